@@ -1,0 +1,125 @@
+package com.alvorix.lanvilin.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.alvorix.lanvilin.R;
+
+/**
+ * Holds the views of R.layout.fragment_select_pattern_item_grid. bind throws rather than return a
+ * binding with some views absent.
+ */
+public final class FragmentSelectPatternItemGridBinding implements ViewBinding {
+  @NonNull
+  private final CardView rootView;
+
+  @NonNull
+  public final CardView LPattern;
+
+  @NonNull
+  public final TextView hint;
+
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final ImageView ivInfo;
+
+  @NonNull
+  public final ImageView ivIsAvailable;
+
+  @NonNull
+  public final TextView title;
+
+  private FragmentSelectPatternItemGridBinding(@NonNull CardView rootView,
+      @NonNull CardView LPattern, @NonNull TextView hint, @NonNull ImageView icon,
+      @NonNull ImageView ivInfo, @NonNull ImageView ivIsAvailable, @NonNull TextView title) {
+    this.rootView = rootView;
+    this.LPattern = LPattern;
+    this.hint = hint;
+    this.icon = icon;
+    this.ivInfo = ivInfo;
+    this.ivIsAvailable = ivIsAvailable;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public CardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentSelectPatternItemGridBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentSelectPatternItemGridBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToRoot stays false so the returned view is the layout root, which bind needs. With
+    // attachToParent true, parent must not be null.
+    View root = inflater.inflate(R.layout.fragment_select_pattern_item_grid, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentSelectPatternItemGridBinding bind(@NonNull View rootView) {
+    // Stops at the first missing view and reports its ID.
+    int id;
+    missingId: {
+      // LPattern is the root view itself. It is cast before any lookup, so a root that is not a
+      // CardView throws ClassCastException before any ID is checked.
+      CardView LPattern = (CardView) rootView;
+
+      id = R.id.hint;
+      TextView hint = ViewBindings.findChildViewById(rootView, id);
+      if (hint == null) {
+        break missingId;
+      }
+
+      id = R.id.icon;
+      // icon, ivInfo and ivIsAvailable are all ImageViews, told apart only by ID. Swapping those
+      // IDs in the layout still binds without error.
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_info;
+      ImageView ivInfo = ViewBindings.findChildViewById(rootView, id);
+      if (ivInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_is_available;
+      ImageView ivIsAvailable = ViewBindings.findChildViewById(rootView, id);
+      if (ivIsAvailable == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new FragmentSelectPatternItemGridBinding((CardView) rootView, LPattern, hint, icon,
+          ivInfo, ivIsAvailable, title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,6 @@
+package com.lanvilin.domain
+
+/**
+ * Has no members or init block, so referencing it runs nothing.
+ */
+object DomainKoinModule

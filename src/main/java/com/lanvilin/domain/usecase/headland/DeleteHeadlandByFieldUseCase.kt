@@ -1,0 +1,23 @@
+package com.lanvilin.domain.usecase.headland
+
+import com.lanvilin.domain.common.extention.success
+import com.lanvilin.domain.repository.FieldHeadLandRepository
+import com.lanvilin.domain.usecase.base.UseCase
+
+/**
+ * Delete Headlands by Field ID
+ *
+ * @return Result.success() with Unit
+ */
+class DeleteHeadlandByFieldUseCase(
+    private val headLendRepository: FieldHeadLandRepository
+) :
+    UseCase<Int, Unit>() {
+
+    override suspend fun run(params: Int): Result<Unit> {
+        // The parameter is a field ID, not a headland ID. Success is returned however many
+        // headlands were removed.
+        headLendRepository.deleteHeadLandByFieldId(params)
+        return success(Unit)
+    }
+}

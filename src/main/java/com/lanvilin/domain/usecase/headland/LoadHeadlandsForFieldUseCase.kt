@@ -1,0 +1,18 @@
+package com.lanvilin.domain.usecase.headland
+
+import com.lanvilin.domain.common.extention.success
+import com.lanvilin.domain.entity.headland.FieldHeadLand
+import com.lanvilin.domain.repository.FieldHeadLandRepository
+import com.lanvilin.domain.usecase.base.UseCase
+
+/**
+ * Params is the field id; the repository's headland list is returned wrapped in success as is.
+ */
+class LoadHeadlandsForFieldUseCase(
+    private val headLendRepository: FieldHeadLandRepository
+) : UseCase<Int, List<FieldHeadLand>>() {
+
+    override suspend fun run(params: Int): Result<List<FieldHeadLand>> =
+        success(headLendRepository.getHeadLandsByFieldId(params))
+
+}

@@ -1,0 +1,18 @@
+package com.lanvilin.domain.usecase.headland
+
+import com.lanvilin.domain.common.extention.success
+import com.lanvilin.domain.entity.headland.FieldData
+import com.lanvilin.domain.repository.FieldHeadLandRepository
+import com.lanvilin.domain.usecase.base.UseCase
+
+class LoadPolygonOptionsUseCase(
+    private val headLendRepository: FieldHeadLandRepository
+) : UseCase<Int, FieldData>() {
+
+    /**
+     * Params is a field id; the repository's field data is returned wrapped in success.
+     */
+    override suspend fun run(params: Int): Result<FieldData> =
+        success(headLendRepository.obtainFieldData(params))
+
+}

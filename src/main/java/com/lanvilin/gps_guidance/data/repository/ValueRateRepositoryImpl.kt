@@ -1,0 +1,44 @@
+package com.lanvilin.gps_guidance.data.repository
+
+import android.content.Context
+import com.lanvilin.domain.repository.ValueRateRepository
+import com.alvorix.lanvilin.BuildConfig
+import com.alvorix.lanvilin.auth.OAuthHelper
+import mobi.lanvilin.sync.prescription_map.ValueRateApi
+
+class ValueRateRepositoryImpl(private val context: Context) : ValueRateRepository {
+
+    companion object {
+        const val TAG = "PrescriptionMapRepository"
+    }
+
+    override suspend fun sendPrescriptionMap(
+        file: ByteArray,
+        fieldUri: String,
+        fileName: String,
+    ): String {
+        val api: ValueRateApi = getSyncClient()
+        // The client takes fileName before fieldUri, so the arguments are reordered from this
+        // method's signature.
+        return api.sendPrescriptionMap(file, fileName, fieldUri)
+    }
+
+    override suspend fun sendIsoXmlFile(file: ByteArray, fileName: String): Array<String> {
+        val api = getSyncClient()
+        return api.sendIsoXmlFile(file, fileName)
+    }
+
+    /**
+     * A new client is built on every call, so each request uses whatever credentials OAuthHelper
+     * holds at that moment. Only the first DOCUMENT_SYNC_URL entry is used.
+     */
+    private fun getSyncClient(): ValueRateApi {
+
+        val oAuthHelper = OAuthHelper
+            .getInstance(context)
+
+        return ValueRateApi(BuildConfig.DOCUMENT_SYNC_URL.get(0), oAuthHelper.credentials)
+    }
+
+
+}

@@ -1,0 +1,1 @@
+package com.lanvilin.gps_guidance.ui.map.glmap.view

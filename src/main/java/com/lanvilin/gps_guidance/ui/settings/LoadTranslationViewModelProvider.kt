@@ -1,0 +1,40 @@
+package com.lanvilin.gps_guidance.ui.settings
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.lanvilin.gps_guidance.ui.viewmodel.LoadTranslationViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Resolves LoadTranslationViewModel through Koin in the store returned by ownerProducer.
+ */
+@OptIn(KoinInternalApi::class)
+class LoadTranslationViewModelProvider(
+    private val fragment: Fragment,
+    private val qualifier: Qualifier?,
+    private val ownerProducer: () -> ViewModelStoreOwner,
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val parameters: ParametersDefinition?
+) : () -> ViewModel {
+    /**
+     * Producers run on each call. Missing extras fall back to the fragment's defaults, and
+     * parameters go straight to the view model definition.
+     */
+    override fun invoke(): ViewModel {
+        return resolveViewModel(
+            LoadTranslationViewModel::class,
+            ownerProducer().viewModelStore,
+            null,
+            extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras,
+            qualifier,
+            fragment.getKoinScope(),
+            parameters
+        )
+    }
+}

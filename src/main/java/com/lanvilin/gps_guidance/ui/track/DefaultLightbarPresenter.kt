@@ -1,0 +1,23 @@
+package com.lanvilin.gps_guidance.ui.track
+
+import android.content.Context
+
+import com.lanvilin.gps_guidance.nav.MovementRecognition
+import com.lanvilin.gps_guidance.nav.NavHelper
+import com.lanvilin.gps_guidance.ui.map.LightBar
+
+class DefaultLightbarPresenter(applicationContext: Context, lightBar: LightBar)
+    : LightbarPresenter(applicationContext, lightBar) {
+
+    override fun onNavHint(navHint: NavHelper.NavHint) {
+        super.onNavHint(navHint)
+        // Updates the lightbar only on straight runs that are beyond tolerance.
+        if (navHint.turnType == MovementRecognition.TurnType.STRAIGHT &&
+            navHint.displace > navTolerance) {
+            // A positive bearingDelta passes displace unchanged; otherwise its sign is flipped.
+            val displaceValue =
+                if (navHint.bearingDelta > 0) navHint.displace else -navHint.displace
+            setLightbarNavDisplaceNewPbm(displaceValue)
+        }
+    }
+}

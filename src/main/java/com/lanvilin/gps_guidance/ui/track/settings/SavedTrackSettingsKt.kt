@@ -1,0 +1,1 @@
+package com.lanvilin.gps_guidance.ui.track.settings

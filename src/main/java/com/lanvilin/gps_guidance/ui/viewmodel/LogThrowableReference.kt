@@ -1,0 +1,13 @@
+package com.lanvilin.gps_guidance.ui.viewmodel
+
+import com.alvorix.lanvilin.utils.CrashlyticsUtils
+
+/**
+ * Stateless function object that sends each throwable to Crashlytics.
+ */
+private object LogThrowableReference : Function1<Throwable, Unit> {
+    override fun invoke(p1: Throwable) {
+        CrashlyticsUtils.logThrowable(p1)
+    }
+
+}

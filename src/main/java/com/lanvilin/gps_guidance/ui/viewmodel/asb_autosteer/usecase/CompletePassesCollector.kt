@@ -1,0 +1,14 @@
+package com.lanvilin.gps_guidance.ui.viewmodel.asb_autosteer.usecase
+
+import com.alvorix.lanvilin.db.entity.routes.RouteEntity
+import com.alvorix.lanvilin.db.entity.routes.RouteMapEntity
+import kotlinx.coroutines.flow.FlowCollector
+
+class CompletePassesCollector<T>(private val downstream: FlowCollector<EventData.CompletePasses>) :
+    FlowCollector<T> {
+    /**
+     * Only the HashMap class is checked at runtime, not its entry types; a null item throws at !!.
+     */
+    override suspend fun emit(value: T) =
+        downstream.emit(EventData.CompletePasses((value as HashMap<RouteEntity, List<RouteMapEntity>>?)!!))
+}

@@ -1,0 +1,20 @@
+package com.lanvilin.passbuilder.headland
+
+import com.vividsolutions.jts.geom.Coordinate
+import com.vividsolutions.jts.geom.LineString
+import com.vividsolutions.jts.geom.MultiPoint
+
+/**
+ * On failure the stroke list is empty, headlandLineString is the perimeter, and exception holds
+ * the cause.
+ */
+data class HeadlandAreaData(
+    val headlandStrokeCoordinates: List<Coordinate>,
+    val traverseDirection: Direction,
+    val perimeterLine: LineString,
+    val headlandLineString: LineString,
+    val headlandPoints: MultiPoint?,
+    val debugData: DebugData = DebugData(),
+    val error: Boolean = false,
+    val exception: Throwable? = null
+)

@@ -1,0 +1,37 @@
+package com.lanvilin.passbuilder.headland
+
+import com.lanvilin.passbuilder.util.GeodeticUtils
+import com.vividsolutions.jts.geom.Coordinate
+import com.vividsolutions.jts.geom.GeometryFactory
+import com.vividsolutions.jts.geom.LineString
+import com.vividsolutions.jts.geom.Polygon
+
+class PolygonShrinker(
+    private val geometryFactory: GeometryFactory = GeometryFactory()
+) {
+
+    fun shrinkPolygon(polygon: Polygon, distance: Double): LineString {
+        val centroidCoordinate = polygon.centroid.coordinate
+        // The centroid anchors a local Cartesian frame, so the buffer distance is planar, not
+        // degrees. GeoPoint takes latitude (y) first.
+        val geoPoint = GeodeticUtils.GeoPoint(centroidCoordinate.y, centroidCoordinate.x)
+        val cartesianVertices = polygon.coordinates.map {
+            GeodeticUtils.geodeticToCartesian(
+                geoPoint,
+                GeodeticUtils.GeoPoint(it.y, it.x)
+            )
+        }
+
+        // A negative buffer shrinks inward. All resulting rings are joined into one line, and an
+        // oversized distance gives an empty line.
+        return geometryFactory.createPolygon(cartesianVertices.toTypedArray())
+            .buffer(-distance) //Shrink by distance
+            .coordinates.map {
+                GeodeticUtils.cartesianToGeodetic(geoPoint, it).let { geo ->
+                    Coordinate(geo.longitude, geo.latitude).apply { geometryFactory.precisionModel.makePrecise(this) }
+                }
+            }.let {
+                polygon.factory.createLineString(it.toTypedArray())
+            }
+    }
+}

@@ -1,0 +1,14 @@
+package com.lanvilin.passbuilder.u_turn.dubins_path_solution.solution
+
+import com.lanvilin.passbuilder.u_turn.common.TurnSide
+
+/**
+ * Curve-straight-curve turn whose two arches curve to opposite sides.
+ */
+open class RightStraightLeft(
+    private val autonomous: Boolean = false,
+    override val startTurnSide: TurnSide = TurnSide.RIGHT,
+    override val goalTurnSide: TurnSide = TurnSide.LEFT
+) : BiDirectionalCurveStraightCurve() {
+    override fun isAutonomous(): Boolean = autonomous
+}

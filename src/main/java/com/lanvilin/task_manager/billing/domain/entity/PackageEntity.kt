@@ -1,0 +1,21 @@
+package com.lanvilin.task_manager.billing.domain.entity
+
+import com.alvorix.lanvilin.billing.BillingEntity
+
+data class PackageEntity(
+    val billingEntity: BillingEntity,
+    val packageSubscriptionType: PackageSubscriptionType? = null
+) {
+    companion object {
+        fun BillingEntity.toPackageEntity(): PackageEntity {
+            val packageSubscriptionType: PackageSubscriptionType? = try {
+                // The code is uppercased before lookup; unknown codes leave
+                // packageSubscriptionType null rather than failing the mapping.
+                PackageSubscriptionType.valueOf(this.getCode().uppercase())
+            } catch (e: Exception) {
+                null
+            }
+            return PackageEntity(this, packageSubscriptionType)
+        }
+    }
+}

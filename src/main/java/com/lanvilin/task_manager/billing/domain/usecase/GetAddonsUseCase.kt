@@ -1,0 +1,19 @@
+package com.lanvilin.task_manager.billing.domain.usecase
+
+import com.lanvilin.domain.common.extention.success
+import com.lanvilin.domain.usecase.base.UseCase
+import com.lanvilin.task_manager.billing.domain.BillingRepository
+import com.lanvilin.task_manager.billing.domain.entity.AddonEntity
+import com.lanvilin.task_manager.billing.domain.entity.AddonEntity.Companion.toAddonEntity
+
+class GetAddonsUseCase(
+    private val billingRepository: BillingRepository
+) : UseCase<Unit, List<AddonEntity>>() {
+
+    override suspend fun run(params: Unit): Result<List<AddonEntity>> {
+        val addons = billingRepository.getAddonsBillingEntities()
+            .map { it.toAddonEntity() }
+            .filter { it.addonType != null }
+        return success(addons)
+    }
+}

@@ -1,0 +1,94 @@
+package com.lanvilin.task_manager.prescription_map.edit
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import com.lanvilin.gps_guidance.exception.applyLocale
+import com.selrivel.core.ui.compose.theme.ApplicationTheme
+import com.selrivel.core.ui.compose.utils.ObserveAsEvents
+import com.alvorix.lanvilin.utils.DefaultIntSharedPrefsDelegate
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+
+class FieldMapLayerEditActivity : ComponentActivity() {
+
+    private val viewModel by viewModel<FieldMapLayerEditViewModel> {
+        // Koin hands the layer id to the view model; -1 is what it gets when the intent has no
+        // FIELD_MAP_LAYER_ID_KEY extra.
+        parametersOf(intent.getIntExtra(FIELD_MAP_LAYER_ID_KEY, -1))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        applyLocale()
+        // Map tile type kept in the default shared preferences
+        var mapTypePref: Int by DefaultIntSharedPrefsDelegate(this, "map_type", 2)
+
+        setContent {
+            val state = viewModel.state.collectAsState()
+
+            // Runs on first composition and again whenever a recomposition sees a different
+            // preference value, so the view model always gets the tile type held in preferences.
+            LaunchedEffect(mapTypePref) {
+                viewModel.sendEvent(LayerEditEvent.OnMapTypeChange(mapTypePref))
+            }
+
+            ObserveAsEvents(viewModel.action) { action ->
+                when (action) {
+                    is LayerEditSingleAction.Finish -> {
+                        // Both outcomes return the current tile type, so the caller can keep the
+                        // map type even when the edit is cancelled.
+                        if (action.result) {
+                            setResult(Activity.RESULT_OK, Intent().apply {
+                                putExtra("EXTRA_MAP_TILE_TYPE", mapTypePref)
+                            })
+                        } else {
+                            setResult(Activity.RESULT_CANCELED, Intent().apply {
+                                putExtra("EXTRA_MAP_TILE_TYPE", mapTypePref)
+                            })
+                        }
+                        finish()
+                    }
+                }
+            }
+
+            ApplicationTheme {
+                FieldMapLayerEditContent(
+                    this@FieldMapLayerEditActivity,
+                    state.value,
+                    mapTypePref,
+                    onMapTypeChange = { mapTypePref = it }
+                )
+            }
+
+            // Back first collapses an expanded map; only a back press with the map collapsed
+            // finishes as cancelled.
+            BackHandler {
+                if (viewModel.state.value.isMapExpanded) {
+                    viewModel.sendEvent(LayerEditEvent.OnMapExpand)
+                } else {
+                    setResult(Activity.RESULT_CANCELED, Intent().apply {
+                        putExtra("EXTRA_MAP_TILE_TYPE", mapTypePref)
+                    })
+                    finish()
+                }
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Sent on every start, so data reloads each time the screen becomes visible again.
+        viewModel.sendEvent(LayerEditEvent.LoadInitialData)
+    }
+
+
+    companion object {
+        const val FIELD_MAP_LAYER_ID_KEY = "FIELD_MAP_LAYER_ID_KEY"
+    }
+}

@@ -1,0 +1,54 @@
+package com.lanvilin.task_manager.tasks.task_edit.view
+
+import android.app.Dialog
+import android.os.Bundle
+import android.widget.Button
+
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+
+import com.lanvilin.task_manager.tasks.task_edit.presenter.LinkTrackToTaskPresenterImpl
+import com.alvorix.lanvilin.R
+
+class LinkTrackToTaskDialog : DialogFragment() {
+
+    private var presenter: LinkTrackToTaskPresenterImpl? = null
+
+    companion object {
+        const val TASK_ID = "TASK_ID"
+        fun newInstance(taskId: Int): LinkTrackToTaskDialog {
+            val bundle = Bundle()
+            bundle.putInt(TASK_ID, taskId)
+            val dialog = LinkTrackToTaskDialog()
+            dialog.arguments = bundle
+            return dialog
+        }
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+
+        // This throws if the fragment is not attached to an activity.
+        val mBuilder = AlertDialog.Builder(activity!!)
+        val mInflater = activity!!.layoutInflater
+        val mView = mInflater.inflate(R.layout.link_track_to_task_dialog, null)
+
+
+
+        // The casts throw if these ids are not Buttons in the layout.
+        val btnUpdate = mView.findViewById(R.id.btn_update) as Button
+        val btnCancel = mView.findViewById(R.id.btn_cancel) as Button
+
+        // taskId is null only when there are no arguments, and then presenter stays null. A
+        // missing key reads as 0.
+        val taskId = arguments?.getInt(TASK_ID)
+
+        taskId?.let { presenter = LinkTrackToTaskPresenterImpl(it) }
+
+
+        val mSaveDialog = mBuilder.create()
+
+        return mSaveDialog
+
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.lanvilin.task_manager.tasks.task_edit.view.adapter.models
+
+import android.text.Editable
+import android.text.TextWatcher
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModel
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.lanvilin.task_manager.tasks.task_edit.view.adapter.holder.TaskAdditionalInfoHolder
+import com.lanvilin.task_manager.tasks.task_edit.widget.OnTaskChange
+import com.alvorix.lanvilin.R
+
+@EpoxyModelClass(layout = R.layout.item_task_additional_info_layout)
+abstract class TaskAdditionalInfoModel : EpoxyModelWithHolder<TaskAdditionalInfoHolder>() {
+
+    @EpoxyAttribute
+    var onTaskChange: OnTaskChange? = null
+
+    @EpoxyAttribute
+    var taskInfo: String = ""
+
+    /**
+     * On a rebind, the text is replaced only when the model's text differs. Rebuilding with the
+     * same text therefore keeps the cursor and selection. This path adds no new text watcher.
+     */
+    override fun bind(holder: TaskAdditionalInfoHolder, previouslyBoundModel: EpoxyModel<*>) {
+        (previouslyBoundModel as TaskAdditionalInfoModel).let { model ->
+            if (taskInfo != model.taskInfo) {
+                holder.etTaskAdditionalInfo.setText(taskInfo)
+            }
+        }
+    }
+
+    override fun bind(holder: TaskAdditionalInfoHolder) {
+        super.bind(holder)
+        holder.etTaskAdditionalInfo.setText(taskInfo)
+        // Every keystroke reports the full current text, not just the change.
+        holder.etTaskAdditionalInfo.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(p0: Editable) {
+            }
+            override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+            }
+            override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+                onTaskChange?.onDescriptionChange(p0.toString())
+            }
+        })
+    }
+
+    /**
+     * Saves the description when the view leaves the screen or is recycled, so edits are kept.
+     */
+    override fun unbind(holder: TaskAdditionalInfoHolder) {
+        super.unbind(holder)
+        onTaskChange?.saveDescriptionChange()
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanvilin.update_firmware;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String LIBRARY_PACKAGE_NAME = "com.lanvilin.update_firmware";
+  public static final String BUILD_TYPE = "debug";
+  public static final String FLAVOR = "selrivel";
+}

@@ -1,0 +1,20 @@
+package com.selrivel.data.firebase.dto
+
+import com.selrivel.data.model.FirmwarePack
+import com.selrivel.data.model.FirmwarePackStatus
+import com.selrivel.model.FirmwareVersion
+
+/**
+ * The raw version string is kept next to its parsed form, and the single release-notes string is
+ * split into entries.
+ */
+fun FirmwarePackAsbCanGatewayDto.asExternalModel() = FirmwarePack(
+	fileName = fileName,
+	firmwareVersion = firmwareVersion,
+	version = FirmwareVersion.parse(firmwareVersion),
+	releaseNotes = FirmwarePack.splitReleaseNotes(releaseNotes),
+	partList = rolloutPartList,
+	banned = bannedList,
+	status = FirmwarePackStatus.valueOfString(rolloutStatus),
+	url = url
+)

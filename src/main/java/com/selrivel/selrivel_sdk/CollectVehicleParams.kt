@@ -1,0 +1,12 @@
+package com.selrivel.selrivel_sdk
+
+import com.selrivel.nmea_parser.nmea.io.SentenceReader
+
+/**
+ * Suspends until the flow ends; a null value throws and stops collection.
+ */
+internal suspend fun SelrivelController.collectVehicleParams(reader: SentenceReader) {
+    vehicleParamsRepository(reader).collect { v ->
+        vehicleParams.emit(v!!)
+    }
+}

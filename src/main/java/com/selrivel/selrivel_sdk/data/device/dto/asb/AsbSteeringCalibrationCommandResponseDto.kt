@@ -1,0 +1,13 @@
+package com.selrivel.selrivel_sdk.data.device.dto.asb
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Decoding fails if the "steering_cal" key is missing, because response has no default.
+ */
+@Serializable
+internal class AsbSteeringCalibrationCommandResponseDto(
+    @SerialName("steering_cal")
+    val response: String,
+)

@@ -1,0 +1,19 @@
+package com.selrivel.selrivel_sdk.data.device.dto.asb
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Only "istate" may be missing, and then reads as 0; "Lturns" and "Rturns" must match exactly.
+ */
+@Serializable
+internal class AsbSteeringCalibrationStatusDto(
+    val state: Int,
+    @SerialName("istate")
+    val iState: Int = 0,
+    val error: Int,
+    @SerialName("Lturns")
+    val leftTurns: Int,
+    @SerialName("Rturns")
+    val rightTurns: Int,
+)

@@ -1,0 +1,11 @@
+package com.selrivel.selrivel_sdk.data.device.dto.asb
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Has no SerialName, so the JSON key is the property name; renaming angle changes the wire format.
+ */
+@Serializable
+internal class AsbWheelsAngleDto(
+    val angle: Double,
+)
