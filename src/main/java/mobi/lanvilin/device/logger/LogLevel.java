@@ -1,0 +1,7 @@
+package mobi.lanvilin.device.logger;
+
+public enum LogLevel {
+    ERROR,
+    DEBUG,
+    INFO
+}
