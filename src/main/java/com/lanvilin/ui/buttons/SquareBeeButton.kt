@@ -30,8 +30,8 @@ fun SquareBeeButton(
     val buttonModifier =
         modifier
             .defaultMinSize(
-                minWidth = SquareBeeButtonDefaults.minWidth,
-                minHeight = SquareBeeButtonDefaults.minHeight,
+                minWidth = SquareBeeButtonDefaults.minWidth(),
+                minHeight = SquareBeeButtonDefaults.minHeight(),
             )
     Button(
         onClick = onClick,
@@ -62,8 +62,8 @@ fun SquareWhiteButton(
     val buttonModifier =
         modifier
             .defaultMinSize(
-                minWidth = SquareBeeButtonDefaults.minWidth,
-                minHeight = SquareBeeButtonDefaults.minHeight,
+                minWidth = SquareBeeButtonDefaults.minWidth(),
+                minHeight = SquareBeeButtonDefaults.minHeight(),
             )
             .border(
                 width = 1.dp,

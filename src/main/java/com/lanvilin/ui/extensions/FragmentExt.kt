@@ -16,6 +16,7 @@ import com.lanvilin.core.ui.databinding.CoreDialogRemoveBinding
 import com.lanvilin.ui.android_components.StateOwner
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -54,6 +55,7 @@ fun Fragment.hideKeyboardWithFocusClear() = view?.apply {
     hideKeyboard()
 }
 
+@OptIn(KoinInternalApi::class)
 inline fun <reified V : ViewModel> Fragment.parentViewModel(
     qualifier: Qualifier? = null,
     noinline stateOwnerProvider: () -> StateOwner
@@ -63,7 +65,7 @@ inline fun <reified V : ViewModel> Fragment.parentViewModel(
     // on that first access, not at declaration, so the parent owner only has to exist by then.
     return lazy(LazyThreadSafetyMode.NONE) {
         val stateOwner = stateOwnerProvider.invoke()
-        val ownerProducer: () -> ViewModelStoreOwner = { stateOwner.viewModelStoreOwner }
+        val ownerProducer: () -> ViewModelStoreOwner = { stateOwner.stateViewModelStoreOwner }
         val extrasProducer: () -> CreationExtras? = { stateOwner.creationExtras }
 
         val viewModelStore = ownerProducer.invoke().viewModelStore

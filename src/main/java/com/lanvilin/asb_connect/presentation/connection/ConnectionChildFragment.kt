@@ -15,7 +15,7 @@ import com.lanvilin.ui.android_components.mvi.BaseMviViewModel
 import com.lanvilin.ui.android_components.mvi.ISingleAction
 import com.lanvilin.ui.android_components.mvi.IViewEvent
 import com.lanvilin.ui.android_components.mvi.IViewState
-import com.lanvilin.ui.android_components.parentViewModel
+import com.lanvilin.ui.extensions.parentViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

@@ -9,7 +9,7 @@ import com.lanvilin.asb_connect.presentation.connection.contract.ConnectionEvent
 import com.lanvilin.asb_connect.presentation.connection.contract.ConnectionSharedAction
 import com.lanvilin.asb_connect.presentation.connection.contract.ConnectionState
 import com.lanvilin.ui.android_components.BaseBindingFragment
-import com.lanvilin.ui.android_components.parentViewModel
+import com.lanvilin.ui.extensions.parentViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 

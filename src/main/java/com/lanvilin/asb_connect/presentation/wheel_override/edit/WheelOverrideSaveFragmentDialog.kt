@@ -10,7 +10,7 @@ import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.DialogAsbWheelOvverideStateBinding
 import com.lanvilin.asb_connect.presentation.wheel_override.edit.WheelOverrideStateOwner.Companion.findParentAsWheelOverrideStateOwner
 import com.lanvilin.ui.android_components.mvi.BaseMviStateDialogFragment
-import com.lanvilin.ui.android_components.parentViewModel
+import com.lanvilin.ui.extensions.parentViewModel
 import com.lanvilin.ui.extensions.setDebouncedOnClickListener
 import com.lanvilin.ui.extensions.setInvisible
 import com.lanvilin.ui.extensions.showIfNotPresent

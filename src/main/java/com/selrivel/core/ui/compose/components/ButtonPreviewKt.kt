@@ -22,22 +22,22 @@ private fun BeeButtonPreview() =
             // One padding modifier is shared so all four button states get the same 5 dp spacing
             // and line up for comparison.
             val modifier = Modifier.padding(5.dp)
-            BeeButton(modifier = modifier, onEvent = {}) {
+            BeeButton(modifier = modifier, onClick = {}) {
                 Text("Normal")
             }
-            BeeButton(modifier = modifier, onEvent = {}, disabled = true) {
+            BeeButton(modifier = modifier, onClick = {}, enabled = false) {
                 Text("Disabled")
             }
             BeeButton(
                 modifier = modifier,
-                onEvent = {},
+                onClick = {},
                 state = BeeButtonState.Error,
             ) {
                 Text("Error")
             }
             BeeButton(
                 modifier = modifier,
-                onEvent = {},
+                onClick = {},
                 state = BeeButtonState.Success,
             ) {
                 Text("Success")

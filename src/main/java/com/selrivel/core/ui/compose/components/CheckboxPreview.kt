@@ -9,5 +9,5 @@ import com.selrivel.core.ui.compose.theme.ApplicationTheme
 private fun BeeIconButtonPreview() =
     ApplicationTheme {
         // No arguments are passed, so only the checkbox defaults are shown.
-        BeeCheckbox()
+        BeeCheckbox(checked = true, onCheckedChange = {})
     }

@@ -9,5 +9,5 @@ import com.selrivel.core.ui.compose.theme.ApplicationTheme
 fun FlatNumberPickerPreview() =
     ApplicationTheme {
         // Called without arguments, so the preview shows only the picker defaults.
-        BeeFlatNumberPicker()
+        FlatNumberPicker(range = 0..10, value = 5, onValueChange = {})
     }

@@ -31,6 +31,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import com.selrivel.core.ui.compose.R
 import com.selrivel.core.ui.compose.theme.LocalSizes
 
 /**
@@ -90,7 +91,7 @@ fun HorizontalColorPicker(
                     // indexOf returns the first match, so if a colour appears twice, only its
                     // first copy can show the mark. A selectedIndex outside the list shows no
                     // mark.
-                    AnimatedVisibility(
+                    androidx.compose.animation.AnimatedVisibility(
                         visible = colors.indexOf(color) == selectedIndex,
                         enter = fadeIn() + scaleIn(),
                         exit = fadeOut() + scaleOut()

@@ -12,6 +12,6 @@ object StrokeDefaults {
     /**
      * Dp widths scale with screen density, so strokes look equally thick everywhere.
      */
-    val StrokeWidthExtraThin = 1.dp
-    val StrokeWidthThin = 2.dp
+    val strokeWidthExtraThin = 1.dp
+    val strokeWidthThin = 2.dp
 }

@@ -10,7 +10,7 @@ import androidx.compose.material3.lightColorScheme
  */
 
 // Esquema para tema claro
-val SelrivelLightColorScheme = lightColorScheme(
+val selrivelLightColorScheme = lightColorScheme(
     // Primary
     primary = ColorsSelrivel.Light.primary,
     onPrimary = ColorsSelrivel.Light.onPrimary,

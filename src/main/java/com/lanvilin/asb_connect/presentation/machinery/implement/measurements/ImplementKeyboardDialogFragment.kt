@@ -8,7 +8,7 @@ import com.lanvilin.asb_connect.presentation.machinery.implement.AddImplementEve
 import com.lanvilin.asb_connect.presentation.machinery.implement.AddImplementState
 import com.lanvilin.asb_connect.presentation.machinery.implement.MainAddImplementStateOwner
 import com.lanvilin.asb_connect.presentation.machinery.implement.MainAddImplementViewModel
-import com.lanvilin.ui.android_components.parentViewModel
+import com.lanvilin.ui.extensions.parentViewModel
 import com.lanvilin.ui.extensions.showIfNotPresent
 import kotlinx.coroutines.flow.StateFlow
 

@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.selrivel.core.ui.compose.DensityPreviews
+import com.selrivel.core.ui.compose.components.BeeButtonDefaults
 import com.selrivel.core.ui.compose.theme.ApplicationTheme
 import com.selrivel.core.ui.compose.theme.selrivelLightColorScheme
 import com.selrivel.core.ui.compose.theme.shapes
@@ -31,8 +32,8 @@ fun SquareBeeButton(
     // modifier still wins.
     Button(
         modifier = modifier.defaultMinSize(
-            minWidth = SquareBeeButtonDefaults.minWidth,
-            minHeight = SquareBeeButtonDefaults.minHeight
+            minWidth = BeeButtonDefaults.minWidth(),
+            minHeight = BeeButtonDefaults.minHeight()
         ),
         onClick = onClick,
         enabled = isEnabled,
@@ -55,8 +56,8 @@ fun SquareWhiteButton(
     Button(
         modifier = modifier
             .defaultMinSize(
-                minWidth = SquareBeeButtonDefaults.minWidth,
-                minHeight = SquareBeeButtonDefaults.minHeight
+                minWidth = BeeButtonDefaults.minWidth(),
+                minHeight = BeeButtonDefaults.minHeight()
             )
             .border(
                 width = 1.dp,

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.selrivel.core.ui.compose.DensityPreviews
 import com.selrivel.core.ui.compose.R
 import com.selrivel.core.ui.compose.theme.ApplicationTheme
-import com.selrivel.core.ui.compose.theme.getSelrivelDarkColorScheme
+import com.selrivel.core.ui.compose.theme.SelrivelDarkColorScheme
 
 @Composable
 fun SecondaryCheckbox(
@@ -62,7 +62,7 @@ private fun Preview() {
     ApplicationTheme {
         val extraHitBoxDp = dimensionResource(R.dimen.checkbox_extra_hitbox_dp)
         SecondaryCheckbox(
-            colorScheme = getSelrivelDarkColorScheme(),
+            colorScheme = SelrivelDarkColorScheme,
             isChecked = true,
             onCheckedChange = remember { {} },
             extraHitBoxDp = extraHitBoxDp,
