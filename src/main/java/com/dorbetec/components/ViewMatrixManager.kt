@@ -9,7 +9,7 @@ import kotlin.math.sin
  * Holds the view and projection matrices and the six frustum planes derived from them. isDirty is
  * raised by every camera update and lowered only by clearDirty.
  */
-internal class ViewMatrixManager {
+class ViewMatrixManager {
     var isDirty: Boolean = false
         private set
     private var rotationAngle: Float = 0f

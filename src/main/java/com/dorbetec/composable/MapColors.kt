@@ -1,5 +1,7 @@
 package com.dorbetec.composable
 
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.takeOrElse
 
@@ -57,3 +59,49 @@ public class MapColors internal constructor(
         return result
     }
 }
+
+/**
+ * Holds the instance built on the first read of defaultMapColors; while it is null, the next read
+ * builds one from the current MaterialTheme.
+ */
+var defaultMapColorsCached: MapColors? = null
+
+/**
+ * Each color left as Color.Unspecified falls back to defaultMapColors. For example,
+ * mapColors(gridColor = Color.Red) keeps the four default colors and replaces only the grid color.
+ */
+@Composable
+fun mapColors(
+    backgroundColor: Color = Color.Unspecified,
+    activeFieldColor: Color = Color.Unspecified,
+    inactiveFieldColor: Color = Color.Unspecified,
+    fieldBorderColor: Color = Color.Unspecified,
+    gridColor: Color = Color.Unspecified
+): MapColors {
+    // Arguments are passed by position, so their order must match the parameter order of
+    // MapColors.copy.
+    val colors = defaultMapColors.copy(
+        backgroundColor,
+        activeFieldColor,
+        inactiveFieldColor,
+        fieldBorderColor,
+        gridColor
+    )
+
+    return colors
+}
+
+val defaultMapColors: MapColors
+    @Composable
+    get() {
+        // MaterialTheme.colorScheme can only be read in composition, which is why this getter is
+        // @Composable. After the first call the cached instance is returned and the theme is not
+        // read again.
+        return defaultMapColorsCached ?: MapColors(
+            backgroundColor = MaterialTheme.colorScheme.primary,
+            activeFieldColor = MaterialTheme.colorScheme.primary,
+            inactiveFieldColor = MaterialTheme.colorScheme.primary,
+            fieldBorderColor = MaterialTheme.colorScheme.primary,
+            gridColor = MaterialTheme.colorScheme.primary
+        ).also { defaultMapColorsCached = it }
+    }

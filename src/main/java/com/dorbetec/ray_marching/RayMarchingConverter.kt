@@ -17,8 +17,8 @@ class RayMarchingConverter(private val plane: MapInteraction, private val viewMa
         val screenHeight = viewSize.second
         // The first list of planeAndNormalTriangles is a point on the plane and the second is its
         // normal. Each needs at least three elements.
-        val planePoint = plane.planeAndNormalTriangles.first.toFloatArray()
-        val planeNormal = plane.planeAndNormalTriangles.second.toFloatArray()
+        val planePoint = plane.getPlaneAndNormalTriangles().first.toFloatArray()
+        val planeNormal = plane.getPlaneAndNormalTriangles().second.toFloatArray()
 
         val intersectionPoint = getTouchPointOnPlane(
             touchX, touchY, screenWidth, screenHeight, viewMatrixManager.projectionMatrix, viewMatrixManager.viewMatrix, planePoint, planeNormal
