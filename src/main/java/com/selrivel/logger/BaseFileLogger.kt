@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
  *
  * Implementations provide [getFolder] and [getFileExt].
  */
-abstract class BaseFileLogger(private val deviceId: String) : Logger {
+abstract class BaseFileLogger(protected val deviceId: String) : Logger {
 
     private var timeStamp: String? = null
     private val loggerJob = SupervisorJob()
@@ -117,7 +117,7 @@ abstract class BaseFileLogger(private val deviceId: String) : Logger {
 
     internal fun createWriter() {
         // Gives "AB12_<yyyy.MM.dd><ext>" for device "ab12".
-        val folderName = deviceId.toUpperCase(Locale.ROOT)
+        val folderName = deviceId.uppercase(Locale.ROOT)
         val fileFullName = "${folderName}_${timeStamp}${getFileExt()}"
         val logFile = File(getFolder(), fileFullName)
         fileAbsolutePath = logFile.absolutePath

@@ -42,7 +42,7 @@ internal object LogSaver {
     suspend fun saveAllLogsToExternalStorage(): Result<File> = scope.async {
         try {
             val destination = LogFolder.getExternalFolder()
-            FileMoveUtility.copyDirectoryCompatibilityMode(LogFolder.folder, destination)
+            FileMoveUtility.copyDirectoryCompatibilityMode(LogFolder.getFolder(), destination)
             Result.success(
                 destination
             )

@@ -8,8 +8,8 @@ import java.io.File
  * Each device gets its own log folder, resolved once when the logger is created.
  */
 class HttpLogger(deviceId: String) : BaseFileLogger(deviceId) {
-    override val folder: File = LogFolder.getHttpFolder(deviceId)
-    override val fileExt: String = ".txt"
+    override fun getFolder(): File = LogFolder.getHttpFolder(deviceId)
+    override fun getFileExt(): String = ".txt"
 
     override fun logEvent(event: String) {
         logEventAndSave(event)

@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient
 import okhttp3.internal.platform.Platform
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
-import retrofit2.converter.kotlinx.serialization.KotlinSerializationConverterFactory
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 /**
  * One shared client for every service, so the dispatcher limits and the connection pool apply
@@ -29,6 +29,12 @@ object SelrivelClient {
         // Null fields are left out of request bodies, so a write only sends the keys that are set.
         explicitNulls = false
     }
+
+    /**
+     * Port of the device's REST API; a setting so that a local stand-in can take another port.
+     */
+    @Volatile
+    var devicePort: Int = 8888
 
     private const val MAX_REQUESTS_LIMIT = 16
     /**
@@ -68,14 +74,14 @@ object SelrivelClient {
         Retrofit.Builder()
             .baseUrl(getBaseUrl(ip, versionRest))
             .client(okHttpClient)
-            .addConverterFactory(KotlinSerializationConverterFactory.create(json, contentType))
+            .addConverterFactory(json.asConverterFactory(contentType))
             .build()
 
     private fun getBaseUrl(ip: String, versionRest: VersionRest): HttpUrl {
         val urlBuilder = HttpUrl.Builder()
             .scheme("http")
             .host(ip)
-            .port(8888)
+            .port(devicePort)
             .addPathSegments("api/${versionRest.getVersionPath()}/")
         return urlBuilder.build()
     }

@@ -1,0 +1,3 @@
+package com.selrivel.exception
+
+class NonExistentRepositoryException(message: String) : IllegalArgumentException(message)
