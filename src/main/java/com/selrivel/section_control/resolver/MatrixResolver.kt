@@ -931,7 +931,7 @@ object MatrixResolver {
 
     fun getMatrixBitmapPath(context: Context): String {
         val sectionControlBitmapHelper = SectionControlBitmapHelper(fieldMatrix)
-        return sectionControlBitmapHelper.createAndGetBitmapPath(context)
+        return sectionControlBitmapHelper.createAndGetBitmapPath(context) ?: error("Matrix bitmap could not be saved")
     }
 
     fun print() {

@@ -211,8 +211,8 @@ internal class SectionControlManagerImpl(
 
     private fun sendError(error: SectionControlError) {
         val healthEvent = SectionControlHealthStatus(
-            initializingStatus = SectionControlInitializingStatus.ERROR,
-            errorStatus = error
+            status = SectionControlInitializingStatus.ERROR,
+            error = error
         )
         sectionControlHealthStatus.tryEmit(healthEvent)
     }
@@ -253,9 +253,9 @@ internal class SectionControlManagerImpl(
 
     companion object {
         val DEF_START_STATUS = SectionControlHealthStatus(
-            initializingStatus = SectionControlInitializingStatus.INITIALIZING,
-            initializingProgress = 0.01,
-            errorStatus = SectionControlError.NO_ERROR
+            status = SectionControlInitializingStatus.INITIALIZING,
+            completeProgress = 0.01,
+            error = SectionControlError.NO_ERROR
         )
     }
 }

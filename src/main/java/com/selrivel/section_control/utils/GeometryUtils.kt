@@ -152,3 +152,19 @@ fun greatestDoubleDivider(numbers: List<Double>, epsilon: Double = 1e-9, floorLi
     // The result is never below floorLimitValue. For example, a divisor of 0.05 gives 0.1.
     return result.coerceAtLeast(floorLimitValue)
 }
+
+// MatrixResolver calls these helpers in their non-extension form.
+@JvmName("toCartesianOf")
+internal fun toCartesian(geometry: Geometry, referencePoint: GeoPoint): Geometry = geometry.toCartesian(referencePoint)
+@JvmName("toCartesianOf")
+internal fun toCartesian(point: GeoPoint, referencePoint: GeoPoint): Coordinate = point.toCartesian(referencePoint)
+@JvmName("toPointOf")
+internal fun toPoint(coordinate: Coordinate): Point = coordinate.toPoint()
+@JvmName("shiftToOf")
+internal fun shiftTo(coordinate: Coordinate, distance: Double, angleDegrees: Double): Coordinate = coordinate.shiftTo(distance, angleDegrees)
+@JvmName("toDegreesOf")
+internal fun toDegrees(radians: Double): Double = radians.toDegrees()
+@JvmName("toBearing360Of")
+internal fun toBearing360(bearing: Double): Double = bearing.toBearing360()
+@JvmName("toBearing360OfFloat")
+internal fun toBearing360(bearing: Float): Double = bearing.toDouble().toBearing360()

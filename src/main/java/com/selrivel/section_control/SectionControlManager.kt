@@ -1,0 +1,36 @@
+package com.selrivel.section_control
+
+import com.selrivel.section_control.model.ImplementParams
+import com.selrivel.section_control.model.ImplementPosition
+import com.selrivel.section_control.model.SectionControlHealthStatus
+import com.selrivel.section_control.model.SectionState
+import com.selrivel.section_control.model.SectionType
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Client side of the section-control service, handed out by ServiceBinder once bound.
+ */
+interface SectionControlManager {
+
+    fun resolvePosition(position: ImplementPosition)
+
+    fun observeSectionControl(): Flow<Array<SectionType>>
+
+    fun observeHealthStatus(): Flow<SectionControlHealthStatus>
+
+    fun setManuallySectionStates(sections: Array<SectionState>)
+
+    /**
+     * Builds the coverage matrix of the field, or restores it from [continueFileName]; true when
+     * the service is ready.
+     */
+    suspend fun initField(fieldGeoJson: String, params: ImplementParams, continueFileName: String? = null): Boolean
+
+    fun stopInitField()
+
+    suspend fun saveMatrixToFile(fileName: String): Boolean
+
+    suspend fun createAndGetBitmapPath(): String
+
+    fun killProcess()
+}
