@@ -1,0 +1,6 @@
+package com.selrivel.selrivel_sdk.data.repository
+
+/**
+ * Marker of the repositories RepositoryFactory creates for a device.
+ */
+interface DeviceRepository
