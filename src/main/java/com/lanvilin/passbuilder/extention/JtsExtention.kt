@@ -16,13 +16,19 @@ internal val EMPTY_LINE_SEGMENT = LineSegment(PassBuilder.EMPTY_COORDINATE, Pass
  */
 fun Coordinate.isEmpty(): Boolean = this == PassBuilder.EMPTY_COORDINATE || x.isNaN() || y.isNaN()
 
-fun LineString.getFirstCoordinateIndex(): Int = 0
+val Coordinate.isEmpty: Boolean @JvmName("isEmptyCoordinate") get() = isEmpty()
 
-fun LineString.getLastCoordinateIndex(): Int = coordinates.size - 1
+val LineString.firstCoordinateIndex: Int get() = 0
+@JvmName("firstCoordinateIndexOf") fun LineString.getFirstCoordinateIndex(): Int = firstCoordinateIndex
 
-fun LineString.getFirstCoordinate(): Coordinate = getCoordinateN(0)
+val LineString.lastCoordinateIndex: Int get() = coordinates.size - 1
+@JvmName("lastCoordinateIndexOf") fun LineString.getLastCoordinateIndex(): Int = lastCoordinateIndex
 
-fun LineString.getLastCoordinate(): Coordinate = getCoordinateN(coordinates.size - 1)
+val LineString.firstCoordinate: Coordinate get() = getCoordinateN(0)
+@JvmName("firstCoordinateOf") fun LineString.getFirstCoordinate(): Coordinate = firstCoordinate
+
+val LineString.lastCoordinate: Coordinate get() = getCoordinateN(coordinates.size - 1)
+@JvmName("lastCoordinateOf") fun LineString.getLastCoordinate(): Coordinate = lastCoordinate
 
 /**
  * Needs at least two points. This is the bearing from the first point toward the second.
@@ -57,7 +63,9 @@ fun LineString.isWithin(polygon: Polygon): Boolean {
     return this.difference(polygon).isEmpty
 }
 
-fun LineString.getGeodeticLength(): Double {
+@JvmName("geodeticLengthOf") fun LineString.getGeodeticLength(): Double = geodeticLength
+
+val LineString.geodeticLength: Double get() {
     var totalLength = 0.0
     // Empty and single-point lines have length 0.
     if (this.isEmpty || this.coordinates.size <= 1) return totalLength

@@ -48,7 +48,7 @@ class ComplexLineDisplacer(
         newLineString = GeometryUtils.findAndFixStickOuts(newLineString)
         newLineString = GeometryUtils.simplify(
             newLineString,
-            GeometryUtils.getSimplificationDistanceTolerance()
+            GeometryUtils.simplificationDistanceTolerance
         ) as LineString
 
         val finalCoordinates = newLineString.coordinates.toMutableList()

@@ -33,7 +33,7 @@ class JtsLineStringDisplacer(
 
         newLineString = GeometryUtils.simplify(
             newLineString,
-            GeometryUtils.getSimplificationDistanceTolerance()
+            GeometryUtils.simplificationDistanceTolerance
         ) as LineString
 
         return newLineString

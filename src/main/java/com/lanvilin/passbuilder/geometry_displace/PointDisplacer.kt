@@ -4,7 +4,7 @@ import com.lanvilin.passbuilder.util.GeodeticUtils
 import com.vividsolutions.jts.geom.Coordinate
 import com.vividsolutions.jts.geom.Point
 
-class PointDisplacer : GeometryDisplacer<Point> {
+class PointDisplacer : GeometryDisplacer {
 
     override fun displace(parameters: DisplacementParameters): Point {
         val factory = parameters.geometry.factory
@@ -13,8 +13,8 @@ class PointDisplacer : GeometryDisplacer<Point> {
             return factory.createPoint(coordinate)
         }
         val displacePoint = GeodeticUtils.displacePoint(
-            latDeg = coordinate.y,
-            lonDeg = coordinate.x,
+            latitude = coordinate.y,
+            longitude = coordinate.x,
             bearing = parameters.bearing,
             distance = parameters.distance
         )

@@ -21,15 +21,15 @@ open class SimpleLineDisplacer : LineDisplacer {
         bearing += (parameters.side * 90).toDouble()
 
         val displacedStartCoordinate = GeodeticUtils.displacePoint(
-            latDeg = startCoordinate.y,
-            lonDeg = startCoordinate.x,
+            latitude = startCoordinate.y,
+            longitude = startCoordinate.x,
             bearing = bearing,
             distance = parameters.distance
         ).let { Coordinate(it[1], it[0]) }
 
         val displacedEndCoordinate = GeodeticUtils.displacePoint(
-            latDeg = endCoordinate.y,
-            lonDeg = endCoordinate.x,
+            latitude = endCoordinate.y,
+            longitude = endCoordinate.x,
             bearing = bearing,
             distance = parameters.distance
         ).let { Coordinate(it[1], it[0]) }

@@ -16,5 +16,10 @@ data class HeadlandAreaData(
     val headlandPoints: MultiPoint?,
     val debugData: DebugData = DebugData(),
     val error: Boolean = false,
-    val exception: Throwable? = null
-)
+    val exception: Throwable? = null,
+    val isEmpty: Boolean = false
+) {
+    constructor(stroke: List<Coordinate>, headlandDirection: Direction, perimeter: LineString, perimeterFilled: LineString,
+                allCorners: MultiPoint?, isEmpty: Boolean = false) :
+            this(stroke, headlandDirection, perimeter, perimeterFilled, allCorners, DebugData(), false, null, isEmpty)
+}

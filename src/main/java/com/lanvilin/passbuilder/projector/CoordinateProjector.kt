@@ -143,7 +143,7 @@ class CoordinateProjector {
 
             // Compute projection coordinate
             projectionCoordinate = GeometryUtils.displaceCoordinatePrecisely(
-                    start = lineSegment.p0,
+                    coordinate = lineSegment.p0,
                     bearing = segmentBearing,
                     distance = projectionDistance
             )
@@ -173,7 +173,7 @@ class CoordinateProjector {
 
             // Compute projection coordinate: point that falls on the reversed base-azimuth from the E point
             projectionCoordinate = GeometryUtils.displaceCoordinatePrecisely(
-                    start = lineSegment.p1,
+                    coordinate = lineSegment.p1,
                     bearing = GeometryUtils.normalizeAngle360(segmentBearing + 180),
                     distance = projectionDistance
             )
@@ -205,7 +205,7 @@ class CoordinateProjector {
 
             // Compute projection coordinate
             projectionCoordinate = GeometryUtils.displaceCoordinatePrecisely(
-                    start = lineSegment.p0,
+                    coordinate = lineSegment.p0,
                     bearing = segmentBearing,
                     distance = projectionDistance
             )

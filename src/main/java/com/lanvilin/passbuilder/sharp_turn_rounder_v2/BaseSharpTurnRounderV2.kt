@@ -32,7 +32,7 @@ abstract class BaseSharpTurnRounderV2(
      */
     private val maxIterations = lineCoordinates.size * 10
 
-    internal abstract fun getCoordinatesFrame(): CoordinateIndexFrame
+    internal abstract val coordinatesFrame: CoordinateIndexFrame
 
     override fun roundSharpTurns(): List<Coordinate> {
         // Only this object's state is cleared; the frame position is left as it is.
@@ -47,7 +47,7 @@ abstract class BaseSharpTurnRounderV2(
             } catch (e: TurnAngleException) {
                 // A vertex whose angle cannot be built is skipped. If the frame cannot move, the
                 // run ends.
-                val isFrameMoved = getCoordinatesFrame().moveForward(lineCoordinates.lastIndex)
+                val isFrameMoved = coordinatesFrame.moveForward(lineCoordinates.lastIndex)
                 if (!isFrameMoved) processedAllCoordinates = true
                 continue
             }
@@ -91,9 +91,9 @@ abstract class BaseSharpTurnRounderV2(
 
     private fun prepareTurnAngle() {
         turnAngle = TurnAngle(
-                lineCoordinates[getCoordinatesFrame().previousIndex],
-                lineCoordinates[getCoordinatesFrame().currentIndex],
-                lineCoordinates[getCoordinatesFrame().nextIndex],
+                lineCoordinates[coordinatesFrame.previousIndex],
+                lineCoordinates[coordinatesFrame.currentIndex],
+                lineCoordinates[coordinatesFrame.nextIndex],
                 turnRadius
         )
     }
@@ -103,32 +103,32 @@ abstract class BaseSharpTurnRounderV2(
     }
 
     protected open fun handleNotSharpTurn() {
-        val movedFrame = getCoordinatesFrame().moveForward(lineCoordinates.lastIndex)
+        val movedFrame = coordinatesFrame.moveForward(lineCoordinates.lastIndex)
         if (!movedFrame) processedAllCoordinates = true
     }
 
     private fun prepareTurnSegments() {
         val outSegmentDistanceAndBearing = GeometryUtils.distanceAndBearing(
-                lineCoordinates[getCoordinatesFrame().previousIndex],
-                lineCoordinates[getCoordinatesFrame().currentIndex]
+                lineCoordinates[coordinatesFrame.previousIndex],
+                lineCoordinates[coordinatesFrame.currentIndex]
         )
         outSegmentData = TurnSegmentData(
                 LineSegment(
-                        lineCoordinates[getCoordinatesFrame().previousIndex],
-                        lineCoordinates[getCoordinatesFrame().currentIndex]
+                        lineCoordinates[coordinatesFrame.previousIndex],
+                        lineCoordinates[coordinatesFrame.currentIndex]
                 ),
                 outSegmentDistanceAndBearing[0],
                 outSegmentDistanceAndBearing[1]
         )
 
         val inSegmentDistanceAndBearing = GeometryUtils.distanceAndBearing(
-                lineCoordinates[getCoordinatesFrame().currentIndex],
-                lineCoordinates[getCoordinatesFrame().nextIndex]
+                lineCoordinates[coordinatesFrame.currentIndex],
+                lineCoordinates[coordinatesFrame.nextIndex]
         )
         inSegmentData = TurnSegmentData(
                 LineSegment(
-                        lineCoordinates[getCoordinatesFrame().currentIndex],
-                        lineCoordinates[getCoordinatesFrame().nextIndex]
+                        lineCoordinates[coordinatesFrame.currentIndex],
+                        lineCoordinates[coordinatesFrame.nextIndex]
                 ),
                 inSegmentDistanceAndBearing[0],
                 inSegmentDistanceAndBearing[1]
@@ -143,14 +143,14 @@ abstract class BaseSharpTurnRounderV2(
         // Built before removeAt so the forwarded indices refer to the unmodified list.
         val nextInSegment = LineSegment(
                 lineCoordinates[
-                        getCoordinatesFrame().getForwardedIndex(
-                                getCoordinatesFrame().currentIndex,
+                        coordinatesFrame.getForwardedIndex(
+                                coordinatesFrame.currentIndex,
                                 lineCoordinates.lastIndex
                         )
                 ],
                 lineCoordinates[
-                        getCoordinatesFrame().getForwardedIndex(
-                                getCoordinatesFrame().nextIndex,
+                        coordinatesFrame.getForwardedIndex(
+                                coordinatesFrame.nextIndex,
                                 lineCoordinates.lastIndex
                         )
                 ]
@@ -166,21 +166,21 @@ abstract class BaseSharpTurnRounderV2(
         // After removal currentIndex points at the former next vertex, which is overwritten with
         // the crossing of the out line and the following segment. A null crossing throws
         // NullPointerException.
-        lineCoordinates.removeAt(getCoordinatesFrame().currentIndex)
-        lineCoordinates[getCoordinatesFrame().currentIndex] = newCrossCoordinate!!
+        lineCoordinates.removeAt(coordinatesFrame.currentIndex)
+        lineCoordinates[coordinatesFrame.currentIndex] = newCrossCoordinate!!
     }
 
     protected open fun handleShortOutSegment() {
         val previousOutSegment = LineSegment(
                 lineCoordinates[
-                        getCoordinatesFrame().getBackwardedIndex(
-                                getCoordinatesFrame().previousIndex,
+                        coordinatesFrame.getBackwardedIndex(
+                                coordinatesFrame.previousIndex,
                                 lineCoordinates.lastIndex
                         )
                 ],
                 lineCoordinates[
-                        getCoordinatesFrame().getBackwardedIndex(
-                                getCoordinatesFrame().currentIndex,
+                        coordinatesFrame.getBackwardedIndex(
+                                coordinatesFrame.currentIndex,
                                 lineCoordinates.lastIndex
                         )
                 ]
@@ -195,11 +195,11 @@ abstract class BaseSharpTurnRounderV2(
         )
         // previousIndex is unaffected by the removal and gets the crossing of the preceding
         // segment with the in line.
-        lineCoordinates.removeAt(getCoordinatesFrame().currentIndex)
-        lineCoordinates[getCoordinatesFrame().previousIndex] = previousCrossCoordinate!!
+        lineCoordinates.removeAt(coordinatesFrame.currentIndex)
+        lineCoordinates[coordinatesFrame.previousIndex] = previousCrossCoordinate!!
     }
 
-    private fun prepareTurnArchCoordinates(): List<Coordinate> {
+    private fun prepareTurnArchCoordinates(): MutableList<Coordinate> {
         val halfOfTurnAngle = turnAngle!!.turnAngleData.turnAngle / 2.0
         val turnSideValue = turnAngle!!.turnAngleData.turnSide.value.toDouble()
         val bearingToArchCenter = GeometryUtils.normalizeAngle360(
@@ -211,7 +211,7 @@ abstract class BaseSharpTurnRounderV2(
         // 10 / sin(45°) ≈ 14.14.
         val distanceToArchCenter = turnRadius / sin(Math.toRadians(halfOfTurnAngle))
         val archCenter = GeometryUtils.displaceCoordinatePrecisely(
-                lineCoordinates[getCoordinatesFrame().currentIndex],
+                lineCoordinates[coordinatesFrame.currentIndex],
                 bearingToArchCenter,
                 distanceToArchCenter
         )
@@ -241,17 +241,17 @@ abstract class BaseSharpTurnRounderV2(
                 .toMutableList()
     }
 
-    protected open fun replaceSharpTurnWithArch(archCoordinates: List<Coordinate>) {
+    protected open fun replaceSharpTurnWithArch(archCoordinates: MutableList<Coordinate>) {
         // The vertex is removed and the arc inserted at the same index, so the list grows by
         // archCoordinates.size - 1.
-        lineCoordinates.removeAt(getCoordinatesFrame().currentIndex)
-        lineCoordinates.addAll(getCoordinatesFrame().currentIndex, archCoordinates)
+        lineCoordinates.removeAt(coordinatesFrame.currentIndex)
+        lineCoordinates.addAll(coordinatesFrame.currentIndex, archCoordinates)
     }
 
     protected open fun moveFraneBeyondArch(archCoordinates: List<Coordinate>) {
         // Stepping over the whole arc keeps its new points from being tested as sharp turns.
         val isFrameMoved =
-                getCoordinatesFrame().moveForward(archCoordinates.size, lineCoordinates.lastIndex)
+                coordinatesFrame.moveForward(archCoordinates.size, lineCoordinates.lastIndex)
         if (!isFrameMoved) processedAllCoordinates = true
     }
 

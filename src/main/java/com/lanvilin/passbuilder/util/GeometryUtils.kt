@@ -81,7 +81,7 @@ object GeometryUtils {
         var closestPoint: LatLng = point
         val pointCo = point.toCoordinate()
 
-        for (index in (sequence.size() - 1) downTo 1) {
+        for (index in (sequence.size - 1) downTo 1) {
             val oneSegmentLine = defaultFactory.createLineString(LatLngSequence(mutableListOf(sequence[index], sequence[index - 1])))
             var pointProjectedToLine = projectPointToLine(pointCo!!, oneSegmentLine)
             val isPointProjectedOnLine = isPointOnLine(pointProjectedToLine, oneSegmentLine)
@@ -175,7 +175,7 @@ object GeometryUtils {
         // Segments are scanned from the closing end. For segment (i, i-1), only segments ending at
         // least two points earlier are tested, so the neighbouring segment that shares point i-1
         // never counts as a crossing.
-        var sectionAlgFrom = sequence.size() - 1
+        var sectionAlgFrom = sequence.size - 1
         var sectionAlgTo = 2
         i = sectionAlgFrom
 
@@ -576,7 +576,7 @@ object GeometryUtils {
 
     @JvmStatic
     fun isPointOnAnyLine(point: Coordinate, multiLine: MultiLineString): Boolean {
-        for (line in multiLine.getGeometries()) {
+        for (line in getGeometries(multiLine)) {
             if (isPointOnLine(point, line as LineString)) return true
         }
         return false
@@ -761,8 +761,8 @@ object GeometryUtils {
      * treats a null array as an empty line.
      */
     @JvmStatic
-    fun createEmptyLineString(factory: GeometryFactory): LineString {
-        return factory.createLineString(null as Array<Coordinate>?)
+    fun GeometryFactory.createEmptyLineString(): LineString {
+        return createLineString(null as Array<Coordinate>?)
     }
 
 
@@ -894,10 +894,10 @@ object GeometryUtils {
         return distanceAndBearing(point, projectedPoint)
     }
 
-    fun distanceAndBearing(pointFrom: Coordinate, pointTo: Coordinate): Array<Double> {
+    fun distanceAndBearing(coordinateStart: Coordinate, coordinateGoal: Coordinate): Array<Double> {
         return GeodeticUtils.distanceAndBearing(
-                pointFrom.y, pointFrom.x,
-                pointTo.y, pointTo.x
+                coordinateStart.y, coordinateStart.x,
+                coordinateGoal.y, coordinateGoal.x
         )
     }
 
@@ -1102,15 +1102,15 @@ object GeometryUtils {
      */
     fun almostClose(sequence: LatLngSequence): Boolean {
         val distanceAndBearing = GeodeticUtils.distanceAndBearing(
-            sequence[sequence.size() - 1].latitude,
-            sequence[sequence.size() - 1].longitude,
+            sequence[sequence.size - 1].latitude,
+            sequence[sequence.size - 1].longitude,
             sequence[0].latitude,
             sequence[0].longitude
         )
         if (distanceAndBearing[0] > MIN_ALMOST_CLOSE_DISTANCE) {
             val displacedPoint = GeodeticUtils.displacePoint(
-                sequence[sequence.size() - 1].latitude,
-                sequence[sequence.size() - 1].longitude,
+                sequence[sequence.size - 1].latitude,
+                sequence[sequence.size - 1].longitude,
                 distanceAndBearing[1],
                 distanceAndBearing[0] - MIN_ALMOST_CLOSE_DISTANCE
             )
@@ -1384,7 +1384,7 @@ object GeometryUtils {
     fun traverseAndAddPoints(perimeterToTraverse: CycledArray<Coordinate>, startPoint: Coordinate, endPoint: Coordinate, direction: Direction): List<Coordinate>
     {
             if (perimeterToTraverse.contains(startPoint) && perimeterToTraverse.contains(endPoint)) {
-                perimeterToTraverse.index = perimeterToTraverse.indexOfFirst { it == startPoint }
+                perimeterToTraverse.setIndex(perimeterToTraverse.indexOfFirst { it == startPoint })
                 val result = LinkedHashSet<Coordinate>()
                 var currentPoint = startPoint
 
@@ -1439,7 +1439,7 @@ object GeometryUtils {
             val halfPerimeter = calcDistance((perimeter.toList())) / 2.0
             val startIndex = perimeter.indexOfFirst { it == pointA }
             perimeter.resetLoops()
-            perimeter.index = startIndex
+            perimeter.setIndex(startIndex)
             var perimeterBetweenPointsAsc = 0.0
 
             while (perimeter.take() != pointB) {
@@ -1477,13 +1477,13 @@ object GeometryUtils {
         val ab: Pair<Double, Double> = VectorUtils.createVectorFromCoordinates(a, b)
         val ac: Pair<Double, Double> = VectorUtils.createVectorFromCoordinates(a, c)
         val bc: Pair<Double, Double> = VectorUtils.createVectorFromCoordinates(b, c)
-        return (abs((VectorUtils.length(ac) + VectorUtils.length(bc)) - VectorUtils.length(ab)) < 0.000001)
+        return with(VectorUtils) { abs((ac.length() + bc.length()) - ab.length()) < 0.000001 }
     }
 
-    fun Geometry.getGeometries(): List<Geometry> {
+    fun getGeometries(geometry: Geometry): List<Geometry> {
         val geometries: MutableList<Geometry> = mutableListOf()
-        for (index in 0..<this.numGeometries) {
-            geometries.add(this.getGeometryN(index))
+        for (index in 0..<geometry.numGeometries) {
+            geometries.add(geometry.getGeometryN(index))
         }
         return geometries
     }

@@ -1,6 +1,6 @@
 package com.lanvilin.passbuilder.util
 
-import com.lanvilin.passbuilder.extention.getGeodeticLength
+import com.lanvilin.passbuilder.extention.geodeticLength
 import com.lanvilin.passbuilder.loop_solver.behavior.LoopBehaviorRemoveInRing
 import com.lanvilin.passbuilder.loop_solver.factory.LoopSolverFactory
 import com.vividsolutions.jts.geom.Polygon
@@ -33,8 +33,8 @@ class PolygonValid {
             !polygonChangedSufficiently(originalPolygon, solvedPolygon)
     
     private fun polygonChangedSufficiently(originalPolygon: Polygon, solvedPolygon: Polygon): Boolean {
-        val originalRingLength = getGeodeticLength(originalPolygon.exteriorRing)
-        val solvedRingLength = getGeodeticLength(solvedPolygon.exteriorRing)
+        val originalRingLength = originalPolygon.exteriorRing.geodeticLength
+        val solvedRingLength = solvedPolygon.exteriorRing.geodeticLength
         val lengthDiff = abs(originalRingLength - solvedRingLength)
         // The threshold is a fraction. With lengths 1000 and 960 the change is 0.04, so the solved
         // polygon is used; at 940 (0.06) the original is returned.

@@ -28,14 +28,14 @@ object VectorUtils {
         return vector1.first * vector2.first + vector1.second * vector2.second
     }
 
-    fun Vector.normalize() = normalizeVector(this)
+    fun normalize(vector: Vector) = normalizeVector(vector)
 
     fun Vector.scale(scale: Double) = scaleVector(this, scale)
 
     /**
      * Points from start to end: start (1, 1) and end (4, 5) give (3, 4).
      */
-    fun createVectorFromCoordinates(start: Coordinate, end: Coordinate) = Vector(end.x - start.x, end.y - start.y)
+    fun createVectorFromCoordinates(from: Coordinate, to: Coordinate) = Vector(to.x - from.x, to.y - from.y)
 
     /** sums  [this] vector with  [other]  */
     infix fun Vector.sum(other: Vector) = sumOfTwoVectors(this, other)
@@ -44,7 +44,7 @@ object VectorUtils {
     fun Vector.toCoordinate() = Coordinate(first, second)
     fun Vector.length(): Double = sqrt(first * first + second * second)
     fun Coordinate.toVector() = Vector(x, y)
-    fun Coordinate.plus(other: Vector) = (this.toVector() sum other).toCoordinate()
+    fun plus(coordinate: Coordinate, other: Vector) = (coordinate.toVector() sum other).toCoordinate()
     /**
      * Subtracts by adding the negated vector: (3, 4) minus (1, 1) gives (2, 3).
      */

@@ -17,13 +17,13 @@ class SegmentHeadlandBuilder : HeadlandBuilder {
         // No offset line means no headland: both lines and the point set are empty, and isEmpty is
         // passed through.
         if (offset.isEmpty) {
-            val ls = offset.factory.createLineString(emptyArray())
+            val ls = offset.factory.createLineString(emptyArray<Coordinate>())
             return HeadlandAreaData(
                 emptyList(),
                 Direction.ASCENDING,
                 ls,
                 ls,
-                offset.factory.createMultiPoint(emptyArray()),
+                offset.factory.createMultiPoint(emptyArray<Coordinate>()),
                 isEmpty = offset.isEmpty
             )
 
@@ -31,7 +31,7 @@ class SegmentHeadlandBuilder : HeadlandBuilder {
 
             // Only exactly two points can bound a segment; the points are kept, but no line is
             // built.
-            val ls = offset.factory.createLineString(emptyArray())
+            val ls = offset.factory.createLineString(emptyArray<Coordinate>())
             return HeadlandAreaData(
                 emptyList(),
                 Direction.ASCENDING,
@@ -62,7 +62,7 @@ class SegmentHeadlandBuilder : HeadlandBuilder {
         // Nothing traversed on the perimeter means no segment, so an empty line is returned.
         if (headLandPerimeter.isEmpty()) {
 
-            val ls = offset.factory.createLineString(emptyArray())
+            val ls = offset.factory.createLineString(emptyArray<Coordinate>())
             return HeadlandAreaData(
                 emptyList(),
                 Direction.ASCENDING,

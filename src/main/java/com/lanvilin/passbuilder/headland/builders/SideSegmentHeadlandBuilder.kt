@@ -94,7 +94,7 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
 
         // The cursor is placed on the projected first point, so takePrevious/takeNext read its
         // neighbours on the inner ring.
-        headlandCycledMask.index = headlandCycledMask.indexOf(firstPointOnOffset)
+        headlandCycledMask.setIndex(headlandCycledMask.indexOf(firstPointOnOffset))
 
         // Calculate point A and B points.
         // The side used for the extension vector depends on the direction.
@@ -179,7 +179,7 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
         val headlandCycledMaskForB = headlandCycledMask.apply {
             // apply returns the same CycledArray, so this moves the shared cursor. A's neighbour
             // must be read before this line, or A would be built from the last projected point.
-            index = headlandCycledMask.indexOf(lastPointOnOffset)
+            setIndex(headlandCycledMask.indexOf(lastPointOnOffset))
         }
 
         val intersectionPointB =

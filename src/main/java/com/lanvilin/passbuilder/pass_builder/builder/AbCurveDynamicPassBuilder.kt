@@ -90,7 +90,7 @@ class AbCurveDynamicPassBuilder(
         step.actionToDo()
     }
 
-    override fun getBuilderName(): String = javaClass.simpleName
+    override val builderName: String get() = javaClass.simpleName
 
     override fun updateCurrentPasses(passes: HashMap<PassType, TreeMap<Int, LineString>>) =
         updatePassesFromSource(passes)

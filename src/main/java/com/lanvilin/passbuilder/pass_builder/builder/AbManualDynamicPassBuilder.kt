@@ -31,6 +31,7 @@ import java.util.HashMap
 import java.util.TreeMap
 import kotlin.math.abs
 import kotlin.math.ceil
+import com.lanvilin.passbuilder.pass_builder.builder.PassBuilder.Companion.EMPTY_LINE
 
 /**
  * Drives pass building through a chain of steps: initialization, set A, set B, set current

@@ -53,7 +53,7 @@ class AbManualPassBuilder : AbPassBuilder {
         step.actionToDo()
     }
 
-    override fun getBuilderName(): String = this.javaClass.simpleName
+    override val builderName: String get() = this.javaClass.simpleName
 
     override var passParameters: PassParameters
     override var passBuilderCallback: PassBuilderCallback?

@@ -124,6 +124,7 @@ class AbStraightDynamicPassBuilder(
                     passParameters.lengthenDistance = result.third
                 }
             }
+            else -> {}
         }
         // Re-runs the current step's action now that its input is stored; most actions end in
         // validateStep, which advances the chain.
@@ -170,20 +171,20 @@ class AbStraightDynamicPassBuilder(
 
         initialization = Step(
             id = 1,
-            stepType = StepType.INITIALIZATION,
+            type = StepType.INITIALIZATION,
             isCompleted = { !passParameters.isMovementStarted && passParameters.pointA == null && passParameters.pointB == null && !isAllInitialPassesBuilt },
             actionToDo = { })
 
         stepAwaitForMovement = Step(
             id = 2,
-            stepType = StepType.AWAIT_FOR_MOVEMENT,
+            type = StepType.AWAIT_FOR_MOVEMENT,
             isCompleted = { passParameters.isMovementStarted },
             actionToDo = {
                 handleMovementStarted()
             },
             actionRequests = arrayOf(ActionRequest(
                 action_type_id = PassBuilder.ActionId.ACTION_ID_MOVEMENT,
-                target_id = idHash,
+                ownerId = idHash,
                 type = ActionRequest.ActionRequestType.AWAIT_EVENT,
                 isHasToBeCloned = true
             ))
@@ -191,49 +192,49 @@ class AbStraightDynamicPassBuilder(
 
         stepSetA = Step(
             id = 3,
-            stepType = StepType.SET_A,
+            type = StepType.SET_A,
             isCompleted = { passParameters.pointA != null },
             actionToDo = {
                 handlePointA()
             },
             actionRequests = arrayOf(ActionRequest(
                 action_type_id = PassBuilder.ActionId.ACTION_ID_POINT_A,
-                target_id = idHash,
+                ownerId = idHash,
                 type = ActionRequest.ActionRequestType.SET_POINT
             ))
         )
 
         stepSetB = Step(
             id = 4,
-            stepType = StepType.SET_B,
+            type = StepType.SET_B,
             isCompleted = { passParameters.pointB != null },
             actionToDo = {
                 handlePointB()
             },
             actionRequests = arrayOf(ActionRequest(
                 action_type_id = PassBuilder.ActionId.ACTION_ID_POINT_B,
-                target_id = idHash,
+                ownerId = idHash,
                 type = ActionRequest.ActionRequestType.SET_POINT
             ))
         )
 
         stepSetCurrentLocation = Step(
             id = 5,
-            stepType = StepType.SET_CURRENT_LOCATION,
+            type = StepType.SET_CURRENT_LOCATION,
             isCompleted = { passParameters.currentLocation != null },
             actionToDo = {
                 handleCurrentLocation()
             },
             actionRequests = arrayOf(ActionRequest(
                 action_type_id = PassBuilder.ActionId.ACTION_ID_POINT_CURRENT_LOCATION,
-                target_id = idHash,
+                ownerId = idHash,
                 type = ActionRequest.ActionRequestType.SET_POINT
             ))
         )
 
         stepBuildInitial = Step(
             id = 6,
-            stepType = StepType.BUILD_INITIAL,
+            type = StepType.BUILD_INITIAL,
             isCompleted = { isAllInitialPassesBuilt },
             actionToDo = {
                 buildInitial()
@@ -243,14 +244,14 @@ class AbStraightDynamicPassBuilder(
         // Always completed; the step exists to issue the pass-index request and run complete().
         stepIsBuilt = Step(
             id = 7,
-            stepType = StepType.IS_BUILT,
+            type = StepType.IS_BUILT,
             isCompleted = { true },
             actionToDo = {
                 complete()
             },
             actionRequests = arrayOf(ActionRequest(
                 action_type_id = PassBuilder.ActionId.ACTION_ID_NEW_PASS_INDEX,
-                target_id = idHash,
+                ownerId = idHash,
                 type = ActionRequest.ActionRequestType.SET_PASS_INDEX,
                 isHasToBeCloned = true
             ))
@@ -258,7 +259,7 @@ class AbStraightDynamicPassBuilder(
 
         stepBuildAdditional = Step(
             id = 8,
-            stepType = StepType.BUILD_ADDITIONAL,
+            type = StepType.BUILD_ADDITIONAL,
             isCompleted = { isAdditionalPassBuilt },
             actionToDo = {
                 handlePassesExtending()
@@ -556,11 +557,11 @@ class AbStraightDynamicPassBuilder(
             GeometryDisplacerFactory.getGeometryDisplacer(displacementParameters).displace(displacementParameters)
 
         val coordinateExtensionPoint = GeometryUtils.extensionPoint(
-            a1 = currentLocation.coordinate,
-            a2 = displacedCurrentLocation.coordinate,
-            b1 = coordinateEnd,
-            b2 = coordinateBegin,
-            isSegment = false
+            fromStart = currentLocation.coordinate,
+            fromEnd = displacedCurrentLocation.coordinate,
+            toStart = coordinateEnd,
+            toEnd = coordinateBegin,
+            checkIfPointOnSegment = false
         )
 
         val coordinateList = ArrayList<Coordinate>()

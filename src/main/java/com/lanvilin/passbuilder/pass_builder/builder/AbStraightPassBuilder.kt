@@ -119,7 +119,7 @@ class AbStraightPassBuilder(
         // INITIALIZATION completes only while movement has not started and nothing is built.
         initialization = Step(
                 id = 1,
-                stepType = StepType.INITIALIZATION,
+                type = StepType.INITIALIZATION,
                 isCompleted = {
                     !passParameters.isMovementStarted && !isAllPassesBuilt
                 },
@@ -130,7 +130,7 @@ class AbStraightPassBuilder(
 
         stepAwaitForMovement = Step(
                 id = 2,
-                stepType = StepType.AWAIT_FOR_MOVEMENT,
+                type = StepType.AWAIT_FOR_MOVEMENT,
                 isCompleted = { passParameters.isMovementStarted },
                 actionToDo = { handleMovementStarted() },
                 actionRequests = arrayOf(ActionRequest(
@@ -143,38 +143,38 @@ class AbStraightPassBuilder(
 
         stepSetA = Step(
                 id = 3,
-                stepType = StepType.SET_A,
+                type = StepType.SET_A,
                 isCompleted = { passParameters.pointA != null },
                 actionToDo = { handlePointA() },
                 actionRequests = arrayOf(ActionRequest(
                         ownerId = idHash,
                         action_type_id = PassBuilder.ActionId.ACTION_ID_POINT_A,
-                        actionRequestType = ActionRequest.ActionRequestType.SET_POINT
+                        type = ActionRequest.ActionRequestType.SET_POINT
                 ))
         )
 
         stepSetB = Step(
                 id = 4,
-                stepType = StepType.SET_B,
+                type = StepType.SET_B,
                 isCompleted = { passParameters.pointB != null },
                 actionToDo = { handlePointB() },
                 actionRequests = arrayOf(ActionRequest(
                         ownerId = idHash,
                         action_type_id = PassBuilder.ActionId.ACTION_ID_POINT_B,
-                        actionRequestType = ActionRequest.ActionRequestType.SET_POINT
+                        type = ActionRequest.ActionRequestType.SET_POINT
                 ))
         )
 
         stepBuild = Step(
                 id = 5,
-                stepType = StepType.BUILD,
+                type = StepType.BUILD,
                 isCompleted = { isAllPassesBuilt },
                 actionToDo = { build() }
         )
 
         stepIsBuilt = Step(
                 id = 6,
-                stepType = StepType.IS_BUILT,
+                type = StepType.IS_BUILT,
                 isCompleted = { true },
                 actionToDo = { complete() }
         )

@@ -147,7 +147,7 @@ class AbStraightPassBuilderLegacy constructor(
         step.actionToDo.invoke()
     }
 
-    override fun getBuilderName(): String {
+    override val builderName: String get() {
         return javaClass.simpleName
     }
 
@@ -311,7 +311,7 @@ class AbStraightPassBuilderLegacy constructor(
         }
 
         if (displacedLine.coordinates.size > 2) {
-            displacedLine = GeometryUtils.simplify(displacedLine, GeometryUtils.getSimplificationDistanceTolerance()) as LineString
+            displacedLine = GeometryUtils.simplify(displacedLine, GeometryUtils.simplificationDistanceTolerance) as LineString
         }
 
         // ensure coordinates are on grid

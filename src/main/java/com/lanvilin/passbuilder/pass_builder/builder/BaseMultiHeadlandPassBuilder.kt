@@ -33,6 +33,10 @@ import java.util.HashMap
 import java.util.TreeMap
 
 import kotlin.math.abs
+import com.lanvilin.passbuilder.pass_builder.builder.PassBuilder.ActionId
+import com.lanvilin.passbuilder.pass_builder.builder.PassBuilder.Companion.EMPTY_LINE
+import com.lanvilin.passbuilder.pass_builder.builder.PassBuilder.Companion.EMPTY_POLYGON
+import com.lanvilin.passbuilder.pass_builder.builder.PassBuilder.Companion.USE_OFFSET_CORRECTION
 
 /**
  * Base class for builders which handle more than 1 headland. It handles creation headland and inner
@@ -164,7 +168,7 @@ internal abstract class BaseMultiHeadlandPassBuilder(
         step.actionToDo()
     }
 
-    override fun getBuilderName(): String {
+    override val builderName: String get() {
         return javaClass.simpleName
     }
 

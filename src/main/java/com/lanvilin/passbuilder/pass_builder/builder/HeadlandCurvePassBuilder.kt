@@ -34,6 +34,7 @@ import java.util.HashMap
 import java.util.TreeMap
 
 import kotlin.math.abs
+import com.lanvilin.passbuilder.pass_builder.builder.PassBuilder.Companion.EMPTY_LINE
 
 class HeadlandCurvePassBuilder constructor(
     override var passParameters: PassParameters,
@@ -127,9 +128,9 @@ class HeadlandCurvePassBuilder constructor(
         geometryDisplacer =
                 GeometryDisplacerFactory.getGeometryDisplacer(DisplacementParameters(
                     baseRoute,
-                    extraWidth = 0.0,
-                    side = 1,
-                    distance = 0.0
+                    angleFromBase = 0.0,
+                    direction = 1,
+                    distanceFromBase = 0.0
                 ))
     }
 
@@ -141,7 +142,7 @@ class HeadlandCurvePassBuilder constructor(
         if (boundaryMapper != null) return
         passParameters.areaGeometry?.let { areaGeometry ->
             boundaryMapper = LineMapperFactory.instantiateLineMapper(
-                polygon = GeometryUtils.defaultFactory.createPolygon(areaGeometry.coordinates))
+                areaGeometry = GeometryUtils.defaultFactory.createPolygon(areaGeometry.coordinates))
         }
     }
 
@@ -159,7 +160,7 @@ class HeadlandCurvePassBuilder constructor(
                     && null == passParameters.areaGeometry
                     && !isAllPassesBuilt
                 }
-            ) { }
+            , { })
         stepAwaitForGeometryStart =
             Step(2,
                 StepType.AWAIT_FOR_GEOMETRY_START,
@@ -175,7 +176,7 @@ class HeadlandCurvePassBuilder constructor(
                 arrayOf(ActionRequest(idHash,
                     ActionId.ACTION_ID_MOVEMENT,
                     ActionRequestType.AWAIT_EVENT,
-                    isSticky = true)))
+                    isHasToBeCloned = true)))
         val stepPointAOrAreaGeometryRequests = arrayOf(
             ActionRequest(idHash, ActionId.ACTION_ID_POINT_A, ActionRequestType.SET_POINT),
             ActionRequest(idHash, ActionId.ACTION_ID_AREA_GEOMETRY, ActionRequestType.SET_GEOMETRY)
@@ -377,9 +378,9 @@ class HeadlandCurvePassBuilder constructor(
 
         val displacementParameters =
             DisplacementParameters(baseRoute,
-                extraWidth = 0.0,
-                side = side,
-                distance = distance)
+                angleFromBase = 0.0,
+                direction = side,
+                distanceFromBase = distance)
         // The displacer holds zero distance. Each call passes its own displacement parameters.
         if (geometryDisplacer == null) initGeometryDisplacer(passParameters.baseRoute!!)
 

@@ -71,7 +71,7 @@ class HeadlandRingPassBuilder(
 		step.actionToDo.invoke()
 	}
 
-	override fun getBuilderName(): String = javaClass.simpleName
+	override val builderName: String get() = javaClass.simpleName
 
 	private fun initSteps() {
 		stepInitialization = Step(1,

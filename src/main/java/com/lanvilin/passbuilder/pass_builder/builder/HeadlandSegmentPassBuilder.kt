@@ -28,6 +28,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.TreeMap
 import kotlin.math.abs
+import com.lanvilin.passbuilder.pass_builder.builder.PassBuilder.ActionId
 
 class HeadlandSegmentPassBuilder(passParameters: PassParameters, passBuilderCallback: PassBuilderCallback?) : AbPassBuilder() {
 	override var passParameters: PassParameters = passParameters

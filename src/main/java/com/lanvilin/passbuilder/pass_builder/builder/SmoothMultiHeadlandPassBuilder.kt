@@ -5,7 +5,7 @@ import com.lanvilin.passbuilder.pass_builder.PassParameters
 import com.lanvilin.passbuilder.sharp_turn_rounder_v2.SharpTurnRounderV2Factory
 import com.vividsolutions.jts.geom.LineString
 
-class SmoothMultiHeadlandPassBuilder(
+internal class SmoothMultiHeadlandPassBuilder(
     passParameters: PassParameters,
     passBuilderCallback: PassBuilderCallback?
 ) : BaseMultiHeadlandPassBuilder(passParameters, passBuilderCallback) {

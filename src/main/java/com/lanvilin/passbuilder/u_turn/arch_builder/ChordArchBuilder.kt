@@ -41,9 +41,9 @@ class ChordArchBuilder(val factory: GeometryFactory) : ArchBuilder {
                 GeometryUtils.normalizeAngle360(archParameters.startAngle + i * actualChordAngleStep)
             coordinates.add(
                 GeometryUtils.displaceCoordinatePrecisely(
-                    fromCoordinate = archParameters.center,
+                    coordinate = archParameters.center,
                     bearing = displacementBearing,
-                    displacementDistance = archParameters.radius
+                    distance = archParameters.radius
                 )
             )
         }

@@ -51,7 +51,7 @@ class SimpleUTurnBuilder(val parameters: UTurnBuilderParameters) : UTurnBuilder 
         val innerPasses = parameters.passes[PassType.INNER]!!
         currentDirectionRunState = CurrentDirectionRunState(
                 innerPasses.size,
-                initialTurnSide = parameters.initialTurnSide,
+                currentDirectionRunSide = parameters.initialTurnSide,
                 outArcState = ArcState(TurnArcType.OUT_OF_PASS, parameters.initialPassIndex, innerPasses[parameters.initialPassIndex]!!.lastCoordinate, PassDirection.AB, calculatePassBearing(innerPasses[parameters.initialPassIndex]!!, PassDirection.AB), parameters.initialTurnSide),
                 inArcState = ArcState(TurnArcType.INTO_PASS, initialInPassIndex, innerPasses[initialInPassIndex]!!.lastCoordinate, PassDirection.BA, calculatePassBearing(innerPasses[initialInPassIndex]!!, PassDirection.BA), parameters.initialTurnSide)
         )

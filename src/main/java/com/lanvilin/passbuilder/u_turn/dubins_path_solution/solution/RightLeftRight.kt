@@ -11,5 +11,5 @@ open class RightLeftRight(
     override val transitionalTurnSide: TurnSide = TurnSide.LEFT,
     override val goalTurnSide: TurnSide = TurnSide.RIGHT
 ) : CurveCurveCurve() {
-    override fun isAutonomous(): Boolean = autonomous
+    override val isAutonomous: Boolean get() = autonomous
 }

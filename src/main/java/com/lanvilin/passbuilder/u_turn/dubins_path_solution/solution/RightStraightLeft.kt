@@ -10,5 +10,5 @@ open class RightStraightLeft(
     override val startTurnSide: TurnSide = TurnSide.RIGHT,
     override val goalTurnSide: TurnSide = TurnSide.LEFT
 ) : BiDirectionalCurveStraightCurve() {
-    override fun isAutonomous(): Boolean = autonomous
+    override val isAutonomous: Boolean get() = autonomous
 }

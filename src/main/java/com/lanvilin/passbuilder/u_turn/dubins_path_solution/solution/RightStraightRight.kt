@@ -10,5 +10,5 @@ open class RightStraightRight(
     override val startTurnSide: TurnSide = TurnSide.RIGHT,
     override val goalTurnSide: TurnSide = TurnSide.RIGHT
 ) : MonoDirectionalCurveStraightCurve() {
-    override fun isAutonomous(): Boolean = autonomous
+    override val isAutonomous: Boolean get() = autonomous
 }

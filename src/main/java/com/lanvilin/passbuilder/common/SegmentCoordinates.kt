@@ -1,0 +1,5 @@
+package com.lanvilin.passbuilder.common
+
+import com.vividsolutions.jts.geom.Coordinate
+
+data class SegmentCoordinates(val start: Coordinate, val end: Coordinate)
