@@ -12,6 +12,7 @@ import java.util.TreeMap
 object UTurnBuilderFactory {
     @Throws(InvalidParametersException::class)
     fun getUTurnBuilder(parameters: UTurnBuilderParameters): UTurnBuilder {
+        checkIfParametersAreValid(parameters)
         // This is used as an expression without else, so any new parameters subtype fails to
         // compile here until it is handled.
         val builder: UTurnBuilder = when (parameters) {
@@ -75,6 +76,6 @@ object UTurnBuilderFactory {
     }
 
     private fun calculateChordLength(radius: Double, angle: Double): Double {
-        return 2.0 * radius * Math.sin(angle / 2.0)
+        return 2.0 * radius * Math.sin(Math.toRadians(angle / 2.0))
     }
 }
