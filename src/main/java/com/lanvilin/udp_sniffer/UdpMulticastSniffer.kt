@@ -53,7 +53,7 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
         shouldRestartSocketListen = true
         devices.clear()
         devicesLiveData.postValue(null)
-        udpMulticastListener.onDevicesUpdate(null, isSearchRun)
+        udpMulticastListener.onDevicesUpdate(emptyList(), isSearchRun)
         socket?.close()
         socket = null
     }
@@ -69,7 +69,7 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
             override fun onError(exception: String?) {
                 // setValue must run on the main thread, unlike the postValue calls used elsewhere.
                 defaultDeviceExceptionLiveData.setValue(exception)
-                udpMulticastListener.onDefaultDeviceException(exception)
+                udpMulticastListener.onDefaultDeviceException(exception.orEmpty())
             }
         })
         deviceRepository?.sendRequest()

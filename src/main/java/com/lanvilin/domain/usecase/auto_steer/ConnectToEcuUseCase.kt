@@ -12,7 +12,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 class ConnectToEcuUseCase(
     private val connectEcuRepository: EcuDeviceConnector,
     private val asbDevicesRepository: SelrivelDevicesRepository
-) : UseCase<ConnectToEcuUseCase.EcuConnectionParameters, Result<Boolean>>() {
+) : UseCase<Boolean, ConnectToEcuUseCase.EcuConnectionParameters>() {
 
     override suspend fun run(params: EcuConnectionParameters): Result<Boolean> {
         val steerEcuDevice = params.deviceEntity

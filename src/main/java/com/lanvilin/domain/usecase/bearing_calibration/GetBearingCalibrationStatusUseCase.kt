@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetBearingCalibrationStatusUseCase(
     val repository: CalibrationBearingRepository,
-) : UseCase<Unit, HeadingCalibrationEntity>() {
+) : UseCase<HeadingCalibrationEntity, Unit>() {
 
     /**
      * Takes no input; the repository's current calibration state is returned through the success()

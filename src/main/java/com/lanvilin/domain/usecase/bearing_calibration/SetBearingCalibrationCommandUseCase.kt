@@ -8,7 +8,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class SetBearingCalibrationCommandUseCase(
     val repository: CalibrationBearingRepository,
-) : UseCase<HeadingCalibrationCommandEntity, Complete>() {
+) : UseCase<Complete, HeadingCalibrationCommandEntity>() {
 
     /**
      * Forwards the command unchanged to the repository, so no validation of params happens here;

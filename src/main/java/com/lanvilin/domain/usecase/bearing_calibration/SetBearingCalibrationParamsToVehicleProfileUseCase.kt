@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class SetBearingCalibrationParamsToVehicleProfileUseCase(
     private val asbInstallationRepository: ASBInstallationRepository,
-) : UseCase<CompensationParamsEntity, Complete>() {
+) : UseCase<Complete, CompensationParamsEntity>() {
 
     override suspend fun run(params: CompensationParamsEntity): Result<Complete> {
         // Any return value is discarded; Complete is only built after this call returns, so a

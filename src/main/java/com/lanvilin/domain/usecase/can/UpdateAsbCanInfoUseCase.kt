@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class UpdateAsbCanInfoUseCase(
     private val asbCanInfoRepository: AsbCanInfoRepository
-) : UseCase<CanTrackProgress, Unit>() {
+) : UseCase<Unit, CanTrackProgress>() {
     override suspend fun run(params: CanTrackProgress): Result<Unit> {
         // Nothing from the repository is checked; success follows only when the write returns
         // without throwing.

@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class UpdatePassCanInfoUseCase(
     private val asbCanInfoRepository: AsbCanInfoRepository
-) : UseCase<CanRouteParams, Unit>() {
+) : UseCase<Unit, CanRouteParams>() {
     override suspend fun run(params: CanRouteParams): Result<Unit> {
         // Route params go to the CAN repository as given; Unit success is returned only after the
         // call completes.

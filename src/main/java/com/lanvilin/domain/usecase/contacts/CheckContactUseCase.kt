@@ -5,7 +5,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class CheckContactUseCase(
     private val contactsRepository: ContactsRepository
-) : UseCase<String, Boolean>() {
+) : UseCase<Boolean, String>() {
 
     /**
      * Returns the repository's Result unchanged, so its failures pass straight to the caller.

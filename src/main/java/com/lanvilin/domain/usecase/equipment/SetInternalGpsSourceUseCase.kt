@@ -9,7 +9,7 @@ import com.lanvilin.domain.usecase.base.UseCase
  * Selecting the internal GPS source means resetting the devices repository; reset's return value
  * becomes the success result.
  */
-class SetInternalGpsSourceUseCase(private val selrivelDevicesRepository: SelrivelDevicesRepository) : UseCase<Complete>() {
+class SetInternalGpsSourceUseCase(private val selrivelDevicesRepository: SelrivelDevicesRepository) : UseCase<Complete, Unit>() {
 
     override suspend fun run(params: Unit): Result<Complete> = selrivelDevicesRepository.reset().success()
 }

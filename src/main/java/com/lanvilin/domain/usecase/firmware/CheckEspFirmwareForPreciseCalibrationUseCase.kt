@@ -15,7 +15,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 class CheckEspFirmwareForPreciseCalibrationUseCase(
     private val selrivelDevicesRepository: SelrivelDevicesRepository,
     private val firmwareUpdateRepository: FirmwareUpdateRepository
-) : UseCase<Unit>() {
+) : UseCase<Unit, Unit>() {
 
     override suspend fun run(params: Unit): Result<Unit> {
         val receiverDevice = selrivelDevicesRepository.provideDeviceEntityReceiverToCheckFirmwareUpdate()

@@ -11,7 +11,7 @@ import com.selrivel.model.DeviceType
 class CheckEspVersionUseCase(
     private val selrivelDevicesRepository: SelrivelDevicesRepository,
     private val firmwareUpdateRepository: FirmwareUpdateRepository
-) : UseCase<PowerSteerVersionEntity>() {
+) : UseCase<PowerSteerVersionEntity, Unit>() {
 
     override suspend fun run(params: Unit): Result<PowerSteerVersionEntity> {
         val powerSteer = selrivelDevicesRepository.provideControllerEntityToCheckFirmwareUpdate()

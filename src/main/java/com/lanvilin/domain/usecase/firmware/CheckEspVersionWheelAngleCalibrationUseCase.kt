@@ -12,7 +12,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 class CheckEspVersionWheelAngleCalibrationUseCase(
     private val selrivelDevicesRepository: SelrivelDevicesRepository,
     private val firmwareUpdateRepository: FirmwareUpdateRepository
-) : UseCase<Unit>() {
+) : UseCase<Unit, Unit>() {
 
     override suspend fun run(params: Unit): Result<Unit> {
         // The version is read from the receiver device.

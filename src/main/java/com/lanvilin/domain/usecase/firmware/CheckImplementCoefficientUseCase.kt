@@ -9,7 +9,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 class CheckImplementCoefficientUseCase(
     private val firmwareUpdateRepository: FirmwareUpdateRepository,
     private val selrivelDevicesRepository: SelrivelDevicesRepository,
-) : UseCase<Unit, Boolean>() {
+) : UseCase<Boolean, Unit>() {
 
     /**
      * An active AutoSteerEcu makes the device lookup throw IllegalArgumentException.

@@ -9,7 +9,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 class CheckRealTimeShiftAvailabilityUseCase(
     private val firmwareUpdateRepository: FirmwareUpdateRepository,
     private val selrivelDevicesRepository: SelrivelDevicesRepository,
-) : UseCase<Unit, Boolean>() {
+) : UseCase<Boolean, Unit>() {
 
     override suspend fun run(params: Unit): Result<Boolean> {
         // Throws IllegalArgumentException when the active device is an AutoSteerEcu.

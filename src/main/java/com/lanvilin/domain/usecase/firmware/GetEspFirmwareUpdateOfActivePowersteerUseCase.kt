@@ -17,7 +17,7 @@ import com.selrivel.model.FirmwareVersion
  */
 class GetEspFirmwareUpdateOfActivePowersteerUseCase(
     private val firmwareUpdateRepository: FirmwareUpdateRepository
-) : UseCase<Pair<DeviceEntity, Boolean>, EspFirmwareUpdateEntity>() {
+) : UseCase<EspFirmwareUpdateEntity, Pair<DeviceEntity, Boolean>>() {
     override suspend fun run(params: Pair<DeviceEntity, Boolean>): Result<EspFirmwareUpdateEntity> {
         val firmwareActiveEcuEntity =
             params.first.provideControllerEntityToCheckFirmwareUpdate()

@@ -15,7 +15,7 @@ import com.selrivel.model.FirmwareVersion
 class UpdateFirmwareVersionUseCase(
     private val selrivelDevicesRepository: SelrivelDevicesRepository,
     private val firmwareUpdateRepository: FirmwareUpdateRepository
-) : UseCase<CheckFirmwareFlow, PowerSteerVersionEntity>() {
+) : UseCase<PowerSteerVersionEntity, CheckFirmwareFlow>() {
     override suspend fun run(params: CheckFirmwareFlow): Result<PowerSteerVersionEntity> {
         val firmwareActiveEcuEntity =
             selrivelDevicesRepository.provideControllerEntityToCheckFirmwareUpdate()

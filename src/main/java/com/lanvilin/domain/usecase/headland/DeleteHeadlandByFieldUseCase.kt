@@ -12,7 +12,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 class DeleteHeadlandByFieldUseCase(
     private val headLendRepository: FieldHeadLandRepository
 ) :
-    UseCase<Int, Unit>() {
+    UseCase<Unit, Int>() {
 
     override suspend fun run(params: Int): Result<Unit> {
         // The parameter is a field ID, not a headland ID. Success is returned however many

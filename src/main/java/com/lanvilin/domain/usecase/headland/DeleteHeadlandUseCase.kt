@@ -12,7 +12,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 class DeleteHeadlandUseCase(
     private val headLendRepository: FieldHeadLandRepository
 ) :
-    UseCase<Int, Unit>() {
+    UseCase<Unit, Int>() {
 
     override suspend fun run(params: Int): Result<Unit> {
         // The parameter is the headland's own ID. Success is returned unless the repository call

@@ -12,7 +12,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 class HeadlandsShouldShowTutorialUseCase(
     private val headLendRepository: FieldHeadLandRepository
 ) :
-    UseCase<Unit, Boolean>() {
+    UseCase<Boolean, Unit>() {
 
     override suspend fun run(params: Unit): Result<Boolean> {
         // The tutorial flag comes straight from the repository. This use case never builds a

@@ -13,7 +13,7 @@ import java.util.NoSuchElementException
 class LoadHeadLandUseCase(
     private val headLendRepository: FieldHeadLandRepository
 ) :
-    UseCase<Int, FieldHeadLand>() {
+    UseCase<FieldHeadLand, Int>() {
 
     override suspend fun run(params: Int): Result<FieldHeadLand> {
         // A missing headland is reported as a failure with NoSuchElementException, so callers

@@ -10,7 +10,7 @@ import com.lanvilin.domain.usecase.base.UseCase
  */
 class LoadHeadlandsForFieldUseCase(
     private val headLendRepository: FieldHeadLandRepository
-) : UseCase<Int, List<FieldHeadLand>>() {
+) : UseCase<List<FieldHeadLand>, Int>() {
 
     override suspend fun run(params: Int): Result<List<FieldHeadLand>> =
         success(headLendRepository.getHeadLandsByFieldId(params))

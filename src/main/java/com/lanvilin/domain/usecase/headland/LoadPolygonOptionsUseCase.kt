@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class LoadPolygonOptionsUseCase(
     private val headLendRepository: FieldHeadLandRepository
-) : UseCase<Int, FieldData>() {
+) : UseCase<FieldData, Int>() {
 
     /**
      * Params is a field id; the repository's field data is returned wrapped in success.

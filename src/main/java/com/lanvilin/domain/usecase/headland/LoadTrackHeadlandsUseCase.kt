@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class LoadTrackHeadlandsUseCase(
     private val headLendRepository: FieldHeadLandRepository
-) : UseCase<Int, List<FieldHeadLand>>() {
+) : UseCase<List<FieldHeadLand>, Int>() {
 
     /**
      * Params here is a track id, not a field id; headlands come straight from the repository.

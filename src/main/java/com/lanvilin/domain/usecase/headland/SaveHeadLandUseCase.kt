@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class SaveHeadLandUseCase(
         private val headLandRepository: FieldHeadLandRepository
-) : UseCase<FieldHeadLand, Int>() {
+) : UseCase<Int, FieldHeadLand>() {
 
     /**
      * The Int result is passed through from the repository's upsert call without any change.

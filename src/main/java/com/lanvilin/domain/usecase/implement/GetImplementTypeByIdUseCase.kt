@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetImplementTypeByIdUseCase(
     private val implementTypeRepository: ImplementTypeRepository
-) : UseCase<Int, ImplementType>() {
+) : UseCase<ImplementType, Int>() {
 
     /**
      * Params is an implement type id; the lookup used here also loads the transcription.

@@ -9,7 +9,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetImplementTypesUseCase(
     private val implementTypeRepository: ImplementTypeRepository
-) : UseCase<OperationType?, List<ImplementType>>() {
+) : UseCase<List<ImplementType>, OperationType?>() {
 
     override suspend fun run(params: OperationType?): Result<List<ImplementType>> {
         // A null operation type and one with a null id are both turned into a NullPointerException

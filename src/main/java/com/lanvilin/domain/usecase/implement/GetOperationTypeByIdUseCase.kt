@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetOperationTypeByIdUseCase(
     private val implementTypeRepository: ImplementTypeRepository
-) : UseCase<Int, OperationType>() {
+) : UseCase<OperationType, Int>() {
 
     /**
      * Params is an operation type id; the result is wrapped in success without any checks.

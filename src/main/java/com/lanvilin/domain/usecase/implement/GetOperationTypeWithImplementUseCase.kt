@@ -12,7 +12,7 @@ import com.lanvilin.domain.usecase.base.UseCase
  */
 class GetOperationTypeWithImplementUseCase(
     private val implementTypeRepository: ImplementTypeRepository
-) : UseCase<Unit, Map<OperationType,List<ImplementType>>>() {
+) : UseCase<Map<OperationType,List<ImplementType>>, Unit>() {
 
     override suspend fun run(params: Unit): Result<Map<OperationType,List<ImplementType>>> =
             success(implementTypeRepository.getImplementTypeByOperationType())

@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class SaveNtripProviderUseCase(
     private val ntripProvidersDataRepository : NtripProvidersDataRepository
-) : UseCase<NtripProviderEntity, Long>() {
+) : UseCase<Long, NtripProviderEntity>() {
 
     /**
      * Passes the entity unchanged to the repository; the Long result is whatever putNtripProvider

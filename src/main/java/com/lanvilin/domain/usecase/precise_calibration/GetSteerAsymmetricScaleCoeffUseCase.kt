@@ -5,7 +5,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetSteerAsymmetricScaleCoeffUseCase(
     private val preciseSteeringRepositoryProvider: PreciseSteeringRepositoryProvider
-) : UseCase<Unit, Double>() {
+) : UseCase<Double, Unit>() {
 
     /**
      * The active device is looked up on each call, so the value reflects the device active now.

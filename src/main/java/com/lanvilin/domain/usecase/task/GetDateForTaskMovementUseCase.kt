@@ -8,7 +8,7 @@ import kotlin.Result
 
 class GetDateForTaskMovementUseCase(
     private val easyStartTaskFlowRepository: EasyStartTaskFlowRepository
-) : UseCase<Unit, Long>() {
+) : UseCase<Long, Unit>() {
     override suspend fun run(params: Unit): Result<Long> {
         // The repository date is always wrapped as a success; nothing here produces a failure
         // result.

@@ -10,7 +10,7 @@ import kotlin.Result
  */
 class GetTaskForDoneUseCase(
     private val easyStartTaskFlowRepository: EasyStartTaskFlowRepository
-) : UseCase<Long, Int>() {
+) : UseCase<Int, Long>() {
     /**
      * params is handed unchanged to the repository; any count, including zero, is returned as
      * success.

@@ -10,7 +10,7 @@ import kotlin.Result
  */
 class SetTaskAsDoneUseCase(
     private val easyStartTaskFlowRepository: EasyStartTaskFlowRepository
-) : UseCase<Long, Unit>() {
+) : UseCase<Unit, Long>() {
     /**
      * params goes straight to the repository; success is returned once that call returns without
      * throwing.

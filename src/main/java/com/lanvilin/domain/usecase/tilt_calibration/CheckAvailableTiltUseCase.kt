@@ -20,7 +20,7 @@ class CheckAvailableTiltUseCase(
     private val selrivelDevicesRepository: SelrivelDevicesRepository,
     private val tiltRepositoryProvider: TiltRepositoryProvider,
     private val firmwareUpdateRepository: FirmwareUpdateRepository
-) : UseCase<Unit, Complete>() {
+) : UseCase<Complete, Unit>() {
 
     /**
      * Checks run in order: ESP firmware, then ASB connection, then IMU type. The first failing

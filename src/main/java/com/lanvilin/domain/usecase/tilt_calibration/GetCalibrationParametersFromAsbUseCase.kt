@@ -9,7 +9,7 @@ import kotlin.Result
 
 class GetCalibrationParametersFromAsbUseCase(
     private val tiltRepositoryProvider: TiltRepositoryProvider
-) : UseCase<Unit, DeviceAngularOffset>() {
+) : UseCase<DeviceAngularOffset, Unit>() {
 
     /**
      * With no tilt repository there is no ASB connection; otherwise the repository's result,

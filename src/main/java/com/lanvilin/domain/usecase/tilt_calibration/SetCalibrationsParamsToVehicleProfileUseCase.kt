@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class SetCalibrationsParamsToVehicleProfileUseCase(
     private val asbInstallationRepository: ASBInstallationRepository
-) : UseCase<CompensationParamsEntity, Complete>() {
+) : UseCase<Complete, CompensationParamsEntity>() {
 
     /**
      * Reports success whenever setTiltCalibrationParam returns without throwing; nothing from that

@@ -9,7 +9,7 @@ import com.selrivel.selrivel_sdk.model.DeviceAngularOffset
 
 class SetTiltCalibrationToAsbUseCase(
     private val tiltRepositoryProvider: TiltRepositoryProvider
-) : UseCase<CompensationParamsEntity, DeviceAngularOffset>() {
+) : UseCase<DeviceAngularOffset, CompensationParamsEntity>() {
 
     override suspend fun run(params: CompensationParamsEntity): Result<DeviceAngularOffset> {
         // A null repository means no ASB is connected, so this returns an IllegalStateException

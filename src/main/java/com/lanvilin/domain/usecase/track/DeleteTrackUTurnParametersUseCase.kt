@@ -8,7 +8,7 @@ import com.lanvilin.domain.usecase.base.UseCase
  * Deletes by entity. DeleteUTurnParametersByTrackIdUseCase deletes by track id instead.
  */
 class DeleteTrackUTurnParametersUseCase(private val trackUTurnParametersRepository: TrackUTurnParametersRepository) :
-    UseCase<TrackUTurnParametersEntity, Int>() {
+    UseCase<Int, TrackUTurnParametersEntity>() {
 
     override suspend fun run(params: TrackUTurnParametersEntity): Result<Int> =
         trackUTurnParametersRepository.delete(params)

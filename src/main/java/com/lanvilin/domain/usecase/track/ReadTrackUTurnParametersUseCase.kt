@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class ReadTrackUTurnParametersUseCase(
     private val trackUTurnParametersRepository: TrackUTurnParametersRepository,
-) : UseCase<Int, TrackUTurnParametersEntity>() {
+) : UseCase<TrackUTurnParametersEntity, Int>() {
 
     /**
      * params is the key passed straight to read, and any failure from read is returned as is.

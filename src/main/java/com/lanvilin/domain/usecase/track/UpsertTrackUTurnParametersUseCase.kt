@@ -5,7 +5,7 @@ import com.lanvilin.domain.repository.track.TrackUTurnParametersRepository
 import com.lanvilin.domain.usecase.base.UseCase
 
 class UpsertTrackUTurnParametersUseCase(private val trackUTurnParametersRepository: TrackUTurnParametersRepository) :
-    UseCase<TrackUTurnParametersEntity, Int>() {
+    UseCase<Int, TrackUTurnParametersEntity>() {
 
     /**
      * Insert-or-update is left to the repository, and its Int result or failure is passed through

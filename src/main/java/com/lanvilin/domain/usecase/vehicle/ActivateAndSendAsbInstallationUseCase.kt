@@ -32,7 +32,7 @@ class ActivateAndSendAsbInstallationUseCase(
     private val steerReadyConfigRepository: SteerReadyConfigRepository,
     private val refbookRepository: RefbookRepository
 ) :
-    UseCase<ASBInstallationEntity, Complete>() {
+    UseCase<Complete, ASBInstallationEntity>() {
 
     override suspend fun run(params: ASBInstallationEntity): Result<Complete> {
 

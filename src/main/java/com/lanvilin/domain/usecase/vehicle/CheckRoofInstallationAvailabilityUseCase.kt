@@ -18,7 +18,7 @@ class CheckRoofInstallationAvailabilityUseCase(
     private val selrivelDevicesRepository: SelrivelDevicesRepository,
     private val firmwareUpdateRepository: FirmwareUpdateRepository,
     private val tiltRepositoryProvider: TiltRepositoryProvider
-): UseCase() {
+): UseCase<Boolean, Unit>() {
 
     /**
      * The result is true or false once a receiver's IMU type can be read. It is a failure only

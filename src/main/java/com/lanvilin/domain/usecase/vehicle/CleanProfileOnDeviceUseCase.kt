@@ -9,7 +9,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 class CleanProfileOnDeviceUseCase(
     private val lengthConverter: LengthConverter,
     private val asbConfigRepository: AsbConfigRepository
-) : UseCase() {
+) : UseCase<Complete, Unit>() {
 
     override suspend fun run(params: Unit): Result<Complete> {
         // The device is cleared by sending it an empty profile in the current system length units.

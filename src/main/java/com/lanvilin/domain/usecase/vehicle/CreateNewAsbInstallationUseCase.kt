@@ -13,7 +13,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 class CreateNewAsbInstallationUseCase(
     private val asbDevicesRepository: SelrivelDevicesRepository,
     private val lengthConverter: LengthConverter
-) : UseCase() {
+) : UseCase<ASBInstallationEntity, CreateAsbInstallation>() {
 
     /**
      * This always succeeds. With no active device, or one that is not a receiver, the profile gets

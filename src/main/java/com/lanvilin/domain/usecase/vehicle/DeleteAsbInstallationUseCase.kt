@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class DeleteAsbInstallationUseCase(
     private val asbInstallationRepository: ASBInstallationRepository
-) : UseCase() {
+) : UseCase<Complete, ASBInstallationEntity>() {
 
     override suspend fun run(params: ASBInstallationEntity): Result<Complete> {
         // Any value returned by the delete call is ignored, so success is returned unless the call

@@ -10,7 +10,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 class DeleteVehicleDataUseCase(
     private val asbInstallationRepository: ASBInstallationRepository,
     private val sectionRepository: SectionRepository
-) : UseCase<VehicleDetailsEntity, Complete>() {
+) : UseCase<Complete, VehicleDetailsEntity>() {
 
     override suspend fun run(params: VehicleDetailsEntity): Result<Complete> {
         asbInstallationRepository.deleteVehicleDetails(params)

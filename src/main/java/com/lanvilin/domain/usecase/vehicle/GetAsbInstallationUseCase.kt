@@ -5,7 +5,7 @@ import com.lanvilin.domain.repository.ASBInstallationRepository
 import com.lanvilin.domain.usecase.base.UseCase
 
 class GetAsbInstallationUseCase(private val asbInstallationRepository: ASBInstallationRepository) :
-    UseCase<Int, ASBInstallationEntity>() {
+    UseCase<ASBInstallationEntity, Int>() {
 
     override suspend fun run(params: Int): Result<ASBInstallationEntity> {
         return Result.success(asbInstallationRepository.getASBInstallationEntity(params))

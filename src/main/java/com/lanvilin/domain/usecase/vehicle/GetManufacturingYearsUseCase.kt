@@ -4,7 +4,7 @@ import com.lanvilin.domain.common.extention.success
 import com.lanvilin.domain.usecase.base.UseCase
 import java.util.Calendar
 
-class GetManufacturingYearsUseCase : UseCase<Unit, List<String>>() {
+class GetManufacturingYearsUseCase : UseCase<List<String>, Unit>() {
 
     override suspend fun run(params: Unit): Result<List<String>> {
         val currentYear = Calendar.getInstance().get(Calendar.YEAR)

@@ -12,7 +12,7 @@ class GetPowersteerProfileListUseCase(
     private val asbInstallationRepository: ASBInstallationRepository,
     private val selrivelDevicesRepository: SelrivelDevicesRepository
 ) :
-    UseCase<Int, List<ASBInstallationEntity>>() {
+    UseCase<List<ASBInstallationEntity>, Int>() {
 
     override suspend fun run(params: Int): Result<List<ASBInstallationEntity>> {
         val activeDevice = selrivelDevicesRepository.read(ReadSpecification.ActiveDevice)

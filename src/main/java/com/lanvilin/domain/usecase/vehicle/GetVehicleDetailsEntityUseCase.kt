@@ -5,7 +5,7 @@ import com.lanvilin.domain.repository.ASBInstallationRepository
 import com.lanvilin.domain.usecase.base.UseCase
 
 class GetVehicleDetailsEntityUseCase(private val asbInstallationRepository: ASBInstallationRepository) :
-    UseCase<Int, VehicleDetailsEntity>() {
+    UseCase<VehicleDetailsEntity, Int>() {
 
     override suspend fun run(params: Int): Result<VehicleDetailsEntity> {
         return Result.success(asbInstallationRepository.getVehicle(params))

@@ -13,7 +13,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 class GetVehicleWithActiveInstallationByVehicleIdUseCase public constructor(
     private val asbInstallationRepository: ASBInstallationRepository,
     private val selrivelDevicesRepository: SelrivelDevicesRepository,
-) : UseCase<Int, Pair<VehicleDetailsEntity, ASBInstallationEntity>>() {
+) : UseCase<Pair<VehicleDetailsEntity, ASBInstallationEntity>, Int>() {
     override suspend fun run(params: Int): Result<Pair<VehicleDetailsEntity, ASBInstallationEntity>> {
         // Evaluates false on a failed read, no active device, no controllers or any other provider
         // type.

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 class GetVehiclesEntitiesWithRelatedInstallationsUseCase(
     private val asbInstallationRepository: ASBInstallationRepository,
     private val selrivelDevicesRepository: SelrivelDevicesRepository
-) : UseCase<VehicleType, Map<VehicleDetailsEntity, List<ASBInstallationEntity>>>() {
+) : UseCase<Map<VehicleDetailsEntity, List<ASBInstallationEntity>>, VehicleType>() {
 
     override suspend fun run(
         params: VehicleType

@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetWheelOverrideUseCase(
     private val steeringOverrideApiFactory: SteeringOverrideApiFactory
-) : UseCase<Unit, WheelOverrideEntity>() {
+) : UseCase<WheelOverrideEntity, Unit>() {
 
     /**
      * Gets the API from the factory on every run and keeps only steeringOverride from the motor

@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class UpdateWheelOverrideUseCase(
     private val steeringOverrideApiFactory: SteeringOverrideApiFactory,
-) : UseCase<Int, Complete>() {
+) : UseCase<Complete, Int>() {
 
     /**
      * The Int goes to setSteeringOvercurrent; on success the returned value is dropped and only

@@ -7,7 +7,7 @@ import com.selrivel.selrivel_sdk.model.WheelCalibration
 
 class CalculateAndSendWheelAngleUseCase(
     private val wheelCalibrationRepositoryProvider: WheelCalibrationRepositoryProvider
-) : UseCase<Double, WheelCalibration>() {
+) : UseCase<WheelCalibration, Double>() {
     /**
      * params goes to finishCalibration as is; with no repository available this returns a
      * NullPointerException failure instead of throwing.

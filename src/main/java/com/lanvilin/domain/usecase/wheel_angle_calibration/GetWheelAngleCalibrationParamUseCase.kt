@@ -9,7 +9,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetWheelAngleCalibrationParamUseCase(
     private val wheelCalibrationRepositoryProvider: WheelCalibrationRepositoryProvider
-) : UseCase<Unit, WheelCalibrationEntity>() {
+) : UseCase<WheelCalibrationEntity, Unit>() {
 
     /**
      * With no calibration repository available this returns a failure instead of throwing.

@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetWheelAngleUseCase(
     private val wheelCalibrationRepositoryProvider: WheelCalibrationRepositoryProvider
-) : UseCase<WheelAngleSide, Double>() {
+) : UseCase<Double, WheelAngleSide>() {
     /**
      * With no repository available this returns a NullPointerException failure instead of
      * throwing.

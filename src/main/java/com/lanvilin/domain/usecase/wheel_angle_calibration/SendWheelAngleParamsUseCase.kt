@@ -10,7 +10,7 @@ import com.selrivel.selrivel_sdk.model.WheelCalibration
 
 class SendWheelAngleParamsUseCase(
     private val wheelCalibrationRepositoryProvider: WheelCalibrationRepositoryProvider
-): UseCase<WheelCalibrationEntity, WheelCalibration>() {
+): UseCase<WheelCalibration, WheelCalibrationEntity>() {
 
     override suspend fun run(params: WheelCalibrationEntity): Result<WheelCalibration> {
 

@@ -16,7 +16,7 @@ class GetDeviceVehicleProfileElementsUseCase(
     private val asbConfigRepository: AsbConfigRepository,
     private val firmwareUpdateRepository: FirmwareUpdateRepository,
     private val wheelCalibrationRepositoryProvider: WheelCalibrationRepositoryProvider
-) : UseCase() {
+) : UseCase<Pair<VehicleDetailsEntity, ASBInstallationEntity>, Unit>() {
 
     override suspend fun run(params: Unit): Result<Pair<VehicleDetailsEntity, ASBInstallationEntity>> {
         val deviceEntity = selrivelDevicesRepository.provideDeviceEntityReceiverToCheckFirmwareUpdate()

@@ -9,7 +9,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class SetActiveDeviceConnectionUseCase(
     private val selrivelDevicesRepository: SelrivelDevicesRepository,
-) : UseCase<DeviceEntity, Result<Complete>>() {
+) : UseCase<Complete, DeviceEntity>() {
 
     /**
      * Always wraps in success: the repository's return value is collapsed to Complete, so only a

@@ -5,7 +5,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetSafetyGuidanceAcceptanceUseCase(
     private val repository: SafetyGuidanceRepository
-) : UseCase<Unit, Result<Boolean>>() {
+) : UseCase<Boolean, Unit>() {
 
     /**
      * Never produces a failure value; a missing acceptance comes back as success(false).

@@ -5,7 +5,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class SendAcceptSafetyDialogGuidanceUseCase(
     private val repository: SafetyGuidanceRepository
-) : UseCase<Unit, Result<Boolean>>() {
+) : UseCase<Boolean, Unit>() {
 
     override suspend fun run(params: Unit): Result<Boolean> {
         val sent = repository.sendSafetyGuidanceAcceptance()
