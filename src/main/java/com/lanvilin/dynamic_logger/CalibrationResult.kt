@@ -1,0 +1,6 @@
+package com.lanvilin.dynamic_logger
+
+enum class CalibrationResult {
+    SUCCESS,
+    ERROR
+}

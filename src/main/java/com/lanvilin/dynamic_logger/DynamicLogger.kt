@@ -1,0 +1,6 @@
+package com.lanvilin.dynamic_logger
+
+interface DynamicLogger {
+
+    fun logDynamicEvent(dynamicLoggerData: DynamicLoggerData)
+}

@@ -1,0 +1,6 @@
+package com.lanvilin.statistics
+
+interface StatisticsLogger {
+
+    fun log(statisticsData: StatisticsData)
+}
