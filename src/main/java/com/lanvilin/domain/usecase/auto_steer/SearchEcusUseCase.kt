@@ -31,12 +31,12 @@ class SearchEcusUseCase(
                         // address is left blank and the name is the ECU's SSID.
                         Result.success(data.map { ecu ->
                             ControllerEntity(
-                                address = "",
-                                endpoint = Endpoint(ip = params.defaultIp),
+                                serialNumber = "",
+                                endpoint = Endpoint(ipAddress = params.defaultIp),
                                 providerType = EquipmentProviderType.AUTOSTEER,
                                 connectionType = params.toConnectionType(),
-                                name = ecu.ssid,
-                                type = ActuatorType.MOCKED,
+                                ssid = ecu.ssid,
+                                actuatorType = ActuatorType.MOCKED,
                             )
                         })
                     }

@@ -41,11 +41,11 @@ class ScanControllersUseCase(
                         // device reports.
                         ControllerEntity(
                             serialNumber = it.id,
-                            address = Endpoint(
-                                host = it.ip,
+                            endpoint = Endpoint(
+                                ipAddress = it.ip,
                                 port = 5555
                             ),
-                            equipmentTypes = when (it.type) {
+                            providerType = when (it.type) {
                                 DeviceType.MOVING_ROVER -> EquipmentProviderType.MOVING_ROVER
                                 DeviceType.MOVING_BASE -> EquipmentProviderType.MOVING_BASE
                                 // A POWERSTEER device is labelled by the equipment type that was

@@ -1,0 +1,16 @@
+package com.lanvilin.domain.entity.device
+
+/**
+ * How the autosteer ECU is connected, with the ECU's address on that network.
+ */
+enum class AutosteerConnectionType(val defaultIp: String) {
+    WI_FI("10.100.100.100"),
+    ETHERNET("10.1.1.1"),
+    ROUTER("10.1.1.1");
+
+    fun toConnectionType(): ConnectionType = when (this) {
+        WI_FI -> ConnectionType.WIFI
+        ETHERNET -> ConnectionType.ETHERNET
+        ROUTER -> ConnectionType.ROUTER
+    }
+}

@@ -1,0 +1,6 @@
+package com.lanvilin.domain.entity.device
+
+enum class AutosteeringDisengageStatus {
+    ACTIVE,
+    INACTIVE
+}

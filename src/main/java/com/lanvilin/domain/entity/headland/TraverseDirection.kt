@@ -1,0 +1,6 @@
+package com.lanvilin.domain.entity.headland
+
+enum class TraverseDirection {
+    ASCENDING,
+    DESCENDING
+}

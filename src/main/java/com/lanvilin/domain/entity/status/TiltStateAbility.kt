@@ -1,0 +1,7 @@
+package com.lanvilin.domain.entity.status
+
+enum class TiltStateAbility {
+    ENABLED,
+    DISABLED,
+    NOT_AVAILABLE
+}

@@ -1,0 +1,6 @@
+package com.lanvilin.domain.entity.vehicle
+
+enum class DriveType {
+    FULL_WD,
+    SINGLE_WD
+}

@@ -1,0 +1,7 @@
+package com.lanvilin.domain.entity.vehicle
+
+enum class HitchType {
+    THREE_POINT,
+    DRAWBAR,
+    OTHER
+}

@@ -1,0 +1,6 @@
+package com.lanvilin.domain.entity.vehicle
+
+enum class LengthUnits {
+    CENTIMETERS,
+    INCHES
+}

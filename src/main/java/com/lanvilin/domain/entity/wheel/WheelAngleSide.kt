@@ -1,0 +1,6 @@
+package com.lanvilin.domain.entity.wheel
+
+enum class WheelAngleSide {
+    LEFT_SIDE,
+    RIGHT_SIDE
+}
