@@ -8,6 +8,7 @@ import com.raldetia.rest.api.client.http.HttpException;
 import java.io.IOException;
 
 import mobi.lanvilin.client.util.ServerProperties;
+import mobi.lanvilin.sync.oauth.OAuthCredentials;
 
 public class OAuthClient extends DefaultClient {
 
@@ -18,9 +19,19 @@ public class OAuthClient extends DefaultClient {
     }
 
     public OAuthClient(String server, String controllerContextName, OAuthCredentials credentials) throws IOException, HttpException {
+        this(server, controllerContextName, credentials, true);
+    }
+
+    /**
+     * With authorize false no token is asked for here; the first 401 refreshes it.
+     */
+    public OAuthClient(String server, String controllerContextName, OAuthCredentials credentials, boolean authorize) throws IOException, HttpException {
         super(server + ServerProperties.contextRoot(), controllerContextName);
         this.credentials = credentials;
         setCredentials(credentials);
+        if (!authorize) {
+            return;
+        }
         // Gets a token before any request: a refresh when a refresh token exists, otherwise a full
         // authorization.
         try {

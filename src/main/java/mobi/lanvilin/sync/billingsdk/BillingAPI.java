@@ -7,7 +7,7 @@ import com.raldetia.rest.api.client.http.HttpException;
 import java.io.IOException;
 
 import mobi.lanvilin.billingsdk.SdkRuntimeException;
-import mobi.lanvilin.sync.oauth.OAuthClient;
+import mobi.lanvilin.client.oauth.OAuthClient;
 import mobi.lanvilin.sync.oauth.OAuthCredentials;
 
 import org.json.JSONArray;

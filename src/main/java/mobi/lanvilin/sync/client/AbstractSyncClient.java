@@ -9,10 +9,8 @@ import com.raldetia.rest.api.client.http.HttpException;
 
 import java.io.IOException;
 
-import mobi.lanvilin.sync.exception.IllegalContentTypeException;
+import mobi.lanvilin.client.oauth.IllegalContentTypeException;
 import mobi.lanvilin.sync.oauth.OAuthCredentials;
-
-import org.json.JSONException;
 
 /**
  * Base for sync clients. It retries on connection failures, refreshes credentials once on 401, and
@@ -52,11 +50,7 @@ public abstract class AbstractSyncClient extends DefaultClient {
             // On 401, the token is refreshed and the request is sent once more through
             // super.execute, which skips the connection retry.
             if (he.getErrorCode() == 401) {
-                try {
-                    credential.refresh();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                credential.refresh();
                 apiResponse = super.execute(apiMethod);
             } else {
                 throw he;

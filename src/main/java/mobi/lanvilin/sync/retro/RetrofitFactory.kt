@@ -86,7 +86,7 @@ object RetrofitFactory {
         Log.i("OkHttp", message)
     }.apply {
         // BODY logs full request and response bodies; only the Authorization value is masked.
-        level(HttpLoggingInterceptor.Level.BODY)
+        level = HttpLoggingInterceptor.Level.BODY
         redactHeader(HEADER_AUTHORIZATION)
     }
 

@@ -26,7 +26,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 import mobi.lanvilin.sync.document.SyncCase
-import mobi.lanvilin.sync.exception.IllegalContentTypeException
+import mobi.lanvilin.client.oauth.IllegalContentTypeException
 
 /**
  * Downloads server documents for a sync case into the local database. Failures are reported to

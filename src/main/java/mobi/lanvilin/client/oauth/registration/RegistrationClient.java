@@ -9,7 +9,11 @@ import com.raldetia.rest.api.client.http.HttpException;
 import java.io.IOException;
 
 import mobi.lanvilin.client.util.ServerProperties;
+import mobi.lanvilin.sync.oauth.registration.ClientType;
+import mobi.lanvilin.sync.oauth.registration.SocialRegistrationInfo;
+import mobi.lanvilin.sync.oauth.registration.UserRegistrationInfo;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -46,7 +50,7 @@ public class RegistrationClient extends DefaultClient {
             method.setContent(JsonRestApiContent.create(jsonObject));
             // The response is discarded; failure is reported only through thrown exceptions.
             execute(method);
-        } catch (JsonException e) {
+        } catch (JsonException | JSONException e) {
             // A JSON building failure is reported as a bad argument, keeping only its message.
             throw new IllegalArgumentException(e.getMessage());
         }
@@ -55,7 +59,7 @@ public class RegistrationClient extends DefaultClient {
     /**
      * Social sign-up sends the provider token and social type instead of a user object.
      */
-    public void registration(ClientType clientType, SocialRegistrationInfo socialRegistrationInfo) throws IOException, HttpException {
+    public void registration(ClientType clientType, SocialRegistrationInfo socialRegistrationInfo) throws IOException, HttpException, JSONException {
         RestApiMethod method = new RestApiMethod("registration", RestApiMethod.Type.POST);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(CLIENT_TYPE_JSON_KEY, clientType.toString());

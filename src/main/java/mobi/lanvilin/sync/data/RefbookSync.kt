@@ -1,0 +1,60 @@
+package mobi.lanvilin.sync.data
+
+import com.raldetia.json.JsonDTO
+import com.raldetia.json.annotation.JsonIgnore
+import com.raldetia.json.annotation.JsonParam
+import com.raldetia.json.exception.JsonException
+import mobi.lanvilin.sync.document.SyncDocument
+import mobi.lanvilin.sync.exception.DocumentProccessException
+import org.json.JSONObject
+
+/**
+ * A reference book; its entries come as a JSON array text in data.
+ */
+data class RefbookSync(
+    @field:JsonIgnore var syncUri: String = "",
+    @field:JsonParam(name = "type") var refbookType: String = "",
+    var data: String? = null,
+    var lastUpdateDate: Long = 0
+) : JsonDTO(), SyncDocument {
+    override fun getType(): String {
+        return "REFBOOK"
+    }
+
+    override fun getUri(): String {
+        return syncUri
+    }
+
+    override fun setUri(uri: String) {
+        this.syncUri = uri
+    }
+
+    @Throws(DocumentProccessException::class)
+    override fun updateFromJson(json: JSONObject?) {
+        try {
+            settingFromJson(json)
+        } catch (e: Exception) {
+            throw DocumentProccessException(e)
+        }
+    }
+
+    @Throws(DocumentProccessException::class)
+    override fun toJson(): JSONObject? {
+        try {
+            return toJSON()
+        } catch (e: JsonException) {
+            throw DocumentProccessException(e)
+        }
+    }
+
+    @Throws(DocumentProccessException::class)
+    override fun diff(oldDocumentJson: JSONObject?): JSONObject? {
+        // parsing first makes an unreadable old document fail before the diff
+        RefbookSync().updateFromJson(oldDocumentJson)
+        try {
+            return diffJson(oldDocumentJson, true)
+        } catch (e: JsonException) {
+            throw DocumentProccessException(e)
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package mobi.lanvilin.sync.data
+
+import com.raldetia.json.JsonDTO
+import com.raldetia.json.annotation.JsonIgnore
+import com.raldetia.json.annotation.JsonParam
+import com.raldetia.json.exception.JsonException
+import mobi.lanvilin.sync.document.SyncDocument
+import mobi.lanvilin.sync.exception.DocumentProccessException
+import org.json.JSONObject
+
+/**
+ * A field map layer shown for a task.
+ */
+data class TaskFieldLayersSync(
+    @field:JsonIgnore var syncUri: String = "",
+    @field:JsonParam(name = "org") var orgUri: String = "",
+    @field:JsonParam(name = "task") var taskUri: String = "",
+    @field:JsonParam(name = "mapLayer") var mapLayerUri: String = "",
+    var zIndex: Int = 0
+) : JsonDTO(), SyncDocument {
+    override fun getType(): String {
+        return "MAP_LAYER_TASK"
+    }
+
+    override fun getUri(): String {
+        return syncUri
+    }
+
+    override fun setUri(uri: String) {
+        this.syncUri = uri
+    }
+
+    @Throws(DocumentProccessException::class)
+    override fun updateFromJson(json: JSONObject?) {
+        try {
+            settingFromJson(json)
+        } catch (e: Exception) {
+            throw DocumentProccessException(e)
+        }
+    }
+
+    @Throws(DocumentProccessException::class)
+    override fun toJson(): JSONObject? {
+        try {
+            return toJSON()
+        } catch (e: JsonException) {
+            throw DocumentProccessException(e)
+        }
+    }
+
+    @Throws(DocumentProccessException::class)
+    override fun diff(oldDocumentJson: JSONObject?): JSONObject? {
+        // parsing first makes an unreadable old document fail before the diff
+        TaskFieldLayersSync().updateFromJson(oldDocumentJson)
+        try {
+            return diffJson(oldDocumentJson, true)
+        } catch (e: JsonException) {
+            throw DocumentProccessException(e)
+        }
+    }
+}
