@@ -14,3 +14,6 @@ enum class MotorMode(val value: Int) {
         }
     }
 }
+
+fun MotorMode.asDeviceDto(): com.selrivel.selrivel_sdk.data.device.dto.asb.KySduDto<com.selrivel.selrivel_sdk.data.device.dto.asb.AsbMotorModeDto> =
+    com.selrivel.selrivel_sdk.data.device.dto.asb.KySduDto(com.selrivel.selrivel_sdk.data.device.dto.asb.AsbMotorModeDto(value))

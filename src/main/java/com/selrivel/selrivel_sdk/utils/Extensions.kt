@@ -42,3 +42,6 @@ suspend fun NtripAddress.getIpFromUrlIfNeeded(): String {
 fun Double.format(digits: Int): Double = String.format(Locale.ENGLISH,"%.${digits}f", this).toDouble()
 
 fun ByteArray.toHex(): String = joinToString(separator = " ") { String.format("%02X", it) }
+
+@JvmName("formatValue")
+fun format(value: Double, digits: Int): Double = value.format(digits)

@@ -1,6 +1,7 @@
 package com.selrivel.selrivel_sdk.data.repository.factory
 
 import com.selrivel.exception.NonExistentRepositoryException
+import com.selrivel.selrivel_sdk.data.device.SelrivelClient
 import com.selrivel.selrivel_sdk.data.device.SelrivelFirmwareClient
 import com.selrivel.selrivel_sdk.data.device.api.asb.AsbFirmwareCanGatewayApi
 import com.selrivel.selrivel_sdk.data.device.source.asb.AsbFirmwareCanGatewayDataSource
@@ -22,13 +23,13 @@ fun RepositoryFactory.createFirmwareCanGatewayRepository(
 ): FirmwareCanGatewayRepository {
 
     return when (deviceType) {
-        // Only these three types are served, always on fixed port 8888. Any other type throws
+        // Only these three types are served, on the device's REST port. Any other type throws
         // NonExistentRepositoryException.
         DeviceType.POWERSTEER, DeviceType.MOVING_ROVER, DeviceType.MOVING_BASE -> AsbFirmwareCanGatewayRepository(
             AsbFirmwareCanGatewayDataSource(
                 SelrivelFirmwareClient.buildService(
                     deviceIp,
-                    8888,
+                    SelrivelClient.devicePort,
                     AsbFirmwareCanGatewayApi::class.java
                 ), ioDispatcher
             )

@@ -10,7 +10,7 @@ import com.selrivel.selrivel_sdk.model.asAsbCanTaskWrapperDto
 
 import java.util.concurrent.CancellationException
 
-class AsbCanParamRepositoryImpl(
+internal class AsbCanParamRepositoryImpl(
     private val canSource: AsbCanParamDataSource
 ) : AsbCanParamRepository {
 

@@ -13,7 +13,7 @@ import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
-class AsbDeviceConfigRepository(
+internal class AsbDeviceConfigRepository(
     private val deviceSource: AsbDeviceConfigDeviceDataSource
 ) : DeviceConfigRepository {
 

@@ -9,7 +9,7 @@ import com.selrivel.selrivel_sdk.model.asDeviceDto
 
 import java.util.concurrent.CancellationException
 
-class AsbImuSelrivelRepository(
+internal class AsbImuSelrivelRepository(
     private val deviceSource: AsbImuSelrivelDeviceDataSource
 ) : ImuSelrivelRepository {
     // Cancellation is rethrown so coroutine cancellation still propagates; other exceptions become a failed Result.

@@ -11,7 +11,7 @@ import java.util.concurrent.CancellationException
 /**
  * Every call yields a Result; only cancellation escapes as an exception.
  */
-class AsbImuWitmotionRepository(
+internal class AsbImuWitmotionRepository(
     private val deviceSource: AsbImuWitmotionDeviceDataSource
 ) : ImuWitmotionRepository {
     // Cancellation is rethrown so coroutine cancellation still propagates; other exceptions become a failed Result.

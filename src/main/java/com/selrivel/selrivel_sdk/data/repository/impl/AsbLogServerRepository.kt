@@ -7,7 +7,7 @@ import com.selrivel.selrivel_sdk.model.LogServer
 import com.selrivel.selrivel_sdk.model.asAsbDeviceDto
 import java.util.concurrent.CancellationException
 
-class AsbLogServerRepository(
+internal class AsbLogServerRepository(
     private val deviceSource: AsbLogServerDeviceDataSource,
 ) : LogServerRepository {
 

@@ -296,7 +296,7 @@ internal class AsbPowerSteerRepository(
 
     override suspend fun setWheelAnglePosition(angle: Double): Result<Double> = resultOf {
         val dto = KySduDto(
-            nesting = AsbWheelPositionAngleDto(toSend = format(angle, 5)),
+            nesting = AsbWheelPositionAngleDto(angle = format(angle, 5)),
         )
 
         powersteerDeviceDataSource.putWheelPositionAngle(dto).nesting.asExternalDto()

@@ -16,7 +16,7 @@ internal class AsbRawJsonRepository(
         Result.success(
             deviceSource.getRawJson(
                 page?.path ?: throw NullPointerException("For ASB devices param \"page\" can't be NULL"),
-                *requestParams.toTypedArray()
+                requestParams.toTypedArray()
             )
         )
     } catch (e: CancellationException) {

@@ -12,7 +12,7 @@ import java.util.concurrent.CancellationException
  * Wraps the device source so callers get Result values instead of exceptions for Wi-Fi credential
  * reads and writes.
  */
-class AsbWifiCredentialsRepository(
+internal class AsbWifiCredentialsRepository(
     private val deviceSource: AsbWifiCredentialsDeviceDataSource
 ) : WifiCredentialsRepository {
 

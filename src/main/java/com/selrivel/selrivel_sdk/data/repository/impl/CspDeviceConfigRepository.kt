@@ -17,7 +17,7 @@ import kotlin.time.toDuration
  * Each call maps the device's reply to a model and returns any failure other than cancellation as
  * a failed result.
  */
-class CspDeviceConfigRepository(
+internal class CspDeviceConfigRepository(
     private val deviceSource: CspDeviceConfigDeviceDataSource
 ) : DeviceConfigRepository {
 

@@ -12,7 +12,7 @@ import java.util.concurrent.CancellationException
  *
  * Reads/writes the paired id on the device.
  */
-class CspPairedIdRepository(
+internal class CspPairedIdRepository(
     private val deviceSource: CspPairedIdDeviceDataSource
 ) : PairedIdRepository {
 

@@ -16,7 +16,7 @@ class CspRawJsonRepository(
     private val deviceSource: CspRawJsonDeviceDataSource
 ) : RawJsonRepository {
 
-    override suspend fun getRawJson(page: PathPage, requestParams: List<String>): Result<String> {
+    override suspend fun getRawJson(page: PathPage?, requestParams: List<String>): Result<String> {
         return try {
             // The page argument is ignored; only requestParams reach the device, and an empty list
             // is passed on as an empty array.

@@ -58,7 +58,7 @@ class L2FirmwareEcuRepository(
             val device = getFirmwareInfo().getOrThrow()
             // Devices on 1.3.70 are rebooted and given time to come back before flashing
             when (device.version) {
-                FirmwareCodes.L2.v_1_3_70 -> {
+                FirmwareCodes.L2.V_1_3_70 -> {
                     configSource.reboot()
                     delay(DELAY_WORKAROUND)
                 }

@@ -5,8 +5,8 @@ import com.selrivel.selrivel_sdk.data.repository.RawJsonRepository
 import com.selrivel.selrivel_sdk.model.PathPage
 import java.util.concurrent.CancellationException
 
-class L2RawJsonRepository (private val deviceSource: L2RawJsonDeviceDataSource) : RawJsonRepository{
-    override suspend fun getRawJson(page: PathPage,requestParams:List<String>): Result<String> {
+internal class L2RawJsonRepository (private val deviceSource: L2RawJsonDeviceDataSource) : RawJsonRepository{
+    override suspend fun getRawJson(page: PathPage?,requestParams:List<String>): Result<String> {
         return try {
             // Each entry becomes its own vararg argument, so an empty list calls getRawJson with
             // no arguments.

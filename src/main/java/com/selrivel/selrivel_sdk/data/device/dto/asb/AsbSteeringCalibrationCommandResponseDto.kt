@@ -1,5 +1,6 @@
 package com.selrivel.selrivel_sdk.data.device.dto.asb
 
+import com.selrivel.selrivel_sdk.model.Response
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -11,3 +12,5 @@ internal class AsbSteeringCalibrationCommandResponseDto(
     @SerialName("steering_cal")
     val response: String,
 )
+
+internal fun AsbSteeringCalibrationCommandResponseDto.asExternalModel(): Response = Response.fromText(response)

@@ -1,5 +1,9 @@
 package com.selrivel.selrivel_sdk.data.device.dto.asb
 
+import com.selrivel.selrivel_sdk.model.SteeringCalibrationError
+import com.selrivel.selrivel_sdk.model.SteeringCalibrationState
+import com.selrivel.selrivel_sdk.model.SteeringCalibrationStatus
+import com.selrivel.selrivel_sdk.model.SteeringInternalCalibrationState
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -16,4 +20,12 @@ internal class AsbSteeringCalibrationStatusDto(
     val leftTurns: Int,
     @SerialName("Rturns")
     val rightTurns: Int,
+)
+
+internal fun AsbSteeringCalibrationStatusDto.asExternalModel(): SteeringCalibrationStatus = SteeringCalibrationStatus(
+    state = SteeringCalibrationState.valueOf(state),
+    internalState = SteeringInternalCalibrationState.valueOf(iState),
+    error = SteeringCalibrationError.valueOf(error),
+    leftTurns = leftTurns,
+    rightTurns = rightTurns,
 )

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * The JSON key is position_angle, so renaming the property does not change the wire format.
  */
 @Serializable
-internal data class AsbWheelPositionAngleDto(
+data class AsbWheelPositionAngleDto(
     @SerialName("position_angle") val angle: Double,
 )
 

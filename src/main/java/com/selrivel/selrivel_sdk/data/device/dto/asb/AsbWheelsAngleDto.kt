@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Has no SerialName, so the JSON key is the property name; renaming angle changes the wire format.
  */
 @Serializable
-internal class AsbWheelsAngleDto(
+class AsbWheelsAngleDto(
     val angle: Double,
 )

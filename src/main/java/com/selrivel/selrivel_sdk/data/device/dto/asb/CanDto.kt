@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Universal solution for decoding responses where everything is wrapped in can
  */
 @Serializable
-internal class CanDto<T>(
+class CanDto<T>(
     @SerialName("can")
     val nesting: T,
 )

@@ -1,0 +1,13 @@
+package com.selrivel.selrivel_sdk.data.device.dto.asb
+
+import com.selrivel.selrivel_sdk.model.CanTask
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+class AsbCanTaskWrapperDto(
+    @SerialName("task") val task: AsbCanTaskDto,
+)
+
+fun AsbCanTaskWrapperDto.asExternalModel(): CanTask = CanTask(taskId = task.taskId, progress = task.progress)

@@ -1,0 +1,16 @@
+package com.selrivel.selrivel_sdk.data.device.dto.asb
+
+import com.selrivel.selrivel_sdk.model.MotorParamsState
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Writing 1 asks the motor to read its parameters; reading gives the progress (see MotorParamsState).
+ */
+@Serializable
+class AsbReadConfigDto(
+    @SerialName("read_cfg") val value: Int = 1,
+)
+
+fun AsbReadConfigDto.asInternalModel(): MotorParamsState = MotorParamsState.valueOf(value)

@@ -1,0 +1,12 @@
+package com.selrivel.selrivel_sdk.data.device.dto.asb
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Writes to the kySDU (steering motor) section are wrapped in "kySDU"; reads of kySDU/config answer with the same wrapper.
+ */
+@Serializable
+class KySduDto<T>(
+    @SerialName("kySDU") val nesting: T,
+)

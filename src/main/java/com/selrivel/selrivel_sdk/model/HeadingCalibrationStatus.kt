@@ -1,0 +1,6 @@
+package com.selrivel.selrivel_sdk.model
+
+data class HeadingCalibrationStatus(
+    val state: HeadingCalibrationState,
+    val error: HeadingCalibrationError,
+)
