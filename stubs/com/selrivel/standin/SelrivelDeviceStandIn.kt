@@ -15,7 +15,10 @@ import org.json.JSONObject
  * GET /api/device and /api/<ver>/device with the same JSON, and keeps a config store per section:
  * GET /api/<ver>/<SECTION>/config?key1&key2 returns those keys (flat, and once more wrapped under
  * the section's name), PUT /api/<ver>/config merges {"<section>": {...}} into the store and echoes
- * it. Section names are matched without case ("ECU" and "ecu" are one section).
+ * it; PUT /api/<ver>/<SECTION>/config merges a flat body into that section (L2, CSP). Section names
+ * are matched without case ("ECU" and "ecu" are one section). Firmware: GET <SECTION>/status answers
+ * the section, POST <SECTION>/update takes a multipart upload (kept in [uploads]) and POST
+ * <SECTION>/factory a return to the factory image; both set the section's "status" to 1 (done).
  */
 class SelrivelDeviceStandIn(
     val deviceId: String = "SV00000001",
@@ -34,6 +37,9 @@ class SelrivelDeviceStandIn(
 
     /** Requests seen, as "METHOD path?query". */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    /** Firmware uploads received, as "<section>: <multipart body>". */
+    val uploads: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
     /** When false the REST API answers 503, as a device that is rebooting. */
     @Volatile
@@ -90,6 +96,22 @@ class SelrivelDeviceStandIn(
                 }
                 answer.put(sectionName, wrapped)
                 reply(exchange, 200, answer.toString())
+            }
+            exchange.requestMethod == "PUT" && parts.last() == "config" && parts.size >= 4 -> {
+                val body = JSONObject(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+                val section = section(parts[parts.size - 2])
+                synchronized(store) { for (key in body.keys()) section.put(key, body.get(key)) }
+                reply(exchange, 200, body.toString())
+            }
+            exchange.requestMethod == "GET" && parts.size >= 2 && parts.last() == "status" ->
+                reply(exchange, 200, synchronized(store) { section(parts[parts.size - 2]).toString() })
+            exchange.requestMethod == "POST" && parts.size >= 2 && parts.last() in setOf("update", "factory") -> {
+                val sectionName = parts[parts.size - 2]
+                if (parts.last() == "update") {
+                    uploads.add("$sectionName: " + exchange.requestBody.readBytes().toString(Charsets.ISO_8859_1))
+                }
+                synchronized(store) { section(sectionName).put("status", 1) }
+                reply(exchange, 200, "{}")
             }
             exchange.requestMethod == "PUT" && parts.last() == "config" -> {
                 val body = JSONObject(exchange.requestBody.readBytes().toString(Charsets.UTF_8))

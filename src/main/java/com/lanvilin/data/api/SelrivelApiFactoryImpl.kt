@@ -45,11 +45,11 @@ class SelrivelApiFactoryImpl(
      */
     override suspend fun <T : DeviceRepository> provideApi(clazz: Class<T>, controllerEntity: ControllerEntity): T {
         return RepositoryFactory.create(
-            host = controllerEntity.ipAddress,
-            deviceType = controllerEntity.providerType.toDeviceType(),
-            version = VersionRest.V1_0,
-            clazz = clazz,
-            ioContext = Dispatchers.IO
+            controllerEntity.ipAddress,
+            controllerEntity.providerType.toDeviceType(),
+            VersionRest.V1_0,
+            clazz,
+            Dispatchers.IO
         )
     }
 }

@@ -46,11 +46,11 @@ class SteeringOverrideApiFactoryImp(
         // The cache key is the IP alone; the device type is not compared.
         if (cachedApi?.first != ipAddress) {
             cachedApi = ipAddress to RepositoryFactory.create<PowerSteerRepository>(
-                host = ipAddress,
-                deviceType = deviceType,
-                version = VersionRest.V1_0,
-                clazz = PowerSteerRepository::class.java,
-                ioContext = Dispatchers.IO
+                ipAddress,
+                deviceType,
+                VersionRest.V1_0,
+                PowerSteerRepository::class.java,
+                Dispatchers.IO
             )
         }
     }

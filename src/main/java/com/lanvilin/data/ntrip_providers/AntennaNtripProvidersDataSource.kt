@@ -19,11 +19,11 @@ class AntennaNtripProvidersDataSource(
      */
     override suspend fun getNtripProviderByAntennaIp(deviceIp: String): NtripProviderData? {
         val antennaProvider = RepositoryFactory.create(
-            agIoConnectionIP = deviceIp,
-            deviceType = DeviceType.POWERSTEER,
-            version = VersionRest.V1_0,
-            clazz = NtripRepository::class.java,
-            ioDispatcher = Dispatchers.IO
+            deviceIp,
+            DeviceType.POWERSTEER,
+            VersionRest.V1_0,
+            NtripRepository::class.java,
+            Dispatchers.IO
         )
         //get what source is used for now
         val rtcm = rtcmSourceRepositoryProvider.getRtcmSourceRepositoryForActiveDevice()?.getRtcmSource()?.getOrDefault(RtcmSource.NTRIP)
