@@ -6,8 +6,8 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
 import androidx.room.util.TableInfo
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 
@@ -257,7 +257,7 @@ public class SelriVelSpatiaDatabase_Impl : SelriVelSpatiaDatabase() {
       public override fun onPreMigrate(db: SupportSQLiteDatabase) {
         // Removes triggers kept in sync with FTS tables before migrations run, so statements in a
         // migration do not fire them.
-        DBUtil.dropFtsSyncTriggers(db)
+        dropFtsSyncTriggers(db)
       }
 
       // Nothing runs after migrations beyond the validation that follows.
@@ -1012,7 +1012,7 @@ public class SelriVelSpatiaDatabase_Impl : SelriVelSpatiaDatabase() {
    */
   public override fun clearAllTables() {
     super.assertNotMainThread()
-    val _db: SupportSQLiteDatabase = super.getOpenHelper().getWritableDatabase()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
     // Always true here, so the foreign_keys OFF/ON branches never run and constraints stay
     // enforced during the clear.
     val _supportsDeferForeignKeys: Boolean = true

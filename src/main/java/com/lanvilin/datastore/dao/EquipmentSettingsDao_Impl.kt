@@ -58,7 +58,7 @@ public class EquipmentSettingsDao_Impl(
       // index 15 as actuator_type. Adding, removing or reordering a column means changing both
       // places together.
       protected override fun bind(statement: SupportSQLiteStatement, entity: EquipmentSettings) {
-        statement.bindLong(1, entity.identity.toLong())
+        statement.bindLong(1, entity.id.toLong())
         statement.bindString(2, entity.uri)
         statement.bindLong(3, entity.orgId.toLong())
         statement.bindString(4, entity.name)
@@ -127,7 +127,7 @@ public class EquipmentSettingsDao_Impl(
           "DELETE FROM `equipment_settings` WHERE `id` = ?"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: EquipmentSettings) {
-        statement.bindLong(1, entity.identity.toLong())
+        statement.bindLong(1, entity.id.toLong())
       }
     }
     this.__updateAdapterOfEquipmentSettings = object :
@@ -139,7 +139,7 @@ public class EquipmentSettingsDao_Impl(
           "UPDATE OR ABORT `equipment_settings` SET `id` = ?,`uri` = ?,`org_id` = ?,`name` = ?,`description` = ?,`equipment_stock_id` = ?,`connection_type` = ?,`connection_ip` = ?,`connection_port` = ?,`provider_type` = ?,`kit_serial_number` = ?,`ssid` = ?,`esp_firmware_version` = ?,`imu_firmware_version` = ?,`actuator_type` = ? WHERE `id` = ?"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: EquipmentSettings) {
-        statement.bindLong(1, entity.identity.toLong())
+        statement.bindLong(1, entity.id.toLong())
         statement.bindString(2, entity.uri)
         statement.bindLong(3, entity.orgId.toLong())
         statement.bindString(4, entity.name)
@@ -194,7 +194,7 @@ public class EquipmentSettingsDao_Impl(
         // The sixteenth parameter is the WHERE id = ?, so the row is found by the entity's current
         // identity. An entity whose identity matches no row updates nothing, and the caller gets 0
         // back rather than an error.
-        statement.bindLong(16, entity.identity.toLong())
+        statement.bindLong(16, entity.id.toLong())
       }
     }
     this.__preparedStmtOfDeleteBySerialNumber = object : SharedSQLiteStatement(__db) {

@@ -48,7 +48,7 @@ class EquipmentStockDao_Impl(
       // row is removed and this one takes its place, so insert and insertAll overwrite rather than
       // fail.
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `equipment_stock` (`id`,`uri`,`org_id`,`equipment_type`,`name`,`batch_number`,`serial_number`,`firmware_number`,`hardware_number`,`lifecycle_stage`,`owner_id`,`dealer_id`,`order_number`,`order_external_number`,`activation_method`,`status`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `equipment_stock` (`id`,`uri`,`org_id`,`equipment_type`,`name`,`batch_number`,`serial_number`,`firmware_number`,`hardware_number`,`lifecycle_stage`,`owner_id`,`dealer_id`,`order_number`,`order_external_number`,`activation_method`,`status`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
       // Bind indexes follow the column order in the INSERT text, 1 through 16. Reordering either
       // one without the other puts values in the wrong columns.

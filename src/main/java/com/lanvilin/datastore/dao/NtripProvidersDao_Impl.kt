@@ -6,9 +6,11 @@ import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.newStringBuilder
+import androidx.room.util.query
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.lanvilin.datastore.model.NTRIPPresets
@@ -35,23 +37,23 @@ public class NtripProvidersDao_Impl public constructor(
     db = __db
     this.__insertionAdapterOfNTRIPPresets = object : EntityInsertionAdapter<NTRIPPresets>(__db) {
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `ntrip_presets` (`id`,`uri`,`org_id`,`name`,`mount_point`,`server_ip`,`server_url`,`address_type`,`port`,`username`,`password`,`is_radio_mode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `ntrip_presets` (`id`,`uri`,`org_id`,`name`,`mount_point`,`server_ip`,`server_url`,`address_type`,`port`,`username`,`password`,`is_radio_mode`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)"
 
       // The positions 1 to 12 must follow the column order in createQuery exactly. Reordering
       // either side without the other silently writes values into the wrong columns.
       protected override fun bind(statement: SupportSQLiteStatement, entity: NTRIPPresets) {
-        statement.bindLong(1, entity.getId().toLong())
-        statement.bindString(2, entity.getUri())
-        statement.bindLong(3, entity.getOrgId().toLong())
-        statement.bindString(4, entity.getName())
-        statement.bindString(5, entity.getMountPoint())
-        statement.bindString(6, entity.getServerIp())
-        statement.bindString(7, entity.getServerUrl())
-        statement.bindLong(8, entity.getAddressType().toLong())
-        statement.bindString(9, entity.getPort())
-        statement.bindString(10, entity.getUsername())
-        statement.bindString(11, entity.getPassword())
-        statement.bindLong(12, entity.isRadioMode().toLong())
+        statement.bindLong(1, entity.id.toLong())
+        statement.bindString(2, entity.uri)
+        statement.bindLong(3, entity.orgId.toLong())
+        statement.bindString(4, entity.name)
+        statement.bindString(5, entity.mountPoint)
+        statement.bindString(6, entity.serverIp)
+        statement.bindString(7, entity.serverUrl)
+        statement.bindLong(8, entity.addressType.toLong())
+        statement.bindString(9, entity.port)
+        statement.bindString(10, entity.username)
+        statement.bindString(11, entity.password)
+        statement.bindLong(12, entity.isRadioMode.toLong())
       }
     }
     this.__deletionAdapterOfNTRIPPresets = object : EntityDeletionOrUpdateAdapter<NTRIPPresets>(__db)
@@ -62,7 +64,7 @@ public class NtripProvidersDao_Impl public constructor(
       // Only the key is bound, so a preset object holding stale field values still deletes the
       // stored row with its id.
       protected override fun bind(statement: SupportSQLiteStatement, entity: NTRIPPresets) {
-        statement.bindLong(1, entity.getId().toLong())
+        statement.bindLong(1, entity.id.toLong())
       }
     }
     this.__updateAdapterOfNTRIPPresets = object : EntityDeletionOrUpdateAdapter<NTRIPPresets>(__db)
@@ -71,21 +73,21 @@ public class NtripProvidersDao_Impl public constructor(
           "UPDATE OR REPLACE `ntrip_presets` SET `id` = ?,`uri` = ?,`org_id` = ?,`name` = ?,`mount_point` = ?,`server_ip` = ?,`server_url` = ?,`address_type` = ?,`port` = ?,`username` = ?,`password` = ?,`is_radio_mode` = ? WHERE `id` = ?"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: NTRIPPresets) {
-        statement.bindLong(1, entity.getId().toLong())
-        statement.bindString(2, entity.getUri())
-        statement.bindLong(3, entity.getOrgId().toLong())
-        statement.bindString(4, entity.getName())
-        statement.bindString(5, entity.getMountPoint())
-        statement.bindString(6, entity.getServerIp())
-        statement.bindString(7, entity.getServerUrl())
-        statement.bindLong(8, entity.getAddressType().toLong())
-        statement.bindString(9, entity.getPort())
-        statement.bindString(10, entity.getUsername())
-        statement.bindString(11, entity.getPassword())
-        statement.bindLong(12, entity.isRadioMode().toLong())
+        statement.bindLong(1, entity.id.toLong())
+        statement.bindString(2, entity.uri)
+        statement.bindLong(3, entity.orgId.toLong())
+        statement.bindString(4, entity.name)
+        statement.bindString(5, entity.mountPoint)
+        statement.bindString(6, entity.serverIp)
+        statement.bindString(7, entity.serverUrl)
+        statement.bindLong(8, entity.addressType.toLong())
+        statement.bindString(9, entity.port)
+        statement.bindString(10, entity.username)
+        statement.bindString(11, entity.password)
+        statement.bindLong(12, entity.isRadioMode.toLong())
         // Must match the single `?` in the WHERE clause; without it the statement would have an
         // unbound parameter.
-        statement.bindLong(13, entity.getId().toLong())
+        statement.bindLong(13, entity.id.toLong())
       }
     }
   }
@@ -159,13 +161,13 @@ public class NtripProvidersDao_Impl public constructor(
    * not the argument order, and a repeated id still yields its row only once.
    */
   public override fun getById(vararg ntripProviderId: Int): List<NTRIPPresets> {
-    val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+    val _stringBuilder: StringBuilder = newStringBuilder()
     // The IN list gets one `?` per argument. For example, ids (3, 7) give "... id in (?,?)" bound
     // at positions 1 and 2. With no arguments the list is empty, which SQLite accepts and which
     // matches no rows.
     _stringBuilder.append("SELECT * FROM ntrip_presets WHERE id in (")
     val _inputSize: Int = ntripProviderId.size
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     val _argCount: Int = 0 + _inputSize
@@ -178,22 +180,22 @@ public class NtripProvidersDao_Impl public constructor(
       _argIndex++
     }
     db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(db, _statement, false, null)
+    val _cursor: Cursor = query(db, _statement, false, null)
     try {
       // Columns are looked up by name, so the order of columns in `SELECT *` does not matter. A
       // missing column throws here instead of reading the wrong value.
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uri")
-      val _cursorIndexOfOrgId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "org_id")
-      val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-      val _cursorIndexOfMountPoint: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mount_point")
-      val _cursorIndexOfServerIp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "server_ip")
-      val _cursorIndexOfServerUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "server_url")
-      val _cursorIndexOfAddressType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "address_type")
-      val _cursorIndexOfPort: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "port")
-      val _cursorIndexOfUsername: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "username")
-      val _cursorIndexOfPassword: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "password")
-      val _cursorIndexOfIsRadioMode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_radio_mode")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfUri: Int = getColumnIndexOrThrow(_cursor, "uri")
+      val _cursorIndexOfOrgId: Int = getColumnIndexOrThrow(_cursor, "org_id")
+      val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+      val _cursorIndexOfMountPoint: Int = getColumnIndexOrThrow(_cursor, "mount_point")
+      val _cursorIndexOfServerIp: Int = getColumnIndexOrThrow(_cursor, "server_ip")
+      val _cursorIndexOfServerUrl: Int = getColumnIndexOrThrow(_cursor, "server_url")
+      val _cursorIndexOfAddressType: Int = getColumnIndexOrThrow(_cursor, "address_type")
+      val _cursorIndexOfPort: Int = getColumnIndexOrThrow(_cursor, "port")
+      val _cursorIndexOfUsername: Int = getColumnIndexOrThrow(_cursor, "username")
+      val _cursorIndexOfPassword: Int = getColumnIndexOrThrow(_cursor, "password")
+      val _cursorIndexOfIsRadioMode: Int = getColumnIndexOrThrow(_cursor, "is_radio_mode")
       // The cursor's row count sizes the list up front, so an empty result allocates an empty
       // list.
       val _result: MutableList<NTRIPPresets> = ArrayList<NTRIPPresets>(_cursor.getCount())
@@ -241,10 +243,10 @@ public class NtripProvidersDao_Impl public constructor(
    * emission.
    */
   public override fun observeById(vararg ntripProviderId: Int): Flow<List<NTRIPPresets>> {
-    val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+    val _stringBuilder: StringBuilder = newStringBuilder()
     _stringBuilder.append("SELECT * FROM ntrip_presets WHERE id in (")
     val _inputSize: Int = ntripProviderId.size
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     val _argCount: Int = 0 + _inputSize
@@ -258,22 +260,22 @@ public class NtripProvidersDao_Impl public constructor(
     // emission, even one that does not touch the requested ids.
     return CoroutinesRoom.createFlow(db, false, arrayOf("ntrip_presets"), object : Callable<List<NTRIPPresets>> {
       public override fun call(): List<NTRIPPresets> {
-        val _cursor: Cursor = DBUtil.query(db, _statement, false, null)
+        val _cursor: Cursor = query(db, _statement, false, null)
         try {
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uri")
-          val _cursorIndexOfOrgId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "org_id")
-          val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-          val _cursorIndexOfMountPoint: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfUri: Int = getColumnIndexOrThrow(_cursor, "uri")
+          val _cursorIndexOfOrgId: Int = getColumnIndexOrThrow(_cursor, "org_id")
+          val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+          val _cursorIndexOfMountPoint: Int = getColumnIndexOrThrow(_cursor,
               "mount_point")
-          val _cursorIndexOfServerIp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "server_ip")
-          val _cursorIndexOfServerUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "server_url")
-          val _cursorIndexOfAddressType: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfServerIp: Int = getColumnIndexOrThrow(_cursor, "server_ip")
+          val _cursorIndexOfServerUrl: Int = getColumnIndexOrThrow(_cursor, "server_url")
+          val _cursorIndexOfAddressType: Int = getColumnIndexOrThrow(_cursor,
               "address_type")
-          val _cursorIndexOfPort: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "port")
-          val _cursorIndexOfUsername: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "username")
-          val _cursorIndexOfPassword: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "password")
-          val _cursorIndexOfIsRadioMode: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfPort: Int = getColumnIndexOrThrow(_cursor, "port")
+          val _cursorIndexOfUsername: Int = getColumnIndexOrThrow(_cursor, "username")
+          val _cursorIndexOfPassword: Int = getColumnIndexOrThrow(_cursor, "password")
+          val _cursorIndexOfIsRadioMode: Int = getColumnIndexOrThrow(_cursor,
               "is_radio_mode")
           val _result: MutableList<NTRIPPresets> = ArrayList<NTRIPPresets>(_cursor.getCount())
           while (_cursor.moveToNext()) {
@@ -327,22 +329,22 @@ public class NtripProvidersDao_Impl public constructor(
     // Emits the whole table again after every write to `ntrip_presets`, highest id first.
     return CoroutinesRoom.createFlow(db, false, arrayOf("ntrip_presets"), object : Callable<List<NTRIPPresets>> {
       public override fun call(): List<NTRIPPresets> {
-        val _cursor: Cursor = DBUtil.query(db, _statement, false, null)
+        val _cursor: Cursor = query(db, _statement, false, null)
         try {
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uri")
-          val _cursorIndexOfOrgId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "org_id")
-          val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-          val _cursorIndexOfMountPoint: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfUri: Int = getColumnIndexOrThrow(_cursor, "uri")
+          val _cursorIndexOfOrgId: Int = getColumnIndexOrThrow(_cursor, "org_id")
+          val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+          val _cursorIndexOfMountPoint: Int = getColumnIndexOrThrow(_cursor,
               "mount_point")
-          val _cursorIndexOfServerIp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "server_ip")
-          val _cursorIndexOfServerUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "server_url")
-          val _cursorIndexOfAddressType: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfServerIp: Int = getColumnIndexOrThrow(_cursor, "server_ip")
+          val _cursorIndexOfServerUrl: Int = getColumnIndexOrThrow(_cursor, "server_url")
+          val _cursorIndexOfAddressType: Int = getColumnIndexOrThrow(_cursor,
               "address_type")
-          val _cursorIndexOfPort: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "port")
-          val _cursorIndexOfUsername: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "username")
-          val _cursorIndexOfPassword: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "password")
-          val _cursorIndexOfIsRadioMode: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfPort: Int = getColumnIndexOrThrow(_cursor, "port")
+          val _cursorIndexOfUsername: Int = getColumnIndexOrThrow(_cursor, "username")
+          val _cursorIndexOfPassword: Int = getColumnIndexOrThrow(_cursor, "password")
+          val _cursorIndexOfIsRadioMode: Int = getColumnIndexOrThrow(_cursor,
               "is_radio_mode")
           val _result: MutableList<NTRIPPresets> = ArrayList<NTRIPPresets>(_cursor.getCount())
           while (_cursor.moveToNext()) {
@@ -393,20 +395,20 @@ public class NtripProvidersDao_Impl public constructor(
     val _sql: String = "SELECT * FROM ntrip_presets ORDER BY id DESC"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(db, _statement, false, null)
+    val _cursor: Cursor = query(db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uri")
-      val _cursorIndexOfOrgId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "org_id")
-      val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-      val _cursorIndexOfMountPoint: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mount_point")
-      val _cursorIndexOfServerIp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "server_ip")
-      val _cursorIndexOfServerUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "server_url")
-      val _cursorIndexOfAddressType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "address_type")
-      val _cursorIndexOfPort: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "port")
-      val _cursorIndexOfUsername: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "username")
-      val _cursorIndexOfPassword: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "password")
-      val _cursorIndexOfIsRadioMode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_radio_mode")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfUri: Int = getColumnIndexOrThrow(_cursor, "uri")
+      val _cursorIndexOfOrgId: Int = getColumnIndexOrThrow(_cursor, "org_id")
+      val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+      val _cursorIndexOfMountPoint: Int = getColumnIndexOrThrow(_cursor, "mount_point")
+      val _cursorIndexOfServerIp: Int = getColumnIndexOrThrow(_cursor, "server_ip")
+      val _cursorIndexOfServerUrl: Int = getColumnIndexOrThrow(_cursor, "server_url")
+      val _cursorIndexOfAddressType: Int = getColumnIndexOrThrow(_cursor, "address_type")
+      val _cursorIndexOfPort: Int = getColumnIndexOrThrow(_cursor, "port")
+      val _cursorIndexOfUsername: Int = getColumnIndexOrThrow(_cursor, "username")
+      val _cursorIndexOfPassword: Int = getColumnIndexOrThrow(_cursor, "password")
+      val _cursorIndexOfIsRadioMode: Int = getColumnIndexOrThrow(_cursor, "is_radio_mode")
       val _result: MutableList<NTRIPPresets> = ArrayList<NTRIPPresets>(_cursor.getCount())
       while (_cursor.moveToNext()) {
         val _item_1: NTRIPPresets
@@ -454,20 +456,20 @@ public class NtripProvidersDao_Impl public constructor(
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, ntripProviderUri)
     db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(db, _statement, false, null)
+    val _cursor: Cursor = query(db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uri")
-      val _cursorIndexOfOrgId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "org_id")
-      val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-      val _cursorIndexOfMountPoint: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mount_point")
-      val _cursorIndexOfServerIp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "server_ip")
-      val _cursorIndexOfServerUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "server_url")
-      val _cursorIndexOfAddressType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "address_type")
-      val _cursorIndexOfPort: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "port")
-      val _cursorIndexOfUsername: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "username")
-      val _cursorIndexOfPassword: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "password")
-      val _cursorIndexOfIsRadioMode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_radio_mode")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfUri: Int = getColumnIndexOrThrow(_cursor, "uri")
+      val _cursorIndexOfOrgId: Int = getColumnIndexOrThrow(_cursor, "org_id")
+      val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+      val _cursorIndexOfMountPoint: Int = getColumnIndexOrThrow(_cursor, "mount_point")
+      val _cursorIndexOfServerIp: Int = getColumnIndexOrThrow(_cursor, "server_ip")
+      val _cursorIndexOfServerUrl: Int = getColumnIndexOrThrow(_cursor, "server_url")
+      val _cursorIndexOfAddressType: Int = getColumnIndexOrThrow(_cursor, "address_type")
+      val _cursorIndexOfPort: Int = getColumnIndexOrThrow(_cursor, "port")
+      val _cursorIndexOfUsername: Int = getColumnIndexOrThrow(_cursor, "username")
+      val _cursorIndexOfPassword: Int = getColumnIndexOrThrow(_cursor, "password")
+      val _cursorIndexOfIsRadioMode: Int = getColumnIndexOrThrow(_cursor, "is_radio_mode")
       val _result: NTRIPPresets?
       if (_cursor.moveToFirst()) {
         val _tmpId: Int
@@ -511,7 +513,7 @@ public class NtripProvidersDao_Impl public constructor(
    */
   public override fun runQuery(query: SimpleSQLiteQuery): NTRIPPresets {
     db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(db, query, false, null)
+    val _cursor: Cursor = query(db, query, false, null)
     try {
       if (_cursor.moveToFirst()) {
         return __entityCursorConverter_comLanvilinDatastoreModelNTRIPPresets(_cursor)
@@ -529,7 +531,7 @@ public class NtripProvidersDao_Impl public constructor(
    */
   public override fun runQueryUri(query: SimpleSQLiteQuery): String? {
     db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(db, query, false, null)
+    val _cursor: Cursor = query(db, query, false, null)
     try {
       val _result: String?
       if (_cursor.moveToFirst()) {
@@ -553,7 +555,7 @@ public class NtripProvidersDao_Impl public constructor(
    */
   public override fun runQueryId(query: SimpleSQLiteQuery): Int {
     db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(db, query, false, null)
+    val _cursor: Cursor = query(db, query, false, null)
     try {
       val _result: Int
       if (_cursor.moveToFirst()) {
@@ -575,18 +577,18 @@ public class NtripProvidersDao_Impl public constructor(
        * preset with id 0, while one omitting `uri` fails.
        */
       fun __entityCursorConverter_comLanvilinDatastoreModelNTRIPPresets(cursor: Cursor): NTRIPPresets {
-    val _cursorIndexOfId: Int = CursorUtil.getColumnIndex(cursor, "id")
-    val _cursorIndexOfUri: Int = CursorUtil.getColumnIndex(cursor, "uri")
-    val _cursorIndexOfOrgId: Int = CursorUtil.getColumnIndex(cursor, "org_id")
-    val _cursorIndexOfName: Int = CursorUtil.getColumnIndex(cursor, "name")
-    val _cursorIndexOfMountPoint: Int = CursorUtil.getColumnIndex(cursor, "mount_point")
-    val _cursorIndexOfServerIp: Int = CursorUtil.getColumnIndex(cursor, "server_ip")
-    val _cursorIndexOfServerUrl: Int = CursorUtil.getColumnIndex(cursor, "server_url")
-    val _cursorIndexOfAddressType: Int = CursorUtil.getColumnIndex(cursor, "address_type")
-    val _cursorIndexOfPort: Int = CursorUtil.getColumnIndex(cursor, "port")
-    val _cursorIndexOfUsername: Int = CursorUtil.getColumnIndex(cursor, "username")
-    val _cursorIndexOfPassword: Int = CursorUtil.getColumnIndex(cursor, "password")
-    val _cursorIndexOfIsRadioMode: Int = CursorUtil.getColumnIndex(cursor, "is_radio_mode")
+    val _cursorIndexOfId: Int = getColumnIndex(cursor, "id")
+    val _cursorIndexOfUri: Int = getColumnIndex(cursor, "uri")
+    val _cursorIndexOfOrgId: Int = getColumnIndex(cursor, "org_id")
+    val _cursorIndexOfName: Int = getColumnIndex(cursor, "name")
+    val _cursorIndexOfMountPoint: Int = getColumnIndex(cursor, "mount_point")
+    val _cursorIndexOfServerIp: Int = getColumnIndex(cursor, "server_ip")
+    val _cursorIndexOfServerUrl: Int = getColumnIndex(cursor, "server_url")
+    val _cursorIndexOfAddressType: Int = getColumnIndex(cursor, "address_type")
+    val _cursorIndexOfPort: Int = getColumnIndex(cursor, "port")
+    val _cursorIndexOfUsername: Int = getColumnIndex(cursor, "username")
+    val _cursorIndexOfPassword: Int = getColumnIndex(cursor, "password")
+    val _cursorIndexOfIsRadioMode: Int = getColumnIndex(cursor, "is_radio_mode")
     val _tmpId: Int
     if (_cursorIndexOfId == -1) {
       _tmpId = 0

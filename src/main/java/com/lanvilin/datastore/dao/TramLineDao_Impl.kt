@@ -6,8 +6,9 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.lanvilin.datastore.model.track.TramLine
@@ -218,26 +219,26 @@ public class TramLineDao_Impl(
     _statement.bindLong(_argIndex, routeId.toLong())
     __db.assertNotSuspendingTransaction()
     // false leaves the cursor uncopied. null means the query cannot be cancelled.
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
       // OrThrow is used because SELECT * must yield every column. A missing one means the schema
       // and this mapping disagree.
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uri")
-      val _cursorIndexOfOrgId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "org_id")
-      val _cursorIndexOfRouteId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "route_id")
-      val _cursorIndexOfImplementId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "implement_id")
-      val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-      val _cursorIndexOfStartLineNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfUri: Int = getColumnIndexOrThrow(_cursor, "uri")
+      val _cursorIndexOfOrgId: Int = getColumnIndexOrThrow(_cursor, "org_id")
+      val _cursorIndexOfRouteId: Int = getColumnIndexOrThrow(_cursor, "route_id")
+      val _cursorIndexOfImplementId: Int = getColumnIndexOrThrow(_cursor, "implement_id")
+      val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+      val _cursorIndexOfStartLineNumber: Int = getColumnIndexOrThrow(_cursor,
           "start_line_number")
-      val _cursorIndexOfSkipLine: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "skip_line")
-      val _cursorIndexOfOffsetFromLine: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfSkipLine: Int = getColumnIndexOrThrow(_cursor, "skip_line")
+      val _cursorIndexOfOffsetFromLine: Int = getColumnIndexOrThrow(_cursor,
           "offset_from_line")
-      val _cursorIndexOfWidthBetweenLines: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfWidthBetweenLines: Int = getColumnIndexOrThrow(_cursor,
           "width_between_lines")
-      val _cursorIndexOfTramLineColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfTramLineColor: Int = getColumnIndexOrThrow(_cursor,
           "tram_line_color")
-      val _cursorIndexOfIsFavorite: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite")
+      val _cursorIndexOfIsFavorite: Int = getColumnIndexOrThrow(_cursor, "is_favorite")
       val _result: TramLine?
       if (_cursor.moveToFirst()) {
         val _tmpId: Int
@@ -280,24 +281,24 @@ public class TramLineDao_Impl(
     val _sql: String = "SELECT * FROM tram_line"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uri")
-      val _cursorIndexOfOrgId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "org_id")
-      val _cursorIndexOfRouteId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "route_id")
-      val _cursorIndexOfImplementId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "implement_id")
-      val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-      val _cursorIndexOfStartLineNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfUri: Int = getColumnIndexOrThrow(_cursor, "uri")
+      val _cursorIndexOfOrgId: Int = getColumnIndexOrThrow(_cursor, "org_id")
+      val _cursorIndexOfRouteId: Int = getColumnIndexOrThrow(_cursor, "route_id")
+      val _cursorIndexOfImplementId: Int = getColumnIndexOrThrow(_cursor, "implement_id")
+      val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+      val _cursorIndexOfStartLineNumber: Int = getColumnIndexOrThrow(_cursor,
           "start_line_number")
-      val _cursorIndexOfSkipLine: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "skip_line")
-      val _cursorIndexOfOffsetFromLine: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfSkipLine: Int = getColumnIndexOrThrow(_cursor, "skip_line")
+      val _cursorIndexOfOffsetFromLine: Int = getColumnIndexOrThrow(_cursor,
           "offset_from_line")
-      val _cursorIndexOfWidthBetweenLines: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfWidthBetweenLines: Int = getColumnIndexOrThrow(_cursor,
           "width_between_lines")
-      val _cursorIndexOfTramLineColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfTramLineColor: Int = getColumnIndexOrThrow(_cursor,
           "tram_line_color")
-      val _cursorIndexOfIsFavorite: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite")
+      val _cursorIndexOfIsFavorite: Int = getColumnIndexOrThrow(_cursor, "is_favorite")
       // The list is presized to the row count, so no resizing happens while filling it.
       val _result: MutableList<TramLine> = ArrayList<TramLine>(_cursor.getCount())
       // The cursor starts before the first row. An empty table gives an empty list, not null.
@@ -343,24 +344,24 @@ public class TramLineDao_Impl(
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, tramlineId.toLong())
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uri")
-      val _cursorIndexOfOrgId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "org_id")
-      val _cursorIndexOfRouteId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "route_id")
-      val _cursorIndexOfImplementId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "implement_id")
-      val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-      val _cursorIndexOfStartLineNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfUri: Int = getColumnIndexOrThrow(_cursor, "uri")
+      val _cursorIndexOfOrgId: Int = getColumnIndexOrThrow(_cursor, "org_id")
+      val _cursorIndexOfRouteId: Int = getColumnIndexOrThrow(_cursor, "route_id")
+      val _cursorIndexOfImplementId: Int = getColumnIndexOrThrow(_cursor, "implement_id")
+      val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+      val _cursorIndexOfStartLineNumber: Int = getColumnIndexOrThrow(_cursor,
           "start_line_number")
-      val _cursorIndexOfSkipLine: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "skip_line")
-      val _cursorIndexOfOffsetFromLine: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfSkipLine: Int = getColumnIndexOrThrow(_cursor, "skip_line")
+      val _cursorIndexOfOffsetFromLine: Int = getColumnIndexOrThrow(_cursor,
           "offset_from_line")
-      val _cursorIndexOfWidthBetweenLines: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfWidthBetweenLines: Int = getColumnIndexOrThrow(_cursor,
           "width_between_lines")
-      val _cursorIndexOfTramLineColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfTramLineColor: Int = getColumnIndexOrThrow(_cursor,
           "tram_line_color")
-      val _cursorIndexOfIsFavorite: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite")
+      val _cursorIndexOfIsFavorite: Int = getColumnIndexOrThrow(_cursor, "is_favorite")
       val _result: TramLine?
       if (_cursor.moveToFirst()) {
         val _tmpId: Int
@@ -404,7 +405,7 @@ public class TramLineDao_Impl(
    */
   public override fun runQuery(query: SimpleSQLiteQuery): TramLine {
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, query, false, null)
+    val _cursor: Cursor = query(__db, query, false, null)
     try {
       if (_cursor.moveToFirst()) {
         return __entityCursorConverter_comLanvilinDatastoreModelTrackTramLine(_cursor)
@@ -422,7 +423,7 @@ public class TramLineDao_Impl(
    */
   public override fun runQueryUri(query: SimpleSQLiteQuery): String? {
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, query, false, null)
+    val _cursor: Cursor = query(__db, query, false, null)
     try {
       val _result: String?
       if (_cursor.moveToFirst()) {
@@ -444,7 +445,7 @@ public class TramLineDao_Impl(
 
   public override fun runQueryId(query: SimpleSQLiteQuery): Int {
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, query, false, null)
+    val _cursor: Cursor = query(__db, query, false, null)
     try {
       val _result: Int
       if (_cursor.moveToFirst()) {
@@ -464,19 +465,19 @@ public class TramLineDao_Impl(
       TramLine {
     // Index -1 marks a column the caller's projection left out. Each field below checks for it
     // before reading.
-    val _cursorIndexOfId: Int = CursorUtil.getColumnIndex(cursor, "id")
-    val _cursorIndexOfUri: Int = CursorUtil.getColumnIndex(cursor, "uri")
-    val _cursorIndexOfOrgId: Int = CursorUtil.getColumnIndex(cursor, "org_id")
-    val _cursorIndexOfRouteId: Int = CursorUtil.getColumnIndex(cursor, "route_id")
-    val _cursorIndexOfImplementId: Int = CursorUtil.getColumnIndex(cursor, "implement_id")
-    val _cursorIndexOfName: Int = CursorUtil.getColumnIndex(cursor, "name")
-    val _cursorIndexOfStartLineNumber: Int = CursorUtil.getColumnIndex(cursor, "start_line_number")
-    val _cursorIndexOfSkipLine: Int = CursorUtil.getColumnIndex(cursor, "skip_line")
-    val _cursorIndexOfOffsetFromLine: Int = CursorUtil.getColumnIndex(cursor, "offset_from_line")
-    val _cursorIndexOfWidthBetweenLines: Int = CursorUtil.getColumnIndex(cursor,
+    val _cursorIndexOfId: Int = getColumnIndex(cursor, "id")
+    val _cursorIndexOfUri: Int = getColumnIndex(cursor, "uri")
+    val _cursorIndexOfOrgId: Int = getColumnIndex(cursor, "org_id")
+    val _cursorIndexOfRouteId: Int = getColumnIndex(cursor, "route_id")
+    val _cursorIndexOfImplementId: Int = getColumnIndex(cursor, "implement_id")
+    val _cursorIndexOfName: Int = getColumnIndex(cursor, "name")
+    val _cursorIndexOfStartLineNumber: Int = getColumnIndex(cursor, "start_line_number")
+    val _cursorIndexOfSkipLine: Int = getColumnIndex(cursor, "skip_line")
+    val _cursorIndexOfOffsetFromLine: Int = getColumnIndex(cursor, "offset_from_line")
+    val _cursorIndexOfWidthBetweenLines: Int = getColumnIndex(cursor,
         "width_between_lines")
-    val _cursorIndexOfTramLineColor: Int = CursorUtil.getColumnIndex(cursor, "tram_line_color")
-    val _cursorIndexOfIsFavorite: Int = CursorUtil.getColumnIndex(cursor, "is_favorite")
+    val _cursorIndexOfTramLineColor: Int = getColumnIndex(cursor, "tram_line_color")
+    val _cursorIndexOfIsFavorite: Int = getColumnIndex(cursor, "is_favorite")
     val _tmpId: Int
     if (_cursorIndexOfId == -1) {
       _tmpId = 0

@@ -42,7 +42,7 @@ class FieldMapLayersDao_Impl(
 
   private val updateAdapterOfFieldMapLayers: EntityDeletionOrUpdateAdapter<FieldMapLayers> = FieldMapLayersUpdateAdapter(db, this)
 
-  public override fun insertAll(items: MutableList<FieldMapLayers>) {
+  public override fun insertAll(items: List<FieldMapLayers>) {
     db.assertNotSuspendingTransaction()
     // Writes inside one transaction: if the adapter throws, setTransactionSuccessful is skipped
     // and endTransaction rolls back the whole batch. An empty list commits nothing.

@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.produce
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
@@ -35,7 +36,7 @@ suspend fun <T> Flow<Result<T>>.firstWithTimeout(
     }
 } catch (e: Throwable) {
     // Any Throwable, including the timeout, is returned instead of thrown.
-    failure(e)
+    e.failure()
 }
 
 
@@ -76,7 +77,7 @@ fun <T> Flow<T>.timeout(
                     delay(timeoutDelay)
                     // After the first value arrives this sends false, so only the wait for the
                     // first value can end in a timeout.
-                    send(latestValue !is TimeoutState.Value)
+                    send(latestValue !is TimeoutState.Value<*>)
                 }
                 select<Unit> {
                     // Each received value cancels the pending timer; a closed values channel marks

@@ -3,7 +3,7 @@ package com.lanvilin.domain.common.extention
 /**
  * Done and Timeout share Final, so one branch can match both.
  */
-private sealed class TimeoutState {
+internal sealed class TimeoutState {
 
     object Initial : TimeoutState()
 
