@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.lanvilin.gps_guidance.lanviLinApplication;
+import com.alvorix.lanvilin.lanviLinApplication;
 import com.lanvilin.task_manager.core.floating_menu.FloatingMenuAdapter;
 import com.lanvilin.task_manager.core.floating_menu.FloatingMenuLoader;
 import com.lanvilin.task_manager.tasks.TaskMaterialEditActivity;

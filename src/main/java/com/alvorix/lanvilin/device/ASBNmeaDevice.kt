@@ -14,7 +14,7 @@ import com.selrivel.nmea_parser.provider.event.efr.SteeringStateEvent
 import com.selrivel.nmea_parser.provider.event.efr.TiltCompensationEvent
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.device.connection.AbstractConnection
-import com.alvorix.lanvilin.device.connection.DeviceException
+import mobi.lanvilin.device.exception.DeviceException
 import com.alvorix.lanvilin.device.connection.SelrivelDeviceConnection
 import com.alvorix.lanvilin.lanviLinApplication
 import com.alvorix.lanvilin.lanviLinSettings

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.alvorix.lanvilin.device.connection.AbstractConnection;
-import com.alvorix.lanvilin.device.connection.DeviceException;
+import mobi.lanvilin.device.exception.DeviceException;
 import com.alvorix.lanvilin.location.NmeaListener;
 
 /**

@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.lanvilin.gps_guidance.lanviLinApplication;
+import com.alvorix.lanvilin.lanviLinApplication;
 import com.alvorix.lanvilin.core.LOG;
 import com.alvorix.lanvilin.utils.CrashlyticsUtils;
 

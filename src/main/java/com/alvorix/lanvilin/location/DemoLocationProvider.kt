@@ -4,7 +4,7 @@ import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.device.AbstractDevice
 import com.alvorix.lanvilin.device.NmeaGpsDevice
 import com.alvorix.lanvilin.device.connection.AbstractConnection
-import com.alvorix.lanvilin.device.connection.DeviceException
+import mobi.lanvilin.device.exception.DeviceException
 import com.alvorix.lanvilin.device.connection.SocketConnection
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.location.provider_check.BaseCheckSocketConnection

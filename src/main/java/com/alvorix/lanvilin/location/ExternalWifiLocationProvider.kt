@@ -9,7 +9,7 @@ import com.alvorix.lanvilin.device.ASBNmeaDevice
 import com.alvorix.lanvilin.device.AbstractDevice
 import com.alvorix.lanvilin.device.NmeaGpsDevice
 import com.alvorix.lanvilin.device.connection.AbstractConnection
-import com.alvorix.lanvilin.device.connection.DeviceException
+import mobi.lanvilin.device.exception.DeviceException
 import com.alvorix.lanvilin.device.connection.SelrivelDeviceConnection
 import com.alvorix.lanvilin.lanviLinApplication
 import com.alvorix.lanvilin.location.provider_check.BaseCheckSocketConnection

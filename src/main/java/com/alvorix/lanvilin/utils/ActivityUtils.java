@@ -12,7 +12,7 @@ import android.view.SubMenu;
 import androidx.annotation.NonNull;
 import androidx.browser.customtabs.CustomTabsIntent;
 
-import com.lanvilin.gps_guidance.lanviLinApplication;
+import com.alvorix.lanvilin.lanviLinApplication;
 import com.lanvilin.gps_guidance.utils.LocalizationUtilKt;
 import com.alvorix.lanvilin.MessageToast;
 import com.alvorix.lanvilin.R;

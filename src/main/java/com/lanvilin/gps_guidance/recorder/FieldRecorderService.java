@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.lanvilin.gps_guidance.lanviLinApplication;
+import com.alvorix.lanvilin.lanviLinApplication;
 import com.lanvilin.gps_guidance.maps.model.PolygonBuilder;
 import com.lanvilin.gps_guidance.nav.MovementRecognition;
 import com.lanvilin.gps_guidance.ui.dialog.preference.GpsDialogPreference;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 
-import com.lanvilin.gps_guidance.lanviLinApplication;
+import com.alvorix.lanvilin.lanviLinApplication;
 import com.lanvilin.gps_guidance.utils.LocalizationUtilKt;
 import com.lanvilin.gps_guidance.view.custom.track.ToggleImageButton;
 import com.google.android.material.textfield.TextInputLayout;

@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.view.Choreographer;
 
-import com.lanvilin.gps_guidance.lanviLinApplication;
+import com.alvorix.lanvilin.lanviLinApplication;
 import com.alvorix.lanvilin.core.AppboyHelper;
 
 import java.io.BufferedReader;

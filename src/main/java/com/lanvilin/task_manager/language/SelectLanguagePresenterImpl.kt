@@ -1,6 +1,6 @@
 package com.lanvilin.task_manager.language
 
-import com.lanvilin.gps_guidance.lanviLinApplication
+import com.alvorix.lanvilin.lanviLinApplication
 import com.lanvilin.gps_guidance.presenter.BasePresenter
 import com.lanvilin.gps_guidance.utils.setLocale
 import com.alvorix.lanvilin.R

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanvilin.gps_guidance.lanviLinApplication;
+import com.alvorix.lanvilin.lanviLinApplication;
 import com.lanvilin.gps_guidance.listeners.TaskTrackClickListener;
 import com.lanvilin.gps_guidance.listeners.TrackLoadListener;
 import com.lanvilin.gps_guidance.presenter.adapters.tasks.TaskTracksAdapter;

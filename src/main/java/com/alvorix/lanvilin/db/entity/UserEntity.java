@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.lanvilin.gps_guidance.lanviLinApplication;
+import com.alvorix.lanvilin.lanviLinApplication;
 import com.lanvilin.gps_guidance.utils.LocalizationUtilKt;
 import com.google.gson.annotations.SerializedName;
 import com.alvorix.lanvilin.R;

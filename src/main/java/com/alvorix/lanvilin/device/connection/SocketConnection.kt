@@ -1,5 +1,6 @@
 package com.alvorix.lanvilin.device.connection
 
+import mobi.lanvilin.device.exception.DeviceException
 import java.io.InputStream
 import java.io.OutputStream
 import java.net.InetAddress

@@ -5,7 +5,7 @@ import com.lanvilin.gps_guidance.utils.translate
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.device.AbstractDevice
 import com.alvorix.lanvilin.device.connection.AbstractConnection
-import com.alvorix.lanvilin.device.connection.DeviceException.DeviceError
+import mobi.lanvilin.device.exception.DeviceException.DeviceError
 import com.alvorix.lanvilin.status_check.ActionStatusDescription
 import com.alvorix.lanvilin.status_check.StatusCode
 import com.alvorix.lanvilin.status_check.StatusDescription

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanvilin.gps_guidance.utils.LocalizationUtilKt;
 import com.alvorix.lanvilin.R;
 import com.alvorix.lanvilin.device.AbstractDevice;
-import com.alvorix.lanvilin.device.connection.DeviceException;
+import mobi.lanvilin.device.exception.DeviceException;
 import com.alvorix.lanvilin.status_check.ActionStatusDescription;
 import com.alvorix.lanvilin.status_check.StatusCode;
 import com.alvorix.lanvilin.status_check.StatusDescription;

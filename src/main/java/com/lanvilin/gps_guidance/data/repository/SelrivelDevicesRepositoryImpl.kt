@@ -18,7 +18,7 @@ import com.lanvilin.domain.repository.ReadSpecification
 import com.lanvilin.gps_guidance.data.mapper.toControllerEntity
 import com.lanvilin.gps_guidance.data.mapper.toEquipmentSettings
 import com.lanvilin.gps_guidance.data.mapper.toEquipmentSettingsSync
-import com.lanvilin.gps_guidance.lanviLinApplication
+import com.alvorix.lanvilin.lanviLinApplication
 import com.lanvilin.gps_guidance.ui.device_connection.autosteer.select.AutosteerDeviceConnectionType
 import com.selrivel.model.ActuatorType
 import com.alvorix.lanvilin.db.entity.UserEntity

@@ -7,7 +7,7 @@ import com.lanvilin.gps_guidance.domain.repository.RecentRoutesRepository
 
 class ChangeRouteFavouriteStatusUseCase(
     private val recentRoutesRepository: RecentRoutesRepository,
-) : UseCase<Int, Int?>() {
+) : UseCase<Int?, Int>() {
 
     /**
      * Any value other than -1 counts as success, including zero. This path never produces a null.

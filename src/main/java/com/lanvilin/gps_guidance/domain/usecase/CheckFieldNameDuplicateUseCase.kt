@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.repository.BoundaryFieldRepository
 
 class CheckFieldNameDuplicateUseCase(
     private val boundaryFieldRepository: BoundaryFieldRepository
-) : UseCase<String, Boolean>() {
+) : UseCase<Boolean, String>() {
 
     /**
      * The duplicate check is always wrapped as success. Only an exception from the repository can

@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.repository.RecentRoutesRepository
 
 class DeleteRouteUseCase(
     private val recentRoutesRepository: RecentRoutesRepository,
-) : UseCase<Int, Unit>() {
+) : UseCase<Unit, Int>() {
 
     /**
      * Success is reported whenever deleteRouteById returns. Exceptions from it are not caught

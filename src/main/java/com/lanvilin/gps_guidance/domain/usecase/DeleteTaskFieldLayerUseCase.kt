@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 import java.util.concurrent.CancellationException
 
 class DeleteTaskFieldLayerUseCase(private val fieldMapLayerRepository: FieldMapLayerRepository) :
-    UseCase<Int, Unit>() {
+    UseCase<Unit, Int>() {
 
     /**
      * Failures from the repository come back as a failed Result instead of being thrown.

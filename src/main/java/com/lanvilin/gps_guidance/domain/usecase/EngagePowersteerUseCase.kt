@@ -5,7 +5,7 @@ import com.lanvilin.gps_guidance.domain.repository.AsbSteeringStateRepository
 
 class EngagePowersteerUseCase(
     private val asbSteeringStateRepository: AsbSteeringStateRepository,
-) : UseCase<Unit, Int>() {
+) : UseCase<Int, Unit>() {
 
     /**
      * The repository's Result is returned unchanged, with no wrapping or mapping here.

@@ -7,7 +7,7 @@ import com.vividsolutions.jts.geom.MultiPolygon
 
 class FetchFieldBufferSegmentsUseCase(
     private val trackSegmentsRepository: TrackSegmentsRepository
-) : UseCase<Int, LinkedHashMap<Int, MultiPolygon>>() {
+) : UseCase<LinkedHashMap<Int, MultiPolygon>, Int>() {
     /**
      * Always wraps the repository result as success. The LinkedHashMap keeps the repository's key
      * order.

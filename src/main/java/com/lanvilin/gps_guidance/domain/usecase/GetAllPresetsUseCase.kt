@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetAllPresetsUseCase(
     private val repository: ASBAdjustmentRepository,
-) : UseCase<Unit, List<ASBAdjustmentEntity>>() {
+) : UseCase<List<ASBAdjustmentEntity>, Unit>() {
     /**
      * Takes no input and returns every stored ASB adjustment preset, always wrapped as success.
      */

@@ -7,7 +7,7 @@ import com.alvorix.lanvilin.objects.response.CropEntity
 
 class GetCropEntityByIdUseCase(
     val boundaryFieldRepository: BoundaryFieldRepository
-) : UseCase<Int, CropEntity>() {
+) : UseCase<CropEntity, Int>() {
 
     /**
      * params is the crop id. The repository result is wrapped as success with no null or existence

@@ -7,7 +7,7 @@ import com.lanvilin.gps_guidance.domain.usecase.domain_entity.RouteFieldInfoDoma
 
 class GetFieldInfoForRouteUseCase(
     private val recentRoutesRepository: RecentRoutesRepository
-) : UseCase<Int, RouteFieldInfoDomainEntity>() {
+) : UseCase<RouteFieldInfoDomainEntity, Int>() {
 
     /**
      * params is the route id. The field info for that route is always wrapped as success.

@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetFieldLayerDataByFieldIdUseCase(
     private val fieldMapLayerRepository: FieldMapLayerRepository
-) : UseCase<Int, List<FieldLayerData>>() {
+) : UseCase<List<FieldLayerData>, Int>() {
 
     /**
      * params is the field id. An empty list is still a success, so callers must handle having no

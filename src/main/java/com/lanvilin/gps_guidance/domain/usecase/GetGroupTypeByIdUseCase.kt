@@ -8,7 +8,7 @@ import com.alvorix.lanvilin.objects.response.HandbookCategoryEntity
 /**
  * [params] means groupID
  */
-class GetGroupTypeByIdUseCase(val boundaryFieldRepository: BoundaryFieldRepository) : UseCase<Int, HandbookCategoryEntity?>() {
+class GetGroupTypeByIdUseCase(val boundaryFieldRepository: BoundaryFieldRepository) : UseCase<HandbookCategoryEntity?, Int>() {
 
     override suspend fun run(params: Int): Result<HandbookCategoryEntity?> {
         // A null group entity still comes back as success, so callers must null-check the value,

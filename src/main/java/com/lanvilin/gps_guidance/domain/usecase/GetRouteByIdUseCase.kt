@@ -8,7 +8,7 @@ import com.alvorix.lanvilin.db.entity.routes.RouteEntity
 /**
  * [params] means RouteId
  */
-class GetRouteByIdUseCase(private val recentRoutesRepository: RecentRoutesRepository): UseCase<Int, RouteEntity?>() {
+class GetRouteByIdUseCase(private val recentRoutesRepository: RecentRoutesRepository): UseCase<RouteEntity?, Int>() {
 
     override suspend fun run(params: Int): Result<RouteEntity?> {
         // A null route from the repository is still wrapped as success, so only the value itself

@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class SaveFieldMapLayerUseCase(
     private val fieldMapLayerRepository: FieldMapLayerRepository
-) : UseCase<FieldLayerData, String>() {
+) : UseCase<String, FieldLayerData>() {
 
     /**
      * The String the repository returns for the inserted layer data is wrapped as a success.

@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class UpdateFieldMapLayerUseCase(
     private val fieldMapLayerRepository: FieldMapLayerRepository
-) : UseCase<FieldMapLayerEntity, Int>() {
+) : UseCase<Int, FieldMapLayerEntity>() {
 
     override suspend fun run(params: FieldMapLayerEntity): Result<Int> {
        // The Int from updateFieldLayerEntity is always wrapped as success; this method never

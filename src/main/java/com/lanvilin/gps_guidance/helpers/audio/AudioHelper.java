@@ -6,7 +6,7 @@ import android.media.SoundPool;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 
-import com.lanvilin.gps_guidance.lanviLinApplication;
+import com.alvorix.lanvilin.lanviLinApplication;
 import com.alvorix.lanvilin.R;
 
 import java.lang.reflect.Field;

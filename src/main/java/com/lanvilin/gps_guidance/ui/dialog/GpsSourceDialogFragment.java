@@ -21,7 +21,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.lanvilin.gps_guidance.lanviLinApplication;
+import com.alvorix.lanvilin.lanviLinApplication;
 import com.lanvilin.gps_guidance.recorder.RecorderType;
 import com.lanvilin.gps_guidance.utils.LocalizationUtilKt;
 import com.lanvilin.gps_guidance.view.custom.track.ToggleImageButton;

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.lanvilin.gps_guidance.lanviLinApplication
+import com.alvorix.lanvilin.lanviLinApplication
 import com.lanvilin.gps_guidance.listeners.OnTrackSelectedListener
 import com.lanvilin.gps_guidance.presenter.SavedTrackPresenter
 import com.lanvilin.gps_guidance.presenter.SavedTrackPresenterImpl

@@ -1,3 +1,5 @@
+@file:JvmName("ContextKt")
+
 package com.lanvilin.task_manager.core.extension
 
 import android.app.Activity

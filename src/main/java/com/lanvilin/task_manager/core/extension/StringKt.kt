@@ -1,3 +1,5 @@
+@file:JvmName("StringKt")
+
 package com.lanvilin.task_manager.core.extension
 
 import java.util.Locale

@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetImplementVehicleCoefficientUseCase(
     private val implementVehicleCoefficientRepository: ImplementVehicleCoefficientRepository
-) : UseCase<TaskImplementVehicleParam, ImplementVehicleCoefficientEntity?>() {
+) : UseCase<ImplementVehicleCoefficientEntity?, TaskImplementVehicleParam>() {
 
     /**
      * A null coefficient still yields success, never failure, so callers must check the value for

@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class SaveImplementVehicleCoefficientUseCase(
     private val implementVehicleCoefficientRepository: ImplementVehicleCoefficientRepository
-) : UseCase<ImplementVehicleCoefficientEntity, Boolean>() {
+) : UseCase<Boolean, ImplementVehicleCoefficientEntity>() {
     /**
      * Success is returned even when saveOrUpdateCoefficient gives false; callers must read the
      * Boolean, not only the Result.

@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.repository.TramLineRepository
 
 class DeleteTramLineUseCase(
     private val tramLineRepository: TramLineRepository
-) : UseCase<Int, Unit>() {
+) : UseCase<Unit, Int>() {
 
     /**
      * Always returns success once deleteTramLine returns; a failure can only surface as an

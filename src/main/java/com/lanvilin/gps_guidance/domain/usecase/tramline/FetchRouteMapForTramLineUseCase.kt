@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.repository.TramLineRepository
 
 class FetchRouteMapForTramLineUseCase(
     private val tramLineRepository: TramLineRepository
-) : UseCase<Int, FieldTramLine>() {
+) : UseCase<FieldTramLine, Int>() {
 
     override suspend fun run(params: Int): Result<FieldTramLine> {
         // params is used as a track id. The repository result is wrapped as success, and no

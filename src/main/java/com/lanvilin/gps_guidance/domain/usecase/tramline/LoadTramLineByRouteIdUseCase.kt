@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.repository.TramLineRepository
 
 class LoadTramLineByRouteIdUseCase(
     private val tramLineRepository: TramLineRepository
-) : UseCase<Int, FieldTramLine>() {
+) : UseCase<FieldTramLine, Int>() {
 
     override suspend fun run(params: Int): Result<FieldTramLine> {
         // params is used as a route id. The repository result is returned as success without any

@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.repository.TramLineRepository
 
 class LoadTramLinesForFieldUseCase(
     private val tramLineRepository: TramLineRepository
-) : UseCase<Int, List<FieldTramLine>>() {
+) : UseCase<List<FieldTramLine>, Int>() {
 
     override suspend fun run(params: Int): Result<List<FieldTramLine>> {
         // params is used as a field id. Whatever list the repository returns, even an empty one,

@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.repository.TramLineRepository
 
 class LoadTramLinesUseCase(
     private val tramLineRepository: TramLineRepository
-) : UseCase<Long?, List<FieldTramLine>>() {
+) : UseCase<List<FieldTramLine>, Long?>() {
 
     override suspend fun run(params: Long?): Result<List<FieldTramLine>> {
         // A null params reaches the repository as -1, and a non-null id passes unchanged, so the

@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.repository.TramLineRepository
 
 class SaveTramLineThumbnailUseCase(
     private val tramLineRepository: TramLineRepository
-) : UseCase<Int, Unit>() {
+) : UseCase<Unit, Int>() {
     /**
      * params is handed to generateAndSaveThumbnail as is; success carries no value and only means
      * the call returned.

@@ -7,7 +7,7 @@ import com.lanvilin.gps_guidance.domain.repository.TramLineRepository
 
 class SaveTramLineUseCase(
     private val tramLineRepository: TramLineRepository
-) : UseCase<TramLine, Int>() {
+) : UseCase<Int, TramLine>() {
     /**
      * The Int from the repository's save is wrapped in success unchanged; no value is checked or
      * rejected here.

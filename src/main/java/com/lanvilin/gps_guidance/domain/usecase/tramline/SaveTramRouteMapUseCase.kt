@@ -7,7 +7,7 @@ import com.alvorix.lanvilin.db.entity.routes.RouteMapEntity
 
 class SaveTramRouteMapUseCase(
     private val tramLineRepository: TramLineRepository
-) : UseCase<List<RouteMapEntity>, Unit>() {
+) : UseCase<Unit, List<RouteMapEntity>>() {
     /**
      * The whole list goes to the repository in one call; an empty list is passed through rather
      * than skipped.

@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.repository.TramLineRepository
 
 class TramLineForNavigationUseCase(
     private val tramLineRepository: TramLineRepository
-) : UseCase<TramLineNavigationParam, NavigationTramLine>() {
+) : UseCase<NavigationTramLine, TramLineNavigationParam>() {
     override suspend fun run(params: TramLineNavigationParam): Result<NavigationTramLine> {
         // The same id is read as a route id or a track id, depending on the load type.
         val navigationTramLine = when (params.tramLineLoadType) {

@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.repository.TramLineRepository
 
 class UpdateTramLineFavoriteUseCase(
     private val tramLineRepository: TramLineRepository
-) : UseCase<Pair<Int, Boolean>, Unit>() {
+) : UseCase<Unit, Pair<Int, Boolean>>() {
     /**
      * Pair order follows setTramLineFavorite: the Int goes first, the Boolean second; success
      * carries no value.

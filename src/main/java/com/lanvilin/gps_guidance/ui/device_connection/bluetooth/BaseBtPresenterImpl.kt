@@ -260,7 +260,7 @@ abstract class BaseBtPresenterImpl<V : BaseBtView>(
             // In demo mode the provider type is passed to exitDemo instead of being set directly.
             if (DemoMode.isEnabled()) {
                 DemoMode.exitDemo(
-                    com.lanvilin.gps_guidance.lanviLinApplication.getInstance() as Context,
+                    com.alvorix.lanvilin.lanviLinApplication.getInstance() as Context,
                     providerType
                 )
             } else {

@@ -8,7 +8,7 @@ import com.lanvilin.task_manager.billing.domain.BillingRepository
 
 class ActivateLicenseUseCase(
     private val billingRepository: BillingRepository,
-) : UseCase<String, Complete>() {
+) : UseCase<Complete, String>() {
 
     /**
      * params is the license key to activate.

@@ -9,7 +9,7 @@ import com.alvorix.lanvilin.billing.BillingEntity
 
 class BuyFromLinkUseCase(
     private val checkConnectionRepository: CheckConnectionRepository
-) : UseCase<BillingEntity, String>() {
+) : UseCase<String, BillingEntity>() {
 
     override suspend fun run(params: BillingEntity): Result<String> {
         val connectionStateResult = checkConnectionRepository.checkConnection()

@@ -8,7 +8,7 @@ import com.lanvilin.task_manager.billing.domain.entity.AddonEntity.Companion.toA
 
 class GetAddonsUseCase(
     private val billingRepository: BillingRepository
-) : UseCase<Unit, List<AddonEntity>>() {
+) : UseCase<List<AddonEntity>, Unit>() {
 
     override suspend fun run(params: Unit): Result<List<AddonEntity>> {
         val addons = billingRepository.getAddonsBillingEntities()

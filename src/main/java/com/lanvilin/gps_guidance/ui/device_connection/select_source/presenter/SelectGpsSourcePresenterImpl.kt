@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 
 import com.lanvilin.datastore.model.subscription.PackageFeature
-import com.lanvilin.gps_guidance.lanviLinApplication
+import com.alvorix.lanvilin.lanviLinApplication
 import com.lanvilin.gps_guidance.presenter.BasePresenter
 import com.lanvilin.gps_guidance.ui.device_connection.select_source.SelectGpsSourceView
 import com.alvorix.lanvilin.billing.ActiveFeaturesManagerBase

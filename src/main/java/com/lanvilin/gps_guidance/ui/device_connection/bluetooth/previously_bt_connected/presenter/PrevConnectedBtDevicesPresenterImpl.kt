@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.preference.PreferenceManager
-import com.lanvilin.gps_guidance.lanviLinApplication
+import com.alvorix.lanvilin.lanviLinApplication
 import com.lanvilin.gps_guidance.presenter.BasePresenter
 import com.lanvilin.gps_guidance.ui.device_connection.bluetooth.previously_bt_connected.PrevConnectedBtDevicesView
 import com.lanvilin.gps_guidance.ui.device_connection.select_source.presenter.GpsSourceItems

@@ -1,7 +1,7 @@
 package com.lanvilin.gps_guidance.ui.device_connection.l2_device.add_new_l2_receiver.presenter
 
 import android.content.Context
-import com.lanvilin.gps_guidance.lanviLinApplication
+import com.alvorix.lanvilin.lanviLinApplication
 import com.lanvilin.gps_guidance.presenter.BasePresenter
 import com.lanvilin.gps_guidance.ui.device_connection.l2_device.add_new_l2_receiver.view.AddNewL2ReceiverView
 import com.alvorix.lanvilin.BuildConfig

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.wifi.WifiManager
-import com.lanvilin.gps_guidance.lanviLinApplication
+import com.alvorix.lanvilin.lanviLinApplication
 import com.lanvilin.gps_guidance.presenter.BasePresenter
 import com.lanvilin.gps_guidance.ui.device_connection.isLocationServiceEnabled
 import com.lanvilin.gps_guidance.ui.device_connection.common.ScanData

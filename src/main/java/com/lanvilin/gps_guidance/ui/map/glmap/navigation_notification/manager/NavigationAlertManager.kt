@@ -3,7 +3,7 @@ package com.lanvilin.gps_guidance.ui.map.glmap.navigation_notification.manager
 import com.lanvilin.domain.converter.SpeedConverter
 import com.lanvilin.gps_guidance.data_mediators.NavigationCurrentDataObservable
 import com.lanvilin.gps_guidance.domain.repository.TrackParamsRepository
-import com.lanvilin.gps_guidance.lanviLinApplication
+import com.alvorix.lanvilin.lanviLinApplication
 import com.lanvilin.gps_guidance.ui.map.TopNavWidget
 import com.lanvilin.gps_guidance.ui.map.glmap.navigation_notification.entity.AlertType
 import com.lanvilin.gps_guidance.ui.map.glmap.navigation_notification.entity.NavigationAlertEntity
