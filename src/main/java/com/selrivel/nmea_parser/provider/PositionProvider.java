@@ -13,19 +13,20 @@ import com.selrivel.nmea_parser.nmea.sentence.Sentence;
 import com.selrivel.nmea_parser.nmea.sentence.SentenceId;
 import com.selrivel.nmea_parser.provider.event.PositionEvent;
 
+import java.util.List;
+import java.util.Objects;
+
 /**
  * Makes position events of GGA (position, time, fix quality, satellites, HDOP, geoidal height,
- * correction age) and RMC (speed, course, date, mode). An event is made when both have arrived;
- * while the receiver has sent only one of the two kinds, each of those makes an event by itself.
- * Fields missing from the sentences (e.g. no position without a fix) are null in the event.
+ * correction age) and RMC (speed, course, date, mode) of the same fix, i.e. with the same UTC
+ * time. When the receiver sends only one of the two kinds, each of those makes an event by
+ * itself. Fields missing from the sentences (e.g. no position without a fix) are null in the event.
  */
 public class PositionProvider extends AbstractProvider<PositionEvent> {
 
-	private static final String GGA = SentenceId.GGA.name();
-	private static final String RMC = SentenceId.RMC.name();
-
-	private boolean ggaSeen = false;
-	private boolean rmcSeen = false;
+	/** GGA and RMC sentences read since reading started. */
+	private int ggaCount = 0;
+	private int rmcCount = 0;
 
 	public PositionProvider(SentenceReader reader) {
 		super(reader, SentenceId.GGA, SentenceId.RMC);
@@ -33,52 +34,86 @@ public class PositionProvider extends AbstractProvider<PositionEvent> {
 
 	@Override
 	protected PositionEvent createProviderEvent() {
+		GGASentence gga = null;
+		RMCSentence rmc = null;
+		List<Sentence> sentences = getSentences();
+		for (int i = sentences.size() - 1; i >= 0 && gga == null; i--) {
+			if (sentences.get(i) instanceof GGASentence) {
+				gga = (GGASentence) sentences.get(i);
+			}
+		}
+		for (int i = sentences.size() - 1; i >= 0 && rmc == null; i--) {
+			Sentence s = sentences.get(i);
+			if (s instanceof RMCSentence && (gga == null || sameFix(gga, (RMCSentence) s))) {
+				rmc = (RMCSentence) s;
+			}
+		}
+
 		Position position = null;
-		Double sog = null;
-		Double cog = null;
-		Date date = null;
 		Time time = null;
-		FaaMode mode = null;
 		GpsFixQuality fixQuality = null;
 		Double hdop = null;
 		Integer satellites = null;
 		Double geoidalHeight = null;
 		Double rtkAge = null;
-
-		for (Sentence s : getSentences()) {
-			if (s instanceof GGASentence) {
-				GGASentence gga = (GGASentence) s;
-				position = orNull(gga::getPosition, position);
-				time = orNull(gga::getTime, time);
-				fixQuality = orNull(gga::getFixQuality, fixQuality);
-				hdop = orNull(gga::getHorizontalDOP, hdop);
-				satellites = orNull(gga::getSatelliteCount, satellites);
-				geoidalHeight = orNull(gga::getGeoidalHeight, geoidalHeight);
-				rtkAge = orNull(gga::getDgpsAge, rtkAge);
-			} else if (s instanceof RMCSentence) {
-				RMCSentence rmc = (RMCSentence) s;
-				sog = orNull(rmc::getSpeed, sog);
-				cog = orNull(rmc::getCourse, cog);
-				date = orNull(rmc::getDate, date);
-				mode = orNull(rmc::getMode, mode);
-				if (time == null) {
-					time = orNull(rmc::getTime, null);
-				}
-				if (position == null) {
-					position = orNull(rmc::getPosition, null);
-				}
+		Double sog = null;
+		Double cog = null;
+		Date date = null;
+		FaaMode mode = null;
+		if (gga != null) {
+			position = orNull(gga::getPosition);
+			time = orNull(gga::getTime);
+			fixQuality = orNull(gga::getFixQuality);
+			hdop = orNull(gga::getHorizontalDOP);
+			satellites = orNull(gga::getSatelliteCount);
+			geoidalHeight = orNull(gga::getGeoidalHeight);
+			rtkAge = orNull(gga::getDgpsAge);
+		}
+		if (rmc != null) {
+			sog = orNull(rmc::getSpeed);
+			cog = orNull(rmc::getCourse);
+			date = orNull(rmc::getDate);
+			mode = orNull(rmc::getMode);
+			if (gga == null) {
+				position = orNull(rmc::getPosition);
+				time = orNull(rmc::getTime);
 			}
 		}
 		return new PositionEvent(this, position, sog, cog, date, time, mode, fixQuality, hdop, satellites, geoidalHeight, rtkAge);
 	}
 
+	/**
+	 * Ready when a GGA and an RMC of the same fix are in. A sentence of one kind makes an event by
+	 * itself when two of its kind came without the other kind: then the receiver does not send
+	 * the other kind (at all, or any more).
+	 */
 	@Override
 	protected boolean isReady() {
-		boolean gga = hasOne(GGA);
-		boolean rmc = hasOne(RMC);
-		ggaSeen |= gga;
-		rmcSeen |= rmc;
-		return (gga || rmc) && (gga || !ggaSeen) && (rmc || !rmcSeen);
+		List<Sentence> sentences = getSentences();
+		// isReady runs once for each sentence read, right after it was added.
+		Sentence last = sentences.get(sentences.size() - 1);
+		if (last instanceof GGASentence) {
+			ggaCount++;
+		} else if (last instanceof RMCSentence) {
+			rmcCount++;
+		}
+		int gga = 0;
+		int rmc = 0;
+		for (Sentence a : sentences) {
+			if (a instanceof GGASentence) {
+				gga++;
+				for (Sentence b : sentences) {
+					if (b instanceof RMCSentence && sameFix((GGASentence) a, (RMCSentence) b)) {
+						return true;
+					}
+				}
+			} else if (a instanceof RMCSentence) {
+				rmc++;
+			}
+		}
+		return gga > 1 || rmc > 1
+				|| (gga > 0 && ggaCount > 1 && rmcCount == 0)
+				|| (rmc > 0 && rmcCount > 1 && ggaCount == 0);
 	}
 
 	@Override
@@ -89,8 +124,12 @@ public class PositionProvider extends AbstractProvider<PositionEvent> {
 	@Override
 	public void readingStarted() {
 		super.readingStarted();
-		ggaSeen = false;
-		rmcSeen = false;
+		ggaCount = 0;
+		rmcCount = 0;
+	}
+
+	private static boolean sameFix(GGASentence gga, RMCSentence rmc) {
+		return Objects.equals(orNull(gga::getTime), orNull(rmc::getTime));
 	}
 
 	private interface Getter<V> {
@@ -98,14 +137,13 @@ public class PositionProvider extends AbstractProvider<PositionEvent> {
 	}
 
 	/**
-	 * @return the value, or the fallback when the field is empty or malformed
+	 * @return the value, or null when the field is empty or malformed
 	 */
-	private static <V> V orNull(Getter<V> getter, V fallback) {
+	private static <V> V orNull(Getter<V> getter) {
 		try {
-			V value = getter.get();
-			return value != null ? value : fallback;
+			return getter.get();
 		} catch (DataNotAvailableException | IllegalArgumentException e) {
-			return fallback;
+			return null;
 		}
 	}
 }

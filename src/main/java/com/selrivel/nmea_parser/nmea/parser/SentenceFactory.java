@@ -140,6 +140,17 @@ public final class SentenceFactory {
 		registerParser(SentenceId.FB11.name(), FB11Parser.class);
 		registerParser(SentenceId.FB12.name(), FB12Parser.class);
 		registerParser(SentenceId.FB22.name(), FB22Parser.class);
+		registerParser(SentenceId.SC81.name(), SC81Parser.class);
+		registerParser(SentenceId.SR00.name(), SR00Parser.class);
+		registerParser(SentenceId.SR10.name(), SR10Parser.class);
+		registerParser(SentenceId.SR11.name(), SR11Parser.class);
+		registerParser(SentenceId.TF01.name(), TF01Parser.class);
+		registerParser(SentenceId.TF02.name(), TF02Parser.class);
+		registerParser(SentenceId.TF03.name(), TF03Parser.class);
+		registerParser(SentenceId.TF04.name(), TF04Parser.class);
+		registerParser(SentenceId.TF05.name(), TF05Parser.class);
+		registerParser(SentenceId.TF06.name(), TF06Parser.class);
+		registerParser(SentenceId.TF07.name(), TF07Parser.class);
 	}
 
 	private Sentence createParserImpl(String sid, Class<?> paramType, Object param) {
