@@ -8,10 +8,10 @@ import com.lanvilin.domain.entity.firmware.PowerSteerVersionEntity
  */
 fun EspFirmwareUpdateEntity.toPowerSteerVersionEntity(): PowerSteerVersionEntity {
     return PowerSteerVersionEntity(
-        EspVersion = currentVersionCodeEsp,
-        latestVersion = newVersionCodeEsp,
-        deviceip = deviceIp,
+        currentVersionCodeEsp = currentVersionCodeEsp,
+        newVersionCodeEsp = newVersionCodeEsp,
+        deviceIp = deviceIp,
         deviceId = deviceId,
-        deviceVersion = deviceType
+        deviceType = deviceType
     )
 }

@@ -63,7 +63,7 @@ class SubscriptionViewModel(
             // The current UI state is converted back to an entity before saving. Only
             // SubscriptionInWork keeps its daysLeft; every other state, TrialInWork included, is
             // saved as Idle.
-            val subscriptionState = reverseStateForUSeCase(getCurrentState())
+            val subscriptionState = reverseStateForUSeCase(currentState)
             val result = saveCloseSubscriptionView.invoke(
                 subscriptionState
             )

@@ -20,3 +20,9 @@ inline fun <R, T0, T1> Result<T0>.merge(e: Result<T1>, f: (T0, T1) -> R): Result
             e as Result<R>
         }
     }
+
+@JvmName("successOf")
+fun <T> success(value: T): Result<T> = Result.success(value)
+
+@JvmName("failureOf")
+fun <T> failure(exception: Throwable): Result<T> = Result.failure(exception)

@@ -30,11 +30,11 @@ class CheckEspVersionUseCase(
             if (versionEsp.isValid() && versionEsp.isEspValidForCalibration().not()) {
                 Result.success(
                     PowerSteerVersionEntity(
-                        espVersion = versionEsp.toString(),
-                        espVersionNew = espLastVersion.toString(),
-                        address = powerSteer.ipAddress,
-                        serial = powerSteer.serialNumber,
-                        deviceName = DeviceType.POWERSTEER.typeName
+                        currentVersionCodeEsp = versionEsp.toString(),
+                        newVersionCodeEsp = espLastVersion.toString(),
+                        deviceIp = powerSteer.ipAddress,
+                        deviceId = powerSteer.serialNumber,
+                        deviceType = DeviceType.POWERSTEER.typeName
                     )
                 )
             } else {

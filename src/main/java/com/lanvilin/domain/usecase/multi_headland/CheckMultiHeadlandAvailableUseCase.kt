@@ -39,8 +39,8 @@ class CheckMultiHeadlandAvailableUseCase(
             success(
                 MultiHeadlandAvailabilityResult.Unavailable(
                     deviceType = controller.providerType.toDeviceType().typeName,
-                    ipAddress = controller.ipAddress,
-                    serialNumber = controller.serialNumber,
+                    deviceIp = controller.ipAddress,
+                    deviceId = controller.serialNumber,
                 )
             )
         }
