@@ -25,3 +25,8 @@ fun translate(string: String): String {
     val retString = string
     return retString
 }
+
+@Deprecated("No need to use", ReplaceWith("Just remove usage"))
+fun CharSequence.translate(): String {
+    return translate(this.toString())
+}

@@ -31,7 +31,7 @@ class TasksController() :
     lateinit var context: Context
     lateinit var emptyTasksListModel: EmptyTasksListModel_
     lateinit var letsStartModel: LetsStartModel_
-    var selectListener: SelectListener<Int>? = null
+    var selectListener: SelectListener? = null
     var sortOrientationClickListener: SortOrientationClickListener? = null
     var taskDeleteClickListener: TaskDeleteClickListener? = null
     /**
