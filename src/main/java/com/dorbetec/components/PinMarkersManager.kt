@@ -159,20 +159,20 @@ class PinMarkersManager(
         // markerScale takes the fieldScale at creation time, while getCameraState reads the live
         // state every time it is called.
         val pin = PinMarker(
-            markerPosition = position,
-            markerSize = 0.0 to 0.0,
-            markerRadius = radius,
-            markerScale = mapStateData.getCameraState().fieldScale,
-            fontTextureLoader = fontTextureLoader!!,
-            char = label,
+            position = position,
+            center = 0.0 to 0.0,
+            radius = radius,
+            fieldScaleFactor = mapStateData.getCameraState().fieldScale,
+            fontLoader = fontTextureLoader!!,
+            labelText = label,
             viewMatrixManager = viewMatrixManager,
-            showMarkerName = showName,
-            markerName = name,
-            markerColor = textColor,
-            markerBackground = backgroundColor,
-            markerNameBackground = nameBackgroundColor,
-            markerStrokeColor = strokeColor,
-            getCameraState = { mapStateData.getCameraState() }
+            showName = showName,
+            name = name,
+            textColor = textColor,
+            backgroundColor = backgroundColor,
+            nameBackgroundColor = nameBackgroundColor,
+            strokeColor = strokeColor,
+            getFreshCameraState = { mapStateData.getCameraState() }
         )
 
         pinMarkers[key] = pin

@@ -89,7 +89,7 @@ class PolygonsManager(
         val polygon = Polygon(viewMatrixManager)
         // The handle is copied as an int, so initialize() must run first; before that the polygon
         // receives -1.
-        polygon.depthHandle = depthHandle
+        polygon.setDepthHandle(depthHandle)
 
         polygon.createVertexBuffer(
             vertices,

@@ -91,6 +91,10 @@ fun mapColors(
     return colors
 }
 
+@Composable
+@JvmName("provideDefaultMapColors")
+fun getDefaultMapColors(): MapColors = defaultMapColors
+
 val defaultMapColors: MapColors
     @Composable
     get() {

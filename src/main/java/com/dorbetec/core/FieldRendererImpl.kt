@@ -173,10 +173,10 @@ class FieldRendererImpl(
 
         tiltCamera(cameraState.tilt)
         grid.setFieldScale(
-            fieldScale = cameraState.fieldScale,
-            screenHeight = surfaceSize.second,
-            screenWidth = surfaceSize.first,
-            onGridCellSizeChanged = null
+            scale = cameraState.fieldScale,
+            viewportHeight = surfaceSize.second,
+            viewportWidth = surfaceSize.first,
+            desiredPixelsPerGridLine = null
         ) { minZoom, maxZoom ->
             cameraState = cameraState.copy(
                 zoomBounds = Pair(minZoom, maxZoom)
@@ -184,7 +184,7 @@ class FieldRendererImpl(
         }
         grid.setZoomFactor(cameraState.zoomFactor)
         viewMatrixManager.setFieldScale(
-            fieldScale = cameraState.fieldScale
+            scale = cameraState.fieldScale
         )
 
         // Only the user mark and point are rebuilt for the new fieldScale here; other objects keep
@@ -194,7 +194,7 @@ class FieldRendererImpl(
     }
 
     fun setGridScaleCallback(callback: (Float, Float) -> Unit) {
-        grid.setOnGridCellSizeChanged(callback)
+        grid.onGridCellSizeChanged = callback
     }
 
     fun setUserOutOfBoundsCallback(callback: (Boolean, Pair<Double, Double>, Double) -> Unit) {
@@ -243,7 +243,7 @@ class FieldRendererImpl(
         val distanceVector =
             userPoint.currentPosition.minus(cameraPositionDouble)
         val direction =
-            distanceVector.normalizeVector()
+            normalizeVector(distanceVector)
         // Dividing by fieldScale turns scene units back into field units. For example, a scene
         // distance of 0.5 with fieldScale 0.005 gives 100.
         val dist = distanceVector.length() / cameraState.fieldScale
@@ -268,10 +268,10 @@ class FieldRendererImpl(
     ) {
         linesManager.addLine(
             key = key,
-            points = points,
+            vertices = points,
             width = width,
             color = color,
-            zIndexPriority = zIndexPriority.value
+            depth = zIndexPriority.value
         )
     }
 
@@ -285,10 +285,10 @@ class FieldRendererImpl(
     ) {
         linesManager.addLine(
             key = key,
-            points = trackPoints,
+            vertices = trackPoints,
             width = width,
             color = color,
-            zIndexPriority = zIndexPriority.value
+            depth = zIndexPriority.value
         )
     }
 
@@ -309,9 +309,9 @@ class FieldRendererImpl(
     ) {
         polygonsManager.updatePolygon(
             key = key,
-            points = points,
+            vertices = points,
             color = color,
-            zIndexPriority = zIndexPriority.value
+            depth = zIndexPriority.value
         )
     }
 
@@ -331,7 +331,7 @@ class FieldRendererImpl(
 
         if (model?.isSameVertices(
                 center = center,
-                fieldScale = cameraState.fieldScale,
+                fieldScaleFactor = cameraState.fieldScale,
             ) == true
         ) return
 
@@ -341,7 +341,7 @@ class FieldRendererImpl(
             segments = segments,
             fieldCenter = fieldCenter,
             color = color,
-            fieldScale = cameraState.fieldScale,
+            fieldScaleFactor = cameraState.fieldScale,
         )
     }
 
@@ -354,9 +354,9 @@ class FieldRendererImpl(
     ) {
         polygonsManager.addPolygon(
             key = key,
-            points = points,
+            vertices = points,
             color = color,
-            zIndexPriority = zIndexPriority.value
+            depth = zIndexPriority.value
         )
     }
 
@@ -376,7 +376,7 @@ class FieldRendererImpl(
                 segments = segments,
                 fieldCenter = fieldCenter,
                 color = color,
-                fieldScale = cameraState.fieldScale
+                fieldScaleFactor = cameraState.fieldScale
             )
         }
 
@@ -666,7 +666,7 @@ class FieldRendererImpl(
             context.resources,
             R.drawable.gl_user_marker
         ).also { bitmap ->
-            userMark.initializeWithBitmap(bitmap = bitmap)
+            userMark.initializeWithBitmap(userBitmap = bitmap)
         }
         polygonsManager.initialize()
         linesManager.initialize()
@@ -713,9 +713,9 @@ class FieldRendererImpl(
     ) {
         pinMarkersManager.createPinMarker(
             key = key,
-            location = location,
+            position = location,
             radius = radius,
-            symbol = symbol,
+            label = symbol,
             backgroundColor = backgroundColor,
             strokeColor = strokeColor,
             textColor = textColor,
@@ -749,10 +749,10 @@ class FieldRendererImpl(
             loadTexture(bitmap)
             createVertexBuffer(
                 position = position,
-                center = pivot,
-                fieldCenter = fieldCenter,
+                pivot = pivot,
+                center = fieldCenter,
                 heightOffset = heightOffset,
-                fieldScale = cameraState.fieldScale,
+                fieldScaleFactor = cameraState.fieldScale,
             )
         }
 
@@ -876,9 +876,9 @@ class FieldRendererImpl(
             createVertexBuffer(
                 newVertices2D = newVertices2D,
                 cubeHeight = cubeHeight,
-                center = fieldCenter,
+                fieldCenter = fieldCenter,
                 color = color,
-                fieldScale = cameraState.fieldScale
+                fieldScaleFactor = cameraState.fieldScale
             )
         }
 
@@ -899,8 +899,8 @@ class FieldRendererImpl(
         val model = cubeModels[key]
 
         if (model?.isSameVertices(
-                newVertices2D = newVertices2D,
-                fieldScale = cameraState.fieldScale,
+                newVertices = newVertices2D,
+                fieldScaleFactor = cameraState.fieldScale,
             ) == true
         ) return
 
@@ -909,9 +909,9 @@ class FieldRendererImpl(
         cubeModels[key]?.createVertexBuffer(
             newVertices2D = newVertices2D,
             cubeHeight = cubeHeight,
-            center = fieldCenter,
+            fieldCenter = fieldCenter,
             color = color,
-            fieldScale = cameraState.fieldScale
+            fieldScaleFactor = cameraState.fieldScale
         )
     }
 
@@ -929,7 +929,7 @@ class FieldRendererImpl(
             viewMatrixManager = viewMatrixManager
         ).apply {
             createDashedVertexBuffer(
-                points = points,
+                vertices = points,
                 center = center,
                 fieldScale = cameraState.fieldScale,
                 color = color,
@@ -953,7 +953,7 @@ class FieldRendererImpl(
     ) {
         // Only an existing key is rebuilt; an unknown key is ignored.
         dashedLines[key]?.createDashedVertexBuffer(
-            points = trackPoints,
+            vertices = trackPoints,
             center = center,
             fieldScale = cameraState.fieldScale,
             color = color,
@@ -974,12 +974,12 @@ class FieldRendererImpl(
 
         // Tap is projected onto the field polygon when present, otherwise onto the grid
         RayMarchingConverter(
-            mapInteraction = polygonsManager.getPolygonByKey(
-                id = "field"
+            plane = polygonsManager.getPolygonByKey(
+                key = "field"
             ) ?: grid,
             viewMatrixManager = viewMatrixManager,
-            surfaceSize = surfaceSize
-        ).getOpenGlCoordinates(event = position, onResult = { result ->
+            viewSize = surfaceSize
+        ).getOpenGlCoordinates(position = position, onResultReady = { result ->
             inverseConvert(result.first to result.second).also { converted ->
                 onPositionOnMap.invoke(converted)
             }
@@ -993,12 +993,12 @@ class FieldRendererImpl(
      */
     private fun inverseConvert(coordinates: Pair<Float, Float>): Pair<Double, Double> =
         FieldCoordinatesConverter(
-            centerX = center.first,
-            centerY = center.second,
-            fieldScale = getScaleFactor()
+            centerLat = center.first,
+            centerLng = center.second,
+            scale = getScaleFactor()
         ).inverseConvert(
-            x = coordinates.first,
-            y = coordinates.second
+            openGlCoordinateX = coordinates.first.toDouble(),
+            openGlCoordinateY = coordinates.second.toDouble()
         )
 }
 

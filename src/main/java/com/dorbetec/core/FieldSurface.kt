@@ -154,6 +154,6 @@ class FieldSurface(
     }
 
     fun getZoomBounds(): Pair<Float, Float> {
-        return renderer.getZoomBounds()
+        return renderer.zoomBounds
     }
 }

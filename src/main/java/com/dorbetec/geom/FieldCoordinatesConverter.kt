@@ -5,6 +5,8 @@ package com.dorbetec.geom
  * scale, with no projection. The same centre and scale must be used for both directions.
  */
 class FieldCoordinatesConverter(private val centerLat: Double, private val centerLng: Double, private val scale: Double) {
+    constructor(centerLat: Double, centerLng: Double, scale: Float) : this(centerLat, centerLng, scale.toDouble())
+
     /**
      * Converts latitude and longitude to OpenGL coordinates
      * @param lat Latitude

@@ -24,7 +24,6 @@ abstract class OpenGL3DTransformObject(
     internal open fun updateViewMatrix() {
     }
 
-    abstract val drawMode: Int
     open fun customDraw(program: Int) { /* Базовая реализация ничего не делает */
     }
 

@@ -22,6 +22,9 @@ fun List<Vertex>.toFloatArray(): FloatArray = FloatArray(size * 3).also { out ->
 /** Red, green, blue and alpha, as GL colour uniforms take them. */
 fun Color.toFloatArray(): FloatArray = floatArrayOf(red, green, blue, alpha)
 
+@JvmName("colorToFloatArray")
+fun toFloatArray(color: Color): FloatArray = color.toFloatArray()
+
 /** A direct buffer in native byte order, positioned at 0, as GL vertex attributes need. */
 fun toFloatBuffer(values: FloatArray): FloatBuffer =
     ByteBuffer.allocateDirect(values.size * Float.SIZE_BYTES)
@@ -36,3 +39,6 @@ fun toFloatBuffer(values: FloatArray): FloatBuffer =
 fun FloatArray.toFloatBuffer(): FloatBuffer = toFloatBuffer(this)
 
 fun List<Float>.toFloatBuffer(): FloatBuffer = toFloatBuffer(toFloatArray())
+
+@JvmName("floatListToFloatBuffer")
+fun toFloatBuffer(values: List<Float>): FloatBuffer = toFloatBuffer(values.toFloatArray())

@@ -15,8 +15,8 @@ import kotlin.math.sqrt
 class DashedLine(private val viewMatrixManager: ViewMatrixManager) : Line(viewMatrixManager) {
     private var dashSize: Float = 0f
     private var gapSize: Float = 0f
-    override var verticesCount: Int = 0
-        private set
+    private var verticesCount: Int = 0
+    override fun getVerticesCount() = verticesCount
 
     protected var wasInited: Boolean = false
     private val mvMatrix = FloatArray(16)
@@ -36,8 +36,8 @@ class DashedLine(private val viewMatrixManager: ViewMatrixManager) : Line(viewMa
 
         super.setColor(floatArrayOf(color.red, color.green, color.blue, color.alpha))
 
-        this.setLineWidth(width)
-        this.setDepth(ZIndexPriority.ObjectsLayer.value)
+        this.lineWidth = width
+        this.depth = ZIndexPriority.ObjectsLayer.value
 
         // Distances use raw coordinates, before centering and fieldScale, so dashSize and gapSize
         // are in those units.
@@ -90,7 +90,7 @@ class DashedLine(private val viewMatrixManager: ViewMatrixManager) : Line(viewMa
         // Skipped until createDashedVertexBuffer has run.
         if (this.verticesCount == 0 || !wasInited) return
 
-        GLES30.glLineWidth(this.getLineWidth())
+        GLES30.glLineWidth(this.lineWidth)
 
         Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
         Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, mvpMatrix, 0)

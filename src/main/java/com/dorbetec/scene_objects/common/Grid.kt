@@ -19,7 +19,7 @@ import kotlin.math.sin
  * Draws a screen-covering quad whose fragment shader paints the grid lines. Spacing snaps to 1, 2
  * or 5 times a power of ten, so lines stay about desiredPixelsPerGridLine apart.
  */
-internal class Grid private constructor(
+internal class Grid(
     private val viewMatrixManager: ViewMatrixManager,
     gridColor: Color
     ) : MapInteraction {
@@ -261,7 +261,7 @@ internal class Grid private constructor(
         if (gridProgram == -1) return
 
         // Update view matrix only if viewMatrixManager state is dirty
-        if (viewMatrixManager.isDirty()) {
+        if (viewMatrixManager.isDirty) {
             updateViewMatrix()
         }
 
@@ -270,7 +270,7 @@ internal class Grid private constructor(
         // Calculate final MVP matrix: ProjectionMatrix * ViewMatrix * ModelMatrix
         // Identity modelMatrix is okay if shader applies all transformations or if grid is defined in world coords
         Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, modelMatrix, 0) // mvpMatrix = viewMatrix * modelMatrix
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getProjectionMatrix(), 0, mvpMatrix, 0) // mvpMatrix = projectionMatrix * mvpMatrix
+        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, mvpMatrix, 0) // mvpMatrix = projectionMatrix * mvpMatrix
 
         // Enable generic vertex attribute arrays for position and texture coordinate attributes.
         GLES30.glEnableVertexAttribArray(positionHandle)

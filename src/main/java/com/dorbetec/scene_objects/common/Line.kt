@@ -12,14 +12,13 @@ import java.nio.FloatBuffer
 /**
  * Draws one polyline as a GL_LINE_STRIP, converted to NDC relative to center.
  */
-internal class Line(viewMatrixManager: ViewMatrixManager) : OpenGL3DTransformObject(viewMatrixManager) {
+open class Line(viewMatrixManager: ViewMatrixManager) : OpenGL3DTransformObject(viewMatrixManager) {
 
     var depth = 0f
-    override var verticesCount = 0
-        private set
+    private var verticesCount = 0
+    override fun getVerticesCount() = verticesCount
     var lineWidth: Float = 1f
-    override val drawMode: Int
-        get() {
+    override fun getDrawMode(): Int {
             return GLES30.GL_LINE_STRIP
         }
 

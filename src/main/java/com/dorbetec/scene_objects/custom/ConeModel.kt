@@ -71,7 +71,7 @@ class ConeModel(viewMatrixManager: ViewMatrixManager) :
             )
         }
 
-        val vertices = verticesCircle.buildCone(vertexTop)
+        val vertices = buildCone(verticesCircle, vertexTop)
         vertices.map {
             verticesCone.add(it.x)
             verticesCone.add(it.y)

@@ -243,8 +243,8 @@ class PinMarker(
         fieldScaleFactor: Float,
     ) {
         val (x, y) = FieldCoordinatesConverter(center.first, center.second, fieldScaleFactor).convert(
-            x = position.first,
-            y = position.second
+            lat = position.first,
+            lng = position.second
         )
 
         // The model matrix holds only a translation, set once in init. Moving the pin means
@@ -705,9 +705,7 @@ class PinMarker(
         GLES30.glDisableVertexAttribArray(circleHandles.textureCoordHandle)
     }
 
-    override val drawMode: Int
-        get() = GLES30.GL_TRIANGLES
+    override fun getDrawMode(): Int = GLES30.GL_TRIANGLES
 
-    override val verticesCount: Int
-        get() = vertexCount
+    override fun getVerticesCount(): Int = vertexCount
 }

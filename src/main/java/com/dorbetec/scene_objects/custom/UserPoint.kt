@@ -120,11 +120,9 @@ class UserPoint(private val viewMatrixManager: ViewMatrixManager) : OpenGL3DTran
         draw(program)
     }
 
-    override val verticesCount: Int
-        get() = userPointCoords.size / 3
+    override fun getVerticesCount(): Int = userPointCoords.size / 3
 
-    override val drawMode: Int
-        get() = GLES30.GL_TRIANGLE_FAN
+    override fun getDrawMode(): Int = GLES30.GL_TRIANGLE_FAN
 
     override fun draw(program: Int) {
         if (verticesCount == 0 || !wasInitied) return
