@@ -1,11 +1,15 @@
 package com.dorbetec
 
+import android.content.ContextWrapper
 import android.graphics.RectF
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import com.dorbetec.components.GLLocation
 import com.dorbetec.components.ViewMatrixManager
+import com.dorbetec.composable.MapColors
 import com.dorbetec.core.CameraState
 import com.dorbetec.core.FieldCoordinates
+import com.dorbetec.core.FieldRendererImpl
 import com.dorbetec.core.ZIndexPriority
 import com.dorbetec.geom.FieldCoordinatesConverter
 import com.dorbetec.ray_marching.RayMarchingConverter
@@ -20,7 +24,7 @@ import java.lang.reflect.Proxy
 /**
  * Job 151, 3D field map: the camera state drives the view/projection matrices, a tap on the screen
  * is cast onto the ground plane and converted back to field coordinates (as FieldRendererImpl's
- * onUserTap does), and the map scope sends scene objects to the renderer measured from the field
+ * onUserTap does), the renderer moves and turns its camera state, and the map scope sends scene objects to the renderer measured from the field
  * centre. The GL drawing itself does not run off a device.
  */
 class FieldMapSceneTest {
@@ -138,5 +142,54 @@ class FieldMapSceneTest {
         assertEquals(listOf("field", outline, 48.5 to 32.25, Color.Green.value.toLong(), ZIndexPriority.GroundZero), calls[0].second)
         assertEquals(listOf("route", 48.5 to 32.25, 48.6 to 32.35, 3, 48.5 to 32.25, true), calls[1].second)
         assertEquals(3, redraws)
+    }
+
+    private fun renderer(bounds: RectF = RectF(-50f, -50f, 50f, 50f)) = FieldRendererImpl(
+        ContextWrapper(null),
+        MapColors(Color.Black, Color.Green, Color.Gray, Color.White, Color.DarkGray),
+        emptyList(),
+        bounds
+    )
+
+    @Test
+    fun rendererTurnsTheFollowedPositionByTheHeadingAndTellsWhereTheUserIs() {
+        val renderer = renderer()
+        var report: Pair<Pair<Double, Double>, Double>? = null
+        renderer.setUserOutOfBoundsCallback { _, direction, distance -> report = direction to distance }
+
+        renderer.rotateToTrack(90f)
+        renderer.updateCameraPosition(1f, 0f)
+        renderer.updateUserLocation(GLLocation(0.0 to 4.0, 0f))
+
+        val position = renderer.cameraState.cameraPosition
+        assertEquals(0f, position.first, 1e-5f)
+        assertEquals(1f, position.second, 1e-5f)
+        // From the camera at (0, 1) the user lies straight ahead, 3 units away.
+        val (direction, distance) = report!!
+        assertEquals(0.0, direction.first, 1e-6)
+        assertEquals(1.0, direction.second, 1e-6)
+        assertEquals(3.0, distance, 1e-5)
+    }
+
+    @Test
+    fun followedPositionIsClampedToTheSceneAroundTheField() {
+        val renderer = renderer()
+
+        renderer.updateCameraPosition(5f, -0.5f)
+
+        // Field scale 1 before the surface exists: the scene spans -1..1 around a centred field.
+        assertEquals(1f to -0.5f, renderer.cameraState.cameraPosition)
+    }
+
+    @Test
+    fun draggingAddsScaledStepsAndStopsAtTheEdge() {
+        val renderer = renderer()
+
+        renderer.changeCameraCenterPosition(50f, -20f)
+        assertEquals(0.5f, renderer.cameraState.cameraPosition.first, 1e-6f)
+        assertEquals(-0.2f, renderer.cameraState.cameraPosition.second, 1e-6f)
+
+        repeat(3) { renderer.changeCameraCenterPosition(50f, 0f) }
+        assertEquals(1f, renderer.cameraState.cameraPosition.first, 1e-6f)
     }
 }
