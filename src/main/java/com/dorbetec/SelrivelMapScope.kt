@@ -89,4 +89,7 @@ class SelrivelMapScope(private val mapSurface: MapSurface) {
         perform { center, r -> r.createBitmapOverlay(key, bounds, center, bitmap, tint) }
 
     fun removeBitmapOverlay(key: Any) = perform { _, r -> r.removeBitmapOverlay(key) }
+
+    /** Removes the overlay that BitmapFieldOverlay added for [bitmap] without a key (keyed by its hash). */
+    fun removeBitmapOverlay(bitmap: Bitmap) = removeBitmapOverlay(bitmap.hashCode() as Any)
 }

@@ -547,3 +547,104 @@ private fun renderComposableToBitmapDescriptor(
     parent.removeView(command)
     return bitmap
 }
+
+/**
+ * [SelrivelMap] in the form the guidance screen calls it: [mapSettings] are the surface settings,
+ * [bufferSize] the implement width, a double tap is [onZoomInClick] and a map tap [onMapTapped].
+ */
+@Composable
+fun SelrivelMap(
+    modifier: Modifier = Modifier,
+    fieldCoordinates: FieldCoordinates = rememberFieldCoordinates(FieldCoordinates.DEFAULT),
+    mapSettings: SurfaceSettings,
+    mapColors: MapColors = getDefaultMapColors(),
+    userLocation: GLLocation = GLLocation(),
+    goesReverse: Boolean = false,
+    bufferSize: Float = 0f,
+    onUserMovedPosition: () -> Unit = {},
+    onZoomGesture: (Float, Pair<Float, Float>) -> Unit = { _, _ -> },
+    onZoomInClick: () -> Unit = {},
+    onPoiTapped: (Any) -> Unit = {},
+    onMapTapped: (Pair<Double, Double>) -> Unit = {},
+    onGridScale: (Float, Float) -> Unit = { _, _ -> },
+    onUserLocationOutOfBounds: (Boolean, Pair<Double, Double>, Double) -> Unit = { _, _, _ -> },
+    content: @Composable SelrivelMapScope.() -> Unit = {}
+) = SelrivelMap(
+    modifier = modifier, fieldCoordinates = fieldCoordinates, surfaceSettings = mapSettings, colors = mapColors,
+    userLocation = userLocation, goesReverse = goesReverse, implementWidth = bufferSize,
+    onUserMovedPosition = onUserMovedPosition, onPitchZoomChanged = onZoomGesture,
+    onDoubleTapDetected = { onZoomInClick() }, onPoiTapped = onPoiTapped, onTapDetected = onMapTapped,
+    onGridScale = onGridScale, onUserOutOfBounds = onUserLocationOutOfBounds, content = content
+)
+
+/** [Line] with the points passed as [line], the width as [lineWidth] and the layer as [zIndex]. */
+@Composable
+fun SelrivelMapScope.Line(
+    key: Any?,
+    line: List<Pair<Double, Double>>,
+    color: Color = Color.Black,
+    lineWidth: Float = 1f,
+    zIndex: ZIndexPriority = ZIndexPriority.GroundZero,
+) = Line(points = line, color = color, width = lineWidth, zIndexPriority = zIndex, key = key)
+
+/** [DashedLine] with the points passed as [line] and dash and gap as [dashLength] and [dashGap]. */
+@Composable
+fun SelrivelMapScope.DashedLine(
+    key: Any?,
+    line: List<Pair<Double, Double>>,
+    dashLength: Float,
+    dashGap: Float,
+    lineWidth: Float = 1f,
+    color: Color = Color.Black,
+) = DashedLine(points = line, color = color, width = lineWidth, dashSize = dashLength, gapSize = dashGap, key = key)
+
+/** [Polygon] with the outline passed as [polygon]. */
+@Composable
+fun SelrivelMapScope.Polygon(
+    key: Any?,
+    polygon: List<Pair<Double, Double>>,
+    color: Color = Color.Black,
+    zIndexPriority: ZIndexPriority = ZIndexPriority.GroundZero,
+) = Polygon(points = polygon, color = color, zIndexPriority = zIndexPriority, key = key)
+
+/**
+ * [PinMarker] in the guidance screen's terms: [color] is the pin, [iconLetter] drawn in [iconColor]
+ * with an [imageColor] outline, [pixelOffset] the radius of the circle around it, and the name
+ * balloon as [showLabel]/[labelText]/[labelColor].
+ */
+@Composable
+fun SelrivelMapScope.PinMarker(
+    worldPosition: Pair<Double, Double>,
+    color: Color,
+    iconColor: Color,
+    iconLetter: Char,
+    imageColor: Color,
+    pixelOffset: Double = 0.0,
+    showLabel: Boolean = false,
+    labelText: String = "",
+    labelColor: Color = Color.Black,
+    key: Any? = null,
+) = PinMarker(
+    location = worldPosition, radius = pixelOffset, backgroundColor = color, strokeColor = imageColor,
+    textColor = iconColor, symbol = iconLetter, showName = showLabel, name = labelText,
+    nameBackgroundColor = labelColor, key = key
+)
+
+/** [RouteMarker] for a pass from [pointA] to [pointB] numbered [forwardLinesIndex]. */
+@Composable
+fun SelrivelMapScope.RouteMarker(
+    pointA: Pair<Double, Double>,
+    pointB: Pair<Double, Double>,
+    forwardLinesIndex: Int,
+    selected: Boolean,
+    key: Any? = null,
+) = RouteMarker(locationA = pointA, locationB = pointB, active = selected, index = forwardLinesIndex, key = key)
+
+/** [BitmapFieldOverlay] tinted with [color]. */
+@Composable
+fun SelrivelMapScope.BitmapFieldOverlay(
+    bitmap: Bitmap,
+    bounds: List<Pair<Double, Double>>,
+    color: Color?,
+    key: Any? = null,
+) = BitmapFieldOverlay(key = key, bitmap = bitmap, bounds = bounds, tint = color)

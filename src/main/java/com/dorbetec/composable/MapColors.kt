@@ -91,6 +91,10 @@ fun mapColors(
     return colors
 }
 
+/** Map colours from the GL palette: [gl] is the map background, [slave] the grid. */
+@Composable
+fun mapColors(gl: Color, slave: Color): MapColors = mapColors(backgroundColor = gl, gridColor = slave)
+
 @Composable
 @JvmName("provideDefaultMapColors")
 fun getDefaultMapColors(): MapColors = defaultMapColors

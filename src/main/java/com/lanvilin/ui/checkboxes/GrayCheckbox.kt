@@ -26,7 +26,7 @@ import com.selrivel.core.ui.compose.theme.selrivelLightColorScheme
 @Composable
 fun GrayCheckbox(
 	modifier: Modifier = Modifier,
-	isChecked: Boolean,
+	checked: Boolean,
 	onCheckedChange: ((Boolean) -> Unit),
 	extraHitBoxDp: Dp = 0.dp
 ) {
@@ -42,7 +42,7 @@ fun GrayCheckbox(
 			.clickable(
 				interactionSource = source,
 				indication = null,
-				onClick = { onCheckedChange(!isChecked) },
+				onClick = { onCheckedChange(!checked) },
 			)
 			.padding(extraHitBoxDp)
 	}
@@ -50,7 +50,7 @@ fun GrayCheckbox(
 	// Disabled states reuse the secondary color, so a disabled checkbox looks the same as an
 	// enabled one.
 	Checkbox(
-		checked = isChecked,
+		checked = checked,
 		onCheckedChange = onCheckedChange,
 		modifier = newModifier,
 		colors = CheckboxDefaults.colors(
@@ -68,7 +68,7 @@ fun GrayCheckbox(
 @Composable
 private fun Preview() {
 	GrayCheckbox(
-		isChecked = true,
+		checked = true,
 		onCheckedChange = {},
 		extraHitBoxDp = dimensionResource(R.dimen.checkbox_extra_hitbox_dp)
 	)

@@ -33,6 +33,9 @@ fun Context.toast(message: String) {
     Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
 }
 
+@JvmName("toastIn")
+fun toast(context: Context, message: String) = context.toast(message)
+
 fun Context.toast(@StringRes messageRes: Int) {
     Toast.makeText(this, messageRes, Toast.LENGTH_SHORT).show()
 }
@@ -141,6 +144,10 @@ fun Context.startToolboxSettingUpdate(ip: String, id: String, deviceType: Any) {
         putExtra(TOOLBOX_EXTRA_DEVICE_TYPE, deviceType.toString())
     }
 }
+
+/** The same request addressed by the controller's IP and serial number, opening the toolbox on [view]. */
+fun Context.startToolboxSettingUpdate(ipController: String, serialNumber: String, view: String) =
+    startToolboxSettingUpdate(ip = ipController, id = serialNumber, deviceType = view)
 
 fun Context.startBaseStationSetupFromToolbox() {
     startToolbox(TOOLBOX_ACTION_BASE_STATION_SETUP)

@@ -22,8 +22,8 @@ import org.koin.core.qualifier.Qualifier
 /**
  * The tag lookup keeps repeated calls with the same tag from stacking a second copy of the dialog.
  */
-fun DialogFragment.showIfNotPresent(manager: FragmentManager, tag: String) {
-    if (manager.findFragmentByTag(tag) == null) show(manager, tag)
+fun DialogFragment.showIfNotPresent(fragmentManager: FragmentManager, tag: String) {
+    if (fragmentManager.findFragmentByTag(tag) == null) show(fragmentManager, tag)
 }
 
 fun Fragment.openNetworkSettings() {
@@ -127,7 +127,7 @@ fun <T> Fragment.getDeleteItemDialog(
 fun Fragment.showExitLostProgressDialog(
     title: String,
     subtitle: String? = null,
-    onExitAction: () -> Unit,
+    onAccept: () -> Unit,
 ): AlertDialog {
     val binding = CoreDialogRemoveBinding.inflate(layoutInflater)
     binding.tvTitle.setText(title)
@@ -140,7 +140,7 @@ fun Fragment.showExitLostProgressDialog(
     val dialogBuilder = AlertDialog.Builder(requireContext()).setView(binding.root)
     val dialog = dialogBuilder.create()
     binding.btnRemove.setOnClickListener {
-        onExitAction.invoke()
+        onAccept.invoke()
         dialog.dismiss()
     }
     binding.btnCancel.setOnClickListener { dialog.dismiss() }

@@ -78,3 +78,13 @@ private var Slider.safetyValue: Float
     set(newValue) {
         if (newValue in valueFrom..valueTo) value = newValue
     }
+
+/**
+ * [withSliderClickListenerFlow] with the direction named as the screens pass it:
+ * [isAdditiveButtonFlow] or [value] (true steps the slider up).
+ */
+fun FloatingActionButton.withSliderClickListenerFlow(
+    slider: Slider,
+    isAdditiveButtonFlow: Boolean? = null,
+    value: Boolean? = null,
+): Flow<Int> = withSliderClickListenerFlow(slider, increase = requireNotNull(isAdditiveButtonFlow ?: value))

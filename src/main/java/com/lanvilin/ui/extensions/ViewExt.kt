@@ -75,3 +75,10 @@ fun View.flashVisibility(
             }
         })
 }
+
+/** [setDebouncedOnClickListener] with the action passed as [onClick]. */
+fun View.setDebouncedOnClickListener(onClick: (View) -> Unit) = setDebouncedOnClickListener(block = onClick)
+
+/** [setDebouncedOnClickListener] with the action passed as a [View.OnClickListener]. */
+fun View.setDebouncedOnClickListener(onClickListener: View.OnClickListener) =
+    setDebouncedOnClickListener(block = onClickListener::onClick)

@@ -220,3 +220,52 @@ fun BeeOutlinedIconToggleButton(
         enabled = enabled,
     ) { if (checked) checkedContent() else uncheckedContent() }
 }
+
+/**
+ * [BeeButton] whose enabled state is named [isActionActive], as the subscription cards pass it.
+ */
+@Composable
+fun BeeButton(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    isActionActive: Boolean,
+    content: @Composable RowScope.() -> Unit,
+) = BeeButton(onClick = onClick, modifier = modifier, enabled = isActionActive, content = content)
+
+/**
+ * [BeeButton] built from slots: an optional [iconContent] (given the icon's size modifier) followed
+ * by the label, which the screens pass as [text], [title] or [contentText].
+ */
+@Composable
+fun BeeButton(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    iconContent: (@Composable (Modifier) -> Unit)? = null,
+    text: (@Composable () -> Unit)? = null,
+    title: (@Composable () -> Unit)? = null,
+    contentText: (@Composable () -> Unit)? = null,
+    isEnabled: Boolean = true,
+) = BeeButton(onClick = onClick, modifier = modifier, enabled = isEnabled) {
+    if (iconContent != null) {
+        iconContent(Modifier.size(ButtonDefaults.IconSize))
+        androidx.compose.foundation.layout.Spacer(Modifier.size(ButtonDefaults.IconSpacing))
+    }
+    (text ?: title ?: contentText)?.invoke()
+}
+
+/** [BeeTonalButton] with its label passed as [title]. */
+@Composable
+fun BeeTonalButton(
+    title: @Composable () -> Unit,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+) = BeeTonalButton(onClick = onClick, modifier = modifier) { title() }
+
+/** [BeeIconButton] with its content passed as [icon]. */
+@Composable
+fun BeeIconButton(
+    onClick: () -> Unit,
+    icon: @Composable () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+) = BeeIconButton(onClick = onClick, modifier = modifier, enabled = enabled, content = icon)

@@ -59,3 +59,11 @@ fun BeeSelectableOutlinedCard(
         content = content,
     )
 }
+
+/** [BeeSelectableOutlinedCard] with the selected state passed as [selected]. */
+@Composable
+fun BeeSelectableOutlinedCard(
+    selected: Boolean,
+    modifier: Modifier = Modifier,
+    content: @Composable ColumnScope.() -> Unit,
+) = BeeSelectableOutlinedCard(isSelected = selected, modifier = modifier, content = content)

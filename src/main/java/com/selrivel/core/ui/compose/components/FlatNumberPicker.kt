@@ -342,3 +342,33 @@ inline fun changeValue(
         else -> change(range.first, true)
     }
 }
+
+/** [FlatNumberPicker] in the form the tramline editor calls it: [title] is the label. */
+@Composable
+fun FlatNumberPicker(
+    value: Int,
+    title: String,
+    valueRange: IntRange,
+    onValueChanged: (Int) -> Unit,
+    modifier: Modifier = Modifier,
+) = FlatNumberPicker(modifier = modifier, range = valueRange, value = value, label = title, onValueChange = onValueChanged)
+
+/**
+ * [FlatNumberPickerFloat] in the form the tramline editor calls it: steps of [roundingSteps], the
+ * unit as suffix and [makeRoundedValue] applied to typed values.
+ */
+@Composable
+fun FlatNumberPickerFloat(
+    key: Any?,
+    value: Float,
+    title: String,
+    valueRange: ClosedFloatingPointRange<Float>,
+    roundingSteps: Float,
+    shortLengthUnit: String,
+    makeRoundedValue: (Float) -> Float,
+    onValueChanged: (Float) -> Unit,
+    modifier: Modifier = Modifier,
+) = FlatNumberPickerFloat(
+    key = key, modifier = modifier, range = valueRange, value = value, label = title, step = roundingSteps,
+    suffix = shortLengthUnit, valueTransformation = makeRoundedValue, onValueChange = onValueChanged
+)

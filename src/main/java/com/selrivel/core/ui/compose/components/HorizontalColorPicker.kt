@@ -110,3 +110,13 @@ fun HorizontalColorPicker(
         }
     }
 }
+
+/** [HorizontalColorPicker] in the form the tramline editor calls it; [onValueChanged] gets the ARGB colour. */
+@Composable
+fun HorizontalColorPicker(
+    title: String,
+    options: List<Color>,
+    selectedIndex: Int,
+    onValueChanged: (Int) -> Unit,
+    modifier: Modifier = Modifier,
+) = HorizontalColorPicker(modifier = modifier, text = title, colors = options, selectedIndex = selectedIndex, onColorSelected = onValueChanged)
