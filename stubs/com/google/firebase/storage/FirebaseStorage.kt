@@ -10,6 +10,13 @@ class FirebaseStorage private constructor(val root: File) {
 
     fun getReference(location: String): StorageReference = StorageReference(this, location.trim('/'))
 
+    /** gs://bucket/path or an https download URL (.../o/<encoded path>); the bucket is not kept apart. */
+    fun getReferenceFromUrl(fullUrl: String): StorageReference {
+        val uri = java.net.URI(fullUrl)
+        val path = if (uri.scheme == "gs") uri.path else java.net.URLDecoder.decode(uri.rawPath.substringAfter("/o/"), "UTF-8")
+        return getReference(path)
+    }
+
     companion object {
         @Volatile
         private var instance: FirebaseStorage? = null

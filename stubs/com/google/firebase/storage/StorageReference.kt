@@ -26,6 +26,8 @@ class StorageReference internal constructor(private val storage: FirebaseStorage
         File(requireNotNull(uri.path)).copyTo(file, overwrite = true).length()
     }
 
+    fun getFile(destinationFile: File): FileDownloadTask = FileDownloadTask(file, destinationFile)
+
     val downloadUrl: Task<Uri>
         get() = if (file.exists()) Tasks.forResult(Uri.fromFile(file))
         else Tasks.forException(IllegalStateException("Object does not exist at location $path"))

@@ -6,8 +6,8 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
 import androidx.room.util.TableInfo
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import com.selrivel.data.db.dao.NtripProviderDao
@@ -77,7 +77,7 @@ public class SelrivelDatabase_Impl : SelrivelDatabase() {
 
       public override fun onPreMigrate(db: SupportSQLiteDatabase) {
         // Removes FTS sync triggers before migrating. With no FTS tables here, nothing is dropped.
-        DBUtil.dropFtsSyncTriggers(db)
+        dropFtsSyncTriggers(db)
       }
 
       public override fun onPostMigrate(db: SupportSQLiteDatabase) {

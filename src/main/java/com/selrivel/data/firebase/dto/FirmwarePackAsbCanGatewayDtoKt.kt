@@ -10,11 +10,11 @@ import com.selrivel.model.FirmwareVersion
  */
 fun FirmwarePackAsbCanGatewayDto.asExternalModel() = FirmwarePack(
 	fileName = fileName,
-	firmwareVersion = firmwareVersion,
-	version = FirmwareVersion.parse(firmwareVersion),
+	versionName = firmwareVersion,
+	versionCode = FirmwareVersion.parse(firmwareVersion),
 	releaseNotes = FirmwarePack.splitReleaseNotes(releaseNotes),
-	partList = rolloutPartList,
-	banned = bannedList,
-	status = FirmwarePackStatus.valueOfString(rolloutStatus),
+	rolloutPartList = rolloutPartList,
+	bannedList = bannedList,
+	rolloutStatus = FirmwarePackStatus.valueOfString(rolloutStatus),
 	url = url
 )

@@ -69,7 +69,7 @@ internal class FirmwareFileRepositoryImpl(
     ): Flow<LoadingState<File>> {
         return flow {
             // IMU firmware always uses this one folder, whatever the device type.
-            val localPath = FirmwareFolder.firmwareAsbImuFolder
+            val localPath = FirmwareFolder.getFirmwareAsbImuFolder()
             val localFile = File(localPath, pack.fileName)
 
             if (localFile.exists()) {
@@ -82,7 +82,7 @@ internal class FirmwareFileRepositoryImpl(
     }
 
     override suspend fun downloadFirmwareImu(pack: FirmwarePack): Result<File> {
-        val localPath = FirmwareFolder.firmwareAsbImuFolder
+        val localPath = FirmwareFolder.getFirmwareAsbImuFolder()
         val file = File(localPath, pack.fileName)
         if (file.exists()) {
             return Result.success(file)
@@ -98,13 +98,13 @@ internal class FirmwareFileRepositoryImpl(
         return when (deviceType) {
             // Base and rover share a folder, so a file cached for one is reused for the other.
             DeviceType.BASE,
-            DeviceType.ROVER -> FirmwareFolder.firmwareL2Folder
+            DeviceType.ROVER -> FirmwareFolder.getFirmwareL2Folder()
 
             DeviceType.MOVING_BASE,
             DeviceType.MOVING_ROVER,
-            DeviceType.POWERSTEER -> FirmwareFolder.firmwareAsbEsp32Folder
+            DeviceType.POWERSTEER -> FirmwareFolder.getFirmwareAsbEsp32Folder()
 
-            DeviceType.CONTROL_SWITCH_PANEL -> FirmwareFolder.firmwareCspFolder
+            DeviceType.CONTROL_SWITCH_PANEL -> FirmwareFolder.getFirmwareCspFolder()
         }
     }
 }

@@ -6,8 +6,8 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
 import androidx.room.util.TableInfo
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 
@@ -111,7 +111,7 @@ public class SelrivelDatabase_Impl : SelrivelDatabase() {
             override fun onPreMigrate(db: SupportSQLiteDatabase) {
                 // Removes FTS sync triggers before migrations alter tables. None of the five
                 // tables here is an FTS table, and onPostMigrate re-creates nothing.
-                DBUtil.dropFtsSyncTriggers(db)
+                dropFtsSyncTriggers(db)
             }
 
             override fun onPostMigrate(db: SupportSQLiteDatabase) {

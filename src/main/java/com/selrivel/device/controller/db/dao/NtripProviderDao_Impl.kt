@@ -7,9 +7,11 @@ import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.newStringBuilder
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.selrivel.device.controller.db.entity.CollectToStringConverter
@@ -204,7 +206,7 @@ class NtripProviderDao_Impl(
         })
 
     override suspend fun getById(ntripProviderId: IntArray): List<NtripPreset> {
-        val _stringBuilder = StringUtil.newStringBuilder()
+        val _stringBuilder = newStringBuilder()
         // There is no ORDER BY, so rows come back in whatever order SQLite scans them, not in the
         // order of the ids passed in.
         _stringBuilder.append("SELECT * FROM NtripPreset WHERE id in (")
@@ -213,7 +215,7 @@ class NtripProviderDao_Impl(
         // [4, 9, 9] give "id in (?,?,?)" with 4, 9 and 9 bound to 1, 2 and 3. The repeated 9 still
         // returns that row once. An empty array yields "id in ()", which SQLite accepts and which
         // matches no row. A very large array can exceed SQLite's limit on bound parameters.
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         val _argCount: Int = 0 + _inputSize
@@ -224,13 +226,13 @@ class NtripProviderDao_Impl(
             _argIndex++
         }
         // Lets cancelling the calling coroutine interrupt the running query.
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         // false means a plain read with no transaction around it.
         return CoroutinesRoom.execute(db, false, _cancellationSignal, object :
             Callable<List<NtripPreset>> {
             override fun call(): List<NtripPreset> {
 
-                val _cursor: Cursor = DBUtil.query(db, _statement as SupportSQLiteQuery, false, null)
+                val _cursor: Cursor = query(db, _statement as SupportSQLiteQuery, false, null)
                 try {
 
 
@@ -238,27 +240,27 @@ class NtripProviderDao_Impl(
                     // getColumnIndexOrThrow throws if the SELECT * result lacks a column, so a
                     // renamed or dropped column fails here instead of being read from the wrong
                     // position.
-                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
 
-                    val _cursorIndexOfCreateTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime")
-                    val _cursorIndexOfCountry: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "country")
-                    val _cursorIndexOfEmail: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "email")
+                    val _cursorIndexOfCreateTime: Int = getColumnIndexOrThrow(_cursor, "createTime")
+                    val _cursorIndexOfCountry: Int = getColumnIndexOrThrow(_cursor, "country")
+                    val _cursorIndexOfEmail: Int = getColumnIndexOrThrow(_cursor, "email")
 
-                    val _cursorIndexOfMountPoint: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mountPoint")
+                    val _cursorIndexOfMountPoint: Int = getColumnIndexOrThrow(_cursor, "mountPoint")
 
-                    val _cursorIndexOfRegion: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "region")
-                    val _cursorIndexOfRegistrationLink: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "registrationLink")
+                    val _cursorIndexOfRegion: Int = getColumnIndexOrThrow(_cursor, "region")
+                    val _cursorIndexOfRegistrationLink: Int = getColumnIndexOrThrow(_cursor, "registrationLink")
 
 
-                    val _cursorIndexOfRolloutPartList: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rolloutPartList")
-                    val _cursorIndexOfServerIp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serverIp")
-                    val _cursorIndexOfServerUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serverUrl")
-                    val _cursorIndexOfAddressType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "addressType")
-                    val _cursorIndexOfPort: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "port")
-                    val _cursorIndexOfUsername: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "username")
-                    val _cursorIndexOfPassword: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "password")
-                    val _cursorIndexOfIsRadioMode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRadioMode")
+                    val _cursorIndexOfRolloutPartList: Int = getColumnIndexOrThrow(_cursor, "rolloutPartList")
+                    val _cursorIndexOfServerIp: Int = getColumnIndexOrThrow(_cursor, "serverIp")
+                    val _cursorIndexOfServerUrl: Int = getColumnIndexOrThrow(_cursor, "serverUrl")
+                    val _cursorIndexOfAddressType: Int = getColumnIndexOrThrow(_cursor, "addressType")
+                    val _cursorIndexOfPort: Int = getColumnIndexOrThrow(_cursor, "port")
+                    val _cursorIndexOfUsername: Int = getColumnIndexOrThrow(_cursor, "username")
+                    val _cursorIndexOfPassword: Int = getColumnIndexOrThrow(_cursor, "password")
+                    val _cursorIndexOfIsRadioMode: Int = getColumnIndexOrThrow(_cursor, "isRadioMode")
                     // Sized from the row count so the list does not have to grow while it is
                     // filled.
                     val _result: MutableList<NtripPreset> =
@@ -360,10 +362,10 @@ class NtripProviderDao_Impl(
      * once here and reused by every re-run of the callable.
      */
     override fun observeById(vararg ntripProviderId: Int): Flow<List<NtripPreset>> {
-        val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+        val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("SELECT * FROM NtripPreset WHERE id in (")
         val _inputSize: Int = ntripProviderId.size
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         val _argCount: Int = 0 + _inputSize
@@ -380,29 +382,29 @@ class NtripProviderDao_Impl(
             override fun call(): List<NtripPreset> {
                 // Runs on each emission, so the mapping below repeats in full for every table
                 // change.
-                val _cursor: Cursor = DBUtil.query(db, _statement as SupportSQLiteQuery, false, null)
+                val _cursor: Cursor = query(db, _statement as SupportSQLiteQuery, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
 
-                    val _cursorIndexOfCreateTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime")
-                    val _cursorIndexOfCountry: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "country")
-                    val _cursorIndexOfEmail: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "email")
+                    val _cursorIndexOfCreateTime: Int = getColumnIndexOrThrow(_cursor, "createTime")
+                    val _cursorIndexOfCountry: Int = getColumnIndexOrThrow(_cursor, "country")
+                    val _cursorIndexOfEmail: Int = getColumnIndexOrThrow(_cursor, "email")
 
-                    val _cursorIndexOfMountPoint: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mountPoint")
+                    val _cursorIndexOfMountPoint: Int = getColumnIndexOrThrow(_cursor, "mountPoint")
 
-                    val _cursorIndexOfRegion: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "region")
-                    val _cursorIndexOfRegistrationLink: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "registrationLink")
+                    val _cursorIndexOfRegion: Int = getColumnIndexOrThrow(_cursor, "region")
+                    val _cursorIndexOfRegistrationLink: Int = getColumnIndexOrThrow(_cursor, "registrationLink")
 
 
-                    val _cursorIndexOfRolloutPartList: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rolloutPartList")
-                    val _cursorIndexOfServerIp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serverIp")
-                    val _cursorIndexOfServerUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serverUrl")
-                    val _cursorIndexOfAddressType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "addressType")
-                    val _cursorIndexOfPort: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "port")
-                    val _cursorIndexOfUsername: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "username")
-                    val _cursorIndexOfPassword: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "password")
-                    val _cursorIndexOfIsRadioMode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRadioMode")
+                    val _cursorIndexOfRolloutPartList: Int = getColumnIndexOrThrow(_cursor, "rolloutPartList")
+                    val _cursorIndexOfServerIp: Int = getColumnIndexOrThrow(_cursor, "serverIp")
+                    val _cursorIndexOfServerUrl: Int = getColumnIndexOrThrow(_cursor, "serverUrl")
+                    val _cursorIndexOfAddressType: Int = getColumnIndexOrThrow(_cursor, "addressType")
+                    val _cursorIndexOfPort: Int = getColumnIndexOrThrow(_cursor, "port")
+                    val _cursorIndexOfUsername: Int = getColumnIndexOrThrow(_cursor, "username")
+                    val _cursorIndexOfPassword: Int = getColumnIndexOrThrow(_cursor, "password")
+                    val _cursorIndexOfIsRadioMode: Int = getColumnIndexOrThrow(_cursor, "isRadioMode")
 
                     val _result: MutableList<NtripPreset> =
                         ArrayList<NtripPreset>(_cursor.count)
@@ -494,29 +496,29 @@ class NtripProviderDao_Impl(
         return CoroutinesRoom.createFlow(db, false, arrayOf("NtripPreset"), object :
             Callable<List<NtripPreset>> {
             override fun call(): List<NtripPreset> {
-                val _cursor: Cursor = DBUtil.query(db, _statement as SupportSQLiteQuery, false, null)
+                val _cursor: Cursor = query(db, _statement as SupportSQLiteQuery, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
 
-                    val _cursorIndexOfCreateTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime")
-                    val _cursorIndexOfCountry: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "country")
-                    val _cursorIndexOfEmail: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "email")
+                    val _cursorIndexOfCreateTime: Int = getColumnIndexOrThrow(_cursor, "createTime")
+                    val _cursorIndexOfCountry: Int = getColumnIndexOrThrow(_cursor, "country")
+                    val _cursorIndexOfEmail: Int = getColumnIndexOrThrow(_cursor, "email")
 
-                    val _cursorIndexOfMountPoint: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mountPoint")
+                    val _cursorIndexOfMountPoint: Int = getColumnIndexOrThrow(_cursor, "mountPoint")
 
-                    val _cursorIndexOfRegion: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "region")
-                    val _cursorIndexOfRegistrationLink: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "registrationLink")
+                    val _cursorIndexOfRegion: Int = getColumnIndexOrThrow(_cursor, "region")
+                    val _cursorIndexOfRegistrationLink: Int = getColumnIndexOrThrow(_cursor, "registrationLink")
 
 
-                    val _cursorIndexOfRolloutPartList: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rolloutPartList")
-                    val _cursorIndexOfServerIp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serverIp")
-                    val _cursorIndexOfServerUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serverUrl")
-                    val _cursorIndexOfAddressType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "addressType")
-                    val _cursorIndexOfPort: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "port")
-                    val _cursorIndexOfUsername: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "username")
-                    val _cursorIndexOfPassword: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "password")
-                    val _cursorIndexOfIsRadioMode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRadioMode")
+                    val _cursorIndexOfRolloutPartList: Int = getColumnIndexOrThrow(_cursor, "rolloutPartList")
+                    val _cursorIndexOfServerIp: Int = getColumnIndexOrThrow(_cursor, "serverIp")
+                    val _cursorIndexOfServerUrl: Int = getColumnIndexOrThrow(_cursor, "serverUrl")
+                    val _cursorIndexOfAddressType: Int = getColumnIndexOrThrow(_cursor, "addressType")
+                    val _cursorIndexOfPort: Int = getColumnIndexOrThrow(_cursor, "port")
+                    val _cursorIndexOfUsername: Int = getColumnIndexOrThrow(_cursor, "username")
+                    val _cursorIndexOfPassword: Int = getColumnIndexOrThrow(_cursor, "password")
+                    val _cursorIndexOfIsRadioMode: Int = getColumnIndexOrThrow(_cursor, "isRadioMode")
                     val _result: MutableList<NtripPreset> =
                         ArrayList<NtripPreset>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
@@ -612,24 +614,24 @@ class NtripProviderDao_Impl(
         // getAll blocks and runs on the caller's thread. The assertion makes it throw when called
         // from within a suspending transaction instead of running there.
         db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(db, _statement as SupportSQLiteQuery, false, null)
+        val _cursor: Cursor = query(db, _statement as SupportSQLiteQuery, false, null)
         try {
-            val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-            val _cursorIndexOfCreateTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime")
-            val _cursorIndexOfCountry: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "country")
-            val _cursorIndexOfEmail: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "email")
-            val _cursorIndexOfMountPoint: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mountPoint")
-            val _cursorIndexOfRegion: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "region")
-            val _cursorIndexOfRegistrationLink: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "registrationLink")
-            val _cursorIndexOfRolloutPartList: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rolloutPartList")
-            val _cursorIndexOfServerIp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serverIp")
-            val _cursorIndexOfServerUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serverUrl")
-            val _cursorIndexOfAddressType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "addressType")
-            val _cursorIndexOfPort: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "port")
-            val _cursorIndexOfUsername: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "username")
-            val _cursorIndexOfPassword: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "password")
-            val _cursorIndexOfIsRadioMode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRadioMode")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfCreateTime: Int = getColumnIndexOrThrow(_cursor, "createTime")
+            val _cursorIndexOfCountry: Int = getColumnIndexOrThrow(_cursor, "country")
+            val _cursorIndexOfEmail: Int = getColumnIndexOrThrow(_cursor, "email")
+            val _cursorIndexOfMountPoint: Int = getColumnIndexOrThrow(_cursor, "mountPoint")
+            val _cursorIndexOfRegion: Int = getColumnIndexOrThrow(_cursor, "region")
+            val _cursorIndexOfRegistrationLink: Int = getColumnIndexOrThrow(_cursor, "registrationLink")
+            val _cursorIndexOfRolloutPartList: Int = getColumnIndexOrThrow(_cursor, "rolloutPartList")
+            val _cursorIndexOfServerIp: Int = getColumnIndexOrThrow(_cursor, "serverIp")
+            val _cursorIndexOfServerUrl: Int = getColumnIndexOrThrow(_cursor, "serverUrl")
+            val _cursorIndexOfAddressType: Int = getColumnIndexOrThrow(_cursor, "addressType")
+            val _cursorIndexOfPort: Int = getColumnIndexOrThrow(_cursor, "port")
+            val _cursorIndexOfUsername: Int = getColumnIndexOrThrow(_cursor, "username")
+            val _cursorIndexOfPassword: Int = getColumnIndexOrThrow(_cursor, "password")
+            val _cursorIndexOfIsRadioMode: Int = getColumnIndexOrThrow(_cursor, "isRadioMode")
             val _result: MutableList<NtripPreset> =
                 ArrayList<NtripPreset>(_cursor.getCount())
             while (_cursor.moveToNext()) {

@@ -1,0 +1,5 @@
+package com.selrivel.data.firebase.dto
+
+data class PageCategoriesDto(
+    val items: List<String> = emptyList(),
+)

@@ -1,0 +1,5 @@
+package com.selrivel.selrivel_domain.usecases
+
+interface DeleteSteerReadyTractorUseCase {
+    suspend operator fun invoke(id: Long)
+}
