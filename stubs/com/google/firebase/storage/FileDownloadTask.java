@@ -1,5 +1,6 @@
 // Stand-in for com.google.firebase.storage.FileDownloadTask (firebase-storage, not served): copies the stored file
-// from the stand-in's local folder to the destination on a background thread, reporting progress per chunk.
+// from the stand-in's local folder to the destination on a background thread, reporting progress per chunk. Like a
+// network transfer it starts a moment after the call, so listeners attached right after getFile() hear every event.
 package com.google.firebase.storage;
 
 import java.io.File;
@@ -35,8 +36,11 @@ public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot>
         worker.start();
     }
 
+    private static final long START_DELAY_MS = 50;
+
     private void copy(File source, File destination) {
         try {
+            Thread.sleep(START_DELAY_MS);
             if (!source.isFile()) {
                 throw new FileNotFoundException("Object does not exist at location " + source);
             }
