@@ -4,7 +4,11 @@ package com.google.firebase.storage
 
 import java.io.File
 
-class FirebaseStorage private constructor(val root: File) {
+class FirebaseStorage private constructor() {
+
+    /** Read at each use, so a test that sets the property later still gets its own folder. */
+    val root: File
+        get() = File(System.getProperty("firebase.storage.root") ?: File(System.getProperty("java.io.tmpdir"), "firebase-storage-standin").path)
 
     val reference: StorageReference get() = StorageReference(this, "")
 
@@ -23,9 +27,7 @@ class FirebaseStorage private constructor(val root: File) {
 
         @JvmStatic
         fun getInstance(): FirebaseStorage = instance ?: synchronized(this) {
-            instance ?: FirebaseStorage(
-                File(System.getProperty("firebase.storage.root") ?: File(System.getProperty("java.io.tmpdir"), "firebase-storage-standin").path)
-            ).also { instance = it }
+            instance ?: FirebaseStorage().also { instance = it }
         }
     }
 }
