@@ -149,12 +149,17 @@ public abstract class AbstractProvider<T extends ProviderEvent> implements Sente
 			dropStale(event.getTimeStamp());
 			events.add(event);
 			if (isReady()) {
-				if (isValid()) {
-					providerEvent = createProviderEvent();
-				} else {
-					invalidEvent = new InvalidProviderEvent(this, getSentences());
+				// The collection starts over even when making the event fails (e.g. a field the
+				// provider needs is empty), so one bad sentence does not block the next ones.
+				try {
+					if (isValid()) {
+						providerEvent = createProviderEvent();
+					} else {
+						invalidEvent = new InvalidProviderEvent(this, getSentences());
+					}
+				} finally {
+					events.clear();
 				}
-				events.clear();
 			}
 		}
 		if (providerEvent != null) {
