@@ -127,7 +127,7 @@ public class SelriVelTransport extends NmeaGpsDeviceTransport implements SelriVe
     public Observable<EFR0000Sentence> getStatus() {
         // Each raw status string becomes an EFR0000 sentence. Anything the parser throws ends the
         // stream with onError, as map does for any exception.
-        return Observable.create(e -> device.getStatus(new StringObserverTransport(e))).
+        return Observable.<String>create(e -> device.getStatus(new StringObserverTransport(e))).
                 map(s -> new EFR0000Parser(s));
     }
 
@@ -142,13 +142,13 @@ public class SelriVelTransport extends NmeaGpsDeviceTransport implements SelriVe
     public Single<EFR0002Sentence> getAppScenario() {
        // Request and reply pattern: the remote answers once with a raw string, which is parsed
        // into the typed sentence. A parse failure becomes the Single's error.
-       return Single.create(e -> device.getAppScenario(new SingleStringObserverTransport(e))).
+       return Single.<String>create(e -> device.getAppScenario(new SingleStringObserverTransport(e))).
                map(s -> new EFR0002Parser(s));
     }
 
     @Override
     public Single<EFR0003Sentence> getAppVersion() {
-        return Single.create(e -> device.getAppVersion(new SingleStringObserverTransport(e))).
+        return Single.<String>create(e -> device.getAppVersion(new SingleStringObserverTransport(e))).
                 map(s -> new EFR0003Parser(s));
     }
 
@@ -227,7 +227,7 @@ public class SelriVelTransport extends NmeaGpsDeviceTransport implements SelriVe
 
     @Override
     public Single<EFR0201Sentence> getGnssVersion() {
-        return Single.create(e -> device.getGnssVersion(new SingleStringObserverTransport(e))).
+        return Single.<String>create(e -> device.getGnssVersion(new SingleStringObserverTransport(e))).
                 map(s -> new EFR0201Parser(s));
     }
 
@@ -235,13 +235,13 @@ public class SelriVelTransport extends NmeaGpsDeviceTransport implements SelriVe
     public Single<EFR0201V6Sentence> getGnssVersion(DeviceGps gnssModule) {
         // Overload for the versioned query of one chosen GNSS module. It calls a distinct remote
         // method and is parsed with the V6 parser.
-        return Single.create(e -> device.getGnssVersionV6(gnssModule.toInt(), new SingleStringObserverTransport(e))).
+        return Single.<String>create(e -> device.getGnssVersionV6(gnssModule.toInt(), new SingleStringObserverTransport(e))).
                 map(s -> new EFR0201V6Parser(s));
     }
 
     @Override
     public Single<EFR0202Sentence> getReceiverMode() {
-        return Single.create(e -> device.getReceiverMode(new SingleStringObserverTransport(e))).
+        return Single.<String>create(e -> device.getReceiverMode(new SingleStringObserverTransport(e))).
                 map(s -> new EFR0202Parser(s));
     }
 
@@ -253,7 +253,7 @@ public class SelriVelTransport extends NmeaGpsDeviceTransport implements SelriVe
 
     @Override
     public Single<EFR0204Sentence> getPositionUpdateRate() {
-        return Single.create(e -> device.getPositionUpdateRate(new SingleStringObserverTransport(e))).
+        return Single.<String>create(e -> device.getPositionUpdateRate(new SingleStringObserverTransport(e))).
                 map(s -> new EFR0204Parser(s));
     }
 
@@ -267,7 +267,7 @@ public class SelriVelTransport extends NmeaGpsDeviceTransport implements SelriVe
 
     @Override
     public Single<EFR0206Sentence> getConstellationType() {
-        return Single.create(e -> device.getConstellationType(new SingleStringObserverTransport(e))).
+        return Single.<String>create(e -> device.getConstellationType(new SingleStringObserverTransport(e))).
                 map(s -> new EFR0206Parser(s));
     }
 
@@ -280,7 +280,7 @@ public class SelriVelTransport extends NmeaGpsDeviceTransport implements SelriVe
 
     @Override
     public Single<EFR0208Sentence> getSbasMode() {
-        return Single.create(e -> device.getSbasMode(new SingleStringObserverTransport(e))).
+        return Single.<String>create(e -> device.getSbasMode(new SingleStringObserverTransport(e))).
                 map(s -> new EFR0208Parser(s));
     }
 
@@ -296,7 +296,7 @@ public class SelriVelTransport extends NmeaGpsDeviceTransport implements SelriVe
 
     @Override
     public Single<EFR020ASentence> getRtkModeParams() {
-        return Single.create(e -> device.getRtkModeParams(new SingleStringObserverTransport(e))).
+        return Single.<String>create(e -> device.getRtkModeParams(new SingleStringObserverTransport(e))).
                 map(s -> new EFR020AParser(s));
     }
 
@@ -322,7 +322,7 @@ public class SelriVelTransport extends NmeaGpsDeviceTransport implements SelriVe
 
     @Override
     public Single<EFR020ESentence> getPvtModeParams() {
-        return Single.create(e -> device.getPvtModeParams(new SingleStringObserverTransport(e))).
+        return Single.<String>create(e -> device.getPvtModeParams(new SingleStringObserverTransport(e))).
                 map(s -> new EFR020EParser(s));
     }
 
@@ -345,7 +345,7 @@ public class SelriVelTransport extends NmeaGpsDeviceTransport implements SelriVe
 
     @Override
     public Single<EFR0212Sentence> getBinaryMeasurementDataOutput() {
-        return Single.create(e -> device.getBinaryMeasurementDataOutput(new SingleStringObserverTransport(e))).
+        return Single.<String>create(e -> device.getBinaryMeasurementDataOutput(new SingleStringObserverTransport(e))).
                 map(s -> new EFR0212Parser(s));
     }
 
@@ -362,7 +362,7 @@ public class SelriVelTransport extends NmeaGpsDeviceTransport implements SelriVe
 
     @Override
     public Single<EFR0214Sentence> getRtcmMeasurementDataOutput() {
-        return Single.create(e -> device.getRtcmMeasurementDataOutput(new SingleStringObserverTransport(e))).
+        return Single.<String>create(e -> device.getRtcmMeasurementDataOutput(new SingleStringObserverTransport(e))).
                 map(s -> new EFR0214Parser(s));
     }
 
@@ -379,7 +379,7 @@ public class SelriVelTransport extends NmeaGpsDeviceTransport implements SelriVe
 
     @Override
     public Single<EFR0216Sentence> getElevationCnrMask() {
-        return Single.create(e -> device.getElevationCnrMask(new SingleStringObserverTransport(e))).
+        return Single.<String>create(e -> device.getElevationCnrMask(new SingleStringObserverTransport(e))).
                 map(s -> new EFR0216Parser(s));
     }
 
@@ -392,7 +392,7 @@ public class SelriVelTransport extends NmeaGpsDeviceTransport implements SelriVe
 
     @Override
     public Single<EFR021BSentence> getNMEADelay() {
-        return Single.create(e -> device.getNMEADelay(new SingleStringObserverTransport(e))).
+        return Single.<String>create(e -> device.getNMEADelay(new SingleStringObserverTransport(e))).
                 map(s -> new EFR021BParser(s));
     }
 
@@ -409,7 +409,7 @@ public class SelriVelTransport extends NmeaGpsDeviceTransport implements SelriVe
 
     @Override
     public Single<EFR0307Sentence> getRadioChannel() {
-        return Single.create(e -> device.getRadioChannel(new SingleStringObserverTransport(e))).
+        return Single.<String>create(e -> device.getRadioChannel(new SingleStringObserverTransport(e))).
                 map(s -> new EFR0307Parser(s));
     }
 
@@ -422,7 +422,7 @@ public class SelriVelTransport extends NmeaGpsDeviceTransport implements SelriVe
 
     @Override
     public Single<EFR0309Sentence> getDutyCycle() {
-        return Single.create(e -> device.getDutyCycle(new SingleStringObserverTransport(e))).
+        return Single.<String>create(e -> device.getDutyCycle(new SingleStringObserverTransport(e))).
                 map(s -> new EFR0309Parser(s));
     }
 
@@ -433,7 +433,7 @@ public class SelriVelTransport extends NmeaGpsDeviceTransport implements SelriVe
 
     @Override
     public Single<EFR0112Sentence> getNMEAOutputMode() {
-        Single<EFR0112Sentence> result =  Single.create(e -> device.getNMEAOutputMode(new SingleStringObserverTransport(e))).
+        Single<EFR0112Sentence> result =  Single.<String>create(e -> device.getNMEAOutputMode(new SingleStringObserverTransport(e))).
                 map(s -> new EFR0112Parser(s));
         return result;
     }
@@ -447,13 +447,13 @@ public class SelriVelTransport extends NmeaGpsDeviceTransport implements SelriVe
     // Wifi
     @Override
     public Single<EFR0401Sentence> getWifiVersion() {
-        return Single.create(e -> device.getWifiVersion(new SingleStringObserverTransport(e))).
+        return Single.<String>create(e -> device.getWifiVersion(new SingleStringObserverTransport(e))).
                 map(s -> new EFR0401Parser(s));
     }
 
     @Override
     public Single<EFR0402Sentence> getWifiMode() {
-        return Single.create(e -> device.getWifiMode(new SingleStringObserverTransport(e))).
+        return Single.<String>create(e -> device.getWifiMode(new SingleStringObserverTransport(e))).
                 map(s -> new EFR0402Parser(s));
     }
 
@@ -464,7 +464,7 @@ public class SelriVelTransport extends NmeaGpsDeviceTransport implements SelriVe
 
     @Override
     public Single<EFR0404Sentence> getWifiConfig() {
-        return Single.create(e -> device.getWifiConfig(new SingleStringObserverTransport(e))).
+        return Single.<String>create(e -> device.getWifiConfig(new SingleStringObserverTransport(e))).
                 map(s -> new EFR0404Parser(s));
     }
 
@@ -497,7 +497,7 @@ public class SelriVelTransport extends NmeaGpsDeviceTransport implements SelriVe
     public Observable<EFRFC05Sentence> getCriticalErrorStatus() {
         // Long-lived stream: every critical error string pushed by the remote is parsed into an
         // EFRFC05 sentence.
-        return Observable.create(e -> device.getCriticalErrorStatus(new StringObserverTransport(e))).
+        return Observable.<String>create(e -> device.getCriticalErrorStatus(new StringObserverTransport(e))).
                 map(s -> new EFRFC05Parser(s));
     }
 

@@ -3,6 +3,8 @@ package mobi.lanvilin.device.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import mobi.lanvilin.device.protocol.efr.EfrProtocolProcessor;
+
 /**
  * Progress of one stage (key) of a long device operation, in percent; isReserve marks the reserve
  * time window.
@@ -29,6 +31,10 @@ public class Progress implements Parcelable {
         this.key = key;
         this.isReserve = isReserve;
         this.value = value;
+    }
+
+    public Progress(int key, EfrProtocolProcessor.TimeoutProgress timeoutProgress) {
+        this(key, timeoutProgress.isReserve, timeoutProgress.value);
     }
 
     protected Progress(Parcel in) {

@@ -417,7 +417,7 @@ public class SelriVelImpl extends NmeaGpsDeviceImpl implements SelriVel {
         // NoSuchElementException.
         Flowable<ZipEntryStream> zipEntryStreams = Flowable
                 .using(() -> new ZipInputStream(openFileFromUri(fileUri)),
-                        zis -> Flowable.generate(e -> {
+                        zis -> Flowable.<ZipEntryStream>generate(e -> {
                             // ZipInputStream.read returns -1 at the end of the current entry.
                             // Reading the paired stream therefore yields only the bytes of this
                             // entry, and it must finish before getNextEntry is called again.
