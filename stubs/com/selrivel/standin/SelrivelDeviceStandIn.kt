@@ -1,4 +1,4 @@
-// Stand-in for a Selrivel WiFi device (ASB/L2/CSP): UDP discovery answers and the REST config API on 127.0.0.1.
+// Stand-in for a Selrivel WiFi device (ASB/L2/CSP): UDP discovery answers, the REST config API, the TCP NMEA + heartbeat stream and the CAN log on 127.0.0.1.
 package com.selrivel.standin
 
 import com.sun.net.httpserver.HttpExchange
@@ -7,6 +7,10 @@ import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 import org.json.JSONObject
 
@@ -19,6 +23,14 @@ import org.json.JSONObject
  * are matched without case ("ECU" and "ecu" are one section). Firmware: GET <SECTION>/status answers
  * the section, POST <SECTION>/update takes a multipart upload (kept in [uploads]) and POST
  * <SECTION>/factory a return to the factory image; both set the section's "status" to 1 (done).
+ *
+ * Stream: on [nmeaPort] (the code uses 5555) each client's hello "User-Agent: <info>" is answered
+ * with {"device_id":..,"version":{"nmea":..}} and a line break (unless [answersHello] is false),
+ * its heartbeats "HB"+4 counter bytes+"." are kept in [heartbeats], and every [nmeaPeriodMs] a fix
+ * moving north is sent as GGA, RMC and GST with the vendor sentences PFB1 (steering state), PFB0
+ * (steering health) and PEFR0000 (device status). On [canPort] (the code uses 5554) CAN frames are
+ * sent as log lines. [vanish] makes the device go out of range: it stops sending and accepting
+ * without closing the open connections.
  */
 class SelrivelDeviceStandIn(
     val deviceId: String = "SV00000001",
@@ -27,6 +39,9 @@ class SelrivelDeviceStandIn(
     val firmware: String = "2.4.1+REL",
     httpPort: Int = 0,
     udpPort: Int? = null,
+    nmeaPort: Int? = null,
+    canPort: Int? = null,
+    val nmeaPeriodMs: Long = 200,
 ) : AutoCloseable {
 
     private val store = mutableMapOf<String, JSONObject>()
@@ -71,6 +86,162 @@ class SelrivelDeviceStandIn(
                 }
             }
         }
+    }
+
+    private val nmeaServer = nmeaPort?.let { tcpServer(it) }
+    private val canServer = canPort?.let { tcpServer(it) }
+    private val clients: MutableList<Socket> = java.util.Collections.synchronizedList(mutableListOf())
+
+    /** Client infos of the hellos received on the NMEA port. */
+    val hellos: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    /** Heartbeat counters received on the NMEA port, in order. */
+    val heartbeats: MutableList<Int> = java.util.Collections.synchronizedList(mutableListOf())
+
+    /** CAN log lines sent. */
+    val canLines: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    @Volatile
+    var answersHello: Boolean = true
+
+    /** Steering state sent in PFB1: 0 disengaged, 1 engaged. */
+    @Volatile
+    var steeringState: Int = 1
+
+    @Volatile
+    var latitude: Double = 48.1173
+
+    @Volatile
+    var longitude: Double = 11.5167
+
+    @Volatile
+    private var streaming = true
+
+    init {
+        nmeaServer?.let { server -> accept(server) { serveNmea(it) } }
+        canServer?.let { server -> accept(server) { serveCan(it) } }
+    }
+
+    private fun tcpServer(port: Int): ServerSocket = ServerSocket().apply {
+        reuseAddress = true
+        bind(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port))
+    }
+
+    private fun accept(server: ServerSocket, serve: (Socket) -> Unit) = thread(isDaemon = true, name = "selrivel-standin-accept") {
+        while (!server.isClosed) {
+            val socket = try {
+                server.accept()
+            } catch (e: Exception) {
+                break
+            }
+            clients.add(socket)
+            thread(isDaemon = true, name = "selrivel-standin-client") {
+                try {
+                    serve(socket)
+                } catch (e: Exception) {
+                    // client gone
+                }
+            }
+        }
+    }
+
+    private fun serveNmea(socket: Socket) {
+        val helloDone = CountDownLatch(1)
+        thread(isDaemon = true, name = "selrivel-standin-heartbeat") {
+            val input = socket.getInputStream()
+            val buffer = ByteArray(256)
+            val pending = java.io.ByteArrayOutputStream()
+            try {
+                while (true) {
+                    val n = input.read(buffer)
+                    if (n < 0) break
+                    pending.write(buffer, 0, n)
+                    var bytes = pending.toByteArray()
+                    if (helloDone.count > 0L) {
+                        val text = String(bytes, Charsets.UTF_8)
+                        if (!text.startsWith("User-Agent: ")) continue
+                        hellos.add(text.removePrefix("User-Agent: ").trim())
+                        if (answersHello) {
+                            val answer = "{\"device_id\":\"$deviceId\",\"version\":{\"nmea\":\"$firmware\"}}\n"
+                            synchronized(socket) { socket.getOutputStream().apply { write(answer.toByteArray()); flush() } }
+                        }
+                        pending.reset()
+                        helloDone.countDown()
+                        continue
+                    }
+                    var i = 0
+                    while (bytes.size - i >= 7) {
+                        if (bytes[i] == 'H'.code.toByte() && bytes[i + 1] == 'B'.code.toByte() && bytes[i + 6] == '.'.code.toByte()) {
+                            heartbeats.add(
+                                (bytes[i + 2].toInt() and 0xFF) or ((bytes[i + 3].toInt() and 0xFF) shl 8) or
+                                    ((bytes[i + 4].toInt() and 0xFF) shl 16) or ((bytes[i + 5].toInt() and 0xFF) shl 24)
+                            )
+                            i += 7
+                        } else {
+                            i++
+                        }
+                    }
+                    pending.reset()
+                    pending.write(bytes, i, bytes.size - i)
+                }
+            } catch (e: Exception) {
+                // connection closed
+            }
+        }
+        // The client reads the hello answer with a buffered reader of its own: the stream starts
+        // a little later so that the first sentences are not swallowed by it.
+        helloDone.await(1500, TimeUnit.MILLISECONDS)
+        Thread.sleep(300)
+        var tick = 0
+        while (streaming && !socket.isClosed) {
+            val text = nmeaBlock(tick++).joinToString("") { "$it\r\n" }
+            synchronized(socket) { socket.getOutputStream().apply { write(text.toByteArray()); flush() } }
+            latitude += 0.00001
+            Thread.sleep(nmeaPeriodMs)
+        }
+    }
+
+    private fun serveCan(socket: Socket) {
+        var tick = 0
+        while (streaming && !socket.isClosed) {
+            val line = String.format(
+                java.util.Locale.ROOT, "(%.6f) can0 18FEF1%02X#%016X", System.currentTimeMillis() / 1000.0, tick % 256, tick.toLong()
+            )
+            canLines.add(line)
+            socket.getOutputStream().apply { write("$line\n".toByteArray()); flush() }
+            tick++
+            Thread.sleep(100)
+        }
+    }
+
+    /** The sentences of one epoch, with checksums. */
+    fun nmeaBlock(tick: Int): List<String> {
+        val millis = 12 * 3600_000L + 35 * 60_000L + tick * nmeaPeriodMs
+        val time = String.format(
+            java.util.Locale.ROOT, "%02d%02d%05.2f", millis / 3600_000, millis / 60_000 % 60, millis % 60_000 / 1000.0
+        )
+        val lat = nmeaAngle(latitude, 2)
+        val lon = nmeaAngle(longitude, 3)
+        return listOf(
+            "GPGGA,$time,$lat,N,$lon,E,4,12,0.8,545.4,M,46.9,M,1.2,0031",
+            "GPRMC,$time,A,$lat,N,$lon,E,3.9,0.0,230394,,,R",
+            "GPGST,$time,0.9,0.02,0.01,12.5,0.012,0.015,0.030",
+            "PFB1,$steeringState,2,7,0.42,0,0,0",
+            "PFB0,$time,$deviceId,-60,0,0,1",
+            "PEFR0000,$time,1,1A,2B,1,87,64,1,4,1,-71,9,2,55,100,100,90,100,100",
+        ).map { body -> "$" + body + "*" + String.format("%02X", body.fold(0) { sum, c -> sum xor c.code }) }
+    }
+
+    private fun nmeaAngle(degrees: Double, width: Int): String {
+        val whole = degrees.toInt()
+        return String.format(java.util.Locale.ROOT, "%0${width}d%07.4f", whole, (degrees - whole) * 60)
+    }
+
+    /** The device goes out of range: nothing more is sent or accepted, open connections stay open. */
+    fun vanish() {
+        streaming = false
+        nmeaServer?.close()
+        canServer?.close()
     }
 
     fun section(name: String): JSONObject = synchronized(store) { store.getOrPut(name.lowercase()) { JSONObject() } }
@@ -138,5 +309,7 @@ class SelrivelDeviceStandIn(
     override fun close() {
         http.stop(0)
         udp?.close()
+        vanish()
+        synchronized(clients) { clients.forEach { runCatching { it.close() } } }
     }
 }

@@ -94,7 +94,7 @@ class SelrivelController(
         private const val DEFAULT_CONNECTION_ATTEMPTS = 5
         private const val RECONNECT_DELAY = 2000L
         private const val TAG = "SelrivelController"
-        private val LOGGER = Logger.getLogger(TAG)
+        internal val LOGGER = Logger.getLogger(TAG)
     }
 
     var deviceIp: String = deviceIp
@@ -112,7 +112,7 @@ class SelrivelController(
     var canLogger: com.selrivel.Logger? = null
         private set
 
-    private var connectionAttempt = 0
+    internal var connectionAttempt = 0
 
     /**
      * A SupervisorJob keeps one failing collector from cancelling its siblings. cancelChildren()
@@ -127,13 +127,13 @@ class SelrivelController(
      */
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
 
-    private var maxAttempts = DEFAULT_CONNECTION_ATTEMPTS
+    internal var maxAttempts = DEFAULT_CONNECTION_ATTEMPTS
 
     private val canListener = CanLogReceiver(deviceIp)
 
     /**
      * Callbacks, in order: start the sentence collectors for a new reader, mirror the connection
-     * state, and forward receiver errors to throwable.
+     * state, and forward receiver errors to throwable, reconnecting up to maxAttempts times.
      */
     private val nmeaReceiver = NmeaReceiver(
         deviceIp,
@@ -149,26 +149,26 @@ class SelrivelController(
                 connectionAttempt = 0
             }
         },
-        { scope.launch { _throwable.emit(it) } }
+        { scope.launch { ReconnectAfterError(this@SelrivelController, it).run() } }
     )
 
-    private val positionRepository = PositionRepository()
-    private val tiltedPositionRepository = TiltedPositionRepository()
-    private val accuracyRepository = PositioningAccuracyRepository()
-    private val deviceStatusRepository = DeviceStatusRepository()
-    private val deviceImuRepository = DeviceImuRepository()
-    private val steeringStateRepository = SteeringStateRepository()
-    private val steeringABCurveRepository = SteeringABCurveRepository()
-    private val sectionControlRepository = SectionControlRepository()
-    private val steeringHealthStateRepository = SteeringHealthStateRepository()
-    private val surveyStateRepository = SurveyStateRepository()
-    private val purePursuitRepository = PurePursuitRepository()
-    private val sduStatusRepository = SduStatusRepository()
-    private val tiltCompensationRepository = TiltCompensationRepository()
-    private val controlSwitchPanelRepository = ControlSwitchPanelRepository()
-    private val steerReadyStatusesRepository = SteerReadyStatusesRepository()
-    private val tractorParametersRepository = TractorParametersRepository()
-    private val additionalTractorParametersRepository = AdditionalTractorParametersRepository()
+    internal val positionRepository = PositionRepository()
+    internal val tiltedPositionRepository = TiltedPositionRepository()
+    internal val accuracyRepository = PositioningAccuracyRepository()
+    internal val deviceStatusRepository = DeviceStatusRepository()
+    internal val deviceImuRepository = DeviceImuRepository()
+    internal val steeringStateRepository = SteeringStateRepository()
+    internal val steeringABCurveRepository = SteeringABCurveRepository()
+    internal val sectionControlRepository = SectionControlRepository()
+    internal val steeringHealthStateRepository = SteeringHealthStateRepository()
+    internal val surveyStateRepository = SurveyStateRepository()
+    internal val purePursuitRepository = PurePursuitRepository()
+    internal val sduStatusRepository = SduStatusRepository()
+    internal val tiltCompensationRepository = TiltCompensationRepository()
+    internal val controlSwitchPanelRepository = ControlSwitchPanelRepository()
+    internal val steerReadyStatusesRepository = SteerReadyStatusesRepository()
+    internal val tractorParametersRepository = TractorParametersRepository()
+    internal val additionalTractorParametersRepository = AdditionalTractorParametersRepository()
 
     private val _state = MutableStateFlow(ConnectionState.IDLE)
     val state: StateFlow<ConnectionState> = _state.asStateFlow()
@@ -178,76 +178,76 @@ class SelrivelController(
      * returns at once and the value is dropped. With collectors, emit() suspends until each one
      * has taken the value.
      */
-    private val _throwable = MutableSharedFlow<Throwable>()
+    internal val _throwable = MutableSharedFlow<Throwable>()
     val throwable: SharedFlow<Throwable> = _throwable
 
     /**
      * Events emitted before the app subscribes are lost. A slow subscriber holds back the
      * repository collector that feeds it.
      */
-    private val position = MutableSharedFlow<PositionEvent>()
-    private val tiltedPosition = MutableSharedFlow<TiltedPositionEvent>()
-    private val positioningAccuracy = MutableSharedFlow<PositioningAccuracyEvent>()
-    private val deviceStatus = MutableSharedFlow<DeviceStatusEvent>()
-    private val deviceImu = MutableSharedFlow<DeviceImuEvent>()
-    private val steeringState = MutableSharedFlow<SteeringStateEvent>()
-    private val steeringABCurveEventsFlow = MutableSharedFlow<SteeringAbCurveEvent>()
-    private val sectionControl = MutableSharedFlow<SectionControlEvent>()
-    private val steeringHealthState = MutableSharedFlow<SteeringHealthStateEvent>()
-    private val surveyState = MutableSharedFlow<SurveyStateEvent>()
-    private val purePursuit = MutableSharedFlow<PurePursuitEvent>()
-    private val sduStatus = MutableSharedFlow<SduStatusEvent>()
-    private val tiltCompensation = MutableSharedFlow<TiltCompensationEvent>()
-    private val controlSwitchPanel = MutableSharedFlow<ControlSwitchPanelEvent>()
+    internal val position = MutableSharedFlow<PositionEvent>()
+    internal val tiltedPosition = MutableSharedFlow<TiltedPositionEvent>()
+    internal val positioningAccuracy = MutableSharedFlow<PositioningAccuracyEvent>()
+    internal val deviceStatus = MutableSharedFlow<DeviceStatusEvent>()
+    internal val deviceImu = MutableSharedFlow<DeviceImuEvent>()
+    internal val steeringState = MutableSharedFlow<SteeringStateEvent>()
+    internal val steeringABCurveEventsFlow = MutableSharedFlow<SteeringAbCurveEvent>()
+    internal val sectionControl = MutableSharedFlow<SectionControlEvent>()
+    internal val steeringHealthState = MutableSharedFlow<SteeringHealthStateEvent>()
+    internal val surveyState = MutableSharedFlow<SurveyStateEvent>()
+    internal val purePursuit = MutableSharedFlow<PurePursuitEvent>()
+    internal val sduStatus = MutableSharedFlow<SduStatusEvent>()
+    internal val tiltCompensation = MutableSharedFlow<TiltCompensationEvent>()
+    internal val controlSwitchPanel = MutableSharedFlow<ControlSwitchPanelEvent>()
 
-    private val drivingFaultRepository = DrivingFaultRepository()
-    private val drivingWarningsRepository = DrivingWarningsRepository()
-    private val implementParamsRepository = ImplementParamsRepository()
-    private val missionPlannerRepository = MissionPlannerRepository()
-    private val vehicleCalibrationParamsRepository = VehicleCalibrationParamsRepository()
-    private val vehicleParamsRepository = VehicleParamsRepository()
-    private val vehicleSensorParamsRepository = VehicleSensorParamsRepository()
+    internal val drivingFaultRepository = DrivingFaultRepository()
+    internal val drivingWarningsRepository = DrivingWarningsRepository()
+    internal val implementParamsRepository = ImplementParamsRepository()
+    internal val missionPlannerRepository = MissionPlannerRepository()
+    internal val vehicleCalibrationParamsRepository = VehicleCalibrationParamsRepository()
+    internal val vehicleParamsRepository = VehicleParamsRepository()
+    internal val vehicleSensorParamsRepository = VehicleSensorParamsRepository()
 
-    private val drivingFault = MutableSharedFlow<DrivingFaultEvent>()
-    private val drivingWarnings = MutableSharedFlow<DrivingWarningsEvent>()
-    private val implementParams = MutableSharedFlow<ImplementParamsEvent>()
-    private val missionPlanner = MutableSharedFlow<MissionPlannerEvent>()
-    private val vehicleCalibrationParams = MutableSharedFlow<VehicleCalibrationParamsEvent>()
-    private val vehicleParams = MutableSharedFlow<VehicleParamsEvent>()
-    private val vehicleSensorParams = MutableSharedFlow<VehicleSensorParamsEvent>()
+    internal val drivingFault = MutableSharedFlow<DrivingFaultEvent>()
+    internal val drivingWarnings = MutableSharedFlow<DrivingWarningsEvent>()
+    internal val implementParams = MutableSharedFlow<ImplementParamsEvent>()
+    internal val missionPlanner = MutableSharedFlow<MissionPlannerEvent>()
+    internal val vehicleCalibrationParams = MutableSharedFlow<VehicleCalibrationParamsEvent>()
+    internal val vehicleParams = MutableSharedFlow<VehicleParamsEvent>()
+    internal val vehicleSensorParams = MutableSharedFlow<VehicleSensorParamsEvent>()
 
-    private val steerReadyStatuses = MutableSharedFlow<SteerReadyStatusesEvent>()
-    private val tractorParameters = MutableSharedFlow<TractorParametersEvent>()
-    private val additionalTractorParameters = MutableSharedFlow<AdditionalTractorParametersEvent>()
+    internal val steerReadyStatuses = MutableSharedFlow<SteerReadyStatusesEvent>()
+    internal val tractorParameters = MutableSharedFlow<TractorParametersEvent>()
+    internal val additionalTractorParameters = MutableSharedFlow<AdditionalTractorParametersEvent>()
 
     // Each repository parses its sentences from the reader and feeds the matching flow.
     private fun initProviders(reader: SentenceReader) {
         connectionScope.launch {
-            launch { positionRepository.observe(reader).collect { position.emit(it) } }
-            launch { tiltedPositionRepository.observe(reader).collect { tiltedPosition.emit(it) } }
-            launch { accuracyRepository.observe(reader).collect { positioningAccuracy.emit(it) } }
-            launch { deviceStatusRepository.observe(reader).collect { deviceStatus.emit(it) } }
-            launch { deviceImuRepository.observe(reader).collect { deviceImu.emit(it) } }
-            launch { steeringStateRepository.observe(reader).collect { steeringState.emit(it) } }
+            launch { positionRepository(reader).collect { position.emit(it) } }
+            launch { tiltedPositionRepository(reader).collect { tiltedPosition.emit(it) } }
+            launch { accuracyRepository(reader).collect { positioningAccuracy.emit(it) } }
+            launch { deviceStatusRepository(reader).collect { deviceStatus.emit(it) } }
+            launch { deviceImuRepository(reader).collect { deviceImu.emit(it) } }
+            launch { steeringStateRepository(reader).collect { steeringState.emit(it) } }
             // This flow is exposed through getSteeringABCurveEventsFlow() rather than a property.
-            launch { steeringABCurveRepository.observe(reader).collect { steeringABCurveEventsFlow.emit(it) } }
-            launch { sectionControlRepository.observe(reader).collect { sectionControl.emit(it) } }
-            launch { steeringHealthStateRepository.observe(reader).collect { steeringHealthState.emit(it) } }
-            launch { surveyStateRepository.observe(reader).collect { surveyState.emit(it) } }
-            launch { purePursuitRepository.observe(reader).collect { purePursuit.emit(it) } }
-            launch { sduStatusRepository.observe(reader).collect { sduStatus.emit(it) } }
-            launch { tiltCompensationRepository.observe(reader).collect { tiltCompensation.emit(it) } }
-            launch { controlSwitchPanelRepository.observe(reader).collect { controlSwitchPanel.emit(it) } }
-            launch { steerReadyStatusesRepository.observe(reader).collect { steerReadyStatuses.emit(it) } }
-            launch { tractorParametersRepository.observe(reader).collect { tractorParameters.emit(it) } }
-            launch { additionalTractorParametersRepository.observe(reader).collect { additionalTractorParameters.emit(it) } }
-            launch { drivingFaultRepository.observe(reader).collect { drivingFault.emit(it) } }
-            launch { drivingWarningsRepository.observe(reader).collect { drivingWarnings.emit(it) } }
-            launch { implementParamsRepository.observe(reader).collect { implementParams.emit(it) } }
-            launch { missionPlannerRepository.observe(reader).collect { missionPlanner.emit(it) } }
-            launch { vehicleCalibrationParamsRepository.observe(reader).collect { vehicleCalibrationParams.emit(it) } }
-            launch { vehicleParamsRepository.observe(reader).collect { vehicleParams.emit(it) } }
-            launch { vehicleSensorParamsRepository.observe(reader).collect { vehicleSensorParams.emit(it) } }
+            launch { steeringABCurveRepository(reader).collect { steeringABCurveEventsFlow.emit(it) } }
+            launch { sectionControlRepository(reader).collect { sectionControl.emit(it) } }
+            launch { steeringHealthStateRepository(reader).collect { steeringHealthState.emit(it) } }
+            launch { surveyStateRepository(reader).collect { surveyState.emit(it) } }
+            launch { purePursuitRepository(reader).collect { purePursuit.emit(it) } }
+            launch { sduStatusRepository(reader).collect { sduStatus.emit(it) } }
+            launch { tiltCompensationRepository(reader).collect { tiltCompensation.emit(it) } }
+            launch { controlSwitchPanelRepository(reader).collect { controlSwitchPanel.emit(it) } }
+            launch { steerReadyStatusesRepository(reader).collect { steerReadyStatuses.emit(it) } }
+            launch { tractorParametersRepository(reader).collect { tractorParameters.emit(it) } }
+            launch { additionalTractorParametersRepository(reader).collect { additionalTractorParameters.emit(it) } }
+            launch { drivingFaultRepository(reader).collect { drivingFault.emit(it) } }
+            launch { drivingWarningsRepository(reader).collect { drivingWarnings.emit(it) } }
+            launch { implementParamsRepository(reader).collect { implementParams.emit(it) } }
+            launch { missionPlannerRepository(reader).collect { missionPlanner.emit(it) } }
+            launch { vehicleCalibrationParamsRepository(reader).collect { vehicleCalibrationParams.emit(it) } }
+            launch { vehicleParamsRepository(reader).collect { vehicleParams.emit(it) } }
+            launch { vehicleSensorParamsRepository(reader).collect { vehicleSensorParams.emit(it) } }
         }
     }
 
@@ -294,12 +294,12 @@ class SelrivelController(
         this.deviceIp = deviceIp
         this.deviceId = deviceId
         this.deviceType = deviceType
-        nmeaReceiver.setDeviceAddress(deviceIp)
-        canListener.setDeviceAddress(deviceIp)
+        nmeaReceiver.deviceAddress = deviceIp
+        canListener.deviceAddress = deviceIp
         reconnect()
     }
 
-    private fun reconnect() {
+    internal fun reconnect() {
         LOGGER.info("reconnect")
         // Cancelling first stops the collectors bound to the old reader and any pending connect or
         // reconnect. Cancelling after the launch below would kill the new coroutine too.
@@ -369,13 +369,13 @@ class SelrivelController(
     }
 
     val nmeaRawFlow: Flow<String>
-        get() = nmeaReceiver.getNmeaEventFlow()
+        get() = nmeaReceiver.nmeaEventFlow
 
     val nmeaSentenceFlow: Flow<SentenceEvent>
-        get() = nmeaReceiver.getNmeaSentenceFlow()
+        get() = nmeaReceiver.nmeaSentenceFlow
 
     /**
-     * Read-only views of the private flows, so only the collectors in initProviders emit into
+     * Read-only views of the internal flows, so only the collectors in initProviders emit into
      * them.
      */
     val positionFlow: SharedFlow<PositionEvent> get() = position

@@ -15,7 +15,7 @@ class PurePursuitRepository() {
         // Cold flow: every collector runs this block and builds its own provider on the shared
         // reader.
         return callbackFlow {
-            val provider = PurePursuitProvider(reader = reader)
+            val provider = PurePursuitProvider(reader)
             // If the channel buffer is full, trySend fails and the event is dropped.
             val listener = ProviderListener<PurePursuitEvent> { value -> trySend(value) }
 

@@ -13,7 +13,7 @@ class SduStatusRepository() {
     @OptIn(ExperimentalCoroutinesApi::class)
     suspend operator fun invoke(reader: SentenceReader): Flow<SduStatusEvent> {
         return callbackFlow {
-            val provider = SduStatusProvider(reader = reader)
+            val provider = SduStatusProvider(reader)
             // Events arrive through the provider's callback; a full buffer makes trySend fail, and
             // that event is lost.
             val listener = ProviderListener<SduStatusEvent> { value -> trySend(value) }

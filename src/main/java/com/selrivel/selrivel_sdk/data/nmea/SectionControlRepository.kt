@@ -15,7 +15,7 @@ class SectionControlRepository() {
         // Nothing is read until collection starts; each collection creates a fresh
         // SectionControlProvider.
         return callbackFlow {
-            val provider = SectionControlProvider(reader = reader)
+            val provider = SectionControlProvider(reader)
             val listener = ProviderListener<SectionControlEvent> { value -> trySend(value) }
 
             provider.readingStarted()

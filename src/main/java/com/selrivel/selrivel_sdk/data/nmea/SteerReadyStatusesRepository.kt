@@ -16,7 +16,7 @@ class SteerReadyStatusesRepository() {
     @OptIn(ExperimentalCoroutinesApi::class)
     suspend operator fun invoke(reader: SentenceReader): Flow<SteerReadyStatusesEvent> {
         return callbackFlow {
-            val provider = SteerReadyStatusesProvider(reader = reader)
+            val provider = SteerReadyStatusesProvider(reader)
             // The trySend result is ignored, so events overflowing the channel buffer are dropped.
             val listener = ProviderListener<SteerReadyStatusesEvent> { value -> trySend(value) }
 

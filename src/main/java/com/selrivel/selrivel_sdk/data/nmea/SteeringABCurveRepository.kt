@@ -15,7 +15,7 @@ class SteeringABCurveRepository() {
         // Per-collector provider: two collectors mean two providers reading the same
         // SentenceReader.
         return callbackFlow {
-            val provider = SteeringAbCurveProvider(reader = reader)
+            val provider = SteeringAbCurveProvider(reader)
             val listener = ProviderListener<SteeringAbCurveEvent> { value -> trySend(value) }
 
             provider.readingStarted()

@@ -15,7 +15,7 @@ class SteeringHealthStateRepository() {
         // One SteeringHealthStateProvider per collection; it lives only while that collector is
         // active.
         return callbackFlow {
-            val provider = SteeringHealthStateProvider(reader = reader)
+            val provider = SteeringHealthStateProvider(reader)
             // trySend never suspends the provider's callback; when the buffer is full the event is
             // discarded.
             val listener = ProviderListener<SteeringHealthStateEvent> { value -> trySend(value) }
