@@ -88,9 +88,9 @@ class SelrivelControllerTest {
         // The stream stays open but silent: the read times out after 3 s and the error is published.
         assertTrue(withTimeout(10_000) { error.await() } is SocketTimeoutException)
         // One reconnect (refused, the device is gone), then the attempts are used up.
-        withTimeout(15_000) { controller.state.first { it == ConnectionState.DISCONNECTED } }
+        withTimeout(15_000) { while (ConnectionState.DISCONNECTED !in states.toList()) delay(50) }
         watch.cancel()
-        val afterConnected = states.dropWhile { it != ConnectionState.CONNECTED }
+        val afterConnected = states.toList().dropWhile { it != ConnectionState.CONNECTED }
         assertTrue(afterConnected.toString(), ConnectionState.RECONNECTING in afterConnected)
         assertEquals(ConnectionState.DISCONNECTED, afterConnected.last())
     }
