@@ -312,20 +312,20 @@ object DomainKoinModule {
             // The repository and the ASB connector come from other modules; if either were declared as
             // a factory, each use case would receive its own separate instance.
             ConnectSelriVelReceiverUseCase(
-                selrivelDevicesRepository = get(),
-                asbReceiverConnector = get()
+                asbDevicesRepository = get(),
+                asbHealthRepository = get()
             )
         }
 
         factory {
             ObservePowerWheelStateUseCase(
-                asbReceiverConnector = get()
+                healthRepository = get()
             )
         }
         factory {
             ObserveNtripProvidersUseCase(
                 ntripProvidersDataRepository = get(),
-                asbReceiverConnector = get()
+                healthRepository = get()
             )
         }
         factory {
@@ -352,7 +352,7 @@ object DomainKoinModule {
             // when the module loads, so a missing connector or repository definition fails only at
             // that point.
             CloseActiveConnectionUseCase(
-                asbReceiverConnector = get(),
+                asbDeviceConnector = get(),
                 ecuDeviceConnector = get(),
                 selrivelDevicesRepository = get(),
             )
@@ -371,7 +371,7 @@ object DomainKoinModule {
 
         factory {
             ObserveRadioModeStatusUseCase(
-                asbReceiverConnector = get()
+                healthRepository = get()
             )
         }
 
@@ -383,13 +383,13 @@ object DomainKoinModule {
 
         factory {
             ObserveRadioRssiSignalUseCase(
-                asbReceiverConnector = get()
+                healthRepository = get()
             )
         }
 
         factory {
             ObservePositionEventUseCase(
-                asbReceiverConnector = get()
+                healthRepository = get()
             )
         }
 
@@ -432,15 +432,15 @@ object DomainKoinModule {
     private val vehicleProfileModule = module {
         // Vehicle profile module
         factory { GetManufacturingYearsUseCase() }
-        factory { GetAsbInstallationUseCase(repository = get()) }
-        factory { GetVehicleDetailsEntityUseCase(repository = get()) }
-        factory { UpsertVehicleDataUseCase(repository = get()) }
-        factory { UpsertAsbInstallationUseCase(repository = get()) }
+        factory { GetAsbInstallationUseCase(asbInstallationRepository = get()) }
+        factory { GetVehicleDetailsEntityUseCase(asbInstallationRepository = get()) }
+        factory { UpsertVehicleDataUseCase(asbInstallationRepository = get()) }
+        factory { UpsertAsbInstallationUseCase(asbInstallationRepository = get()) }
         factory {
             // All seven repositories must be bound elsewhere in the graph. If any one is missing,
             // resolving this use case throws, even though the other bindings exist.
             ActivateAndSendAsbInstallationUseCase(
-                installationRepository = get(),
+                asbInstallationRepository = get(),
                 asbConfigRepository = get(),
                 selrivelDevicesRepository = get(),
                 wheelCalibrationRepositoryProvider = get(),
@@ -450,29 +450,29 @@ object DomainKoinModule {
             )
         }
         factory { CreateNewAsbInstallationUseCase(
-            repository = get(),
+            asbDevicesRepository = get(),
             lengthConverter = get()
         ) }
-        factory { GetAllVehiclesEntitiesUseCase(repository = get()) }
+        factory { GetAllVehiclesEntitiesUseCase(asbInstallationRepository = get()) }
         // Named arguments tie each get() to its parameter, so adding or reordering constructor
         // parameters only needs the matching line here.
         factory { GetVehiclesEntitiesWithRelatedInstallationsUseCase(
-            installationRepository = get(),
+            asbInstallationRepository = get(),
             selrivelDevicesRepository = get()
         ) }
         factory { DeleteVehicleDataUseCase(
-            installationRepository = get(),
+            asbInstallationRepository = get(),
             sectionRepository = get()
         ) }
-        factory { DeleteAsbInstallationUseCase(repository = get()) }
+        factory { DeleteAsbInstallationUseCase(asbInstallationRepository = get()) }
         factory {
             UpsertVehicleDetailsUseCase(
-                repository = get()
+                asbInstallationRepository = get()
             )
         }
         factory {
             GetPowersteerProfileListUseCase(
-                installationRepository = get(),
+                asbInstallationRepository = get(),
                 selrivelDevicesRepository = get()
             )
         }
@@ -481,15 +481,15 @@ object DomainKoinModule {
         factory { ValidateAsbInstallationEntityUseCase() }
         factory { ValidateProfilesMeasurementsUseCase() }
         factory {
-            GetTiltCompensationEntityFromDBUseCase(repository = get())
+            GetTiltCompensationEntityFromDBUseCase(asbInstallationRepository = get())
         }
         factory {
             SetTiltCalibrationToAsbUseCase(tiltRepositoryProvider = get())
         }
         factory {
             CheckRecentConnectionUseCase(
-                selrivelDevicesRepository = get(),
-                asbReceiverConnector = get(),
+                asbDevicesRepository = get(),
+                asbHealthRepository = get(),
             )
         }
         factory {
@@ -506,7 +506,7 @@ object DomainKoinModule {
         factory {
             GetVehicleEntityWithProperInfoUseCase(
                 implementTypeRepository = get(),
-                installationRepository = get(),
+                asbInstallationRepository = get(),
                 selrivelDevicesRepository = get(),
             )
         }
@@ -518,7 +518,7 @@ object DomainKoinModule {
             )
         }
 
-        factory { MigrateMinimalTurnRadiusUseCase(repository = get()) }
+        factory { MigrateMinimalTurnRadiusUseCase(asbInstallationRepository = get()) }
 
         factory { CheckTramLineAvailabilityUseCase(selrivelRemoteConfig = get()) }
 
@@ -583,28 +583,28 @@ object DomainKoinModule {
 
         // A factory builds a new use case on every injection, so callers never share state held inside
         // one.
-        factory { GetCalibrationStateUseCase(repository = get()) }
-        factory { GetTiltStateUseCase(repository = get()) }
-        factory { TurnOnOffCalibrationTiltUseCase(repository = get()) }
-        factory { SetCalibrationStepUseCase(repository = get()) }
-        factory { GetCalibrationParametersFromAsbUseCase(repository = get()) }
-        factory { SetCalibrationsParamsToVehicleProfileUseCase(repository = get()) }
+        factory { GetCalibrationStateUseCase(tiltRepositoryProvider = get()) }
+        factory { GetTiltStateUseCase(tiltRepositoryProvider = get()) }
+        factory { TurnOnOffCalibrationTiltUseCase(tiltRepositoryProvider = get()) }
+        factory { SetCalibrationStepUseCase(tiltRepositoryProvider = get()) }
+        factory { GetCalibrationParametersFromAsbUseCase(tiltRepositoryProvider = get()) }
+        factory { SetCalibrationsParamsToVehicleProfileUseCase(asbInstallationRepository = get()) }
         // This one needs an asbConnector binding rather than a repository.
-        factory { ObserveConnectionWithASB(asbConnector = get()) }
-        factory { GetImuTypeUseCase(repository = get()) }
+        factory { ObserveConnectionWithASB(healthRepository = get()) }
+        factory { GetImuTypeUseCase(tiltRepositoryProvider = get()) }
         // Each get() is resolved by its declared parameter type, so all three repositories must be
         // bound as separate types in the graph. A missing binding fails only when this use case is
         // first requested, because nothing in this module is created at start.
-        factory { CheckAvailableTiltUseCase(repositorySelrivelDevices = get(), repository = get(), repositoryFirmwareUpdate = get()) }
+        factory { CheckAvailableTiltUseCase(selrivelDevicesRepository = get(), tiltRepositoryProvider = get(), firmwareUpdateRepository = get()) }
 
         factory { SetBearingCalibrationCommandUseCase(repository = get()) }
         factory { GetBearingCalibrationStatusUseCase(repository = get()) }
-        factory { SetBearingCalibrationParamsToVehicleProfileUseCase(repository = get()) }
+        factory { SetBearingCalibrationParamsToVehicleProfileUseCase(asbInstallationRepository = get()) }
 
-        factory { CalculateAndSendWheelAngleUseCase(repository = get()) }
-        factory { GetWheelAngleUseCase(repository = get()) }
-        factory { GetWheelAngleCalibrationParamUseCase(repository = get()) }
-        factory { SendWheelAngleParamsUseCase(repository = get()) }
+        factory { CalculateAndSendWheelAngleUseCase(wheelCalibrationRepositoryProvider = get()) }
+        factory { GetWheelAngleUseCase(wheelCalibrationRepositoryProvider = get()) }
+        factory { GetWheelAngleCalibrationParamUseCase(wheelCalibrationRepositoryProvider = get()) }
+        factory { SendWheelAngleParamsUseCase(wheelCalibrationRepositoryProvider = get()) }
 
         // These positional get() calls also resolve by the constructor's parameter type, so that type
         // needs exactly one reachable binding.
@@ -840,13 +840,13 @@ object DomainKoinModule {
             // The get() argument takes its type from the named constructor parameter, so a missing
             // binding fails only when this use case is first requested.
             GetSectionsByImplementIdUseCase(
-                sectionRepository = get(),
+                sectionsRepository = get(),
             )
         }
 
         factory {
             SaveImplementSectionsUseCase(
-                sectionRepository = get(),
+                sectionsRepository = get(),
             )
         }
 
@@ -859,15 +859,15 @@ object DomainKoinModule {
 
     private val steerReadyModule = module {
         factory {
-            ObserveSteerReadyStatusesUseCase(asbReceiverConnector = get())
+            ObserveSteerReadyStatusesUseCase(connector = get())
         }
 
         factory {
-            ObserveTractorParametersUseCase(asbReceiverConnector = get())
+            ObserveTractorParametersUseCase(connector = get())
         }
 
         factory {
-            ObserveAdditionalTractorParametersUseCase(asbReceiverConnector = get())
+            ObserveAdditionalTractorParametersUseCase(connector = get())
         }
     }
 

@@ -89,7 +89,7 @@ class AsbConfigRepositoryImpl(
     private fun ASBInstallationEntity.toVehicleLinearConfig(): TiltVehicleProfile {
         // The profile is built in meters, so every length is converted from system units first.
         val wheelBase = lengthConverter.fromSystemValueToMeter(wheelBase)
-        val backAxis = lengthConverter.fromSystemValueToMeter(backAxis)
+        val backAxis = lengthConverter.fromSystemValueToMeter(coverageWidth)
         val positionHeight = lengthConverter.fromSystemValueToMeter(positionHeight)
         val positiveForwardOffset = lengthConverter.fromSystemValueToMeter(frontOffset.value)
         // Offsets to the right are sent as negative values

@@ -13,15 +13,15 @@ interface ASBInstallationRepository {
      */
     suspend fun getTiltCompensationEntity(id: Int): Result<CompensationParamsEntity>
 
-    suspend fun getInstallationCount(): Int?
+    suspend fun getInstallationCount(): Int
 
-    suspend fun getASBInstallationEntity(id: Int): ASBInstallationEntity?
+    suspend fun getASBInstallationEntity(id: Int): ASBInstallationEntity
 
-    suspend fun getActiveASBInstallationEntity(vehicleId: Int): ASBInstallationEntity?
+    suspend fun getActiveASBInstallationEntity(vehicleId: Int): ASBInstallationEntity
 
     suspend fun getVehicles(): List<VehicleDetailsEntity>
 
-    suspend fun getVehicle(vehicleId: Int): VehicleDetailsEntity?
+    suspend fun getVehicle(vehicleId: Int): VehicleDetailsEntity
 
     suspend fun getVehiclesWithCombines(): List<VehicleDetailsEntity>
 

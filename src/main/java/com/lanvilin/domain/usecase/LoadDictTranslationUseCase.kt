@@ -10,7 +10,7 @@ class LoadDictTranslationUseCase(
      * Always returns success; an exception from the load is not converted to Result.failure here.
      */
     override suspend fun run(params: String): Result<Unit> {
-        dictTranslationRepository.loadTranslationFromServer(params = params)
+        dictTranslationRepository.loadTranslationFromServer(locale = params)
         return Result.success(Unit)
     }
 }

@@ -354,7 +354,7 @@ sealed class CompositeSelrivelController(
                 }
                 ConnectionState.CONNECTED -> {
                     SteeringControllerState.Connected(
-                        fixQuality = positionEvent?.fixQuality ?: GpsFixQuality.INVALID
+                        gpsFixQuality = positionEvent?.fixQuality ?: GpsFixQuality.INVALID
                     )
                 }
                 // DISCONNECTING already counts as Disconnected and carries only this antenna's

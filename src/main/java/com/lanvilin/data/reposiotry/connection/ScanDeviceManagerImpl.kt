@@ -30,7 +30,7 @@ class ScanDeviceManagerImpl(
         // Any exception from the scan is caught here, so the last result collected before it
         // stands and stopScan below still runs.
         runCatching {
-            controllersScanRepository.scan(scanTypes = scanDeviceTypes)
+            controllersScanRepository.scan(deviceTypes = scanDeviceTypes)
                 .map {
                     findActiveDevice(
                         availableControllers = it,

@@ -22,7 +22,10 @@ inline fun <R, T0, T1> Result<T0>.merge(e: Result<T1>, f: (T0, T1) -> R): Result
     }
 
 @JvmName("successOf")
-fun <T> success(value: T): Result<T> = Result.success(value)
+fun <T> success(result: T): Result<T> = Result.success(result)
 
 @JvmName("failureOf")
 fun <T> failure(exception: Throwable): Result<T> = Result.failure(exception)
+
+val <T> T.success: Result<T> get() = Result.success(this)
+val Throwable.failure: Result<Nothing> get() = Result.failure(this)

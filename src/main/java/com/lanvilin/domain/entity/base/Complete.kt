@@ -1,11 +1,11 @@
 package com.lanvilin.domain.entity.base
 
 /**
- * Result of an operation that gives back no value.
+ * Result of an operation that gives back no value, with an optional note of what finished.
  */
-object Complete
+class Complete(val message: String = "")
 
 /**
  * Drops the value, keeping only that the operation finished.
  */
-fun Any?.asComplete(): Complete = Complete
+fun Any?.asComplete(): Complete = Complete()

@@ -29,7 +29,7 @@ sealed class SelrivelDeviceConnection(
             override val deviceEntity: DeviceEntity.Receiver,
             override val steeringControllerState: SteeringControllerState,
             val networkType: NetworkType,
-            val powerWheelStatus: Boolean?
+            val actuatorConnected: Boolean?
     ) : SelrivelDeviceConnection(deviceEntity, steeringControllerState)
 
 }

@@ -17,7 +17,7 @@ sealed class DeviceEntity(
         override val isActiveDevice: Boolean = false,
     ) : DeviceEntity(isActiveDevice) {
 
-        abstract fun getSerialNumberToLinkProfile(): String
+        abstract val serialNumberToLinkProfile: String
 
         abstract fun getNtripProviderEndpoint(): Endpoint
 
@@ -28,7 +28,7 @@ sealed class DeviceEntity(
             val controllerEntity: ControllerEntity,
         ) : Receiver(isActiveDevice) {
 
-            override fun getSerialNumberToLinkProfile() = controllerEntity.serialNumber
+            override val serialNumberToLinkProfile get() = controllerEntity.serialNumber
 
             /**
              * Appending the provider type keeps ids distinct when the same serial appears under
@@ -54,7 +54,7 @@ sealed class DeviceEntity(
             /**
              * The profile is linked by the rover's serial, not the combined serialNumber.
              */
-            override fun getSerialNumberToLinkProfile() = movingRoverController.serialNumber
+            override val serialNumberToLinkProfile get() = movingRoverController.serialNumber
 
             /**
              * Base comes first, then rover, joined by " | ". Swapping the two controllers gives a

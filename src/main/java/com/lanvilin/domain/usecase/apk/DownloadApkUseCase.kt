@@ -13,6 +13,6 @@ class DownloadApkUseCase(
      * Success or failure comes entirely from the repository; this use case adds no checks.
      */
     override suspend fun run(params: ApkConfig): Result<File> {
-        return selriVelApkConfigRepository.downloadIfHaveApk(params)
+        return selriVelApkConfigRepository.downloadIfHaveApk(params).mapCatching { it ?: throw NoSuchElementException("No APK to download") }
     }
 }

@@ -11,7 +11,7 @@ class UpdateSectionStateUseCase(
     override suspend fun run(params: List<SectionStateEntity>): Result<Unit> {
         // The list goes to the repository as given, even if empty. Success is returned once the
         // send call returns.
-        sectionControlRepository.sendSectionChangeToAsb(listSectionState = params)
+        sectionControlRepository.sendSectionChangeToAsb(sections = params)
         return Result.success(Unit)
     }
 }

@@ -29,7 +29,7 @@ class CheckRecentConnectionUseCase(
                     savedReceiverResult.getOrThrow() as? DeviceEntity.Receiver
                         ?: return failure(NullPointerException())
 
-                asbHealthRepository.connect(receiver, shouldAutoConnect = false)
+                asbHealthRepository.connect(receiver, force = false)
                 // Suspends past intermediate states until Connected or Disconnected arrives, with
                 // no timeout of its own.
                 return asbHealthRepository.observeSteeringControllerState()

@@ -21,7 +21,7 @@ class ConnectSelriVelReceiverUseCase(
     }
 
     override suspend fun run(receiver: DeviceEntity.Receiver): Result<SteeringControllerState> {
-        asbHealthRepository.connect(receiver, shouldAutoConnect = true)
+        asbHealthRepository.connect(receiver, force = true)
 
         // Suspends until Connected or Disconnected is reported; intermediate states are skipped
         // and there is no timeout here.

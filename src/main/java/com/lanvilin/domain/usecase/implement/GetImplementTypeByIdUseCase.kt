@@ -13,6 +13,6 @@ class GetImplementTypeByIdUseCase(
      * Params is an implement type id; the lookup used here also loads the transcription.
      */
     override suspend fun run(params: Int): Result<ImplementType> =
-        success(implementTypeRepository.getImplementTypeWithTranscriptionById(params))
+        success(implementTypeRepository.getImplementTypeWithTranscriptionById(params) ?: throw NoSuchElementException("No implement type $params"))
 
 }

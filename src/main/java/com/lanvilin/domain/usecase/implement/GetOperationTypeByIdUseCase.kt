@@ -13,6 +13,6 @@ class GetOperationTypeByIdUseCase(
      * Params is an operation type id; the result is wrapped in success without any checks.
      */
     override suspend fun run(params: Int): Result<OperationType> =
-        success(implementTypeRepository.getOperationTypeById(params))
+        success(implementTypeRepository.getOperationTypeById(params) ?: throw NoSuchElementException("No operation type $params"))
 
 }

@@ -69,7 +69,7 @@ class ActivateAndSendAsbInstallationUseCase(
 
         // An ASB_L2 controller always gets a centred zero offset, whatever offset params carries.
         val finalAsbInstallation = if (asbConfig) {
-            installationEntity.copy(offset = OffsetEntity(OffsetPosition.CENTER, 0.0))
+            installationEntity.copy(leftOffset = OffsetEntity(OffsetPosition.CENTER, 0.0))
         } else {
             installationEntity
         }

@@ -32,7 +32,7 @@ class ValidateProfilesMeasurementsUseCase :
                 .contains(params.first.coverageWidth)
         val isAngleValid = if (params.first.type != VehicleType.VEHICLE
             && params.first.type != VehicleType.COMBINE) true else
-            ValidateVehicleDetailsEntityUseCase.getAngleRange().contains(params.first.averageWheelAngle)
+            ValidateVehicleDetailsEntityUseCase.angleRange.contains(params.first.averageWheelAngle)
         // The offset and height rules match ValidateAsbInstallationEntityUseCase, but profileName
         // is not checked here.
         val isLeftRightOffsetValid = when (params.second.leftRightOffsetPosition) {

@@ -21,7 +21,7 @@ class GetWheelAngleCalibrationParamUseCase(
         // Any error from getCalibration becomes a new NullPointerException, so callers never see
         // the repository's original cause.
         return if (res.exceptionOrNull() == null) {
-            res.getOrThrow().toWheelCalibrationEntity().success()
+            res.getOrThrow()?.toWheelCalibrationEntity()?.success() ?: NullPointerException().failure()
         } else {
             NullPointerException().failure()
         }

@@ -23,7 +23,7 @@ class DisconnectDeviceUseCase(
         }
         // Reset runs after the disconnect. Its updated count is wrapped by asComplete rather than
         // returning the device.
-        val updatedAmount: Int = asbDevicesRepository.reset()
+        val updatedAmount = asbDevicesRepository.reset()
         return success(result = updatedAmount.asComplete())
     }
 }

@@ -1,0 +1,8 @@
+package com.lanvilin.domain.common
+
+/**
+ * Told whenever the device connection changes.
+ */
+interface OnConnectionChangeListener {
+    fun notifyConnectionChanged()
+}

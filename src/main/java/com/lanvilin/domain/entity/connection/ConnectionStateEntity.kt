@@ -1,0 +1,9 @@
+package com.lanvilin.domain.entity.connection
+
+enum class ConnectionStateEntity {
+    IDLE,
+    CONNECTING,
+    CONNECTED,
+    RECONNECTING,
+    DISCONNECTED,
+}

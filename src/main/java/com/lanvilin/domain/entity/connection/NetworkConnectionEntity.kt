@@ -1,0 +1,6 @@
+package com.lanvilin.domain.entity.connection
+
+data class NetworkConnectionEntity(
+    val isConnected: Boolean,
+    val networkType: NetworkType,
+)

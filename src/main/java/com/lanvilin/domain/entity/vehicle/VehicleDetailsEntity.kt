@@ -1,0 +1,53 @@
+package com.lanvilin.domain.entity.vehicle
+
+import java.io.Serializable
+
+/**
+ * A vehicle (tractor, combine or trailed implement) with its measurements in the user's length
+ * units (lengthUnits). Int flags (isobus, isReversible, hasSections, isCan) are 1 for true.
+ */
+data class VehicleDetailsEntity(
+    val id: Int = 0,
+    val name: String = "",
+    val type: VehicleType = VehicleType.VEHICLE,
+    val brand: String = "",
+    val model: String = "",
+    val yearOfManufacturing: String? = null,
+    val driveType: DriveType? = null,
+    val lengthUnits: LengthUnits,
+    val coverageWidth: Double = 0.0,
+    val distance: Double = 0.0,
+    val wheelBase: Double = 0.0,
+    val offset: OffsetEntity = OffsetEntity(OffsetPosition.CENTER, 0.0),
+    val isobus: Int = 0,
+    val implementType: Int? = null,
+    val operationType: Int? = null,
+    val overlapValue: OffsetEntity = OffsetEntity(OffsetPosition.CENTER, 0.0),
+    val averageWheelAngle: Double = 0.0,
+    val maxSteerAngle: Double = 0.0,
+    val angleCoefficient: Double = 0.0,
+    val minTurnRadius: Double = 0.0,
+    val turnSpeed: Double = 0.0,
+    val rotationTime: Double = 0.0,
+    val hitchType: HitchType? = null,
+    val assymetricCoef: Double = 0.0,
+    val isReversible: Int = 0,
+    val hasSections: Int = 0,
+    val refBookModelId: Int? = null,
+    val isCan: Int = 0,
+) : Serializable {
+
+    companion object {
+        fun empty(
+            vehicleType: VehicleType = VehicleType.VEHICLE,
+            lengthUnits: LengthUnits,
+            offsetPosition: OffsetPosition = OffsetPosition.CENTER,
+            overlapPosition: OffsetPosition = OffsetPosition.CENTER,
+        ) = VehicleDetailsEntity(
+            type = vehicleType,
+            lengthUnits = lengthUnits,
+            offset = OffsetEntity(offsetPosition, 0.0),
+            overlapValue = OffsetEntity(overlapPosition, 0.0),
+        )
+    }
+}

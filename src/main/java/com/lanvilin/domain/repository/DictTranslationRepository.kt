@@ -1,0 +1,5 @@
+package com.lanvilin.domain.repository
+
+interface DictTranslationRepository {
+    suspend fun loadTranslationFromServer(locale: String)
+}

@@ -1,0 +1,5 @@
+package com.lanvilin.domain.repository
+
+interface SteerReadyConfigRepository {
+    suspend fun sendHandshake(handshakeNumber: Int): Result<Int>
+}

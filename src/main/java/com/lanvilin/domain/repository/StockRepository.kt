@@ -1,0 +1,5 @@
+package com.lanvilin.domain.repository
+
+interface StockRepository {
+    fun setStokeDeviceAsConfigured(deviceId: String): Int
+}

@@ -1,0 +1,5 @@
+package com.lanvilin.domain.repository.config
+
+interface DeviceManager {
+    suspend fun rebootDevice(ipAddress: String)
+}

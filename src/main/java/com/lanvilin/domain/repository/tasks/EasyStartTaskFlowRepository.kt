@@ -1,0 +1,7 @@
+package com.lanvilin.domain.repository.tasks
+
+interface EasyStartTaskFlowRepository {
+    suspend fun getOldTaskForDoneCount(date: Long): Int
+    suspend fun setOldTaskAsDone(date: Long)
+    fun getDateForTaskMovement(): Long
+}
