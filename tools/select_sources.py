@@ -4,7 +4,11 @@ target/selected-src as symlinks, leaving out the folders and files that
 build/not-yet-built.txt lists (one path relative to src/main/java a line; '#' starts a
 comment; a folder leaves out all under it). kotlinc and javac compile the mirror.
 
-usage: select_sources.py SRC LIST OUT
+It also deletes the app's own classes from the classes folder (CLASSES), so that a file put back on
+the list can't be stood in for by a class left over from an earlier build; kotlinc and javac then
+compile every selected file anew. The AAR classes there stay.
+
+usage: select_sources.py SRC LIST OUT [CLASSES]
 """
 import os, shutil, sys
 
@@ -22,6 +26,10 @@ def skipped(rel):
 
 
 shutil.rmtree(out, ignore_errors=True)
+if len(sys.argv) > 4:
+    for top in sorted(os.listdir(src)):
+        for sub in sorted(os.listdir(os.path.join(src, top))):
+            shutil.rmtree(os.path.join(os.path.abspath(sys.argv[4]), top, sub), ignore_errors=True)
 kept = left = 0
 for root, dirs, files in os.walk(src):
     rel_root = os.path.relpath(root, src)
