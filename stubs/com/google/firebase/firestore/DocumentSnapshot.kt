@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 
 open class DocumentSnapshot internal constructor(val id: String, private val fields: Map<String, Any?>?) {
 
-    val data: Map<String, Any?>? get() = fields
+    open val data: Map<String, Any?>? get() = fields
 
     fun exists(): Boolean = fields != null
 

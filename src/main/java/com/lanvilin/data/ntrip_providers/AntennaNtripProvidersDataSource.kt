@@ -44,8 +44,8 @@ class AntennaNtripProvidersDataSource(
             mountPoint = mountpoint,
             phoneContact = address.ip,
             port = port.toString(),
-            auth = auth.toString(),
-            rtcmSource = rtcmSource
+            authorization = auth.toString(),
+            isRadioMode = rtcmSource
         )
     }
 }

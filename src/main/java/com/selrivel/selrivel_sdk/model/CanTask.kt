@@ -5,12 +5,14 @@ import com.selrivel.selrivel_sdk.data.device.dto.asb.AsbCanTaskWrapperDto
 import com.selrivel.selrivel_sdk.data.device.dto.asb.CanTaskDto
 
 /**
- * Task being worked and its progress (percent) sent to the tractor over CAN.
+ * Progress of the task being recorded, sent to the tractor over CAN: worked area, driven length
+ * and elapsed time (the only caller, the app's CAN info repository, sends these).
  */
 data class CanTask(
-    val taskId: Int,
-    val progress: Int,
+    val area: Double,
+    val length: Double,
+    val elapsedTime: Long,
 )
 
 fun CanTask.asAsbCanTaskWrapperDto(): CanTaskDto<AsbCanTaskWrapperDto> =
-    CanTaskDto(AsbCanTaskWrapperDto(AsbCanTaskDto(taskId, progress)))
+    CanTaskDto(AsbCanTaskWrapperDto(AsbCanTaskDto(area, length, elapsedTime)))

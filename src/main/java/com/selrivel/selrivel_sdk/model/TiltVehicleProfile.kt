@@ -10,10 +10,10 @@ import com.selrivel.selrivel_sdk.data.device.dto.asb.EcuDto
 data class TiltVehicleProfile(
     val wheelBase: Double,
     val trackWidth: Double,
-    val sideOffset: Double,
-    val forwardOffset: Double,
-    val height: Double,
+    val offsetLeftToRight: Double,
+    val offsetBackToFront: Double,
+    val offsetHeight: Double,
 )
 
 fun TiltVehicleProfile.asDeviceDto(): EcuDto<AsbTiltVehicleProfileDto> =
-    EcuDto(AsbTiltVehicleProfileDto(wheelBase, trackWidth, sideOffset, forwardOffset, height))
+    EcuDto(AsbTiltVehicleProfileDto(wheelBase, trackWidth, offsetLeftToRight, offsetBackToFront, offsetHeight))

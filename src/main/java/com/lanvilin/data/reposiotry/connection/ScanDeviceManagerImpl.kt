@@ -89,10 +89,10 @@ class ScanDeviceManagerImpl(
                     }.ip
                     currentReceiver.copy(
                         movingBaseController = currentReceiver.movingBaseController.copy(
-                            endpoint = currentReceiver.movingBaseController.endpoint.copy(ip = baseIp)
+                            endpoint = currentReceiver.movingBaseController.endpoint.copy(ipAddress = baseIp)
                         ),
                         movingRoverController = currentReceiver.movingRoverController.copy(
-                            endpoint = currentReceiver.movingRoverController.endpoint.copy(ip = roverIp)
+                            endpoint = currentReceiver.movingRoverController.endpoint.copy(ipAddress = roverIp)
                         ),
                     )
                 }

@@ -7,6 +7,10 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import android.util.Log
 import com.lanvilin.data.api.SelrivelApiFactory
+import com.lanvilin.data.reposiotry.mapper.toAsbStatusList
+import com.lanvilin.data.reposiotry.mapper.toIsConnected
+import com.lanvilin.data.reposiotry.mapper.toRadioModeAvailable
+import com.lanvilin.data.reposiotry.mapper.toRadioRssiSignal
 import com.lanvilin.data.settings.LanvilinSettings
 import com.lanvilin.datastore.SelriVelSpatiaDatabase
 import com.lanvilin.datastore.model.EquipmentSettings
@@ -394,7 +398,7 @@ class ServiceAsbDeviceConnector(
      * Does nothing when no controller exists or the service is not bound.
      */
     private fun disconnectControllers() {
-        val serialNumbers = getCompositeSelrivelController()?.serialNumbers
+        val serialNumbers = getCompositeSelrivelController()?.getSerialNumbers()
         val selrivelService = getSelrivelService()
 
         if (serialNumbers != null && selrivelService != null) {
@@ -494,14 +498,14 @@ class ServiceAsbDeviceConnector(
 
     private fun internalObservePowerWheel(steeringHealthStateFlow: Flow<SteeringHealthStateEvent>) {
         val powerWheelFlow =
-            steeringHealthStateFlow.map { healthState -> healthState.isPowerWheelConnected }
+            steeringHealthStateFlow.map { healthState -> healthState.toIsConnected() }
         connectionScope.launch {
             _powerWheelFlow.emitAll(powerWheelFlow)
         }
     }
 
     private fun internalObserveNtrip(steeringHealthStateFlow: Flow<SteeringHealthStateEvent>) {
-        steeringHealthStateFlow.map { healthState -> healthState.asbStatuses }
+        steeringHealthStateFlow.map { healthState -> healthState.toAsbStatusList() }
             .let { asbStatusFlow ->
                 connectionScope.launch {
                     _ntripStatusesStateFlow.emitAll(asbStatusFlow)
@@ -635,14 +639,14 @@ class ServiceAsbDeviceConnector(
     }
 
     private fun internalObserverRadioModeAvailable(steeringHealthStateFlow: Flow<SteeringHealthStateEvent>) {
-        val radioModeStatusFlow = steeringHealthStateFlow.map { healthState -> healthState.isRadioModeAvailable }
+        val radioModeStatusFlow = steeringHealthStateFlow.map { healthState -> healthState.toRadioModeAvailable() }
         connectionScope.launch {
             _radioModeStatusFlow.emitAll(radioModeStatusFlow)
         }
     }
 
     private fun internalObserveRadioRssiSignal(steeringHealthStateFlow: Flow<SteeringHealthStateEvent>) {
-        val radioRssiSignalFlow = steeringHealthStateFlow.map { healthState -> healthState.radioRssi }
+        val radioRssiSignalFlow = steeringHealthStateFlow.map { healthState -> healthState.toRadioRssiSignal() }
         connectionScope.launch {
             _radioRssiSignalFlow.emitAll(radioRssiSignalFlow)
         }
@@ -694,8 +698,8 @@ class ServiceAsbDeviceConnector(
                 dualKit.movingRoverController.providerType
             )?.let { equipmentSettings: EquipmentSettings ->
                 val firmwareEquipmentSettings = equipmentSettings.copy(
-                    firmwareEspVersion = espFirmwareMovingRover.versionName,
-                    firmwareImuVersion = imuFirmwareMovingRover.versionName,
+                    espFirmwareVersion = espFirmwareMovingRover.versionName,
+                    imuFirmwareVersion = imuFirmwareMovingRover.versionName,
                 )
                 database.equipmentSettingsDao().update(firmwareEquipmentSettings)
             }
@@ -714,7 +718,7 @@ class ServiceAsbDeviceConnector(
 
             //update simulation mode from moving rover firmware version
             lanvilinSettings.updateDeviceSimulationModeStatus(
-                espFirmwareMovingRover.isSimulationMode()
+                espFirmwareMovingRover.isSimulationMode
             )
 
             // Save info about moving base
@@ -723,8 +727,8 @@ class ServiceAsbDeviceConnector(
                 dualKit.movingBaseController.providerType
             )?.let { equipmentSettings: EquipmentSettings ->
                 val firmwareEquipmentSettings = equipmentSettings.copy(
-                    firmwareEspVersion = espFirmwareMovingBase.versionName,
-                    firmwareImuVersion = imuFirmwareMovingBase.versionName,
+                    espFirmwareVersion = espFirmwareMovingBase.versionName,
+                    imuFirmwareVersion = imuFirmwareMovingBase.versionName,
                 )
                 database.equipmentSettingsDao().update(firmwareEquipmentSettings)
             }
@@ -780,7 +784,7 @@ class ServiceAsbDeviceConnector(
             val imuFirmware = imuFirmwareApi.getFirmwareInfo().getOrThrow()
 
             //update simulation mode from ecu firmware version
-            lanvilinSettings.updateDeviceSimulationModeStatus(espFirmware.isSimulationMode())
+            lanvilinSettings.updateDeviceSimulationModeStatus(espFirmware.isSimulationMode)
 
             // With no row for this serial number and provider type, neither the update nor the
             // firmware log happens. Simulation mode has already been set either way.
@@ -789,8 +793,8 @@ class ServiceAsbDeviceConnector(
                 selrivelReceiver.controllerEntity.providerType
             )?.let { equipmentSettings: EquipmentSettings ->
                 val firmwareEquipmentSettings  = equipmentSettings.copy(
-                    firmwareEspVersion = espFirmware.versionName,
-                    firmwareImuVersion = imuFirmware.versionName,
+                    espFirmwareVersion = espFirmware.versionName,
+                    imuFirmwareVersion = imuFirmware.versionName,
                 )
                 database.equipmentSettingsDao().update(firmwareEquipmentSettings)
 

@@ -103,7 +103,7 @@ class AsbNtripProvidersDataRepository(
     override suspend fun getNtripProviders(id: IntArray): Result<List<NtripProviderEntity>> =
         runCatching {
             spatiaDbNtripProvidersDataSource
-                .getNtripProviders(*id)
+                .getNtripProviders(id)
                 .map {
                     mapToNtripProviderEntity(
                         it,

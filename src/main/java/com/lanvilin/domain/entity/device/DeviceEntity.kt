@@ -19,9 +19,9 @@ sealed class DeviceEntity(
 
         abstract val serialNumberToLinkProfile: String
 
-        abstract fun getNtripProviderEndpoint(): Endpoint
+        abstract val ntripProviderEndpoint: Endpoint
 
-        abstract fun getCalibrationEndpoint(): Endpoint
+        abstract val calibrationEndpoint: Endpoint
 
         data class SelriVelReceiver(
             override val isActiveDevice: Boolean = false,
@@ -40,9 +40,9 @@ sealed class DeviceEntity(
 
             override val controllers get() = listOf(controllerEntity)
 
-            override fun getNtripProviderEndpoint() = controllerEntity.endpoint
+            override val ntripProviderEndpoint get() = controllerEntity.endpoint
 
-            override fun getCalibrationEndpoint() = controllerEntity.endpoint
+            override val calibrationEndpoint get() = controllerEntity.endpoint
         }
 
         data class DualKitReceiver(
@@ -71,9 +71,9 @@ sealed class DeviceEntity(
             /**
              * Corrections come through the base's endpoint, while calibration uses the rover's.
              */
-            override fun getNtripProviderEndpoint() = movingBaseController.endpoint
+            override val ntripProviderEndpoint get() = movingBaseController.endpoint
 
-            override fun getCalibrationEndpoint() = movingRoverController.endpoint
+            override val calibrationEndpoint get() = movingRoverController.endpoint
         }
 
         // The when is exhaustive because Receiver is sealed, so each new subclass needs a branch

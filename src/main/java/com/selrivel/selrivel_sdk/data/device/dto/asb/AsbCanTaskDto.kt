@@ -5,6 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 class AsbCanTaskDto(
-    @SerialName("task_id") val taskId: Int,
-    @SerialName("progress") val progress: Int,
+    @SerialName("area") val area: Double,
+    @SerialName("length") val length: Double,
+    @SerialName("elapsed_time") val elapsedTime: Long,
 )

@@ -10,4 +10,4 @@ class AsbCanTaskWrapperDto(
     @SerialName("task") val task: AsbCanTaskDto,
 )
 
-fun AsbCanTaskWrapperDto.asExternalModel(): CanTask = CanTask(taskId = task.taskId, progress = task.progress)
+fun AsbCanTaskWrapperDto.asExternalModel(): CanTask = CanTask(area = task.area, length = task.length, elapsedTime = task.elapsedTime)
