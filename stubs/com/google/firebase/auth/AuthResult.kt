@@ -1,0 +1,4 @@
+// Stand-in for com.google.firebase.auth.AuthResult (firebase-auth, not served).
+package com.google.firebase.auth
+
+class AuthResult internal constructor(val user: FirebaseUser?)
