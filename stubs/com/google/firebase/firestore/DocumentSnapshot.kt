@@ -11,6 +11,12 @@ open class DocumentSnapshot internal constructor(val id: String, private val fie
 
     fun exists(): Boolean = fields != null
 
+    /** As Firestore: a field of another type is an error, an absent one is null. */
+    fun getString(field: String): String? = fields?.get(field) as String?
+
+    /** Whole numbers are kept as Long by Firestore; any Number read here is narrowed the same way. */
+    fun getLong(field: String): Long? = (fields?.get(field) as Number?)?.toLong()
+
     open fun <T> toObject(valueType: Class<T>): T? = fields?.let { gson.fromJson(gson.toJsonTree(it), valueType) }
 
     internal companion object {
