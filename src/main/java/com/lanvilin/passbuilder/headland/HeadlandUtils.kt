@@ -18,10 +18,11 @@ object HeadlandUtils {
      * Offsets a closed line (a field perimeter) by [distance] metres: a positive distance to the
      * right of the line's direction, a negative one to the left, so for a clockwise ring a positive
      * distance goes inward. The result is closed and keeps the input's direction; an empty line
-     * is returned when the ring shrinks away.
+     * is returned when the ring shrinks away. Without a distance the closed perimeter itself is
+     * returned.
      */
     @JvmStatic
-    fun buildHeadLandLineString(line: LineString, distance: Double): LineString {
+    fun buildHeadLandLineString(line: LineString, distance: Double = 0.0): LineString {
         val factory = line.factory
         val coordinates = line.coordinates.toMutableList()
         if (coordinates.size < 3) return factory.createLineString(arrayOf<Coordinate>())

@@ -1571,4 +1571,11 @@ object GeometryUtils {
 
     fun LineString.toPolygon(): Polygon = factory.createPolygon(factory.createLinearRing( if(isClosed) coordinates else coordinates + coordinates.first()))
 
+
+    /**
+     * The plain-call form of [MultiPoint.plus] for callers outside this object.
+     */
+    @JvmStatic
+    @JvmName("plusCoordinate")
+    fun plus(multiPoint: MultiPoint, coordinate: Coordinate): MultiPoint = multiPoint.plus(coordinate)
 }

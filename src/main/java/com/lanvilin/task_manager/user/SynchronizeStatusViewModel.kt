@@ -105,9 +105,9 @@ class SynchronizeStatusViewModel(application: Application) : BaseAndroidViewMode
 
     fun getTasksMovementCount() {
         viewModelScope.launch {
-            val getTaskForDone = koin.scopeRegistry.rootScope.get<GetTaskForDoneUseCase>()
+            val getTaskForDone = koin.get<GetTaskForDoneUseCase>()
             val getDateForTaskMovementUseCase =
-                koin.scopeRegistry.rootScope.get<GetDateForTaskMovementUseCase>()
+                koin.get<GetDateForTaskMovementUseCase>()
             // Without a date nothing is posted, so observers keep the previous value (0 at start).
             val date = getDateForTaskMovementUseCase(Unit).getOrNull() ?: return@launch
             // A failed count is shown as 0.
@@ -119,7 +119,7 @@ class SynchronizeStatusViewModel(application: Application) : BaseAndroidViewMode
     fun authorize(password: String) {
         viewModelScope.launch {
             val login = lanviLinSettings.getLogin()
-            val authUseCase = koin.scopeRegistry.rootScope.get<AuthorizeUseCase>()
+            val authUseCase = koin.get<AuthorizeUseCase>()
             // The stored login is paired with the given password; success and failure are posted
             // to different LiveData.
             val result = authUseCase(login to password)

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.billing.ui;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -187,7 +188,7 @@ public class ContentItemEpoxyModel_ extends ContentItemEpoxyModel
   }
 
   @Override
-  protected ContentItemEpoxyModel.ContentItemHolder createNewHolder() {
+  protected ContentItemEpoxyModel.ContentItemHolder createNewHolder(ViewParent parent) {
     return new ContentItemEpoxyModel.ContentItemHolder();
   }
 

@@ -89,7 +89,7 @@ fun HandleViewModelEvents(
         ) { { event ->
             when (event) {
                 is ManualRouteCreationEvents.ShowInfoDialogStraight -> onShowInfoDialogStraight()
-                is ManualRouteCreationEvents.Finish -> onFinish(event.result, event.savedId)
+                is ManualRouteCreationEvents.Finish -> onFinish(event.dataUpdated, event.savedId)
                 is ManualRouteCreationEvents.ShowErrorToast -> onShowToastError()
                 is ManualRouteCreationEvents.ShowInfoDialogCopySide -> onShowInfoDialogCoySide()
                 is ManualRouteCreationEvents.ShowInfoDialogGreeting -> onShowInfoDialogGreeting()

@@ -398,8 +398,8 @@ class ManualRouteCreationViewModel(
                         // coordinates of the stored line.
                         NavPattern.HEADLAND_SEGMENT -> {
                             listOf(
-                                Utils.toLatLng(getFirstCoordinate(route.route)),
-                                Utils.toLatLng(getLastCoordinate(route.route))
+                                Utils.toLatLng(route.route.getFirstCoordinate()),
+                                Utils.toLatLng(route.route.getLastCoordinate())
                             )
                         }
 

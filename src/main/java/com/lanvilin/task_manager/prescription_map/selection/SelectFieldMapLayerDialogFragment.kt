@@ -122,7 +122,7 @@ class SelectFieldMapLayerDialogFragment :
                 // Keyed on the preference value, this resends the map type whenever a
                 // recomposition reads a different value than last time.
                 LaunchedEffect(mapTypePref) {
-                    viewModel.sendEvent(SelectFieldMapLayerEvent.OnMapTypeChanged(mapTypePref))
+                    viewModel.sendEvent(SelectFieldMapLayerEvent.SetMapType(mapTypePref))
                 }
 
                 ApplicationTheme {

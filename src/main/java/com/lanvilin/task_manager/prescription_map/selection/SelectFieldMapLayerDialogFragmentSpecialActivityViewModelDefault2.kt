@@ -10,7 +10,9 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 internal class SelectFieldMapLayerDialogFragmentSpecialActivityViewModelDefault2(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,

@@ -311,7 +311,7 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
                             snackbar.setBackgroundTint(resources.getColor(R.color.color_dark_gray, requireContext().theme))
                             snackbar.setTextColor(resources.getColor(R.color.color_white, requireContext().theme))
                             snackbar.show()
-                            if (result is UploadingZipResult.Success.ISOXmlUploaded) refreshListAdapterWithBlinkingItems(result.tasks)
+                            if (result is UploadingZipResult.Success.ISOXmlUploaded) refreshListAdapterWithBlinkingItems(result.files)
                         }
 
                         UploadingZipResult.InitialStatus -> {

@@ -12,7 +12,7 @@ class SignOutDialogViewModel(
         SignOutDialogAction,
         SignOutDialogReduceEvent
         >(
-    initState = SignOutDialogState(unSyncAmount = unSyncAmount)
+    initialState = SignOutDialogState(unSyncAmount = unSyncAmount)
 ) {
     override fun handleEvent(event: SignOutDialogEvent) {
         when(event) {

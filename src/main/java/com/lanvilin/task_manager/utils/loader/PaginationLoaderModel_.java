@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.utils.loader;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -165,7 +166,7 @@ public class PaginationLoaderModel_ extends PaginationLoaderModel
   }
 
   @Override
-  protected PaginationLoaderHolder createNewHolder() {
+  protected PaginationLoaderHolder createNewHolder(ViewParent parent) {
     return new PaginationLoaderHolder();
   }
 

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.utils.sort_list;
 
+import android.view.ViewParent;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -306,7 +307,7 @@ public class SortModel_ extends SortModel
   }
 
   @Override
-  protected SortHolder createNewHolder() {
+  protected SortHolder createNewHolder(ViewParent parent) {
     return new SortHolder();
   }
 

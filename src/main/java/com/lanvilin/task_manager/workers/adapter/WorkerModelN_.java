@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.workers.adapter;
 
+import android.view.ViewParent;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -336,7 +337,7 @@ public class WorkerModelN_ extends com.lanvilin.task_manager.workers.adapter.Wor
   }
 
   @Override
-  protected WorkerHolderN createNewHolder() {
+  protected WorkerHolderN createNewHolder(ViewParent parent) {
     // Each bound row gets its own new holder.
     return new WorkerHolderN();
   }

@@ -8,10 +8,12 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Factory that resolves the view model through Koin, scoped to the given activity.
  */
+@OptIn(KoinInternalApi::class)
 class NewSubscriptionViewModelProvider (
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

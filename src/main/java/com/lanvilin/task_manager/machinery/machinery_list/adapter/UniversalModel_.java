@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.machinery.machinery_list.adapter;
 
+import android.view.ViewParent;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -287,7 +288,7 @@ public class UniversalModel_ extends UniversalModel
   }
 
   @Override
-  protected UniversalHolder createNewHolder() {
+  protected UniversalHolder createNewHolder(ViewParent parent) {
     return new UniversalHolder();
   }
 

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.offer.adapter.model;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -199,7 +200,7 @@ public class OfferSpecViewModel_ extends OfferSpecViewModel implements Generated
   }
 
   @Override
-  protected OfferSpecViewModel.Holder createNewHolder() {
+  protected OfferSpecViewModel.Holder createNewHolder(ViewParent parent) {
     return new OfferSpecViewModel.Holder();
   }
 

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.offer.adapter.model;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -232,7 +233,7 @@ public class OfferViewModel_ extends OfferViewModel implements GeneratedModel<Of
   }
 
   @Override
-  protected OfferViewModel.Holder createNewHolder() {
+  protected OfferViewModel.Holder createNewHolder(ViewParent parent) {
     return new OfferViewModel.Holder();
   }
 

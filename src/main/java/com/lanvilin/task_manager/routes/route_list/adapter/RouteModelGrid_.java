@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.routes.route_list.adapter;
 
+import android.view.ViewParent;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -302,7 +303,7 @@ public class RouteModelGrid_ extends RouteModelGrid implements GeneratedModel<Ro
   }
 
   @Override
-  protected RouteHolder createNewHolder() {
+  protected RouteHolder createNewHolder(ViewParent parent) {
     return new RouteHolder();
   }
 

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.routes.route_list.adapter;
 
+import android.view.ViewParent;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -311,7 +312,7 @@ public class RouteModelList_ extends RouteModelList
   }
 
   @Override
-  protected RouteHolder createNewHolder() {
+  protected RouteHolder createNewHolder(ViewParent parent) {
     return new RouteHolder();
   }
 

@@ -63,7 +63,7 @@ class EditTaskPresenterImpl(var taskId:Int,
                             private val taskOperationTypeInt:Int = -1,
                             private val fieldsIds:LongArray? = null,
                             private val loadTaskFieldLayerEntityByTaskIdUseCase: LoadTaskFieldLayerEntityByTaskIdUseCase,
-                            private val loadFieldMapLayerDataByIdUseCase: GetFieldLayerDataByIdUseCase
+                            internal val loadFieldMapLayerDataByIdUseCase: GetFieldLayerDataByIdUseCase
 ) : BasePresenter<EditTaskView>(), EditTaskPresenter {
 
     companion object{

@@ -89,7 +89,7 @@ fun HeadLandsList(
 }
 
 @Composable
-private fun HeadLandListItem(
+internal fun HeadLandListItem(
     modifier: Modifier,
     headLand: FieldHeadLand,
     onDelete: (headLandModelId: Int) -> Unit,

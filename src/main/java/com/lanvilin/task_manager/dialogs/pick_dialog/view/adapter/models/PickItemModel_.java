@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.dialogs.pick_dialog.view.adapter.models;
 
+import android.view.ViewParent;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -247,7 +248,7 @@ public class PickItemModel_ extends PickItemModel
   }
 
   @Override
-  protected PickItemHolder createNewHolder() {
+  protected PickItemHolder createNewHolder(ViewParent parent) {
     return new PickItemHolder();
   }
 

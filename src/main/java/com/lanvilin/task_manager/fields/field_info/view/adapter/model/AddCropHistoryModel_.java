@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.fields.field_info.view.adapter.model;
 
+import android.view.ViewParent;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -215,7 +216,7 @@ public class AddCropHistoryModel_ extends AddCropHistoryModel
   }
 
   @Override
-  protected AddCropHistoryHolder createNewHolder() {
+  protected AddCropHistoryHolder createNewHolder(ViewParent parent) {
     return new AddCropHistoryHolder();
   }
 

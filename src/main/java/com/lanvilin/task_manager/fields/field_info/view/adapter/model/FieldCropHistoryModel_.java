@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.fields.field_info.view.adapter.model;
 
+import android.view.ViewParent;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -265,7 +266,7 @@ public class FieldCropHistoryModel_ extends FieldCropHistoryModel
   }
 
   @Override
-  protected FieldCropHistoryHolder createNewHolder() {
+  protected FieldCropHistoryHolder createNewHolder(ViewParent parent) {
     return new FieldCropHistoryHolder();
   }
 

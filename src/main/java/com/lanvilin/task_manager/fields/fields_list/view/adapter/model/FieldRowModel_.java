@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.fields.fields_list.view.adapter.model;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -299,7 +300,7 @@ public class FieldRowModel_ extends com.lanvilin.task_manager.fields.fields_list
     }
 
     @Override
-    protected FieldRowHolder createNewHolder() {
+    protected FieldRowHolder createNewHolder(ViewParent parent) {
         return new FieldRowHolder();
     }
 

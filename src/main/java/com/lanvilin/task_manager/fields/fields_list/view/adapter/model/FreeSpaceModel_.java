@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.fields.fields_list.view.adapter.model;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -181,7 +182,7 @@ public class FreeSpaceModel_ extends com.lanvilin.task_manager.fields.fields_lis
     }
 
     @Override
-    protected FreeSpaceHolder createNewHolder() {
+    protected FreeSpaceHolder createNewHolder(ViewParent parent) {
         return new FreeSpaceHolder();
     }
 

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.tasks.task_edit.view.adapter.models;
 
+import android.view.ViewParent;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -319,7 +320,7 @@ public class FieldItemModel_ extends FieldItemModel implements GeneratedModel<Fi
   }
 
   @Override
-  protected FieldItemHolder createNewHolder() {
+  protected FieldItemHolder createNewHolder(ViewParent parent) {
     // Each bind target gets a new holder instance.
     return new FieldItemHolder();
   }

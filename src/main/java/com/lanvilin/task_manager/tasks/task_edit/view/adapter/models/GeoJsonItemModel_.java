@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.tasks.task_edit.view.adapter.models;
 
+import android.view.ViewParent;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -211,7 +212,7 @@ public class GeoJsonItemModel_ extends GeoJsonItemModel
   }
 
   @Override
-  protected GeoJsonItemModel.Holder createNewHolder() {
+  protected GeoJsonItemModel.Holder createNewHolder(ViewParent parent) {
     return new GeoJsonItemModel.Holder();
   }
 

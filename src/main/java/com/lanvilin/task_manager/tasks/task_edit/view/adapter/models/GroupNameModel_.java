@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.tasks.task_edit.view.adapter.models;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -206,7 +207,7 @@ public class GroupNameModel_ extends GroupNameModel
   }
 
   @Override
-  protected GroupNameHolder createNewHolder() {
+  protected GroupNameHolder createNewHolder(ViewParent parent) {
     return new GroupNameHolder();
   }
 

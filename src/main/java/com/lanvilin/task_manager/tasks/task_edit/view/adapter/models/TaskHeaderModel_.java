@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.tasks.task_edit.view.adapter.models;
 
+import android.view.ViewParent;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -296,7 +297,7 @@ public class TaskHeaderModel_ extends TaskHeaderModel
    * Each holder is a new instance; holders are not shared between models.
    */
   @Override
-  protected TaskHeaderHolder createNewHolder() {
+  protected TaskHeaderHolder createNewHolder(ViewParent parent) {
     return new TaskHeaderHolder();
   }
 

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.tasks.task_edit.view.adapter.models;
 
+import android.view.ViewParent;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -272,7 +273,7 @@ public class TaskMaterialModel_ extends TaskMaterialModel implements GeneratedMo
   }
 
   @Override
-  protected TaskMaterialHolder createNewHolder() {
+  protected TaskMaterialHolder createNewHolder(ViewParent parent) {
     return new TaskMaterialHolder();
   }
 

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.tasks.task_edit.view.adapter.models;
 
+import android.view.ViewParent;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -295,7 +296,7 @@ public class TaskTrackModel_ extends TaskTrackModel
   }
 
   @Override
-  protected TaskTrackHolder createNewHolder() {
+  protected TaskTrackHolder createNewHolder(ViewParent parent) {
     // Each row gets its own new holder.
     return new TaskTrackHolder();
   }

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.tasks.task_edit.view.adapter.models;
 
+import android.view.ViewParent;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -252,7 +253,7 @@ public class TaskVehicleModel_ extends TaskVehicleModel
   }
 
   @Override
-  protected TaskVehicleHolder createNewHolder() {
+  protected TaskVehicleHolder createNewHolder(ViewParent parent) {
     return new TaskVehicleHolder();
   }
 

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.tasks.task_edit.view.adapter.models;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -208,7 +209,7 @@ public class WorkerModel_ extends WorkerModel
   }
 
   @Override
-  protected WorkerHolder createNewHolder() {
+  protected WorkerHolder createNewHolder(ViewParent parent) {
     return new WorkerHolder();
   }
 

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.tasks.task_list.view.adapter.models;
 
+import android.view.ViewParent;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -398,7 +399,7 @@ public class TaskModel_ extends TaskModel implements GeneratedModel<TaskRowHolde
    * Each bound view gets its own new holder, never a shared one.
    */
   @Override
-  protected TaskRowHolder createNewHolder() {
+  protected TaskRowHolder createNewHolder(ViewParent parent) {
     return new TaskRowHolder();
   }
 

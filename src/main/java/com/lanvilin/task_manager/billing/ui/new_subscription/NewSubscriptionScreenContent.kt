@@ -14,7 +14,7 @@ import com.lanvilin.task_manager.billing.ui.new_subscription.view_model.Subscrip
 import com.lanvilin.task_manager.billing.ui.new_subscription.view_model.SubscriptionViewModelEvent
 import com.lanvilin.ui.extensions.toast
 
-class NewSubscriptionPackageContent(
+class NewSubscriptionScreenContent(
     private val activity: NewSubscriptionPackageActivity
 ) : @Composable () -> Unit {
 
@@ -91,15 +91,15 @@ class NewSubscriptionPackageContent(
         HandleViewModelEvent(
             viewModel = viewModel,
             onOpenLink = onOpenLink,
-            onOpenLinkRes = onOpenLinkRes,
-            onOpenRecordTrack = onOpenRecordTrack,
-            onShowInvalidKey = onShowInvalidKey,
-            onShowLostInternet = onShowLostInternet,
-            onToast = onToast,
-            onToastRes = onToastRes,
-            onShowErrorKey = onShowErrorKey,
-            onShowActivated = onShowActivated,
-            onOpenAsbConnect = onOpenAsbConnect
+            onOpenLinkFromRes = onOpenLinkRes,
+            openNavigation = onOpenRecordTrack,
+            showInvalidKeyDialog = onShowInvalidKey,
+            showLostInternetConnectionDialog = onShowLostInternet,
+            showErrorMsg = onToast,
+            showErrorFromRes = onToastRes,
+            showAlreadyActivatedDialog = onShowErrorKey,
+            showTrialDialogInfo = onShowActivated,
+            openMyEquipment = onOpenAsbConnect
         )
 
         val dialogEventHandler = remember(viewModel) { viewModel::handleUserEvent }
@@ -109,7 +109,7 @@ class NewSubscriptionPackageContent(
             showLostInternetConnectionDialog = showLostInternetConnectionDialog,
             showShowActivatedDialog = showShowActivatedDialog,
             showPackageItem = showPackageItem,
-            eventHandler = dialogEventHandler
+            uiEvent = dialogEventHandler
         )
         // Keyed on the State holder rather than its value; the lambda reads `state.value` when
         // back is pressed, so it always sees the current mode.

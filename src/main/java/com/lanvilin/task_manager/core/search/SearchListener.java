@@ -1,0 +1,9 @@
+package com.lanvilin.task_manager.core.search;
+
+/**
+ * Told the text of a search box each time it changes (an empty text shows the whole list).
+ */
+public interface SearchListener {
+
+    void search(String searchString);
+}
