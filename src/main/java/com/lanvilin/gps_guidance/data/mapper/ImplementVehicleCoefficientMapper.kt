@@ -9,7 +9,7 @@ import mobi.lanvilin.sync.data.ImplementVehicleCoefficientSync
  */
 fun ImplementVehicleCoefficientEntity.toImplementVehicleCoefficientDb(uri: String = "") = ImplementVehicleCoefficient(
     id = id,
-    uri = uri,
+    syncUri = uri,
     implementId = implementId,
     vehicleId = vehicleId,
     coefficient = coefficient
@@ -57,7 +57,7 @@ fun ImplementVehicleCoefficientEntity.toImplementVehicleCoefficientSync(
     implementUri: String,
     vehicleUri: String
 ): ImplementVehicleCoefficientSync = ImplementVehicleCoefficientSync(
-    uri = uri,
+    syncUri = uri,
     implementUri = implementUri,
     vehicleUri = vehicleUri,
     coefficient = coefficient

@@ -89,7 +89,7 @@ class AsbSteeringStateRepositoryImpl(
                 when (response) {
                     // Any controller response other than SUCCESS becomes a failure, with the
                     // reported state kept in the message.
-                    Response.SUCCESS -> success(Complete(response.state))
+                    Response.SUCCESS -> success(Complete(response.state.toString()))
                     else -> failure(IllegalStateException("Points were not received by controller! ${response.state}"))
                 }
             }

@@ -66,7 +66,7 @@ class SectionControlRepositoryImpl(
                 section.number.toString()
             }
 
-            val on = if(section.state) {"01"} else {"00"}
+            val on = if(section.isOn) {"01"} else {"00"}
             // Every section is sent with the same fixed opening level.
             val openingLevel = "64"
 

@@ -1,6 +1,7 @@
 package com.lanvilin.gps_guidance.data.repository
 
 import com.lanvilin.datastore.SelriVelSpatiaDatabase
+import com.lanvilin.datastore.converter.EquipmentLifecycleStage
 import com.lanvilin.domain.repository.StockRepository
 
 class StockRepositoryImpl(
@@ -11,7 +12,7 @@ class StockRepositoryImpl(
      * unchanged.
      */
     override fun setStokeDeviceAsConfigured(deviceId: String): Int {
-        return database.equipmentStockDao().setStockAsClientConfigured(deviceId)
+        return database.equipmentStockDao().setStockAsClientConfigured(deviceId, EquipmentLifecycleStage.CLIENT_CONFIGURED)
     }
 
 }

@@ -268,7 +268,7 @@ class NavigationSectionControlViewModel(application: Application) : BaseAndroidV
         if (!value) {
             _navigationSectionControlStateFlow.update { currentState ->
                 val sectionsTurnedOff = if (navigationSectionControlState.value.sectionControlMode == SectionControlMode.AUTOMATIC) {
-                    currentState.sections.map { it.copy(state = SectionState.OFF_AUTOMATICALLY) }
+                    currentState.sections.map { it.copy(state = SectionState.OFF_AUTOMATIC) }
                 } else {
                     currentState.sections.map { it.copy(state = SectionState.OFF_MANUALLY) }
                 }

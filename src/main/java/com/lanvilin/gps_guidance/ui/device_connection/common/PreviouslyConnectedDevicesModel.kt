@@ -6,7 +6,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.alvorix.lanvilin.R
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.holder_previously_connected_devices)
 abstract class PreviouslyConnectedDevicesModel : EpoxyModelWithHolder<PreviouslyConnectedDevicesHolder>() {
 
     @EpoxyAttribute

@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.settings.dialog;
 
+import android.view.ViewParent;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -221,7 +222,7 @@ public class PrefItemModel_ extends PrefItemModel
   }
 
   @Override
-  protected PrefItemHolder createNewHolder() {
+  protected PrefItemHolder createNewHolder(ViewParent parent) {
     return new PrefItemHolder();
   }
 

@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.track.adapter;
 
+import android.view.ViewParent;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -292,7 +293,7 @@ public class SavedTrackModelGrid_ extends SavedTrackModelGrid
   }
 
   @Override
-  protected Holder createNewHolder() {
+  protected Holder createNewHolder(ViewParent parent) {
     return new Holder();
   }
 

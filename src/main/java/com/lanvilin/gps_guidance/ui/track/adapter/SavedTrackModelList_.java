@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.track.adapter;
 
+import android.view.ViewParent;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -298,7 +299,7 @@ public class SavedTrackModelList_
   }
 
   @Override
-  protected Holder createNewHolder() {
+  protected Holder createNewHolder(ViewParent parent) {
     return new Holder();
   }
 

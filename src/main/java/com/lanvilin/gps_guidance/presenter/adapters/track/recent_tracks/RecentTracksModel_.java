@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.presenter.adapters.track.recent_tracks;
 
+import android.view.ViewParent;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -385,7 +386,7 @@ public class RecentTracksModel_ extends RecentTracksModel
 	}
 
 	@Override
-	protected RecentTrackHolder createNewHolder() {
+	protected RecentTrackHolder createNewHolder(ViewParent parent) {
 		return new RecentTrackHolder();
 	}
 

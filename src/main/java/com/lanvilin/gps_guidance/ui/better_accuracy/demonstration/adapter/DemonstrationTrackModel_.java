@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.better_accuracy.demonstration.adapter;
 
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -238,7 +239,7 @@ public class DemonstrationTrackModel_ extends DemonstrationTrackModel
     }
 
     @Override
-    protected DemonstrationTrackHolder createNewHolder() {
+    protected DemonstrationTrackHolder createNewHolder(ViewParent parent) {
         return new DemonstrationTrackHolder();
     }
 

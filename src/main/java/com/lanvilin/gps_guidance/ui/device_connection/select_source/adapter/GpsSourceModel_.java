@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.device_connection.select_source.adapter;
 
+import android.view.ViewParent;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -273,7 +274,7 @@ public class GpsSourceModel_ extends GpsSourceModel implements GeneratedModel<Gp
   }
 
   @Override
-  protected GpsSourceHolder createNewHolder() {
+  protected GpsSourceHolder createNewHolder(ViewParent parent) {
     return new GpsSourceHolder();
   }
 

@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.dialog.safety.adapter;
 
+import android.view.ViewParent;
 import android.widget.CompoundButton;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -237,7 +238,7 @@ public class BipModel_ extends BipModel
   }
 
   @Override
-  protected BipHolder createNewHolder() {
+  protected BipHolder createNewHolder(ViewParent parent) {
     return new BipHolder();
   }
 

@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.dialog.safety.adapter;
 
+import android.view.ViewParent;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -267,7 +268,7 @@ public class SafetyModel_ extends SafetyModel implements GeneratedModel<SafetyHo
   }
 
   @Override
-  protected SafetyHolder createNewHolder() {
+  protected SafetyHolder createNewHolder(ViewParent parent) {
     return new SafetyHolder();
   }
 

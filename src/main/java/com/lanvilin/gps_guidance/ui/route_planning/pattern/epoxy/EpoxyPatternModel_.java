@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.route_planning.pattern.epoxy;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -289,7 +290,7 @@ public class EpoxyPatternModel_ extends EpoxyPatternModel
   }
 
   @Override
-  protected EpoxyPatternModel.EpoxyPatternSelection createNewHolder() {
+  protected EpoxyPatternModel.EpoxyPatternSelection createNewHolder(ViewParent parent) {
     // A new holder is created for each view, so holders are not shared between views.
     return new EpoxyPatternModel.EpoxyPatternSelection();
   }

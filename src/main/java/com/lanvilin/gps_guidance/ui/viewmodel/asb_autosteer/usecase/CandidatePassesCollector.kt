@@ -13,7 +13,7 @@ class CandidatePassesCollector<T>(private val downstream: FlowCollector<EventDat
     override suspend fun emit(value: T) =
         downstream.emit(
             EventData.CandidatePasses(
-                (value as HashMap<RouteEntity, List<RouteMapEntity>>?)!!
+                (value as HashMap<PassType, TreeMap<Int, RouteMapEntity>>?)!!
             )
         )
 

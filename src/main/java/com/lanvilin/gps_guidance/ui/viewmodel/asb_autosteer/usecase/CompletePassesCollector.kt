@@ -10,5 +10,5 @@ class CompletePassesCollector<T>(private val downstream: FlowCollector<EventData
      * Only the HashMap class is checked at runtime, not its entry types; a null item throws at !!.
      */
     override suspend fun emit(value: T) =
-        downstream.emit(EventData.CompletePasses((value as HashMap<RouteEntity, List<RouteMapEntity>>?)!!))
+        downstream.emit(EventData.CompletePasses((value as HashMap<PassType, TreeMap<Int, RouteMapEntity>>?)!!))
 }

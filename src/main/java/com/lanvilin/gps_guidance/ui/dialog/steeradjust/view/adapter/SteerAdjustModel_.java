@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.dialog.steeradjust.view.adapter;
 
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.CallSuper;
@@ -230,7 +231,7 @@ public class SteerAdjustModel_ extends SteerAdjustModel
   }
 
   @Override
-  protected SteerAdjustHolder createNewHolder() {
+  protected SteerAdjustHolder createNewHolder(ViewParent parent) {
     return new SteerAdjustHolder();
   }
 

@@ -1,0 +1,12 @@
+package com.lanvilin.gps_guidance.maps.model.section_control
+
+/**
+ * How the sections are switched: by the user, by the section control (by coverage or by the field
+ * perimeter), or not at all when section control cannot run.
+ */
+enum class SectionControlMode {
+    MANUAL,
+    AUTOMATIC,
+    AUTOMATIC_BY_PERIMETER,
+    UNAVAILABLE
+}

@@ -1,1 +1,0 @@
-package com.lanvilin.gps_guidance.ui.map.glmap.view

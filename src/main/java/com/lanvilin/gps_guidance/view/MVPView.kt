@@ -1,0 +1,6 @@
+package com.lanvilin.gps_guidance.view
+
+/**
+ * A view of the MVP screens: what a presenter is attached to.
+ */
+interface MVPView
