@@ -56,7 +56,7 @@ internal suspend fun CoroutineScope.initSectionControl(
             // Section numbers are 1-based, statuses arrive in section order
             magnetStatuses.mapIndexedNotNull { index, magnetStatus ->
                 sectionsMapByNumber[index + 1]
-                    ?.copy(sectionState = magnetStatus.toSectionState())
+                    ?.copy(state = magnetStatus.toSectionState())
             }
         }
         .collect { sections ->

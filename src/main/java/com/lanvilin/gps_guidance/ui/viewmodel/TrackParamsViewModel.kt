@@ -1821,8 +1821,8 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                 .get<LogVehicleParamUseCase>()
             logVehicleParamUseCase.invoke(LogVehicleParamEntity(
                 wheelBase = vehicle.first.wheelBase,
-                turnAngle = vehicle.first.averageWheelAngle,
-                frontInstantOffset = vehicle.second.frontBackOffsetValue
+                wheelAngle = vehicle.first.averageWheelAngle,
+                frontOffset = vehicle.second.frontBackOffsetValue
             ))
 
             // Vehicle parameters above are logged for every matching provider. The premium feature
@@ -1852,10 +1852,10 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
             val reversible = if (isReversible) LogReversibleImplement.REVERSIBLE else LogReversibleImplement.STANDARD
             val logPremiumFeatureUseCase = get<LogPremiumFeatureInfoUseCase>()
             logPremiumFeatureUseCase.invoke(LogPremiumFeatureInfoEntity(
-                automaticTurnStatus = automaticTurnSelected,
+                uTurnStatus = automaticTurnSelected,
                 headlandStatus = headLandMode,
                 asymmetricImplementStatus = asymmetricMode,
-                reversibleImplement = reversible
+                reversibleImplementStatus = reversible
             ))
         }
     }

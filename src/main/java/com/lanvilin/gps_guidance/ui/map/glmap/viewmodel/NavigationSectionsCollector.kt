@@ -21,7 +21,7 @@ public class NavigationSectionsCollector(
         // Array position 0 maps to section number 1. Types with no matching section are dropped,
         // e.g. three types with sections 1 and 3 give two results.
         val result: List<NavigationSectionControl> = types.mapIndexedNotNull { index, type ->
-            sectionsMap[index + 1]?.copy(sectionState = type.toSectionState())
+            sectionsMap[index + 1]?.copy(state = type.toSectionState())
         }
         collector.emit(value = result)
     }

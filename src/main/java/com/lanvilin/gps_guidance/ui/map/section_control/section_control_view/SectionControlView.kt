@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.dp
 import com.lanvilin.gps_guidance.maps.model.section_control.NavigationSectionControl
 import com.lanvilin.gps_guidance.maps.model.section_control.SectionControlMode
 import com.lanvilin.gps_guidance.maps.model.section_control.SectionState
+import com.lanvilin.gps_guidance.maps.model.section_control.reverseState
 import com.lanvilin.gps_guidance.ui.map.section_control.SectionControlHealthStatusEntity
 import com.selrivel.core.ui.compose.DensityPreviews
 import com.selrivel.core.ui.compose.theme.ApplicationTheme
