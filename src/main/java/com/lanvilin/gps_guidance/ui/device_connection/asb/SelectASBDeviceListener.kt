@@ -1,0 +1,7 @@
+package com.lanvilin.gps_guidance.ui.device_connection.asb
+
+import com.selrivel.model.SelrivelDevice
+
+interface SelectASBDeviceListener {
+    fun onDeviceSelect(device: SelrivelDevice)
+}

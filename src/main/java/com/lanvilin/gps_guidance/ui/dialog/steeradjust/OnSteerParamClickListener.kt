@@ -1,0 +1,5 @@
+package com.lanvilin.gps_guidance.ui.dialog.steeradjust
+
+interface OnSteerParamClickListener {
+    fun onSteerParamClick(adjustParamModel: AdjustParamModel)
+}
