@@ -40,6 +40,9 @@ fun Context.toast(@StringRes messageRes: Int) {
     Toast.makeText(this, messageRes, Toast.LENGTH_SHORT).show()
 }
 
+@JvmName("toastResIn")
+fun toast(context: Context, @StringRes messageRes: Int) = context.toast(messageRes)
+
 fun Context.isPortrait(): Boolean = resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
 
 fun Context.isLandscape(): Boolean = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE

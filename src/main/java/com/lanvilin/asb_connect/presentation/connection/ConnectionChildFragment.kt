@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.android.ext.android.inject
 
-internal abstract class ConnectionChildFragment<
+abstract class ConnectionChildFragment<
     Binding : ViewBinding,
     State : IViewState,
     Event : IViewEvent,

@@ -105,9 +105,9 @@ class ConnectionFragment : BaseMviFragment<FragmentAsbConnectBinding, Connection
         parametersOf(parentNavController, mainNavController, hintNavController)
     }
 
-    override fun getStateViewModelStoreOwner(): ViewModelStoreOwner = this
+    override val stateViewModelStoreOwner: ViewModelStoreOwner get() = this
 
-    override fun getCreationExtras(): CreationExtras = defaultViewModelCreationExtras
+    override val creationExtras: CreationExtras get() = defaultViewModelCreationExtras
 
     override fun bind(view: View): FragmentAsbConnectBinding = FragmentAsbConnectBinding.bind(view)
 

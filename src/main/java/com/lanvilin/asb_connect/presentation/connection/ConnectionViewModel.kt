@@ -72,8 +72,8 @@ class ConnectionViewModel(
             // step being left.
             sendSingleAction {
                 ConnectionSingleAction.NavigateTo(
-                    direction = nextScreenDirection.mainDirection,
-                    hint = nextScreenDirection.hintDirection
+                    mainDirection = nextScreenDirection.destination,
+                    hintDirections = nextScreenDirection.hintDestination
                 )
             }
 
@@ -97,7 +97,7 @@ class ConnectionViewModel(
             copy(
                 step = nextStep, selectedInternetSource = selectedSource,
                 scannedDeviceEntity = newDeviceEntity,
-                autoSteerConnectionType = newAutoSteerConnectionType, selectedRtcmSource = rtcmSource
+                autoSteerConnectionType = newAutoSteerConnectionType, rtcmSource = rtcmSource
             )
         }
     }
@@ -141,7 +141,7 @@ class ConnectionViewModel(
     private fun setProfilesIds(vehicleProfileId: Int, asbInstallationId: Int) {
         setState {
             copy(
-                vehicleProfilesInfo = VehicleProfilesInfo(
+                vehicleProfileInfo = VehicleProfilesInfo(
                     vehicleProfileId = vehicleProfileId,
                     asbInstallationId = asbInstallationId
                 )

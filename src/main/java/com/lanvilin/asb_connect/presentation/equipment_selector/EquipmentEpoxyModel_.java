@@ -1,5 +1,7 @@
 package com.lanvilin.asb_connect.presentation.equipment_selector;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -238,7 +240,7 @@ public class EquipmentEpoxyModel_ extends EquipmentEpoxyModel
   }
 
   @Override
-  protected EquipmentItemHolder createNewHolder() {
+  protected EquipmentItemHolder createNewHolder(@NonNull ViewParent parent) {
     return new EquipmentItemHolder();
   }
 

@@ -128,7 +128,7 @@ class MachineryFragment :
      */
     private val controller: MachineryController by lazy {
         MachineryController(
-            onItemClick = { viewModel.sendEvent(MachineryEvent.OnMachineryItemClick(it)) },
+            onClick = { viewModel.sendEvent(MachineryEvent.OnMachineryItemClick(it)) },
             onEditClick = { viewModel.sendEvent(MachineryEvent.OnEditItemClick(it)) },
             onDeleteClick = {
                 getDeleteItemDialog(

@@ -231,7 +231,7 @@ class SteeringCalibrationViewModel(
         setState {
             copy(
                 progressState = ProgressState.Failed(
-                    SteeringPreciseCalibrationError(getErrorMsg(error)),
+                    SteeringPreciseCalibrationError(error.getErrorMsg()),
                 ),
                 rightTurns = 0,
                 leftTurns = 0,

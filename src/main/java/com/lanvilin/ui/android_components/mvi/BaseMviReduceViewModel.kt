@@ -32,7 +32,7 @@ abstract class BaseMviReduceViewModel<
      * Always throws, so every state change goes through a reduce event.
      */
     @Deprecated("Use reduceState()")
-    override fun setState(reduce: State.() -> State): Job {
+    override fun setState(reduce: State.(State) -> State): Job {
         throw IllegalAccessException("reduceState() should be used to update ui state")
     }
 

@@ -30,6 +30,10 @@ abstract class BaseMviViewModel<State : IViewState, Event : IViewEvent,
     val state: StateFlow<State> = _state
     val currentState: State get() = _state.value
 
+    /** The same as [currentState], for view models that read it as a call. */
+    @JvmName("currentStateValue")
+    fun getCurrentState(): State = currentState
+
     /**
      * No replay or buffer: emit waits until the subscriber started in init receives the event.
      */
@@ -63,10 +67,11 @@ abstract class BaseMviViewModel<State : IViewState, Event : IViewEvent,
 
     /**
      * Reduce runs inside the launched coroutine against the state current then; the result is
-     * saved for restoring.
+     * saved for restoring. The state is both the receiver and the argument, so a reducer can
+     * read it as `this` or as `it`.
      */
-    open fun setState(reduce: State.() -> State) = viewModelScope.launch {
-        val newState = reduce(currentState)
+    open fun setState(reduce: State.(State) -> State) = viewModelScope.launch {
+        val newState = currentState.let { it.reduce(it) }
         _state.emit(newState)
         stateHandle?.set(keyState, newState)
     }

@@ -6,7 +6,7 @@ import com.lanvilin.ui.android_components.mvi.IViewEvent
 /**
  * OnContinueClick carries no data, so one shared object serves every click.
  */
-internal sealed class AutoSteerConnectionTypesEvent : IViewEvent {
+sealed class AutoSteerConnectionTypesEvent : IViewEvent {
 
     data class OnConnectionTypeSelected(
         val connectionType: AutosteerConnectionType

@@ -11,7 +11,7 @@ import com.lanvilin.ui.android_components.BaseBindingFragment
  * Subclasses override title, tips and FAQ items. Each section stays hidden while its content is
  * empty or blank.
  */
-internal abstract class BaseFaqAndTipsHintFragment :
+abstract class BaseFaqAndTipsHintFragment :
     BaseBindingFragment<FragmentAsbBaseFaqAndTipsHintBinding>(R.layout.fragment_asb_base_faq_and_tips_hint) {
 
     open val tips: List<Tip> = emptyList()

@@ -1,5 +1,7 @@
 package com.lanvilin.asb_connect.presentation.machinery.epoxy;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -277,7 +279,7 @@ public class MachineryVehicleEpoxyModel_ extends MachineryVehicleEpoxyModel
   }
 
   @Override
-  protected VehicleDetailsItemHolder createNewHolder() {
+  protected VehicleDetailsItemHolder createNewHolder(@NonNull ViewParent parent) {
     return new VehicleDetailsItemHolder();
   }
 

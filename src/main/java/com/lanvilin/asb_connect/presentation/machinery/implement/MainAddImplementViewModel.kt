@@ -354,11 +354,11 @@ class MainAddImplementViewModel(
             }
 
             is AddImplementEvent.UpdateImplementType.UpdateSelectedImplementType -> {
-                updateSelectedImplementType(event.implementType)
+                updateSelectedImplementType(event.newSelectedImplementType)
             }
 
             is AddImplementEvent.UpdateImplementType.UpdateSelectedOperationType -> {
-                updateSelectedOperationType(event.operationType)
+                updateSelectedOperationType(event.newSelectedOperationType)
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.lanvilin.asb_connect.presentation.ntrip_providers.epoxy;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -269,7 +271,7 @@ public class NtripProviderItem_ extends NtripProviderItem implements GeneratedMo
     }
 
     @Override
-    protected NtripProviderHolder createNewHolder() {
+    protected NtripProviderHolder createNewHolder(@NonNull ViewParent parent) {
         return new NtripProviderHolder();
     }
 

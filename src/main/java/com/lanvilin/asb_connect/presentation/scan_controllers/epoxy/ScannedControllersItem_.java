@@ -1,5 +1,7 @@
 package com.lanvilin.asb_connect.presentation.scan_controllers.epoxy;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -225,7 +227,7 @@ public class ScannedControllersItem_ extends ScannedControllersItem implements G
     }
 
     @Override
-    protected ScannedControllerHolder createNewHolder() {
+    protected ScannedControllerHolder createNewHolder(@NonNull ViewParent parent) {
         return new ScannedControllerHolder();
     }
 

@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.asb_adjustment.hint.epoxy;
 
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -294,7 +295,7 @@ public class AsbAdjustPresetEpoxyModel_ extends AsbAdjustPresetEpoxyModel implem
   }
 
   @Override
-  protected AsbAdjustPresetEpoxyModel.AdjustPresetHolder createNewHolder() {
+  protected AsbAdjustPresetEpoxyModel.AdjustPresetHolder createNewHolder(@NonNull ViewParent parent) {
     return new AsbAdjustPresetEpoxyModel.AdjustPresetHolder();
   }
 

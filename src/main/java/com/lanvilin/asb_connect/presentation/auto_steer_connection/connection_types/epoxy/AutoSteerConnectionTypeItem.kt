@@ -11,8 +11,8 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lanvilin.asb_connect.R
-import com.lanvilin.asb_connect.presentation.auto_steer_connection.getDescriptionResourceId
-import com.lanvilin.asb_connect.presentation.auto_steer_connection.getImageResourceId
+import com.lanvilin.asb_connect.presentation.auto_steer_connection.descriptionResourceId
+import com.lanvilin.asb_connect.presentation.auto_steer_connection.imageResourceId
 import com.lanvilin.domain.entity.device.AutosteerConnectionType
 import com.lanvilin.ui.epoxy.BaseEpoxyHolder
 
@@ -43,8 +43,8 @@ abstract class AutoSteerConnectionTypeItem :
             // Views are recycled, so every bind sets the selected and unselected looks in full:
             // container state, check mark visibility and text weight.
             clContainer.isSelected = selected
-            imImage.setImageResource(connectionType.getImageResourceId())
-            tvDescription.setText(connectionType.getDescriptionResourceId())
+            imImage.setImageResource(connectionType.imageResourceId)
+            tvDescription.setText(connectionType.descriptionResourceId)
             vCheckedItem.visibility = if (selected) View.VISIBLE else View.GONE
             tvDescription.setTypeface(null, if (selected) Typeface.BOLD else Typeface.NORMAL)
             clContainer.setOnClickListener(onConnectionTypeClick)

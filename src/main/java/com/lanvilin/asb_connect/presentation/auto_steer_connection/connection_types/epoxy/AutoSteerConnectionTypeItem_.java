@@ -1,5 +1,7 @@
 package com.lanvilin.asb_connect.presentation.auto_steer_connection.connection_types.epoxy;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -231,7 +233,7 @@ public class AutoSteerConnectionTypeItem_ extends AutoSteerConnectionTypeItem
   }
 
   @Override
-  protected AutoSteerConnectionTypeItem.AutoSteerConnectionTypeHolder createNewHolder() {
+  protected AutoSteerConnectionTypeItem.AutoSteerConnectionTypeHolder createNewHolder(@NonNull ViewParent parent) {
     return new AutoSteerConnectionTypeItem.AutoSteerConnectionTypeHolder();
   }
 

@@ -1,5 +1,7 @@
 package com.lanvilin.asb_connect.presentation.dashboard.details.epoxy;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -237,7 +239,7 @@ public class AdvancesParametersEpoxyModel_ extends AdvancesParametersEpoxyModel 
   }
 
   @Override
-  protected AdditionalItemItemHolder createNewHolder() {
+  protected AdditionalItemItemHolder createNewHolder(@NonNull ViewParent parent) {
     return new AdditionalItemItemHolder();
   }
 

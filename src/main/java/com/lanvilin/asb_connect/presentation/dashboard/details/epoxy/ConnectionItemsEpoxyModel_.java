@@ -1,5 +1,7 @@
 package com.lanvilin.asb_connect.presentation.dashboard.details.epoxy;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -264,7 +266,7 @@ public class ConnectionItemsEpoxyModel_ extends ConnectionItemsEpoxyModel implem
   }
 
   @Override
-  protected ConnectionItemsItemHolder createNewHolder() {
+  protected ConnectionItemsItemHolder createNewHolder(@NonNull ViewParent parent) {
     return new ConnectionItemsItemHolder();
   }
 

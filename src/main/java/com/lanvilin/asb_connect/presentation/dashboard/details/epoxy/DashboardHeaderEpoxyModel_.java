@@ -1,5 +1,7 @@
 package com.lanvilin.asb_connect.presentation.dashboard.details.epoxy;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -204,7 +206,7 @@ public class DashboardHeaderEpoxyModel_ extends DashboardHeaderEpoxyModel
   }
 
   @Override
-  protected DashboardHeaderEpoxyModel.HeaderItemHolder createNewHolder() {
+  protected DashboardHeaderEpoxyModel.HeaderItemHolder createNewHolder(@NonNull ViewParent parent) {
     return new DashboardHeaderEpoxyModel.HeaderItemHolder();
   }
 

@@ -1,5 +1,7 @@
 package com.lanvilin.asb_connect.presentation.dashboard.details.epoxy;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -210,7 +212,7 @@ public class FirmwareUpdateEpoxyModel_ extends FirmwareUpdateEpoxyModel
   }
 
   @Override
-  protected FirmwareUpdateEpoxyModel.HeaderItemHolder createNewHolder() {
+  protected FirmwareUpdateEpoxyModel.HeaderItemHolder createNewHolder(@NonNull ViewParent parent) {
     return new FirmwareUpdateEpoxyModel.HeaderItemHolder();
   }
 

@@ -1,5 +1,7 @@
 package com.lanvilin.asb_connect.presentation.internet_connection.internet_source.epoxy;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -242,7 +244,7 @@ public class InternetSourceItem_ extends InternetSourceItem
   }
 
   @Override
-  protected InternetSourceHolder createNewHolder() {
+  protected InternetSourceHolder createNewHolder(@NonNull ViewParent parent) {
     return new InternetSourceHolder();
   }
 

@@ -20,7 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Children share one MainAddImplementViewModel scoped to the parent's store owner, so the state
  * persists as child fragments are swapped.
  */
-internal abstract class BaseImplementChildFragment<Binding : ViewBinding>(
+abstract class BaseImplementChildFragment<Binding : ViewBinding>(
     @LayoutRes contentLayoutId: Int,
 ) : BaseMviStateFragment<Binding, AddImplementState, AddImplementEvent, AddImplementAction, MainAddImplementViewModel>(contentLayoutId) {
     // Shared with the parent fragment that owns the implement state

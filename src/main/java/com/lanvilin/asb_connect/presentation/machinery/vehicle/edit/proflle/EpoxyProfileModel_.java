@@ -1,5 +1,7 @@
 package com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.proflle;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -265,7 +267,7 @@ public class EpoxyProfileModel_ extends EpoxyProfileModel
   }
 
   @Override
-  protected EpoxyProfileModel.EpoxyProfileHolder createNewHolder() {
+  protected EpoxyProfileModel.EpoxyProfileHolder createNewHolder(@NonNull ViewParent parent) {
     return new EpoxyProfileModel.EpoxyProfileHolder();
   }
 

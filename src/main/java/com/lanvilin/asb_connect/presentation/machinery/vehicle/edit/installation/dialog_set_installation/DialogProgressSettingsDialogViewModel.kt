@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.vehicle.ActivateAndSendAsbInstallationUseCase
 import com.lanvilin.ui.android_components.mvi.BaseMviViewModel
 import kotlinx.coroutines.launch
 
-class DialogProgressSettingsDialogViewModel(
+internal class DialogProgressSettingsDialogViewModel(
     private val activateAndSendAsbInstallationUseCase: ActivateAndSendAsbInstallationUseCase
 ) : BaseMviViewModel<DialogProgressSettingsDialogState, DialogProgressSettingsDialogEvent, DialogProgressSettingsDialogAction>(
     initialState = DialogProgressSettingsDialogState.InProgress

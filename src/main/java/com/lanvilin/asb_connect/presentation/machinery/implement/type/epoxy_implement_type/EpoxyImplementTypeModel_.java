@@ -1,0 +1,286 @@
+package com.lanvilin.asb_connect.presentation.machinery.implement.type.epoxy_implement_type;
+
+import android.view.ViewParent;
+import androidx.annotation.NonNull;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.lanvilin.domain.entity.implement.ImplementType;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Generated file. Do not modify!
+ */
+public class EpoxyImplementTypeModel_ extends EpoxyImplementTypeModel implements GeneratedModel<EpoxyImplementTypeModel.EpoxyImplementTypeHolder>, EpoxyImplementTypeModelBuilder {
+  private OnModelBoundListener<EpoxyImplementTypeModel_, EpoxyImplementTypeModel.EpoxyImplementTypeHolder> onModelBoundListener_epoxyGeneratedModel;
+
+  private OnModelUnboundListener<EpoxyImplementTypeModel_, EpoxyImplementTypeModel.EpoxyImplementTypeHolder> onModelUnboundListener_epoxyGeneratedModel;
+
+  private OnModelVisibilityStateChangedListener<EpoxyImplementTypeModel_, EpoxyImplementTypeModel.EpoxyImplementTypeHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+
+  private OnModelVisibilityChangedListener<EpoxyImplementTypeModel_, EpoxyImplementTypeModel.EpoxyImplementTypeHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+
+  public EpoxyImplementTypeModel_() {
+    super();
+  }
+
+  @Override
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
+  }
+
+  @Override
+  public void handlePreBind(final EpoxyViewHolder holder, EpoxyImplementTypeModel.EpoxyImplementTypeHolder object,
+      final int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public void handlePostBind(EpoxyImplementTypeModel.EpoxyImplementTypeHolder object, int position) {
+    if (onModelBoundListener_epoxyGeneratedModel != null) {
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
+    }
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
+  }
+
+  @Override
+  public EpoxyImplementTypeModel_ onBind(
+      OnModelBoundListener<EpoxyImplementTypeModel_, EpoxyImplementTypeModel.EpoxyImplementTypeHolder> listener) {
+    onMutation();
+    this.onModelBoundListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  @Override
+  public void unbind(EpoxyImplementTypeModel.EpoxyImplementTypeHolder object) {
+    super.unbind(object);
+    if (onModelUnboundListener_epoxyGeneratedModel != null) {
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
+    }
+  }
+
+  @Override
+  public EpoxyImplementTypeModel_ onUnbind(
+      OnModelUnboundListener<EpoxyImplementTypeModel_, EpoxyImplementTypeModel.EpoxyImplementTypeHolder> listener) {
+    onMutation();
+    this.onModelUnboundListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  @Override
+  public void onVisibilityStateChanged(int visibilityState, EpoxyImplementTypeModel.EpoxyImplementTypeHolder object) {
+    if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
+    }
+    super.onVisibilityStateChanged(visibilityState, object);
+  }
+
+  @Override
+  public EpoxyImplementTypeModel_ onVisibilityStateChanged(
+      OnModelVisibilityStateChangedListener<EpoxyImplementTypeModel_, EpoxyImplementTypeModel.EpoxyImplementTypeHolder> listener) {
+    onMutation();
+    this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  @Override
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
+      int visibleHeight, int visibleWidth, EpoxyImplementTypeModel.EpoxyImplementTypeHolder object) {
+    if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+    }
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+  }
+
+  @Override
+  public EpoxyImplementTypeModel_ onVisibilityChanged(
+      OnModelVisibilityChangedListener<EpoxyImplementTypeModel_, EpoxyImplementTypeModel.EpoxyImplementTypeHolder> listener) {
+    onMutation();
+    this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  @Override
+  public EpoxyImplementTypeModel_ item(ImplementType item) {
+    onMutation();
+    super.setItem(item);
+    return this;
+  }
+
+  public ImplementType item() {
+    return super.getItem();
+  }
+
+  @Override
+  public EpoxyImplementTypeModel_ selected(boolean selected) {
+    onMutation();
+    this.selected = selected;
+    return this;
+  }
+
+  public boolean selected() {
+    return this.selected;
+  }
+
+  @Override
+  public EpoxyImplementTypeModel_ onItemClick(Function1<? super ImplementType, Unit> onItemClick) {
+    onMutation();
+    super.setOnItemClick(onItemClick);
+    return this;
+  }
+
+  public Function1<? super ImplementType, Unit> onItemClick() {
+    return super.getOnItemClick();
+  }
+
+  @Override
+  public EpoxyImplementTypeModel_ id(long id) {
+    super.id(id);
+    return this;
+  }
+
+  @Override
+  public EpoxyImplementTypeModel_ id(Number... ids) {
+    super.id(ids);
+    return this;
+  }
+
+  @Override
+  public EpoxyImplementTypeModel_ id(long id1, long id2) {
+    super.id(id1, id2);
+    return this;
+  }
+
+  @Override
+  public EpoxyImplementTypeModel_ id(CharSequence key) {
+    super.id(key);
+    return this;
+  }
+
+  @Override
+  public EpoxyImplementTypeModel_ id(CharSequence key, CharSequence... otherKeys) {
+    super.id(key, otherKeys);
+    return this;
+  }
+
+  @Override
+  public EpoxyImplementTypeModel_ id(CharSequence key, long id) {
+    super.id(key, id);
+    return this;
+  }
+
+  @Override
+  public EpoxyImplementTypeModel_ layout(int layoutRes) {
+    super.layout(layoutRes);
+    return this;
+  }
+
+  @Override
+  public EpoxyImplementTypeModel_ spanSizeOverride(
+      EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+    super.spanSizeOverride(spanSizeCallback);
+    return this;
+  }
+
+  @Override
+  public EpoxyImplementTypeModel_ show() {
+    super.show();
+    return this;
+  }
+
+  @Override
+  public EpoxyImplementTypeModel_ show(boolean show) {
+    super.show(show);
+    return this;
+  }
+
+  @Override
+  public EpoxyImplementTypeModel_ hide() {
+    super.hide();
+    return this;
+  }
+
+  @Override
+  protected EpoxyImplementTypeModel.EpoxyImplementTypeHolder createNewHolder(@NonNull ViewParent parent) {
+    return new EpoxyImplementTypeModel.EpoxyImplementTypeHolder();
+  }
+
+  @NonNull
+  @Override
+  public EpoxyImplementTypeModel_ reset() {
+    onModelBoundListener_epoxyGeneratedModel = null;
+    onModelUnboundListener_epoxyGeneratedModel = null;
+    onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
+    onModelVisibilityChangedListener_epoxyGeneratedModel = null;
+    super.setItem(null);
+    this.selected = false;
+    super.setOnItemClick(null);
+    super.reset();
+    return this;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof EpoxyImplementTypeModel_)) {
+      return false;
+    }
+    if (!super.equals(o)) {
+      return false;
+    }
+    EpoxyImplementTypeModel_ that = (EpoxyImplementTypeModel_) o;
+    if (((onModelBoundListener_epoxyGeneratedModel == null) != (that.onModelBoundListener_epoxyGeneratedModel == null))) {
+      return false;
+    }
+    if (((onModelUnboundListener_epoxyGeneratedModel == null) != (that.onModelUnboundListener_epoxyGeneratedModel == null))) {
+      return false;
+    }
+    if (((onModelVisibilityStateChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityStateChangedListener_epoxyGeneratedModel == null))) {
+      return false;
+    }
+    if (((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null))) {
+      return false;
+    }
+    if ((getItem() != null ? !getItem().equals(that.getItem()) : that.getItem() != null)) {
+      return false;
+    }
+    if ((selected != that.selected)) {
+      return false;
+    }
+    if (((getOnItemClick() == null) != (that.getOnItemClick() == null))) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int _result = super.hashCode();
+    _result = 31 * _result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
+    _result = 31 * _result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
+    _result = 31 * _result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    _result = 31 * _result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    _result = 31 * _result + (getItem() != null ? getItem().hashCode() : 0);
+    _result = 31 * _result + (selected ? 1 : 0);
+    _result = 31 * _result + (getOnItemClick() != null ? 1 : 0);
+    return _result;
+  }
+
+  @Override
+  public String toString() {
+    return "EpoxyImplementTypeModel_{" +
+        "item=" + getItem() +
+        ", selected=" + selected +
+        ", onItemClick=" + getOnItemClick() +
+        "}" + super.toString();
+  }
+}
