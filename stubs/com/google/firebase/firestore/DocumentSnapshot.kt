@@ -7,9 +7,15 @@ import com.google.gson.reflect.TypeToken
 
 open class DocumentSnapshot internal constructor(val id: String, private val fields: Map<String, Any?>?) {
 
-    val data: Map<String, Any?>? get() = fields
+    open val data: Map<String, Any?>? get() = fields
 
     fun exists(): Boolean = fields != null
+
+    /** As Firestore: a field of another type is an error, an absent one is null. */
+    fun getString(field: String): String? = fields?.get(field) as String?
+
+    /** Whole numbers are kept as Long by Firestore; any Number read here is narrowed the same way. */
+    fun getLong(field: String): Long? = (fields?.get(field) as Number?)?.toLong()
 
     open fun <T> toObject(valueType: Class<T>): T? = fields?.let { gson.fromJson(gson.toJsonTree(it), valueType) }
 
