@@ -32,6 +32,7 @@ public class DeviceException extends RuntimeException {
     public enum DeviceError {
         GENERAL,
         BT_IS_OFF,
+        WIFI_IS_OFF,
         NOT_FOUND,
         BAD_CONFIGURATION,
         RESPONSE_TIMEOUT,

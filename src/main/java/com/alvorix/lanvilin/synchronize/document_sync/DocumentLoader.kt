@@ -101,7 +101,7 @@ class DocumentLoader : MultipleUploadResultListener {
                 }
                 // The listener is attached only after the download loop, so it is in place for
                 // save().
-                documentSyncDaoHelper.setDocumentLoadListener(progressListener)
+                documentSyncDaoHelper.documentLoadListener = progressListener
                 documentSyncDaoHelper.save()
                 if (syncCase != SyncCase.ALL) {
                     ProgressDBHelper("Area", context.contentResolver)

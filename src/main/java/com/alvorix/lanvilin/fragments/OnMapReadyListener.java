@@ -1,0 +1,10 @@
+package com.alvorix.lanvilin.fragments;
+
+import com.google.android.gms.maps.GoogleMap;
+
+/**
+ * Told by GoogleMapFragment when its map is ready.
+ */
+public interface OnMapReadyListener {
+    void onMapReady(GoogleMap googleMap);
+}

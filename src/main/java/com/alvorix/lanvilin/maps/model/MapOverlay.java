@@ -1,0 +1,24 @@
+package com.alvorix.lanvilin.maps.model;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+/**
+ * Something drawn on the Google map (polygons, tracks, markers) that can be added, removed,
+ * shown or hidden as a whole.
+ */
+public interface MapOverlay {
+
+    void add(GoogleMap gMap);
+
+    void remove();
+
+    void setVisible(boolean visible);
+
+    boolean isVisible();
+
+    /** The area the overlay covers, or null when it covers none. */
+    LatLngBounds getBounds();
+
+    void onCameraIdle();
+}
