@@ -27,6 +27,7 @@ fun translate(string: String): String {
 }
 
 @Deprecated("No need to use", ReplaceWith("Just remove usage"))
+@JvmName("translateExtension")
 fun CharSequence.translate(): String {
     return translate(this.toString())
 }
