@@ -3,19 +3,43 @@ package com.lanvilin.asb_connect.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.button.MaterialButton;
 import com.lanvilin.asb_connect.R;
 
 public final class DialogAsbConnectionErrorBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private DialogAsbConnectionErrorBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final MaterialButton btnClose;
+
+  @NonNull
+  public final MaterialButton btnSettings;
+
+  @NonNull
+  public final ImageView ivIcon;
+
+  @NonNull
+  public final TextView tvMessage;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  private DialogAsbConnectionErrorBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton btnClose, @NonNull MaterialButton btnSettings, @NonNull ImageView ivIcon, @NonNull TextView tvMessage, @NonNull TextView tvTitle) {
     this.rootView = rootView;
+    this.btnClose = btnClose;
+    this.btnSettings = btnSettings;
+    this.ivIcon = ivIcon;
+    this.tvMessage = tvMessage;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -41,6 +65,41 @@ public final class DialogAsbConnectionErrorBinding implements ViewBinding {
 
   @NonNull
   public static DialogAsbConnectionErrorBinding bind(@NonNull View rootView) {
-    return new DialogAsbConnectionErrorBinding((LinearLayout) rootView);
+    int id;
+    missingId: {
+      id = R.id.btn_close;
+      MaterialButton btnClose = ViewBindings.findChildViewById(rootView, id);
+      if (btnClose == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_settings;
+      MaterialButton btnSettings = ViewBindings.findChildViewById(rootView, id);
+      if (btnSettings == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_icon;
+      ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_message;
+      TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
+      if (tvMessage == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      return new DialogAsbConnectionErrorBinding((LinearLayout) rootView, btnClose, btnSettings, ivIcon, tvMessage, tvTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

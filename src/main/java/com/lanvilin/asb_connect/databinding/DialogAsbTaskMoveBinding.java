@@ -7,15 +7,30 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.lanvilin.asb_connect.R;
 
 public final class DialogAsbTaskMoveBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private DialogAsbTaskMoveBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final MaterialButton btnMove;
+
+  @NonNull
+  public final MaterialButton btnRemindMeLater;
+
+  @NonNull
+  public final CircularProgressIndicator cpiProgressIndicator;
+
+  private DialogAsbTaskMoveBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton btnMove, @NonNull MaterialButton btnRemindMeLater, @NonNull CircularProgressIndicator cpiProgressIndicator) {
     this.rootView = rootView;
+    this.btnMove = btnMove;
+    this.btnRemindMeLater = btnRemindMeLater;
+    this.cpiProgressIndicator = cpiProgressIndicator;
   }
 
   @Override
@@ -41,6 +56,29 @@ public final class DialogAsbTaskMoveBinding implements ViewBinding {
 
   @NonNull
   public static DialogAsbTaskMoveBinding bind(@NonNull View rootView) {
-    return new DialogAsbTaskMoveBinding((LinearLayout) rootView);
+    int id;
+    missingId: {
+      id = R.id.btn_move;
+      MaterialButton btnMove = ViewBindings.findChildViewById(rootView, id);
+      if (btnMove == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_remind_me_later;
+      MaterialButton btnRemindMeLater = ViewBindings.findChildViewById(rootView, id);
+      if (btnRemindMeLater == null) {
+        break missingId;
+      }
+
+      id = R.id.cpi_progress_indicator;
+      CircularProgressIndicator cpiProgressIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (cpiProgressIndicator == null) {
+        break missingId;
+      }
+
+      return new DialogAsbTaskMoveBinding((LinearLayout) rootView, btnMove, btnRemindMeLater, cpiProgressIndicator);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

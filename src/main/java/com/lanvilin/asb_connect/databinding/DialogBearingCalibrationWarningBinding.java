@@ -7,15 +7,25 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.button.MaterialButton;
 import com.lanvilin.asb_connect.R;
 
 public final class DialogBearingCalibrationWarningBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private DialogBearingCalibrationWarningBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final MaterialButton btnNo;
+
+  @NonNull
+  public final MaterialButton btnYes;
+
+  private DialogBearingCalibrationWarningBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton btnNo, @NonNull MaterialButton btnYes) {
     this.rootView = rootView;
+    this.btnNo = btnNo;
+    this.btnYes = btnYes;
   }
 
   @Override
@@ -41,6 +51,23 @@ public final class DialogBearingCalibrationWarningBinding implements ViewBinding
 
   @NonNull
   public static DialogBearingCalibrationWarningBinding bind(@NonNull View rootView) {
-    return new DialogBearingCalibrationWarningBinding((LinearLayout) rootView);
+    int id;
+    missingId: {
+      id = R.id.btn_no;
+      MaterialButton btnNo = ViewBindings.findChildViewById(rootView, id);
+      if (btnNo == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_yes;
+      MaterialButton btnYes = ViewBindings.findChildViewById(rootView, id);
+      if (btnYes == null) {
+        break missingId;
+      }
+
+      return new DialogBearingCalibrationWarningBinding((LinearLayout) rootView, btnNo, btnYes);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -146,7 +146,7 @@ val connectionFlowViewModelsModule = module {
     viewModel { (equipmentType: EquipmentType) ->
         ConnectionViewModel(
             equipmentType,
-            handle = get<SavedStateHandle>()
+            stateHandle = get<SavedStateHandle>()
         )
     }
     viewModel {
@@ -154,7 +154,7 @@ val connectionFlowViewModelsModule = module {
             getPurchasedStateUseCase = get<GetPurchasedStateUseCase>(),
             setInternalGpsSourceUseCase = get<SetInternalGpsSourceUseCase>(),
             disconnectDeviceUseCase = get<DisconnectDeviceUseCase>(),
-            deviceEntitiesListUseCase = get<GetDeviceEntitiesListUseCase>(),
+            getDeviceEntitiesListUseCase = get<GetDeviceEntitiesListUseCase>(),
             checkSteerReadyPremiumUseCase = get<CheckSteerReadyPremiumUseCase>()
         )
     }
@@ -162,7 +162,7 @@ val connectionFlowViewModelsModule = module {
     // that screen's arguments and saved state rather than a shared instance.
     viewModel {
         PowerWheelConnectionViewModel(
-            handle = get<SavedStateHandle>(),
+            stateHandle = get<SavedStateHandle>(),
             observePowerWheelStateUseCase = get<ObservePowerWheelStateUseCase>()
         )
     }
@@ -174,7 +174,7 @@ val connectionFlowViewModelsModule = module {
     }
     viewModel {
         InternetSourceViewModel(
-            handle = get<SavedStateHandle>(),
+            stateHandle = get<SavedStateHandle>(),
             getInternetSourcesUseCase = get<GetInternetSourcesUseCase>()
         )
     }
@@ -183,8 +183,8 @@ val connectionFlowViewModelsModule = module {
     // when the screen obtains it.
     viewModel { (equipmentType: EquipmentType) ->
         ScanControllersViewModel(
-            scannerUseCase = get<ScanControllersUseCase>(),
-            handle = get<SavedStateHandle>(),
+            scanControllersUseCase = get<ScanControllersUseCase>(),
+            stateHandle = get<SavedStateHandle>(),
             equipmentType = equipmentType
         )
     }
@@ -193,17 +193,17 @@ val connectionFlowViewModelsModule = module {
     // when the view model is created.
     viewModel { (scannedDeviceEntity: DeviceEntity.Receiver) ->
         ConnectReceiverViewModel(
-            handle = get<SavedStateHandle>(),
+            stateHandle = get<SavedStateHandle>(),
             scannedDeviceEntity = scannedDeviceEntity,
-            connectSelriVelReceiverUseCase = get<ConnectSelriVelReceiverUseCase>()
+            connectToControllerUseCase = get<ConnectSelriVelReceiverUseCase>()
         )
     }
 
     viewModel {
         InternetConnectionCheckViewModel(
-            handle = get<SavedStateHandle>(),
+            stateHandle = get<SavedStateHandle>(),
             checkInternetConnectionUseCase = get<CheckInternetConnectionUseCase>(),
-            getNetworkType = get<GetNetworkTypeUseCase>(),
+            getNetworkTypeUseCase = get<GetNetworkTypeUseCase>(),
         )
     }
 
@@ -211,28 +211,28 @@ val connectionFlowViewModelsModule = module {
     // constructor does not silently swap same-shaped dependencies.
     viewModel {
         NtripProvidersViewModel(
-            handle = get<SavedStateHandle>(),
+            stateHandle = get<SavedStateHandle>(),
             observeNtripProvidersUseCase = get<ObserveNtripProvidersUseCase>(),
             deleteNtripProviderUseCase = get<DeleteNtripProviderUseCase>(),
             validateEspVersionForRadioModeNtripUseCase = get<ValidateEspVersionForRadioModeNtripUseCase>(),
             checkInternetConnectionUseCase = get<CheckInternetConnectionUseCase>(),
-            getNtripSourceTypeFromReceiverUseCase = get<GetNtripSourceTypeFromReceiverUseCase>(),
+            getRtcmSourceUseCase = get<GetNtripSourceTypeFromReceiverUseCase>(),
         )
     }
 
     viewModel {
         NtripProvidersHintViewModel(
-            observeConnectedDeviceSteeringControllerUseCase = get<ObserveConnectedDeviceSteeringControllerUseCase>(),
-            observeConnectedDeviceNtripStateUseCase = get<ObserveConnectedDeviceNtripStateUseCase>(),
+            observeSteeringControllerUseCase = get<ObserveConnectedDeviceSteeringControllerUseCase>(),
+            observeNtripStateUseCase = get<ObserveConnectedDeviceNtripStateUseCase>(),
             observeRadioRssiSignalUseCase = get<ObserveRadioRssiSignalUseCase>(),
         )
     }
 
     viewModel {
         ConnectionSuccessDiagramViewModel(
-            getActiveDeviceReceiverUseCase = get<GetActiveDeviceReceiverUseCase>(),
-            getNetworkName = get<GetNetworkNameUseCase>(),
-            observeConnectedDeviceSteeringControllerUseCase = get<ObserveConnectedDeviceSteeringControllerUseCase>(),
+            getCurrentDeviceUseCase = get<GetActiveDeviceReceiverUseCase>(),
+            getNetworkNameUseCase = get<GetNetworkNameUseCase>(),
+            observeSteeringControllerUseCase = get<ObserveConnectedDeviceSteeringControllerUseCase>(),
         )
     }
 
@@ -251,7 +251,7 @@ private val autoSteerConnectionFlowViewModelsModule = module {
     // definition in these modules.
     viewModel {
         AutoSteerConnectionTypesViewModel(
-            savedStateHandle = get<SavedStateHandle>()
+            stateHandle = get<SavedStateHandle>()
         )
     }
 
@@ -267,8 +267,8 @@ private val autoSteerConnectionFlowViewModelsModule = module {
 
     viewModel { (connectionType: AutosteerConnectionType) ->
         AutoSteerSearchEcusViewModel(
-            savedStateHandle = get<SavedStateHandle>(),
-            connectionSource = connectionType,
+            stateHandle = get<SavedStateHandle>(),
+            connectionType = connectionType,
             searchEcusUseCase = get<SearchEcusUseCase>(),
         )
     }
@@ -277,7 +277,7 @@ private val autoSteerConnectionFlowViewModelsModule = module {
     // A missing or wrongly typed value fails only when the view model is resolved.
     viewModel { (connectionType: AutosteerConnectionType, ecu: DeviceEntity.AutoSteerEcu) ->
         AutoSteerConnectEcuViewModel(
-            savedStateHandle = get<SavedStateHandle>(),
+            stateHandle = get<SavedStateHandle>(),
             connectionType = connectionType,
             ecu = ecu,
             connectToEcuUseCase = get<ConnectToEcuUseCase>(),
@@ -289,7 +289,7 @@ private val asConnectionFlowViewModelsModule = module {
 
     viewModel {
         AutoSteerConnectionTypesViewModel(
-            savedStateHandle = get<SavedStateHandle>()
+            stateHandle = get<SavedStateHandle>()
         )
     }
 }
@@ -485,8 +485,8 @@ object PresentationKoinModule {
         viewModel {
             // Names only map arguments to parameters; lookup still goes by type.
             SendNtripProviderToDeviceViewModel(
-                sendNtripProviderToReceiverUseCase = get(),
-                getActiveDeviceReceiverUseCase = get(),
+                sendProviderToReceiverUseCase = get(),
+                getCurrentDeviceUseCase = get(),
                 getNtripSourceTypeFromReceiverUseCase = get(),
                 setSourceNtripModeToReceiverUseCase = get(),
             )
@@ -505,7 +505,7 @@ object PresentationKoinModule {
             val vehicleDetailsUseCase: GetVehicleDetailsEntityUseCase = get()
             MainVehicleViewModel(
                 vehicleId = vehicleId,
-                isSteerReadyFromDeeplink = isSteerReadyFromDeeplink,
+                isSteerReady = isSteerReadyFromDeeplink,
                 getVehicleDetailsEntityUseCase = vehicleDetailsUseCase,
                 createNewAsbInstallationUseCase = get(),
                 upsertVehicleDataUseCase = get(),
@@ -526,13 +526,13 @@ object PresentationKoinModule {
             val validateVehicleDetailsEntityUseCase = get<ValidateVehicleDetailsEntityUseCase>()
             val deleteAsbInstallationUseCase = get<DeleteAsbInstallationUseCase>()
             MainVehicleEditViewModel(
-                savedStateHandle = stateHandle,
+                stateHandle = stateHandle,
                 vehicleId = vehicleId,
                 getVehicleDetailsEntityUseCase = vehicleDetailsUseCase,
-                getActiveDeviceReceiverUseCase = getActiveDeviceReceiverUseCase,
+                getCurrentDeviceUseCase = getActiveDeviceReceiverUseCase,
                 getPowersteerProfileListUseCase = getPowersteerProfileListUseCase,
                 upsertVehicleDetailsUseCase = upsertVehicleDetailsUseCase,
-                deleteVehicleDataUseCase = deleteVehicleDataUseCase,
+                deleteVehicleDetailsUseCase = deleteVehicleDataUseCase,
                 validateVehicleDetailsEntityUseCase = validateVehicleDetailsEntityUseCase,
                 deleteAsbInstallationUseCase = deleteAsbInstallationUseCase,
                 getAlgorithmTypeUseCase = get(),
@@ -574,10 +574,10 @@ object PresentationKoinModule {
             MachineryViewModel(
                 vehicleType = vehicleType,
                 vehicleSelectionMode = vehicleSelectionMode,
-                getVehicleEntityWithProperInfoUseCase = get(),
+                getAllVehiclesWithInfoUseCase = get(),
                 deleteVehicleDataUseCase = get(),
                 syncServerUseCase = get(),
-                checkAsymmetricPremium = get(),
+                hasAsymmetricPremiumUseCase = get(),
                 checkIsSteerReadyDeviceUseCase = get(),
                 syncRefbookVehicleUseCase = get(),
                 getRefBookSteerReadyBrandsUseCase = get(),
@@ -603,7 +603,7 @@ object PresentationKoinModule {
         // the owner, as for the edit screen.
         viewModel { (isSteerReady: Boolean) ->
             MainCreateVehicleViewModel(
-                stateHandle = get(),
+                savedStateHandle = get(),
                 isSteerReady = isSteerReady,
                 upsertVehicleDetailsUseCase = get(),
                 getActiveDeviceReceiverUseCase = get(),
@@ -615,7 +615,7 @@ object PresentationKoinModule {
 
         viewModel {
             ImplementDetailsViewModel(
-                stateHandle = get(),
+                savedStateHandle = get(),
                 getManufacturingYearsUseCase = get(),
             )
         }
@@ -625,12 +625,12 @@ object PresentationKoinModule {
         viewModel { (screenInitialData: ScreenInitialData) ->
             val isPortrait = get<Context>().isPortrait()
             SelectInstallationViewModel(
-                isPortrait = isPortrait,
-                initialData = screenInitialData,
-                checkIsSteerReadyDeviceUseCase = get(),
+                isPhone = isPortrait,
+                screenInitialData = screenInitialData,
+                checkIsProfileSelectedUseCase = get(),
                 getVehiclesEntitiesWithRelatedInstallationsUseCase = get(),
                 activateAndSendAsbInstallationUseCase = get(),
-                setTiltCalibrationToAsbUseCase = get(),
+                setTiltCompensationParamToASB = get(),
                 getTiltCompensationEntityFromDBUseCase = get(),
                 validateProfilesMeasurementsUseCase = get(),
                 deleteAsbInstallationUseCase = get(),
@@ -642,10 +642,10 @@ object PresentationKoinModule {
             // parameters.
             val isPortrait = get<Context>().isPortrait()
             SteerReadyProfileViewModel(
-                isPortrait = isPortrait,
+                isPhone = isPortrait,
                 getVehiclesEntitiesWithRelatedInstallationsUseCase = get(),
                 activateAndSendAsbInstallationUseCase = get(),
-                setTiltCalibrationToAsbUseCase = get(),
+                setTiltCompensationParamToASB = get(),
                 getTiltCompensationEntityFromDBUseCase = get(),
                 deleteAsbInstallationUseCase = get(),
             )
@@ -708,8 +708,8 @@ object PresentationKoinModule {
         viewModel { (vehicleId: Int) ->
             WheelCoeffDialogViewModel(
                 vehicleId = vehicleId,
-                logger = get<DynamicLogger>(),
-                getVehicleDetailsUseCase = get<GetVehicleDetailsEntityUseCase>(),
+                dynamicLogger = get<DynamicLogger>(),
+                getVehicleDetailsEntityUseCase = get<GetVehicleDetailsEntityUseCase>(),
                 upsertVehicleDetailsUseCase = get<UpsertVehicleDetailsUseCase>()
             )
         }

@@ -15,7 +15,7 @@ import com.lanvilin.statistics.duration.DurationTracker
 
 import org.koin.android.ext.android.inject
 
-abstract class BaseBindingFragment<Binding : ViewBinding>(contentLayoutId: Int = 0) : Fragment(contentLayoutId) {
+abstract class BaseBindingFragment<Binding : ViewBinding>(layoutId: Int = 0) : Fragment(layoutId) {
 
     /**
      * A holder of inflated binding which is available from [onCreateView] until [onDestroyView].
@@ -88,7 +88,7 @@ abstract class BaseBindingFragment<Binding : ViewBinding>(contentLayoutId: Int =
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         rootView?.let {
-            // Stays null when contentLayoutId is 0, since super then returns no view.
+            // Stays null when layoutId is 0, since super then returns no view.
             binding = bind(it)
         }
         return rootView

@@ -26,6 +26,11 @@ fun DialogFragment.showIfNotPresent(fragmentManager: FragmentManager, tag: Strin
     if (fragmentManager.findFragmentByTag(tag) == null) show(fragmentManager, tag)
 }
 
+/** A dialog kept by its screen is shown again only when it is not already on screen. */
+fun AlertDialog.showIfNotPresent() {
+    if (!isShowing) show()
+}
+
 fun Fragment.openNetworkSettings() {
     startActivity(Intent("android.net.wifi.PICK_WIFI_NETWORK"))
 }

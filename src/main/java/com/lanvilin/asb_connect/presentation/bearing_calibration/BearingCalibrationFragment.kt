@@ -288,7 +288,7 @@ class BearingCalibrationFragment : BaseMviFragment<FragmentBearingCalibrationBin
 
     private fun getFaqItems(): List<FaqItem> = listOf(
         FaqItem.SimpleFaqItem(
-            titleRes = R.string.asb_dialog_why_you_need_calibration_styled,
+            faqItemTitleRes = R.string.asb_dialog_why_you_need_calibration_styled,
             cardIconRes = if (viewModel.currentState.vehicleType == VehicleType.VEHICLE) {
                 R.drawable.ic_bearing_info
             } else {

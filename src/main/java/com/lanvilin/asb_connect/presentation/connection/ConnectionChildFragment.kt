@@ -27,7 +27,7 @@ abstract class ConnectionChildFragment<
     Event : IViewEvent,
     Action : ISingleAction,
     VM : BaseMviViewModel<State, Event, Action>,
-    >(@LayoutRes contentLayoutId: Int = 0) : BaseMviFragment<Binding, State, Event, Action, VM>(contentLayoutId) {
+    >(@LayoutRes layoutId: Int = 0) : BaseMviFragment<Binding, State, Event, Action, VM>(layoutId) {
     /**
      * The runtime subclass's simple name is the key under which each screen registers its
      * statistic data, so two screens never overwrite each other's entry.

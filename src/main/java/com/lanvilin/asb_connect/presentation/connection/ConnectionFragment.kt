@@ -37,7 +37,7 @@ class ConnectionFragment : BaseMviFragment<FragmentAsbConnectBinding, Connection
      * ViewModel is scoped to this fragment.
      */
     override val viewModel: ConnectionViewModel by viewModel(
-        extrasProducer = { getCreationExtras() }
+        extrasProducer = { creationExtras }
     ) {
         parametersOf(navArgs.equipmentType)
     }

@@ -142,7 +142,7 @@ class ConnectionViewModel(
         setState {
             copy(
                 vehicleProfileInfo = VehicleProfilesInfo(
-                    vehicleProfileId = vehicleProfileId,
+                    vehicleId = vehicleProfileId,
                     asbInstallationId = asbInstallationId
                 )
             )

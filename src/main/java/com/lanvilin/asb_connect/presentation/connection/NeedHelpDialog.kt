@@ -88,7 +88,7 @@ class NeedHelpDialog : BaseBindingDialogFragment<DialogAsbNeedHelpBinding>(
         eventDurationTracker.finishTracking().onSuccess { duration ->
             statisticsLogger.log(
                 StatisticsData(
-                    type = EventType.NeedHelpDialogOpen,
+                    eventType = EventType.NeedHelpDialogOpen,
                     duration = duration,
                     errorMessage = errorState.state.errorMessage,
                     screenName = errorState.state.screenName
@@ -157,7 +157,7 @@ class NeedHelpDialog : BaseBindingDialogFragment<DialogAsbNeedHelpBinding>(
     private fun openWhatsApp() {
         statisticsLogger.log(
             StatisticsData(
-                type = EventType.NeedHelpDialogWhatsappClick,
+                eventType = EventType.NeedHelpDialogWhatsappClick,
                 errorMessage = errorState.state.errorMessage,
                 screenName = errorState.state.screenName
             )
@@ -193,7 +193,7 @@ class NeedHelpDialog : BaseBindingDialogFragment<DialogAsbNeedHelpBinding>(
     private fun openEmailApp() {
         statisticsLogger.log(
             StatisticsData(
-                type = EventType.NeedHelpDialogEmailClick,
+                eventType = EventType.NeedHelpDialogEmailClick,
                 errorMessage = errorState.state.errorMessage,
                 screenName = errorState.state.screenName
             )
@@ -227,10 +227,10 @@ class NeedHelpDialog : BaseBindingDialogFragment<DialogAsbNeedHelpBinding>(
 
     private fun showNoInternetDialog() {
         ConnectionErrorDialog.newInstance(
-            icon = R.drawable.im_internet_connection_error,
-            title = getString(R.string.asb_2nd_connection_internet_connection_error_title),
-            description = R.string.asb_2nd_connection_internet_connection_error_message,
-            hasSettingsButton = true
+            iconRes = R.drawable.im_internet_connection_error,
+            titleRes = getString(R.string.asb_2nd_connection_internet_connection_error_title),
+            messageRes = R.string.asb_2nd_connection_internet_connection_error_message,
+            showSettingsButton = true
         ).showIfNotPresent(childFragmentManager, "FaqCustomCallbackDialogFragment")
     }
 

@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.onEach
 
 abstract class SimpleConnectionChildFragment<Binding : ViewBinding>(
     @LayoutRes
-    contentLayoutId: Int = 0
-) : BaseBindingFragment<Binding>(contentLayoutId) {
+    layoutId: Int = 0
+) : BaseBindingFragment<Binding>(layoutId) {
 
     // Shared view model of the parent fragment acting as the connection state owner
     protected val connectionViewModel by parentViewModel<ConnectionViewModel> {

@@ -14,7 +14,7 @@ internal suspend fun DevicesDashboardViewModel.applyActiveDeviceConnection(
     Log.d(
         "DevicesDashboardViewModel",
         "Connection ${deviceConnection.deviceEntity.id} ${deviceConnection.steeringControllerState}, " +
-            "current active device =${activeDeviceDashboardModel?.deviceEntity?.id}"
+            "current active device =${getActiveDeviceDashboardModel()?.deviceEntity?.id}"
     )
     reduceState(DashboardReduceEvent.OnDeviceConnectionChanged(deviceConnection))
 }

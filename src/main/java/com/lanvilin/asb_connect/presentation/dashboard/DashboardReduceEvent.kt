@@ -371,7 +371,7 @@ sealed class DashboardReduceEvent : IReduceEvent<DevicesDashboardState> {
                 ConnectionState.DISABLED -> ConnectionState.DISABLED
                 // With no status reported yet, the wheel shows CONNECTING. true maps to CONNECTED
                 // and false to NEED_ATTENTION.
-                ConnectionState.CONNECTED -> selrivelDeviceConnection.powerWheelStatus?.asConnectionState()
+                ConnectionState.CONNECTED -> selrivelDeviceConnection.actuatorConnected?.asConnectionState()
                     ?: ConnectionState.CONNECTING
             }
             val gpsFixQuality = selrivelDeviceConnection.steeringControllerState.getGpsFixQuality()

@@ -119,8 +119,8 @@ class DevicesDashboardFragment :
                     val isPowerSteer = state.activeDeviceDetails?.deviceEntity?.getProductNameId() ==
                         R.string.common_power_steer_name
                     if (isPowerSteer && !state.isSafetyAccepted) {
-                        SafetyDialogFragment.showSafetyDialog(this@DevicesDashboardFragment) {
-                            navigationMainActivity()
+                        with(SafetyDialogFragment) {
+                            this@DevicesDashboardFragment.showSafetyDialog { navigationMainActivity() }
                         }
                     } else {
                         navigationMainActivity()
@@ -175,7 +175,7 @@ class DevicesDashboardFragment :
         when (action) {
             is ShowAddNtripProviderFragment -> navController.navigateSafely(
                 DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToEditNtripFragment(
-                    ntripProviderEndpoint = action.device.ntripProviderEndpoint,
+                    ntripEndpoint = action.device.ntripProviderEndpoint,
                     providerType = action.device.controllers.first().providerType
                 )
             )
@@ -187,8 +187,8 @@ class DevicesDashboardFragment :
             is ShowCanCommunication -> {
                 navController.navigateSafely(
                     DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToCanCommunicationFragment(
-                        deviceLabel = action.deviceName,
-                        vehicleName = action.vehicleInfo,
+                        deviceName = action.deviceName,
+                        vehicle = action.vehicleInfo,
                     )
                 )
             }
@@ -211,9 +211,9 @@ class DevicesDashboardFragment :
                 navController.navigateSafely(
                     DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToSelectInstallationFragment(
                         ScreenInitialData(
-                            preselectedVehicleId = action.vehicleId,
-                            preselectedAsbInstallationId = action.asbInstallationId,
-                            screen = SelectInstallationScreen.getProfilesScreen(requireContext().isPortrait)
+                            selectedVehicleId = action.vehicleId,
+                            selectedProfileId = action.asbInstallationId,
+                            initialScreen = SelectInstallationScreen.getProfilesScreen(requireContext().isPortrait())
                         )
                     )
                 )
@@ -222,9 +222,9 @@ class DevicesDashboardFragment :
                 navController.navigateSafely(
                     DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToSelectInstallationFragment(
                         ScreenInitialData(
-                            preselectedVehicleId = action.vehicleId,
-                            preselectedAsbInstallationId = action.asbInstallationId,
-                            screen = SelectInstallationScreen.getVehiclesScreen(requireContext().isPortrait)
+                            selectedVehicleId = action.vehicleId,
+                            selectedProfileId = action.asbInstallationId,
+                            initialScreen = SelectInstallationScreen.getVehiclesScreen(requireContext().isPortrait())
                         )
                     )
                 )
@@ -273,9 +273,9 @@ class DevicesDashboardFragment :
             deviceName,
         ).withBoldParts(deviceName)
 
-        showQuestionDialog(msg) {
+        showQuestionDialog(msg, onYesClick = {
             sendEvent(DevicesDashboardEvent.Disconnect)
-        }
+        })
     }
 
     private fun showChangeConnectionDialog(fromDeviceEntity: DeviceEntity, toDeviceEntity: DeviceEntity) {
@@ -291,21 +291,21 @@ class DevicesDashboardFragment :
             fromDevice,
         ).withBoldParts(toDevice, fromDevice)
 
-        showQuestionDialog(msg) {
+        showQuestionDialog(msg, onYesClick = {
             sendEvent(DevicesDashboardEvent.Connect)
-        }
+        })
     }
 
     private fun showAlgoUpdateDialog() = showAlgoSetUpDialog(
         title = getString(R.string.asb_algorithm_set_up_congrats),
-        message = getString(R.string.asb_algorithm_set_up_benefits),
-        imgIdRes = R.drawable.ic_asb_algorithm,
-        btnConfirmText = getString(R.string.common_update),
-        btnCloseText = getString(R.string.common_remind_me_later),
-        onConfirm = {
+        subTitle = getString(R.string.asb_algorithm_set_up_benefits),
+        drawableRes = R.drawable.ic_asb_algorithm,
+        btnYesTxt = getString(R.string.common_update),
+        btnNoText = getString(R.string.common_remind_me_later),
+        onYesClick = {
             viewModel.sendEvent(DevicesDashboardEvent.UpdateAlgoToV3)
         },
-        onNotNow = {
+        onNoClick = {
             viewModel.sendEvent(DevicesDashboardEvent.SaveReminderForUpdatingAlgoV3)
             statisticsLogger.log(StatisticsData(EventType.OnSkipAlgUpdateClick))
         }
@@ -313,10 +313,10 @@ class DevicesDashboardFragment :
 
     private fun showAlgorithmSetUpSuccessfully() = showDialogWithImageAndLightBtn(
         title = getString(R.string.asb_algorithm_set_up_great_job),
-        message = getString(R.string.asb_algorithm_set_up_successfully),
-        imgIdRes = R.drawable.group__2_ic_asb_algorithm_set_up_succesfully,
-        btnText = getString(R.string.common_close),
-        onClick = {}
+        subTitle = getString(R.string.asb_algorithm_set_up_successfully),
+        drawableRes = R.drawable.group__2_ic_asb_algorithm_set_up_succesfully,
+        btnNoText = getString(R.string.common_close),
+        onNoClick = {}
     )
 
     private fun showNotPossiblePreciseCalibration(vehicleType: VehicleType) {
@@ -327,10 +327,10 @@ class DevicesDashboardFragment :
         }
         showInfoDialogConstructorWithImage(
             title = getString(R.string.asb_calibration_not_possible),
-            message = getString(R.string.accuracy_calibration_not_possible_message),
-            imgIdRes = imgIdRes,
-            btnDoLabel = getString(R.string.common_close),
-            doCallback = {}
+            subTitle = getString(R.string.accuracy_calibration_not_possible_message),
+            drawableRes = imgIdRes,
+            btnYesTxt = getString(R.string.common_close),
+            onYesClick = {}
         )
     }
 
@@ -364,13 +364,13 @@ class DevicesDashboardFragment :
 
         showAdvancedTurnAngleCalibrationRequires(
             title = getString(R.string.common_accuracy_turn_angle_calibration),
-            msg = getString(R.string.accuracy_calibration_improves_and_requires),
-            requirementsMsg = getString(
+            improvements = getString(R.string.accuracy_calibration_improves_and_requires),
+            requirements = getString(
                 R.string.accuracy_calibration_requirments,
                 requirementCalibrated, calibrationSquareArea
             ),
-            imgIdRes = imgIdRes,
-            onCalibrateClick = {
+            drawableRes = imgIdRes,
+            onYesClick = {
                 navController.navigateSafely(
                     DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToSteeringCalibrationFragment(
                         installationId = installationId,
@@ -392,16 +392,16 @@ class DevicesDashboardFragment :
         }
         showInfoDialogConstructorWithImage(
             title = getString(R.string.asb_calibration_attention),
-            message = getString(R.string.accuracy_attention_you_have_already_done_dialog),
-            imgIdRes = imgIdRes,
-            btnDoLabel = getString(R.string.common_confirm),
-            doCallback = {
+            subTitle = getString(R.string.accuracy_attention_you_have_already_done_dialog),
+            drawableRes = imgIdRes,
+            btnYesTxt = getString(R.string.common_confirm),
+            onYesClick = {
                 navController.navigateSafely(
                     DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToCalibrationTurnAngleFragment(installationId)
                 )
             },
-            btnNotLabel = getString(R.string.common_close),
-            notCallback = {}
+            btnNoText = getString(R.string.common_close),
+            onNoClick = {}
         )
     }
 

@@ -34,21 +34,21 @@ sealed class DevicesDashboardState : IViewState {
          * Throws NoSuchElementException when no model carries selectedId, so callers need the id
          * to be in the list.
          */
-        fun getSelectedDeviceDetails(): DeviceDashboardModel = deviceDashboardModels.first { it.deviceEntity.id == selectedId }
+        val selectedDeviceDetails: DeviceDashboardModel get() = deviceDashboardModels.first { it.deviceEntity.id == selectedId }
 
-        fun getActiveDeviceDetails(): DeviceDashboardModel? = deviceDashboardModels.getActiveDeviceDetailsEntity()
+        val activeDeviceDetails: DeviceDashboardModel? get() = deviceDashboardModels.getActiveDeviceDetailsEntity()
 
         val isStartNavigationAvailable: Boolean
             get() {
                 // With no active device navigation is never available. Power steer dual kits also
                 // need a completed vehicle and steer profile. Any other device only needs to be
                 // CONNECTED.
-                return when (val device = getActiveDeviceDetails()) {
+                return when (val device = activeDeviceDetails) {
                     is DeviceDashboardModel.PowerSteerDualKit -> {
                         val isConnected =
                             device.deviceDashboardConnection.connectionState == ConnectionState.CONNECTED
-                        val isSelectedVehicleSet = device.selectedVehicle.isCompleted()
-                        val isSteerProfileSet = device.powerSteerProfile.isCompleted()
+                        val isSelectedVehicleSet = device.selectedVehicle.isCompleted
+                        val isSteerProfileSet = device.powerSteerProfile.isCompleted
                         isConnected && isSelectedVehicleSet && isSteerProfileSet
                     }
                     null -> false
@@ -60,7 +60,7 @@ sealed class DevicesDashboardState : IViewState {
             get() {
                 // No active device counts as not calibrated. Devices other than power steer dual
                 // kits always count as calibrated.
-                return when (val device = getActiveDeviceDetails()) {
+                return when (val device = activeDeviceDetails) {
                     is DeviceDashboardModel.PowerSteerDualKit -> {
                         // Calibration only matters for pure pursuit algorithms
                         if (device.steeringAdjustmentParameters.algorithmType?.isPurePursuitAlgoType() != true) {
@@ -70,9 +70,9 @@ sealed class DevicesDashboardState : IViewState {
                                 is DeviceEntity.Receiver.DualKitReceiver -> {
                                     // Dual kit receivers need all three calibrations: tilt,
                                     // heading and turn angle.
-                                    device.tiltCalibration.isCompleted()
-                                            && device.headingCalibration.isCompleted()
-                                            && device.turnAngelCalibration.isCompleted()
+                                    device.tiltCalibration.isCompleted
+                                            && device.headingCalibration.isCompleted
+                                            && device.turnAngelCalibration.isCompleted
                                 }
                                 is DeviceEntity.Receiver.SelriVelReceiver -> {
                                     // Only the first controller decides the provider. An empty
@@ -88,8 +88,8 @@ sealed class DevicesDashboardState : IViewState {
                                             true
                                         }
                                         else -> {
-                                            device.tiltCalibration.isCompleted()
-                                                    && device.turnAngelCalibration.isCompleted()
+                                            device.tiltCalibration.isCompleted
+                                                    && device.turnAngelCalibration.isCompleted
                                         }
                                     }
                                 }
@@ -166,19 +166,19 @@ sealed class DevicesDashboardState : IViewState {
                                 asbInstallationEntity
                             ),
                             headingCalibration = it.headingCalibration.copy(
-                                calibrationEnable = vehicleDetailsEntity != null,
-                                calibrationId = asbInstallationEntity?.id ?: 0,
+                                enabled = vehicleDetailsEntity != null,
+                                installationId = asbInstallationEntity?.id ?: 0,
                                 isCalibrated = asbInstallationEntity?.isHeadingCalibrated ?: false
                             ),
                             turnAngelCalibration = it.turnAngelCalibration.copy(
-                                calibrationEnable = vehicleDetailsEntity != null,
-                                calibrationId = asbInstallationEntity?.id ?: 0,
+                                enabled = vehicleDetailsEntity != null,
+                                installationId = asbInstallationEntity?.id ?: 0,
                                 isCalibrated = vehicleDetailsEntity?.isWheelAngleCalibrated
                                     ?: false
                             ),
                             steeringCalibration = it.steeringCalibration.copy(
-                                calibrationEnable = vehicleDetailsEntity != null,
-                                calibrationId = asbInstallationEntity?.id ?: 0,
+                                enabled = vehicleDetailsEntity != null,
+                                installationId = asbInstallationEntity?.id ?: 0,
                                 isCalibrated = vehicleDetailsEntity?.isSteerCalibrated ?: false
                             )
                         )
@@ -224,7 +224,7 @@ sealed class DevicesDashboardState : IViewState {
                     is DeviceDashboardModel.PowerSteerDualKit -> {
                         it.copy(
                             steeringCalibration = it.steeringCalibration.copy(
-                                canCalibrate = if (canCalibrate) {
+                                isShown = if (canCalibrate) {
                                     // A STEER_READY first controller can never calibrate steering,
                                     // even when canCalibrate is true.
                                     when (it.deviceEntity.controllers.firstOrNull()?.providerType) {
@@ -267,7 +267,7 @@ sealed class DevicesDashboardState : IViewState {
                         .copyWithDeviceState(ConnectionState.DISABLED)
                         .copyWithDeviceEntity(
                             when (deviceEntity) {
-                                is DeviceEntity.AutoSteerEcu -> deviceEntity.copy(isActive = false)
+                                is DeviceEntity.AutoSteerEcu -> deviceEntity.copy(isActiveDevice = false)
                                 is DeviceEntity.Receiver -> deviceEntity.copyWithActiveState(false)
                             }
                         )
@@ -296,7 +296,7 @@ sealed class DevicesDashboardState : IViewState {
                         .copyWithDeviceEntity(
                             when (detailsEntity) {
                                 is DeviceEntity.AutoSteerEcu -> {
-                                    detailsEntity.copy(isActive = isMatchId)
+                                    detailsEntity.copy(isActiveDevice = isMatchId)
                                 }
                                 is DeviceEntity.Receiver -> {
                                     detailsEntity.copyWithActiveState(isMatchId)

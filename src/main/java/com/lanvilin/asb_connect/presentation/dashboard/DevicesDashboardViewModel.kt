@@ -125,7 +125,7 @@ class DevicesDashboardViewModel(
         }
     }
 
-    private fun loadDevices() {
+    internal fun loadDevices() {
         viewModelScope.launch {
             val result = getDeviceEntitiesListUseCase.invoke(Unit)
             if (result.isSuccess) {
@@ -148,7 +148,7 @@ class DevicesDashboardViewModel(
         }
     }
 
-    private fun loadAdditionalParamsIfNeed(
+    internal fun loadAdditionalParamsIfNeed(
         deviceEntity: DeviceEntity,
         forceSurvey: Boolean,
     ) {
@@ -197,7 +197,7 @@ class DevicesDashboardViewModel(
     private fun handleDisconnectEvent() {
         viewModelScope.launch {
             // The callback runs only after a successful disconnect.
-            disconnectActiveDeviceIfExist(disconnectCallback(this@DevicesDashboardViewModel))
+            disconnectActiveDeviceIfExist { handleDisconnectComplete(it) }
         }
     }
 
@@ -271,7 +271,7 @@ class DevicesDashboardViewModel(
             reduceState(
                 DashboardReduceEvent.OnFirmawreUpdate(
                     deviceEntity = activeDevice.deviceEntity,
-                    update = null,
+                    powerSteerUpdateEntity = null,
                 )
             )
             saveRemindMeLaterFirmwareUseCase.invoke(Unit)
@@ -282,7 +282,7 @@ class DevicesDashboardViewModel(
         val devicesState = currentState
         if (devicesState !is DevicesDashboardState.DevicesLoaded) return
         viewModelScope.launch(
-            block = removeSelectedDeviceBlock(devicesState, viewModel = this@DevicesDashboardViewModel),
+            block = { removeSelectedDevice(devicesState) },
         )
     }
 
@@ -327,13 +327,13 @@ class DevicesDashboardViewModel(
                 DashboardReduceEvent.OnNtripItemUpdateUpdated(
                     deviceEntity = deviceEntity,
                     mountPoint = mountPoint,
-                    source = rtcmSource,
+                    rtcmSource = rtcmSource,
                 )
             )
         }
     }
 
-    private suspend fun disconnectActiveDeviceIfExist(
+    internal suspend fun disconnectActiveDeviceIfExist(
         onSuccess: suspend (Complete) -> Unit = {},
     ) {
         // With no active device nothing is disconnected and onSuccess is never called.
@@ -396,13 +396,13 @@ class DevicesDashboardViewModel(
         withActiveDevice {
             // The use case is given its parameters through invoke before its flow is collected.
             observeDeviceConnectionUseCase.invoke(
-                param = ObserveParams(
-                    isForceSurvey = forceSurvey,
+                params = ObserveParams(
+                    forceConnect = forceSurvey,
                     deviceEntity = it.deviceEntity,
                 ),
             )
             connectionJob = observeDeviceConnectionUseCase.observe()
-                .onEach(startActiveDeviceConnectionObservingBlock(this@DevicesDashboardViewModel))
+                .onEach { applyActiveDeviceConnection(it) }
                 .launchIn(viewModelScope)
         }
     }
@@ -414,7 +414,7 @@ class DevicesDashboardViewModel(
             if (deviceEntity !is DeviceEntity.Receiver) return@withActiveDevice
             observeRadioRssiSignalUseCase.invoke(Unit)
             rssiSignalJob = observeRadioRssiSignalUseCase.observe()
-                .onEach(rssiSignalBlock(this@DevicesDashboardViewModel, deviceEntity))
+                .onEach { applyRssiSignal(it, deviceEntity) }
                 .launchIn(viewModelScope)
         }
     }
@@ -433,7 +433,7 @@ class DevicesDashboardViewModel(
             observeSteerReadyStatusesUseCase.invoke(Unit)
 
             steerReadyJob = observeSteerReadyStatusesUseCase.observe()
-                .onEach(steerReadyBlock(this@DevicesDashboardViewModel, deviceEntity))
+                .onEach { applySteerReadyStatuses(it, deviceEntity) }
                 .launchIn(viewModelScope)
         }
     }
@@ -482,7 +482,7 @@ class DevicesDashboardViewModel(
                 reduceState(
                     DashboardReduceEvent.OnFirmawreUpdate(
                         deviceEntity = deviceEntity,
-                        update = result.getOrNull(),
+                        powerSteerUpdateEntity = result.getOrNull(),
                     )
                 )
             }
@@ -527,7 +527,7 @@ class DevicesDashboardViewModel(
                     reduceState(
                         DashboardReduceEvent.OnAdvancesParamsUpdatedWithAlgoType(
                             deviceEntity = deviceEntity,
-                            algoType = advanced.algorithmType,
+                            algorithmType = advanced.algorithmType,
                         )
                     )
                 }
@@ -566,7 +566,7 @@ class DevicesDashboardViewModel(
 
     private fun handleUpdateAlgoClick() {
         withActiveDevice { device ->
-            viewModelScope.launch(block = updateAlgoBlock(device, viewModel = this@DevicesDashboardViewModel))
+            viewModelScope.launch { updateAlgo(device) }
         }
     }
 
@@ -588,7 +588,7 @@ class DevicesDashboardViewModel(
             reduceState(
                 DashboardReduceEvent.OnPreciseCalibrationUpdated(
                     deviceEntity = deviceEntity,
-                    isEnabled = isFirmwareAcceptable && isAlgorithmAcceptable,
+                    isCalibrationReady = isFirmwareAcceptable && isAlgorithmAcceptable,
                 )
             )
         }

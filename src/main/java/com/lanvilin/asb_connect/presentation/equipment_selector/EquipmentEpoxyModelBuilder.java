@@ -1,6 +1,5 @@
 package com.lanvilin.asb_connect.presentation.equipment_selector;
 
-import com.airbnb.epoxy.EpoxyBuildScope;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
@@ -12,7 +11,6 @@ import com.lanvilin.domain.entity.device.EquipmentType;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-@EpoxyBuildScope
 public interface EquipmentEpoxyModelBuilder {
   EquipmentEpoxyModelBuilder onBind(OnModelBoundListener<EquipmentEpoxyModel_, EquipmentItemHolder> listener);
 

@@ -1,5 +1,7 @@
 package com.lanvilin.asb_connect.presentation.equipment_selector;
 
+import com.lanvilin.asb_connect.R;
+import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
@@ -337,5 +339,11 @@ public class EquipmentEpoxyModel_ extends EquipmentEpoxyModel
         + ", purchased=" + getPurchased()
         + "}"
         + super.toString();
+  }
+
+  @Override
+  @LayoutRes
+  protected int getDefaultLayout() {
+    return R.layout.item_asb_connection_my_equipment;
   }
 }

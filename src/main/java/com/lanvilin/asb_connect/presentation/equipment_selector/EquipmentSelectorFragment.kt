@@ -220,7 +220,7 @@ class EquipmentSelectorFragment :
         R.drawable.ic_asb_can_steer_ready_asb_dialog,
         getString(R.string.asb_buy_steer_ready),
         getString(R.string.common_cancel),
-        positiveAction = {
+        onYesClick = {
             startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
@@ -228,7 +228,7 @@ class EquipmentSelectorFragment :
                 )
             )
         },
-        negativeAction = {}
+        onNoClick = {}
     )
 
     companion object {

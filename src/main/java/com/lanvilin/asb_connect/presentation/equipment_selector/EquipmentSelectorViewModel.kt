@@ -93,9 +93,9 @@ class EquipmentSelectorViewModel(
             devicesResult.onSuccess {
                 setState {
                     EquipmentState.Loaded(
-                        equipment = EquipmentType.values().toList(),
+                        equipments = EquipmentType.values().toList(),
                         selected = if (this is EquipmentState.Loaded) this.selected else EquipmentType.POWER_STEER,
-                        isOtherDeviceAvailable = isProbablyPowerSteerAvailable,
+                        isPurchased = isProbablyPowerSteerAvailable,
                         devices = it
                     )
                 }
@@ -106,9 +106,9 @@ class EquipmentSelectorViewModel(
             devicesResult.onFailure {
                 setState {
                     EquipmentState.Loaded(
-                        equipment = EquipmentType.values().toList(),
+                        equipments = EquipmentType.values().toList(),
                         selected = if (this is EquipmentState.Loaded) this.selected else EquipmentType.POWER_STEER,
-                        isOtherDeviceAvailable = isProbablyPowerSteerAvailable,
+                        isPurchased = isProbablyPowerSteerAvailable,
                         devices = listOf()
                     )
                 }

@@ -139,7 +139,7 @@ class NtripProvidersFragment :
             // These views are nullable in the binding, so tips and the learn-more button are wired
             // only in layouts that contain them.
             bottomSheetBinding.llTipsContainer?.let {
-                inflateTips(this, poorQualityTips, it, true)
+                inflateTips(poorQualityTips, it, true)
             }
             bottomSheetBinding.btnLearnMore?.setOnClickListener {
                 FaqAndTipsListDialogFragment.showDialog(

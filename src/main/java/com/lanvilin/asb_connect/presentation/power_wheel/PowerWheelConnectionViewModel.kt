@@ -35,7 +35,7 @@ class PowerWheelConnectionViewModel(
                 Log.d("getPowerWheelStatusFlow", result.toString())
                 // A failed result counts as a lost heartbeat
                 val newState =
-                    if (result.exceptionOrNull() != null || result.getOrNull() == false) {
+                    if (result.exceptionOrNull() != null || result.getOrNull()?.getOrNull() != true) {
                         PowerWheelState.Error
                     } else {
                         PowerWheelState.Success

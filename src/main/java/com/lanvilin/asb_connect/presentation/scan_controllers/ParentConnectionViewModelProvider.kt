@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.lanvilin.asb_connect.presentation.scan_controllers
 
 import androidx.fragment.app.Fragment
@@ -20,8 +22,8 @@ internal class ParentConnectionViewModelProvider(
     override fun invoke(): ConnectionViewModel {
         val stateOwner = stateOwnerProvider()
 
-        val viewModelStoreOwnerProducer = ViewModelStoreOwnerProducer(stateOwner)
-        val extrasProducer = CreationExtrasProducer(stateOwner)
+        val viewModelStoreOwnerProducer = { stateOwner.stateViewModelStoreOwner }
+        val extrasProducer = { stateOwner.creationExtras }
 
         // Uses the fragment's default creation extras when the state owner provides none. The Koin
         // scope comes from the fragment.

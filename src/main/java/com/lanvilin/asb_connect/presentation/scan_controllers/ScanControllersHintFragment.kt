@@ -129,30 +129,30 @@ internal class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
             return when (equipmentType) {
                 EquipmentType.DUAL_KIT -> listOf(
                     FaqItem.SimpleFaqItem(
-                        faqQuestion = R.string.asb_scan_hint_how_to_recognize_antenna,
-                        faqIcon = R.drawable.ic_asb_controller_question_recognize_antenna,
-                        dialogTitle = R.string.asb_recognize_device_hint_dialog_dual_kit_title,
-                        dialogMessage = R.string.asb_recognize_device_dual_kit_hint_dialog_message
+                        faqItemTitleRes = R.string.asb_scan_hint_how_to_recognize_antenna,
+                        dialogIconRes = R.drawable.ic_asb_controller_question_recognize_antenna,
+                        dialogTitleRes = R.string.asb_recognize_device_hint_dialog_dual_kit_title,
+                        dialogMessageRes = R.string.asb_recognize_device_dual_kit_hint_dialog_message
                     ),
                     FaqItem.SimpleFaqItem(
-                        faqQuestion = R.string.asb_scan_hint_dont_see_antenna,
-                        faqIcon = R.drawable.ic_asb_controller_question_find_antenna,
-                        dialogTitle = R.string.asb_dont_see_controller_dual_kit_hint_dialog_title,
-                        dialogMessage = R.string.asb_dont_see_controller_dual_kit_hint_dialog_message
+                        faqItemTitleRes = R.string.asb_scan_hint_dont_see_antenna,
+                        dialogIconRes = R.drawable.ic_asb_controller_question_find_antenna,
+                        dialogTitleRes = R.string.asb_dont_see_controller_dual_kit_hint_dialog_title,
+                        dialogMessageRes = R.string.asb_dont_see_controller_dual_kit_hint_dialog_message
                     )
                 )
                 EquipmentType.POWER_STEER -> listOf(
                     FaqItem.SimpleFaqItem(
-                        faqQuestion = R.string.asb_scan_hint_how_to_recognize_device,
-                        faqIcon = R.drawable.ic_asb_controller_question,
-                        dialogTitle = R.string.asb_recognize_device_hint_dialog_title,
-                        dialogMessage = R.string.asb_recognize_device_hint_dialog_message,
+                        faqItemTitleRes = R.string.asb_scan_hint_how_to_recognize_device,
+                        dialogIconRes = R.drawable.ic_asb_controller_question,
+                        dialogTitleRes = R.string.asb_recognize_device_hint_dialog_title,
+                        dialogMessageRes = R.string.asb_recognize_device_hint_dialog_message,
                     ),
                     FaqItem.SimpleFaqItem(
-                        faqQuestion = R.string.asb_scan_hint_dont_see_device,
-                        faqIcon = R.drawable.ic_asb_controller_question,
-                        dialogTitle = R.string.asb_dont_see_controller_hint_dialog_title,
-                        dialogMessage = R.string.asb_dont_see_controller_hint_dialog_message
+                        faqItemTitleRes = R.string.asb_scan_hint_dont_see_device,
+                        dialogIconRes = R.drawable.ic_asb_controller_question,
+                        dialogTitleRes = R.string.asb_dont_see_controller_hint_dialog_title,
+                        dialogMessageRes = R.string.asb_dont_see_controller_hint_dialog_message
                     )
                 )
                 else -> emptyList()

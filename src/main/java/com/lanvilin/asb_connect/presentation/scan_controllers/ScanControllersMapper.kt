@@ -9,7 +9,7 @@ import com.lanvilin.domain.entity.device.DeviceEntity
 internal fun ScannedControllerUiModel.toDeviceEntity(): DeviceEntity.Receiver? =
     when (this) {
         is ScannedControllerUiModel.SingleController ->
-            this.selectedController?.let { DeviceEntity.Receiver.SelriVelReceiver(isSelected = true, deviceEntity = it) }
+            this.selectedController?.let { DeviceEntity.Receiver.SelriVelReceiver(isActiveDevice = true, controllerEntity = it) }
 
         is ScannedControllerUiModel.DoubleKitController ->
             if (movingBaseController != null && movingRoverController != null) {

@@ -13,13 +13,13 @@ import kotlinx.coroutines.yield
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-internal class ScanControllersViewModel(
+class ScanControllersViewModel(
     stateHandle: SavedStateHandle,
     private val equipmentType: EquipmentType,
     private val scanControllersUseCase: ScanControllersUseCase,
 ) : BaseMviViewModel<ScanControllersState, ScanControllersEvent, ScanControllersSingleAction>(
     initialState = ScanControllersState.Scanning,
-    savedStateHandle = stateHandle,
+    stateHandle = stateHandle,
 ) {
 
     private var scanFlowJob: Job? = null

@@ -37,6 +37,16 @@ data class VehicleDetailsEntity(
     val isCan: Int = 0,
 ) : Serializable {
 
+    val vehicleProfileName: String get() = name
+
+    val passWidth: Double get() = coverageWidth
+
+    /** The wheel-angle calibration has run once it has stored an average wheel angle. */
+    val isWheelAngleCalibrated: Boolean get() = averageWheelAngle != 0.0
+
+    /** The precise steering calibration has run once it has stored an asymmetry coefficient. */
+    val isSteerCalibrated: Boolean get() = assymetricCoef != 0.0
+
     companion object {
         fun empty(
             vehicleType: VehicleType = VehicleType.VEHICLE,

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.lanvilin.asb_connect.presentation.auto_steer_connection.connection_diagram
 
 import android.os.Bundle

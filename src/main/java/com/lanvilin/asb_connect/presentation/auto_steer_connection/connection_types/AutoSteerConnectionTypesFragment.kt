@@ -62,7 +62,7 @@ class AutoSteerConnectionTypesFragment :
                 title = requireContext().getString(
                     connectionViewModel.currentState.uiData.titleId
                 ),
-                data = AutoSteerConnectionTypesHintFragment.faqItems
+                faqItems = AutoSteerConnectionTypesHintFragment.faqItems
             )
         }
         binding.rvConnectionTypes.setController(controller)

@@ -13,7 +13,9 @@ class LabelSlider : FrameLayout {
 
     //region Properties
 
-    private lateinit var slider: Slider
+    /** Never null after construction, because every constructor runs initView. */
+    lateinit var slider: Slider
+        private set
 
     private lateinit var container: ViewGroup
 
@@ -70,11 +72,6 @@ class LabelSlider : FrameLayout {
             }
         }
     }
-
-    /**
-     * Never null after construction, because every constructor runs initView.
-     */
-    fun getSlider(): Slider = slider
 
     //endregion
 }

@@ -156,3 +156,8 @@ class StatusTextView : AppCompatTextView {
 
     //endregion
 }
+
+/** Call form of the [StatusTextView.connectionState] setter. */
+fun StatusTextView.setConnectionState(state: ConnectionState) {
+    connectionState = state
+}

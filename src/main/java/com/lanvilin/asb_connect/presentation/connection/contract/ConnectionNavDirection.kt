@@ -5,5 +5,5 @@ import androidx.navigation.NavDirections
 /** Where the main pane and the hint pane go for the next step. */
 data class ConnectionNavDirection(
     val destination: NavDirections,
-    val hintDestination: NavDirections?
+    val hintDestination: NavDirections
 )

@@ -7,7 +7,7 @@ sealed class ConnectionSingleAction : ISingleAction {
     /** The hint pane gets its own directions for the same step. */
     data class NavigateTo(
         val mainDirection: NavDirections,
-        val hintDirections: NavDirections?
+        val hintDirections: NavDirections
     ) : ConnectionSingleAction()
 
     object GoBack : ConnectionSingleAction()

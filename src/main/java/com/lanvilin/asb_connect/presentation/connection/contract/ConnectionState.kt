@@ -19,13 +19,13 @@ data class ConnectionState(
 
     val isIndicatorVisible: Boolean get() = step.relatedIndicatorStep != null
 
-    fun getUiData(): UiData = step.getUiData(this)
+    val uiData: UiData get() = step.getUiData(this)
 
     /**
      * The step decides its successor from this whole state, so whether a step is final can change
      * with fields like the connection type.
      */
-    fun isFinalStep() = step.getNextStep(this) == null
+    val isFinalStep: Boolean get() = step.getNextStep(this) == null
 
     /**
      * Returns null on a step with no previous step. Only the step changes; the other fields are

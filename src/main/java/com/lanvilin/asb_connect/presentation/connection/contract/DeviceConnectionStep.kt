@@ -472,7 +472,7 @@ sealed class DeviceConnectionStep<out IS : ConnectionIndicatorStep>(
         override val previousStep: DeviceConnectionStep<*>?
     ) : DeviceConnectionStep<ConnectionIndicatorStep.RTKSetupIndicatorStep>(previousStep) {
 
-        override val relatedIndicatorStep: KClass<ConnectionIndicatorStep.RTKSetupIndicatorStep>
+        override val relatedIndicatorStep: KClass<ConnectionIndicatorStep.RTKSetupIndicatorStep>?
             get() = ConnectionIndicatorStep.RTKSetupIndicatorStep::class
 
         data class SetupNTRIPProviderStep(

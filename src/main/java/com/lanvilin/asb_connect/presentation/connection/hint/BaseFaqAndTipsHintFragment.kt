@@ -32,8 +32,8 @@ abstract class BaseFaqAndTipsHintFragment :
             llTipsContainer.isVisible = tips.isNotEmpty()
 
             tvHintTitle.text = title
-            inflateTips(this@BaseFaqAndTipsHintFragment, tips, llTipsContainer)
-            inflateFaqItems(this@BaseFaqAndTipsHintFragment, faqItems, llFaqContainer, true)
+            this@BaseFaqAndTipsHintFragment.inflateTips(tips, llTipsContainer)
+            this@BaseFaqAndTipsHintFragment.inflateFaqItems(faqItems, llFaqContainer, true)
         }
     }
 

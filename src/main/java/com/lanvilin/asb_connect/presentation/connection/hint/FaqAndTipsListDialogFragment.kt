@@ -28,12 +28,11 @@ class FaqAndTipsListDialogFragment :
             // A missing or empty list skips inflation and leaves that container as the layout
             // defines it.
             tips?.takeIf { it.isNotEmpty() }
-                ?.let { inflateTips(this@FaqAndTipsListDialogFragment, it, llTipsContainer) }
+                ?.let { this@FaqAndTipsListDialogFragment.inflateTips(it, llTipsContainer) }
 
             // The FAQ section gets a divider only when tips are shown above it
             faqItems?.takeIf { it.isNotEmpty() }?.let {
-                inflateFaqItems(
-                    this@FaqAndTipsListDialogFragment,
+                this@FaqAndTipsListDialogFragment.inflateFaqItems(
                     it,
                     llFaqContainer,
                     !tips.isNullOrEmpty(),
@@ -60,7 +59,7 @@ class FaqAndTipsListDialogFragment :
         super.onResume()
         // The dialog is portrait-only: resuming in landscape, including after a rotation recreates
         // it, closes it instead of showing it.
-        if (requireContext().isLandscape) {
+        if (requireContext().isLandscape()) {
             dismiss()
         }
     }

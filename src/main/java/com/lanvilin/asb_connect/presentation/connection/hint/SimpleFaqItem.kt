@@ -35,7 +35,7 @@ fun Fragment.inflateFaqItems(
                 root.layoutParams = this
             }
 
-            itemFaq.title = requireContext().getString(item.faqItemTitleRes)
+            itemFaq.setTitle(requireContext().getString(item.faqItemTitleRes))
 
             when {
                 // A buttonTitleRes of 0 means no button, and an arrow is shown instead. Exactly

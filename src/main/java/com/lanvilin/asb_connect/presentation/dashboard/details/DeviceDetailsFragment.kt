@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.lanvilin.asb_connect.presentation.dashboard.details
 
 import android.os.Bundle
@@ -13,7 +15,7 @@ import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.DialogNtripProvidersErrorBinding
 import com.lanvilin.asb_connect.databinding.FragmentAsbDashboardDeviceDetailsBinding
 import com.lanvilin.asb_connect.presentation.bearing_calibration.BearingCalibrationFlow
-import com.lanvilin.asb_connect.presentation.common.extention.entity.productNameId
+import com.lanvilin.asb_connect.presentation.common.extention.entity.getProductNameId
 import com.lanvilin.asb_connect.presentation.common.extention.navigateSafely
 import com.lanvilin.asb_connect.presentation.common.extention.view.scrollToPositionIfExists
 import com.lanvilin.asb_connect.presentation.dashboard.DevicesDashboardEvent
@@ -60,12 +62,12 @@ class DeviceDetailsFragment :
         // The lazy uses LazyThreadSafetyMode.NONE, so the first access must come from the main
         // thread. Resolving from the parent owner's store gives this fragment the same view model
         // instance as the parent dashboard.
-        val stateOwner: StateOwner = DevicesDashboardStateOwner.findParentAsMyEquipmentStateOwner(this)
+        val stateOwner: StateOwner = with(DevicesDashboardStateOwner) { findParentAsMyEquipmentStateOwner() }
         // Creation extras come from the parent owner when it provides defaults; otherwise this
         // fragment's own extras are used.
         resolveViewModel(
             DevicesDashboardViewModel::class,
-            stateOwner.viewModelStore,
+            stateOwner.stateViewModelStoreOwner.viewModelStore,
             extras = (stateOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
                 ?: defaultViewModelCreationExtras,
             qualifier = null,
@@ -82,14 +84,14 @@ class DeviceDetailsFragment :
     private val deviceDetailsElementsController: DeviceDetailsEpoxyController by lazy {
         // Orientation is read once, when the controller is first created.
         DeviceDetailsEpoxyController(
-            requireContext().isPortrait,
+            requireContext().isPortrait(),
             ::handleOnConnectionErrorItemClick,
             ::handleOnNtripItemClick,
             ::handleOnVehicleProfileItemClick,
             ::handleOnAdvanceItemClick,
             ::handleFirmwareUpdateClick,
             ::handleCanCommunicationClick,
-            DevicesDashboardStateOwner.findParentAsSelectedDeviceClickListener(this)
+            with(DevicesDashboardStateOwner) { findParentAsSelectedDeviceClickListener() }
         )
     }
 
@@ -189,12 +191,12 @@ class DeviceDetailsFragment :
                 // A power steer is recognised by its product name resource. With no active device
                 // this is false, and the activity finishes without the safety dialog.
                 val isPowerSteerConnected =
-                    state.activeDeviceDetails?.deviceEntity?.productNameId == R.string.common_power_steer_name
+                    state.activeDeviceDetails?.deviceEntity?.getProductNameId() == R.string.common_power_steer_name
                 if (isPowerSteerConnected && !state.isSafetyAccepted) {
                     // In this path, finishing the activity is left to the safety dialog's
                     // callback.
-                    SafetyDialogFragment.showSafetyDialog(this) {
-                        requireActivity().finish()
+                    with(SafetyDialogFragment) {
+                        showSafetyDialog { requireActivity().finish() }
                     }
                 } else {
                     requireActivity().finish()
@@ -316,10 +318,10 @@ class DeviceDetailsFragment :
                 item.asbInstallationEntity?.let {
                     parentNavController.navigateSafely(
                         DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToCalibrationFragment(
-                            pName = it.profileName,
-                            vName = item.vehicleName.orEmpty(),
-                            profileId = it.id,
-                            vType = item.vehicleType.name
+                            vehicleProfileName = it.profileName,
+                            machineryName = item.vehicleName.orEmpty(),
+                            installationId = it.id,
+                            vehicleType = item.vehicleType.name
                         )
                     )
                 }
@@ -329,7 +331,7 @@ class DeviceDetailsFragment :
                 parentNavController.navigateSafely(
                     DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToBearingGraph(
                         installationId = item.installationId,
-                        flow = BearingCalibrationFlow.MY_EQUIPMENT
+                        navigationFlow = BearingCalibrationFlow.MY_EQUIPMENT
                     )
                 )
             }

@@ -40,8 +40,8 @@ class DevicesFragment
     override val sharedViewModel: DevicesDashboardViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // The view model lives in the parent state owner's store, so every fragment under the same
         // dashboard shares one instance and its state.
-        val stateOwner: StateOwner = DevicesDashboardStateOwner.findParentAsMyEquipmentStateOwner(this)
-        val ownerProducer: () -> ViewModelStoreOwner = { stateOwner }
+        val stateOwner: StateOwner = with(DevicesDashboardStateOwner) { findParentAsMyEquipmentStateOwner() }
+        val ownerProducer: () -> ViewModelStoreOwner = { stateOwner.stateViewModelStoreOwner }
         val extrasProducer: () -> CreationExtras? = {
             (stateOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
         }
@@ -73,7 +73,7 @@ class DevicesFragment
         DevicesEpoxyController(
             listMode,
             { deviceDetails -> sendEvent(DevicesDashboardEvent.SelectDevice(deviceDetails)) },
-            DevicesDashboardStateOwner.findParentAsSelectedDeviceClickListener(this)
+            with(DevicesDashboardStateOwner) { findParentAsSelectedDeviceClickListener() }
         )
     }
 

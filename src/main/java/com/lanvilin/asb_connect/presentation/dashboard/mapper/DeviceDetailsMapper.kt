@@ -19,15 +19,15 @@ fun DeviceEntity.toDeviceDetailsOrNull(initialState: ConnectionState): DeviceDas
         is DeviceEntity.AutoSteerEcu -> {
             val steering = ConnectionElement.SteeringController.Single(
                 controllerEntity = controllerEntity,
-                state = initialState,
+                connectionState = initialState,
             )
             val connection = DeviceDashboardConnection.Autosteer(
                 steeringController = steering,
                 ntrip = ConnectionElement.Ntrip(
-                    ntripSource = controllerEntity,
-                    gnssQuality = GpsFixQuality.INVALID,
-                    geoid = "",
-                    state = initialState
+                    controllerEntity = controllerEntity,
+                    gpsFixQuality = GpsFixQuality.INVALID,
+                    mountPoint = "",
+                    connectionState = initialState
                 )
             )
             DeviceDashboardModel.Autosteer(this, connection)
@@ -36,25 +36,25 @@ fun DeviceEntity.toDeviceDetailsOrNull(initialState: ConnectionState): DeviceDas
             // The base controller is the master and the rover is the slave. The trailing empty
             // list is passed by position.
             val steeringKit = ConnectionElement.SteeringController.DualKit(
-                state = initialState,
-                master = movingBaseController,
-                slave = movingRoverController,
+                connectionState = initialState,
+                movingBaseController = movingBaseController,
+                movingRoverController = movingRoverController,
                 emptyList()
             )
             val model = DeviceDashboardConnection.PowerSteerDualKit(
                 steeringController = steeringKit,
                 ntrip = ConnectionElement.Ntrip(
-                    ntripSource = movingRoverController,
-                    gnssQuality = GpsFixQuality.INVALID,
-                    geoid = "",
-                    state = initialState
+                    controllerEntity = movingRoverController,
+                    gpsFixQuality = GpsFixQuality.INVALID,
+                    mountPoint = "",
+                    connectionState = initialState
                 ),
                 powerWheel = ConnectionElement.PowerWheel(
-                    state = initialState,
-                    powerWheel = movingRoverController.providerType
+                    connectionState = initialState,
+                    equipmentProviderType = movingRoverController.providerType
                 ),
-                network = ConnectionElement.Network(networkType = NetworkType.Unknown),
-                communication = ConnectionElement.CanCommunication(state = initialState),
+                internet = ConnectionElement.Network(networkType = NetworkType.Unknown),
+                canCommunication = ConnectionElement.CanCommunication(connectionState = initialState),
             )
             DeviceDashboardModel.PowerSteerDualKit(this, model)
         }
@@ -65,22 +65,22 @@ fun DeviceEntity.toDeviceDetailsOrNull(initialState: ConnectionState): DeviceDas
             EquipmentProviderType.STEER_READY -> {
                 val steering = ConnectionElement.SteeringController.Single(
                     controllerEntity = controllerEntity,
-                    state = initialState
+                    connectionState = initialState
                 )
                 val connection = DeviceDashboardConnection.PowerSteerDualKit(
                     steeringController = steering,
                     ntrip = ConnectionElement.Ntrip(
-                        ntripSource = controllerEntity,
-                        gnssQuality = GpsFixQuality.INVALID,
-                        geoid = "",
-                        state = initialState
+                        controllerEntity = controllerEntity,
+                        gpsFixQuality = GpsFixQuality.INVALID,
+                        mountPoint = "",
+                        connectionState = initialState
                     ),
                     powerWheel = ConnectionElement.PowerWheel(
-                        state = initialState,
-                        powerWheel = controllerEntity.providerType
+                        connectionState = initialState,
+                        equipmentProviderType = controllerEntity.providerType
                     ),
-                    network = ConnectionElement.Network(networkType = NetworkType.Unknown),
-                    communication = ConnectionElement.CanCommunication(state = initialState),
+                    internet = ConnectionElement.Network(networkType = NetworkType.Unknown),
+                    canCommunication = ConnectionElement.CanCommunication(connectionState = initialState),
                 )
                 DeviceDashboardModel.PowerSteerDualKit(this, connection)
             }
@@ -88,18 +88,18 @@ fun DeviceEntity.toDeviceDetailsOrNull(initialState: ConnectionState): DeviceDas
             EquipmentProviderType.EXTERNAL_SOCKET -> {
                 val steering = ConnectionElement.SteeringController.Single(
                     controllerEntity = controllerEntity,
-                    state = initialState
+                    connectionState = initialState
                 )
                 // An L2 receiver has no power wheel or CAN communication element.
                 val connection = DeviceDashboardConnection.L2Receiver(
                     steeringController = steering,
                     ntrip = ConnectionElement.Ntrip(
-                        ntripSource = controllerEntity,
-                        gnssQuality = GpsFixQuality.INVALID,
-                        geoid = "",
-                        state = initialState
+                        controllerEntity = controllerEntity,
+                        gpsFixQuality = GpsFixQuality.INVALID,
+                        mountPoint = "",
+                        connectionState = initialState
                     ),
-                    network = ConnectionElement.Network(networkType = NetworkType.Unknown)
+                    internet = ConnectionElement.Network(networkType = NetworkType.Unknown)
                 )
                 DeviceDashboardModel.L2Receiver(this, connection)
             }

@@ -37,25 +37,23 @@ sealed class ConnectionElement(open val itemId: Int): Serializable {
              * only while the state is NEED_ATTENTION, and null otherwise, even if the rover is in
              * the disconnected list.
              */
-            fun getIfMainControllerDisconnected(): ControllerEntity? {
-                return if (isMainStateNeedAttention()) {
+            val ifMainControllerDisconnected: ControllerEntity? =
+                if (isMainStateNeedAttention()) {
                     this.disconnectedControllers.find {
                         it.serialNumber == this.movingRoverController.serialNumber
                     }
                 } else null
-            }
 
             /**
              * The secondary controller is the moving base, matched by serial number. This returns
              * it only while the state is NEED_ATTENTION.
              */
-            fun getIfSecondaryControllerDisconnected(): ControllerEntity? {
-                return if (isMainStateNeedAttention()) {
+            val ifSecondaryControllerDisconnected: ControllerEntity? =
+                if (isMainStateNeedAttention()) {
                     this.disconnectedControllers.find {
                         it.serialNumber == this.movingBaseController.serialNumber
                     }
                 } else null
-            }
         }
 
         /**

@@ -42,7 +42,7 @@ sealed class DeviceDashboardConnection(
      */
     fun copyWithRssiSignal(rssiSignal: Int): DeviceDashboardConnection = when (this) {
         is PowerSteerDualKit ->
-            copy(ntrip = ntrip.copy(radioRssi = RadioRssiResultUIModel(rssiSignal)))
+            copy(ntrip = ntrip.copy(rssiSignal = RadioRssiResultUIModel(rssiSignal)))
 
         else -> this
     }

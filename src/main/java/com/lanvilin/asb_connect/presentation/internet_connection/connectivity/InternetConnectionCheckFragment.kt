@@ -34,7 +34,7 @@ internal class InternetConnectionCheckFragment :
         savedInstanceState: Bundle?
     ) {
         with(binding) {
-            val equipmentType = getConnectionViewModel().currentState.equipmentType
+            val equipmentType = connectionViewModel.currentState.equipmentType
             // L2 and ASB_L2 have their own receiver names; every other equipment type falls back
             // to the steering controller name.
             val receiverNameRes = when (equipmentType) {

@@ -3,7 +3,6 @@ package com.lanvilin.asb_connect.presentation.machinery.epoxy;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.EpoxyBuildScope;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
@@ -15,7 +14,6 @@ import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-@EpoxyBuildScope
 public interface MachineryImplementEpoxyModelBuilder {
   MachineryImplementEpoxyModelBuilder onBind(OnModelBoundListener<MachineryImplementEpoxyModel_, MachineryImplementEpoxyModel.VehicleDetailsItemHolder> listener);
 

@@ -47,7 +47,7 @@ class MainAddImplementViewModel(
         progressState = ProgressState.IDLE,
         implementScreen = ImplementScreen.getOperationTypeScreen(isPortrait),
     ),
-    savedStateHandle = savedStateHandle,
+    stateHandle = savedStateHandle,
 ) {
 
     /**
@@ -255,7 +255,7 @@ class MainAddImplementViewModel(
                 implementType = null
             )
 
-            is AddImplementEvent.Update.Year -> oldVehicleEntity.copy(year = event.value)
+            is AddImplementEvent.Update.Year -> oldVehicleEntity.copy(yearOfManufacturing = event.value)
 
             is AddImplementEvent.Update.UpdateHitchType -> oldVehicleEntity.copy(hitchType = event.hitchType)
             is AddImplementEvent.Update.UpdateOffsetPosition -> {

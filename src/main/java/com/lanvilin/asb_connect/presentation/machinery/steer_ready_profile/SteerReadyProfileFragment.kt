@@ -184,7 +184,7 @@ class SteerReadyProfileFragment :
             profilesController.setData(state)
             vehiclesController.setData(state)
             // The portrait-only views are nullable bindings, absent from the other layout.
-            if (requireContext().isPortrait) {
+            if (requireContext().isPortrait()) {
                 configurePortraitSpecificViewsForState(state)
             }
         }

@@ -239,8 +239,8 @@ class NtripProvidersHintFragment :
     companion object {
         private val faqItems = listOf(
             FaqItem.SimpleFaqItem(
-                titleRes = R.string.asb_ntrip_what_description_faq,
-                imageRes = R.drawable.im_what_is_ntrip_dialog,
+                faqItemTitleRes = R.string.asb_ntrip_what_description_faq,
+                dialogIconRes = R.drawable.im_what_is_ntrip_dialog,
                 dialogTitleRes = R.string.asb_ntrip_what_description_faq,
                 dialogMessageRes = R.string.asb_what_is_ntrip_dialog_message
             ),

@@ -65,7 +65,7 @@ class ConnectControllerFragment :
         FaqAndTipsListDialogFragment.showDialog(
             fragmentManager = childFragmentManager,
             title = requireContext().getString(R.string.common_troubleshooting),
-            list = ConnectControllerHintFragment.tips
+            tips = ConnectControllerHintFragment.tips
         )
     }
 

@@ -2,7 +2,6 @@ package com.lanvilin.asb_connect.presentation.scan_controllers.epoxy;
 
 import android.view.View;
 
-import com.airbnb.epoxy.EpoxyBuildScope;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelClickListener;
@@ -11,7 +10,6 @@ import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.lanvilin.domain.entity.device.ControllerEntity;
 
-@EpoxyBuildScope
 public interface ScannedControllersItemBuilder {
   ScannedControllersItemBuilder onBind(OnModelBoundListener<ScannedControllersItem_, ScannedControllerHolder> listener);
 

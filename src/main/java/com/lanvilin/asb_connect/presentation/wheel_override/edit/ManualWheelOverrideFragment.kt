@@ -104,7 +104,7 @@ class ManualWheelOverrideFragment :
         with(requireBinding()) {
             // The state is written back into the slider, so the slider always shows the state's
             // value after each event.
-            sliderAdjust.slider.setSafetyValueOrDefault(state.selectedValue)
+            sliderAdjust.slider.setSafetyValueOrDefault(state.selectedValue.toFloat())
             // Set is enabled only while the slider value differs from the stored value, so an
             // unchanged value cannot be saved again.
             btnSet.isEnabled = state.selectedValue != state.wheelOverrideEntity.value

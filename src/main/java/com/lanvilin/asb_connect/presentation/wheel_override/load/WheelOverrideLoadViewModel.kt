@@ -24,11 +24,11 @@ internal class WheelOverrideLoadViewModel(
                 viewModelScope.launch {
                     setState { WheelOverrideLoadState.Loading }
                     getWheelOverrideUseCase(Unit).also { result ->
-                        result.onSuccess {
+                        result.onSuccess { entity ->
                             // The state is set before the action, so any later Load finds Loaded
                             // and reuses this entity.
-                            setState { WheelOverrideLoadState.Loaded(it) }
-                            sendSingleAction { WheelOverrideLoadAction.GoToEditScreen(it.value) }
+                            setState { WheelOverrideLoadState.Loaded(entity) }
+                            sendSingleAction { WheelOverrideLoadAction.GoToEditScreen(entity.value) }
                         }
                         result.onFailure {
                             // Failed makes load() fetch again, which lets Try Again retry.

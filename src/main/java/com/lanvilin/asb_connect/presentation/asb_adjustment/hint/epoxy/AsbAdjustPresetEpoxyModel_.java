@@ -1,5 +1,7 @@
 package com.lanvilin.asb_connect.presentation.asb_adjustment.hint.epoxy;
 
+import com.lanvilin.asb_connect.R;
+import androidx.annotation.LayoutRes;
 import android.view.ViewParent;
 import android.view.View;
 
@@ -405,5 +407,11 @@ public class AsbAdjustPresetEpoxyModel_ extends AsbAdjustPresetEpoxyModel implem
         + ", defaultAsbAdjust=" + getDefaultAsbAdjust()
         + "}"
         + super.toString();
+  }
+
+  @Override
+  @LayoutRes
+  protected int getDefaultLayout() {
+    return R.layout.asb_adjustment_preset_item;
   }
 }

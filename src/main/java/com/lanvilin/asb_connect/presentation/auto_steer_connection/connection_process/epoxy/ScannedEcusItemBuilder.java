@@ -4,7 +4,6 @@ import android.view.View.OnClickListener;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.EpoxyBuildScope;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelClickListener;
@@ -13,7 +12,6 @@ import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.lanvilin.domain.entity.device.ControllerEntity;
 
-@EpoxyBuildScope
 public interface ScannedEcusItemBuilder {
   ScannedEcusItemBuilder onBind(OnModelBoundListener<ScannedEcusItem_, ScannedEcusItem.ScannedEcuHolder> listener);
 

@@ -109,7 +109,7 @@ internal class AutoSteerSearchEcusViewModel(
                 stopScanning()
                 sendSingleAction {
                     val ecu = DeviceEntity.AutoSteerEcu(
-                        isConnected = true,
+                        isActiveDevice = true,
                         controllerEntity = selectedEcu,
                         connectionType = connectionType
                     )

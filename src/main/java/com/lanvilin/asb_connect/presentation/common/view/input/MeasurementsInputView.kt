@@ -301,7 +301,7 @@ class MeasurementsInputView : FrameLayout {
     }
 
     private fun StringBuilder.appendNumber(number: CharSequence): StringBuilder {
-        val numberValue = toString().toDoubleOrDefault(defaultValue = DEFAULT_VALUE)
+        val numberValue = toString().toDoubleOrDefault(default = DEFAULT_VALUE)
         // Any text that parses to zero, including empty text, is discarded before the digit is
         // added, so "0" then 7 gives "7" rather than "07".
         if (numberValue == 0.0) {

@@ -13,7 +13,7 @@ import com.selrivel.selrivel_sdk.model.RtcmSource
 
 class ConnectionSuccessDiagramFragment :
     SimpleConnectionChildFragment<FragmentAsbChildSummaryDiagramBinding>(
-        layoutRes = R.layout.fragment_asb_child_summary_diagram,
+        layoutId = R.layout.fragment_asb_child_summary_diagram,
     ) {
 
     override fun bind(view: View) = FragmentAsbChildSummaryDiagramBinding.bind(view)

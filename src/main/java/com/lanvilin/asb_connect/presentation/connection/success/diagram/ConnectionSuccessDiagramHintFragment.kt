@@ -70,7 +70,7 @@ class ConnectionSuccessDiagramHintFragment :
             )
             // Names and icons come from the connection view model's state at setup time. Later
             // renders only change subtitles, status and the power wheel slot.
-            val equipmentType = getConnectionViewModel().currentState.equipmentType
+            val equipmentType = connectionViewModel.currentState.equipmentType
             initItemView(
                 binding = itemSteeringController,
                 nameId = equipmentType.getControllerNameId(),
@@ -81,7 +81,7 @@ class ConnectionSuccessDiagramHintFragment :
                 nameId = R.string.asb_power_wheel_title,
                 iconId = R.drawable.ic_asb_power_wheel_52
             )
-            val ntripSource = getConnectionViewModel().currentState.rtcmSource
+            val ntripSource = connectionViewModel.currentState.rtcmSource
             // A RADIO source swaps the label and icon. Any other source, including null, shows
             // NTRIP. The item starts as CONNECTING with a green tint and its GPS badge hidden.
             initItemView(
@@ -137,7 +137,7 @@ class ConnectionSuccessDiagramHintFragment :
         uiModel: ConnectionResultUIModel
     ) {
         requireBinding().itemPowerWheel.apply {
-            val equipmentType = getConnectionViewModel().currentState.equipmentType
+            val equipmentType = connectionViewModel.currentState.equipmentType
             // For STEER_READY this slot shows the steering controller state with a tractor icon
             // but keeps the power wheel title. Other types are re-initialised on every render,
             // which always shows CONNECTED with no tint.

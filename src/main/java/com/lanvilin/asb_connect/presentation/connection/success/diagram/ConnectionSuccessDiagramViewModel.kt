@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-internal class ConnectionSuccessDiagramViewModel(
+class ConnectionSuccessDiagramViewModel(
     private val getCurrentDeviceUseCase: GetActiveDeviceReceiverUseCase,
     private val getNetworkNameUseCase: GetNetworkNameUseCase,
     private val observeSteeringControllerUseCase: ObserveConnectedDeviceSteeringControllerUseCase,
@@ -47,7 +47,7 @@ internal class ConnectionSuccessDiagramViewModel(
                 networkName = networkName,
                 uiModel = ConnectionResultUIModel(
                     steeringControllerState = SteeringControllerState.Disconnected(
-                        connectionStates = emptyList()
+                        emptyList()
                     )
                 )
             )

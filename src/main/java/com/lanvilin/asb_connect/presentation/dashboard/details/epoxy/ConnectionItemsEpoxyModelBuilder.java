@@ -1,6 +1,5 @@
 package com.lanvilin.asb_connect.presentation.dashboard.details.epoxy;
 
-import com.airbnb.epoxy.EpoxyBuildScope;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
@@ -11,7 +10,6 @@ import com.lanvilin.asb_connect.presentation.dashboard.model.ConnectionElement;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-@EpoxyBuildScope
 public interface ConnectionItemsEpoxyModelBuilder {
   ConnectionItemsEpoxyModelBuilder onBind(OnModelBoundListener<ConnectionItemsEpoxyModel_, ConnectionItemsItemHolder> listener);
 

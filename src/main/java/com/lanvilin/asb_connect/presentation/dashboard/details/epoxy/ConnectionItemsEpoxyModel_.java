@@ -1,5 +1,7 @@
 package com.lanvilin.asb_connect.presentation.dashboard.details.epoxy;
 
+import com.lanvilin.asb_connect.R;
+import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
@@ -367,5 +369,11 @@ public class ConnectionItemsEpoxyModel_ extends ConnectionItemsEpoxyModel implem
         "connectionItem=" + connectionItem +
         ", enabled=" + getEnabled() +
         "}" + super.toString();
+  }
+
+  @Override
+  @LayoutRes
+  protected int getDefaultLayout() {
+    return R.layout.item_asb_dashboard_connection_component;
   }
 }

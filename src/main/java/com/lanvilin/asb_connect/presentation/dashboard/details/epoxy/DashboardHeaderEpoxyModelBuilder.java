@@ -1,13 +1,11 @@
 package com.lanvilin.asb_connect.presentation.dashboard.details.epoxy;
 
-import com.airbnb.epoxy.EpoxyBuildScope;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
 import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
-@EpoxyBuildScope
 public interface DashboardHeaderEpoxyModelBuilder {
   DashboardHeaderEpoxyModelBuilder onBind(OnModelBoundListener<DashboardHeaderEpoxyModel_, DashboardHeaderEpoxyModel.HeaderItemHolder> listener);
 

@@ -144,7 +144,7 @@ class DeviceDetailsEpoxyController(
 
             // Steering calibration is listed only when the element itself reports that it is
             // shown.
-            if (selectedDevice.steeringCalibration.isShown()) {
+            if (selectedDevice.steeringCalibration.isShown) {
                 VehicleProfileEpoxyModel_()
                     .id(selectedDevice.steeringCalibration::class.java.simpleName)
                     .vehicleProfileElement(selectedDevice.steeringCalibration)

@@ -39,18 +39,18 @@ class HotspotConnectionHintFragment :
         binding.llFaqContainer?.let { faqContainer ->
             inflateFaqItems(
                 faqItems = faqItems,
-                faqContainer = faqContainer,
+                container = faqContainer,
             )
         }
     }
     companion object {
         val faqItems: List<FaqItem> = listOf(
             FaqItem.SimpleFaqItem(
-                titleRes = R.string.asb_faq_no_rtkwifi_network,
-                imageRes = R.drawable.ic_magnifying_glass,
-                contentDescription = R.string.asb_faq_no_rtkwifi_network,
-                contentRes = R.string.asb_router_hotspot_setup_faq_dialog_message,
-                mockupImageRes = R.drawable.bgr_i_dont_see_rtkwifi
+                faqItemTitleRes = R.string.asb_faq_no_rtkwifi_network,
+                dialogIconRes = R.drawable.ic_magnifying_glass,
+                dialogTitleRes = R.string.asb_faq_no_rtkwifi_network,
+                dialogMessageRes = R.string.asb_router_hotspot_setup_faq_dialog_message,
+                dialogBackgroundRes = R.drawable.bgr_i_dont_see_rtkwifi
             ),
         )
     }

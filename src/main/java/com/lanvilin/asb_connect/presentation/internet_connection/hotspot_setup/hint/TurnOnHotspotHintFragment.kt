@@ -68,7 +68,7 @@ class TurnOnHotspotHintFragment : SimpleConnectionChildFragment<FragmentAsbTurnO
         binding.llFaqContainer?.let { faqContainer ->
             inflateFaqItems(
                 faqItems = faqItems,
-                faqContainer = faqContainer,
+                container = faqContainer,
             )
         }
     }
@@ -76,16 +76,16 @@ class TurnOnHotspotHintFragment : SimpleConnectionChildFragment<FragmentAsbTurnO
     companion object {
         val faqItems: List<FaqItem> = listOf(
             FaqItem.SimpleFaqItem(
-                titleRes = R.string.asb_faq_rename_to_rtkwifi,
-                imageRes = R.drawable.ic_hotspot_setup_hint_dialog,
-                contentDescription = R.string.asb_faq_rename_to_rtkwifi,
-                contentRes = R.string.asb_router_hotspot_setup_faq_dialog_message,
+                faqItemTitleRes = R.string.asb_faq_rename_to_rtkwifi,
+                dialogIconRes = R.drawable.ic_hotspot_setup_hint_dialog,
+                dialogTitleRes = R.string.asb_faq_rename_to_rtkwifi,
+                dialogMessageRes = R.string.asb_router_hotspot_setup_faq_dialog_message,
             ),
             FaqItem.SimpleFaqItem(
-                titleRes = R.string.asb_faq_radio_mode_wifi_hotspot,
-                imageRes = R.drawable.ic_radio_mode_setup_hint_dialog,
-                contentDescription = R.string.asb_faq_radio_mode_wifi_hotspot,
-                contentRes = R.string.asb_faq_radio_mode_wifi_hotspot_explanation,
+                faqItemTitleRes = R.string.asb_faq_radio_mode_wifi_hotspot,
+                dialogIconRes = R.drawable.ic_radio_mode_setup_hint_dialog,
+                dialogTitleRes = R.string.asb_faq_radio_mode_wifi_hotspot,
+                dialogMessageRes = R.string.asb_faq_radio_mode_wifi_hotspot_explanation,
             ),
         )
     }

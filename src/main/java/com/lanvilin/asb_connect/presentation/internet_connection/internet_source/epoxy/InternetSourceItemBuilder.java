@@ -2,7 +2,6 @@ package com.lanvilin.asb_connect.presentation.internet_connection.internet_sourc
 
 import android.view.View;
 
-import com.airbnb.epoxy.EpoxyBuildScope;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelClickListener;
@@ -12,7 +11,6 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.lanvilin.asb_connect.presentation.internet_connection.internet_source.epoxy.InternetSourceItem.InternetSourceHolder;
 import com.lanvilin.domain.entity.InternetSource;
 
-@EpoxyBuildScope
 public interface InternetSourceItemBuilder {
   InternetSourceItemBuilder onBind(OnModelBoundListener<InternetSourceItem_, InternetSourceHolder> listener);
 

@@ -21,10 +21,10 @@ class InternetSourceHintFragment() : BaseFaqAndTipsHintFragment() {
     companion object {
         val faqItems = listOf(
             FaqItem.SimpleFaqItem(
-                itemTitle = R.string.asb_stable_internet_hint_faq_btn,
-                dialogIcon = R.drawable.ic_stable_internet_faq_dialog_icon,
-                dialogTitle = R.string.asb_stable_internet_hint_faq_btn,
-                dialogContent = R.string.asb_stable_internet_faq_dialog_message,
+                faqItemTitleRes = R.string.asb_stable_internet_hint_faq_btn,
+                dialogIconRes = R.drawable.ic_stable_internet_faq_dialog_icon,
+                dialogTitleRes = R.string.asb_stable_internet_hint_faq_btn,
+                dialogMessageRes = R.string.asb_stable_internet_faq_dialog_message,
             )
         )
     }

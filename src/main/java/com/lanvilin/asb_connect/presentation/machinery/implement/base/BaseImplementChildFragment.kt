@@ -21,8 +21,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * persists as child fragments are swapped.
  */
 abstract class BaseImplementChildFragment<Binding : ViewBinding>(
-    @LayoutRes contentLayoutId: Int,
-) : BaseMviStateFragment<Binding, AddImplementState, AddImplementEvent, AddImplementAction, MainAddImplementViewModel>(contentLayoutId) {
+    @LayoutRes layoutId: Int,
+) : BaseMviStateFragment<Binding, AddImplementState, AddImplementEvent, AddImplementAction, MainAddImplementViewModel>(layoutId) {
     // Shared with the parent fragment that owns the implement state
     override val sharedViewModel: MainAddImplementViewModel by viewModel(
         ownerProducer = { findParentAsImplementStateOwner().stateViewModelStoreOwner }

@@ -12,7 +12,7 @@ class ImplementDetailsViewModel(
 ) :
     BaseMviViewModel<ImplementDetailsState, ImplementDetailsEvent, ImplementDetailsAction>(
         initialState = ImplementDetailsState(),
-        savedStateHandle = savedStateHandle,
+        stateHandle = savedStateHandle,
     ) {
     override fun handleEvent(event: ImplementDetailsEvent) {
         when (event) {

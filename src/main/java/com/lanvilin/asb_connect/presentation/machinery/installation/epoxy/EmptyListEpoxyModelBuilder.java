@@ -3,14 +3,12 @@ package com.lanvilin.asb_connect.presentation.machinery.installation.epoxy;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.EpoxyBuildScope;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
 import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
-@EpoxyBuildScope
 public interface EmptyListEpoxyModelBuilder {
   EmptyListEpoxyModelBuilder onBind(OnModelBoundListener<EmptyListEpoxyModel_, EmptyListEpoxyModel.Holder> listener);
 

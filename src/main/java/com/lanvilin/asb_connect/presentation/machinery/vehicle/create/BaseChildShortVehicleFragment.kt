@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.lanvilin.asb_connect.presentation.machinery.vehicle.create
 
 import android.os.Bundle

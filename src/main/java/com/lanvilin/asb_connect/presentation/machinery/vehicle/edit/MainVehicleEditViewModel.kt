@@ -340,19 +340,19 @@ class MainVehicleEditViewModel(
 
                 is MainVehicleEditEvent.Details.Year -> {
                     vehicleDetailsEntity.copy(
-                        year = event.value,
+                        yearOfManufacturing = event.value,
                     )
                 }
 
                 is MainVehicleEditEvent.Details.UpdateDriveType -> {
                     vehicleDetailsEntity.copy(
-                        vehicleDriveType = event.type,
+                        driveType = event.type,
                     )
                 }
 
                 is MainVehicleEditEvent.Details.Isobus -> {
                     vehicleDetailsEntity.copy(
-                        isIsoBus = if (event.value) 1 else 0,
+                        isobus = if (event.value) 1 else 0,
                     )
                 }
 

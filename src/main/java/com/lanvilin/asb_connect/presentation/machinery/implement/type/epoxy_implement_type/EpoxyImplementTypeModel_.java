@@ -1,5 +1,7 @@
 package com.lanvilin.asb_connect.presentation.machinery.implement.type.epoxy_implement_type;
 
+import com.lanvilin.asb_connect.R;
+import androidx.annotation.LayoutRes;
 import android.view.ViewParent;
 import androidx.annotation.NonNull;
 
@@ -282,5 +284,11 @@ public class EpoxyImplementTypeModel_ extends EpoxyImplementTypeModel implements
         ", selected=" + selected +
         ", onItemClick=" + getOnItemClick() +
         "}" + super.toString();
+  }
+
+  @Override
+  @LayoutRes
+  protected int getDefaultLayout() {
+    return R.layout.item_implement_type;
   }
 }

@@ -3,7 +3,6 @@ package com.lanvilin.asb_connect.presentation.machinery.implement.type.epoxy_imp
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.EpoxyBuildScope;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
@@ -14,7 +13,6 @@ import com.lanvilin.domain.entity.implement.OperationType;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-@EpoxyBuildScope
 public interface EpoxyOperationTypeModelBuilder {
   EpoxyOperationTypeModelBuilder onBind(OnModelBoundListener<EpoxyOperationTypeModel_, EpoxyOperationTypeModel.EpoxyOperationTypeHolder> listener);
 

@@ -1,6 +1,5 @@
 package com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.proflle;
 
-import com.airbnb.epoxy.EpoxyBuildScope;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
@@ -11,7 +10,6 @@ import com.lanvilin.domain.entity.vehicle.ASBInstallationEntity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-@EpoxyBuildScope
 public interface EpoxyProfileModelBuilder {
   EpoxyProfileModelBuilder onBind(OnModelBoundListener<EpoxyProfileModel_, EpoxyProfileModel.EpoxyProfileHolder> listener);
 

@@ -3,14 +3,12 @@ package com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.EpoxyBuildScope;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
 import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
-@EpoxyBuildScope
 public interface NtripPresetEmptyItemBuilder {
   NtripPresetEmptyItemBuilder onBind(OnModelBoundListener<NtripPresetEmptyItem_, NtripPresetEmptyItem.Holder> listener);
 

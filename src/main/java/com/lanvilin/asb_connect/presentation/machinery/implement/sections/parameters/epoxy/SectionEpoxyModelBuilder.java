@@ -3,7 +3,6 @@ package com.lanvilin.asb_connect.presentation.machinery.implement.sections.param
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.EpoxyBuildScope;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
@@ -15,7 +14,6 @@ import com.lanvilin.domain.entity.vehicle.SectionEntity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-@EpoxyBuildScope
 public interface SectionEpoxyModelBuilder {
   SectionEpoxyModelBuilder onBind(OnModelBoundListener<SectionEpoxyModel_, SectionEpoxyModel.EpoxySectionHolder> listener);
 
