@@ -26,6 +26,11 @@ abstract class BaseEpoxyHolder : EpoxyHolder() {
             ?: throw IllegalStateException("View ID $id for '${property.name}' not found.")
     }
 
+    /** For a view only some of the item's layouts have: null where the layout lacks it. */
+    protected fun <V : View> bindOrNull(id: Int): ReadOnlyProperty<BaseEpoxyHolder, V?> = Lazy { holder, _ ->
+        holder.view.findViewById(id) as V?
+    }
+
     private class Lazy<V>(private val initializer: (BaseEpoxyHolder, KProperty<*>) -> V) :
         ReadOnlyProperty<BaseEpoxyHolder, V> {
         private object EMPTY

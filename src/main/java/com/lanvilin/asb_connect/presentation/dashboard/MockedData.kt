@@ -22,21 +22,21 @@ fun Fragment.createMockDualKit() {
         // Resolved through Koin from the fragment.
         val repository: SelrivelDevicesRepository = get()
         val store = DeviceEntity.Receiver.DualKitReceiver(
-            isActive = false,
-            baseReceiver = ControllerEntity(
+            isActiveDevice = false,
+            movingBaseController = ControllerEntity(
                 serialNumber = "FBA02003",
                 endpoint = Endpoint(
-                    ip = "192.168.43.101",
+                    ipAddress = "192.168.43.101",
                 ),
                 providerType = EquipmentProviderType.MOVING_BASE,
                 connectionType = ConnectionType.WIFI,
                 wiredReceiverSerial = "FBC01056",
                 actuatorType = ActuatorType.MOCKED,
             ),
-            roverReceiver = ControllerEntity(
+            movingRoverController = ControllerEntity(
                 serialNumber = "FBC01056",
                 endpoint = Endpoint(
-                    ip = "192.168.43.104",
+                    ipAddress = "192.168.43.104",
                 ),
                 providerType = EquipmentProviderType.MOVING_ROVER,
                 connectionType = ConnectionType.WIFI,
@@ -46,6 +46,6 @@ fun Fragment.createMockDualKit() {
         )
 
         // Inserts the pair, or updates it if already stored.
-        repository.upsert(receiver = store, false)
+        repository.upsert(store, false)
     }
 }

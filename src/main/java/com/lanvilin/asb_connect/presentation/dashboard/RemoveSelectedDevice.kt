@@ -7,7 +7,7 @@ internal suspend fun DevicesDashboardViewModel.removeSelectedDevice(
     // Only on success: a failed removal leaves the list unchanged and sends no action.
     removeDeviceUseCase(selectedDevice)
         .onSuccess {
-            if (selectedDevice.isActiveDevice()) {
+            if (selectedDevice.isActiveDevice) {
                 disconnectActiveDeviceIfExist()
             }
             loadDevices()

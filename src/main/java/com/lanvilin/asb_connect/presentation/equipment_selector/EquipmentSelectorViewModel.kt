@@ -90,13 +90,13 @@ class EquipmentSelectorViewModel(
             // TODO("Обработать взятие айтема из бд")
             val devicesResult = getDeviceEntitiesListUseCase.invoke(Unit)
 
-            devicesResult.onSuccess {
+            devicesResult.onSuccess { devices ->
                 setState {
                     EquipmentState.Loaded(
                         equipments = EquipmentType.values().toList(),
                         selected = if (this is EquipmentState.Loaded) this.selected else EquipmentType.POWER_STEER,
                         isPurchased = isProbablyPowerSteerAvailable,
-                        devices = it
+                        devices = devices
                     )
                 }
             }

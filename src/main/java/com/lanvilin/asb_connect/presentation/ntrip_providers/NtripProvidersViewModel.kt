@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-internal class NtripProvidersViewModel(
+class NtripProvidersViewModel(
     stateHandle: SavedStateHandle,
     private val observeNtripProvidersUseCase: ObserveNtripProvidersUseCase,
     private val deleteNtripProviderUseCase: DeleteNtripProviderUseCase,

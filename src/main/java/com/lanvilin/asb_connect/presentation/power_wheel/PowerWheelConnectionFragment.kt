@@ -161,8 +161,8 @@ class PowerWheelConnectionFragment :
     override fun makeDefaultStatisticsData(duration: Long): StatisticsData {
         return StatisticsData(
             eventType = EventType.PowerWheelConnectionPageOpen,
-            millis = duration,
-            statusMessage = errorState.state.errorMessage
+            duration = duration,
+            errorMessage = errorState.state.errorMessage
         )
     }
 

@@ -7,7 +7,7 @@ import com.lanvilin.ui.android_components.mvi.BaseMviReduceViewModel
 import kotlinx.coroutines.launch
 
 internal class SafetyDialogViewModel(
-    private val sendAcceptSafetyDialogUseCase: SendAcceptSafetyDialogGuidanceUseCase
+    private val sendAcceptSafetyDialogGuidanceUseCase: SendAcceptSafetyDialogGuidanceUseCase
 ) : BaseMviReduceViewModel<SafetyDialogState, SafetyDialogEvent, SafetyDialogAction, SafetyDialogReduceEvents>(
     SafetyDialogState()
 ) {
@@ -25,7 +25,7 @@ internal class SafetyDialogViewModel(
                 viewModelScope.launch {
                     // Each Agree press launches its own send, and nothing here blocks repeated
                     // presses.
-                    sendAcceptSafetyDialogUseCase(Unit)
+                    sendAcceptSafetyDialogGuidanceUseCase(Unit)
                         .fold(
                             onSuccess = {
                                 sendSingleAction {

@@ -41,7 +41,7 @@ internal class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
     override val tips: List<Tip> by lazy { getTips(connectionViewModel.currentState.equipmentType) }
     override val faqItems: List<FaqItem> by lazy { getFaqItems(connectionViewModel.currentState.equipmentType) }
 
-    override fun getTitle(): String {
+    override val title: CharSequence get() {
         val connectionState = connectionViewModel.currentState
         // Dual kit has its own title. Other types insert a device name into the shared title, and
         // types not listed here insert R.string.common_empty.
@@ -69,7 +69,7 @@ internal class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
     override fun initialUISetup(binding: FragmentAsbBaseFaqAndTipsHintBinding, savedInstanceState: Bundle?) {
         // Set before the base setup runs: not dismissible, with close and back icons. These stay
         // until handleParentState applies params derived from the state.
-        applyDisplayParams(DisplayParams(closeIcon = true, isDismissible = false, backIcon = true))
+        applyDisplayParams(DisplayParams(showFaq = true, showTips = false, showTitle = true))
         super.initialUISetup(binding, savedInstanceState)
     }
 
@@ -90,9 +90,9 @@ internal class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
 
         applyDisplayParams(
             DisplayParams(
-                closeIcon = !isError,
-                isDismissible = isError,
-                backIcon = !isError
+                showFaq = !isError,
+                showTips = isError,
+                showTitle = !isError
             )
         )
     }

@@ -15,6 +15,7 @@ class StatusTextView : AppCompatTextView {
     //region Properties
 
     var connectionState: ConnectionState = ConnectionState.DISABLED
+        @JvmName("updateConnectionState")
         set(value) {
             field = value
             notifyViewChanged()
@@ -74,6 +75,10 @@ class StatusTextView : AppCompatTextView {
         }
 
     //endregion
+
+    fun setConnectionState(state: ConnectionState) {
+        connectionState = state
+    }
 
     //region Init
 
@@ -155,9 +160,4 @@ class StatusTextView : AppCompatTextView {
     }
 
     //endregion
-}
-
-/** Call form of the [StatusTextView.connectionState] setter. */
-fun StatusTextView.setConnectionState(state: ConnectionState) {
-    connectionState = state
 }

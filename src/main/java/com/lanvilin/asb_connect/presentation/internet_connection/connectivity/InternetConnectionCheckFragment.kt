@@ -187,17 +187,16 @@ internal class InternetConnectionCheckFragment :
      * user stays on this step. It opens again each time an Error state is rendered.
      */
     private fun showRadioModeOptionDialog(): AlertDialog = showInfoDialogConstructorWithImage(
-        fragment = this,
         title = getString(R.string.asb_2nd_connection_internet_connection_error_title),
-        message = getString(R.string.asb_no_internet_connection),
-        imageResId = R.drawable.ic_radio_mode_setup_hint_dialog,
-        positiveButtonText = getString(R.string.common_continue),
-        negativeButtonText = getString(R.string.common_close),
-        onPositive = {
+        subTitle = getString(R.string.asb_no_internet_connection),
+        drawableRes = R.drawable.ic_radio_mode_setup_hint_dialog,
+        btnYesTxt = getString(R.string.common_continue),
+        btnNoText = getString(R.string.common_close),
+        onYesClick = {
             sendParentConnectionEvent(
                 ConnectionEvent.StepEvent.ProceedToNextStepEvent()
             )
         },
-        onNegative = {}
+        onNoClick = {}
     )
 }

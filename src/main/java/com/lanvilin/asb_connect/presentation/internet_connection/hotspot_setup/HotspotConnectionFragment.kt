@@ -18,10 +18,11 @@ class HotspotConnectionFragment :
 
     override fun bind(view: View) = FragmentAsbHotspotConnectionBinding.bind(view)
 
-    override fun FragmentAsbHotspotConnectionBinding.initialUISetup(
+    override fun initialUISetup(
+        binding: FragmentAsbHotspotConnectionBinding,
         savedInstanceState: Bundle?,
-    ) {
-        super.initialUISetup(savedInstanceState)
+    ): Unit = with(binding) {
+        super.initialUISetup(binding, savedInstanceState)
         // Inside this extension `this` is the binding, so the fragment receiver is named
         // explicitly.
         btnGoToSettings.setOnClickListener { this@HotspotConnectionFragment.openNetworkSettings() }

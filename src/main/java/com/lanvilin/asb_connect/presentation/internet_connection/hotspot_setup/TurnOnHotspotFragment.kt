@@ -49,9 +49,10 @@ class TurnOnHotspotFragment :
         Unit
     }
 
-    override fun FragmentAsbTurnOnHotspotBinding.initialUISetup(
+    override fun initialUISetup(
+        binding: FragmentAsbTurnOnHotspotBinding,
         savedInstanceState: Bundle?,
-    ) {
+    ): Unit = with(binding) {
         btnGoToSettings.setOnClickListener { requireContext().openHotspotSettings() }
         // Optional button. Its listener is set only when the layout contains it.
         btnLearnMore?.setOnClickListener {

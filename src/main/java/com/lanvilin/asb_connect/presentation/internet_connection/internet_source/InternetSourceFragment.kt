@@ -72,9 +72,9 @@ class InternetSourceFragment :
 
         binding.btnLearnMore?.setOnClickListener {
             FaqAndTipsListDialogFragment.showDialog(
-                manager = childFragmentManager,
+                fragmentManager = childFragmentManager,
                 title = requireContext().getString(connectionViewModel.currentState.uiData.titleId),
-                items = InternetSourceHintFragment.getFaqItems()
+                faqItems = InternetSourceHintFragment.faqItems
             )
         }
     }

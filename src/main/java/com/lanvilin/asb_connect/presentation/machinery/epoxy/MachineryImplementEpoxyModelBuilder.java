@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.machinery.epoxy;
 
+import com.lanvilin.asb_connect.presentation.machinery.epoxy.MachineryImplementEpoxyModel.VehicleDetailsItemHolder;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 

@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.machinery.epoxy;
 
+import com.lanvilin.asb_connect.presentation.machinery.epoxy.MachineryVehicleEpoxyModel.VehicleDetailsItemHolder;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;

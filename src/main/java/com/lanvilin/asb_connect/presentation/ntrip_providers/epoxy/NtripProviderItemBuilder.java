@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.ntrip_providers.epoxy;
 
+import com.lanvilin.asb_connect.presentation.ntrip_providers.epoxy.NtripProviderItem.NtripProviderHolder;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyModel;

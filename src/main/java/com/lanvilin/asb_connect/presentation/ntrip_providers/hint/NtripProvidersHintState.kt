@@ -31,7 +31,7 @@ sealed class NtripProvidersHintState : IViewState {
          * connected; a null ntripStatus gives false.
          */
         fun isConnected(): Boolean = (getGpsFixQuality() ?: GpsFixQuality.INVALID) != GpsFixQuality.INVALID &&
-                ntripStatus?.isConnected() == true
+                ntripStatus?.isConnected == true
 
         /**
          * Stricter than isConnected: the fix must also pass isGoodQuality.

@@ -110,7 +110,7 @@ class NtripProvidersHintViewModel(
                 // PositionData or a status nothing is sent.
                 if (state is PositionData) {
                     state.ntripStatus?.let { connectionInfo ->
-                        if (!connectionInfo.isConnected()) {
+                        if (!connectionInfo.isConnected) {
                             sendSingleAction {
                                 NtripProvidersHintSingleAction.ShowNtripError(
                                     ntripStatus = connectionInfo

@@ -123,6 +123,15 @@ class SendNtripProviderToDeviceDialogFragment :
                 .showIfNotPresent(childFragmentManager, TAG)
         }
 
+        /** Call forms for a given fragment. */
+        @JvmName("sendProviderToDeviceOf")
+        fun sendProviderToDevice(fragment: Fragment, provider: NtripProviderEntity) =
+            fragment.sendProviderToDevice(provider)
+
+        @JvmName("listenForSendProviderResultOf")
+        fun listenForSendProviderResult(fragment: Fragment, action: (Boolean) -> Unit) =
+            fragment.listenForSendProviderResult(action)
+
         fun Fragment.listenForSendProviderResult(action: (Boolean) -> Unit) {
             // Must be called after the host's view exists, since viewLifecycleOwner throws before
             // that; the listener is removed when that view is destroyed.

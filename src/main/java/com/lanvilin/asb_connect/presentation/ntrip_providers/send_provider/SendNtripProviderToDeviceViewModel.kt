@@ -69,7 +69,7 @@ class SendNtripProviderToDeviceViewModel(
         // Switch the receiver's RTCM source when it doesn't match the provider's mode
         if (shouldUseRadioInput.not() || shouldUseNTRIPInput.not()) {
 
-            val result = setSourceNtripModeToReceiverUseCase(source = if (ntripProvider.isRadioMode.not()) RtcmSource.NTRIP else RtcmSource.RADIO)
+            val result = setSourceNtripModeToReceiverUseCase(if (ntripProvider.isRadioMode.not()) RtcmSource.NTRIP else RtcmSource.RADIO)
             if(result.exceptionOrNull() != null) {
                 sendSingleAction {
                     SendProviderToDeviceSingleAction.ErrorSendingProviderToAntenna(

@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.scan_controllers.epoxy;
 
+import com.lanvilin.asb_connect.presentation.scan_controllers.epoxy.ScannedControllersItem.ScannedControllerHolder;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyModel;

@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.asb_adjustment.hint.epoxy;
 
+import com.lanvilin.asb_connect.presentation.asb_adjustment.hint.epoxy.AsbAdjustPresetEpoxyModel.AdjustPresetHolder;
 import android.view.View;
 
 import com.airbnb.epoxy.EpoxyModel;

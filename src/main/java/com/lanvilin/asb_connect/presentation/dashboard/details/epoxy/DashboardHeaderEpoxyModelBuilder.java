@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.dashboard.details.epoxy;
 
+import com.lanvilin.asb_connect.presentation.dashboard.details.epoxy.DashboardHeaderEpoxyModel.HeaderItemHolder;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;

@@ -5,6 +5,7 @@ import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.presentation.dashboard.DevicesDashboardState
 import com.lanvilin.asb_connect.presentation.dashboard.devices.SelectedDeviceClickListener
 import com.lanvilin.asb_connect.presentation.dashboard.devices.epoxy.EpoxyDeviceConnectionModel
+import com.lanvilin.asb_connect.presentation.dashboard.devices.epoxy.EpoxyDeviceConnectionModel_
 import com.lanvilin.asb_connect.presentation.dashboard.model.AdvancesElement
 import com.lanvilin.asb_connect.presentation.dashboard.model.ConnectionElement
 import com.lanvilin.asb_connect.presentation.dashboard.model.ConnectionState

@@ -74,10 +74,10 @@ abstract class EpoxyDeviceConnectionModel : EpoxyModelWithHolder<EpoxyDeviceConn
             // Only the list modes highlight the selected row. Phone details shows a single device,
             // so it needs no highlight.
             mainLayout.isSelected = selected && isSelectableItem()
-            ivDeviceIcon.setImageResource(getImageId(deviceDetails.deviceEntity))
-            tvDeviceId.text = getDeviceDisplayName(deviceDetails.deviceEntity, context)
+            ivDeviceIcon.setImageResource(deviceDetails.deviceEntity.getImageId())
+            tvDeviceId.text = deviceDetails.deviceEntity.getDeviceDisplayName(context)
             tvStatus.setConnectionState(state)
-            tvDeviceName.text = context.getText(getProductNameId(deviceDetails.deviceEntity))
+            tvDeviceName.text = context.getText(deviceDetails.deviceEntity.getProductNameId())
             // A row tap always reports this row's model, whether or not it is selected.
             mainLayout.setDebouncedOnClickListener { onItemClick(deviceDetails) }
             btnConnect.setDebouncedOnClickListener {

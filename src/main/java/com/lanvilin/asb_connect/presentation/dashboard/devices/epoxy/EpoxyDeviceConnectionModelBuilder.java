@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.dashboard.devices.epoxy;
 
+import com.lanvilin.asb_connect.presentation.dashboard.devices.epoxy.EpoxyDeviceConnectionModel.DeviceItemHolder;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 

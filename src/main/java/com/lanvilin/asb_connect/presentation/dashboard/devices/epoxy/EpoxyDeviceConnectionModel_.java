@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.dashboard.devices.epoxy;
 
+import com.lanvilin.asb_connect.presentation.dashboard.devices.epoxy.EpoxyDeviceConnectionModel.DeviceItemHolder;
 import android.view.ViewParent;
 import androidx.annotation.NonNull;
 

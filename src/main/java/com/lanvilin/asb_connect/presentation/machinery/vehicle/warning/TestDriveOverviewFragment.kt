@@ -21,7 +21,7 @@ class TestDriveOverviewFragment : BaseBindingFragment<FragmentAsbTestDriveOvervi
 ) {
 
     override fun bind(view: View): FragmentAsbTestDriveOverviewBinding {
-        return FragmentAsbTestDriveOverviewBinding.bind(view = view)
+        return FragmentAsbTestDriveOverviewBinding.bind(view)
     }
 
     override fun initialUISetup(binding: FragmentAsbTestDriveOverviewBinding, savedInstanceState: Bundle?) {
@@ -38,7 +38,7 @@ class TestDriveOverviewFragment : BaseBindingFragment<FragmentAsbTestDriveOvervi
      */
     private fun setClickListeners() = with(requireBinding()) {
         btnGetHelp.setOnClickListener {
-            NeedHelpDialog.showIfNotPresent(supportFragmentManager = childFragmentManager)
+            NeedHelpDialog.showIfNotPresent(childFragmentManager)
         }
         // Returns true for every menu item, so any item click counts as handled, not only close.
         toolbar.setOnMenuItemClickListener {

@@ -36,7 +36,7 @@ class TestDriveSafetyNoteFragment : BaseBindingFragment<FragmentAsbTestDriveSafe
     private val epoxyNotesController by lazy { EpoxyNotesController(context = requireContext(), notes) }
 
     override fun bind(view: View): FragmentAsbTestDriveSafetyNoteBinding {
-        return FragmentAsbTestDriveSafetyNoteBinding.bind(view = view)
+        return FragmentAsbTestDriveSafetyNoteBinding.bind(view)
     }
 
     override fun initialUISetup(binding: FragmentAsbTestDriveSafetyNoteBinding, savedInstanceState: Bundle?) {
@@ -63,7 +63,7 @@ class TestDriveSafetyNoteFragment : BaseBindingFragment<FragmentAsbTestDriveSafe
 
     private fun setClickListeners() = with(requireBinding()) {
         btnGetHelp.setOnClickListener {
-            NeedHelpDialog.showIfNotPresent(supportFragmentManager = childFragmentManager)
+            NeedHelpDialog.showIfNotPresent(childFragmentManager)
         }
         // Every menu item click is reported as handled.
         toolbar.setOnMenuItemClickListener {

@@ -18,7 +18,7 @@ class TestDriveTutorialFragment : BaseBindingFragment<FragmentAsbTestDriveTutori
 ) {
 
     override fun bind(view: View): FragmentAsbTestDriveTutorialBinding {
-        return FragmentAsbTestDriveTutorialBinding.bind(view = view)
+        return FragmentAsbTestDriveTutorialBinding.bind(view)
     }
 
     override fun initialUISetup(binding: FragmentAsbTestDriveTutorialBinding, savedInstanceState: Bundle?) {
@@ -28,7 +28,7 @@ class TestDriveTutorialFragment : BaseBindingFragment<FragmentAsbTestDriveTutori
 
     private fun setClickListeners() = with(requireBinding()) {
         btnGetHelp.setOnClickListener {
-            NeedHelpDialog.showIfNotPresent(supportFragmentManager = childFragmentManager)
+            NeedHelpDialog.showIfNotPresent(childFragmentManager)
         }
         // Any menu item click is consumed, but only close acts on it.
         toolbar.setOnMenuItemClickListener {

@@ -165,6 +165,11 @@ class MainConfigureProviderFragment :
             }
         }
 
+        /** Call form for a given fragment. */
+        @JvmName("listenForProviderUpdateOf")
+        fun listenForProviderUpdate(fragment: Fragment, action: (NtripProviderEntity) -> Unit) =
+            fragment.listenForProviderUpdate(action)
+
         fun Fragment.setProviderConfiguredResult(provider: NtripProviderEntity) {
             // With no active listener, the result is kept until one registers. A newer result
             // replaces an older one.

@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.machinery.implement.type.epoxy_implement_type;
 
+import com.lanvilin.asb_connect.presentation.machinery.implement.type.epoxy_implement_type.EpoxyOperationTypeModel.EpoxyOperationTypeHolder;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 

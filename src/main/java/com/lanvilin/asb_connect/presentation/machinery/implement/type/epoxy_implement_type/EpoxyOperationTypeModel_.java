@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.machinery.implement.type.epoxy_implement_type;
 
+import com.lanvilin.asb_connect.presentation.machinery.implement.type.epoxy_implement_type.EpoxyOperationTypeModel.EpoxyOperationTypeHolder;
 import android.view.ViewParent;
 import androidx.annotation.NonNull;
 

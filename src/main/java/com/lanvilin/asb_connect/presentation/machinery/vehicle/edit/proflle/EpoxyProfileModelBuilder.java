@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.proflle;
 
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.proflle.EpoxyProfileModel.EpoxyProfileHolder;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;

@@ -215,11 +215,11 @@ public fun PortraitWrongProfileView(
                     .fillMaxWidth(),
                 vehicle = vehicleFromController,
                 isSelected = selected,
-                asbInstallation = vehicleFromControllerProfile,
-                description = stringResource(
+                profile = vehicleFromControllerProfile,
+                header = stringResource(
                     id = R.string.stored_in_controller,
                 ),
-                onSelect = onSelect,
+                onSelectClick = onSelect,
             )
 
             Spacer(
@@ -238,11 +238,11 @@ public fun PortraitWrongProfileView(
                     .fillMaxWidth(),
                 vehicle = vehicleFromTask,
                 isSelected = selected,
-                asbInstallation = vehicleFromTaskProfile,
-                description = stringResource(
+                profile = vehicleFromTaskProfile,
+                header = stringResource(
                     id = R.string.stored_in_task,
                 ),
-                onSelect = onSelect,
+                onSelectClick = onSelect,
             )
 
             Spacer(

@@ -20,6 +20,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -122,10 +124,10 @@ fun WrongProfileView(
             .weight(1f)
             .align(alignment = Alignment.CenterVertically),
           vehicle = vehicleFromController,
-          isChecked = selectedInstallation?.id == vehicleFromControllerProfile?.id,
+          isSelected = selectedInstallation?.id == vehicleFromControllerProfile?.id,
           profile = vehicleFromControllerProfile,
-          warning = stringResource(id = R.string.stored_in_controller),
-          onItemClick = { vehicle ->
+          header = stringResource(id = R.string.stored_in_controller),
+          onSelectClick = { vehicle ->
             canContinue.value = true
             selectedInstallation = vehicle
           }
@@ -136,10 +138,10 @@ fun WrongProfileView(
             .weight(1f)
             .align(alignment = Alignment.CenterVertically),
           vehicle = vehicleFromTask,
-          isChecked = selectedInstallation?.id == vehicleFromTaskProfile?.id,
+          isSelected = selectedInstallation?.id == vehicleFromTaskProfile?.id,
           profile = vehicleFromTaskProfile,
-          warning = stringResource(id = R.string.stored_in_task),
-          onItemClick = { vehicle ->
+          header = stringResource(id = R.string.stored_in_task),
+          onSelectClick = { vehicle ->
             canContinue.value = true
             selectedInstallation = vehicle
           }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 class WrongProfileViewModel(
     private val getVehicleWithActiveInstallationByVehicleIdUseCase: GetVehicleWithActiveInstallationByVehicleIdUseCase,
-    private val activateAndSendAsbInstallationUseCase: ActivateAndSendAsbInstallationUseCase,
+    private val sendAsbInstallationUseCase: ActivateAndSendAsbInstallationUseCase,
 ) : BaseMviReduceViewModel<WrongProfileState, WrongProfileEvent, WrongProfileAction, WrongProfileReduceEvent>(
     WrongProfileState()
 ) {
@@ -29,7 +29,7 @@ class WrongProfileViewModel(
             // an id the task profile is sent. An id matching neither profile sends nothing and
             // emits no action.
             if (state.value.vehicleFromTaskProfile?.id == id) {
-                val taskDataSaveResult = activateAndSendAsbInstallationUseCase(state.value.vehicleFromTaskProfile!!)
+                val taskDataSaveResult = sendAsbInstallationUseCase(state.value.vehicleFromTaskProfile!!)
                 if (taskDataSaveResult.isSuccess) {
                     sendSingleAction {
                         // Finish carries the vehicle's id, not the installation id that was
@@ -44,7 +44,7 @@ class WrongProfileViewModel(
                 }
             } else if (state.value.vehicleFromControllerProfile?.id == id) {
                 val taskDataSaveResult =
-                    activateAndSendAsbInstallationUseCase(state.value.vehicleFromControllerProfile!!)
+                    sendAsbInstallationUseCase(state.value.vehicleFromControllerProfile!!)
                 if (taskDataSaveResult.isSuccess) {
                     sendSingleAction {
                         WrongProfileAction.Finish(state.value.vehicleFromController!!.id)

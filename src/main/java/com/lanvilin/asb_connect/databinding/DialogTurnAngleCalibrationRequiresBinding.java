@@ -1,0 +1,155 @@
+package com.lanvilin.asb_connect.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.button.MaterialButton;
+import com.lanvilin.asb_connect.R;
+
+public final class DialogTurnAngleCalibrationRequiresBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final MaterialButton btnClose;
+
+  @NonNull
+  public final MaterialButton btnGoToMyEquipment;
+
+  @NonNull
+  public final MaterialButton btnNo;
+
+  @NonNull
+  public final MaterialButton btnYes;
+
+  @NonNull
+  public final ImageView ivDialogIcon;
+
+  @NonNull
+  public final TextView tvImprovements;
+
+  @NonNull
+  public final TextView tvKbLink;
+
+  @NonNull
+  public final TextView tvRequirements;
+
+  @NonNull
+  public final TextView tvSubtitle;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  private DialogTurnAngleCalibrationRequiresBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton btnClose, @NonNull MaterialButton btnGoToMyEquipment, @NonNull MaterialButton btnNo, @NonNull MaterialButton btnYes, @NonNull ImageView ivDialogIcon, @NonNull TextView tvImprovements, @NonNull TextView tvKbLink, @NonNull TextView tvRequirements, @NonNull TextView tvSubtitle, @NonNull TextView tvTitle) {
+    this.rootView = rootView;
+    this.btnClose = btnClose;
+    this.btnGoToMyEquipment = btnGoToMyEquipment;
+    this.btnNo = btnNo;
+    this.btnYes = btnYes;
+    this.ivDialogIcon = ivDialogIcon;
+    this.tvImprovements = tvImprovements;
+    this.tvKbLink = tvKbLink;
+    this.tvRequirements = tvRequirements;
+    this.tvSubtitle = tvSubtitle;
+    this.tvTitle = tvTitle;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogTurnAngleCalibrationRequiresBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogTurnAngleCalibrationRequiresBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_turn_angle_calibration_requires, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogTurnAngleCalibrationRequiresBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.btn_close;
+      MaterialButton btnClose = ViewBindings.findChildViewById(rootView, id);
+      if (btnClose == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_go_to_my_equipment;
+      MaterialButton btnGoToMyEquipment = ViewBindings.findChildViewById(rootView, id);
+      if (btnGoToMyEquipment == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_no;
+      MaterialButton btnNo = ViewBindings.findChildViewById(rootView, id);
+      if (btnNo == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_yes;
+      MaterialButton btnYes = ViewBindings.findChildViewById(rootView, id);
+      if (btnYes == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_dialog_icon;
+      ImageView ivDialogIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivDialogIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_improvements;
+      TextView tvImprovements = ViewBindings.findChildViewById(rootView, id);
+      if (tvImprovements == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_kb_link;
+      TextView tvKbLink = ViewBindings.findChildViewById(rootView, id);
+      if (tvKbLink == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_requirements;
+      TextView tvRequirements = ViewBindings.findChildViewById(rootView, id);
+      if (tvRequirements == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_subtitle;
+      TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvSubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      return new DialogTurnAngleCalibrationRequiresBinding((LinearLayout) rootView, btnClose, btnGoToMyEquipment, btnNo, btnYes, ivDialogIcon, tvImprovements, tvKbLink, tvRequirements, tvSubtitle, tvTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
