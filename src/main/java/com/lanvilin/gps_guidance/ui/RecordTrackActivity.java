@@ -1661,6 +1661,7 @@ protected void onCreate(Bundle savedInstanceState) {
         trackNameFromGlPipMode = bundleFromShift.getString("track.name");
 
     }
+}
 
     private long restoredTrackId;
 

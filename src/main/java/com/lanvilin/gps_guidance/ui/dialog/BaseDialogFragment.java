@@ -14,7 +14,7 @@ import androidx.annotation.StringRes;
 import com.lanvilin.gps_guidance.utils.LocalizationUtilKt;
 import com.lanvilin.task_manager.core.search.SearchListener;
 import com.alvorix.lanvilin.core.AppboyHelper;
-import com.onesignal.R;
+import com.alvorix.lanvilin.R;
 import com.trello.rxlifecycle3.components.RxDialogFragment;
 
 import kotlin.Pair;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.alvorix.lanvilin.core.AppboyHelper;
-import com.onesignal.R;
+import com.alvorix.lanvilin.R;
 import com.trello.rxlifecycle3.components.support.RxDialogFragment;
 
 import kotlin.Pair;

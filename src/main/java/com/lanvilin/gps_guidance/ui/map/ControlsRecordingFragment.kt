@@ -1221,7 +1221,7 @@ class ControlsRecordingFragment :
         outState.putBoolean(KEY_IS_SET_VISIBLE, isSetVisible)
     }
 
-    private fun getAutosteerProvider(): AutosteerProvider? = callbacks.getTrackRecorderService()?.autosteerProvider
+    private fun getAutosteerProvider(): AutosteerProvider? = callbacks.trackRecorderService?.autosteerProvider
 
     /**
      * On ASB, ENABLED starts the inactivity-dialog countdown. DISABLED and ERROR stop it. The
@@ -1439,7 +1439,7 @@ class ControlsRecordingFragment :
      */
     private fun handlePassesAreBuiltEvent(areBuilt: Boolean) {
        if (areBuilt) {
-           if (callbacks.getTrackRecorderService()?.isAutosteerEnabled == true) {
+           if (callbacks.trackRecorderService?.isAutosteerEnabled == true) {
                initiateAutosteering()
            }
        }
@@ -1450,7 +1450,7 @@ class ControlsRecordingFragment :
      * being started twice.
      */
     private fun checkAutosteerConfig(navConfiguratorState: NavState) {
-        if (callbacks.getTrackRecorderService()?.isAutosteerEnabled == true && navConfiguratorState.step == ConfigurationStep.CREATED) {
+        if (callbacks.trackRecorderService?.isAutosteerEnabled == true && navConfiguratorState.step == ConfigurationStep.CREATED) {
             initiateAutosteering()
             return
         }

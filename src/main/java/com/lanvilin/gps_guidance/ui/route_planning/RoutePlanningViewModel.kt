@@ -101,7 +101,7 @@ class RoutePlanningViewModel(
      * and then loads the headlands of the given field.
      */
     private suspend fun setInitialState(event: RoutePlanningEvent.SetInitialData) {
-        val uTurnParams = toUTurnParametersState(event.uturnParams, lengthConverter.systemLengthUnits)
+        val uTurnParams = toUTurnParametersState(event.uTurnParam, lengthConverter.systemLengthUnits)
         val maxTurnSpeedSystemUnits =
             speedConverter.fromKmPerHourToUserSystem(uTurnParams.maxTurnSpeed)
         val turnRadiusMeters = lengthConverter.fromMeterToSystemValue(uTurnParams.vehicleTurnRadius)
@@ -111,24 +111,24 @@ class RoutePlanningViewModel(
         )
 
         val newState = RoutePlanningReduceEvent.SetInitialParams(
-            fieldId = event.fieldId,
+            fieldId = event.selectedFieldId,
             uTurnParams = resultUturnParams,
-            isTurnAvailable = event.curveAvailable,
-            selectedPattern = event.pattern ?: NavPattern.AB_STRAIGHT,
+            isTurnAvailable = event.isCurveAvailable,
+            selectedPattern = event.selectedPattern ?: NavPattern.AB_STRAIGHT,
             selectedTab = event.selectedTab,
             selectedHeadland = event.selectedHeadland,
-            uturnAvailable = event.uturnAvailable,
-            headlandTypedArea = event.selctedHeadlandTypedArea,
+            uturnAvailable = event.isUTurnAvailable,
+            headlandTypedArea = event.selectedHeadlandTypedArea,
             isWheelAngleCalibrated = event.isWheelAngleCalibrated,
-            multiHeadlandAvailable = event.multiHeadlandAvailable,
+            multiHeadlandAvailable = event.isMultiHeadlandAvailable,
             isAsymmetricImplement = event.isAsymmetricImplement,
             isReversibleImplement = event.isReversibleImplement,
-            isTramLineUsed = event.isTramLineUsed
+            isTramLineUsed = event.isTramLine
         )
         reduceState(newState)
         // Headlands are loaded only after the initial state is reduced, so that a later headland
         // reduce is not overwritten by it.
-        event.fieldId?.let {
+        event.selectedFieldId?.let {
             loadHeadlandsByField(fieldId = it)
         }
     }
@@ -444,13 +444,13 @@ class RoutePlanningViewModel(
                     )
                 }
             }
-            is RoutePlanningEvent.UTurnParametersEvent.SetInitialPass -> uTurnParams.copy(initialPass = event.initialPass)
+            is RoutePlanningEvent.UTurnParametersEvent.SetInitialPass -> uTurnParams.copy(initialPassIndex = event.initialPass)
             is RoutePlanningEvent.UTurnParametersEvent.SetSkipPasses -> uTurnParams.copy(skipPasses = event.skipPasses)
             is RoutePlanningEvent.UTurnParametersEvent.SetTurnRadius -> uTurnParams.copy(vehicleTurnRadius = event.turnRadius)
-            is RoutePlanningEvent.UTurnParametersEvent.SetTurnSide -> uTurnParams.copy(turnSide = event.turnSide)
-            is RoutePlanningEvent.UTurnParametersEvent.SetIsTurnOnField -> uTurnParams.copy(isTurnOnField = event.isUTurnOnField)
+            is RoutePlanningEvent.UTurnParametersEvent.SetTurnSide -> uTurnParams.copy(initialTurnSide = event.turnSide)
+            is RoutePlanningEvent.UTurnParametersEvent.SetIsTurnOnField -> uTurnParams.copy(isUTurnOnField = event.isUTurnOnField)
             is RoutePlanningEvent.UTurnParametersEvent.SetRotationSpeed -> uTurnParams.copy(maxTurnSpeed = event.rotationSpeed)
-            is RoutePlanningEvent.UTurnParametersEvent.SetRotationTime -> uTurnParams.copy(rotationTimeMillis = event.rotationTime)
+            is RoutePlanningEvent.UTurnParametersEvent.SetRotationTime -> uTurnParams.copy(wheelRotationTime = event.rotationTime)
         }
         viewModelScope.launch {
             reduceState(RoutePlanningReduceEvent.UpdateWithUturnParams(uTurnParamsUpdated))

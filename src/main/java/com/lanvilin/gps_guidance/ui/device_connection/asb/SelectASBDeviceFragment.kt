@@ -40,7 +40,7 @@ class SelectASBDeviceFragment : BaseDeviceProviderFragment(), OnAutosteerSafetyD
      */
     override val gpsProviderWidget: ProviderWidget by lazy { binding.providerStatus }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return getString(R.string.gps_source_field_bee_autosteer)
     }
 
@@ -82,11 +82,11 @@ class SelectASBDeviceFragment : BaseDeviceProviderFragment(), OnAutosteerSafetyD
             controller = SelectASBDeviceController(context)
             // Only device selection acts on this screen; retry, settings, Selrivel and add-new
             // clicks do nothing.
-            controller.onRetryClickListener = { }
-            controller.onSettingsClickListener = { }
-            controller.onSelriVelClickListener = { }
-            controller.onAddNewClick = {  }
-            controller.selectDeviceListener = { device ->
+            controller.onRetryClickListener = View.OnClickListener { }
+            controller.onSettingsClickListener = View.OnClickListener { }
+            controller.onSelriVelClickListener = View.OnClickListener { }
+            controller.onAddNewClick = View.OnClickListener {  }
+            controller.selectDeviceListener = SelectASBDeviceListener { device ->
                 deviceSelect(device)
             }
             with(binding.rvDeviceList) {

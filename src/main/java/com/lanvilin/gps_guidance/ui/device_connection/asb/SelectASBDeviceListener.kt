@@ -2,6 +2,6 @@ package com.lanvilin.gps_guidance.ui.device_connection.asb
 
 import com.selrivel.model.SelrivelDevice
 
-interface SelectASBDeviceListener {
+fun interface SelectASBDeviceListener {
     fun onDeviceSelect(device: SelrivelDevice)
 }

@@ -81,7 +81,7 @@ abstract class BaseBtPresenterImpl<V : BaseBtView>(
     override fun loadBtDevices() {
         if (checkIsBluetoothPermission()) {
             savedBtAddress = lanviLinSettings.getGpsBtName()
-            mvpView?.showProviderStatus(isProviderVisible)
+            mvpView?.showProviderStatus(isProviderVisible())
             // This throws if the device has no Bluetooth adapter.
             btAdapter!!.startDiscovery()
             updateBTDevices(true)
@@ -109,7 +109,7 @@ abstract class BaseBtPresenterImpl<V : BaseBtView>(
                             // Не показываем элемент, если название - null
                             it.name == null -> false
                             // Не показываем устройства, подключенное в качестве GPS
-                            it.name == savedBtAddress && isProviderVisible -> false
+                            it.name == savedBtAddress && isProviderVisible() -> false
                             // Если приивет список SELRIVEL - показываем только поток selrivel,
                             gpsSourceItem == GpsSourceItems.FIELD_BEE -> it.name.contains(
                                 gpsSourceItem.filterMask!!,
@@ -283,7 +283,7 @@ abstract class BaseBtPresenterImpl<V : BaseBtView>(
         return isDroppingsPriorityConnection
     }
 
-    abstract val isProviderVisible: Boolean
+    abstract fun isProviderVisible(): Boolean
 
     abstract val idForBtConnection: Int
 

@@ -8,7 +8,7 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import android.view.View;
 
 public interface PreviouslyConnectedDevicesModelBuilder {
-  PreviouslyConnectedDevicesModelBuilder deviceNumber(int deviceNumber);
+  PreviouslyConnectedDevicesModelBuilder deviceNumber(Integer deviceNumber);
 
   PreviouslyConnectedDevicesModelBuilder onPreviouslyConnectedClick(kotlin.jvm.functions.Function1<View, kotlin.Unit> onPreviouslyConnectedClick);
 

@@ -97,13 +97,13 @@ public class PreviouslyConnectedDevicesModel_ extends PreviouslyConnectedDevices
   }
 
   @Override
-  public PreviouslyConnectedDevicesModel_ deviceNumber(int deviceNumber) {
+  public PreviouslyConnectedDevicesModel_ deviceNumber(Integer deviceNumber) {
     onMutation();
     super.setDeviceNumber(deviceNumber);
     return this;
   }
 
-  public int deviceNumber() {
+  public Integer deviceNumber() {
     return getDeviceNumber();
   }
 
@@ -216,7 +216,7 @@ public class PreviouslyConnectedDevicesModel_ extends PreviouslyConnectedDevices
     if ((onModelUnboundListener_epoxyGeneratedModel == null) != (that.onModelUnboundListener_epoxyGeneratedModel == null)) return false;
     if ((onModelVisibilityStateChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityStateChangedListener_epoxyGeneratedModel == null)) return false;
     if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) return false;
-    if (getDeviceNumber() != that.getDeviceNumber()) return false;
+    if (getDeviceNumber() != null ? !getDeviceNumber().equals(that.getDeviceNumber()) : that.getDeviceNumber() != null) return false;
     if (((getOnPreviouslyConnectedClick()) == null) != ((that.getOnPreviouslyConnectedClick()) == null)) return false;
     return true;
   }
@@ -228,7 +228,7 @@ public class PreviouslyConnectedDevicesModel_ extends PreviouslyConnectedDevices
     _result = 31 * _result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
     _result = 31 * _result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
     _result = 31 * _result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
-    _result = 31 * _result + getDeviceNumber();
+    _result = 31 * _result + (getDeviceNumber() != null ? getDeviceNumber().hashCode() : 0);
     _result = 31 * _result + ((getOnPreviouslyConnectedClick()) != null ? 1 : 0);
     return _result;
   }

@@ -121,7 +121,7 @@ class GpsStatusDialogFragment : DialogFragment(), View.OnClickListener, GpsSourc
         val typedValue = TypedValue()
         // With resolveRefs false, typedValue.data holds the referenced theme resource id, which is
         // then used to wrap the inflater's context.
-        requireActivity().theme.resolveAttribute(com.onesignal.R.attr.alertDialogTheme, typedValue, false)
+        requireActivity().theme.resolveAttribute(com.alvorix.lanvilin.R.attr.alertDialogTheme, typedValue, false)
         return getThemedLayoutInflater(typedValue.data)
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.alvorix.lanvilin.utils.action.Action1
-import com.onesignal.R
+import com.alvorix.lanvilin.R
 
 class GpsStatusWidget(val widget: View, private val reset: Action1<GpsStatusWidget>) {
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lanvilin.gps_guidance.ui.dialog.safety.adapter.BipController
 import com.alvorix.lanvilin.databinding.SafetyDialogBinding
-import com.onesignal.R
+import com.alvorix.lanvilin.R
 
 /**
  * Lists the sound alerts as switches; each switch writes its own preference as soon as it is

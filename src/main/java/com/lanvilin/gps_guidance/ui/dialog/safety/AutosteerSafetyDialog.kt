@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lanvilin.gps_guidance.ui.dialog.safety.adapter.SafetyController
 import com.alvorix.lanvilin.databinding.SafetyDialogBinding
-import com.onesignal.R
+import com.alvorix.lanvilin.R
 
 /**
  * Safety notes list. Rows expand on tap, and "got it" records that the notes were read.

@@ -334,9 +334,8 @@ class RecordTrackOpenglMapActivity : FragmentActivity(), TrackRecorderServicePro
     /**
      * This activity always returns null and never exposes a recorder binder.
      */
-    override fun getTrackRecorderService(): TrackRecorderService.TrackRecorderServiceBinder? {
-        return null
-    }
+    override val trackRecorderService: TrackRecorderService.TrackRecorderServiceBinder?
+        get() = null
 
     override fun setIsLowSpeed(isLowSpeed: Boolean) {
         viewModel.switchLowSpeed(isLowSpeed)

@@ -34,7 +34,7 @@ abstract class ChildRoutePlanningFragment<Binding : ViewBinding>(
         // Extras come from the owner when it supplies defaults, otherwise from this fragment.
         resolveViewModel(
             RoutePlanningViewModel::class,
-            viewModelStore = stateOwner.viewModelStore,
+            viewModelStore = stateOwner.stateViewModelStoreOwner.viewModelStore,
             extras = (stateOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
                 ?: defaultViewModelCreationExtras,
             qualifier = null,

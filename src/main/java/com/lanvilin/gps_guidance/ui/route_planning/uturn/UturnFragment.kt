@@ -296,7 +296,7 @@ class UturnFragment :
         // Update content of Available Screen
         if (isUTurnAvailable()) {
             val uturnParams = uturnParams
-            requireBinding().swEnable.isChecked = uturnParams.isEnabled()
+            requireBinding().swEnable.isChecked = uturnParams.isEnabled
             requireBinding().inUTurnRadius.etStartLine.updateEditTextIntValue(uturnParams.initialPassIndex)
             requireBinding().inUTurnRadius.etSkipLines.updateEditTextIntValue(uturnParams.skipPasses)
             requireBinding().inUTurnAdvancedParams.etSpeed.updateEditTextDoubleValue(uturnParams.maxTurnSpeed)
@@ -485,29 +485,29 @@ class UturnFragment :
      * from the parameters when enabled.
      */
     private fun makeEnabledMainContainer(uturnParams: UTurnParameters) = with(requireBinding()) {
-        inUTurnRadius.clItemUturnParam.setEnabledWithAlpha(uturnParams.isEnabled())
-        inTurnControllersContainer.clContainer.setEnabledWithAlpha(uturnParams.isEnabled())
-        llAdvancedSettings.setEnabledWithAlpha(uturnParams.isEnabled())
-        ctvAdvancedParams.setEnabledWithAlpha(uturnParams.isEnabled())
-        inUTurnAdvancedParams.btnMinus.isEnabled = uturnParams.isEnabled()
-        inUTurnAdvancedParams.btnPlus.isEnabled = uturnParams.isEnabled()
-        inUTurnAdvancedParams.btnPlusRotationTime.isEnabled = uturnParams.isEnabled()
-        inUTurnAdvancedParams.btnPlusSpeed.isEnabled = uturnParams.isEnabled()
-        inUTurnAdvancedParams.btnMinusSpeed.isEnabled = uturnParams.isEnabled()
-        inUTurnAdvancedParams.btnMinusRotationTime.isEnabled = uturnParams.isEnabled()
-        inUTurnAdvancedParams.etSpeed.isEnabled = uturnParams.isEnabled()
-        inUTurnAdvancedParams.etRotationTime.isEnabled = uturnParams.isEnabled()
-        inUTurnRadius.btnMinusStartLine.isEnabled = uturnParams.isEnabled()
-        inUTurnRadius.btnPlusStartLine.isEnabled = uturnParams.isEnabled()
-        inUTurnRadius.btnMinusSkipLines.isEnabled = uturnParams.isEnabled()
-        inUTurnRadius.btnPlusSkipLines.isEnabled = uturnParams.isEnabled()
-        inUTurnRadius.etSkipLines.isEnabled = uturnParams.isEnabled()
-        inUTurnAdvancedParams.etTurnRadius.isEnabled = uturnParams.isEnabled()
-        inUTurnRadius.etStartLine.isEnabled = uturnParams.isEnabled()
-        ctvAdvancedParams.isEnabled = uturnParams.isEnabled()
-        inTurnControllersContainer.rgInitialTurn.isEnabled = uturnParams.isEnabled()
-        inTurnControllersContainer.rgTurnRange.isEnabled = uturnParams.isEnabled()
-        if (!uturnParams.isEnabled()) {
+        inUTurnRadius.clItemUturnParam.setEnabledWithAlpha(uturnParams.isEnabled)
+        inTurnControllersContainer.clContainer.setEnabledWithAlpha(uturnParams.isEnabled)
+        llAdvancedSettings.setEnabledWithAlpha(uturnParams.isEnabled)
+        ctvAdvancedParams.setEnabledWithAlpha(uturnParams.isEnabled)
+        inUTurnAdvancedParams.btnMinus.isEnabled = uturnParams.isEnabled
+        inUTurnAdvancedParams.btnPlus.isEnabled = uturnParams.isEnabled
+        inUTurnAdvancedParams.btnPlusRotationTime.isEnabled = uturnParams.isEnabled
+        inUTurnAdvancedParams.btnPlusSpeed.isEnabled = uturnParams.isEnabled
+        inUTurnAdvancedParams.btnMinusSpeed.isEnabled = uturnParams.isEnabled
+        inUTurnAdvancedParams.btnMinusRotationTime.isEnabled = uturnParams.isEnabled
+        inUTurnAdvancedParams.etSpeed.isEnabled = uturnParams.isEnabled
+        inUTurnAdvancedParams.etRotationTime.isEnabled = uturnParams.isEnabled
+        inUTurnRadius.btnMinusStartLine.isEnabled = uturnParams.isEnabled
+        inUTurnRadius.btnPlusStartLine.isEnabled = uturnParams.isEnabled
+        inUTurnRadius.btnMinusSkipLines.isEnabled = uturnParams.isEnabled
+        inUTurnRadius.btnPlusSkipLines.isEnabled = uturnParams.isEnabled
+        inUTurnRadius.etSkipLines.isEnabled = uturnParams.isEnabled
+        inUTurnAdvancedParams.etTurnRadius.isEnabled = uturnParams.isEnabled
+        inUTurnRadius.etStartLine.isEnabled = uturnParams.isEnabled
+        ctvAdvancedParams.isEnabled = uturnParams.isEnabled
+        inTurnControllersContainer.rgInitialTurn.isEnabled = uturnParams.isEnabled
+        inTurnControllersContainer.rgTurnRange.isEnabled = uturnParams.isEnabled
+        if (!uturnParams.isEnabled) {
             // clearCheck() fires both group listeners with -1, which sends a turn side of RIGHT
             // and a turn area outside the field to the shared state.
             inTurnControllersContainer.rgTurnRange.clearCheck()

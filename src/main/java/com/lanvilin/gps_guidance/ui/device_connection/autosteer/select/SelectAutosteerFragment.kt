@@ -60,7 +60,7 @@ class SelectAutosteerFragment : BaseDeviceProviderFragment(), SelectAutosteerVie
 
     override val gpsProviderWidget: ProviderWidget by lazy { binding.providerStatus }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return getString(R.string.autosteer)
     }
 
@@ -68,7 +68,7 @@ class SelectAutosteerFragment : BaseDeviceProviderFragment(), SelectAutosteerVie
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The presenter gets the context here, before onViewCreated attaches the view to it.
-        presenter.setContext(context)
+        presenter.context = context
         // The host must implement SelectAutosteerRouter, or attaching throws.
         router = if (context is SelectAutosteerRouter) {
             context

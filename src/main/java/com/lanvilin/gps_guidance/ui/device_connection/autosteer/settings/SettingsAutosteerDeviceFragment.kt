@@ -75,7 +75,7 @@ class SettingsAutosteerDeviceFragment : BaseDeviceConnectionFragment(), Settings
         setupUi()
     }
 
-    override fun getTitle(): String = getString(R.string.autosteer)
+    override val title: String get() = getString(R.string.autosteer)
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_autosteer, menu)

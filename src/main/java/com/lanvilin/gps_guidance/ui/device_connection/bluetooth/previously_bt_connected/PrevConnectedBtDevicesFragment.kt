@@ -29,7 +29,7 @@ class PrevConnectedBtDevicesFragment : BaseDeviceConnectionFragment(), PrevConne
     private lateinit var router: PrevConnectedBtDevicesRouter
     private val controller: PrevConnectedBtDeviceController = PrevConnectedBtDeviceController()
 
-    override fun getTitle(): String = getString(R.string.previously_connected_devices)
+    override val title: String get() = getString(R.string.previously_connected_devices)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -66,17 +66,17 @@ class SelectL2DeviceFragment : BaseDeviceProviderFragment(), SelectL2DeviceView 
         presenter.registerReceiver()
         context?.let { context ->
             controller = SelectL2DeviceController(context)
-            controller.setSelectDeviceListener(object : SelectL2DeviceListener {
+            controller.selectDeviceListener = object : SelectL2DeviceListener {
                 override fun onDeviceSelect(l2Device: Device) {
                     presenter.saveL2Device(l2Device)
                 }
-            })
+            }
             // Old results are cleared first, so a retry does not show stale devices next to the
             // new scan.
-            controller.setOnRetryClickListener { presenter.clearData();presenter.searchDevices() }
-            controller.setOnSettingsClickListener { presenter.onSettingsClick() }
-            controller.setOnSelriVelClickListener { presenter.onSelriVelStoreClick() }
-            controller.setOnAddNewClick { presenter.onAddNewClick() }
+            controller.onRetryClickListener = View.OnClickListener { presenter.clearData();presenter.searchDevices() }
+            controller.onSettingsClickListener = View.OnClickListener { presenter.onSettingsClick() }
+            controller.onSelriVelClickListener = View.OnClickListener { presenter.onSelriVelStoreClick() }
+            controller.onAddNewClick = View.OnClickListener { presenter.onAddNewClick() }
 
             binding.rvDeviceList.layoutManager = LinearLayoutManager(context)
             binding.rvDeviceList.adapter = controller.adapter

@@ -151,21 +151,21 @@ class GpsSourcePresenterImpl(
             add(observeOnEfrStatus
                 .map(EFR0000Parser::getChargerStatus)
                 .doOnError {
-                    getMvpView()?.resetBatteryWidget()
+                    mvpView?.resetBatteryWidget()
                 }
                 .retry()
                 .subscribe({
                     isChargeBattery = (it == ChargerStatus.CHARGING)
-                    getMvpView()?.setBatteryChargeFlag(isChargeBattery)
+                    mvpView?.setBatteryChargeFlag(isChargeBattery)
                 }, CrashlyticsUtils::logThrowable))
             add(observeOnEfrStatus
                 .map(EFR0000Parser::getPowerLevel)
                 .doOnError {
-                    getMvpView()?.resetBatteryWidget()
+                    mvpView?.resetBatteryWidget()
                 }
                 .retry()
                 .map {
-                    getMvpView()?.postBatteryStatus(it)
+                    mvpView?.postBatteryStatus(it)
                 }
                 .subscribe({ }, CrashlyticsUtils::logThrowable))
             add(observeOnEfrStatus
@@ -182,15 +182,15 @@ class GpsSourcePresenterImpl(
                     .map {
                         // The raw baseline length is posted first. The same value is then
                         // converted to a string in the user's length unit.
-                        getMvpView()?.postDistanceToBaseStationValue(it)
+                        mvpView?.postDistanceToBaseStationValue(it)
                         MetricConverter.getLength(context).toUserSystemStr(it)
                     }
                     .doOnError {
-                        getMvpView()?.resetDistanceToBaseStation()
+                        mvpView?.resetDistanceToBaseStation()
                     }
                     .retry()
                     .subscribe({
-                        getMvpView()?.postDistanceToBaseStation(it)
+                        mvpView?.postDistanceToBaseStation(it)
                     }, CrashlyticsUtils::logThrowable)
             )
         }
@@ -203,9 +203,9 @@ class GpsSourcePresenterImpl(
             val wifiConnectionStatus = externalStatus.wifiStatus
             // When Wi-Fi is not connected, LoRa RSSI is shown instead of Wi-Fi RSSI.
             if (wifiConnectionStatus == WifiStatus.NOT_CONNECTED) {
-                getMvpView()?.postLoraRssi(RadioRssiResultUIModel(loraRssi))
+                mvpView?.postLoraRssi(RadioRssiResultUIModel(loraRssi))
             } else {
-                getMvpView()?.postWifiRssi(wifiRssi, wifiConnectionStatus)
+                mvpView?.postWifiRssi(wifiRssi, wifiConnectionStatus)
             }
             wiFiLogCounter++
             if (wiFiLogCounter == WI_FI_STATUS_LOG_PERIOD) {
@@ -234,7 +234,7 @@ class GpsSourcePresenterImpl(
                             }
                             observeSatellitesCount()
                         } else {
-                            getMvpView()?.resetWidget()
+                            mvpView?.resetWidget()
                             resetObservables()
                             observeSatellitesCount()
                         }
@@ -321,12 +321,12 @@ class GpsSourcePresenterImpl(
             // Heading updates are requested only when autosteer is enabled.
             LocationService.requestUpdates(
                 context
-            ) { location: Location -> getMvpView()?.postHeading(location.bearing) }
+            ) { location: Location -> mvpView?.postHeading(location.bearing) }
         }
         disposables.add(
             gpsStatusItemsObservable.subscribe({ gpsStatusItems ->
                 if (!gpsStatusItems.isNullOrEmpty()) {
-                    getMvpView()?.updateStatusCheck(gpsStatusItems.last())
+                    mvpView?.updateStatusCheck(gpsStatusItems.last())
                 }
             }, CrashlyticsUtils::logThrowable))
 
@@ -354,7 +354,7 @@ class GpsSourcePresenterImpl(
                                 t: DeviceNtripConfig,
                                 updateView: Boolean
                             ) {
-                                getMvpView()?.setNtripStatus(t.ntripStatus)
+                                mvpView?.setNtripStatus(t.ntripStatus)
                             }
 
                             override fun onError(exception: String?) {
@@ -405,7 +405,7 @@ class GpsSourcePresenterImpl(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ checkWaitForFix ->
                 if (checkWaitForFix != null) {
-                    getMvpView()?.postSatteliteCount(checkWaitForFix.satelliteCount)
+                    mvpView?.postSatteliteCount(checkWaitForFix.satelliteCount)
                 }
             }, CrashlyticsUtils::logThrowable)
     }
@@ -413,8 +413,8 @@ class GpsSourcePresenterImpl(
     fun onAutosteerEnabled(enabled: Boolean) {
         lanviLinSettings.isAutosteerEnabled = enabled
         LocationService.restartLocationService()
-        getMvpView()?.resetWidget()
-        getMvpView()?.resetView()
+        mvpView?.resetWidget()
+        mvpView?.resetView()
     }
 
     fun onRetryClicked() {
@@ -426,7 +426,7 @@ class GpsSourcePresenterImpl(
             onAutosteerEnabled(true)
         } else {
             LocationService.restartLocationService()
-            getMvpView()?.resetWidget()
+            mvpView?.resetWidget()
         }
     }
 

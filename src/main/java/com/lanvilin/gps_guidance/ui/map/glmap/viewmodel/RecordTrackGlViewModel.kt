@@ -2557,7 +2557,7 @@ class RecordTrackGlViewModel @Inject constructor(
     // #region dataReceiver
 
     override fun onCurveLastPointReach() = Unit
-    override fun onASBCurveSend(points: List<ABCurvePointEntity>) = Unit
+    override fun onASBCurveSend(points: List<ABCurvePointEntity>?) = Unit
     fun cancelBackwardMovement() = viewModelScope.launch {
         cancelBackwardMovementUseCase.invoke(true)
     }

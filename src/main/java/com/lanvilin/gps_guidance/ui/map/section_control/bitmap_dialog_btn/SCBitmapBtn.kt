@@ -32,11 +32,11 @@ fun SCBitmapBtn(
     onClick: () -> Unit,
 ) {
     ApplicationTheme  {
-        // Error is matched with `is` because it is a class carrying data, while the other states
-        // are single objects. Being an expression, this when must cover every state.
+        // Error and Ready are matched with `is` because they are classes carrying data, while the
+        // other states are single objects. Being an expression, this when must cover every state.
         val tintColor = when (state) {
             NotReady -> MaterialTheme.colorScheme.onSurface
-            Ready -> LocalSuccessColors.current.success
+            is Ready -> LocalSuccessColors.current.success
             is Error -> MaterialTheme.colorScheme.error
             LoadBitmap -> MaterialTheme.colorScheme.onSurface
         }
@@ -56,7 +56,7 @@ fun SCBitmapBtn(
             // the icon for a spinner, so tintColor goes unused there.
             when (state) {
                 NotReady, is Error,
-                Ready,
+                is Ready,
                 -> {
                     Icon(
                         painter = painterResource(id = R.drawable.ic_section_control_btn_icon),

@@ -110,19 +110,19 @@ class SelectOtherDeviceFragment: BaseDeviceProviderFragment(), SelectOtherDevice
     }
 
     private fun initController() {
-        controllerBt.setBtDeviceSelectedListener(this)
-        controllerBt.setOnSelriVelClickListener {
+        controllerBt.btDeviceSelectedListener = this
+        controllerBt.onSelriVelClickListener = View.OnClickListener {
             presenter.goToStore()
         }
-        controllerBt.setOnRetryClickListener {
+        controllerBt.onRetryClickListener = View.OnClickListener {
             presenter.refresh()
         }
         // This opens the system Bluetooth settings screen directly, without going through the
         // presenter.
-        controllerBt.setOnSettingsClickListener{
+        controllerBt.onSettingsClickListener = View.OnClickListener {
             startActivity(Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS))
         }
-        controllerBt.setOnPreviouslyConnectedClick {
+        controllerBt.onPreviouslyConnectedClick = {
             presenter.onPrevConnectedClicked()
         }
         binding.rvDeviceList.layoutManager = LinearLayoutManager(context)

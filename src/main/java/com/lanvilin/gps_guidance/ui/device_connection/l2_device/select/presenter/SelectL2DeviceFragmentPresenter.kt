@@ -188,7 +188,7 @@ class SelectL2DeviceFragmentPresenter : BasePresenter<SelectL2DeviceView>(),
     }
 
     private val isEnabled: Boolean
-        get() = isWifiOn && isLocationServiceEnabled
+        get() = isWifiOn && isLocationServiceEnabled()
 
     /**
      * Hotspot mode counts as Wi-Fi here. isWifiApEnabled is reached by reflection because it is

@@ -29,7 +29,7 @@ class SelectL1DevicePresenterImpl(context: Context) : BaseBtPresenterImpl<Select
             lanviLinSettings.getGpsDevice() == SelectGpsSourceFragment.NMEA_GPS_DEVICE) {
             // Case-insensitive match on the saved value. A null saved address yields false, so the
             // entry stays hidden.
-            getSavedBtAddress()?.contains(filterByName, true) == true
+            savedBtAddress?.contains(filterByName, true) == true
         } else {
             false
         }

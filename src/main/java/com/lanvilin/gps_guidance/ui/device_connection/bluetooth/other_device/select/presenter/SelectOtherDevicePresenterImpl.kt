@@ -25,9 +25,9 @@ class SelectOtherDevicePresenterImpl(context: Context) : BaseBtPresenterImpl<Sel
         OTHER(SelectGpsSourceFragment.NMEA_GPS_DEVICE)
     }
 
-    override fun getGpsSourceItem(): GpsSourceItems = GpsSourceItems.OTHERS
+    override val gpsSourceItem: GpsSourceItems get() = GpsSourceItems.OTHERS
 
-    override fun getIdForBtConnection(): Int = otherDeviceSource.idForeBtConnection
+    override val idForBtConnection: Int get() = otherDeviceSource.idForeBtConnection
 
     /**
      * The field is set before the view and refresh() run, so getIdForBtConnection already returns

@@ -1,0 +1,5 @@
+package com.lanvilin.gps_guidance.ui.device_connection.autosteer.settings
+
+import com.lanvilin.gps_guidance.ui.device_connection.BaseDeviceConnectionRouter
+
+interface AutosteerConnectionRouter : BaseDeviceConnectionRouter

@@ -1,0 +1,5 @@
+package com.lanvilin.gps_guidance.ui.device_connection.bluetooth.previously_bt_connected
+
+import com.lanvilin.gps_guidance.ui.device_connection.BaseDeviceConnectionRouter
+
+interface PrevConnectedBtDevicesRouter : BaseDeviceConnectionRouter

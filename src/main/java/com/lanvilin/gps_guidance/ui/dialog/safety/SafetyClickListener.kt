@@ -1,0 +1,5 @@
+package com.lanvilin.gps_guidance.ui.dialog.safety
+
+interface SafetyClickListener {
+    fun onSafetyRowClick(safetyItem: SafetyItem)
+}
