@@ -178,3 +178,5 @@ fun Context?.logMixpanelEvent(e: Exception, authType: String, authMethod: String
 fun checkNetworkAndPerform(context: Context, block: () -> Unit) {
     if (lanviLinHelper.checkNetworkState(context)) block()
 }
+
+fun getString(textView: TextView): String = textView.getString()

@@ -115,9 +115,9 @@ class SynchronizationDateDialog : DialogFragment(R.layout.dialog_synchronization
 
     companion object {
         private const val TAG = "SynchronizationDateDialog"
-        fun AppCompatActivity.showSynchronizeDateDialog() {
+        fun showSynchronizeDateDialog(activity: AppCompatActivity) {
             // TAG identifies this dialog in supportFragmentManager.
-            SynchronizationDateDialog().showIfNotPresent(supportFragmentManager,TAG)
+            SynchronizationDateDialog().showIfNotPresent(activity.supportFragmentManager,TAG)
         }
     }
 }

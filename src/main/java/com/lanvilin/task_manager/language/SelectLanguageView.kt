@@ -1,0 +1,8 @@
+package com.lanvilin.task_manager.language
+
+import com.lanvilin.gps_guidance.view.MVPView
+
+interface SelectLanguageView : MVPView {
+    fun showLanguages(list: MutableList<LanguageModel>)
+    fun updateAtPosition(oldPosition: Int, newPosition: Int)
+}
