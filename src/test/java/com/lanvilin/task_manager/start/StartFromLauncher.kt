@@ -1,0 +1,193 @@
+package com.lanvilin.task_manager.start
+
+import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.lanvilin.stubs.server.SyncServerStub
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
+
+/**
+ * The program from its launcher, with the stand-ins running (sync/OAuth server on 127.0.0.1, Firebase
+ * and sign-in stand-ins): splash -> language -> sign-in -> first-sync date -> first sync ->
+ * RecordTrackActivity. Each screen reached is printed (what it shows) and, with
+ * -Drobolectric.graphicsMode=NATIVE, drawn into target/start-screens. Screens whose classes the build
+ * leaves out for now are named and the walk stops there; build/notes/start.md says what blocks them.
+ *
+ *   mvn -q -o test -Dkotlin.compiler.daemon=false -Dtest=StartFromLauncher -Drobolectric.graphicsMode=NATIVE
+ */
+@RunWith(StartFromLauncher.Runner::class)
+class StartFromLauncher {
+
+    /** Runs with the app's Application class as far as it is built (the manifest leaves it out until then). */
+    class Runner(klass: Class<*>) : RobolectricTestRunner(klass) {
+        @Deprecated("the global config is still the base of every test's config")
+        override fun buildGlobalConfig(): Config {
+            val app = APPLICATIONS.firstNotNullOfOrNull { load(it) } ?: Application::class.java
+            @Suppress("UNCHECKED_CAST")
+            return Config.Builder().setApplication(app as Class<out Application>).build()
+        }
+    }
+
+    private lateinit var server: SyncServerStub
+    private val walked = mutableListOf<String>()
+
+    @Before
+    fun setUp() {
+        server = SyncServerStub.start()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        if (GlobalContext.getOrNull() != null) GlobalContext.stopKoin()
+        println("== path: " + walked.joinToString(" -> "))
+    }
+
+    @Test
+    fun startFromLauncher() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        println("== application: ${app.javaClass.name}")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        var intent: Intent? = launch ?: Intent().setClassName(app, SPLASH)
+        var steps = 0
+        while (intent != null && steps++ < 8) {
+            val name = intent.component?.className ?: break
+            val cls = load(name)
+            if (cls == null || !Activity::class.java.isAssignableFrom(cls)) {
+                walked += name.substringAfterLast('.') + " (not built yet)"
+                println("== next screen $name is not built yet; the walk stops here")
+                break
+            }
+            walked += cls.simpleName
+            @Suppress("UNCHECKED_CAST")
+            val controller = Robolectric.buildActivity(cls as Class<Activity>, intent).setup()
+            idle(Duration.ofMillis(500))
+            ScreenReport.activity(cls.simpleName, controller.get())
+            intent = act(controller)
+        }
+    }
+
+    /** Does on each screen what a user does there; returns the next screen's intent, if any. */
+    private fun act(controller: ActivityController<Activity>): Intent? {
+        val activity = controller.get()
+        when (activity.javaClass.simpleName) {
+            "GpsGuidanceSplashActivity" -> {
+                // The animation's end launches the startup screen chosen by UserFlow.
+                idle(Duration.ofSeconds(10))
+            }
+            "SelectLanguageActivity" -> {
+                click(activity, "btnContinue")
+            }
+            "AuthActivity" -> signIn(activity as FragmentActivity)
+        }
+        idle(Duration.ofMillis(500))
+        return shadowOf(activity).nextStartedActivity?.takeUnless { isService(it) }
+            ?: startedServices(activity)
+    }
+
+    private fun signIn(activity: FragmentActivity) {
+        // Sign-in screen -> the e-mail log-in form (the GDPR consent dialog comes first once).
+        click(activity, "btnLogIn")
+        idle(Duration.ofMillis(500))
+        activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.let { gdpr ->
+            ScreenReport.dialog("GDPR consent", gdpr.requireDialog())
+            clickIn(gdpr.requireDialog().window!!.decorView, activity, "btnAccept", "btn_accept", "accept")
+            idle(Duration.ofMillis(500))
+        }
+        ScreenReport.activity("AuthActivity log-in", activity)
+        type(activity, "tietEmail", "farmer@example.org")
+        type(activity, "tietPassword", "harvest2024")
+        idle(Duration.ofSeconds(1))
+        click(activity, "btnLogIn")
+        // The OAuth call runs on a loader thread against the server stand-in.
+        waitFor(Duration.ofSeconds(20)) {
+            activity.supportFragmentManager.fragments.any { it is DialogFragment } ||
+                shadowOf(activity).peekNextStartedService() != null
+        }
+        activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach {
+            it.dialog?.let { d -> ScreenReport.dialog("first-sync date", d) }
+        }
+    }
+
+    /** FirstSyncService is started as a foreground service: run it here the way the system would. */
+    private fun startedServices(activity: Activity): Intent? {
+        val service = shadowOf(activity).nextStartedService ?: return null
+        val cls = load(service.component!!.className) ?: return null
+        walked += cls.simpleName
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildService(cls as Class<Service>, service).create().startCommand(0, 1)
+        waitFor(Duration.ofSeconds(30)) { shadowOf(activity).peekNextStartedActivity() != null }
+        controller.destroy()
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    private fun isService(intent: Intent): Boolean {
+        val cls = load(intent.component?.className ?: return false) ?: return false
+        return Service::class.java.isAssignableFrom(cls)
+    }
+
+    private fun viewById(root: View, activity: Activity, vararg names: String): View? {
+        for (name in names) {
+            val id = activity.resources.getIdentifier(name, "id", activity.packageName)
+            if (id != 0) root.findViewById<View>(id)?.let { return it }
+        }
+        return null
+    }
+
+    private fun click(activity: Activity, vararg names: String) =
+        clickIn(activity.window.decorView, activity, *names)
+
+    private fun clickIn(root: View, activity: Activity, vararg names: String) {
+        val view = viewById(root, activity, *names)
+        if (view == null) println("   (no ${names.first()} to click)") else view.performClick()
+    }
+
+    private fun type(activity: Activity, name: String, text: String) {
+        (viewById(activity.window.decorView, activity, name) as? EditText)?.setText(text)
+    }
+
+    private fun idle(duration: Duration) {
+        ShadowLooper.idleMainLooper(duration.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS)
+    }
+
+    private fun waitFor(timeout: Duration, done: () -> Boolean) {
+        val end = System.nanoTime() + timeout.toNanos()
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    companion object {
+        const val SPLASH = "com.lanvilin.task_manager.GpsGuidanceSplashActivity"
+        val APPLICATIONS = listOf(
+            "com.lanvilin.task_manager.lanviLinApplication",
+            "com.alvorix.lanvilin.lanviLinApplication"
+        )
+
+        fun load(name: String): Class<*>? = try {
+            Class.forName(name, false, StartFromLauncher::class.java.classLoader)
+        } catch (e: ClassNotFoundException) {
+            null
+        }
+    }
+}
