@@ -525,7 +525,8 @@ public class SyncServerStub {
                 .put(new JSONObject().put("code", "SECTION_CONTROL").put("name", "Section control"));
         if (method.equals("packages")) {
             return json(200, new JSONArray().put(new JSONObject().put("code", "PREMIUM").put("name", "Premium")
-                    .put("purchased", paid).put("trialAvailable", false).put("features", features)).toString());
+                    .put("purchased", paid).put("trialAvailable", false).put("features", features)
+                    .put("activationStatus", paid ? "PURCHASED_ACTIVE" : "AVAILABLE").put("period", "MONTH")).toString());
         }
         if (method.equals("features/active")) {
             return json(200, paid ? features.toString() : "[]");

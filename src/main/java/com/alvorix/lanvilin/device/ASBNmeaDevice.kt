@@ -100,7 +100,7 @@ class ASBNmeaDevice(
         // A SelriVel receiver's single stream is logged with the primary suffix; the rover and
         // base streams below are used only for a dual kit.
         asbDeviceConnector.observeNmeaRawEvent().onEach { data ->
-            if (connection.getDeviceEntity() is DeviceEntity.Receiver.SelriVelReceiver) {
+            if (connection.deviceEntity is DeviceEntity.Receiver.SelriVelReceiver) {
                 nmeaProviderHelper.onDataReceived(data, LOGS_ID)
             }
         }.launchIn(scope)
@@ -118,13 +118,13 @@ class ASBNmeaDevice(
         }.launchIn(scope)
 
         asbDeviceConnector.observeRoverNmeaRawEvent().onEach { data ->
-            if (connection.getDeviceEntity() is DeviceEntity.Receiver.DualKitReceiver) {
+            if (connection.deviceEntity is DeviceEntity.Receiver.DualKitReceiver) {
                 nmeaProviderHelper.onDataReceived(data, LOGS_ROVER_ID)
             }
         }.launchIn(scope)
 
         asbDeviceConnector.observeBaseNmeaRawEvent().onEach { data ->
-            if (connection.getDeviceEntity() is DeviceEntity.Receiver.DualKitReceiver) {
+            if (connection.deviceEntity is DeviceEntity.Receiver.DualKitReceiver) {
                 nmeaProviderHelper.onDataReceived(data, LOGS_BASE_ID)
             }
         }.launchIn(scope)

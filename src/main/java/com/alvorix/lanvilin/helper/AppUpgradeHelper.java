@@ -188,7 +188,7 @@ public class AppUpgradeHelper {
                 lanviLinDBMetadata.DOCUMENT_ATTACHMENTS_TABLE.URI_COLUMN.getName();
         ArrayList<DocumentAttachmentEntity> filesList = SimpleDBHelper.getEntityList(
                 SimpleDBHelper.query(context.getContentResolver(), TABLES.DOCUMENT_ATTACHMENTS,
-                        null, documentFilterSend + " <> ''", null, null),
+                        (String[]) null, documentFilterSend + " <> ''", (String[]) null, (String) null),
                 DocumentAttachmentEntity.ENTITY_CREATOR);
         for (DocumentAttachmentEntity file : filesList) {
             if (!file.getFile().delete()) {
@@ -201,7 +201,7 @@ public class AppUpgradeHelper {
 
         ArrayList<DocumentAttachmentEntity> emptyUriDBList = SimpleDBHelper.getEntityList(
                 SimpleDBHelper.query(context.getContentResolver(), TABLES.DOCUMENT_ATTACHMENTS,
-                        null, documentFilterSend + " = ''", null, null),
+                        (String[]) null, documentFilterSend + " = ''", (String[]) null, (String) null),
                 DocumentAttachmentEntity.ENTITY_CREATOR);
 
         for (DocumentAttachmentEntity entity : emptyUriDBList) {

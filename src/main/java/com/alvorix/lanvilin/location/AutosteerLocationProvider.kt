@@ -99,7 +99,7 @@ class AutosteerLocationProvider(context: Context, providerStatusCheckManager: Lo
     }
 
     private fun addFixLocationCheck() {
-        checkWaitForFix.useTimeout = true
+        checkWaitForFix.setUseTimeout(true)
         val shouldRunWaitForFixCheck: Observable<Boolean> = providerStatusCheckManager.statusChangedEventObserver
                 .of(CheckDeviceConnection2::class.java)
                 .statusIs(StatusCode.READY)

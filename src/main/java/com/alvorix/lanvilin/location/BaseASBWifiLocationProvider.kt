@@ -55,7 +55,7 @@ abstract class BaseASBWifiLocationProvider(
         // external GPS is cleared.
         updateProviderStatus(14, errorStringId)
         checkWifiSocketConnection.onError(device, error)
-        setExternalGps(null)
+        externalGps = null
     }
 
     override fun getCheckSocketConnection(): BaseCheckSocketConnection {

@@ -80,7 +80,7 @@ class DemoLocationProvider(providerStatus: LocationProviderStatusCheckManager) :
         val ipAddress = lanviLinSettings.getWifiDeviceIpAddress()
         val port = lanviLinSettings.getWifiDevicePortIntValue()
 
-        val connection: AbstractConnection = SocketConnection("Demo connection", ipAddress, port)
+        val connection = SocketConnection("Demo connection", ipAddress, port)
 
         return NmeaGpsDevice(connection, callback, "Name", gpsStatusListener)
     }

@@ -104,15 +104,15 @@ open class ExternalWifiLocationProvider(
             }
 
             val connection = SelrivelDeviceConnection(
-                deviceName = "Wifi connection",
-                receiverDeviceEntity = device,
-                asbReceiverConnector = asbDeviceConnector
+                name = "Wifi connection",
+                deviceEntity = device,
+                asbDeviceConnector = asbDeviceConnector
             )
 
             ASBNmeaDevice(
                 connection = connection,
                 callback = callback,
-                deviceName = receiverInfo,
+                name = receiverInfo,
                 gpsStatusListener = gpsStatusListener
             )
         }

@@ -45,6 +45,13 @@ public class ServerURLHelper {
 
 
     public static String getURL() {
+        // Debug builds take the same developer endpoint as getSyncURL.
+        if (BuildConfig.BUILD_TYPE.equals("debug")) {
+            String devUrl = lanviLinSettings.getPref("SYNC_DEV_ENDPOINT", "");
+            if (!StringsKt.isBlank(devUrl)) {
+                return devUrl.replace("/RESTService/RESTService", "/RESTService");
+            }
+        }
         int id = lanviLinSettings.getPref("SYNC_URL_INDEX", 0);
         LOG.e("URLHelper",BuildConfig.DOCUMENT_SYNC_URL[id]);
         // Turns a doubled "/RESTService/RESTService" into a single "/RESTService".

@@ -1,5 +1,6 @@
 package com.alvorix.lanvilin.core.universal;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -182,7 +183,7 @@ public class EmptyBottomSpaceModel_ extends EmptyBottomSpaceModel implements Gen
     }
 
     @Override
-    protected EmptyBottomSpaceHolder createNewHolder() {
+    protected EmptyBottomSpaceHolder createNewHolder(ViewParent parent) {
         // A new holder is created for each view Epoxy inflates for this model.
         return new EmptyBottomSpaceHolder();
     }

@@ -645,13 +645,13 @@ public class UserEntity extends SynchronizableEntity implements SyncDocument {
                 propertyValues.setPropertyId(property.getFoId());
                 propertyValues.setPropertyUri(property.getUri());
                 propertyValues.setPropertyValue(property.getPropertyInputType(), value);
-                DocumentChange<SyncDocument> propertyCreation = DocumentChange.creation(propertyValues);
+                DocumentChange propertyCreation = DocumentChange.creation(propertyValues);
                 DocumentSync.INSTANCE.offer(propertyCreation);
                 PropertyValuesDBHelper.savePropertyValue(cr, propertyValues);
             } else {
-                DocumentChange<SyncDocument> propertyModification = DocumentChange.startModification(propertyValues);
+                DocumentChange propertyModification = DocumentChange.startModification(propertyValues);
                 propertyValues.setPropertyValue(property.getPropertyInputType(), value);
-                DocumentChange<SyncDocument> documentChange = propertyModification.endModification(propertyValues);
+                DocumentChange documentChange = propertyModification.endModification(propertyValues);
                 DocumentSync.INSTANCE.offer(documentChange);
                 PropertyValuesDBHelper.updatePropertyValue(cr, propertyValues);
             }
@@ -736,13 +736,13 @@ public class UserEntity extends SynchronizableEntity implements SyncDocument {
                         propertyValues.setPropertyId(property.getFoId());
                         propertyValues.setPropertyUri(property.getUri());
                         propertyValues.setPropertyValue(property.getPropertyInputType(), value);
-                        DocumentChange<SyncDocument> propertyCreation = DocumentChange.creation(propertyValues);
+                        DocumentChange propertyCreation = DocumentChange.creation(propertyValues);
                         DocumentSync.INSTANCE.offer(propertyCreation);
                         PropertyValuesDBHelper.savePropertyValue(cr, propertyValues);
                     } else {
-                        DocumentChange<SyncDocument> propertyModification = DocumentChange.startModification(propertyValues);
+                        DocumentChange propertyModification = DocumentChange.startModification(propertyValues);
                         propertyValues.setPropertyValue(property.getPropertyInputType(), value);
-                        DocumentChange<SyncDocument> documentChange = propertyModification.endModification(propertyValues);
+                        DocumentChange documentChange = propertyModification.endModification(propertyValues);
                         DocumentSync.INSTANCE.offer(documentChange);
                         PropertyValuesDBHelper.updatePropertyValue(cr, propertyValues);
                     }

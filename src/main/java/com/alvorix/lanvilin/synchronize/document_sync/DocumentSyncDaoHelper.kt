@@ -247,7 +247,7 @@ class DocumentSyncDaoHelper(
         syncDependency = SyncDependency()
         // progress is reported once every 10 entries
         var progressCountUpdateRate = 10
-        val refbookHelper = RefbookRepositoryImpl(vehicleRefbookDao = dbSyncHelper.database, context = context)
+        val refbookHelper = RefbookRepositoryImpl(database = dbSyncHelper.database, context = context)
         dbSyncHelper.database.runInTransaction {
             for (entry in entries) {
                 saveEntry(cr, entry, sqLiteDatabase)
@@ -263,7 +263,7 @@ class DocumentSyncDaoHelper(
             }
             // Runs once, after the loop has saved every entry, still inside the same
             // runInTransaction block.
-            refbookHelper.firstSyncRefbookVehicle(isEntityInterrupted = false)
+            refbookHelper.firstSyncRefbookVehicle(false)
         }
     }
 
@@ -348,7 +348,7 @@ class DocumentSyncDaoHelper(
                 val rbId = if ((entry.document as RbVehicleEntity).implementTypeUri != null) {
                     val implementTypeUri = (entry.document as RbVehicleEntity).implementTypeUri
                     dbSyncHelper.database.implementsDictionaryDao()
-                        .getIdByUri(table = "implements_dictionary", uri = implementTypeUri!!)
+                        .getIdByUri(tableName = "implements_dictionary", uri = implementTypeUri!!)
                 } else {
                     -1
                 }
@@ -382,19 +382,19 @@ class DocumentSyncDaoHelper(
             // class. A document of any other class with this type name is skipped silently.
             EQUIPMENT_STOCK -> if (syncDocument is EquipmentStockSync) {
                 dbSyncHelper.syncEquipmentStock(
-                    equipmentSync = syncDocument as EquipmentStockSync,
+                    stockSync = syncDocument as EquipmentStockSync,
                     status = entry.status
                 )
             }
             EQUIPMENT_SETTINGS -> if (syncDocument is EquipmentSettingsSync) {
                 dbSyncHelper.syncEquipmentSettings(
-                    equipmentSync = syncDocument as EquipmentSettingsSync,
+                    equipmentSettingsSync = syncDocument as EquipmentSettingsSync,
                     status = entry.status
                 )
             }
             ASB_INSTALLATION -> if (syncDocument is AsbInstallationSync) {
                 dbSyncHelper.syncASBInstallation(
-                    asbInstallationSync = syncDocument as AsbInstallationSync,
+                    installationSync = syncDocument as AsbInstallationSync,
                     status = entry.status
                 )
             }
@@ -406,7 +406,7 @@ class DocumentSyncDaoHelper(
             }
             NTRIP_PRESET -> if (syncDocument is NtripPresetsSync) {
                 dbSyncHelper.syncNripPreset(
-                    ntripPresetsSync = syncDocument as NtripPresetsSync,
+                    ntripPresetSync = syncDocument as NtripPresetsSync,
                     status = entry.status
                 )
             }
@@ -463,7 +463,7 @@ class DocumentSyncDaoHelper(
             }
             IMPLEMENT_VEHICLE_COEFFICIENT -> if (syncDocument is ImplementVehicleCoefficientSync) {
                 dbSyncHelper.syncImplementVehicleCoefficient(
-                    implementVehicleCoefficientSync = syncDocument as ImplementVehicleCoefficientSync,
+                    coefficientSync = syncDocument as ImplementVehicleCoefficientSync,
                     status = entry.status
                 )
             }
@@ -871,7 +871,7 @@ class DocumentSyncDaoHelper(
                         OAuthHelper.getInstance(context).credentials,
                         ServerURLHelper.getSyncURL() + "/RESTService"
                     ).also { attachmentClient = it }
-                    attachment.url = client.load(attachmentUri = attachment.uri)
+                    attachment.url = client.load(fkUri = attachment.uri)
                 }
                 Log.i("SYNC_DOC_ATT", attachment.toString())
                 attachment.insert(cr, sqLiteDatabase)
@@ -1076,7 +1076,7 @@ class DocumentSyncDaoHelper(
             } else -1
         val equipmentSettings = toEquipmentSettingsDB(equipmentSettingsSync).copy(
             orgId = orgId,
-            stockId = equipmentStockId
+            equipmentStockId = equipmentStockId
         )
         // This is the dedup key: name "A" with providerType 2 gives "A,2". Only the first settings
         // document with a given key is inserted.
@@ -1099,8 +1099,8 @@ class DocumentSyncDaoHelper(
             syncDependency.rbVehicles[asbInstallationSync.vehicleUri]!!.toInt()
         } else -1
         val asbInstallation = toAsbInstallationDB(asbInstallationSync).copy(
-            orgId = orgId,
-            stockId = stockId,
+            organizationId = orgId,
+            equipmentStockId = stockId,
             vehicleId = vehicleId
         )
         val id = dbSyncHelper.database.asbInstallationDao().insert(asbInstallation)
@@ -1266,7 +1266,7 @@ class DocumentSyncDaoHelper(
         // of the refbook row just inserted.
         if (refbookSync.refbookType == "STEER_READY_TRACTOR") {
             val jsonObject = JSONArray(refbookSync.data)
-            dbSyncHelper.syncVehicleRefbook(responseJson = jsonObject, refbookId = id.toInt())
+            dbSyncHelper.syncVehicleRefbook(jsonArray = jsonObject, refbookId = id.toInt())
         }
     }
 
@@ -1337,7 +1337,7 @@ class DocumentSyncDaoHelper(
      */
     private val dbSyncHelper: DatabaseSyncHandler = DatabaseSyncHandler(
         context = context,
-        db = SelriVelSpatiaDatabase.getInstance(context = context)
+        database = SelriVelSpatiaDatabase.getInstance(context = context)
     )
 
     fun migrateFormGltoRbVehicle() {

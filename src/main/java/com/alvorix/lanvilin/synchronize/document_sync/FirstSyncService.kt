@@ -228,7 +228,7 @@ class FirstSyncService : Service(), LoadDocumentsProgressListener {
                 // The save runs in one transaction. If it throws, setTransactionSuccessful is
                 // never reached, so the catch block ends the transaction without committing.
                 sqLiteDatabase = lanviLinSQLiteHelper.getLanvilinSQLiteHelper(context).writableDatabase
-                documentSyncDaoHelper.setDocumentLoadListener(this)
+                documentSyncDaoHelper.documentLoadListener = this
                 sqLiteDatabase.beginTransaction()
                 documentSyncDaoHelper.save(sqLiteDatabase, currentProgress)
                 sqLiteDatabase.setTransactionSuccessful()

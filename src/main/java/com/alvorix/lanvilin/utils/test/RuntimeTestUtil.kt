@@ -40,7 +40,7 @@ internal object RuntimeTestUtil {
                 0,
                 6.0,
                 isBackAndForth = true,
-                baseLine = simplifiedBaseLine
+                baseRoute = simplifiedBaseLine
         )
 
         // Only the finished pass map is logged. Step changes, single passes, final parameters and
@@ -166,7 +166,7 @@ internal object RuntimeTestUtil {
                 0,
                 6.0,
                 0.0,
-                baseLine = baseLine
+                baseRoute = baseLine
         )
 
         val passBuilder = PassBuilderFactory.getPassBuilder(

@@ -13,7 +13,7 @@ import androidx.room.PrimaryKey
 )
 data class TaskFieldLayers(
     @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") val id: Int = 0,
-    @ColumnInfo(name = "uri") val uri: String = "",
+    @ColumnInfo(name = "uri") var uri: String = "",
     @ColumnInfo(name = "org_id") val orgId: Int = 0,
     @ColumnInfo(name = "task_id") var taskId: Int,
     @ColumnInfo(name = "field_map_layer_id") val fieldMapLayerId: Int,

@@ -5,5 +5,6 @@ enum class ConnectionStateEntity {
     CONNECTING,
     CONNECTED,
     RECONNECTING,
+    DISCONNECTING,
     DISCONNECTED,
 }

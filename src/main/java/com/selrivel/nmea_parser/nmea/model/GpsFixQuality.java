@@ -19,12 +19,26 @@ public enum GpsFixQuality {
 
     private final int value;
 
+    /**
+     * Age in seconds of the RTK correction last shown with this quality (set on RTKAGE when the
+     * correction is outdated).
+     */
+    private int rtkAge;
+
     GpsFixQuality(int value) {
         this.value = value;
     }
 
     public int toInt() {
         return value;
+    }
+
+    public int getRtkAge() {
+        return rtkAge;
+    }
+
+    public void setRtkAge(int rtkAge) {
+        this.rtkAge = rtkAge;
     }
 
     /**

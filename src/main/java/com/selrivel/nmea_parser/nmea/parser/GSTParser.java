@@ -66,4 +66,12 @@ public class GSTParser extends SentenceParser implements GSTSentence {
     public double getAltitudeError() {
         return getDoubleValue(ALTITUDE_ERROR);
     }
+
+    /**
+     * True when the sentence carries both the latitude and the longitude error (receivers without
+     * an error estimate leave the fields empty).
+     */
+    public boolean isLatLngErrorNotEmpty() {
+        return hasValue(LATITUDE_ERROR) && hasValue(LONGITUDE_ERROR);
+    }
 }

@@ -73,24 +73,21 @@ class MapLayerPolygonEntity : SynchronizableEntity<SyncDocument>, SyncDocumentWi
 
     constructor() {}
 
-    override val contentValues: ContentValues
-        get() {
+    override fun getContentValues(): ContentValues {
             // The superclass values must be non-null; otherwise !! throws NullPointerException
             // before any column is added.
-            val cv = super.contentValues!!
+            val cv = super.getContentValues()!!
             addContentValues(cv)
             return cv
         }
 
-    override val contentValuesTrans: ContentValues
-        get() {
-            val cv = super.contentValuesTrans!!
+    override fun getContentValuesTrans(): ContentValues {
+            val cv = super.getContentValuesTrans()!!
             addContentValues(cv)
             return cv
         }
 
-    override val type: String
-        get() = TYPE
+    override fun getType(): String = TYPE
 
     // Read order must match the write order in writeToParcel
     constructor(parcel: Parcel) : super(null) {
@@ -155,11 +152,9 @@ class MapLayerPolygonEntity : SynchronizableEntity<SyncDocument>, SyncDocumentWi
         return type
     }
 
-    override val uniformEntityType: UniformEntityType?
-        get() = null
+    override fun getUniformEntityType(): UniformEntityType? = null
 
-    override val isHandbookEntity: Boolean
-        get() = false
+    override fun isHandbookEntity(): Boolean = false
 
     override fun describeContents(): Int {
         return 0

@@ -17,8 +17,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class TrackStopDBHelper : DBHelper<TrackStopEntity>() {
 
-    override val table: TABLES
-        get() = TABLES.TRACK_STOP
+    override fun getTable(): TABLES = TABLES.TRACK_STOP
 
     /**
      * The JTS ParseException from the cursor constructor is rethrown wrapped in an unchecked

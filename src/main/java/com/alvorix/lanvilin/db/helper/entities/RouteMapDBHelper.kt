@@ -39,14 +39,14 @@ class RouteMapDBHelper : DBHelper<RouteMapEntity>() {
      * the Maybe complete empty, per RxJava 2 fromCallable.
      */
     fun getRouteMapListGeoJsonSingle(cr : ContentResolver, routeId: Int): Maybe<List<RouteMapEntity>> {
-        return Maybe.fromCallable {
+        return Maybe.fromCallable<List<RouteMapEntity>> {
             getRouteMapListGeoJson(cr, routeId)
         }.subscribeOn(DB_SCHEDULER)
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getRouteMapListWkbSingle(cr : ContentResolver, routeId: Int): Maybe<List<RouteMapEntity>> {
-        return Maybe.fromCallable {
+        return Maybe.fromCallable<List<RouteMapEntity>> {
             getRouteMapListWkb(cr, routeId)
         }.subscribeOn(DB_SCHEDULER)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -103,7 +103,7 @@ class DatabaseSyncHandler (val context: Context,
         // keeps its id.
         val actualProduct = installation.copy(
             id = id,
-            organsationId = orgID,
+            organizationId = orgID,
             equipmentStockId = equipmentStockId,
             vehicleId = vehicleId
         )
@@ -134,7 +134,7 @@ class DatabaseSyncHandler (val context: Context,
 
         val actualProduct = equipmentSettings.copy(
             id = id,
-            organizationId = orgID,
+            orgId = orgID,
             equipmentStockId = equipmentStockId
         )
 
@@ -286,7 +286,7 @@ class DatabaseSyncHandler (val context: Context,
                 // Each legend is pointed at this layer's uri, and its own uri is cleared. This
                 // must run after the insert above, so that syncLayerLegend's field_map_layers
                 // lookup finds the new row.
-                it.map { legendSync -> legendSync.copy(uri = "", fieldMapLayerUri = fieldMapLayersSync.uri) }.forEach {
+                it.map { legendSync -> legendSync.copy(syncUri = "", fieldMapLayerUri = fieldMapLayersSync.uri) }.forEach {
                     syncLayerLegend(it, status)
                 }
             }
@@ -353,7 +353,7 @@ class DatabaseSyncHandler (val context: Context,
         // 0 when no section with this uri is stored locally.
         val dbSectionId = dbSection?.id ?: 0
 
-        val sectionUpdated = section.copy(id = dbSectionId, fieldPathId = vehicleId, organizationId = orgId)
+        val sectionUpdated = section.copy(id = dbSectionId, vehicleId = vehicleId, orgId = orgId)
 
         when (status) {
             Status.NEW, Status.MODIFIED -> {
@@ -384,7 +384,7 @@ class DatabaseSyncHandler (val context: Context,
     @Throws(DocumentProccessException::class)
     fun syncRefbook(refbookSync: RefbookSync, status: Status) {
         val dao = database.refbookDao()
-        val dbRefbook = dao.getRefbookByType(refbookSync.type)
+        val dbRefbook = dao.getRefbookByType(refbookSync.refbookType)
 
         // Child vehicle rows are removed before their refbook. Nothing happens when no refbook of
         // this type is stored.
@@ -405,13 +405,13 @@ class DatabaseSyncHandler (val context: Context,
         } else {
             // Only updatedAt is refreshed on an existing refbook; other fields of the incoming
             // document are not copied onto it.
-            val refbook = dbRefbook.copy(updatedAt = Calendar.getInstance().timeInMillis)
+            val refbook = dbRefbook.copy(lastUpdateDate = Calendar.getInstance().timeInMillis)
             dao.update(refbook)
         }
 
         // Only this refbook type carries vehicle data. Its data string is parsed as a JSON array,
         // and JSONArray throws if it is not one.
-        if (refbookSync.type == "STEER_READY_TRACTOR") {
+        if (refbookSync.refbookType == "STEER_READY_TRACTOR") {
             val jsonArray = JSONArray(refbookSync.data)
             syncVehicleRefbook(jsonArray, refbookId.toInt())
         }

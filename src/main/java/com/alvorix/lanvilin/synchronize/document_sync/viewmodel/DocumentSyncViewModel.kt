@@ -57,7 +57,7 @@ class DocumentSyncViewModel(private val app: Application) :
     }
 
     fun isFirstSync(): Boolean {
-        return !lanviLinSettings.isFirstSyncSuccessful
+        return !lanviLinSettings.isFirstSyncSuccessful()
     }
 
     fun syncDataFromServer(context: Context, syncCase: SyncCase) {
@@ -129,11 +129,11 @@ class DocumentSyncViewModel(private val app: Application) :
             documentLoadProgressValue.value = progress.currentProgress * 100 / progress.maxProgress
         }
         loadResult.apply {
-            val prevLoadResult = value
+            val prevLoadResult = this.value
             // A fresh result starts when none exists, the sync case changes, or the last one
             // finished, so a retry after an error clears complete.
             if (prevLoadResult == null || prevLoadResult.syncCase != progress.syncCase || prevLoadResult.complete) {
-                value = LoadResult(syncCase = progress.syncCase)
+                this.value = LoadResult(syncCase = progress.syncCase)
             }
         }
     }

@@ -1,0 +1,11 @@
+package com.alvorix.lanvilin.util
+
+/**
+ * Results of the app version check: a newer released version, and whether a beta is offered
+ * (with its version code).
+ */
+interface AppUpdateListener {
+    fun onAppUpdateAvailable(appUpdateEntity: AppUpdateEntity)
+
+    fun onAppBeta(appBeta: Boolean, versionCode: Int = 0)
+}

@@ -1,0 +1,72 @@
+package com.alvorix.lanvilin.util
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 32 (app update): the version records in Firestore decide the update and beta prompts.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppUpdateRepositoryTest {
+
+    private val firestore = FirebaseFirestore.getInstance()
+    private val collection = firestore.collection(AppUpdateRepository.APK_NAVIGATION_APP)
+
+    private class Recorder : AppUpdateListener {
+        var update: AppUpdateEntity? = null
+        val betas = mutableListOf<Pair<Boolean, Int>>()
+        override fun onAppUpdateAvailable(appUpdateEntity: AppUpdateEntity) {
+            update = appUpdateEntity
+        }
+
+        override fun onAppBeta(appBeta: Boolean, versionCode: Int) {
+            betas += appBeta to versionCode
+        }
+    }
+
+    @After
+    fun tearDown() {
+        listOf("old", "new", "beta").forEach { collection.document(it).delete() }
+    }
+
+    private fun check(): Recorder {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val recorder = Recorder()
+        AppUpdateRepository(firestore, context).checkAppUpdate(recorder)
+        shadowOf(Looper.getMainLooper()).idle()
+        return recorder
+    }
+
+    @Test
+    fun newerReleaseIsOfferedAndBetaReported() {
+        collection.document("new").set(mapOf("versionName" to "99.0", "versionCode" to 990000L,
+                "releaseNotes" to "faster", "rolloutStatus" to "RELEASE"))
+        collection.document("beta").set(mapOf("versionName" to "99.1-beta", "versionCode" to 990100L,
+                "rolloutStatus" to "BETA"))
+
+        val recorder = check()
+
+        assertEquals("99.0", recorder.update?.versionName)
+        assertEquals(listOf(true to 990100), recorder.betas)
+    }
+
+    @Test
+    fun releaseNotNewerThanTheInstalledBuildIsNotOffered() {
+        collection.document("old").set(mapOf("versionName" to "0.0", "versionCode" to -1L,
+                "rolloutStatus" to "RELEASE"))
+
+        val recorder = check()
+
+        assertNull(recorder.update)
+        assertEquals(listOf(false to 0), recorder.betas)
+    }
+}
