@@ -134,7 +134,7 @@ class AutosteerErrorHandler(private val context: Context, private val autosteer:
                 tts?.let {
                     // The speech language follows the app's localization setting, not the device
                     // locale.
-                    tts!!.language = Locale(lanviLinSettings.appLocalization)
+                    tts!!.language = Locale(lanviLinSettings.getAppLocalization())
                 }
             } else {
                 // On a failed init, a new engine is created 10000 ms (10 s) later on the main

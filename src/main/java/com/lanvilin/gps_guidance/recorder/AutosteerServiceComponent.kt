@@ -606,7 +606,7 @@ class AutosteerServiceComponent(private val context: Context) : ServiceComponent
             .forward(route)
             .densify(MIN_DISTANCE_BTWN_AUTOSTEER_POINTS)
             .inverse()
-            .inverseGeometry
+            .inverseGeometry!!
     }
 
     /**

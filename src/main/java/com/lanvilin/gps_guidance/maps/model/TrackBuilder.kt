@@ -549,11 +549,11 @@ class TrackBuilder(
                     track.area = finishedPolygonsArea + trackCoverage.area
                     trackGeometryDataEmitter.emitTrackCoverageChange(
                         TrackCoverageChange(
-                            trackSegment = 0,
-                            coverageLength = trackCoverage.length,
-                            coverageArea = trackCoverage.area,
-                            multiPolygon = multiPolygon,
-                            trackArea = track.area
+                            index = 0,
+                            length = trackCoverage.length,
+                            area = trackCoverage.area,
+                            polygon = multiPolygon,
+                            totalArea = track.area
                         )
                     )
                 }

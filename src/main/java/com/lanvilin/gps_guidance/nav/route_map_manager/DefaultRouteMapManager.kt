@@ -94,17 +94,14 @@ import com.alvorix.lanvilin.spatial.MapOp
 import com.lanvilin.passbuilder.extention.getFirstCoordinate
 import com.lanvilin.passbuilder.extention.getLastCoordinate
 import com.alvorix.lanvilin.location.LocationProvider
+import com.lanvilin.gps_guidance.nav.route_map_manager.onCurrentPointDataChanged as currentPointDataChangedCalculation
+import com.lanvilin.gps_guidance.nav.route_map_manager.handlePassesShiftEvent as handlePassesShiftEventSuspend
 
- class DefaultRouteMapManager: RouteMapManager, PassShifterCallback {
+class DefaultRouteMapManager: RouteMapManager, PassShifterCallback {
 
     override val routeMapParameters: RouteMapParameters = RouteMapParameters()
 
     // STATE
-    /**
-     * If true, PassBuilder changed state that is significant to use its
-     * tram line passes.
-     */
-    private var hasTramLines = false
 
     override val passes: HashMap<PassType, TreeMap<Int, RouteMapEntity>> = HashMap()
     override var passParameters: PassParameters? = null
@@ -113,42 +110,15 @@ import com.alvorix.lanvilin.location.LocationProvider
     // PASSBUILDER
     private val passBuilderManager: PassBuilderManager = DefaultPassBuilderManager()
     private val actionRequestRegister: UniqueRegister<ActionRequest> = ActionRequestRegister()
-    /**
-     * Blank means no pending request. Only the latest request uri of each kind is kept.
-     */
-    private var newDynamicPassIndexRequestUri = ""
     private var resetInnerPatternRequestUri = ""
 
-    private var isMultiHeadlandRoundedCorners = false
-    private var isPbmPassesBuilding = false
-    private var isPatternReset = false
-    private var lengtheningPassIndex: Int? = null
 
     // MANAGE
 
-    var uTurnNavigation: UTurnNavigation? = null
-    var currentPassType = PassType.INNER
-    var currentRouteMapIndex: HashMap<PassType, Int?> = HashMap()
-    var currentPassBearing = Double.NaN
 
-    var prevPointOnPass: LatLng? = null
-    var prevPointOnTrack: LatLng? = null
-    private var currentRawPoint: LatLng? = null
 
     // RECEIVERS
-    private val requestReceiver: PassesBuildingRequestDataReceiver = DataHub
-    val passesDataReceiver: PassesDataReceiver = DataHub
 
-    /**
-     * Initially no route map index is known for INNER, so the first full build that sees a raw
-     * point looks up the closest one. The geometry factory set here is global to GeometryUtils, so
-     * every instance sets it again.
-     */
-    init {
-        currentRouteMapIndex[currentPassType] = null
-        // set proper GEOMETRY FACTORY
-        GeometryUtils.defaultFactory = SpatialUtils.getWGS84LatLngGeometryFactory()
-    }
 
     // PASSBUILDER CALLBACKS IMPLEMENTATION
 
@@ -263,7 +233,7 @@ import com.alvorix.lanvilin.location.LocationProvider
                 // This request is answered right away from routeMapParameters instead of being
                 // forwarded to the receiver, so its uri is dropped first.
                 actionRequestRegister.unregister(requestUri)
-                actionRequest.setResult(routeMapParameters.multiHeadlandsNumber)
+                actionRequest.result = routeMapParameters.multiHeadlandsNumber
                 passBuilderManager.handleActionRequestResult(actionRequest)
             }
         }
@@ -280,7 +250,7 @@ import com.alvorix.lanvilin.location.LocationProvider
                                 ?: isMultiHeadlandRoundedCorners
                     }
                     actionRequestRegister.unregister(requestUri)
-                    actionRequest.setResult(routeMapParameters.multiHeadlandInnerPattern)
+                    actionRequest.result = routeMapParameters.multiHeadlandInnerPattern
                     passBuilderManager.handleActionRequestResult(actionRequest)
                 }
 
@@ -299,7 +269,7 @@ import com.alvorix.lanvilin.location.LocationProvider
         /**
          * callback is called when all passes were re-/created.
          */
-        override fun onAllPassesCreated(_passes: HashMap<PassType, TreeMap<Int, LineString?>>) {
+        override fun onAllPassesCreated(_passes: HashMap<PassType, TreeMap<Int, LineString>>) {
             // A full rebuild replaces everything. Old passes, tram line state and U-turn
             // navigation are dropped before the new passes are added.
             this@DefaultRouteMapManager.setPassesBuilding(false)
@@ -423,32 +393,16 @@ import com.alvorix.lanvilin.location.LocationProvider
         uTurnNavigation = null
     }
 
-}
 
-class DefaultRouteMapManager :
-    RouteMapManager, PassShifterCallback {
 
     override var currentRawPoint: LatLng? = null
     internal var currentBearing = 0.0f
     private var implementBearingCoefficient: Int = 0
-    private val routeMapParameters = RouteMapParameters()
 
     override var prevPointOnPass: LatLng? = null
 
-    /**
-     * The outer key is the pass type and the inner key is the pass index. TreeMap keeps indices
-     * sorted, so iteration and neighbour lookups follow index order even when passes arrive out of
-     * order.
-     */
-    private val passes = HashMap<PassType, TreeMap<Int, RouteMapEntity>>()
 
-    /**
-     * Candidates use the same shape as passes but are kept apart, so unaccepted passes never mix
-     * with built ones.
-     */
-    private val passesCandidates = HashMap<PassType, TreeMap<Int, RouteMapEntity>>()
 
-    private var passParameters: PassParameters? = null
     private var passCandidatesParameters: PassParameters? = null
 
     override var baseRouteCandidate: LineString? = null
@@ -473,12 +427,7 @@ class DefaultRouteMapManager :
 
     override var currentDirection: RouteDirection? = null
 
-    var uTurnNavigation: UTurnNavigation? = null
 
-    /**
-     * Until a movement result arrives, the vehicle is treated as STILL.
-     */
-    private var moveType: MovementRecognition.MoveType = MovementRecognition.MoveType.STILL
 
     /**
      * This is held apart from disposables, so field processing can be disposed on its own without
@@ -486,24 +435,11 @@ class DefaultRouteMapManager :
      */
     private var fieldGeometryProcessingDisposable: Disposable? = null
 
-    /**
-     * PBM
-     */
-    private val passBuilderManager: PassBuilderManager = DefaultPassBuilderManager()
-    private val actionRequestRegister: UniqueRegister<ActionRequest> = ActionRequestRegister()
-    private var isPbmPassesBuilding = false
-    private var isPbmPassesBuilt = false
-    private var isPatternReset = false
-    private var newDynamicPassIndexRequestUri = ""
-    private var resetInnerPatternRequestUri = ""
-    private var mhlHeadlandPassesNumberRequestUri = ""
-    private var mhlInnerPatternRequestUri = ""
-    private var savedTrackRequestUri = ""
-    override var currentPassType: PassType? = PassType.INNER
+    override var currentPassType: PassType = PassType.INNER
     /**
      * A pass type with no entry returns null from get, not a default index.
      */
-    override var currentRouteMapIndex = HashMap<PassType, Int>()
+    override var currentRouteMapIndex: HashMap<PassType, Int?> = HashMap()
     override var currentIndexedRoute: LocationIndexedLine? = null
 
     /**
@@ -521,7 +457,7 @@ class DefaultRouteMapManager :
 
     // values of PassShifter class
     override var passShiftDistance = 0.0
-    override var passShiftSide: Side? = Side.RIGHT
+    override var passShiftSide: Side = Side.RIGHT
 
     /**
      * Once this container is disposed, anything added to it is disposed at once, so it cannot be
@@ -557,10 +493,6 @@ class DefaultRouteMapManager :
 
     override var isUseDeviationDetector: Boolean = true
 
-    /**
-     * Scope for asynchronous deviation calculation
-     */
-    private val deviationCalculationScope = CoroutineScope(Dispatchers.Default)
 
     /**
      * Deviation and distance each get their own detector instance, so their state is never shared.
@@ -581,7 +513,16 @@ class DefaultRouteMapManager :
 
     private val avgXTE: AvgXTE = AvgXTE()
 
-    private val passBuilderCallback = object {
+
+    /**
+     * Initially no route map index is known for INNER, so the first full build that sees a raw
+     * point looks up the closest one. The geometry factory set here is global to GeometryUtils, so
+     * every instance sets it again.
+     */
+    init {
+        currentRouteMapIndex[currentPassType] = null
+        // set proper GEOMETRY FACTORY
+        GeometryUtils.defaultFactory = SpatialUtils.getWGS84LatLngGeometryFactory()
     }
 
     companion object {
@@ -598,32 +539,39 @@ class DefaultRouteMapManager :
         const val INVALID_DISTANCE_TO_END_OF_ROUTE = -1.0
 
         const val TAG = "DefaultRouteMapManager"
+
+        /**
+         * Body of the field-geometry callback of initialize: builds the passes for the processed
+         * geometry with the captured settings.
+         */
+        @JvmStatic
+        fun handleGeometry(
+            entity: RouteEntity?,
+            distance: Double,
+            manager: DefaultRouteMapManager,
+            pattern: NavigationPattern,
+            offset: Double,
+            trackEntity: TrackEntity?,
+            parameters: UTurnParameters?,
+            headlandParameters: HeadlandParameters?,
+            flag: Boolean,
+            otherFlag: Boolean,
+            geometry: Geometry
+        ): Any? = manager.initializeInternal(
+            pattern, distance, offset, geometry, entity, trackEntity, parameters, headlandParameters, flag, otherFlag
+        )
     }
 
-    var prevPointOnTrack: LatLng? = null
 
-    private var hasAnyPasses = false
-    private var hasTramLines = false
 
-    private val passes: HashMap<PassType, TreeMap<Int, RouteMapEntity>> = HashMap()
 
-    var currentPassType = PassType.INNER
-    var currentRouteMapIndex: HashMap<PassType, Int> = HashMap()
-    private var currentRawPoint: LatLng? = null
-    val currentPassesDataReceiver = DataHub as CurrentPassDataReceiver
-    private val currentPassImplementDataReceiver =
-        DataHub as CurrentPassImplementDataReceiver
 
-    var deviationDetector: DeviationDetector
-        = DefaultDeviationDetector(0.0, GeometryUtils.defaultFactory)
 
-    var distanceDetector: DeviationDetector
 
-    private var fieldGeometryProcessingDisposable: Disposable? = null
 
     fun checkIfOnUTurnLine() {
         if (uTurnNavigation != null) {
-            val isOnUTurnLine = uTurnNavigation!!.isOnUTurnLine
+            val isOnUTurnLine = uTurnNavigation!!.isOnUTurnLine()
 
             if (isOnUTurnLine && currentPassType == PassType.INNER) {
                 switchToUTurnPassType()
@@ -635,7 +583,7 @@ class DefaultRouteMapManager :
 
     private fun switchToUTurnPassType() {
         // With no current U-turn or an empty route, the type stays INNER and nothing is notified.
-        val currentUTurn = uTurnNavigation!!.currentUTurn ?: return
+        val currentUTurn = uTurnNavigation!!.getCurrentUTurn() ?: return
 
         if (currentUTurn.route == null || currentUTurn.route!!.isEmpty) {
             return
@@ -686,10 +634,10 @@ class DefaultRouteMapManager :
             // unclosed shell, so that pass must start and end on the same point. With no
             // ADDITIONAL passes, max() yields null and the parameters are used.
             NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND -> {
-                passWithMaxNumber = getPasses()[PassType.ADDITIONAL]
+                passWithMaxNumber = passes[PassType.ADDITIONAL]
                     ?.keys
                     ?.max()
-                    ?.let { getPasses()[PassType.ADDITIONAL]?.get(it)?.route }
+                    ?.let { passes[PassType.ADDITIONAL]?.get(it)?.route }
 
                 if (passWithMaxNumber != null) {
                     passWithMaxNumber.factory.createPolygon(passWithMaxNumber.coordinates)
@@ -706,8 +654,8 @@ class DefaultRouteMapManager :
         // A location is pushed before and after the relations and inner index are set, so the
         // U-turn manager gets a position both at creation and once its pass state is complete.
         uTurnNavigation = UTurnNavigationManager(
-            passes = getPasses(),
-            implementWidth = passParameters!!.distance,
+            passes = passes,
+            distanceBetweenPasses = passParameters!!.distance,
             fieldPolygon = fieldPolygon,
             callback = object : UTurnNavigationCallback {
                 override fun onCurrentNavigationRoute(currentNavigationRoute: RouteMapEntity) {
@@ -772,8 +720,8 @@ class DefaultRouteMapManager :
 
     private fun notifyIfHeadlandPassesAreBuilt() {
         // True only when the HEADLAND tree exists and holds at least one pass.
-        val hasHeadlandPasses = getPasses().containsKey(PassType.HEADLAND)
-                && !getPasses()[PassType.HEADLAND].isNullOrEmpty()
+        val hasHeadlandPasses = passes.containsKey(PassType.HEADLAND)
+                && !passes[PassType.HEADLAND].isNullOrEmpty()
         passesBuildingDataReceiver.receiveAnyPassesBuilt(hasHeadlandPasses)
     }
 
@@ -917,49 +865,25 @@ class DefaultRouteMapManager :
         }
     }
 
-    private val passBuilderManager: PassBuilderManager = DefaultPassBuilderManager()
 
     private var savedTrackRequestUri: String = ""
 
-    private var isInitialized: Boolean = false
     private var isPbmPassesBuilt: Boolean = false
 
-    private var currentPassType: PassType = PassType.INNER
-    private var isDynamicalAddingAllowed: Boolean = false
-    internal var maxDistanceToCurrentPass: Double = 0.0
 
-    private var isMultiHeadlandRoundedCorners = false
-    var passParameters: PassParameters? = null
-    private var hasTramLines: Boolean = false
 
     internal var uTurnNavigation: UTurnNavigation? = null
 
-    private var isImplementReversible: Boolean = false
 
-    /** Data Receivers */
-    private val fieldBoundaryDataReceiver: FieldBoundaryDataReceiver = DataHub
-    internal val passesDataReceiver: PassesDataReceiver = DataHub
 
-    internal var isUseDeviationDetector: Boolean = true
 
     // --- Deviation Detector ---
     /** 65% of current pass width */
     private val deviationDetectorPrecisionRatio = 0.65
-    internal var deviationDetector: DeviationDetector = DefaultDeviationDetector(
-        0.0,
-        GeometryUtils.defaultFactory
-    )
 
-    internal var hasAsymmetricFeature = ActiveFeaturesManagerBase.hasPremium(
-        PackageFeature.ASYMMETRIC_IMPLEMENT
-    )
 
-    /**
-     * Callback is invoked by [PassBuilderManager]
-     */
-    private val passBuilderCallback: PassBuilderCallback = PassBuilderCallbackAdapter(this)
 
-    private fun initializeInternal(
+    internal fun initializeInternal(
         pattern: NavigationPattern,
         implementWidth: Double,
         implementOffset: Double,
@@ -976,11 +900,10 @@ class DefaultRouteMapManager :
             areaGeometry = fieldGeometry,
             0.0,
             0,
-            implementWidth = implementWidth,
-            implementXTEOffset = implementOffset,
-            perimeter = headlandParameters?.perimeter,
-            isRoundedMultiHeadlandCorners = isRoundedMultiHeadland,
-            isImplementReversible = isImplementReversible
+            distance = implementWidth,
+            offset = implementOffset,
+            isRoundedMultiHeadland = isRoundedMultiHeadland,
+            isReversibleImplement = isImplementReversible
         )
         Log.d("TrackRecorder_PATTERN", "$pattern")
 
@@ -1133,7 +1056,7 @@ class DefaultRouteMapManager :
         }
 
         passParams!!.baseRoute = routeEntity.baseRoute
-        passParams.baseRouteCopySideOfField =
+        passParams.isBaseRouteCopySideOfField =
             routeEntity.sourceType == "SIDE_OF_FIELD" &&
                 passParams.pattern != NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND
 
@@ -1185,7 +1108,7 @@ class DefaultRouteMapManager :
             clearUTurnNavigation()
 
             if (isUseDeviationDetector) {
-                deviationDetector.line = PassBuilder.EMPTY_LINE
+                deviationDetector.setLine(PassBuilder.EMPTY_LINE)
             }
 
             // reuse the stored passes when they still fit the current field and width
@@ -1288,25 +1211,6 @@ class DefaultRouteMapManager :
         }
     }
 
-    private var acceptCandidatesRightAway: Boolean = false
-    private var baseRouteCandidate: LineString? = null
-    private var isMovementStarted: Boolean = false
-    private var isMultiHeadlandRoundedCorners: Boolean = false
-    private var passShiftDistance: Double = 0.0
-    private var passShifter: PassShifter? = null
-    private var uTurnNavigation: UTurnNavigation? = null
-    private var currentRouteMapIndex = hashMapOf<PassType, Int?>()
-    private var currentPassDeviation = Float.NaN
-    private var currentPassDeviationSide = 1
-    private var passShiftSide = Side.RIGHT
-    private var isUseDeviationDetector = true
-    private var deviationDetector: DeviationDetector =
-        DefaultDeviationDetector(0.0, GeometryUtils.defaultFactory)
-    /**
-     * Read once at construction, so a later change in the feature is not seen by this instance.
-     */
-    private var hasAsymmetricFeature =
-        ActiveFeaturesManagerBase.hasPremium(PackageFeature.ASYMMETRIC_IMPLEMENT)
 
     // region [Pattern] Reset
     private var isPatternReset: Boolean = false
@@ -1368,14 +1272,14 @@ class DefaultRouteMapManager :
                     pattern != NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND
 
         val newPassParameters = PassParameters(
-            navigationPattern = pattern,
-            fieldBounds = fieldBounds,
+            pattern = pattern,
+            areaGeometry = fieldBounds,
             angle = 0.0,
-            implementWidth = 0,
+            patternGroupSize = 0,
             distance = distance,
             offset = offset,
             baseRoute = baseRouteInternal,
-            isAdjustedBaseRoute = isAdjustedBaseRoute,
+            isBaseRouteCopySideOfField = isAdjustedBaseRoute,
             uTurnParameters = uTurnParameters,
             isRoundedMultiHeadland = isMultiHeadlandRoundedCorners,
             isReversibleImplement = isReversibleImplement
@@ -1485,10 +1389,6 @@ class DefaultRouteMapManager :
     }
     // endregion
 
-    override fun isInitialized(): Boolean {
-        return isInitialized
-    }
-
     //region [HELPER] PassShifterCallback
     override fun onBaseRouteShifted(baseRoute: LineString) {
         baseRouteCandidate = baseRoute
@@ -1549,7 +1449,7 @@ class DefaultRouteMapManager :
     //region [HELPER] PassesShiftEvent
     private fun handlePassesShiftEvent(passesShiftEvent: PassShiftEvent) {
         // Runs on Dispatchers.Default, off the calling thread.
-        deviationCalculationScope.launch(block = handlePassesShiftEventBlock(passesShiftEvent, this))
+        deviationCalculationScope.launch { handlePassesShiftEventSuspend(passesShiftEvent) }
     }
 
     private fun handlePassesShiftResetEvent(isReset: Boolean) {
@@ -1564,7 +1464,7 @@ class DefaultRouteMapManager :
     //endregion
 
     //region [HELPER] Pass deviation
-    private suspend fun calcPassShiftSideAndDistanceToCurrentPoint() {
+    internal suspend fun calcPassShiftSideAndDistanceToCurrentPoint() {
         try {
             if (isUseDeviationDetector) {
                 val coordinate = Utils.toCoordinate(currentRawPoint)
@@ -1603,28 +1503,19 @@ class DefaultRouteMapManager :
     }
     //endregion
 
-    private val disposables = CompositeDisposable()
 
-    private val requestReceiver: PassesBuildingRequestDataReceiver = DataHub
-    private val passesBuildingDataReceiver: PassesBuildingDataReceiver = DataHub
-    private val fieldBoundaryDataReceiver: FieldBoundaryDataReceiver = DataHub
-    private val passesDataReceiver: PassesDataReceiver = DataHub
     /**
      * TreeMap keeps each type's candidate passes ordered by pass index.
      */
     private val passesCandidates = hashMapOf<PassType, TreeMap<Int, RouteMapEntity>>()
     private val deviationCalculationScope: CoroutineScope = CoroutineScope(Dispatchers.Default)
 
-    private val passBuilderCallback = DefaultRouteMapManagerPassBuilderCallback()
 
-    private val passesCandidates = HashMap<PassType, TreeMap<Int, RouteMapEntity>>()
-    private val currentPassesDataReceiver: CurrentPassDataReceiver = DataHub
-    private val navigationCurrentDataReceiver: NavigationCurrentDataReceiver = DataHub
 
     /**
      * A zero shift needs no shifter, so the candidates become a copy of the current passes.
      */
-    private fun buildPassesCandidates() {
+    internal fun buildPassesCandidates() {
         if (passShiftDistance == 0.0) {
             resetPassesCandidatesFromActualPasses()
             return
@@ -1663,7 +1554,7 @@ class DefaultRouteMapManager :
         // parameters.
         passShifter = if (hasTramLines) {
             TramLinePassShifter(
-                boundsGeometry = passParameters?.areaGeometry,
+                areaGeometry = passParameters?.areaGeometry,
                 baseRoute = passParameters?.baseRoute,
                 passes = passes,
                 callback = this
@@ -1671,7 +1562,7 @@ class DefaultRouteMapManager :
         } else {
             DefaultPassShifter(
                 pattern = pattern,
-                boundsGeometry = fieldBoundaries,
+                areaGeometry = fieldBoundaries,
                 baseRoute = passParameters?.baseRoute,
                 passes = passes,
                 callback = this,
@@ -1789,7 +1680,7 @@ class DefaultRouteMapManager :
             }
             // Clearing every stored index makes the closest-pass search restart from its default,
             // and NaN marks the bearing as unknown.
-            onCurrentPointDataChanged(CurrentPointData(locationPoint = point, bearing = Double.NaN))
+            onCurrentPointDataChanged(CurrentPointData(point))
             handleCurrentPassChanges()
         }
     }
@@ -1928,31 +1819,9 @@ class DefaultRouteMapManager :
         return closestPassIndex
     }
 
-    /**
-     * Holds every subscription made below, so one dispose or clear cancels them all. After a
-     * CompositeDisposable is disposed, anything added to it is disposed at once.
-     */
-    private val disposables = CompositeDisposable()
     // receivers
-    private val requestResultObservable: PassesBuildingRequestResultDataObservable = DataHub
-    private val navigationCurrentDataObservable: NavigationCurrentDataObservable = DataHub
-    private val navigationStateDataObservable: NavigationStateDataObservable = DataHub
-    private val trackParametersDataObservable: TrackParametersDataObservable = DataHub
-    private val currentPassDataObserver: CurrentPassDataObserver = DataHub
-    private val passesBuildingDataObservable: PassesBuildingDataObservable = DataHub
-    private val passesDataObservable: PassesDataObserver = DataHub
-    val passesDataReceiver: PassesDataReceiver = DataHub
     // state
-    private var isReturnToPass = false
-    private var isMovementStarted = false
-    private var pointA: Point? = null
-    private var pointB: Point? = null
-    /**
-     * Starts as INNER, so the first switch request moves to HEADLAND.
-     */
-    var currentPassType = PassType.INNER
     // nav data
-    var currentBearing = 0f
 
     /**
      * Every stream gets its own error consumer. In RxJava an error ends that stream, so after a
@@ -2147,41 +2016,23 @@ class DefaultRouteMapManager :
         handleNewPassType(passTypeToSwitch)
     }
 
-    companion object {
-        private const val TAG = "PASS_STYLE_NOT"
-    }
 
     // TODO: Check is it common point
     // TODO: For all params need to check is it common
     // #PBM
-    private val passBuilderManager: PassBuilderManager = DefaultPassBuilderManager()
 
     private var isPbmPassesBuilding: Boolean = false
     // Per pass type, passes ordered by their integer index.
-    private val passesCandidates = HashMap<PassType, TreeMap<Int, RouteMapEntity>>()
     // Holds outstanding pass-builder requests keyed by URI until a result arrives.
-    private val actionRequestRegister: UniqueRegister<ActionRequest> = ActionRequestRegister()
     // Blank means no request is waiting for this value.
     private var mhlHeadlandPassesNumberRequestUri: String = ""
     private var mhlInnerPatternRequestUri: String = ""
     // #PBM
 
-    private var isMultiHeadlandRoundedCorners = false
 
-    private var isReturnToPass: Boolean = false
-    var currentRouteMapIndex = HashMap<PassType, Int?>()
 
     // indicates are there any passes of pass type from which currently driving
-    private var isAnyPassesOfCurrentType: Boolean = false
-    val currentPassesDataReceiver: CurrentPassDataReceiver = DataHub
-    private val currentPassImplementDataReceiver: CurrentPassImplementDataReceiver = DataHub
 
-    var isUseDeviationDetector = true
-    private val deviationCalculationScope = CoroutineScope(Dispatchers.Default)
-    var deviationDetector : DeviationDetector =
-        DefaultDeviationDetector(0.0, GeometryUtils.defaultFactory)
-    var implementLine: LineString? = null
-    var isImplementReversible = false
 
     private fun handleNewPassType(newPassType: PassType) {
         // Runs on Dispatchers.Default, so the switch and the deviation update happen off the
@@ -2207,24 +2058,24 @@ class DefaultRouteMapManager :
                 uTurnNavigation!!.updateCurrentInnerPassIndex(currentRouteMapIndex[currentPassType]!!)
             notifyCurrentRouteMapIndexAndPass()
             if (!isUseDeviationDetector) return@launch
-            val passesOfType = getPasses()[currentPassType]
+            val passesOfType = passes[currentPassType]
             if (passesOfType.isNullOrEmpty()) return@launch
             // From here on the index and the pass list are known non-null, which the !! below rely
             // on.
             currentRouteMapIndex[currentPassType] ?: return@launch  // guard
             // set current pass for implement pass
-            if (getRouteMapParameters().implementOffset != 0.0
+            if (routeMapParameters.implementOffset != 0.0
                 && hasAsymmetricFeature && !isImplementReversible
-                && getPasses()[currentPassType]!![currentRouteMapIndex[currentPassType]!!] != null
+                && passes[currentPassType]!![currentRouteMapIndex[currentPassType]!!] != null
             ) {
                 // The implement line is used only with a non-zero offset, the asymmetric feature
                 // and a non-reversible implement; a null result falls back to EMPTY_LINE.
-                val implementPass = updateImplementLine(getPasses()[currentPassType]!![currentRouteMapIndex[currentPassType]!!]!!)
+                val implementPass = updateImplementLine(passes[currentPassType]!![currentRouteMapIndex[currentPassType]!!]!!)
                     ?: PassBuilder.EMPTY_LINE
                 deviationDetector.setLine(implementPass)
             } else {
                 val currentPass: LineString =
-                    getPasses()[currentPassType]!![currentRouteMapIndex[currentPassType]!!]?.route
+                    passes[currentPassType]!![currentRouteMapIndex[currentPassType]!!]?.route
                         ?: PassBuilder.EMPTY_LINE
                 deviationDetector.setLine(currentPass)
             }
@@ -2234,14 +2085,14 @@ class DefaultRouteMapManager :
 
     private fun updateIfAnyPassesOfType() {
         // A type with no entry counts as having zero passes.
-        isAnyPassesOfCurrentType = (getPasses()[currentPassType]?.size ?: 0) > 0
+        isAnyPassesOfCurrentType = (passes[currentPassType]?.size ?: 0) > 0
         currentPassesDataReceiver.receiveIsAnyPassesOfCurrentType(isAnyPassesOfCurrentType)
     }
 
     private fun restoreSavedTrack(track: LineString) {
-        getRouteMapParameters().pattern = NavigationPattern.SAVED_TRACK
+        routeMapParameters.pattern = NavigationPattern.SAVED_TRACK
         updatePassTypeBasedOnPattern()
-        getPasses().clear()
+        passes.clear()
         hasTramLines = false
         setHasAnyPasses(false)
         clearUTurnNavigation()
@@ -2253,9 +2104,9 @@ class DefaultRouteMapManager :
             savedTrackRequestUri = ""
         } else {
             val index = 0
-            if (!getPasses().containsKey(PassType.INNER)) getPasses()[PassType.INNER] =
+            if (!passes.containsKey(PassType.INNER)) passes[PassType.INNER] =
                 TreeMap()
-            getPasses()[PassType.INNER]?.put(index, RouteMapEntity(0, track, 0))
+            passes[PassType.INNER]?.put(index, RouteMapEntity(0, track, 0))
             currentRouteMapIndex.clear()
             currentRouteMapIndex[currentPassType] = index
             notifyPasses()
@@ -2269,11 +2120,11 @@ class DefaultRouteMapManager :
     }
 
     private fun notifyPasses() {
-        Log.d(TAG, getPasses().toString())
-        passesDataReceiver.receivePasses(getPasses())
+        Log.d(TAG, passes.toString())
+        passesDataReceiver.receivePasses(passes)
     }
 
-    private fun handleCurrentPassChanges() {
+    internal fun handleCurrentPassChanges() {
         if (uTurnNavigation != null && currentRouteMapIndex[PassType.INNER] != null)
             uTurnNavigation!!.updateCurrentInnerPassIndex(
                 currentRouteMapIndex[PassType.INNER]!!
@@ -2281,7 +2132,7 @@ class DefaultRouteMapManager :
         notifyCurrentRouteMapIndexAndPass()
     }
 
-    private fun notifyCurrentRouteMapIndexAndPass() {
+    internal fun notifyCurrentRouteMapIndexAndPass() {
         currentPassesDataReceiver.receiveCurrentPassData(
             CurrentPassData(
                 currentPassType,
@@ -2292,10 +2143,10 @@ class DefaultRouteMapManager :
         // and entity exist.
         currentRouteMapIndex[currentPassType] ?: return
         val entity =
-            getPasses()[currentPassType]?.get(currentRouteMapIndex[currentPassType]!!)
+            passes[currentPassType]?.get(currentRouteMapIndex[currentPassType]!!)
                 ?: return
         currentPassesDataReceiver.receiveCurrentPass(entity)
-        if (getRouteMapParameters().implementOffset != 0.0
+        if (routeMapParameters.implementOffset != 0.0
             && hasAsymmetricFeature && !isImplementReversible
         ) {
             updateImplementLine(entity)?.let {
@@ -2321,29 +2172,29 @@ class DefaultRouteMapManager :
     }
 
     private fun onMultiHeadlandTrackParametersChanged(multiHeadlandParameters: MultiHeadlandParam) {
-        getRouteMapParameters().multiHeadlandsNumber = multiHeadlandParameters.headlandsNumber
-        getPassParameters()?.setHeadlandPasses(multiHeadlandParameters.headlandsNumber)
+        routeMapParameters.multiHeadlandsNumber = multiHeadlandParameters.headlandsNumber
+        passParameters?.headlandPasses = multiHeadlandParameters.headlandsNumber
         // Falls back to AB_STRAIGHT when the inner pattern has no mapping
         val innerPattern = PatternMapper.map(multiHeadlandParameters.innerPattern) ?: NavigationPattern.AB_STRAIGHT
-        getRouteMapParameters().multiHeadlandInnerPattern = innerPattern
-        getPassParameters()?.setInnerPattern(innerPattern)
+        routeMapParameters.multiHeadlandInnerPattern = innerPattern
+        passParameters?.innerPattern = innerPattern
         isMultiHeadlandRoundedCorners = multiHeadlandParameters.isRoundedCorners
-        getPassParameters()?.setRoundedMultiHeadland(multiHeadlandParameters.isRoundedCorners)
+        passParameters?.isRoundedMultiHeadland = multiHeadlandParameters.isRoundedCorners
         PatternMapper.map(multiHeadlandParameters.innerPattern)
-            ?.let { getRouteMapParameters().multiHeadlandInnerPattern = it }
+            ?.let { routeMapParameters.multiHeadlandInnerPattern = it }
         // Each request URI is answered once and cleared, so a later parameter change does not
         // answer a consumed request again.
         if (mhlHeadlandPassesNumberRequestUri.isNotBlank()) {
             onRequestResultReceived(
                 mhlHeadlandPassesNumberRequestUri,
-                getRouteMapParameters().multiHeadlandsNumber
+                routeMapParameters.multiHeadlandsNumber
             )
             mhlHeadlandPassesNumberRequestUri = ""
         }
         if (mhlInnerPatternRequestUri.isNotBlank()) {
             onRequestResultReceived(
                 mhlInnerPatternRequestUri,
-                getRouteMapParameters().multiHeadlandInnerPattern
+                routeMapParameters.multiHeadlandInnerPattern
             )
             mhlInnerPatternRequestUri = ""
         }
@@ -2379,32 +2230,21 @@ class DefaultRouteMapManager :
     }
 
     // Read once when the manager is created; a later change in subscription is not seen here.
-    private val hasAsymmetricFeature = ActiveFeaturesManagerBase.hasPremium(
-        PackageFeature.ASYMMETRIC_IMPLEMENT
-    )
 
     private fun onIsReturnToPass(isReturnToPass: Boolean) {
         this.isReturnToPass = isReturnToPass
         if (isReturnToPass) calcAdditionalPointDisplacement(Utils.toCoordinate(currentRawPoint))
     }
-    var currentPassType: PassType = PassType.INNER
-    var isImplementReversible: Boolean = false
-    var currentBearing: Float = 0f
-    private val navigationStateDataReceiver: NavigationStateDataReceiver = DataHub
-    var deviationDetector: DeviationDetector =
-        DefaultDeviationDetector(0.0, GeometryUtils.defaultFactory)
-    private val avgXTE = AvgXTE()
 
     fun isPassLengtheningAllowed(): Boolean = isDynamicalAddingAllowed &&
-            (getPassParameters()?.pattern == NavigationPattern.AB_MANUAL
-                    || getPassParameters()?.pattern == NavigationPattern.AB_STRAIGHT)
-    private var implementBearingCoefficient = 0
+            (passParameters?.pattern == NavigationPattern.AB_MANUAL
+                    || passParameters?.pattern == NavigationPattern.AB_STRAIGHT)
 
     private fun calcAdditionalPointDisplacement(point: Coordinate) {
         if (currentRouteMapIndex[currentPassType] == null) return
 
         // Throws if no passes exist for the current type, even when an index is set.
-        val passesByType = getPasses()[currentPassType]!!
+        val passesByType = passes[currentPassType]!!
         val currentPass = currentRouteMapIndex[currentPassType]?.let { passesByType[it] }
 
         if (currentPass == null || currentPass.route == null) return
@@ -2497,7 +2337,7 @@ class DefaultRouteMapManager :
 
         // In ASB the stored heading is used instead of the course between the last two track
         // points.
-        if (isAsb()) {
+        if (isAsb) {
             deviationDetector.setBearing(currentBearing.toDouble())
         } else {
             val courseBearing =
@@ -2513,14 +2353,14 @@ class DefaultRouteMapManager :
      * Offset zero or a reversible implement needs no built line.
      */
     fun isImplementLineBuild() =
-        getRouteMapParameters().implementOffset == 0.0 || isImplementReversible || implementLine != null
+        routeMapParameters.implementOffset == 0.0 || isImplementReversible || implementLine != null
 
     fun checkImplementBearingCoefficient(): Boolean {
         // Zero means no coefficient has been computed yet. True signals that the detector's side
         // of the pass changed since the implement line was built.
         return if (implementBearingCoefficient == 0) false
         else try {
-            val newCoefficient = deviationDetector.reverseBearingCoefficient
+            val newCoefficient = deviationDetector.getReverseBearingCoefficient()
             Log.i("updateImplementLine_TEST", newCoefficient.toString())
             implementBearingCoefficient != newCoefficient
         } catch (e: Exception) {
@@ -2546,7 +2386,7 @@ class DefaultRouteMapManager :
         // On failure this returns null and leaves both implementBearingCoefficient and
         // implementLine as they were.
         implementBearingCoefficient = try {
-            deviationDetector.reverseBearingCoefficient
+            deviationDetector.getReverseBearingCoefficient()
         } catch (e: Exception) {
             return null
         }
@@ -2554,14 +2394,14 @@ class DefaultRouteMapManager :
         // A positive offset flips the side. Example: coefficient 1 and offset 2.5 displace by 2.5
         // with direction -1.
         var bearingCoefficient1 =
-            if (getRouteMapParameters().implementOffset > 0) -1
+            if (routeMapParameters.implementOffset > 0) -1
             else 1
 
         val displacementParameters = DisplacementParameters(
             pass.route!!,
             0.0,
             implementBearingCoefficient * bearingCoefficient1,
-            abs(getRouteMapParameters().implementOffset), false, pass.route!!.isRing
+            abs(routeMapParameters.implementOffset), false, pass.route!!.isRing
         )
         var implementPolygon: LineString
         try {
@@ -2569,10 +2409,10 @@ class DefaultRouteMapManager :
                 .displace(displacementParameters)
             // Rings, or passes without a polygon area, use the displaced line as is; otherwise it
             // is mapped through the field polygon.
-            implementPolygon = if (pass.route!!.isRing || getPassParameters()?.areaGeometry == null || getPassParameters()?.areaGeometry !is Polygon) {
+            implementPolygon = if (pass.route!!.isRing || passParameters?.areaGeometry == null || passParameters?.areaGeometry !is Polygon) {
                 displaceGeometry as LineString
             } else {
-                val lineMapper = LineMapperFactory.instantiateLineMapper(getPassParameters()?.areaGeometry as Polygon)
+                val lineMapper = LineMapperFactory.instantiateLineMapper(passParameters?.areaGeometry as Polygon)
                 lineMapper.map(displaceGeometry as LineString)
             }
 
@@ -2607,7 +2447,7 @@ class DefaultRouteMapManager :
             // Simplify implement line
             implementPolygon = GeometryUtils.simplify(
                 implementPolygon,
-                GeometryUtils.getSimplificationDistanceTolerance()
+                GeometryUtils.simplificationDistanceTolerance
             ) as LineString
 
             //Try to remove loops in it
@@ -2629,10 +2469,9 @@ class DefaultRouteMapManager :
         }
     }
 
-    var isUseDeviationDetector: Boolean = true
     private fun updateDeviationDetectorUsage() {
         isUseDeviationDetector =
-            getPassParameters()?.pattern != NavigationPattern.SAVED_TRACK
+            passParameters?.pattern != NavigationPattern.SAVED_TRACK
     }
 
     private fun updateAverageXte(currentXte: Double) {
@@ -2645,19 +2484,7 @@ class DefaultRouteMapManager :
         }
     }
 
-    private var multiHeadlandInnerPolygon: Polygon? = null
-    private var lengtheningPassIndex: Int? = null
     private var newDynamicPassIndexRequestUri: String = ""
-    private var currentRouteMapIndex: HashMap<PassType, Int> = HashMap()
-    private var currentPassDeviation: Float = Float.NaN
-    private var currentPassDeviationSide: Int = 1
-    private var currentPassBearing: Double = Double.NaN
-    private var prevPointOnTrack: LatLng? = null
-    private var prevPointOnPass: LatLng? = null
-    private var currentIndexedRoute: LocationIndexedLine? = null
-    private var hasAsymmetricFeature: Boolean =
-        ActiveFeaturesManagerBase.hasPremium(PackageFeature.ASYMMETRIC_IMPLEMENT)
-    private var implementLine: LineString? = null
 
     private suspend fun updatePassDeviation() {
         try {
@@ -2688,7 +2515,7 @@ class DefaultRouteMapManager :
         // If the route map parameters cannot be read, the uncorrected deviation is returned. With
         // an offset of 0.5 and a deviation of -1.2, the result is -0.7.
         try {
-            val offset = getRouteMapParameters().implementOffset.toFloat()
+            val offset = routeMapParameters.implementOffset.toFloat()
             corrected = offset + passDeviation
         } catch (e: Exception) {
         }
@@ -2702,15 +2529,15 @@ class DefaultRouteMapManager :
      */
     private fun isNeedOffsetCorrection(): Boolean {
         return lanviLinSettings.isAutosteerEnabled()
-            && getRouteMapParameters().implementOffset != 0.0
+            && routeMapParameters.implementOffset != 0.0
             && implementLine == null
             && hasAsymmetricFeature
             && !isImplementReversible
     }
 
-    private fun calculateAndPostCurrentPassBearing() {
+    internal fun calculateAndPostCurrentPassBearing() {
         val currentIndex = currentRouteMapIndex[currentPassType] ?: return
-        val currentRouteMapEntity = getPasses()[currentPassType]?.get(currentIndex) ?: return
+        val currentRouteMapEntity = passes[currentPassType]?.get(currentIndex) ?: return
         val currentPassGeometry = currentRouteMapEntity.route
         try {
             // If any projection step fails or returns null, currentPassBearing keeps its previous
@@ -2723,7 +2550,7 @@ class DefaultRouteMapManager :
             val points = Utils.distanceBearingBetween(segment.p0, segment.p1)
             // Index 1 of distanceBearingBetween is the bearing of the segment the last on-pass
             // point projects onto.
-            currentPassBearing = points[1] // bearing
+            currentPassBearing = points[1].toDouble() // bearing
         } catch (e: Exception) {
             Log.e(javaClass.simpleName, "getCurrentPassBearing: $e")
         }
@@ -2732,7 +2559,7 @@ class DefaultRouteMapManager :
         }
     }
 
-    private fun calculateAndPostDistanceToBoundary(point: Coordinate) {
+    internal fun calculateAndPostDistanceToBoundary(point: Coordinate) {
         if (!lanviLinSettings.getFieldBoundaryAlert()) return
         val perimeter = getBoundary() ?: return
          if (prevPointOnTrack == null) return
@@ -2744,7 +2571,7 @@ class DefaultRouteMapManager :
             // When moving backward, the endpoints are swapped so the extension still runs in the
             // direction of travel.
             var (from: Coordinate?, to: Coordinate?) = when {
-                lanviLinSettings.getReverseMovementRecognition() && getMoveType() == MovementRecognition.MoveType.MOVE_BACKWARD ->
+                lanviLinSettings.getReverseMovementRecognition() && moveType == MovementRecognition.MoveType.MOVE_BACKWARD ->
                     point to prevPointOnTrackAsCoordinate
                 else -> prevPointOnTrackAsCoordinate to point
             }
@@ -2753,25 +2580,25 @@ class DefaultRouteMapManager :
             var distance = 0.0
             val extensionPoint = MapOp.extensionPoint(from, to, perimeter.coordinates, true)
             // If the extension meets no boundary, 0 is posted.
-            if (extensionPoint != null) distance = Utils.distanceBetween(point, extensionPoint)
+            if (extensionPoint != null) distance = Utils.distanceBetween(point, extensionPoint).toDouble()
             navigationCurrentDataReceiver.receiveDistanceToBoundary(distance)
         }
     }
 
     private fun getBoundary(): Geometry? {
         val perimeter = when {
-            getRouteMapParameters().pattern == NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND && currentPassType == PassType.INNER -> {
+            routeMapParameters.pattern == NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND && currentPassType == PassType.INNER -> {
                 // The inner polygon is built from the ADDITIONAL pass keyed size - 1 and reused on
                 // later calls.
-                if (multiHeadlandInnerPolygon == null && getPasses()[PassType.ADDITIONAL] != null) {
-                    multiHeadlandInnerPolygon = getPasses()[PassType.ADDITIONAL]!!.let {
+                if (multiHeadlandInnerPolygon == null && passes[PassType.ADDITIONAL] != null) {
+                    multiHeadlandInnerPolygon = passes[PassType.ADDITIONAL]!!.let {
                         val innerAdditionalPass = it[it.size - 1]?.route
                         innerAdditionalPass?.factory?.createPolygon(innerAdditionalPass.coordinates)
                     }
                 }
                 multiHeadlandInnerPolygon
             }
-            else -> getRouteMapParameters().fieldPolygon
+            else -> routeMapParameters.fieldPolygon
         }
         return when {
             // A non-polygon perimeter is turned into a polygon, so contains() tests the area
@@ -2783,9 +2610,9 @@ class DefaultRouteMapManager :
 
     //region dynamical adding
 
-    private fun checkIfNeedToAddPasses(routeMapEntity: RouteMapEntity) {
+    internal fun checkIfNeedToAddPasses(routeMapEntity: RouteMapEntity) {
         if (!isDynamicalAddingAllowed) return
-        val currentPasses = getPasses()[currentPassType] ?: return
+        val currentPasses = passes[currentPassType] ?: return
 
         // The left neighbour is passIndex + 1 and the right is passIndex - 1. Only the indices
         // missing from the map are requested.
@@ -2812,13 +2639,13 @@ class DefaultRouteMapManager :
         }
     }
 
-    private fun checkIfNeedToLengthenPass(pointOnPass: LatLng, routeMapEntity: RouteMapEntity) {
+    internal fun checkIfNeedToLengthenPass(pointOnPass: LatLng, routeMapEntity: RouteMapEntity) {
         if (!isDynamicalAddingAllowed) return
         val pass = routeMapEntity.route ?: return
         checkIfNeedToLengthenPass(pass, pointOnPass, routeMapEntity)
     }
 
-    private fun checkIfNeedToLengthenPass(
+    internal fun checkIfNeedToLengthenPass(
         pass: LineString,
         pointOnPass: LatLng,
         routeMapEntity: RouteMapEntity
@@ -2915,18 +2742,11 @@ class DefaultRouteMapManager :
         }
     }
     //endregion
-    private val passesCandidates = hashMapOf<PassType, TreeMap<Int, RouteMapEntity>>()
 
-    internal var currentPassType = PassType.INNER
-    internal var currentRouteMapIndex = hashMapOf<PassType, Int>()
 
-    internal var currentBearing = 0f
 
-    internal var implementLine: LineString? = null
 
-    internal var isImplementReversible = false
 
-    internal var prevPointOnTrack: LatLng? = null
 
     /**
      * Posts -1.0 whenever no distance applies. Only an INNER pass with a current index and a
@@ -2940,9 +2760,9 @@ class DefaultRouteMapManager :
         val isOnUTurnLine = uTurnNavigation?.isOnUTurnLine() ?: false
         val mapOfRouteMapEntities: TreeMap<Int, RouteMapEntity>? =
             try {
-                // Any exception from getPasses() is treated as "no distance" rather than
+                // Any exception from passes is treated as "no distance" rather than
                 // propagated.
-                getPasses()[currentPassType]
+                passes[currentPassType]
             } catch (ex: Exception) {
                 navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(-1.0)
                 return
@@ -2969,7 +2789,7 @@ class DefaultRouteMapManager :
                 return
             }
             val listOfUTurnRouteEntity =
-                connectedUTurnPasses.mapNotNull { getPasses()[PassType.U_TURN]?.get(it) }
+                connectedUTurnPasses.mapNotNull { passes[PassType.U_TURN]?.get(it) }
             if (listOfUTurnRouteEntity.isEmpty()) {
                 navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(-1.0)
                 return
@@ -3081,7 +2901,7 @@ class DefaultRouteMapManager :
      * field polygon, the point is off the field, or the current pass is not an INNER one.
      */
     internal fun calculateAndPostDistanceToEndOfRoute(point: LatLng) {
-        if (!lanviLinSettings.getFieldBoundaryAlert() || prevPointOnTrack == null || getRouteMapParameters().getFieldPolygon() == null) {
+        if (!lanviLinSettings.getFieldBoundaryAlert() || prevPointOnTrack == null || routeMapParameters.fieldPolygon == null) {
             navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(-1.0)
             return
         }
@@ -3096,7 +2916,7 @@ class DefaultRouteMapManager :
             navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(-1.0)
             return
         }
-        val mapOfRouteMapEntities = getPasses()[currentPassType]
+        val mapOfRouteMapEntities = passes[currentPassType]
         if (currentPassType == PassType.INNER && currentRouteMapIndex[currentPassType] != null && mapOfRouteMapEntities != null) {
             val routeMapEntity = mapOfRouteMapEntities[currentRouteMapIndex[currentPassType]]
             if (routeMapEntity == null || routeMapEntity.getRoute() == null) {
@@ -3132,7 +2952,7 @@ class DefaultRouteMapManager :
      * active and the implement is not reversible. Otherwise nothing is sent.
      */
     private fun updateImplementLineFromPassCandidates(passesCandidates: HashMap<PassType, TreeMap<Int, RouteMapEntity>>) {
-        if (getRouteMapParameters().getImplementOffset() != 0.0 && hasAsymmetricFeature) {
+        if (routeMapParameters.implementOffset != 0.0 && hasAsymmetricFeature) {
             if (!isImplementReversible) {
                 currentRouteMapIndex[currentPassType]?.let { currRouteMapIndex ->
                     passesCandidates[currentPassType]?.get(currRouteMapIndex)?.let { pass ->
@@ -3154,17 +2974,17 @@ class DefaultRouteMapManager :
             currentPassesDataReceiver.receiveCurrentPassData(
                 CurrentPassData(
                     passType = currentPassType,
-                    index = currRouteMapIndex
+                    passIndex = currRouteMapIndex
                 )
             )
-            getPasses()[currentPassType]?.get(currRouteMapIndex)?.let { pass ->
+            passes[currentPassType]?.get(currRouteMapIndex)?.let { pass ->
                 if (isUseDeviationDetector) {
                     // A pass with no route gives the detector an empty line instead of null.
                     deviationDetector.setLine(pass.route ?: PassBuilder.EMPTY_LINE)
                 }
                 currentPassesDataReceiver.receiveCurrentPass(pass)
                 //promote pass to current pass
-                if (getRouteMapParameters().getImplementOffset() != 0.0 && hasAsymmetricFeature && !isImplementReversible) {
+                if (routeMapParameters.implementOffset != 0.0 && hasAsymmetricFeature && !isImplementReversible) {
                     // The current navigation pass is posted only if an implement line could be
                     // built.
                     updateImplementLine(pass)?.let { implementLine ->
@@ -3182,15 +3002,6 @@ class DefaultRouteMapManager :
             }
         }
     }
-    internal val currentPassesDataReceiver: CurrentPassDataReceiver = DataHub
-    private val currentPassImplementDataReceiver : CurrentPassImplementDataReceiver = DataHub
-    internal var isUseDeviationDetector = true
-    internal var deviationDetector: DeviationDetector =
-        DefaultDeviationDetector(0.0, GeometryUtils.defaultFactory)
-    /**
-     * Read once when the manager is created. It is a var so it can be reassigned later.
-     */
-    internal var hasAsymmetricFeature = ActiveFeaturesManagerBase.hasPremium(PackageFeature.ASYMMETRIC_IMPLEMENT)
 
     /**
      * Patterns not listed here map to null, meaning no segment type.
@@ -3209,5 +3020,4 @@ class DefaultRouteMapManager :
         }
     }
 
-    companion object
 }

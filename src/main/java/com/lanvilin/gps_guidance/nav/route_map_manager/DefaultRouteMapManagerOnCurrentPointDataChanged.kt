@@ -35,9 +35,9 @@ suspend fun DefaultRouteMapManager.onCurrentPointDataChanged(currentPointData: C
                 } else {
                     distanceDetector.setLine(currentLine)
                 }
-                distanceDetector.coordinate = pointAsCoordinate
-                distanceDetector.bearing = 0.0
-                currentDirection = calculateCurrentDirection(currentLine, currentBearing)
+                distanceDetector.setCoordinate(pointAsCoordinate)
+                distanceDetector.setBearing(0.0)
+                currentDirection = calculateCurrentDirection(currentLine, currentBearing.toDouble())
 
 
                 // A failed deviation counts as zero, so this point never triggers relocation.
@@ -154,7 +154,7 @@ suspend fun DefaultRouteMapManager.onCurrentPointDataChanged(currentPointData: C
     // line is not built.
     if (currentRouteMapIndex[currentPassType] != null
         && currentRouteMapIndex[currentPassType] != prevCurrentMapIndex
-        || !isImplementLineBuild
+        || !isImplementLineBuild()
     ) {
         handleCurrentPassChanges()
     }
@@ -191,19 +191,19 @@ suspend fun DefaultRouteMapManager.onCurrentPointDataChanged(currentPointData: C
 
     if (isUseDeviationDetector) {
         if (prevPointOnTrack == null) {
-            deviationDetector.coordinate = pointAsCoordinate
-            deviationDetector.bearing = 0.0
+            deviationDetector.setCoordinate(pointAsCoordinate)
+            deviationDetector.setBearing(0.0)
         } else {
             // With ASB the sensor bearing is used; otherwise the heading is taken from the
             // previous fix to this one.
             val bearing: Double = if (isAsb) {
-                currentBearing
+                currentBearing.toDouble()
             } else {
                 val coordinate: Coordinate = Utils.toCoordinate(prevPointOnTrack)
                 GeometryUtils.calcBearing(coordinate, pointAsCoordinate)
             }
-            deviationDetector.coordinate = pointAsCoordinate
-            deviationDetector.bearing = bearing
+            deviationDetector.setCoordinate(pointAsCoordinate)
+            deviationDetector.setBearing(bearing)
         }
     }
     // Must stay last so the next call sees this fix as the previous one.

@@ -469,7 +469,7 @@ class TrackManager(
             if (checkLineStringOriginal.isSimple && !checkLineStringAdditional.isSimple) {
                 val simplifiedLineString = GeometryUtils.simplify(
                     checkLineStringOriginal,
-                    GeometryUtils.getSimplificationDistanceTolerance()
+                    GeometryUtils.simplificationDistanceTolerance
                 ) as LineString
                 val simplifiedLatLngSequence = simplifiedLineString.coordinateSequence
                 pbSequenceOriginal.clear()
@@ -497,7 +497,7 @@ class TrackManager(
         areaGeometry = try {
             GeometryUtils.simplify(
                 GeometryUtils.defaultFactory.createPolygon(geometryLatLngSequence),
-                GeometryUtils.getSimplificationDistanceTolerance()
+                GeometryUtils.simplificationDistanceTolerance
             )
         } catch (e: Exception) {
             ExceptionLogger.logException(

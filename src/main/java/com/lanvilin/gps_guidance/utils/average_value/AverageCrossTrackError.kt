@@ -1,6 +1,6 @@
 package com.lanvilin.gps_guidance.utils.average_value
 
-class AverageCrossTrackError : AverageNumber {
+class AverageCrossTrackError : AverageNumber<Double> {
 
     private var counter: Int = 0
     /**

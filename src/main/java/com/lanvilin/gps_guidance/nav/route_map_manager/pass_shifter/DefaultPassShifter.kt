@@ -76,14 +76,14 @@ class DefaultPassShifter(
         val pointB = factory.createPoint(originalBasePass.coordinates[originalBasePass.coordinates.size - 1])
         val passParameters = PassParameters(
                 areaGeometry = areaGeometry,
-                firstPassOffset = .0,
+                offset = .0,
                 patternGroupSize = 0,
-                basePassWidth = implementWidth,
+                distance = implementWidth,
                 pattern = pattern,
                 pointA = pointA,
                 pointB = pointB,
                 currentLocation = currentLocation,
-                basePass = basePass,
+                baseRoute = basePass,
                 uTurnParameters = uTurnParameters)
 
         passBuilderManager.init(passParameters, object : PassBuilderCallback {

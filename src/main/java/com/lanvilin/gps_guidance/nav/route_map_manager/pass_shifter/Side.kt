@@ -7,5 +7,13 @@ enum class Side {
     LEFT,
     MIDDLE,
     RIGHT,
-    UNDEFINED
+    UNDEFINED;
+
+    /** The other side; MIDDLE and UNDEFINED stay as they are. */
+    val opposite: Side
+        get() = when (this) {
+            LEFT -> RIGHT
+            RIGHT -> LEFT
+            else -> this
+        }
 }
