@@ -109,7 +109,7 @@ class TrackBuilder(
             // difUpdatePoint is still 0 here, so the index equals the full line's point count. A
             // coordinate is taken only if the segment line has more points than that.
             val coordinateIndex = line.coordinates.size - difUpdatePoint
-            val segmentLineString = lineStringBuilder.segmentLineString
+            val segmentLineString = lineStringBuilder.getSegmentLineString()
             if (segmentLineString != null && coordinateIndex >= 0 && coordinateIndex < segmentLineString.coordinates.size) {
                 coordinate = segmentLineString.coordinates[coordinateIndex]
             }
@@ -454,8 +454,8 @@ class TrackBuilder(
                 if (isDrawingCoverage){
                     triangulateCoordinates = triangulatedTrackBuilder.calculateTriangulatedPolygon(
                         lineString = ls,
-                        borderWidth = trackHalfWidth,
-                        bearing = implementBearing?.toDouble()
+                        distance = trackHalfWidth,
+                        implementBearing = implementBearing?.toDouble()
                     )
                 }
                 // Re-emits only when the triangulated coordinate count changed. The empty map
@@ -466,14 +466,14 @@ class TrackBuilder(
                 sectionControlDataEmitter.emitSectionControlState(HashMap())
                 triangulateCoordinatesSize = triangulateCoordinates.size
             } else if (!sections.isNullOrEmpty() &&
-                lineStringBuilder.segmentLineString != null){
-                val segmentLineString = lineStringBuilder.segmentLineString
+                lineStringBuilder.getSegmentLineString() != null){
+                val segmentLineString = lineStringBuilder.getSegmentLineString()
                 segmentLineString?.also {
                     val sectionPol = triangulatedTrackBuilder.calculateSectionTriangulatedPolygon(
-                        sections = sections!!,
+                        originalSections = sections!!,
                         lineString = segmentLineString,
-                        borderWidth = trackHalfWidth,
-                        bearing = implementBearing?.toDouble()
+                        distance = trackHalfWidth,
+                        implementBearing = implementBearing?.toDouble()
                     )
                     sectionControlDataEmitter.emitSectionControlState(sectionPol)
                 }
@@ -490,14 +490,14 @@ class TrackBuilder(
                                              sectionCoordinates.rightCornerCoordinate)) {
                 saveTrackSegment()
             }
-            if (lineStringBuilder.segmentLineString != null){
+            if (lineStringBuilder.getSegmentLineString() != null){
                 sectionPolygonBuilder.getMultyPolygonesV2(sections!!)
             } else null
         } else {
             val cornerPoints =
-                        regularPolygonBuilder.calculatePolygonLines(coverageLineString = ls,
-                                                                    coverageWidth = track.coverageWidth,
-                                                                    bearing = implementBearing?.toDouble()
+                        regularPolygonBuilder.calculatePolygonLines(mainLine = ls,
+                                                                    distance = track.coverageWidth,
+                                                                    implementBearing = implementBearing?.toDouble()
                     )
 
             if ((prevProcessedMultiPolygon != null) &&
@@ -526,7 +526,7 @@ class TrackBuilder(
             difUpdatePoint = if (pointsSinceLastUpdate < 0) 1 else pointsSinceLastUpdate
             // With sections, a segment is cut once its line reaches 100 coordinates. The
             // carry-over bookkeeping below is then skipped.
-            if (!sections.isNullOrEmpty() && lineStringBuilder.segmentLineString != null && lineStringBuilder.segmentLineString!!.coordinates.size >= 100) {
+            if (!sections.isNullOrEmpty() && lineStringBuilder.getSegmentLineString() != null && lineStringBuilder.getSegmentLineString()!!.coordinates.size >= 100) {
                 saveTrackSegment()
                 sectionPolygonBuilder.clearSectionLines(sections!!)
             } else {
@@ -612,7 +612,7 @@ class TrackBuilder(
     }
 
     private fun saveTrackSegment() {
-        val segmentLineString = lineStringBuilder.segmentLineString
+        val segmentLineString = lineStringBuilder.getSegmentLineString()
 
         // Segments with fewer than 3 points are neither saved nor cleared; they keep growing.
         if (segmentLineString == null || segmentLineString.coordinates.size < 3) {
