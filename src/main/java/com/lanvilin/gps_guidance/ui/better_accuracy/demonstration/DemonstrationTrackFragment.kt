@@ -52,10 +52,10 @@ class DemonstrationTrackFragment : Fragment(), DemonstrationTracksView {
         controller = DemonstrationTrackController(context)
         binding.rvDemoTracks.layoutManager = LinearLayoutManager(this.context)
         binding.rvDemoTracks.adapter = controller.adapter
-        controller.setOnDemonstrationTrackClick { demoTrack ->
+        controller.onDemonstrationTrackClick = { demoTrack ->
             presenter.onDemoTrackSelected(demoTrack)
         }
-        controller.setOnAddNewClick {
+        controller.onAddNewClick = {
             presenter.onAddNewClicked()
         }
     }

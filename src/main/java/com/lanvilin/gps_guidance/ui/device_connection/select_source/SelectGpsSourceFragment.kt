@@ -86,7 +86,7 @@ class SelectGpsSourceFragment : BaseDeviceConnectionFragment(), SelectGpsSourceV
             presenter.onAttachView(this@SelectGpsSourceFragment)
 
             controller = GpsSourceController()
-            controller.setGpsSourceSelectListener(this@SelectGpsSourceFragment)
+            controller.gpsSourceSelectListener = this@SelectGpsSourceFragment
 
             with(binding) {
                 rvSources.layoutManager = LinearLayoutManager(this@run)
@@ -107,7 +107,7 @@ class SelectGpsSourceFragment : BaseDeviceConnectionFragment(), SelectGpsSourceV
         presenter.getProvider()
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return getString(R.string.gps_source_title)
     }
 

@@ -88,7 +88,7 @@ class StatusWidget @JvmOverloads constructor(
     fun setImageLevel(level: Int) {
         // Chooses among drawable states only when the image is a level-list or similar level-aware
         // drawable.
-        ivImage.imageLevel = level
+        ivImage.setImageLevel(level)
     }
 
     fun setImageColor(colorId: Int) {

@@ -144,7 +144,7 @@ class PowersteerAdjustPopupWindow(
         }
 
         // A null algorithm type is treated as not pure pursuit.
-        val isPurePursuit = algorithmType?.isPurePursuitAlgoType ?: false
+        val isPurePursuit = algorithmType?.isPurePursuitAlgoType() ?: false
         updateVisibilityOfControllers(isPurePursuit)
     }
 

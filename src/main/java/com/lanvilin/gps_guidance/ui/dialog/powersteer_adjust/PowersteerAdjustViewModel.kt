@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Powersteer adjustment dialog. It reads the steering values from the device into one state and
  * writes user changes back, showing ShowError when a write fails.
  */
-class PowersteerAdjustViewModel(
+internal class PowersteerAdjustViewModel(
     private val context: Context,
     private val getAllPresetsUseCase: GetAllPresetsUseCase,
     private val getDevicePresetUseCase: LoadAsbAdjustmentFromDeviceUseCase,
@@ -167,7 +167,7 @@ class PowersteerAdjustViewModel(
                         tiltState = tiltState,
                         algoType = algoType,
                         isMotorAggressivnessAvailable = isMotorAggressivnessAvailable,
-                        tiltCalibrationStatus = tiltCalibrationStatus,
+                        isTiltCalibrated = tiltCalibrationStatus,
                         valueImplementCoefficient = implementCoefficient?.toDouble(),
                         isImplementCoefficientAvailable = isImplementCoefficientAvailable
                     )
@@ -181,7 +181,7 @@ class PowersteerAdjustViewModel(
                                 tiltState = tiltState,
                                 algoType = algoType,
                                 isMotorAggressivnessAvailable = isMotorAggressivnessAvailable,
-                                tiltCalibrationStatus = tiltCalibrationStatus,
+                                isTiltCalibrated = tiltCalibrationStatus,
                                 isImplementCoefficientAvailable = isImplementCoefficientAvailable,
                             )
 

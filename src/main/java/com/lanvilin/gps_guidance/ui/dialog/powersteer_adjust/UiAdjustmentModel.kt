@@ -1,5 +1,7 @@
 package com.lanvilin.gps_guidance.ui.dialog.powersteer_adjust
 
+import android.content.Context
+import com.lanvilin.asb_connect.presentation.asb_adjustment.getDisplayName
 import com.lanvilin.domain.entity.steer_ajustment.ASBAdjustmentEntity
 import java.io.Serializable
 
@@ -12,3 +14,9 @@ data class UiAdjustmentModel(
 	 */
 	override fun toString(): String = displayName
 }
+
+/**
+ * The preset as the adjustment popup lists it, named the way the ASB adjustment screen names it.
+ */
+fun ASBAdjustmentEntity.toUiModel(context: Context): UiAdjustmentModel =
+	UiAdjustmentModel(this, getDisplayName(context))

@@ -62,7 +62,7 @@ class FieldBlueprintView @JvmOverloads constructor(
     suspend fun setSegmentPolygonField(field: LineString, headlands: List<LineString>, type: HeadlandTypedArea) {
         coroutineScope {
             typeArea = type
-            val fieldWithoutHeadlands = getFieldWithoutHeadlands(field, headlands)
+            val fieldWithoutHeadlands = field.getFieldWithoutHeadlands(headlands)
 
             val drawField = when (fieldWithoutHeadlands) {
                 is Polygon -> listOf(fieldWithoutHeadlands.exteriorRing)
@@ -82,8 +82,8 @@ class FieldBlueprintView @JvmOverloads constructor(
 
             if (headLandPolygons.isNotEmpty()) {
                 // Overlapping headlands are merged so that each shared area is drawn once.
-                val polygons = mergeOverlappingPolygons(headLandPolygons.toTypedArray())
-                headlandsPoints = polygons.map { convertLineStringToPointFList(it.exteriorRing) }
+                val polygons = headLandPolygons.toTypedArray<Polygon?>().mergeOverlappingPolygons()
+                headlandsPoints = polygons.filterNotNull().map { convertLineStringToPointFList(it.exteriorRing) }
             }
 
             val allPoints = fieldPoints + headlandsPoints.flatten()

@@ -19,7 +19,7 @@ class SelectConnectionTypeFragment : BaseDeviceConnectionFragment() {
 
     private val binding get() = _binding!!
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return getString(R.string.autosteer_connections)
     }
 

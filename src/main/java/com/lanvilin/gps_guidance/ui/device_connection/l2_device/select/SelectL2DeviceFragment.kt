@@ -112,7 +112,7 @@ class SelectL2DeviceFragment : BaseDeviceProviderFragment(), SelectL2DeviceView 
         }
     }
 
-    override fun setData(list: List<Device?>?, scanData: ScanData) {
+    override fun setData(list: List<Device>?, scanData: ScanData) {
         controller.setData(list, scanData)
     }
 

@@ -8,7 +8,7 @@ interface SelectL2DeviceView : MVPView {
     fun udpDeviceException(exception: String)
     fun openWirelessSettings()
     fun openBuyLink(link: String)
-    fun setData(list: List<Device?>?, scanData: ScanData)
+    fun setData(list: List<Device>?, scanData: ScanData)
     fun showProviderStatus(providerVisible: Boolean)
     fun finishActivity()
     fun showAddNewDialog()

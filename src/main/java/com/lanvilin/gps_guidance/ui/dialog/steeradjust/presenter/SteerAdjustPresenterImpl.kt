@@ -69,7 +69,7 @@ class SteerAdjustPresenterImpl(
     override fun onAdjustSelect(adjustParamModel: AdjustParamModel) {
         adjustParam = adjustParamModel
         adjustParamModels.forEachIndexed { _, adjustParam ->
-            adjustParam.isSelected = adjustParam.paramName == adjustParamModel.paramName
+            adjustParam.selected = adjustParam.paramName == adjustParamModel.paramName
         }
         mvpView?.updateAdjustParam(adjustParamModels)
     }

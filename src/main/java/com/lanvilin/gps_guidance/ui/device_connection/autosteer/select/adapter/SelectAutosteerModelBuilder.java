@@ -8,6 +8,8 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import android.view.View;
 
 public interface SelectAutosteerModelBuilder {
+  SelectAutosteerModelBuilder ssid(String ssid);
+
   SelectAutosteerModelBuilder onSsidClick(View.OnClickListener onSsidClick);
 
   SelectAutosteerModelBuilder onBind(OnModelBoundListener<SelectAutosteerModel_, AutosteerHolder> listener);

@@ -97,6 +97,17 @@ public class SelectAutosteerModel_ extends SelectAutosteerModel
   }
 
   @Override
+  public SelectAutosteerModel_ ssid(String ssid) {
+    onMutation();
+    super.setSsid(ssid);
+    return this;
+  }
+
+  public String ssid() {
+    return getSsid();
+  }
+
+  @Override
   public SelectAutosteerModel_ onSsidClick(View.OnClickListener onSsidClick) {
     onMutation();
     super.setOnSsidClick(onSsidClick);
@@ -189,6 +200,7 @@ public class SelectAutosteerModel_ extends SelectAutosteerModel
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
+    super.setSsid("");
     super.setOnSsidClick(null);
     super.reset();
     return this;
@@ -204,6 +216,7 @@ public class SelectAutosteerModel_ extends SelectAutosteerModel
     if ((onModelUnboundListener_epoxyGeneratedModel == null) != (that.onModelUnboundListener_epoxyGeneratedModel == null)) return false;
     if ((onModelVisibilityStateChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityStateChangedListener_epoxyGeneratedModel == null)) return false;
     if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) return false;
+    if ((getSsid() != null ? !getSsid().equals(that.getSsid()) : that.getSsid() != null)) return false;
     if (((getOnSsidClick()) == null) != ((that.getOnSsidClick()) == null)) return false;
     return true;
   }
@@ -215,6 +228,7 @@ public class SelectAutosteerModel_ extends SelectAutosteerModel
     _result = 31 * _result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
     _result = 31 * _result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
     _result = 31 * _result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    _result = 31 * _result + (getSsid() != null ? getSsid().hashCode() : 0);
     _result = 31 * _result + ((getOnSsidClick()) != null ? 1 : 0);
     return _result;
   }
@@ -222,7 +236,8 @@ public class SelectAutosteerModel_ extends SelectAutosteerModel
   @Override
   public String toString() {
     return "SelectAutosteerModel_{"
-        + "onSsidClick=" + getOnSsidClick()
+        + "ssid=" + getSsid()
+        + ", onSsidClick=" + getOnSsidClick()
         + "}"
         + super.toString();
   }
