@@ -22,6 +22,8 @@ public class CustomPopupWindow {
     protected final WindowManager windowManager;
     protected View root;
     protected Drawable background = null;
+    private PopupWindow.OnDismissListener onDismissListener;
+    private boolean cancelable = true;
 
     public CustomPopupWindow(View anchor) {
         this.anchor = anchor;
@@ -30,16 +32,28 @@ public class CustomPopupWindow {
         this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         window.setTouchInterceptor((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-                window.dismiss();
+                if (cancelable) {
+                    window.dismiss();
+                }
                 return true;
             }
             return false;
+        });
+        window.setOnDismissListener(() -> {
+            doDismiss();
+            if (onDismissListener != null) {
+                onDismissListener.onDismiss();
+            }
         });
         onCreate();
     }
 
     /** Called once from the constructor, before the subclass's own fields are set. */
     protected void onCreate() {
+    }
+
+    /** Called each time the popup has been dismissed, before the dismiss listener. */
+    protected void doDismiss() {
     }
 
     /** Called before each show. */
@@ -55,13 +69,22 @@ public class CustomPopupWindow {
         window.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setTouchable(true);
-        window.setFocusable(true);
-        window.setOutsideTouchable(true);
+        // A popup that is not cancelable is closed neither by a touch outside nor by back.
+        window.setFocusable(cancelable);
+        window.setOutsideTouchable(cancelable);
         window.setContentView(root);
     }
 
     public void setBackgroundDrawable(Drawable background) {
         this.background = background;
+    }
+
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+    }
+
+    public View getContentView() {
+        return root;
     }
 
     public void setContentView(View root) {
@@ -70,7 +93,7 @@ public class CustomPopupWindow {
     }
 
     public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
-        window.setOnDismissListener(listener);
+        onDismissListener = listener;
     }
 
     /** Shows the popup below the anchor. */

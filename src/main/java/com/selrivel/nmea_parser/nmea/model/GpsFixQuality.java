@@ -18,9 +18,19 @@ public enum GpsFixQuality {
     RTKAGE(-1);
 
     private final int value;
+    /** Age of the RTK corrections in seconds, set by the app with RTKAGE. */
+    private int rtkAge;
 
     GpsFixQuality(int value) {
         this.value = value;
+    }
+
+    public int getRtkAge() {
+        return rtkAge;
+    }
+
+    public void setRtkAge(int rtkAge) {
+        this.rtkAge = rtkAge;
     }
 
     public int toInt() {

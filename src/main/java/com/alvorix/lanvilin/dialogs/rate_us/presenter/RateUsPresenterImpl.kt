@@ -50,7 +50,7 @@ class RateUsPresenterImpl(val context: Context) : BasePresenter<RateUsView>(), R
         // goToMarket runs only on success and only while a view is attached. On error the dialog
         // stays open.
         disposables.add(Single.fromCallable { tryToRate() }
-            .observeOn(Schedulers.newThread()).subscribeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ mvpView?.goToMarket(it) }, { CrashlyticsUtils.logThrowable(it) }))
     }
 

@@ -1,6 +1,7 @@
 package com.alvorix.lanvilin.fragments.pattern.adapter;
 
 import android.view.View;
+import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
@@ -111,25 +112,25 @@ public class PatternModel_ extends PatternModel
   }
 
   @Override
-  public PatternModel_ bigIconResId(@android.support.annotation.Nullable Integer bigIconResId) {
+  public PatternModel_ bigIconResId(@androidx.annotation.Nullable Integer bigIconResId) {
     onMutation();
     super.setBigIconResId(bigIconResId);
     return this;
   }
 
-  @android.support.annotation.Nullable
+  @androidx.annotation.Nullable
   public Integer bigIconResId() {
     return super.getBigIconResId();
   }
 
   @Override
-  public PatternModel_ nameResId(@android.support.annotation.Nullable Integer nameResId) {
+  public PatternModel_ nameResId(@androidx.annotation.Nullable Integer nameResId) {
     onMutation();
     super.setNameResId(nameResId);
     return this;
   }
 
-  @android.support.annotation.Nullable
+  @androidx.annotation.Nullable
   public Integer nameResId() {
     return super.getNameResId();
   }
@@ -181,7 +182,7 @@ public class PatternModel_ extends PatternModel
 
   @Override
   public PatternModel_ patternClick(
-      @android.support.annotation.Nullable OnModelClickListener<PatternModel_, PatternHolder> patternClick) {
+      @androidx.annotation.Nullable OnModelClickListener<PatternModel_, PatternHolder> patternClick) {
     onMutation();
     // Null clears the click. A model-aware listener is wrapped so it receives this model and its
     // holder when the view is clicked.
@@ -194,13 +195,13 @@ public class PatternModel_ extends PatternModel
   }
 
   @Override
-  public PatternModel_ patternClick(@android.support.annotation.Nullable View.OnClickListener patternClick) {
+  public PatternModel_ patternClick(@androidx.annotation.Nullable View.OnClickListener patternClick) {
     onMutation();
     super.setPatternClick(patternClick);
     return this;
   }
 
-  @android.support.annotation.Nullable
+  @androidx.annotation.Nullable
   public View.OnClickListener patternClick() {
     return super.getPatternClick();
   }
@@ -242,13 +243,13 @@ public class PatternModel_ extends PatternModel
   }
 
   @Override
-  public PatternModel_ layout(@android.support.annotation.LayoutRes int layoutRes) {
+  public PatternModel_ layout(@androidx.annotation.LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
 
   @Override
-  public PatternModel_ spanSizeOverride(@android.support.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+  public PatternModel_ spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
     super.spanSizeOverride(spanSizeCallback);
     return this;
   }
@@ -272,7 +273,7 @@ public class PatternModel_ extends PatternModel
   }
 
   @Override
-  protected PatternHolder createNewHolder() {
+  protected PatternHolder createNewHolder(ViewParent parent) {
     // A new holder is created for every view that Epoxy creates.
     return new PatternHolder();
   }

@@ -1,6 +1,7 @@
 package com.alvorix.lanvilin.fragments.pattern.adapter;
 
 import android.view.View;
+import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
@@ -323,7 +324,7 @@ public class RouteModelGrid_ extends RouteModelGrid implements GeneratedModel<Ro
   }
 
   @Override
-  protected RouteHolder createNewHolder() {
+  protected RouteHolder createNewHolder(ViewParent parent) {
     // Each bind target gets a fresh holder, and nothing is shared between rows.
     return new RouteHolder();
   }

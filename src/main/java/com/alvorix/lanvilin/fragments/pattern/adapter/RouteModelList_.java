@@ -1,6 +1,7 @@
 package com.alvorix.lanvilin.fragments.pattern.adapter;
 
 import android.view.View;
+import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
@@ -304,7 +305,7 @@ public class RouteModelList_ extends RouteModelList
     }
 
     @Override
-    protected RouteHolder createNewHolder() {
+    protected RouteHolder createNewHolder(ViewParent parent) {
         return new RouteHolder();
     }
 

@@ -1,6 +1,7 @@
 package com.alvorix.lanvilin.fragments.pattern.adapter;
 
 import android.view.View;
+import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
@@ -315,7 +316,7 @@ public class SelectPatternModelGrid_ extends SelectPatternModelGrid
   }
 
   @Override
-  protected SelectPatternHolder createNewHolder() {
+  protected SelectPatternHolder createNewHolder(ViewParent parent) {
     return new SelectPatternHolder();
   }
 

@@ -1,6 +1,7 @@
 package com.alvorix.lanvilin.fragments.pattern.adapter.saved;
 
 import android.view.View;
+import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
@@ -421,7 +422,7 @@ public class SavedRouteModelGrid_ extends SavedRouteModelGrid
   }
 
   @Override
-  protected SavedRouteHolder createNewHolder() {
+  protected SavedRouteHolder createNewHolder(ViewParent parent) {
     // Each bind site gets a fresh holder; the model does not share holders.
     return new SavedRouteHolder();
   }

@@ -1,6 +1,7 @@
 package com.alvorix.lanvilin.fragments.pattern.adapter.saved;
 
 import android.view.View;
+import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
@@ -381,7 +382,7 @@ public class SavedRouteModelList_ extends SavedRouteModelList
   }
 
   @Override
-  protected SavedRouteHolder createNewHolder() {
+  protected SavedRouteHolder createNewHolder(ViewParent parent) {
     return new SavedRouteHolder();
   }
 
