@@ -2,23 +2,25 @@ package com.lanvilin.gps_guidance.ui.dialog.field
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.platform.AbstractComposeView
-import com.selrivel.core.ui.compose.theme.ApplicationTheme
+import android.view.Gravity
+import androidx.appcompat.widget.AppCompatTextView
+import com.alvorix.lanvilin.R
 
 /**
- * View form of [InvalidGeometryWarning] for XML layouts (the field edit screens show or hide it).
+ * The warning line the field editors show above an invalid boundary.
  */
 class InvalidFieldGeometryWarningView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0,
-) : AbstractComposeView(context, attrs, defStyleAttr) {
+    defStyleAttr: Int = android.R.attr.textViewStyle
+) : AppCompatTextView(context, attrs, defStyleAttr) {
 
-    @Composable
-    override fun Content() {
-        ApplicationTheme {
-            InvalidGeometryWarning()
+    init {
+        if (text.isNullOrEmpty()) {
+            setText(R.string.invalid_field_geometry_warning)
         }
+        gravity = Gravity.CENTER_VERTICAL
+        compoundDrawablePadding = (8 * resources.displayMetrics.density).toInt()
+        setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_alert_red, 0, 0, 0)
     }
 }
