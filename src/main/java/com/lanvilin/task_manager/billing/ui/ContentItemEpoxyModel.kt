@@ -30,9 +30,9 @@ abstract class ContentItemEpoxyModel : EpoxyModelWithHolder<ContentItemEpoxyMode
         super.bind(holder)
         with(holder) {
             val context = ivContent.context
-            ivContent.setImageResource(contentItem.iconRes)
-            tvTitle.text = context.getString(contentItem.titleRes)
-            tvSubtitle.text = context.getString(contentItem.subtitleRes)
+            ivContent.setImageResource(contentItem.drawableId)
+            tvTitle.text = context.getString(contentItem.titleId)
+            tvSubtitle.text = context.getString(contentItem.descriptionId)
         }
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("ImageViewKt")
+
 package com.lanvilin.task_manager.core.extension
 
 import android.net.Uri

@@ -1,3 +1,5 @@
+@file:JvmName("ViewKt")
+
 package com.lanvilin.task_manager.core.extension
 
 import android.animation.Animator

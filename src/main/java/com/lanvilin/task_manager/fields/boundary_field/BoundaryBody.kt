@@ -14,9 +14,9 @@ fun BoundaryBody(
     paddingValues: PaddingValues
 ) {
     BoundaryContent(
-        state = state.value,
+        uiState = state.value,
         paddingValues = paddingValues,
-        gpsStatus = activity.gpsStatus,
-        onEvent = { event -> activity.viewModel.onUserEvent(event) }
+        gpsStatusViewModel = activity.gpsStatus,
+        uiEvent = { event -> activity.viewModel.onUserEvent(event) }
     )
 }

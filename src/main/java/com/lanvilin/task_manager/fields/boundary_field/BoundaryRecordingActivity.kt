@@ -369,8 +369,8 @@ class BoundaryRecordingActivity : FragmentActivity(), LocationListener, SelectLi
                 )
             }
             HandleBoundaryViewModelEvent(
-                boundaryViewModel = viewModel,
-                onInitFieldRecorderService = {
+                viewModel = viewModel,
+                startRecording = {
                     if (!FieldRecorderService.isRunning()) {
                         // The service is started before binding because bindService is called with
                         // flags 0, without auto-create, and so only connects to a service that is
@@ -380,24 +380,24 @@ class BoundaryRecordingActivity : FragmentActivity(), LocationListener, SelectLi
                     bindFieldRecorderService()
                     fieldRecorderServiceBinder?.startRecording()
                 },
-                onStartRecording = {
+                continueRecording = {
                     fieldRecorderServiceBinder?.startRecording()
                 },
-                onPauseRecording = {
+                pauseRecording = {
                     fieldRecorderServiceBinder?.pauseRecording()
                 },
-                onCancelRecording = {
+                resetRecording = {
                     fieldRecorderServiceBinder?.cancelRecording()
                     unbindFieldRecorderService()
                 },
-                onPauseRecordingRequest = {
+                stopRecording = {
                     fieldRecorderServiceBinder?.pauseRecording()
                 },
-                onDistanceEdit = { editingDistance ->
+                onShowEditeMeasurementDialog = { editingDistance ->
                     currentDistance.doubleValue = editingDistance
                     showEditMeasureDialog.value = true
                 },
-                onAreaEdit = { editingArea ->
+                onShowAreaDialog = { editingArea ->
                     currentArea.doubleValue = editingArea
                     showAreaEditDialog.value = true
                 },
@@ -411,22 +411,22 @@ class BoundaryRecordingActivity : FragmentActivity(), LocationListener, SelectLi
                     chooseGroupDialog?.create()
                     chooseGroupDialog?.setAlertDialog(chooseGroupDialog?.show())
                 },
-                onShowTips = {
+                onShowTipsDialog = {
                     showTipsDialog.value = true
                 },
-                onNotValidGeometry = {
+                onShowNotValidGeometry = {
                     showNotValidGeometryDialog.value = true
                 },
-                onShowAreaWarning = {
+                onShowAreaWarningDialog = {
                     showAreaWarningDialog.value = true
                 },
-                onShowProviderStatus = {
+                onShowGpsStatusDialog = {
                     DialogUtils.showProviderStatusDialog(supportFragmentManager)
                 },
                 onShowErrorToast = {
                     showErrorToast.value = true
                 },
-                onExit = { isSaveFieldData ->
+                onFinish = { isSaveFieldData ->
                     fieldRecorderServiceBinder?.cancelRecording()
                     unbindFieldRecorderService()
                     if (isSaveFieldData) {
@@ -436,7 +436,7 @@ class BoundaryRecordingActivity : FragmentActivity(), LocationListener, SelectLi
                     }
                     finish()
                 },
-                onInvalidGeometry = {
+                onShowInvalidGeometryDialog = {
                     showInvalidGeometryDialog.value = true
                 }
             )

@@ -48,7 +48,7 @@ class BoundaryViewModel(
      */
     private val _viewState: MutableStateFlow<BoundaryState> = MutableStateFlow(
         BoundaryState.EMPTY_STATE.copy(
-            systemLengthUnits = lengthConverter.systemLengthUnits,
+            lengthUnits = lengthConverter.systemLengthUnits,
             polygonBuilder = PolygonBuilder()
         )
     )
@@ -128,8 +128,8 @@ class BoundaryViewModel(
             val entireFieldPolyline = segmentsList.map { it.points }.flatten()
             it.copy(
                 fieldPolygon = entireFieldPolyline,
-                firstFieldPoint = entireFieldPolyline.firstOrNull(),
-                lastFieldPoint = entireFieldPolyline.lastOrNull()
+                firstPointRecording = entireFieldPolyline.firstOrNull(),
+                lastPointRecording = entireFieldPolyline.lastOrNull()
             )
         }
     }
@@ -268,7 +268,7 @@ class BoundaryViewModel(
         simplifiedFieldBoundaryLinePoints.clear()
         _viewState.update {
             BoundaryState.EMPTY_STATE.copy(
-                systemLengthUnits = lengthConverter.systemLengthUnits,
+                lengthUnits = lengthConverter.systemLengthUnits,
                 polygonBuilder = PolygonBuilder()
             )
         }
@@ -415,7 +415,7 @@ class BoundaryViewModel(
     }
 
     private fun showEditOffsetDialog() {
-        uiEventChanel.trySend(BoundaryUiEvent.ShowEditMeasureDialog(viewState.value.offset.value))
+        uiEventChanel.trySend(BoundaryUiEvent.ShowEditMeasureDialog(viewState.value.offset.offsetDistance))
     }
 
     private fun showEditAreaDialog() {
@@ -442,7 +442,7 @@ class BoundaryViewModel(
     }
 
     private fun onMapModeChanged(mapMode: Int) {
-        _viewState.update { it.copy(mapMode = mapMode) }
+        _viewState.update { it.copy(mapType = mapMode) }
     }
 
     private fun collapseMap() {

@@ -1,5 +1,8 @@
 package com.lanvilin.task_manager.fields.field_side
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -20,6 +23,8 @@ import com.selrivel.core.ui.compose.utils.ObserveAsEvents
 import com.selrivel.core.ui.compose.utils.isTablet
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.lanviLinSettings
+import com.alvorix.lanvilin.utils.DefaultIntSharedPrefsDelegate
+import com.google.android.gms.maps.GoogleMap
 import kotlinx.coroutines.launch
 
 @Composable
@@ -124,5 +129,23 @@ fun FieldSideContent(
         } else {
             ManualRouteCreationPortrait(uiState, uiEvent)
         }
+    }
+}
+
+/**
+ * Manual A-B line editor on a field's side (extras EXTRA_FIELD_ID and, to edit a saved line,
+ * EXTRA_ROUTE_ID). The greeting dialog shows until the user dismisses it once.
+ */
+class ManualRouteCreationActivity : ComponentActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val mapTypePrefDelegate = DefaultIntSharedPrefsDelegate(this, "map_type", GoogleMap.MAP_TYPE_SATELLITE)
+        val content = ManualRouteCreationActivityContent(
+            mapTypePrefDelegate,
+            lanviLinSettings.getPref("MANUAL_ROUTE_CREATION_GREETING", true),
+            this
+        )
+        setContent { content() }
     }
 }

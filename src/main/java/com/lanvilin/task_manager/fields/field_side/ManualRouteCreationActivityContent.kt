@@ -103,11 +103,11 @@ internal class ManualRouteCreationActivityContent(
             HandleViewModelEvents(
                 viewModel = viewModel,
                 snackbarHostState = snackbarHostState,
-                onShowStraightInfo = onShowStraightInfo,
-                onShowCopySideInfo = onShowCopySideInfo,
-                onShowGreetingInfo = onShowGreetingInfo,
-                onSave = onSave,
-                onError = onError
+                onShowInfoDialogStraight = onShowStraightInfo,
+                onShowInfoDialogCoySide = onShowCopySideInfo,
+                onShowInfoDialogGreeting = onShowGreetingInfo,
+                onFinish = onSave,
+                onShowToastError = onError
             )
 
             // Back first collapses an expanded map and only leaves on a second press. It reads

@@ -139,7 +139,7 @@ class ManualRouteCreationViewModel(
     private fun onMapModeChanged(mapMode: Int) {
         _viewState.update {
             it.copy(
-                mapMode = mapMode
+                mapType = mapMode
             )
         }
     }
@@ -181,7 +181,7 @@ class ManualRouteCreationViewModel(
             // A blank name collapses the map and raises the name error instead of saving.
             _viewState.update {
                 it.copy(
-                    mapExpanded = false,
+                    isMapExpanded = false,
                     showErrorName = true
                 )
             }
@@ -302,8 +302,8 @@ class ManualRouteCreationViewModel(
                 segmentLinePoints = routeSegment,
                 routeLatLng = simplifiedRoute,
                 historyPanelData = viewState.value.historyPanelData.copy(
-                    isUndoAvailable = historyList.canUndo(),
-                    isRedoAvailable = historyList.canRedo()
+                    canUndo = historyList.canUndo(),
+                    canRedo = historyList.canRedo()
                 ),
                 selectedPoint = null
             )
@@ -379,7 +379,7 @@ class ManualRouteCreationViewModel(
                             fieldId = fieldId,
                             fieldPerimeter = fieldData.perimeter,
                             fieldName = fieldData.fieldName,
-                            headlandColor = Color.parseColor(fieldData.cropColor)
+                            cropColor = Color.parseColor(fieldData.cropColor)
                         )
                     }
                 }
@@ -495,13 +495,13 @@ class ManualRouteCreationViewModel(
 
     private fun expandMap() {
         _viewState.update {
-            it.copy(mapExpanded = true)
+            it.copy(isMapExpanded = true)
         }
     }
 
     private fun collapseMap() {
         _viewState.update {
-            it.copy(mapExpanded = false)
+            it.copy(isMapExpanded = false)
         }
     }
 

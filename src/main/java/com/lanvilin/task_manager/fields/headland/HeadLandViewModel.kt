@@ -34,8 +34,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class HeadLandViewModel(
-    private val loadHeadLandUseCase: LoadHeadLandUseCase,
-    private val loadPolygonOptionsUseCase: LoadPolygonOptionsUseCase,
+    internal val loadHeadLandUseCase: LoadHeadLandUseCase,
+    internal val loadPolygonOptionsUseCase: LoadPolygonOptionsUseCase,
     private val headLandGeometry: HeadLandGeometry,
     private val saveHeadLandUseCase: SaveHeadLandUseCase,
     private val lengthConverter: LengthConverter,
@@ -86,12 +86,12 @@ class HeadLandViewModel(
         point: Coordinate,
         onPerimeter: List<Coordinate>,
     ) = GeometryUtils.findClosestPointOnPerimeter(
-        fieldPerimeter = viewState.value.fieldLineString!!,
-        perimeter = onPerimeter,
-        pointCoordinate = point,
+        perimeter = viewState.value.fieldLineString!!,
+        headlandPerimeter = onPerimeter,
+        originalPoint = point,
     ).getOrNull()
 
-    private suspend fun processDragEvent(dragEvent: DragEventData) {
+    internal suspend fun processDragEvent(dragEvent: DragEventData) {
         // With no user points there is nothing to drag.
         val userPoints = viewState.value.fieldHeadLand?.originalPoints
             ?.let { GeometryUtils.toList(it) } ?: return
@@ -230,8 +230,8 @@ class HeadLandViewModel(
             // first.
             _viewState.value = viewState.value.copy(
                 fieldHeadLand = headLand,
-                fieldLineString = field.perimeter,
-                fieldCenter = LatLng(field.perimeter.centroid.y, field.perimeter.centroid.x),
+                fieldLineString = field.polygon,
+                center = LatLng(field.polygon.centroid.y, field.polygon.centroid.x),
                 showTutorial = tutorialShownUseCase(Unit).getOrThrow()
             )
             // The first computation starts from the saved traverse direction.
@@ -407,9 +407,9 @@ class HeadLandViewModel(
         }
 
         val mapGraphic = viewState.value.mapGraphic.copy(
-            perimeterPoints = perimeter.coordinates.toList().toLatLongList(),
-            headlandPoints = mapHeadlandPoints.orEmpty(),
-            headlandArrowsLines = mapHeadlandData.headlandStrokeCoordinates.toLatLongList(),
+            fieldPerimeter = perimeter.coordinates.toList().toLatLongList(),
+            headLandPolygon = mapHeadlandPoints.orEmpty(),
+            headLandPerimeter = mapHeadlandData.headlandStrokeCoordinates.toLatLongList(),
             debugLines = mapHeadlandData.debugData.debugLines.map { it.toLatLongList() },
             debugPoints = mapHeadlandData.debugData.debugPoints.toLatLongList()
         )
@@ -437,7 +437,7 @@ class HeadLandViewModel(
                 else -> emptySet<SaveHeadlandErrors>()
             },
             direction = mapHeadlandData.traverseDirection,
-            distance = lengthConverter.fromMeterToSystemValue(fieldHeadLand.distanceFromCorner).toInt()
+            distanceInSystemUnit = lengthConverter.fromMeterToSystemValue(fieldHeadLand.distanceFromCorner).toInt()
         )
 
         _viewState.emit(headlandState)
@@ -588,7 +588,7 @@ class HeadLandViewModel(
 
     private fun changeMapMode(event: HeadLandViewmodelUserEvent.OnChangeMapMode) {
         _viewState.value = _viewState.value.copy(
-            mapMode = event.newMode
+            mapType = event.newMode
         )
     }
 

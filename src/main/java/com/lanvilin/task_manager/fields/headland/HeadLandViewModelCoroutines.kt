@@ -27,8 +27,8 @@ suspend fun HeadLandViewModel.loadHeadLand(headLandId: Int,
     return if (headLandId >= 0) loadHeadLandUseCase.invoke(headLandId).getOrThrow()
     else FieldHeadLand(headLandId, "", "",
         type = HeadLandType.RING,
-        innerLines = HeadlandUtils.buildHeadLandLineString(field.await().perimeter),
-        outerLines = HeadlandUtils.buildHeadLandLineString(field.await().perimeter),
+        innerLines = HeadlandUtils.buildHeadLandLineString(field.await().polygon),
+        outerLines = HeadlandUtils.buildHeadLandLineString(field.await().polygon),
         traverseStartPoint = 0.0,
         traverseDirection = TraverseDirection.ASCENDING,
         fieldId = fieldId)

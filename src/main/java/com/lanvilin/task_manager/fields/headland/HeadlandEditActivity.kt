@@ -1,5 +1,8 @@
 package com.lanvilin.task_manager.fields.headland
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -22,6 +25,8 @@ import com.selrivel.core.ui.compose.utils.ObserveAsEvents
 import com.selrivel.core.ui.compose.utils.isTablet
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.converter.MetricConverter
+import com.alvorix.lanvilin.utils.DefaultIntSharedPrefsDelegate
+import com.google.android.gms.maps.GoogleMap
 import kotlinx.coroutines.launch
 
 @Composable
@@ -40,19 +45,19 @@ fun HandleDialogs(
     if (infoDialogPages.value.isNotEmpty()) {
         InfoDialog(
             pages = infoDialogPages.value,
-            displayNotShowAgain = displayNotShowAgain,
+            displayDoNotShowAgain = displayNotShowAgain,
             onChangeNotShowAgain = onChangeNotShowAgain,
-            onDismissRequest = { infoDialogPages.value = emptyList() },
+            onDismiss = { infoDialogPages.value = emptyList() },
         )
     }
 
     // Dismissing resets the flag, so the dialog opens again only when the flag is set to true.
     if (showEditMeasureDialog.value) {
         MeasurementsDialog(
-            distanceFromCorner = distanceFromCorner,
+            value = distanceFromCorner,
             uiEvent = uiEvent,
             lengthUnits = lengthUnits,
-            onDismissRequest = { showEditMeasureDialog.value = false },
+            onDismiss = { showEditMeasureDialog.value = false },
         )
     }
 }
@@ -170,5 +175,19 @@ fun HandlandContent(
                 uiEvent = uiEvent,
             )
         }
+    }
+}
+
+/**
+ * Headland editor of one field (extras EXTRA_FIELD_ID and EXTRA_HEADLAND_ID, -1 for a new one).
+ * The result carries the map tile type under EXTRA_MAP_TILE_TYPE.
+ */
+class HeadlandEditActivity : ComponentActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val mapTypePrefDelegate = DefaultIntSharedPrefsDelegate(this, "map_type", GoogleMap.MAP_TYPE_SATELLITE)
+        val content = HeadlandEditActivityOnCreateContent(mapTypePrefDelegate, this)
+        setContent { content() }
     }
 }

@@ -15,7 +15,7 @@ internal fun HeadlandEditContent(
     state: State<HeadlandState>,
     viewModel: HeadLandViewModel,
     activity: HeadlandEditActivity,
-    mapTypePrefDelegate: ReadWriteProperty<Any, Int>,
+    mapTypePrefDelegate: ReadWriteProperty<Any?, Int>,
     snackbarHostState: SnackbarHostState,
     infoDialogPages: MutableState<List<InfoDialogPage>>,
     showEditMeasureDialog: MutableState<Boolean>,
@@ -43,8 +43,8 @@ internal fun HeadlandEditContent(
         },
         content = { paddingValues ->
             HandlandContent(
-                state = state.value,
-                onUserEvent = { event -> viewModel.onUserEvent(event) },
+                uiState = state.value,
+                uiEvent = { event -> viewModel.onUserEvent(event) },
                 paddingValues = paddingValues,
             )
             HandleDialogs(
@@ -53,7 +53,7 @@ internal fun HeadlandEditContent(
                 displayNotShowAgainCheckDelegate.value,
                 { showSegmentDialog = !it },
                 currentDistanceDelegate.intValue,
-                state.value.lengthUnit,
+                state.value.lengthUnits,
                 viewModel::onUserEvent,
             )
         },
@@ -62,9 +62,9 @@ internal fun HeadlandEditContent(
     // Shown only while this state flag is true. Dismissal only reports OnWelcomeTutorialShown and
     // nothing here clears the flag, so the dialog goes away only once the view model updates the
     // state.
-    if (state.value.showTutorialDialogsOnStart) {
+    if (state.value.showTutorial) {
         InfoDialog(
-            dialogPages = TutorialDialogTypes.INTRO_DIALOG.dialogPages,
+            pages = TutorialDialogTypes.INTRO_DIALOG.dialogPages,
             onDismiss = {
                 viewModel.onUserEvent(HeadLandViewmodelUserEvent.OnWelcomeTutorialShown)
             },

@@ -108,7 +108,7 @@ class TramLineManagerViewModel(
             route = route,
             name = tramLine.name,
             perimeter = route.perimeter,
-            basePass = route.perimeter.coordinates.map { LatLng(it.y, it.x) },
+            fieldPerimeter = route.perimeter.coordinates.map { LatLng(it.y, it.x) },
             tramLineIndices = route.routeMap.map { it.passIndex },
             color = Color.parseColor(tramLine.tramLineColor),
             paths = route.routeMap.filter { it.passUseType == "TRAM_LINE" }.map {
@@ -131,7 +131,7 @@ class TramLineManagerViewModel(
             route = tramLine.route,
             name = tramLine.tramLine?.name ?: "",
             perimeter = tramLine.route.perimeter,
-            basePass = tramLine.route.perimeter.coordinates.map { LatLng(it.y, it.x) },
+            fieldPerimeter = tramLine.route.perimeter.coordinates.map { LatLng(it.y, it.x) },
             pathIndices = from..to,
             baseRoute = tramLine.route.baseRoute,
             implementWidth = tramLine.route.coverageWidth,
@@ -325,14 +325,15 @@ class TramLineManagerViewModel(
     private fun saveTramLine() {
         viewModelScope.launch {
             val tramLine = TramLine(
-                trackFoId = viewState.value.route.foId,
-                land = -1,
+                routeId = viewState.value.route.foId,
+                implementId = -1,
                 name = viewState.value.name,
-                startLineIndex = viewState.value.startLineIndex,
-                passesInBetween = viewState.value.skipLineNumber,
-                lineOffset = viewState.value.lineOffset,
-                lineDistance = viewState.value.implementWidth * (viewState.value.skipLineNumber + 1),
-                tramLineColor = String.format("#%06X", 0xFFFFFF and viewState.value.color)
+                startLineNumber = viewState.value.startLineIndex,
+                skipLine = viewState.value.skipLineNumber,
+                offsetFromLine = viewState.value.lineOffset,
+                widthBetweenLines = viewState.value.implementWidth * (viewState.value.skipLineNumber + 1),
+                tramLineColor = String.format("#%06X", 0xFFFFFF and viewState.value.color),
+                isFavorite = 0
             )
             saveTramLineUseCase(tramLine).getOrThrow()
             // Route-map rows are written only for a new tram line; an existing one updates just
@@ -364,7 +365,7 @@ class TramLineManagerViewModel(
         // Only an empty name is rejected; whitespace passes.
         return if (viewState.value.name.isEmpty()) {
             _viewState.value = viewState.value.copy(
-                hasNameError = true
+                showNameError = true
             )
             false
         } else true
@@ -380,7 +381,7 @@ class TramLineManagerViewModel(
 
             is TramLineManagerUserEvent.OnNameChanged -> {
                 _viewState.value = viewState.value.copy(
-                    hasNameError = false
+                    showNameError = false
                 )
                 _viewState.value = viewState.value.copy(
                     name = event.newName

@@ -17,7 +17,7 @@ import org.koin.core.parameter.parametersOf
 
 class FieldMapLayerEditActivity : ComponentActivity() {
 
-    private val viewModel by viewModel<FieldMapLayerEditViewModel> {
+    internal val viewModel by viewModel<FieldMapLayerEditViewModel> {
         // Koin hands the layer id to the view model; -1 is what it gets when the intent has no
         // FIELD_MAP_LAYER_ID_KEY extra.
         parametersOf(intent.getIntExtra(FIELD_MAP_LAYER_ID_KEY, -1))

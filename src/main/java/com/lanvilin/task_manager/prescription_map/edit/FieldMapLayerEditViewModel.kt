@@ -68,7 +68,7 @@ internal class FieldMapLayerEditViewModel(
 
     private fun onMapTypeChanged(mapType: Int): Job {
         return viewModelScope.launch {
-            reduceState(LayerEditReduceEvent.OnMapTypeChanged(mapLayerType = mapType))
+            reduceState(LayerEditReduceEvent.OnMapTypeChanged(mapType = mapType))
         }
     }
 
@@ -83,9 +83,9 @@ internal class FieldMapLayerEditViewModel(
             if (layerData!=null && fieldInfoData!=null) {
                 reduceState(
                     LayerEditReduceEvent.SetInitialData(
-                        fieldInfoData = fieldInfoData,
+                        fieldInfo = fieldInfoData,
                         fieldLayerData = layerData,
-                        fillColor = Color.parseColor(fieldInfoData.cropColor)
+                        cropColor = Color.parseColor(fieldInfoData.cropColor)
                     )
                 )
             } else {

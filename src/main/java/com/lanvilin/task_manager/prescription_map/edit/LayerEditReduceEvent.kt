@@ -35,7 +35,7 @@ sealed class LayerEditReduceEvent: IReduceEvent<FieldMapLayerEditState> {
             return previousState.copy(
                 fieldLayerData = fieldLayerData.copy(
                     fieldMapLayer = fieldMapLayer.copy(
-                        layerName = layerName
+                        name = layerName
                     )
                 ),
                 isNameValid = layerName.isNotBlank()

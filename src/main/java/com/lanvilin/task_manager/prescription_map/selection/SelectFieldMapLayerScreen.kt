@@ -92,7 +92,7 @@ fun FieldMapLayerSelectionListPortrait(
                     .padding(PaddingsDefaults.paddingSmall)
                     .align(Alignment.TopStart),
                     material = state.selectedFieldMapData!!.fieldMapLayer.valueName,
-                    valueMeasurement = state.selectedFieldMapData.fieldMapLayer.valueMeasurement,
+                    valueMeasurement = state.selectedFieldMapData.fieldMapLayer.measurement.orEmpty(),
                     layerLegendList = layerLegend
                 )
             }
@@ -160,7 +160,7 @@ fun FieldMapLayerSelectionListLandscape(
                     .padding(PaddingsDefaults.paddingSmall)
                     .align(Alignment.TopStart),
                     material = state.selectedFieldMapData!!.fieldMapLayer.valueName,
-                    valueMeasurement = state.selectedFieldMapData.fieldMapLayer.valueMeasurement,
+                    valueMeasurement = state.selectedFieldMapData.fieldMapLayer.measurement.orEmpty(),
                     layerLegendList = layerLegend
                 )
             }

@@ -89,7 +89,7 @@ class RouteListViewModel(
         // zip waits for both sources. A failing route query sends the whole load to the error
         // handler, and the shown list stays as it was.
         val resultObservable = Single.zip(routeObservable, tramLinesObservable) { routes, tramLines ->
-            routes.map(SavedRoute.Companion::fromRouteEntity) +
+            routes.map({ SavedRoute.fromRouteEntity(it) }) +
                 tramLines.map { fieldTramLine ->
                     SavedRoute.fromTramline(fieldTramLine)
                 }

@@ -2,10 +2,16 @@ package com.lanvilin.task_manager.tasks.sync
 
 import android.content.Context
 
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
 import com.alvorix.lanvilin.db.helper.DBHelper
+import com.alvorix.lanvilin.lanviLinApplication
 import com.alvorix.lanvilin.synchronize.document_sync.DocumentSync
 
 import mobi.lanvilin.sync.document.DocumentChange
@@ -29,7 +35,20 @@ class TrackSyncWorker(
     }
 
     companion object {
+        /**
+         * Runs the worker once, when a network is there. KEEP leaves a run that is already waiting
+         * in place.
+         */
+        @JvmStatic
         fun scheduleWorker() {
+            val request = OneTimeWorkRequest.Builder(TrackSyncWorker::class.java)
+                .setConstraints(
+                    Constraints.Builder()
+                        .setRequiredNetworkType(NetworkType.CONNECTED)
+                        .build()
+                ).build()
+            WorkManager.getInstance(lanviLinApplication.getInstance())
+                .enqueueUniqueWork(WORK_NAME_ONE_TIME, ExistingWorkPolicy.KEEP, request)
         }
 
         private const val WORK_NAME_ONE_TIME = "TrackSyncWorker:one-time"

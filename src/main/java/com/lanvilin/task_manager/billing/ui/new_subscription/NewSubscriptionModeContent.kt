@@ -26,7 +26,7 @@ internal class NewSubscriptionModeContent(
     private val state: State<SubscriptionScreenState>,
     private val paddingValues: PaddingValues,
     private val activity: NewSubscriptionPackageActivity,
-    private val showPackageItem: MutableState<Pair<SubscriptionPackageItemEntity, SubscriptionPackageType>>,
+    private val showPackageItem: MutableState<Pair<SubscriptionPackageItemEntity, SubscriptionPackageType>?>,
 ) : @Composable AnimatedContentScope.(SubscriptionStateMode) -> Unit {
 
     @Composable

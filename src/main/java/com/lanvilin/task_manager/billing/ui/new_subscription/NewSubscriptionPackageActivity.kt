@@ -1,5 +1,17 @@
 package com.lanvilin.task_manager.billing.ui.new_subscription
 
+import android.content.Intent
+import android.os.Bundle
+import android.widget.Toast
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.core.content.ContextCompat
+import com.alvorix.lanvilin.MessageToast
+import com.alvorix.lanvilin.helper.NetworkHelper
+import com.alvorix.lanvilin.utils.ActivityUtils
+import com.lanvilin.gps_guidance.ui.RecordTrackActivity
+import com.lanvilin.task_manager.billing.ui.new_subscription.view_model.NewSubscriptionViewModel
+import com.selrivel.core.ui.compose.theme.ApplicationTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
@@ -8,7 +20,6 @@ import com.lanvilin.task_manager.billing.ui.new_subscription.components.ShowActi
 import com.lanvilin.task_manager.billing.ui.new_subscription.components.ShowKeyErrorDialog
 import com.lanvilin.task_manager.billing.ui.new_subscription.components.ShowLostInternetConnectionDialog
 import com.lanvilin.task_manager.billing.ui.new_subscription.components.PackageItemDialog
-import com.lanvilin.task_manager.billing.ui.new_subscription.view_model.NewSubscriptionViewModel
 import com.lanvilin.task_manager.billing.ui.new_subscription.view_model.SubscriptionPackageItemEntity
 import com.lanvilin.task_manager.billing.ui.new_subscription.view_model.SubscriptionPackageType
 import com.lanvilin.task_manager.billing.ui.new_subscription.view_model.SubscriptionState
@@ -129,5 +140,45 @@ fun HandleSubscriptionDialogs(
                 )
             }
         }
+    }
+}
+
+/**
+ * Subscription screen: the licence status, the packages and add-ons, licence key, trial and the
+ * buy links. Opened by every premium gate (extra FROM_NAVIGATION).
+ */
+class NewSubscriptionPackageActivity : ComponentActivity() {
+
+    val viewModel: NewSubscriptionViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        NewSubscriptionViewModelProvider(this, null, null, null).invoke() as NewSubscriptionViewModel
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val content = NewSubscriptionScreenContent(this)
+        setContent {
+            ApplicationTheme { content() }
+        }
+    }
+
+    /**
+     * Opens the link in a browser tab. Without a network only a warning is shown; a blank link
+     * goes to track recording instead.
+     */
+    fun openBuyLink(link: String) {
+        if (link.isNotBlank()) {
+            if (NetworkHelper.isNetworkConnected(this)) {
+                ActivityUtils.openLinkInCustomTab(this, link, ContextCompat.getColor(this, R.color.colorSelriVelBlack))
+            } else {
+                MessageToast.showToastWarning(this, getString(R.string.no_internet_connection), Toast.LENGTH_LONG)
+            }
+        } else {
+            startActivity(Intent(this, RecordTrackActivity::class.java))
+            finish()
+        }
+    }
+
+    companion object {
+        const val FROM_NAVIGATION = "FROM_NAVIGATION"
     }
 }

@@ -27,7 +27,7 @@ import androidx.compose.animation.core.tween
 internal class NewSubscriptionPackageContent(
     private val state: State<SubscriptionScreenState>,
     private val activity: NewSubscriptionPackageActivity,
-    private val showPackageItem: MutableState<Pair<SubscriptionPackageItemEntity, SubscriptionPackageType>>
+    private val showPackageItem: MutableState<Pair<SubscriptionPackageItemEntity, SubscriptionPackageType>?>
 ) : @Composable (PaddingValues) -> Unit {
 
     @Composable

@@ -1,5 +1,7 @@
 package com.lanvilin.task_manager.billing.ui.new_subscription
 
+import com.lanvilin.task_manager.billing.ui.new_subscription.view_model.SubscriptionPackageItemEntity
+import com.lanvilin.task_manager.billing.ui.new_subscription.view_model.SubscriptionPackageType
 import android.content.Intent
 import androidx.activity.compose.BackHandler
 import androidx.compose.material3.Scaffold
@@ -28,7 +30,7 @@ class NewSubscriptionScreenContent(
         // Null hides the dialog; a non-null value is the state the dialog shows.
         val showShowActivatedDialog = remember { mutableStateOf<SubscriptionState?>(value = null) }
         // The body and the dialogs share this holder.
-        val showPackageItem = remember { mutableStateOf<SubscriptionState?>(null) }
+        val showPackageItem = remember { mutableStateOf<Pair<SubscriptionPackageItemEntity, SubscriptionPackageType>?>(null) }
 
         Scaffold(
             topBar = {

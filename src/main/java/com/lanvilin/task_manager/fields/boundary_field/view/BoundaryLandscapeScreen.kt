@@ -41,7 +41,7 @@ fun BoundaryLandscapeScreen(
                         .padding(vertical = PaddingsDefaults.paddingMedium),
                     unitDimensionPostfix = unitDimensionPostfix,
                     offsetPosition = uiState.offset.offsetPosition,
-                    currentOffset = uiState.offset.value,
+                    currentOffset = uiState.offset.offsetDistance,
                     units = uiState.lengthUnits,
                     uiEvent = uiEvent
                 )

@@ -71,7 +71,7 @@ fun BoundaryPortraitScreen(
                         .padding(vertical = PaddingsDefaults.paddingMedium),
                     unitSign = unitDimensionPostfix,
                     azimuth = uiState.offset.offsetPosition,
-                    dimension = uiState.offset.value,
+                    dimension = uiState.offset.offsetDistance,
                     unitsEnum = uiState.lengthUnits,
                     uiEvent = uiEvent
                 )

@@ -38,7 +38,7 @@ fun ManualRouteCreationLandScape(
                 .fillMaxHeight()
                 .padding(vertical = PaddingsDefaults.paddingMedium),
             routeName = uiState.routeName,
-            isRouteNameError = uiState.isErrorShouldBeShown,
+            isRouteNameError = uiState.showErrorName,
             fieldName = uiState.fieldName,
             creationMode = uiState.creationMode,
             isLoading = uiState.isLoading,

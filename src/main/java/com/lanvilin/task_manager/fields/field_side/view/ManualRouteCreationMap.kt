@@ -122,7 +122,7 @@ fun ManualRouteCreationMap(
                             uiEvent?.invoke(ManualRouteCreationUserEvent.OnSelectPoint(it))
                         }
                     },
-                    draggingMarkerIndex = uiState.dragPointIndex
+                    draggingMarkerIndex = uiState.draggingSegmentIndex
                 )
             })
 

@@ -160,7 +160,7 @@ fun HeadlandMap(
           points = uiState.segmentLinePoints,
           selected = lastLatLng,
           uiEvent = uiEvent,
-          draggingMarkerIndex = uiState.mapGraphic.dragPointIndex,
+          draggingMarkerIndex = uiState.mapGraphic.hidePerimeterArrowsLines,
           onSelect = { uiEvent?.invoke(HeadLandViewmodelUserEvent.OnSelectPoint(it)) },
         )
       }

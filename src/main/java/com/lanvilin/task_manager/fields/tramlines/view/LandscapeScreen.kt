@@ -97,7 +97,7 @@ fun TramLineManagerLandscapeScreen(
             modifier = Modifier
                 .fillMaxHeight()
                 .weight(0.66f),
-            rotation = 2,
+            mapType = 2,
             fieldPerimeter,
             tramLineQuays,
             tramLines,

@@ -40,14 +40,14 @@ internal fun TramLineManagerPortraitScreen(
         modifier = Modifier
             .height(300.dp)
             .fillMaxWidth(),
-        topMargin = 2,
-        perimeter = uiState.fieldPerimeter,
+        mapType = 2,
+        field = uiState.fieldPerimeter,
         paths = uiState.paths,
-        pathIndices = uiState.tramLineIndices,
-        color = Color(uiState.color),
+        selectedIndexes = uiState.tramLineIndices,
+        selectedTramLineColor = Color(uiState.color),
         startLineIndex = uiState.startLineIndex,
         // JTS coordinates keep longitude in x and latitude in y
-        baseRoutePoints = uiState.baseRoute?.coordinates?.map { LatLng(it.y, it.x) } ?: emptyList(),
+        baseLine = uiState.baseRoute?.coordinates?.map { LatLng(it.y, it.x) } ?: emptyList(),
     )
     // Both offsets are truncated to whole numbers. The base route offset is half the implement
     // width, e.g. a 305 cm implement gives 152.

@@ -72,12 +72,12 @@ class TasksListPresenterImpl(private val context: Context,
                             // Search filters the already grouped map, so sorting must run first.
                             // blinkingItems are not passed on this path.
                             if(searchText.isNullOrEmpty()){
-                                getMvpView()?.onTasksLoad(tasks, sortType, sortDirection, blinkingItems)
+                                mvpView?.onTasksLoad(tasks, sortType, sortDirection, blinkingItems)
                             }else{
                                 searchTask(searchText)
                             }
 
-                        }, { throwable -> getMvpView()?.onTaskLoadError(throwable.localizedMessage) }))
+                        }, { throwable -> mvpView?.onTaskLoadError(throwable.localizedMessage) }))
     }
 
     private fun getTaskFieldList() : Single<List<TaskEntity>> {
@@ -180,7 +180,7 @@ class TasksListPresenterImpl(private val context: Context,
             }
         }
 
-        getMvpView()?.onTasksLoad(filteredTask, sortType, sortDirection)
+        mvpView?.onTasksLoad(filteredTask, sortType, sortDirection)
     }
 
     /**
@@ -229,7 +229,7 @@ class TasksListPresenterImpl(private val context: Context,
         }
 
         if(isNeedToReload){
-            getMvpView()?.onTasksLoad(tasks, sortType, sortDirection, emptyList())
+            mvpView?.onTasksLoad(tasks, sortType, sortDirection, emptyList())
         }
     }
 }

@@ -21,7 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
-import com.lanvilin.task_manager.prescription_map.edit.CommonOverflowMenu
+import com.lanvilin.task_manager.fields.field_info.view.field_layer.CommonOverflowMenu
 import com.lanvilin.task_manager.prescription_map.edit.MapTypeItem
 import com.selrivel.core.ui.compose.components.BeeIconButton
 import com.selrivel.core.ui.compose.theme.PaddingsDefaults

@@ -112,7 +112,7 @@ class FieldRoutesFragmentViewModel(
     private fun openRoute(routeID: Int) {
         uiEventChanel.trySend(
             RouteVMEvents.OnRouteOpenClick(
-                fieldID = fieldId,
+                fieldId = fieldId,
                 routeId = routeID
             )
         )

@@ -109,7 +109,7 @@ fun RouteList(
                 item { RouteListStickyHeaderSpace() }
                 routes.forEach { route ->
                     item(
-                        key = route.getId()
+                        key = route.id
                     ) {
                         RouteListItem(
                             modifier = Modifier.Companion.fillMaxWidth(),
@@ -359,7 +359,7 @@ fun getRoutePreview(route: SavedRoute, track: LineString, context: Context): Bit
 }
 
 fun getRouteName(route: SavedRoute, context: Context): String {
-    val name = route.getName()
+    val name = route.name
     // A null or empty name falls back to the pattern's display name, and the shifted suffix is not
     // added in that case. A shifted route named "A" shows as "A - " followed by the shifted
     // string.

@@ -1,0 +1,6 @@
+package com.lanvilin.task_manager.tasks.task_list.view
+
+/** Told when a task list changed, so the other tabs reload. */
+interface OnTaskFragmentUpdate {
+    fun onTasksUpdate()
+}
