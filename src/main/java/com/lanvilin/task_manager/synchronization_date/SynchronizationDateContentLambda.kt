@@ -22,13 +22,11 @@ import com.alvorix.lanvilin.R
  * Card content for the "synchronize all data" option: a radio button with a title
  * and, when the option is selected, an explanatory message.
  */
-internal class SynchronizationDateContentLambda(
-    private val state: SynchronizationDateState,
-    private val event: (SynchronizationDateEvent) -> Unit
-) : @Composable ColumnScope.() -> Unit {
-
-    @Composable
-    override fun invoke(elevatedCard: ColumnScope) {
+@Composable
+internal fun ColumnScope.SynchronizationDateContentLambda(
+    state: SynchronizationDateState,
+    event: (SynchronizationDateEvent) -> Unit
+) {
         Row(
             modifier = Modifier
                 .padding(
@@ -83,4 +81,3 @@ internal class SynchronizationDateContentLambda(
             }
         }
     }
-}

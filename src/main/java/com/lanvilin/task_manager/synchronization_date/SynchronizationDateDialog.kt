@@ -101,8 +101,8 @@ class SynchronizationDateDialog : DialogFragment(R.layout.dialog_synchronization
     ) {
         if (showDatePicker.value) {
             DatePickerDialog(
-                timestamp = date,
-                onDismiss = {
+                date = date,
+                onDismissRequested = {
                     showDatePicker.value = false
                 }) {
                 // The picked date goes to the view model before the picker closes. Cancelling

@@ -129,7 +129,7 @@ fun SynchronizationContent(
                     elevation = CardDefaults.outlinedCardElevation(),
                 ) {
                     // Receives state so this card can show its option as the current choice.
-                    synchronizeAllOptionContent(state, event)
+                    SynchronizationDateContentLambda(state, event)
                 }
                 Spacer(
                     modifier = Modifier
@@ -157,7 +157,7 @@ fun SynchronizationContent(
                     shape = MaterialTheme.shapes.large,
                     elevation = CardDefaults.outlinedCardElevation(),
                 ) {
-                    synchronizeFromMonthOptionContent(state, event)
+                    SynchronizationDateCardContent(state, event)
                 }
                 Spacer(
                     modifier = Modifier
@@ -187,7 +187,7 @@ fun SynchronizationContent(
                     shape = MaterialTheme.shapes.large,
                     elevation = CardDefaults.outlinedCardElevation(),
                 ) {
-                    synchronizeFromCustomDateOptionContent(state, event)
+                    SynchronizationDateColumnContent(state, event)
                 }
                 Spacer(
                     modifier = Modifier
@@ -242,4 +242,9 @@ fun SynchronizationContent(
 
         }
     }
+}
+
+@Composable
+private fun startSyncButtonLabel() {
+    Text(text = stringResource(R.string.sync_now))
 }

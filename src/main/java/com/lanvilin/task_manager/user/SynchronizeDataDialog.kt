@@ -21,6 +21,7 @@ import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.databinding.DialogSyncDataBinding
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.helper.NetworkHelper
+import com.lanvilin.task_manager.user.ShowUpdateSyncDateDialog.Companion.findShowLogOutChainDialogsOwner
 import java.util.Locale
 
 class SynchronizeDataDialog : DialogFragment() {
@@ -108,7 +109,7 @@ class SynchronizeDataDialog : DialogFragment() {
             // The listener is set again on every state change. It captures that state, so the tap
             // does nothing unless the dialog was in ReadyToSync when the listener was set.
             if (state is DialogState.ReadyToSync) {
-                ShowUpdateSyncDateDialog.findShowLogOutChainDialogsOwner(this)
+                findShowLogOutChainDialogsOwner()
                     .showUpdateSyncDateDialog(state.count)
                 dismiss()
             }
