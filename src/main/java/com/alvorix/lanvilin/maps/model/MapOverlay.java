@@ -1,6 +1,7 @@
 package com.alvorix.lanvilin.maps.model;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 /**
@@ -8,6 +9,9 @@ import com.google.android.gms.maps.model.LatLngBounds;
  * shown or hidden as a whole.
  */
 public interface MapOverlay {
+
+    /** Bounds of an overlay that covers no area (a single point at 0,0); compared by reference. */
+    LatLngBounds EMPTY_BOUNDS = new LatLngBounds(new LatLng(0, 0), new LatLng(0, 0));
 
     void add(GoogleMap gMap);
 

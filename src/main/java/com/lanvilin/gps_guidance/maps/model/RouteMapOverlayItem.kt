@@ -183,11 +183,11 @@ class RouteMapOverlayItem(
 
     private fun calcHeadlandStartMarkerPosition(): LatLng? {
         if (routeMapEntity.route == null) return null
-        routeMapEntity.route!!.apply {
+        routeMapEntity.route!!.run {
             if (this.isEmpty) {
                 return null
             } else {
-                return Utils.toLatLng(getFirstCoordinate(this))
+                return Utils.toLatLng(getFirstCoordinate())
             }
 
 
@@ -197,7 +197,7 @@ class RouteMapOverlayItem(
     private fun calcStartMarkerPosition(): LatLng? {
         if (routeMapEntity.route == null) return null
 
-        routeMapEntity.route!!.apply {
+        routeMapEntity.route!!.run {
             if (this.isEmpty) {
                 return null
             } else {
@@ -213,7 +213,7 @@ class RouteMapOverlayItem(
 
     private fun calcEndMarkerPosition(): LatLng? {
         if (routeMapEntity.route == null) return null
-        routeMapEntity.route!!.apply {
+        routeMapEntity.route!!.run {
             if (this.isEmpty) {
                 return null
             } else {

@@ -86,17 +86,17 @@ class TriangulatedTrackBuilder : SectionBuilder() {
             // so the strip is 2 × distance wide.
             leftPoints.add(
                 GeometryUtils.displaceCoordinatePrecisely(
-                    coordFrom = lastCoordinate,
+                    coordinate = lastCoordinate,
                     bearing = bearing + 90,
-                    distanceMeters = distance
+                    distance = distance
                 )
             )
 
             rightPoints.add(
                 GeometryUtils.displaceCoordinatePrecisely(
-                    coordFrom = lastCoordinate,
+                    coordinate = lastCoordinate,
                     bearing = bearing - 90,
-                    distanceMeters = distance
+                    distance = distance
                 )
             )
 
@@ -165,9 +165,9 @@ class TriangulatedTrackBuilder : SectionBuilder() {
         // sections must be ordered across the implement. With distance 6 and four sections of
         // width 3, the edges fall at -6, -3, 0, 3 and 6.
         var leftCornerPoint = GeometryUtils.displaceCoordinatePrecisely(
-            coordFrom = lastCoordinate,
+            coordinate = lastCoordinate,
             bearing = bearing - 90,
-            distanceMeters = distance
+            distance = distance
         )
 
         // Read once so the loop works on one list even if currMargetSection is reassigned
@@ -189,9 +189,9 @@ class TriangulatedTrackBuilder : SectionBuilder() {
                     leftPoints.add(leftCornerPoint)
 
                     leftCornerPoint = GeometryUtils.displaceCoordinatePrecisely(
-                        coordFrom = leftCornerPoint,
+                        coordinate = leftCornerPoint,
                         bearing = bearing + 90,
-                        distanceMeters = localSections[index].width
+                        distance = localSections[index].width
                     )
 
                     rightPoints.add(leftCornerPoint)
@@ -218,9 +218,9 @@ class TriangulatedTrackBuilder : SectionBuilder() {
                     // offsets.
                     leftCornerPoint =
                         GeometryUtils.displaceCoordinatePrecisely(
-                            coordFrom = leftCornerPoint,
+                            coordinate = leftCornerPoint,
                             bearing = bearing + 90,
-                            distanceMeters = localSections[index].width
+                            distance = localSections[index].width
                         )
 
                     triangulateSectionsCoordinates[number] = arrayListOf()
