@@ -3,6 +3,7 @@ package com.lanvilin.gps_guidance.ui
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import com.lanvilin.asb_connect.presentation.common.ExternalNavigator
+import com.lanvilin.asb_connect.presentation.common.ExternalNavigatorImpl
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.warning.profile.WrongProfileViewModel
 import com.lanvilin.asb_connect.presentation.safety_dialog.SafetyDialogViewModel
 import com.lanvilin.domain.converter.LengthConverter

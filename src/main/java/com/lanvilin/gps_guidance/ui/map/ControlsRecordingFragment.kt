@@ -106,6 +106,10 @@ class ControlsRecordingFragment :
         private const val K_IS_WAITING_FOR_A = "key_is_waiting_for_a"
         private const val K_IS_SET_VISIBLE = "key_is_set_visible"
         private const val TAG = "ControlsStartFragment"
+        private const val HEADLAND_BUTTON_HINT_PREF_KEY = "MHL_SWITCHER_LEARN_SHOW"
+        private const val ARG_IMPLEMENT_OFFSET_MUST_BE_SHOWN = "arg_implement_offset_must_be_shown"
+        private const val KEY_IS_WAITING_FOR_A = "key_is_waiting_for_a"
+        private const val KEY_IS_SET_VISIBLE = "key_is_set_visible"
 
         fun newInstance(
             recorderType: RecorderType
@@ -137,9 +141,7 @@ class ControlsRecordingFragment :
 
     private var selectTrackCallback: SelectTrackCallback? = null
 
-    private var recordingCallbacks: RecordingCallbacks? = null
 
-    private var onImplementChangedListener: OnImplementChangedListener? = null
 
     private val navConfiguratorViewModel: NavConfiguratorViewModel by activityViewModels()
 
@@ -147,7 +149,6 @@ class ControlsRecordingFragment :
 
     private var topNavWidget: TopNavWidget? = null
 
-    private var callbacks: NavABWidgetCallbacks? = null
 
     private var steeringState: SteeringState? = null
 
@@ -157,7 +158,6 @@ class ControlsRecordingFragment :
 
     private var isTrackFollow: Boolean = false
 
-    private var steerDisposable: CompositeDisposable? = CompositeDisposable()
 
     private val uiState = UiState()
 
@@ -260,13 +260,9 @@ class ControlsRecordingFragment :
         get() = binding?.btnPlus
 
     // Implement
-    private var onImplementChangedListener: OnImplementChangedListener? = null
 
     // Fragment
-    private var isWaitingForA = false
-    private var isSetVisible = false
 
-    private lateinit var steerDisposable: CompositeDisposable
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The observer is tied to the view lifecycle, so it is removed when the view is destroyed
@@ -348,38 +344,16 @@ class ControlsRecordingFragment :
         super.onDestroy()
     }
 
-    interface NavABWidgetCallbacks : TrackRecorderServiceProvider {
 
-        fun selectPattern()
-        fun autosteerChange(isSteer: Boolean)
-        fun adjustSteerClick(view: View)
-        fun stopNav()
-    }
-
-    interface OnImplementChangedListener {
-        fun setImplementEnabled(enabled: Boolean)
-
-        fun switchImplement()
-    }
 
     /**
      * Must be assigned before any listener below fires. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var callbacks: NavABWidgetCallbacks
-    private var implementOffsetBtnMustBeShown: Boolean = false
     private lateinit var onImplementChangedListener: OnImplementChangedListener
     private lateinit var recordingCallbacks: RecordingCallbacks
 
-    interface NavABWidgetCallbacks : TrackRecorderServiceProvider {
-        fun adjustSteerClick(view: View)
-
-        fun autosteerChange(isSteer: Boolean)
-
-        fun selectPattern()
-
-        fun stopNav()
-    }
 
     override fun onViewCreated(
         view: View, savedInstanceState: Bundle?
@@ -731,22 +705,8 @@ class ControlsRecordingFragment :
             }
         }.launchIn(lifecycleScope)
     }
-    companion object {
-        fun newInstance(recorderType: RecorderType) = ControlsRecordingFragment().apply {
-            arguments = bundleOf("arg_recorderType" to recorderType)
-        }
-    }
 
-    interface NavABWidgetCallbacks : TrackRecorderServiceProvider {
-        fun adjustSteerClick(view: View?)
-        fun stopNav()
-        fun autosteerChange(isSteer: Boolean)
-        fun selectPattern()
-    }
 
-    private lateinit var callbacks: NavABWidgetCallbacks
-    private val speechParams = Bundle()
-    private var textToSpeechMessage: String? = null
 
     /**
      * Shows the inactivity safety dialog, or waits for the view to be resumed
@@ -941,8 +901,6 @@ class ControlsRecordingFragment :
      * This state is merged from several observers, and each observer overwrites only its own
      * fields before calling updateUi.
      */
-    private val uiState: UiState = UiState()
-    private val speechParams: Bundle = Bundle()
 
     private fun observePbmViewModels() {
         getControlsRecordingFragmentUiViewModel().uiState.observe(viewLifecycleOwner) {
@@ -1171,19 +1129,12 @@ class ControlsRecordingFragment :
         )
     }
 
-    companion object {
-        private const val HEADLAND_BUTTON_HINT_PREF_KEY = "MHL_SWITCHER_LEARN_SHOW"
-    }
 
     /**
      * Set to true after a completed perimeter step. It lets the Set button stay shown at point A
      * for headland patterns even when a perimeter end exists.
      */
-    private var isSetVisible = false
-    private var implementOffset: Double = 0.0
-    private var isWaitingForA = false
 
-    private var isShowOffsetButtonHint = false
 
     /**
      * Does nothing if the view already has the target visibility, so repeated state updates do not
@@ -1462,13 +1413,6 @@ class ControlsRecordingFragment :
         initiateAutosteering()
     }
 
-    companion object {
-
-        private const val ARG_IMPLEMENT_OFFSET = "arg_implement_offset"
-        private const val ARG_IMPLEMENT_OFFSET_MUST_BE_SHOWN = "arg_implement_offset_must_be_shown"
-        private const val KEY_IS_WAITING_FOR_A = "key_is_waiting_for_a"
-        private const val KEY_IS_SET_VISIBLE = "key_is_set_visible"
-    }
 
     private var steerDisposable = CompositeDisposable()
 
@@ -1564,27 +1508,7 @@ class ControlsRecordingFragment :
         }
     }
 
-    companion object {
 
-        fun newInstance(recorderType: RecorderType): ControlsRecordingFragment {
-            val controlsRecordingFragment = ControlsRecordingFragment()
-            val bundle = Bundle()
-            // Fragment arguments survive recreation, unlike constructor parameters.
-            bundle.putSerializable("arg_recorderType", recorderType)
-            controlsRecordingFragment.arguments = bundle
-            return controlsRecordingFragment
-        }
-    }
-
-    interface NavABWidgetCallbacks : TrackRecorderServiceProvider {
-        fun selectPattern()
-
-        fun stopNav()
-
-        fun adjustSteerClick(view: View)
-
-        fun autosteerChange(isSteer: Boolean)
-    }
 
     class UiState(
         var funcBtnVisibility: Int = View.GONE,
@@ -1615,31 +1539,5 @@ class ControlsRecordingFragment :
         var isRealTimeShiftAble: Boolean = false
     )
 
-    // Holds the visibility, enabled and pass-state values for the recording controls.
-    data class UiState(
-        var funcBtnVisibility: Int = View.GONE,
-        var funcBtnEnabled: Boolean = false,
-        var funcBtnTextRes: Int = 0,
-        var setBtnVisibility: Int = View.VISIBLE,
-        var steerBtnVisibility: Int = View.GONE,
-        var steerBtnStateData: ControlsRecordingFragmentUiViewModel.SteerButtonStateData =
-            ControlsRecordingFragmentUiViewModel.SteerButtonStateData(),
-        var steerAdjustBtnVisibility: Int = View.GONE,
-        var implementBtnVisibility: Int = View.GONE,
-        var implementSwitchBtnVisibility: Int = View.GONE,
-        var plusBtnVisibility: Int = View.GONE,
-        var minusBtnVisibility: Int = View.GONE,
-        var perspectiveBtnVisibility: Int = View.GONE,
-        var locationBtnVisibility: Int = View.GONE,
-        var playPauseBtnVisibility: Int = View.GONE,
-        var switchHeadlandInnerBtnVisibility: Int = View.GONE,
-        var isAnyPassesOfCurrentType: Boolean = false,
-        var isPassTypeShiftable: Boolean = false,
-        var isPatternShiftable: Boolean = false,
-        var currentPassIndex: String = "",
-        var cancelBackwardMovementBtnVisibility: Int = View.GONE,
-        var shiftPassesBtnVisibility: Int = View.GONE,
-        var isRealTimeShiftAble: Boolean = false,
-    )
 
 }

@@ -17,20 +17,22 @@ sealed class PreferenceItem private constructor(
     class Text(key: String, title: String) : PreferenceItem(
         PreferenceItemType.Text, key, title, null, null, null
     )
-    class Reference(key: String, title: String, iconId: Int?, action: () -> Boolean) : PreferenceItem(
-        PreferenceItemType.Reference, key, title, iconId, null, action
+    class Reference(key: String, title: String, iconId: Int?, onClick: () -> Boolean) : PreferenceItem(
+        PreferenceItemType.Reference, key, title, iconId, null, onClick
     )
 
     /**
      * Toggle and ToggleAction share one type value, as do both list kinds. The factory tells them
      * apart by class, not by type.
      */
-    class Toggle(key: String, title: String, val defaultState: Boolean) : PreferenceItem(
+    class Toggle(key: String, title: String, defaultValue: Boolean) : PreferenceItem(
         PreferenceItemType.Toggle, key, title, null, null, null
-    )
+    ) {
+        val defaultState: Boolean = defaultValue
+    }
 
-    class ToggleAction(key: String, title: String, val defaultState: Boolean, action: () -> Boolean) : PreferenceItem(
-        PreferenceItemType.Toggle, key, title, null, null, action
+    class ToggleAction(key: String, title: String, val defaultState: Boolean, onClick: () -> Boolean) : PreferenceItem(
+        PreferenceItemType.Toggle, key, title, null, null, onClick
     )
 
     /**

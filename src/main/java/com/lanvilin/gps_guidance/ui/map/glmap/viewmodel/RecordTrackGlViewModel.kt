@@ -1424,10 +1424,10 @@ class RecordTrackGlViewModel @Inject constructor(
                 else -> DeviationBarState.DeviationLevel.RED
             }
             prevDeviationBarState.copy(
-                isVisible = true,
+                visible = true,
                 passIndex = passIndex,
-                deviation = deviation,
-                unitPostfix = unitPostfix,
+                deviationAmount = deviation,
+                deviationUnit = unitPostfix,
                 deviationLevel = deviationLevel,
                 deviationDirection = deviationDirection,
                 passType = it.passType
