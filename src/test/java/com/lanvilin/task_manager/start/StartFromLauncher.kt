@@ -59,6 +59,7 @@ class StartFromLauncher {
         server.stop()
         if (GlobalContext.getOrNull() != null) GlobalContext.stopKoin()
         println("== path: " + walked.joinToString(" -> "))
+        println("== start-path classes: " + PATH.joinToString { it.substringAfterLast('.') + if (load(it) == null) " (not built)" else " (built)" })
     }
 
     @Test
@@ -179,6 +180,17 @@ class StartFromLauncher {
 
     companion object {
         const val SPLASH = "com.lanvilin.task_manager.GpsGuidanceSplashActivity"
+        val PATH = listOf(
+            "com.lanvilin.task_manager.lanviLinApplication",
+            "com.alvorix.lanvilin.lanviLinSettings",
+            SPLASH,
+            "com.alvorix.lanvilin.user_flow.UserFlow",
+            "com.lanvilin.task_manager.language.SelectLanguageActivity",
+            "com.lanvilin.task_manager.authorization.AuthActivity",
+            "com.lanvilin.task_manager.synchronization_date.SynchronizationDateDialog",
+            "com.alvorix.lanvilin.synchronize.document_sync.FirstSyncService",
+            "com.lanvilin.gps_guidance.ui.RecordTrackActivity"
+        )
         val APPLICATIONS = listOf(
             "com.lanvilin.task_manager.lanviLinApplication",
             "com.alvorix.lanvilin.lanviLinApplication"
