@@ -146,7 +146,8 @@ class StartFromLauncher {
     }
 
     private fun viewById(root: View, activity: Activity, vararg names: String): View? {
-        for (name in names) {
+        // Layout ids are written either as the binding field (btnLogIn) or in snake case (btn_log_in).
+        for (name in names.flatMap { listOf(it, it.replace(Regex("([a-z0-9])([A-Z])"), "$1_$2").lowercase()) }) {
             val id = activity.resources.getIdentifier(name, "id", activity.packageName)
             if (id != 0) root.findViewById<View>(id)?.let { return it }
         }
