@@ -1,8 +1,7 @@
 package com.lanvilin.gps_guidance.lifecycle
 
 /**
- * Closes the device connection when nothing needs it any more (called when the location service
- * ends; the implementation also follows the activities' lifecycle).
+ * Closes the active device connection once nothing of the app needs it any more.
  */
 interface GlobalConnectionHandler {
     fun tryCloseConnection()

@@ -18,19 +18,11 @@ public enum GpsFixQuality {
     RTKAGE(-1);
 
     private final int value;
-
-    /**
-     * Age in seconds of the RTK correction last shown with this quality (set on RTKAGE when the
-     * correction is outdated).
-     */
+    /** Age of the RTK corrections in seconds, set by the app with RTKAGE. */
     private int rtkAge;
 
     GpsFixQuality(int value) {
         this.value = value;
-    }
-
-    public int toInt() {
-        return value;
     }
 
     public int getRtkAge() {
@@ -39,6 +31,10 @@ public enum GpsFixQuality {
 
     public void setRtkAge(int rtkAge) {
         this.rtkAge = rtkAge;
+    }
+
+    public int toInt() {
+        return value;
     }
 
     /**
