@@ -101,8 +101,8 @@ class SynchronizationDateDialog : DialogFragment(R.layout.dialog_synchronization
     ) {
         if (showDatePicker.value) {
             DatePickerDialog(
-                timestamp = date,
-                onDismiss = {
+                date = date,
+                onDismissRequested = {
                     showDatePicker.value = false
                 }) {
                 // The picked date goes to the view model before the picker closes. Cancelling
@@ -115,9 +115,9 @@ class SynchronizationDateDialog : DialogFragment(R.layout.dialog_synchronization
 
     companion object {
         private const val TAG = "SynchronizationDateDialog"
-        fun AppCompatActivity.showSynchronizeDateDialog() {
+        fun showSynchronizeDateDialog(activity: AppCompatActivity) {
             // TAG identifies this dialog in supportFragmentManager.
-            SynchronizationDateDialog().showIfNotPresent(supportFragmentManager,TAG)
+            SynchronizationDateDialog().showIfNotPresent(activity.supportFragmentManager,TAG)
         }
     }
 }

@@ -1424,10 +1424,10 @@ class RecordTrackGlViewModel @Inject constructor(
                 else -> DeviationBarState.DeviationLevel.RED
             }
             prevDeviationBarState.copy(
-                isVisible = true,
+                visible = true,
                 passIndex = passIndex,
-                deviation = deviation,
-                unitPostfix = unitPostfix,
+                deviationAmount = deviation,
+                deviationUnit = unitPostfix,
                 deviationLevel = deviationLevel,
                 deviationDirection = deviationDirection,
                 passType = it.passType
@@ -2557,7 +2557,7 @@ class RecordTrackGlViewModel @Inject constructor(
     // #region dataReceiver
 
     override fun onCurveLastPointReach() = Unit
-    override fun onASBCurveSend(points: List<ABCurvePointEntity>) = Unit
+    override fun onASBCurveSend(points: List<ABCurvePointEntity>?) = Unit
     fun cancelBackwardMovement() = viewModelScope.launch {
         cancelBackwardMovementUseCase.invoke(true)
     }
