@@ -1,8 +1,7 @@
 package com.alvorix.lanvilin.viewcomp;
 
 /**
- * An activity that filters its list by a period: SelectPeriodPopup hands it the chosen start and
- * end (milliseconds).
+ * Told the chosen filter period, as start and end times in epoch milliseconds.
  */
 public interface FilterPeriodSelectListener {
     void onPeriodSelect(long startDate, long endDate);
