@@ -49,7 +49,7 @@ class SectionPolygonBuilder : SectionBuilder() {
     ): SectionCoordinates {
 
         val sectionCoordinates = HashMap<Int, Pair<Coordinate, Coordinate>>()
-        val lastCoordinateIndex = getLastCoordinateIndex(mainLine)
+        val lastCoordinateIndex = mainLine.getLastCoordinateIndex()
         // A set lastSegmentCoordinate replaces the line's end point for one call only, since it is
         // reset to null before returning.
         val lastCoordinate =
@@ -166,12 +166,12 @@ class SectionPolygonBuilder : SectionBuilder() {
         }
 
         return SpatialUtils.getWGS84LatLngGeometryFactory()
-            .createMultiPolygon(multiPolygonSource.toTypedArray()).apply {
+            .createMultiPolygon(multiPolygonSource.toTypedArray()).also {
                 // This shallow snapshot is what the next section-change comparison is made
                 // against.
                 prevMargetSections = ArrayList(currMargetSection)
 
-                Log.i("getMultyPolygonesV2", "$this ")
+                Log.i("getMultyPolygonesV2", "$it ")
             }
     }
 
