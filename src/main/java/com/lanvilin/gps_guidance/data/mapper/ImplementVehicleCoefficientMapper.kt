@@ -9,7 +9,7 @@ import mobi.lanvilin.sync.data.ImplementVehicleCoefficientSync
  */
 fun ImplementVehicleCoefficientEntity.toImplementVehicleCoefficientDb(uri: String = "") = ImplementVehicleCoefficient(
     id = id,
-    syncUri = uri,
+    uri = uri,
     implementId = implementId,
     vehicleId = vehicleId,
     coefficient = coefficient
