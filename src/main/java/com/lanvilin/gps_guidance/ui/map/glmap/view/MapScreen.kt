@@ -96,7 +96,7 @@ fun BoxScope.TabletMapScreen(
     // if the state still holds it.
     if (!state.isPictureInPictureMode()) {
         OutOfBoundsDirection(
-            outOfBoundsState.isVisible(),
+            outOfBoundsState.isVisible,
             outOfBoundsState.direction,
             outOfBoundsState.distance
         )
@@ -305,7 +305,7 @@ fun BoxScope.PortraitMapScreen(
     // below.
     if (!state.isPictureInPictureMode()) {
         OutOfBoundsDirection(
-            outOfBoundsState.isVisible(),
+            outOfBoundsState.isVisible,
             outOfBoundsState.direction,
             outOfBoundsState.distance
         )

@@ -1130,7 +1130,7 @@ class RecordTrackGlViewModel @Inject constructor(
     }
 
     fun showShiftLineView(visible: Boolean) {
-        _passShiftWindowState.value = _passShiftWindowState.value.copy(visible = visible)
+        _passShiftWindowState.value = _passShiftWindowState.value.copy(active = visible)
 
         // The top bar switches even when visible is false.
         _topBarState.value = TopBarState.ShiftLineTopBarState
@@ -1151,7 +1151,7 @@ class RecordTrackGlViewModel @Inject constructor(
                 .copy(
                         routePassCandidates = emptyList()
                     )
-            _passShiftWindowState.value = _passShiftWindowState.value.copy(visible = false)
+            _passShiftWindowState.value = _passShiftWindowState.value.copy(active = false)
 
             setTopBarPauseState()
         }
@@ -1169,7 +1169,7 @@ class RecordTrackGlViewModel @Inject constructor(
      */
     fun abortShiftingLines() {
         _state.value = _state.value.copy(routePassCandidates = emptyList())
-        _passShiftWindowState.value = _passShiftWindowState.value.copy(visible = false)
+        _passShiftWindowState.value = _passShiftWindowState.value.copy(active = false)
 
         setTopBarPauseState()
     }
@@ -2153,8 +2153,8 @@ class RecordTrackGlViewModel @Inject constructor(
     ) = _userOutOfBoundsState.update {
         it.copy(
             isVisible = isVisible,
-            latLng = direction,
-            distanceToFieldMeters = distance,
+            direction = direction,
+            distance = distance,
         )
     }
 
