@@ -21,12 +21,6 @@ public enum GpsFixQuality {
     /** Age of the RTK corrections in seconds, set by the app with RTKAGE. */
     private int rtkAge;
 
-    /**
-     * Age in seconds of the RTK correction last shown with this quality (set on RTKAGE when the
-     * correction is outdated).
-     */
-    private int rtkAge;
-
     GpsFixQuality(int value) {
         this.value = value;
     }
@@ -41,14 +35,6 @@ public enum GpsFixQuality {
 
     public int toInt() {
         return value;
-    }
-
-    public int getRtkAge() {
-        return rtkAge;
-    }
-
-    public void setRtkAge(int rtkAge) {
-        this.rtkAge = rtkAge;
     }
 
     /**
