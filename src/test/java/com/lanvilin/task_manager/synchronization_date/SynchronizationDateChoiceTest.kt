@@ -18,7 +18,8 @@ import java.util.Calendar
 /**
  * Job 7, the first-sync start date: the dialog's screen with its view model, wired as
  * SynchronizationDateDialog wires them. The user picks an option and taps "Sync now"; the start
- * date handed on is the option's date (null for all data).
+ * date handed on is the option's date (null for all data). The view model's own rules are in
+ * SignOutAndSyncDateViewModelTest.
  */
 @RunWith(RobolectricTestRunner::class)
 class SynchronizationDateChoiceTest {
@@ -64,18 +65,5 @@ class SynchronizationDateChoiceTest {
 
         assertEquals(1, started.size)
         assertNull(started[0])
-    }
-
-    @Test
-    fun aDatePickedInThePickerIsTheStartDate() {
-        val viewModel = SynchronizationDateDialogViewModel()
-        showDialogContent(viewModel)
-        val picked = Calendar.getInstance().apply { set(2024, Calendar.MARCH, 1, 0, 0, 0) }.timeInMillis
-
-        viewModel.sendEvent(SynchronizationDateEvent.OnDateChangedFromDatePicker(picked))
-        compose.onNodeWithText("Sync now").performClick()
-        compose.waitForIdle()
-
-        assertEquals(listOf<Long?>(picked), started)
     }
 }
