@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-
 import com.google.android.material.button.MaterialButton;
 import com.lanvilin.asb_connect.R;
 
@@ -26,11 +26,23 @@ public final class DialogPoorQualityProviderSelectedBinding implements ViewBindi
   @NonNull
   public final TextView tvMessage;
 
-  private DialogPoorQualityProviderSelectedBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton btnChangeCredentials, @NonNull MaterialButton btnDismiss, @NonNull TextView tvMessage) {
+  @NonNull
+  public final LinearLayoutCompat llTipsContainer;
+
+  @NonNull
+  public final MaterialButton btnLearnMore;
+
+  @NonNull
+  public final MaterialButton btnContinue;
+
+  private DialogPoorQualityProviderSelectedBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton btnChangeCredentials, @NonNull MaterialButton btnDismiss, @NonNull TextView tvMessage, @NonNull LinearLayoutCompat llTipsContainer, @NonNull MaterialButton btnLearnMore, @NonNull MaterialButton btnContinue) {
     this.rootView = rootView;
     this.btnChangeCredentials = btnChangeCredentials;
     this.btnDismiss = btnDismiss;
     this.tvMessage = tvMessage;
+    this.llTipsContainer = llTipsContainer;
+    this.btnLearnMore = btnLearnMore;
+    this.btnContinue = btnContinue;
   }
 
   @Override
@@ -76,7 +88,25 @@ public final class DialogPoorQualityProviderSelectedBinding implements ViewBindi
         break missingId;
       }
 
-      return new DialogPoorQualityProviderSelectedBinding((LinearLayout) rootView, btnChangeCredentials, btnDismiss, tvMessage);
+      id = R.id.ll_tips_container;
+      LinearLayoutCompat llTipsContainer = ViewBindings.findChildViewById(rootView, id);
+      if (llTipsContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_learn_more;
+      MaterialButton btnLearnMore = ViewBindings.findChildViewById(rootView, id);
+      if (btnLearnMore == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_continue;
+      MaterialButton btnContinue = ViewBindings.findChildViewById(rootView, id);
+      if (btnContinue == null) {
+        break missingId;
+      }
+
+      return new DialogPoorQualityProviderSelectedBinding((LinearLayout) rootView, btnChangeCredentials, btnDismiss, tvMessage, llTipsContainer, btnLearnMore, btnContinue);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

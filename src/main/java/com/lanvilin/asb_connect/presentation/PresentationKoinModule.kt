@@ -168,7 +168,7 @@ val connectionFlowViewModelsModule = module {
     }
     viewModel {
         SteerReadyCanConnectionViewModel(
-            handle = get<SavedStateHandle>(),
+            stateHandle = get<SavedStateHandle>(),
             syncSteerReadyStatusesUseCase = get<ObserveSteerReadyStatusesUseCase>()
         )
     }
@@ -330,13 +330,13 @@ val calibrationModule = module {
         turnOnOffCalibrationTiltUseCase = get(),
         getCalibrationParametersFromAsbUseCase = get(),
         setCalibrationsParamsToVehicleProfileUseCase = get(),
-        connectionWithASB = get(),
+        observeConnectionWithASB = get(),
         getImuTypeUseCase = get(),
         checkEspVersionUseCase = get(),
         updateFirmwareVersionUseCase = get(),
         getAsbInstallationUseCase = get(),
         observeHeadingStateUseCase = get(),
-        logger = get()
+        dynamicLogger = get()
 
     ) }
     // Every get() here is resolved by type when the view model is first built, so a dependency
@@ -344,12 +344,12 @@ val calibrationModule = module {
     viewModel { (installationId: Int) -> BearingCalibrationViewModel(
         installationId,
         getAsbInstallationUseCase = get(),
-        getVehicleDetailsEntityUseCase = get(),
+        getVehicleDetailsUseCase = get(),
         getBearingCalibrationStatusUseCase = get(),
         setBearingCalibrationCommandUseCase = get(),
         setBearingCalibrationParamsToVehicleProfileUseCase = get(),
         getCalibrationParametersFromAsbUseCase = get(),
-        logger = get()
+        dynamicLogger = get()
     ) }
     // This screen gets the wheel-angle firmware version check, not the general one used by the
     // tilt screen, while sharing the same firmware update use case.
@@ -360,23 +360,23 @@ val calibrationModule = module {
         upsertVehicleDetailsUseCase = get(),
         calculateAndSendWheelAngleUseCase = get(),
         getWheelAngleUseCase = get(),
-        connectionWithASB = get(),
+        observeConnectionWithASB = get(),
         checkEspVersionWheelAngleCalibrationUseCase = get(),
         updateFirmwareVersionUseCase = get(),
-        logger = get()
+        dynamicLogger = get()
     ) }
     // Unlike the other screens, this one also needs a speed converter and position events.
     viewModel { (installationId: Int) -> SteeringCalibrationViewModel(
         installationId,
         speedConverter = get(),
         getAsbInstallationUseCase = get(),
-        getVehicleDetailsEntityUseCase = get(),
+        getVehicleDetailsUseCase = get(),
         startAutomotivePreciseCalibrationFlowUseCase = get(),
         upsertVehicleDetailsUseCase = get(),
         stopPresiceCalibrationUseCase =  get(),
         getSteerAsymmetricScaleCoeffUseCase = get(),
         getWheelAngleCalibrationParamUseCase = get(),
-        logger = get(),
+        dynamicLogger = get(),
         observePositionEventUseCase = get(),
     ) }
 }

@@ -188,15 +188,15 @@ class AsbAdjustmentFragment : BaseMviFragment<AsbAdjustmentParamFragmentBinding,
         }
     }
 
-    private fun setButtonsState(presetStepStatus: PresetStepStatus) = withBinding {
+    private fun setButtonsState(presetStepStatus: PresetStepStatus) = with(requireBinding()) {
         // In SAVE_AND_SET, edits do not send SetToUpdate; every other status does.
         isTextChangedActive = presetStepStatus != PresetStepStatus.SAVE_AND_SET
-        btnCreateAsbAdjustment.isEnabled = presetStepStatus.getCreateNewButtonEnabled()
-        btnSetAsbAdjustment.isEnabled = presetStepStatus.getSetButtonEnabled()
-        btnSetAsbAdjustment.setText(presetStepStatus.getResName())
+        btnCreateAsbAdjustment.isEnabled = presetStepStatus.createNewButtonEnabled
+        btnSetAsbAdjustment.isEnabled = presetStepStatus.setButtonEnabled
+        btnSetAsbAdjustment.setText(presetStepStatus.resName)
     }
 
-    private fun initAdjustment(adjustment: ASBAdjustmentEntity) = withBinding {
+    private fun initAdjustment(adjustment: ASBAdjustmentEntity) = with(requireBinding()) {
         // Setting the fields below fires the watcher, which must not report these writes as user
         // edits.
         isTextChangedActive = false
@@ -233,7 +233,7 @@ class AsbAdjustmentFragment : BaseMviFragment<AsbAdjustmentParamFragmentBinding,
         isTextChangedActive = true
     }
 
-    private fun updateTextWatcher(textWatcher: TextWatcher) = withBinding {
+    private fun updateTextWatcher(textWatcher: TextWatcher) = with(requireBinding()) {
         aevOutputLow.setTextWatcher(textWatcher)
         aevOutputHigh.setTextWatcher(textWatcher)
         aevCourseZero.setTextWatcher(textWatcher)
@@ -254,7 +254,6 @@ class AsbAdjustmentFragment : BaseMviFragment<AsbAdjustmentParamFragmentBinding,
             is AdjustmentAction.ShowError -> {
                 showLostConnectionWithPowerSteerDialog(
                     ::navToMyEquipment,
-                    needToStartMachinery = true
                 )
             }
 
@@ -282,8 +281,8 @@ class AsbAdjustmentFragment : BaseMviFragment<AsbAdjustmentParamFragmentBinding,
 
     override fun onAdjustPresetDeleteClick(asbAdjustmentEntity: ASBAdjustmentEntity) {
         showQuestionDialog(
-            message = getString(R.string.asb_preset_delete_question),
-            positiveCallback = { viewModel.sendEvent(AdjustmentEvent.DeleteAdjustmentPreset(asbAdjustmentEntity)) }
+            title = getString(R.string.asb_preset_delete_question),
+            onYesClick = { viewModel.sendEvent(AdjustmentEvent.DeleteAdjustmentPreset(asbAdjustmentEntity)) }
         )
     }
 

@@ -124,7 +124,7 @@ class AsbAdjustmentViewModel(
                 getFirmwareVersionUseCase(Unit)
                     .onSuccess { firmwareVersion ->
                         val loaded = currentState as AdjustmentState.Loaded
-                        val isAlg2 = firmwareVersion.isImuValidForAlgoV2
+                        val isAlg2 = firmwareVersion.isImuValidForAlgoV2()
                         // Only presets of the selected adjustment's algorithm are offered
                         val presets = loaded.adjustmentPresets.filter {
                             it.algorithmType == loaded.selectedAdjustment.algorithmType
@@ -241,12 +241,12 @@ class AsbAdjustmentViewModel(
                     // in any other state.
                     loadFirmwareVersion()
                 }
-                .onFailure {
+                .onFailure { error ->
                     sendSingleAction { AdjustmentAction.ShowError(AdjustmentError.LOAD_ERROR) }
                     // If the device read fails, the screen moves to LoadFail and the fetched
                     // presets are dropped.
                     setState {
-                        AdjustmentState.LoadFail(error = it)
+                        AdjustmentState.LoadFail(ex = error)
                     }
                 }
         }
@@ -265,10 +265,10 @@ class AsbAdjustmentViewModel(
                         .onSuccess {
                             sendSingleAction { AdjustmentAction.ShowSuccessDialog }
                         }
-                        .onFailure {
+                        .onFailure { error ->
                             sendSingleAction { AdjustmentAction.ShowError(AdjustmentError.SAVING_ERROR) }
                             setState {
-                                AdjustmentState.LoadFail(it)
+                                AdjustmentState.LoadFail(error)
                             }
                         }
                 }

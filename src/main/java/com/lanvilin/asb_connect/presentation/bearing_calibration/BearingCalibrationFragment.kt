@@ -192,13 +192,13 @@ class BearingCalibrationFragment : BaseMviFragment<FragmentBearingCalibrationBin
      */
     private fun showSkipCalibrationWarning(): AlertDialog =
         showGeneralSkipCalibrationDialog(
-            iconRes = if (viewModel.currentState.vehicleType == VehicleType.VEHICLE) {
+            imageRes = if (viewModel.currentState.vehicleType == VehicleType.VEHICLE) {
                 R.drawable.ic_asb_need_to_be_calibrated_info
             } else {
                 R.drawable.ic_calibration_skip_dialog_icon_combine
             },
-            onPositiveClick = {},
-            onNegativeClick = { viewModel.sendEvent(BearingCalibrationEvent.StopCalibrationProcess) }
+            onNoClick = {},
+            onYesClick = { viewModel.sendEvent(BearingCalibrationEvent.StopCalibrationProcess) }
         )
 
     /**
@@ -265,15 +265,15 @@ class BearingCalibrationFragment : BaseMviFragment<FragmentBearingCalibrationBin
 
     private fun showHeadingErrorDialog(resString: Int): AlertDialog =
         showInfoDialogConstructorWithImage(
-            icon = R.drawable.ic_asb_calibration_impossible,
+            drawableRes = R.drawable.ic_asb_calibration_impossible,
             title = getString(R.string.heading_calibration_error),
-            message = getString(resString),
-            positiveButtonText = getString(R.string.common_try_again),
-            negativeButtonText = getString(R.string.common_close),
-            onPositiveButtonClick = {
+            subTitle = getString(resString),
+            btnYesTxt = getString(R.string.common_try_again),
+            btnNoText = getString(R.string.common_close),
+            onYesClick = {
                 sendEvent(BearingCalibrationEvent.SetIdleState)
             },
-            onNegativeButtonClick = {
+            onNoClick = {
                 showSkipCalibrationWarning()
             }
         )
@@ -289,7 +289,7 @@ class BearingCalibrationFragment : BaseMviFragment<FragmentBearingCalibrationBin
     private fun getFaqItems(): List<FaqItem> = listOf(
         FaqItem.SimpleFaqItem(
             faqItemTitleRes = R.string.asb_dialog_why_you_need_calibration_styled,
-            cardIconRes = if (viewModel.currentState.vehicleType == VehicleType.VEHICLE) {
+            dialogIconRes = if (viewModel.currentState.vehicleType == VehicleType.VEHICLE) {
                 R.drawable.ic_bearing_info
             } else {
                 R.drawable.ic_calibration_skip_dialog_icon_combine
@@ -305,18 +305,18 @@ class BearingCalibrationFragment : BaseMviFragment<FragmentBearingCalibrationBin
             // directly.
             FaqAndTipsListDialogFragment.showDialog(
                 fragmentManager = childFragmentManager,
-                screenTitle = requireContext().getString(R.string.asb_heading_calibration),
-                faqList = getFaqItems()
+                title = requireContext().getString(R.string.asb_heading_calibration),
+                faqItems = getFaqItems()
             )
         } else {
             val item =
                 getFaqItems().first() as FaqItem.SimpleFaqItem
 
             FAQDialogFragment.newInstance(
-                dialogIconRes = item.dialogIconRes,
-                dialogBackgroundRes = item.dialogBackgroundRes,
-                dialogTitleRes = item.dialogTitleRes,
-                dialogMessageRes = item.dialogMessageRes
+                iconRes = item.dialogIconRes,
+                backgroundRes = item.dialogBackgroundRes,
+                titleRes = item.dialogTitleRes,
+                messageRes = item.dialogMessageRes
             ).showIfNotPresent(childFragmentManager, "FAQDialogFragment")
         }
     }

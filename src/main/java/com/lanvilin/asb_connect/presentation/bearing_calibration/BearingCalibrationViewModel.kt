@@ -87,7 +87,7 @@ class BearingCalibrationViewModel (
         viewModelScope.launch {
             getAsbInstallationUseCase.invoke(installationId)
                 .onSuccess { asbInstallation ->
-                    setState { it.copy(asbInstallation = asbInstallation) }
+                    setState { it.copy(installation = asbInstallation) }
                     // The vehicle lookup needs the vehicleId from the installation, so it only
                     // runs after that load succeeds. A failure at either step shows the
                     // throwable's message, or an empty string when there is none.
@@ -143,7 +143,7 @@ class BearingCalibrationViewModel (
 
                         HeadingCalibrationStateEntity.FAILED -> {
                             logBearingCalibrationInfo(CalibrationResult.ERROR)
-                            setState { state -> state.copy(progressState = ProgressState.Failed(error = it.error)) }
+                            setState { state -> state.copy(progressState = ProgressState.Failed(headingCalibrationError = it.error)) }
                         }
                     }
                 }
@@ -189,13 +189,13 @@ class BearingCalibrationViewModel (
         val calibrationType = CalibrationTypeEvent.HEADING_CALIBRATION
         val logData = DynamicLoggerData.LogCalibrationEvent(
             calibrationType = calibrationType,
-            vehicleLogInfo = vehicleID.let {
+            machineryLogInfo = vehicleID.let {
                 MachineryLogInfo.VehicleLogInfo(
                     id = vehicleID,
                     name = vehicleName,
                     vehicleType = vehicleType)
             },
-            calibrationResult = calibrationStatus
+            result = calibrationStatus
         )
         dynamicLogger.logDynamicEvent(logData)
     }

@@ -91,7 +91,7 @@ class CalibrationFragment :
         binding.llFaqContainer?.let {
             inflateFaqItems(
                 faqItems = faqItems,
-                llFaqContainer = it,
+                container = it,
             )
         }
 
@@ -99,7 +99,7 @@ class CalibrationFragment :
             FaqAndTipsListDialogFragment.showDialog(
                 childFragmentManager,
                 title = requireContext().getString(R.string.asb_calibration_tilt_title),
-                items = faqItems,
+                faqItems = faqItems,
             )
         }
         binding.btnGoBack.setOnClickListener {
@@ -158,15 +158,15 @@ class CalibrationFragment :
         get() =
             listOf(
                 FaqItem.SimpleFaqItem(
-                    questionResId = R.string.asb_calibration_question_why_i_need,
-                    bigIconResId =
+                    faqItemTitleRes = R.string.asb_calibration_question_why_i_need,
+                    dialogIconRes =
                         if (vehicleType == VehicleType.VEHICLE) {
                             R.drawable.ic_calibration_skip_dialog_icon
                         } else {
                             R.drawable.ic_calibration_skip_dialog_icon_combine
                         },
-                    answerResId = R.string.asb_dialog_why_you_need_calibration_styled,
-                    openPdfResId = R.string.asb_bearing_dialog_message,
+                    dialogTitleRes = R.string.asb_dialog_why_you_need_calibration_styled,
+                    dialogMessageRes = R.string.asb_bearing_dialog_message,
                 ),
             )
 
@@ -586,15 +586,14 @@ class CalibrationFragment :
      */
     private fun showExitDialog() =
         showGeneralSkipCalibrationDialog(
-            fragment = this,
-            bigIconResId =
+            imageRes =
                 if (vehicleType == VehicleType.VEHICLE) {
                     R.drawable.ic_asb_need_to_be_calibrated_info
                 } else {
                     R.drawable.ic_calibration_skip_dialog_icon_combine
                 },
-            onToBeCalibratedClicked = { },
-            onSkipClicked = { close() },
+            onNoClick = { },
+            onYesClick = { close() },
         )
 
     /**
@@ -603,25 +602,23 @@ class CalibrationFragment :
      */
     private fun showLostConnectionWithPowerSteerDialog() =
         showLostConnectionWithPowerSteerDialog(
-            fragment = this,
-            onCloseClickCallback = {
+            onNoClick = {
                 close()
             },
-            onForceUpdateFirmwareClicked = {
+            onYesClick = {
                 close()
             },
-            isCalibration = false,
+            isCloseBtnVisible = false,
         )
 
     private fun showImpossibleCalibrationDialog() =
         showImuDialog(
-            fragment = this,
-            dialogTitle = getString(R.string.asb_calibration_not_possible),
-            dialogMessage = getString(R.string.asb_reboot_message),
-            icDialog = R.drawable.ic_asb_calibration_impossible,
-            mainAction = { navigationThruNotPossibleCalibrationDialog() },
-            onBackClick = { close() },
-            mainActionTitle = getString(R.string.common_go_back),
+            title = getString(R.string.asb_calibration_not_possible),
+            subTitle = getString(R.string.asb_reboot_message),
+            drawableRes = R.drawable.ic_asb_calibration_impossible,
+            onYesClick = { navigationThruNotPossibleCalibrationDialog() },
+            onNoClick = { close() },
+            nameOfYesBtn = getString(R.string.common_go_back),
         )
 
     private fun navigationThruNotPossibleCalibrationDialog() {
@@ -639,8 +636,8 @@ class CalibrationFragment :
     private fun showUpdateDialog(powerSteerUpdateEntity: PowerSteerVersionEntity) {
         with(UpdateVersionDialog.Companion) {
             showIfNotExists(
-                firmwareVersionEntity = powerSteerUpdateEntity,
-                isCancelable = true,
+                powerSteerVersionEntityData = powerSteerUpdateEntity,
+                isCalibration = true,
                 fragmentManager = childFragmentManager,
             )
         }

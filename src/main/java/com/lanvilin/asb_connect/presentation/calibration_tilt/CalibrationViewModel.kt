@@ -7,6 +7,7 @@ import com.lanvilin.asb_connect.presentation.calibration_tilt.contract.Compensat
 import com.lanvilin.asb_connect.presentation.calibration_tilt.contract.InternalHeadingState
 import com.lanvilin.asb_connect.presentation.calibration_tilt.contract.Step
 import com.lanvilin.asb_connect.presentation.calibration_tilt.contract.StepProgress
+import com.lanvilin.asb_connect.presentation.calibration_tilt.contract.copy
 import com.lanvilin.domain.entity.calibration.CompensationParamsEntity
 import com.lanvilin.domain.entity.connection.ConnectionStateEntity
 import com.lanvilin.domain.entity.firmware.CheckFirmwareFlow
@@ -256,7 +257,7 @@ class CalibrationViewModel(
             is CalibrationEvent.StopCalibration -> setCalibrationStep(CalibrationStep.STOP)
             is CalibrationEvent.TurnOnTilt -> checkEspModuleVersion()
             is CalibrationEvent.NextProgressStep -> {
-                event.step?.let { step ->
+                event.nextStep?.let { step ->
                     currentState.let {
                         if (it is CompensationState.Compensation) {
                             // This passes the state from before the event, so the step being left
@@ -399,13 +400,13 @@ class CalibrationViewModel(
     private fun logWheelAngleCalibrationInfo(calibrationStatus: CalibrationResult) {
         // Every tilt calibration result is logged against this installation id.
         val profileInfo = MachineryLogInfo.ASBProfileLogInfo(
-            vehicleId = installationId,
-            profileType = "ASBInstallation"
+            id = installationId,
+            name = "ASBInstallation"
         )
         val event = DynamicLoggerData.LogCalibrationEvent(
             calibrationType = CalibrationTypeEvent.TILT_CALIBRATION,
-            machineProfile = profileInfo,
-            calibrationResult = calibrationStatus
+            machineryLogInfo = profileInfo,
+            result = calibrationStatus
         )
         dynamicLogger.logDynamicEvent(event)
     }

@@ -281,8 +281,8 @@ class CalibrationTurnAngleFragment :
             } else {
                 R.drawable.ic_calibration_skip_dialog_icon_combine
             },
-            cancel = { },
-            skipAction = {
+            onNoClick = { },
+            onYesClick = {
                 navController.navigateUp()
             },
         )
@@ -307,14 +307,14 @@ class CalibrationTurnAngleFragment :
     private fun showAngleCalibrationErrorDialog() =
         this.showDialogWithImageAndLightBtn(
             title = getString(R.string.asb_oops_error),
-            message = getString(R.string.asb_angle_calibration_error_message),
-            imageRes = if (viewModel.currentState.vehicleType == VehicleType.VEHICLE) {
+            subTitle = getString(R.string.asb_angle_calibration_error_message),
+            drawableRes = if (viewModel.currentState.vehicleType == VehicleType.VEHICLE) {
                 R.drawable.ic_asb_angle_calibration_error
             } else {
                 R.drawable.ic_asb_angle_calibration_error_combine
             },
-            positiveButtonTitle = getString(R.string.common_close),
-            positiveAction = { },
+            btnNoText = getString(R.string.common_close),
+            onNoClick = { },
         )
 
     /**
@@ -324,18 +324,18 @@ class CalibrationTurnAngleFragment :
     private fun showCoefficientErrorDialog(installationId: Int) =
         this.showInfoDialogConstructorWithImage(
             title = getString(R.string.asb_oops_error),
-            message = getString(R.string.asb_angle_calibration_error_message_coefficient),
-            imageRes = if (viewModel.currentState.vehicleType == VehicleType.VEHICLE) {
+            subTitle = getString(R.string.asb_angle_calibration_error_message_coefficient),
+            drawableRes = if (viewModel.currentState.vehicleType == VehicleType.VEHICLE) {
                 R.drawable.ic_asb_angle_calibration_error
             } else {
                 R.drawable.ic_asb_angle_calibration_error_combine
             },
-            positiveButtonTitle = getString(R.string.common_try_again),
-            negativeButtonTitle = getString(R.string.asb_angle_calibration_update_angle),
-            positiveAction = {
+            btnYesTxt = getString(R.string.common_try_again),
+            btnNoText = getString(R.string.asb_angle_calibration_update_angle),
+            onYesClick = {
                 sendEvent(CalibrationTurnAngleEvent.GoNext)
             },
-            negativeAction = {
+            onNoClick = {
                 sendEvent(CalibrationTurnAngleEvent.GoNext)
                 WheelAngleDialogFragment.showWheelAngleDialog(this, installationId)
             }
@@ -344,8 +344,8 @@ class CalibrationTurnAngleFragment :
     private fun showUpdateDialog(powerSteerUpdateEntity: PowerSteerVersionEntity) =
         UpdateVersionDialog.apply {
             showIfNotExists(
-                powerSteerVersionEntity = powerSteerUpdateEntity,
-                isForPowerSteer = true,
+                powerSteerVersionEntityData = powerSteerUpdateEntity,
+                isCalibration = true,
                 fragmentManager = childFragmentManager,
             )
         }
@@ -353,7 +353,7 @@ class CalibrationTurnAngleFragment :
     private fun getFaqItems(): List<FaqItem> =
         listOf(
             FaqItem.SimpleFaqItem(
-                questionRes = R.string.asb_calibration_question_why_i_need,
+                faqItemTitleRes = R.string.asb_calibration_question_why_i_need,
                 dialogIconRes = if (viewModel.currentState.vehicleType == VehicleType.VEHICLE) {
                     R.drawable.ic_asb_turn_angle_dialog_icon
                 } else {
@@ -370,7 +370,7 @@ class CalibrationTurnAngleFragment :
             FaqAndTipsListDialogFragment.showDialog(
                 fragmentManager = childFragmentManager,
                 title = requireContext().getString(R.string.asb_heading_calibration),
-                list = getFaqItems(),
+                faqItems = getFaqItems(),
             )
         } else {
             (getFaqItems().first() as FaqItem.SimpleFaqItem).run {

@@ -35,8 +35,7 @@ sealed class CalibrationTurnAngleReduceEvent : IReduceEvent<CalibrationTurnAngle
          */
         override fun reduce(previousState: CalibrationTurnAngleState) = previousState.copy(
             vehicleDetailsEntity = previousState.vehicleDetailsEntity?.copy(
-                turnAngleCoefficient = coefficient,
-                turnAngleOffset = 0.0
+                angleCoefficient = coefficient,
             )
         )
     }

@@ -99,7 +99,7 @@ class CalibrationTurnAngleViewModel(
                 .onSuccess {
                     reduceState(
                         CalibrationTurnAngleReduceEvent.UpdateVehicleDetailsEntity(
-                            vehicleDetailsEntity = it.copy(minimalTurnRadius = it.calculateMinimalTurnRadius())
+                            vehicleDetailsEntity = it.copy(minTurnRadius = it.calculateMinimalTurnRadius())
                         )
                     )
 
@@ -206,7 +206,7 @@ class CalibrationTurnAngleViewModel(
                     .onSuccess {
                         reduceState(
                             CalibrationTurnAngleReduceEvent.UpdateAngleCoefficient(
-                                angleCoefficient = it.steerScale
+                                coefficient = it.angleCoefficient
                             )
                         )
                         // The success log runs after moveNext, and it reads vehicle details from
@@ -287,7 +287,7 @@ class CalibrationTurnAngleViewModel(
                     )
                     sendSingleAction {
                         CalibrationTurnAngleSingleAction.ShowUpdateDialogFragment(
-                            firmwareVersion = it
+                            powerSteerUpdateEntity = it
                         )
                     }
                 }
@@ -368,12 +368,12 @@ class CalibrationTurnAngleViewModel(
 
         val logData: DynamicLoggerData = DynamicLoggerData.LogCalibrationEvent(
             calibrationType = calibrationType,
-            vehicleLogInfo = MachineryLogInfo.VehicleLogInfo(
-                vehicleId = vehicleID,
-                vehicleName = vehicleName,
+            machineryLogInfo = MachineryLogInfo.VehicleLogInfo(
+                id = vehicleID,
+                name = vehicleName,
                 vehicleType = vehicleType,
             ),
-            calibrationResult = calibrationStatus
+            result = calibrationStatus
         )
         dynamicLogger.logDynamicEvent(logData)
     }

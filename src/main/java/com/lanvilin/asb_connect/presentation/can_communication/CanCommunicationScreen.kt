@@ -213,7 +213,7 @@ private fun CanStatusHeader(modifier: Modifier = Modifier) {
 
 
 @Composable
-private fun CanStatusItem(
+internal fun CanStatusItem(
     modifier: Modifier = Modifier,
     item: CanUIItem,
     onItemClick: (item: CanUIItem) -> Unit = {},
@@ -221,7 +221,7 @@ private fun CanStatusItem(
     // Only the wheel angle shows a live reading, printed through toString(); every other item
     // shows its string resource, so it must supply a valid statusStringId.
     val statusText = if (item is CanUIItem.WheelAngleStatus)
-        item.value.toString()
+        item.status.toString()
     else stringResource(item.statusStringId)
 
     // Only a communication item whose status is ENABLE gets the success tint; other statuses and
@@ -466,7 +466,7 @@ fun CanStatusTipDialog(
                 .wrapContentHeight(),
             shape = MaterialTheme.shapes.extraSmall,
         ) {
-            CanStatusTipContent(canUIItem = canUIItem, onDismiss = onDismiss)
+            CanStatusTipDialogContent(canUIItem = canUIItem, onDismiss = onDismiss)()
         }
     }
 }

@@ -10,12 +10,12 @@ import com.selrivel.nmea_parser.provider.event.steer_ready.TractorParametersEven
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 
 /**
@@ -60,7 +60,7 @@ class CanCommunicationViewModel(
                 // BigDecimal(Double) keeps the exact binary value before rounding to 2 places
                 // half-even, so 2.675 (stored just below) becomes 2.67 and 0.125 (exact) becomes
                 // 0.12.
-                BigDecimal((result.getOrThrow() as TractorParametersEvent).tractorWheelsAngle)
+                BigDecimal((result.getOrThrow() as TractorParametersEvent).tractorWheelsAngle.toDouble())
                     .setScale(2, RoundingMode.HALF_EVEN)
                     .toDouble().let { steeringWheel ->
                             _viewState.update {

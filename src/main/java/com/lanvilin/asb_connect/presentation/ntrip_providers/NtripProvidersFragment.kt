@@ -50,20 +50,19 @@ class NtripProvidersFragment :
 
     private val controller: NtripProvidersController by lazy {
         NtripProvidersController(
-            onSendClickListener = { ntripProvider ->
+            onClickListener = { ntripProvider ->
                 sendEvent(NtripProvidersEvent.SendNtripProvider(ntripProvider))
             },
-            onDeleteClickListener = { ntripProvider ->
+            deleteAction = { ntripProvider ->
                 val title = getString(R.string.asb_ntrip_provider_remove_title)
                 getDeleteItemDialog(
-                    fragment = this,
                     title = title,
-                    message = getString(R.string.asb_my_equipment_remove_subtitle),
+                    subtitle = getString(R.string.asb_my_equipment_remove_subtitle),
                     item = ntripProvider
                 ) { item -> viewModel.sendEvent(NtripProvidersEvent.DeleteProvider(item)) }
                     .show()
             },
-            onItemClickListener = { ntripProvider ->
+            editAction = { ntripProvider ->
                 proceedToProviderSettings(ntripProvider)
             }
         )
@@ -144,7 +143,7 @@ class NtripProvidersFragment :
             bottomSheetBinding.btnLearnMore?.setOnClickListener {
                 FaqAndTipsListDialogFragment.showDialog(
                     childFragmentManager,
-                    tipList = poorQualityTips
+                    tips = poorQualityTips
                 )
             }
             // Continue moves to the next step despite poor connection quality.
@@ -211,7 +210,7 @@ class NtripProvidersFragment :
         StatisticsData(
             eventType = EventType.ConnectRtkPageOpen,
             duration = duration,
-            info = errorState.state.errorMessage
+            errorMessage = errorState.state.errorMessage
         )
 
     override fun render(state: NtripProvidersState) {
@@ -366,7 +365,7 @@ class NtripProvidersFragment :
             }
 
             is NtripProvidersSingleAction.ShowLostConnectionDialog -> {
-                showLostInternetConnection(this, action.isRadioModeAvailable)
+                showLostInternetConnection(action.isRadioModeAvailable)
             }
 
             is NtripProvidersSingleAction.SetDGPSNtripProvider -> {
@@ -389,9 +388,9 @@ class NtripProvidersFragment :
 
     private fun logConnectRtkError() {
         statisticsLogger.log(
-            data = StatisticsData(
+            statisticsData = StatisticsData(
                 EventType.ConnectRtkError,
-                info = errorState.state.errorMessage
+                errorMessage = errorState.state.errorMessage
             )
         )
     }
@@ -403,12 +402,12 @@ class NtripProvidersFragment :
     private fun proceedToProviderSettings(ntripProvider: NtripProviderEntity? = null) {
         ntripProvider?.let { provider ->
             MainConfigureProviderFragment.editProvider(
-                fm = childFragmentManager,
-                provider
+                fragmentManager = childFragmentManager,
+                provider = provider
             )
         } ?: MainConfigureProviderFragment.addNewProvider(
-            fm = childFragmentManager,
-            isRadioAvailable
+            fragmentManager = childFragmentManager,
+            isRadioAvailable = isRadioAvailable
         )
     }
 

@@ -135,7 +135,7 @@ class NtripProvidersViewModel(
                                 setState {
                                     currentState.copy(
                                         data = currentState.data.filter { it.isRadioMode.not() },
-                                        isAccuratelyImportantData = false
+                                        isRadioModeAvailableFromFirmware = false
                                     )
                                 }
                             }
@@ -167,15 +167,14 @@ class NtripProvidersViewModel(
                 val currentState = getCurrentState()
                 if (currentState is Loaded) {
                     // The first provider is used as a template with fixed credentials, for example
-                    // authPass "DGPS0000" and authUser "DGPS:0000". An empty list sends
+                    // authorization "DGPS:0000". An empty list sends
                     // NoProviderSelectedError, and a state that is not Loaded sends nothing.
                     currentState.data.firstOrNull()?.let {
                         sendSingleAction {
                             SetDGPSNtripProvider(
-                                ntripProvider = it.copy(
+                                dgpsProvider = it.copy(
                                     name = DGPS_NAME,
-                                    authPass = "$DGPS_NAME$DGPS_AUTH_PASS",
-                                    authUser = "$DGPS_NAME$DGPS_AUTH_SEPARATOR$DGPS_AUTH_PASS",
+                                    authorization = "$DGPS_NAME$DGPS_AUTH_SEPARATOR$DGPS_AUTH_PASS",
                                     isRadioMode = false
                                 )
                             )

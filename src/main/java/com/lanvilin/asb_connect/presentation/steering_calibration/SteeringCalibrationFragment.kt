@@ -36,7 +36,7 @@ class SteeringCalibrationFragment : BaseMviFragment<
         SteeringState,
         SteeringCalibrationEvent,
         SteeringCalibrationSingleAction,
-        SteeringCalibrationViewModel>(layout = R.layout.fragment_steering_calibration) {
+        SteeringCalibrationViewModel>(contentLayoutId = R.layout.fragment_steering_calibration) {
 
     companion object {
         /**
@@ -317,17 +317,14 @@ class SteeringCalibrationFragment : BaseMviFragment<
 
             is SteeringCalibrationSingleAction.ShowErrorConnectionDialog -> {
                 showLostConnectionWithPowerSteerDialog(
-                    fragment = this,
-                    onTryAgain = { findNavController().navigateUp() },
-                    onClose = { },
-                    forceShow = false
+                    onYesClick = { findNavController().navigateUp() },
+                    onNoClick = { },
                 )
             }
 
             is SteeringCalibrationSingleAction.ShowErrorConnectionDialogAbortManual -> {
                 showLostConnectionWithPowerSteerDialogWhileSteering(
-                    fragment = this,
-                    onProceedWithoutConnection = { findNavController().navigateUp() },
+                    onYesClick = { findNavController().navigateUp() },
                 )
             }
 
@@ -391,13 +388,12 @@ class SteeringCalibrationFragment : BaseMviFragment<
     }
 
     private fun showSkipCalibrationWarning() = showGeneralSkipCalibrationDialog(
-        fragment = this,
-        dialogIconRes = if (viewModel.currentState.vehicle?.type == VehicleType.VEHICLE)
+        imageRes = if (viewModel.currentState.vehicle?.type == VehicleType.VEHICLE)
             R.drawable.ic_asb_need_to_be_calibrated_info
         else
             R.drawable.ic_calibration_skip_dialog_icon_combine,
-        onCancel = { },
-        onSkip = {
+        onNoClick = { },
+        onYesClick = {
             viewModel.sendEvent(SteeringCalibrationEvent.StopCalibrationProcess)
         }
     )
@@ -412,19 +408,18 @@ class SteeringCalibrationFragment : BaseMviFragment<
 
     private fun showHeadingErrorDialog(resString: Int) =
         showInfoDialogConstructorWithImage(
-            fragment = this,
-            dialogTitle = getString(R.string.common_calibration_failed),
-            dialogText = getString(resString),
-            dialogIconRestId = if (viewModel.currentState.vehicle?.type == VehicleType.VEHICLE)
+            title = getString(R.string.common_calibration_failed),
+            subTitle = getString(resString),
+            drawableRes = if (viewModel.currentState.vehicle?.type == VehicleType.VEHICLE)
                 R.drawable.ic_precise_calibration_not_possible
             else
                 R.drawable.ic_precise_calibration_not_possible_combine,
-            closeButtonText = getString(R.string.common_try_again),
-            exitButtonText = getString(R.string.common_close),
-            onClose = {
+            btnYesTxt = getString(R.string.common_try_again),
+            btnNoText = getString(R.string.common_close),
+            onYesClick = {
                 sendEvent(SteeringCalibrationEvent.SetIdleState)
             },
-            onExit = { showSkipCalibrationWarning() }
+            onNoClick = { showSkipCalibrationWarning() }
         )
 
     private fun getFaqItems(): List<FaqItem> {
@@ -435,7 +430,7 @@ class SteeringCalibrationFragment : BaseMviFragment<
                     R.drawable.ic_calibration_precise_turn_angle
                 else
                     R.drawable.ic_calibration_precise_turn_angle_combine,
-                dialogBackgroundRes = R.string.asb_dialog_why_you_need_calibration_styled,
+                faqItemTitleRes = R.string.asb_dialog_why_you_need_calibration_styled,
                 dialogMessageRes = R.string.accuracy_turn_calibration_faq_body,
             )
         )
@@ -443,9 +438,9 @@ class SteeringCalibrationFragment : BaseMviFragment<
 
     private fun showTipsDialog() {
         // Portrait shows the full FAQ list. Landscape opens only the first item directly.
-        if (isPortrait(requireContext())) {
+        if (requireContext().isPortrait()) {
             FaqAndTipsListDialogFragment.showDialog(
-                parentFragmentManager = childFragmentManager,
+                fragmentManager = childFragmentManager,
                 title = requireContext().getString(R.string.asb_heading_calibration),
                 faqItems = getFaqItems()
             )
@@ -453,10 +448,10 @@ class SteeringCalibrationFragment : BaseMviFragment<
             // The cast holds because getFaqItems builds only SimpleFaqItem entries. The list is
             // rebuilt for each field. The tag keeps a second copy from being shown.
             FAQDialogFragment.newInstance(
-                dialogTitleRes = (getFaqItems().first() as FaqItem.SimpleFaqItem).dialogTitleRes,
-                dialogIconRes = (getFaqItems().first() as FaqItem.SimpleFaqItem).dialogIconRes,
-                dialogBackgroundRes = (getFaqItems().first() as FaqItem.SimpleFaqItem).dialogBackgroundRes,
-                dialogMessageRes = (getFaqItems().first() as FaqItem.SimpleFaqItem).dialogMessageRes
+                titleRes = (getFaqItems().first() as FaqItem.SimpleFaqItem).dialogTitleRes,
+                iconRes = (getFaqItems().first() as FaqItem.SimpleFaqItem).dialogIconRes,
+                backgroundRes = (getFaqItems().first() as FaqItem.SimpleFaqItem).dialogBackgroundRes,
+                messageRes = (getFaqItems().first() as FaqItem.SimpleFaqItem).dialogMessageRes
             ).showIfNotPresent(childFragmentManager, "FAQDialogFragment")
         }
     }

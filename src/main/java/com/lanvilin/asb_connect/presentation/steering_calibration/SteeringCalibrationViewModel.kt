@@ -132,7 +132,7 @@ class SteeringCalibrationViewModel(
             }
 
             val asbInstallation = asbInstallationResult.getOrThrow()
-            setState { copy(asbInstallation = asbInstallation) }
+            setState { copy(installation = asbInstallation) }
 
             val vehicleResult = getVehicleDetailsUseCase(asbInstallation.vehicleId)
 
@@ -141,8 +141,8 @@ class SteeringCalibrationViewModel(
                 setState {
                     copy(
                         vehicle = vehicle,
-                        speedUnitName = speedUnitName,
-                        speedUnits = speedUnits,
+                        speedUnitsName = speedUnitName,
+                        speedUnit = speedUnits,
                     )
                 }
             } else {
@@ -185,8 +185,8 @@ class SteeringCalibrationViewModel(
             // coefficients are dropped.
             val newVehicle = currentState.vehicle
                 ?.copy(
-                    angleCalibrationCoefficient = newWheelAngleCoeff.angleCalibrationCoefficient,
-                    steerAsymmetricScaleCoeff = assymetricCoeff.toDouble(),
+                    angleCoefficient = newWheelAngleCoeff.angleCoefficient,
+                    assymetricCoef = assymetricCoeff.toDouble(),
                 )
                 ?: run {
                     setError(R.string.error_couldnt_read_vehicle_data)

@@ -1,6 +1,9 @@
 package com.lanvilin.domain.entity.vehicle
 
+import com.lanvilin.domain.converter.LengthConverter
 import java.io.Serializable
+import kotlin.math.abs
+import kotlin.math.tan
 
 /**
  * A vehicle (tractor, combine or trailed implement) with its measurements in the user's length
@@ -46,6 +49,17 @@ data class VehicleDetailsEntity(
 
     /** The precise steering calibration has run once it has stored an asymmetry coefficient. */
     val isSteerCalibrated: Boolean get() = assymetricCoef != 0.0
+
+    /**
+     * Minimal turn radius from the wheel base and the calibrated (average) wheel angle: wheelBase /
+     * tan(angle). In the entity's length units, or in meters when a converter is given. 0.0 while
+     * no wheel angle is stored.
+     */
+    fun calculateMinimalTurnRadius(lengthConverter: LengthConverter? = null): Double {
+        if (averageWheelAngle == 0.0) return 0.0
+        val radius = wheelBase / tan(Math.toRadians(abs(averageWheelAngle)))
+        return lengthConverter?.fromSystemValueToMeter(radius) ?: radius
+    }
 
     companion object {
         fun empty(

@@ -92,17 +92,17 @@ class AutoSteerConnectionDiagramFragment :
      */
     private fun proceedToEcuEthernetConnection(autosteerConnectionType: AutosteerConnectionType) {
         val ecuEntity = ControllerEntity(
-            uid = DEFAULT_AUTOSTEER_CONTROLLER_ID,
+            serialNumber = DEFAULT_AUTOSTEER_CONTROLLER_ID,
             endpoint = Endpoint(autosteerConnectionType.defaultIp),
-            controllerType = EquipmentProviderType.AUTOSTEER,
-            controllerConnectionType = autosteerConnectionType.toConnectionType(),
+            providerType = EquipmentProviderType.AUTOSTEER,
+            connectionType = autosteerConnectionType.toConnectionType(),
             actuatorType = ActuatorType.MOCKED,
         )
 
         // The device is sent already marked as connected.
         val deviceEntity = DeviceEntity.AutoSteerEcu(
-            isConnected = true,
-            ecuEntity = ecuEntity,
+            isActiveDevice = true,
+            controllerEntity = ecuEntity,
             connectionType = autosteerConnectionType
         )
 

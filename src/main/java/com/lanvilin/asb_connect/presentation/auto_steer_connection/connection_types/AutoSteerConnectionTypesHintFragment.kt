@@ -13,10 +13,10 @@ class AutoSteerConnectionTypesHintFragment : BaseFaqAndTipsHintFragment() {
     companion object {
         val faqItems: List<FaqItem> = listOf(
             FaqItem.SimpleFaqItem(
-                questionId = R.string.asb_stable_internet_hint_faq_btn,
-                iconId = R.drawable.ic_stable_internet_faq_dialog_icon,
-                titleId = R.string.asb_stable_internet_hint_faq_btn,
-                descriptionId = R.string.asb_stable_internet_faq_dialog_message
+                faqItemTitleRes = R.string.asb_stable_internet_hint_faq_btn,
+                dialogIconRes = R.drawable.ic_stable_internet_faq_dialog_icon,
+                dialogTitleRes = R.string.asb_stable_internet_hint_faq_btn,
+                dialogMessageRes = R.string.asb_stable_internet_faq_dialog_message
             ),
         )
     }

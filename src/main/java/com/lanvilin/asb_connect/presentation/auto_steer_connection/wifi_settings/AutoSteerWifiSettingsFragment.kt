@@ -41,7 +41,7 @@ class AutoSteerWifiSettingsFragment : ConnectionChildFragment<
         requireBinding().btnLearnMore?.setOnClickListener {
             FaqAndTipsListDialogFragment.showDialog(
                 fragmentManager = childFragmentManager,
-                dialogTitle = requireContext().getString(connectionViewModel.currentState.uiData.titleId),
+                title = requireContext().getString(connectionViewModel.currentState.uiData.titleId),
                 faqItems = getFaqItems()
             )
         }
@@ -56,12 +56,12 @@ class AutoSteerWifiSettingsFragment : ConnectionChildFragment<
     // monitoring follows the visible lifetime.
     override fun onStart() {
         super.onStart()
-        sendEvent(AutoSteerWifiSettingsEvent.ViewStateChanged(isVisible = true))
+        sendEvent(AutoSteerWifiSettingsEvent.ViewStateChanged(isViewActive = true))
     }
 
     override fun onStop() {
         super.onStop()
-        sendEvent(AutoSteerWifiSettingsEvent.ViewStateChanged(isVisible = false))
+        sendEvent(AutoSteerWifiSettingsEvent.ViewStateChanged(isViewActive = false))
     }
 
     override fun render(state: AutoSteerWifiSettingsState) = state.run {

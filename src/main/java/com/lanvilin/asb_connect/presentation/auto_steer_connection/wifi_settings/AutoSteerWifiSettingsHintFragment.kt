@@ -72,17 +72,17 @@ class AutoSteerWifiSettingsHintFragment :
             AutosteerConnectionType.WI_FI to listOf(
                 FaqItem.SimpleFaqItem(
                     R.string.auto_steer_wifi_settings_faq_wifi_title,
-                    iconResId = R.drawable.ic_asb_info,
-                    titleTextResId = R.string.auto_steer_wifi_settings_faq_wifi_title,
-                    expandedTextResId = R.string.auto_steer_wifi_settings_faq_wifi_message
+                    dialogIconRes = R.drawable.ic_asb_info,
+                    dialogTitleRes = R.string.auto_steer_wifi_settings_faq_wifi_title,
+                    dialogMessageRes = R.string.auto_steer_wifi_settings_faq_wifi_message
                 )
             ),
             AutosteerConnectionType.ROUTER to listOf(
                 FaqItem.SimpleFaqItem(
                     R.string.auto_steer_wifi_settings_faq_router_title,
-                    iconResId = R.drawable.ic_asb_info,
-                    titleTextResId = R.string.auto_steer_wifi_settings_faq_router_title,
-                    expandedTextResId = R.string.auto_steer_wifi_settings_faq_router_message
+                    dialogIconRes = R.drawable.ic_asb_info,
+                    dialogTitleRes = R.string.auto_steer_wifi_settings_faq_router_title,
+                    dialogMessageRes = R.string.auto_steer_wifi_settings_faq_router_message
                 )
             ),
             AutosteerConnectionType.ETHERNET to emptyList()

@@ -16,7 +16,7 @@ class WheelCoeffDialogViewModel(
     private val upsertVehicleDetailsUseCase: UpsertVehicleDetailsUseCase,
 ) : BaseMviReduceViewModel<WheelCoeffDialogState, WheelCoeffDialogEvent, WheelCoeffDialogSingleAction, WheelCoeffDialogReduceEvent>(
     WheelCoeffDialogState(
-        progress = Progress.Idle
+        progressState = Progress.Idle
     )
 ) {
 
@@ -59,8 +59,8 @@ class WheelCoeffDialogViewModel(
             dynamicLogger.logDynamicEvent(
                 DynamicLoggerData.LogManualVehicleCoefficientsChanged(
                     vehicleName = vehicle.name,
-                    newSteerScale = steerScale,
-                    newAssymetricCoefValue = asymmetricity
+                    steerScale = steerScale,
+                    asymmetricity = asymmetricity
                 )
             )
             reduceState(WheelCoeffDialogReduceEvent.UpdateProgressState(Progress.Success))

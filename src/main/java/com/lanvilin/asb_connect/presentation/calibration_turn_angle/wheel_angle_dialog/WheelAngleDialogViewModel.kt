@@ -87,8 +87,7 @@ class WheelAngleDialogViewModel(
             // The turn radius is calculated from the vehicle as it was before the new angle was applied
             val vehicleDetailsEntity = currentVehicleDetailsEntity.copy(averageWheelAngle = angle)
                 .copy(
-                    wheelAngleOffset = 0.0,
-                    minimalTurnRadius = currentVehicleDetailsEntity.calculateMinimalTurnRadius()
+                    minTurnRadius = currentVehicleDetailsEntity.calculateMinimalTurnRadius()
                 )
             // Only progress is reduced afterwards, so currentState.vehicleDetailsEntity keeps its
             // pre-save values even on success.

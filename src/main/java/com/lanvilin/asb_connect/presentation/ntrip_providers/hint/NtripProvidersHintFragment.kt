@@ -2,6 +2,7 @@ package com.lanvilin.asb_connect.presentation.ntrip_providers.hint
 
 import android.content.res.ColorStateList
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
@@ -37,6 +38,8 @@ class NtripProvidersHintFragment :
      * screen hosted by the same activity.
      */
     override val viewModel: NtripProvidersHintViewModel by activityViewModel()
+
+    override fun bind(view: View): FragmentAsbNtripProvidersHintBinding = FragmentAsbNtripProvidersHintBinding.bind(view)
         private val providersViewModel: NtripProvidersViewModel by activityViewModel()
 
         /**
@@ -245,16 +248,16 @@ class NtripProvidersHintFragment :
                 dialogMessageRes = R.string.asb_what_is_ntrip_dialog_message
             ),
             FaqItem.CustomLayoutFaqItem(
+                faqItemTitleRes = R.string.asb_ntrip_how_works_description_faq,
+                iconRes = R.drawable.im_how_does_the_ntrip_providers_work,
                 titleRes = R.string.asb_ntrip_how_works_description_faq,
-                imageRes = R.drawable.im_how_does_the_ntrip_providers_work,
-                dialogTitleRes = R.string.asb_ntrip_how_works_description_faq,
-                dialogLayoutRes = R.layout.include_how_does_the_ntrip_providers_work_dialog_message
+                layoutRes = R.layout.include_how_does_the_ntrip_providers_work_dialog_message
             ),
             FaqItem.CustomLayoutFaqItem(
-                titleRes = R.string.asb_ntrip_rtk_frtk_difference_faq,
-                imageRes = R.drawable.ic_signal_quality_difference,
-                dialogTitleRes = R.string.asb_what_does_it_mean_rtk_frtk_dialog_title,
-                dialogLayoutRes = R.layout.include_what_does_it_mean_rtk_frtk_dialog_message
+                faqItemTitleRes = R.string.asb_ntrip_rtk_frtk_difference_faq,
+                iconRes = R.drawable.ic_signal_quality_difference,
+                titleRes = R.string.asb_what_does_it_mean_rtk_frtk_dialog_title,
+                layoutRes = R.layout.include_what_does_it_mean_rtk_frtk_dialog_message
             )
         )
 

@@ -21,7 +21,8 @@ sealed class NtripProvidersHintState : IViewState {
          * Null unless the steering controller is Connected; callers treat null the same as
          * INVALID.
          */
-        fun getGpsFixQuality() =
+        val gpsFixQuality
+            get() =
             (connectionResult.steeringControllerState as? SteeringControllerState.Connected)
                 ?.gpsFixQuality
 
@@ -30,13 +31,13 @@ sealed class NtripProvidersHintState : IViewState {
          * Needs both a usable fix (a missing fix counts as INVALID) and an NTRIP status reporting
          * connected; a null ntripStatus gives false.
          */
-        fun isConnected(): Boolean = (getGpsFixQuality() ?: GpsFixQuality.INVALID) != GpsFixQuality.INVALID &&
+        val isConnected: Boolean get() = (gpsFixQuality ?: GpsFixQuality.INVALID) != GpsFixQuality.INVALID &&
                 ntripStatus?.isConnected == true
 
         /**
          * Stricter than isConnected: the fix must also pass isGoodQuality.
          */
-        fun isGoodConnection(): Boolean = isConnected() &&
-                getGpsFixQuality()?.isGoodQuality() == true
+        val isGoodConnection: Boolean get() = isConnected &&
+                gpsFixQuality?.isGoodQuality() == true
     }
 }

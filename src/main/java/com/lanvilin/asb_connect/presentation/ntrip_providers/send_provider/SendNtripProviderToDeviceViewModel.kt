@@ -85,10 +85,10 @@ class SendNtripProviderToDeviceViewModel(
             params = SendNtripProviderToReceiverUseCase.Params(
                 provider = ntripProvider, receiver = device
             )
-        ).getOrThrow().collect {
+        ).getOrThrow().collect { status ->
             // Each emitted status replaces the previous one, so state holds the latest.
             setState {
-                copy(sendingProviderToAntennaStatus = it)
+                copy(sendingProviderToAntennaStatus = status)
             }
         }
     }

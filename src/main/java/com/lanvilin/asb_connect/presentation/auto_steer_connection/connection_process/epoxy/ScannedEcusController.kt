@@ -3,7 +3,7 @@ package com.lanvilin.asb_connect.presentation.auto_steer_connection.connection_p
 import com.airbnb.epoxy.TypedEpoxyController
 import com.lanvilin.asb_connect.presentation.auto_steer_connection.connection_process.scan_ecus.AutoSteerSearchEcusState
 
-class ScannedEcusController(
+internal class ScannedEcusController(
   private val onSearchedEcuClickListener: OnScannedEcuClickListener
 ) : TypedEpoxyController<AutoSteerSearchEcusState.Results>() {
 

@@ -23,7 +23,7 @@ internal class AutoSteerSearchEcusFragment :
         AutoSteerSearchEcusEvent,
         AutoSteerSearchEcusSingleAction,
         AutoSteerSearchEcusViewModel,
-        >(layout = R.layout.fragment_auto_steer_search_ecus) {
+        >(layoutId = R.layout.fragment_auto_steer_search_ecus) {
 
     /**
      * The parent connection state must already hold autoSteerConnectionType when this view model
@@ -40,7 +40,7 @@ internal class AutoSteerSearchEcusFragment :
     }
 
     private val controller: ScannedEcusController by lazy {
-        ScannedEcusController(listener = object : OnScannedEcuClickListener {
+        ScannedEcusController(onSearchedEcuClickListener = object : OnScannedEcuClickListener {
             override fun onOnSearchedEcuClicked(scannedEcu: ControllerEntity) {
                 viewModel.sendEvent(
                     AutoSteerSearchEcusEvent.OnEcuSelected(scannedEcu)
@@ -86,18 +86,18 @@ internal class AutoSteerSearchEcusFragment :
      */
     private fun onLearnMoreClick() =
         FaqAndTipsListDialogFragment.showDialog(
-            fm = childFragmentManager,
+            fragmentManager = childFragmentManager,
             title = requireContext().getString(
                 connectionViewModel.currentState.uiData.titleId
             ),
-            faqItems = AutoSteerSearchEcusHintFragment.getFaqItems()
+            faqItems = AutoSteerSearchEcusHintFragment.faqItems
         )
 
     private fun onTroubleshootingClick() =
         FaqAndTipsListDialogFragment.showDialog(
-            fm = childFragmentManager,
+            fragmentManager = childFragmentManager,
             title = requireContext().getString(R.string.common_troubleshooting),
-            tips = AutoSteerSearchEcusHintFragment.getTips()
+            tips = AutoSteerSearchEcusHintFragment.tips
         )
 
     override fun render(state: AutoSteerSearchEcusState) {

@@ -58,9 +58,9 @@ class AutoSteerSearchEcusHintFragment : BaseFaqAndTipsHintFragment() {
         // state arrives.
         applyDisplayParams(
             DisplayParams(
-                showNextBtn = false,
-                showBackToConnectionBtn = false,
-                isCompleted = false
+                showFaq = true,
+                showTips = false,
+                showTitle = true
             )
         )
         super.initialUISetup(binding, savedInstanceState)
@@ -86,9 +86,9 @@ class AutoSteerSearchEcusHintFragment : BaseFaqAndTipsHintFragment() {
         // together.
         applyDisplayParams(
             DisplayParams(
-                showBackToConnectionBtn = isAnyError,
-                showNextBtn = isStepCompleted,
-                isCompleted = isStepCompleted
+                showFaq = !isAnyError,
+                showTips = isAnyError,
+                showTitle = !isAnyError
             )
         )
     }
@@ -103,16 +103,16 @@ class AutoSteerSearchEcusHintFragment : BaseFaqAndTipsHintFragment() {
         )
         val faqItems = listOf(
             FaqItem.SimpleFaqItem(
-                title = R.string.auto_steer_scan_ecus_faq_title_how_to_recognize_device,
-                iconId = R.drawable.ic_ecu_dialog_icon,
-                buttonTitle = R.string.auto_steer_scan_ecus_faq_title_how_to_recognize_device,
-                messageId = R.string.auto_steer_scan_ecus_faq_message_how_to_recognize_device
+                faqItemTitleRes = R.string.auto_steer_scan_ecus_faq_title_how_to_recognize_device,
+                dialogIconRes = R.drawable.ic_ecu_dialog_icon,
+                dialogTitleRes = R.string.auto_steer_scan_ecus_faq_title_how_to_recognize_device,
+                dialogMessageRes = R.string.auto_steer_scan_ecus_faq_message_how_to_recognize_device
             ),
             FaqItem.SimpleFaqItem(
-                title = R.string.auto_steer_scan_ecus_faq_title_dont_see_receiver,
-                iconId = R.drawable.ic_ecu_dialog_icon,
-                buttonTitle = R.string.auto_steer_scan_ecus_faq_title_dont_see_receiver,
-                messageId = R.string.auto_steer_scan_ecus_faq_message_dont_see_receiver
+                faqItemTitleRes = R.string.auto_steer_scan_ecus_faq_title_dont_see_receiver,
+                dialogIconRes = R.drawable.ic_ecu_dialog_icon,
+                dialogTitleRes = R.string.auto_steer_scan_ecus_faq_title_dont_see_receiver,
+                dialogMessageRes = R.string.auto_steer_scan_ecus_faq_message_dont_see_receiver
             ),
         )
     }

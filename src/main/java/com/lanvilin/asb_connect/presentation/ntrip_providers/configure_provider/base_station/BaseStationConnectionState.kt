@@ -11,19 +11,19 @@ sealed class BaseStationConnectionState : IViewState {
      * Every state except Error uses this UiData, with the toolbar and the action hidden.
      */
     open val uiData: UiData = UiData(
-        titleResId = R.string.asb_base_station_toolbar_title,
-        isActionVisible = false,
-        isToolbarVisible = false
+        titleId = R.string.asb_base_station_toolbar_title,
+        positiveVisible = false,
+        toolbarVisible = false
     )
 
     object Error : BaseStationConnectionState() {
 
         // Only Error shows the toolbar and a try-again action.
         override val uiData: UiData = UiData(
-            titleResId = R.string.asb_base_station_toolbar_title,
-            actionTextResId = R.string.common_try_again,
-            isActionVisible = true,
-            isToolbarVisible = true
+            titleId = R.string.asb_base_station_toolbar_title,
+            positiveTextId = R.string.common_try_again,
+            positiveVisible = true,
+            toolbarVisible = true
         )
 
     }

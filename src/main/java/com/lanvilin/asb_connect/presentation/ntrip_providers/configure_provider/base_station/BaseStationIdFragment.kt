@@ -45,8 +45,8 @@ class BaseStationIdFragment :
 
     override fun getInitialParentUIData(): UiData {
         return UiData(
-            toolbarTitleResId = R.string.asb_base_station_toolbar_title,
-            positiveBtnResId = R.string.common_continue
+            titleId = R.string.asb_base_station_toolbar_title,
+            positiveTextId = R.string.common_continue
         )
     }
 
@@ -98,7 +98,7 @@ class BaseStationIdFragment :
             FaqAndTipsListDialogFragment.showDialog(
                 childFragmentManager,
                 title = requireContext().getString(R.string.asb_calibration_tilt_title),
-                faqList = faqItem
+                faqItems = faqItem
             )
         }
     }
@@ -135,8 +135,8 @@ class BaseStationIdFragment :
     companion object {
         val faqItem = listOf(
             FaqItem.LaunchAppFaqItem(
-                title = R.string.asb_base_station_radio_mode_advanced_settings,
-                appPackageName = "mobi.lanvilin.device.toolkit"
+                faqItemTitleRes = R.string.asb_base_station_radio_mode_advanced_settings,
+                packageName = "mobi.lanvilin.device.toolkit"
             )
         )
     }

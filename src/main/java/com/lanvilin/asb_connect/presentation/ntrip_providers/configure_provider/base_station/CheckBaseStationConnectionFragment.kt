@@ -66,12 +66,12 @@ class CheckBaseStationConnectionFragment : ChildConfigureProviderFragment<
         // so each is skipped when absent.
         binding.llTipAndFaqContainer?.apply {
             inflateTips(tips, this)
-            inflateFaqItems(faqItems, this, forcedOpenedState = true)
+            inflateFaqItems(faqItems, this, addInitialMargin = true)
         }
         binding.btnTroubleshooting?.setOnClickListener {
             FaqAndTipsListDialogFragment.showDialog(
-                hostFragment = childFragmentManager,
-                hostFragmentLabel = requireContext().getString(R.string.common_troubleshooting),
+                fragmentManager = childFragmentManager,
+                title = requireContext().getString(R.string.common_troubleshooting),
                 tips = tips,
                 faqItems = faqItems,
             )
@@ -184,8 +184,8 @@ class CheckBaseStationConnectionFragment : ChildConfigureProviderFragment<
     override fun getInitialParentUIData(): UiData {
         return UiData(
             R.string.asb_base_station_toolbar_title,
-            isPositiveButtonVisible = false,
-            isPositiveButtonEnabled = false
+            positiveVisible = false,
+            positiveEnabled = false
         )
     }
 }

@@ -212,7 +212,7 @@ class ManualConfigureNtripProviderFragment :
 
     binding?.run {
       // The preset provider dropdown is filled only in portrait orientation.
-      if (requireContext().isPortrait) {
+      if (requireContext().isPortrait()) {
         setupAutocompleteTextView(
           tvPresetProviderDropdown,
           state.getNripPresetDropdown(requireContext()).toTypedArray()
@@ -399,8 +399,8 @@ class ManualConfigureNtripProviderFragment :
 
   override fun getInitialParentUIData(): UiData {
     return UiData(
-      titleStringRes = R.string.add_ntrip_provider_title,
-      positiveButtonText = R.string.asb_set_ntrip_provider
+      titleId = R.string.add_ntrip_provider_title,
+      positiveTextId = R.string.asb_set_ntrip_provider
     )
   }
 }

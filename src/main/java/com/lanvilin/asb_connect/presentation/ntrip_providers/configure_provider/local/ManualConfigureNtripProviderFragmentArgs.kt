@@ -100,9 +100,9 @@ data class ManualConfigureNtripProviderFragmentArgs(
                 // Unlike the Bundle path, an explicit null here is rejected rather than read as
                 // false.
                 isRadioModeAvailable =
-                    if (savedStateHandle["isRadioModeAvailable"] == null) throw IllegalArgumentException(
+                    savedStateHandle.get<Boolean?>("isRadioModeAvailable") ?: throw IllegalArgumentException(
                         "Argument \"isRadioModeAvailable\" of type boolean does not support null values"
-                    ) else savedStateHandle["isRadioModeAvailable"] as Boolean
+                    )
             } else {
                 isRadioModeAvailable = false
             }

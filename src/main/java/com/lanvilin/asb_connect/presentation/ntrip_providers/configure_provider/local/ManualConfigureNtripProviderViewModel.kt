@@ -42,7 +42,7 @@ class ManualConfigureNtripProviderViewModel(
      * One buffer slot with DROP_OLDEST means tryEmit never fails and only the newest port waits to
      * be collected.
      */
-    private val portInfoFlow: MutableSharedFlow<Int> = MutableSharedFlow(
+    private val portInfoFlow: MutableSharedFlow<Int?> = MutableSharedFlow(
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
@@ -84,7 +84,7 @@ class ManualConfigureNtripProviderViewModel(
                         },
                         onFailure = { throwable ->
                             NtripProviderState.ErrorLoadingPresets(
-                                exception = throwable,
+                                error = throwable,
                                 suggestedMountPoints = this.suggestedMountPoints
                             )
                         }
@@ -123,7 +123,7 @@ class ManualConfigureNtripProviderViewModel(
                 viewModelScope.launch {
                     // A URL that cannot be converted emits a blank ip, which clears the
                     // suggestions without starting a lookup.
-                    val ipResult = Utils.convertUrlToIp(event.url) ?: ""
+                    val ipResult = event.url?.let { Utils.convertUrlToIp(it) } ?: ""
                     ipInfoFlow.emit(ipResult)
                 }
             }
@@ -168,7 +168,7 @@ class ManualConfigureNtripProviderViewModel(
         loadMountPointsJob = viewModelScope.launch {
 
             val mountPointsResult = getMountPointListUseCase.invoke(
-                endpoint = Endpoint(ip, port)
+                Endpoint(ip, port)
             )
 
             // Checks for cancellation after the request returns, so a job cancelled while waiting

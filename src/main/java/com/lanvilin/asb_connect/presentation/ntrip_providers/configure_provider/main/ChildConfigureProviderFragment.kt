@@ -43,7 +43,7 @@ abstract class ChildConfigureProviderFragment<
         // the view is recreated.
         sharedActionsViewModel.submitParentAction(
             NavigationActionsViewModel.ParentAction.UpdateUi(
-                state = getInitialParentUIData()
+                uiData = getInitialParentUIData()
             )
         )
         // This is collected in the view lifecycle scope, so it stops when the view is destroyed.

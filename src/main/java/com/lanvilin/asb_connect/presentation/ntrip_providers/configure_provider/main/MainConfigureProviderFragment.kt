@@ -47,7 +47,7 @@ class MainConfigureProviderFragment :
     private val localProviderArgs by navArgs<ManualConfigureNtripProviderFragmentArgs>()
     private val sourceProviderArgs by navArgs<ChooseProviderSourceFragmentArgs>()
 
-    override fun getViewModelStoreOwner(): ViewModelStoreOwner = this
+    override val viewModelStoreOwner: ViewModelStoreOwner get() = this
 
     override fun bind(view: View): FragmentAsbMainConfigureProviderBinding {
         return FragmentAsbMainConfigureProviderBinding.bind(view)
@@ -138,8 +138,10 @@ class MainConfigureProviderFragment :
         binding?.let { binding ->
             binding.toolbar.setTitle(data.titleId)
             with(binding) {
+                toolbar.isVisible = data.toolbarVisible
                 btnNegative?.isVisible = data.negativeVisible
                 btnPositive.isVisible = data.positiveVisible
+                btnPositive.isEnabled = data.positiveEnabled
                 btnPositive.setText(data.positiveTextId)
             }
         }
@@ -178,6 +180,11 @@ class MainConfigureProviderFragment :
                 bundleOf(CONFIGURE_PROVIDER_RESULT_KEY to provider)
             )
         }
+
+        /** Call form for a given fragment. */
+        @JvmName("setProviderConfiguredResultOf")
+        fun setProviderConfiguredResult(fragment: Fragment, provider: NtripProviderEntity) =
+            fragment.setProviderConfiguredResult(provider)
 
         // An existing provider opens the manual form, otherwise the flow starts at choosing a source
         private fun newInstance(

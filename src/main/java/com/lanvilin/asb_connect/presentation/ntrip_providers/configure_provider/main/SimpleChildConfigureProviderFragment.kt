@@ -25,7 +25,7 @@ abstract class SimpleChildConfigureProviderFragment<Binding : ViewBinding> const
         // Sent on every view creation so the host shows this child's data; if the host is not
         // collecting yet, this update is lost.
         sharedActionsViewModel.submitParentAction(
-            NavigationActionsViewModel.ParentAction.UpdateUi(initialParentUIData)
+            NavigationActionsViewModel.ParentAction.UpdateUi(getInitialParentUIData())
         )
         // Bound to the view lifecycle so a recreated view never adds a second collector; a
         // positive action sent while no view exists is dropped.
@@ -38,7 +38,7 @@ abstract class SimpleChildConfigureProviderFragment<Binding : ViewBinding> const
         }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
-    abstract val initialParentUIData : UiData
+    abstract fun getInitialParentUIData(): UiData
 
     abstract fun onPositiveButtonClick()
 }

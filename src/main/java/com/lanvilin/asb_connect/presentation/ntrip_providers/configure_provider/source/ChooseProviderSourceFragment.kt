@@ -35,9 +35,8 @@ class ChooseProviderSourceFragment :
         return FragmentAsbChooseProviderSourceBinding.bind(view)
     }
 
-    override fun getViewModel(): ChooseProviderSourceViewModel {
-        return viewModelInstance
-    }
+    override val viewModel: ChooseProviderSourceViewModel
+        get() = viewModelInstance
 
     override fun initialUISetup(binding: FragmentAsbChooseProviderSourceBinding, savedInstanceState: Bundle?) {
         // The controller is attached before any data arrives. render pushes data into it later,
@@ -52,25 +51,25 @@ class ChooseProviderSourceFragment :
 
         // The load event is sent only when savedInstanceState is null, which means first creation.
         // After the fragment is recreated from saved state, the load is not sent again.
-        savedInstanceState ?: getViewModel().sendEvent(
+        savedInstanceState ?: viewModel.sendEvent(
             ProviderSourceEvent.LoadProviderSources(
                 navArgs.isRadioModeAvailable
             )
         )
         binding.btnLearnMore?.setOnClickListener {
             FaqAndTipsListDialogFragment.showDialog(
-                parent = childFragmentManager,
+                fragmentManager = childFragmentManager,
                 faqItems = emptyList()
             )
         }
         binding.llFaqContainer?.let { container ->
-            inflateFaqItems(faqItems, container, needDivider = true)
+            inflateFaqItems(faqItems, container)
         }
         // This listener replaces the one set above on the same button, so the dialog that opens is
         // filled with faqItems.
         binding.btnLearnMore?.setOnClickListener {
             FaqAndTipsListDialogFragment.showDialog(
-                parent = childFragmentManager,
+                fragmentManager = childFragmentManager,
                 faqItems = faqItems
             )
         }
@@ -92,16 +91,14 @@ class ChooseProviderSourceFragment :
         when (action) {
             is ProviderSourceAction.ProceedToProviderCreation -> when (action.selectedSource) {
                 ProviderSource.MANUAL -> {
-                    navigateSafely(
-                        navController = findNavController(),
-                        navDirection = ChooseProviderSourceFragmentDirections.actionChooseProviderSourceFragmentToLocalNtripProviderFragment()
+                    findNavController().navigateSafely(
+                        directions = ChooseProviderSourceFragmentDirections.actionChooseProviderSourceFragmentToLocalNtripProviderFragment()
                     )
                 }
 
                 ProviderSource.BASE_STATION -> {
-                    navigateSafely(
-                        navController = findNavController(),
-                        navDirection = ChooseProviderSourceFragmentDirections.actionChooseProviderSourceFragmentToBaseStationIdFragment()
+                    findNavController().navigateSafely(
+                        directions = ChooseProviderSourceFragmentDirections.actionChooseProviderSourceFragmentToBaseStationIdFragment()
                     )
                 }
 
@@ -114,11 +111,11 @@ class ChooseProviderSourceFragment :
             }
 
             is ProviderSourceAction.ExceptionReadingSourceType -> {
-                toast(requireContext(), action.message)
+                requireContext().toast(action.message)
             }
 
             is ProviderSourceAction.ShowLostConnectionDialog -> {
-                showLostInternetConnection(this, action.isRadioAvailable)
+                showLostInternetConnection(action.isRadioAvailable)
             }
         }
     }
@@ -128,21 +125,19 @@ class ChooseProviderSourceFragment :
      * action reaches handleSingleAction.
      */
     override fun onPositiveButtonClick() {
-        getViewModel().sendEvent(ProviderSourceEvent.Proceed)
+        viewModel.sendEvent(ProviderSourceEvent.Proceed)
     }
 
 
     private fun showAlertAntennaDialog() = showAlertAntennaToBaseStationDialog(
-        context = this@ChooseProviderSourceFragment,
-        dialogTitle = getString(R.string.asb_important_warning_base_station),
-        dialogMessage = getString(R.string.asb_important_warning_base_station_explanation),
-        imageResId = R.drawable.ic_asb_alert_add_antenna_to_base_station,
-        positiveButtonText = getString(R.string.asb_consent_and_continue),
-        onPositiveButtonClick = {
-            navigateSafely(
-                navController = findNavController(),
-                navDirection = ChooseProviderSourceFragmentDirections.actionChooseProviderSourceFragmentToCheckBaseStationConnectionFragment(
-                    selectedBaseStation = radioBaseStation
+        title = getString(R.string.asb_important_warning_base_station),
+        subTitle = getString(R.string.asb_important_warning_base_station_explanation),
+        drawableRes = R.drawable.ic_asb_alert_add_antenna_to_base_station,
+        yesBtnTxt = getString(R.string.asb_consent_and_continue),
+        onYesClick = {
+            findNavController().navigateSafely(
+                directions = ChooseProviderSourceFragmentDirections.actionChooseProviderSourceFragmentToCheckBaseStationConnectionFragment(
+                    baseStation = radioBaseStation
                 )
             )
         },
@@ -154,8 +149,8 @@ class ChooseProviderSourceFragment :
      */
     private val controller: ProviderSourceController by lazy {
         ProviderSourceController(
-            onProviderSourceClickListener = OnProviderSourceClickListener { source ->
-                getViewModel().sendEvent(ProviderSourceEvent.SelectProviderSource(source))
+            onClickListener = OnProviderSourceClickListener { source ->
+                viewModel.sendEvent(ProviderSourceEvent.SelectProviderSource(source))
             }
         )
     }
@@ -166,14 +161,14 @@ class ChooseProviderSourceFragment :
          * selectedBaseStation on every radio-mode navigation.
          */
         val radioBaseStation = BaseStationEntity(
-            id = "RADIOMOD", isBeingCheckedForAvailability = true
+            id = "RADIOMOD", isRadioMode = true
         )
     }
 
     override fun getInitialParentUIData(): UiData {
         return UiData(
-            title = R.string.asb_provider_source_toolbar_title,
-            continueButtonText = R.string.common_continue,
+            titleId = R.string.asb_provider_source_toolbar_title,
+            positiveTextId = R.string.common_continue,
         )
     }
 
@@ -183,13 +178,13 @@ class ChooseProviderSourceFragment :
      */
     private val faqItems = listOf(
         FaqItem.SimpleFaqItem(
-            titleResId = R.string.asb_provider_source_faq_station_id,
-            drawableResId = R.drawable.ic_base_station_id_location,
-            messageTitleResId = R.string.asb_provider_source_faq_station_id,
-            messageResId = R.string.asb_provider_source_faq_station_id_message,
+            faqItemTitleRes = R.string.asb_provider_source_faq_station_id,
+            dialogIconRes = R.drawable.ic_base_station_id_location,
+            dialogTitleRes = R.string.asb_provider_source_faq_station_id,
+            dialogMessageRes = R.string.asb_provider_source_faq_station_id_message,
         ),
         FaqItem.LaunchAppFaqItem(
-            titleResId = R.string.asb_provider_source_faq_wifi_mode,
+            faqItemTitleRes = R.string.asb_provider_source_faq_wifi_mode,
             packageName = "mobi.lanvilin.device.toolkit",
         ),
     )

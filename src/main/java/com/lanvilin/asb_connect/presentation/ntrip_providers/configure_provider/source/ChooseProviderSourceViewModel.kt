@@ -29,7 +29,7 @@ class ChooseProviderSourceViewModel(
                     } ?: availableSources.first()
                     setState {
                         ProviderSourceState.ProviderSourceDataState(
-                            providerSources = availableSources,
+                            available = availableSources,
                             selected = source,
                             isRadioAvailable = event.isRadioAvailable,
                             isNetworkEnabled = isConnectedNetwork
