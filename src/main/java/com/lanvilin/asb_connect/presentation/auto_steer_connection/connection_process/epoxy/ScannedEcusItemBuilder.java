@@ -1,6 +1,7 @@
 package com.lanvilin.asb_connect.presentation.auto_steer_connection.connection_process.epoxy;
 
 import com.lanvilin.asb_connect.presentation.auto_steer_connection.connection_process.epoxy.ScannedEcusItem.ScannedEcuHolder;
+import android.view.View;
 import android.view.View.OnClickListener;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;

@@ -2,6 +2,7 @@ package com.lanvilin.asb_connect.presentation.auto_steer_connection.connection_p
 
 import com.lanvilin.asb_connect.presentation.auto_steer_connection.connection_process.epoxy.ScannedEcusItem.ScannedEcuHolder;
 import android.view.ViewParent;
+import android.view.View;
 import android.view.View.OnClickListener;
 import androidx.annotation.NonNull;
 

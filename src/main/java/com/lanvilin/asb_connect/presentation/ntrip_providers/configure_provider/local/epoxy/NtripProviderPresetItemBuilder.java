@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.local.epoxy;
 
+import android.view.View;
 import android.view.View.OnClickListener;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;

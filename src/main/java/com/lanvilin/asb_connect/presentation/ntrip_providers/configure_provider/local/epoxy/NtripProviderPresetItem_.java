@@ -1,6 +1,7 @@
 package com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.local.epoxy;
 
 import android.view.ViewParent;
+import android.view.View;
 import android.view.View.OnClickListener;
 import androidx.annotation.NonNull;
 

@@ -1,6 +1,7 @@
 package com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.source.epoxy;
 
 import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.source.epoxy.ProviderSourceItem.SourceHolder;
+import android.view.View;
 import android.view.View.OnClickListener;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;

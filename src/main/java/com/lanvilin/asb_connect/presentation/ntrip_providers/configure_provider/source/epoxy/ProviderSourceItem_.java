@@ -2,6 +2,7 @@ package com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider
 
 import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.source.epoxy.ProviderSourceItem.SourceHolder;
 import android.view.ViewParent;
+import android.view.View;
 import android.view.View.OnClickListener;
 import androidx.annotation.NonNull;
 
