@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.lanvilin.gps_guidance.ui.map
 
 import androidx.activity.ComponentActivity

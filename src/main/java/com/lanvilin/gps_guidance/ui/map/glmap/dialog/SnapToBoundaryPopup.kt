@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.lanvilin.gps_guidance.ui.map.glmap.dialog
 
 import androidx.compose.foundation.background

@@ -17,7 +17,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.matchParentSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -230,14 +229,14 @@ fun TrackInfoWidget(
 ) {
     val context = LocalContext.current
     val madeAreaInUsersUnit =
-        MetricConverter.getArea(context).toUserSystemStr(areaInSquareMeter = bottomBarState.madeArea)
+        MetricConverter.getArea(context).toUserSystemStr(bottomBarState.madeArea)
 
     val areaInfo = with(bottomBarState) {
         var areaInfo = madeAreaInUsersUnit
 
         if (this.plannedArea != null) {
             val totalAreaToCover = MetricConverter.getArea(context).toUserSystemStr(
-                areaInSquareMeter = this.plannedArea
+                this.plannedArea
             )
             // Shown as "made/planned", both in the user's unit system.
             areaInfo = String.format("%s/%s", madeAreaInUsersUnit, totalAreaToCover)
@@ -261,17 +260,17 @@ fun TrackInfoWidget(
     val speedUnits = MetricConverter.getSpeed(context).unit.toString()
     // abs makes a negative speed display as its magnitude.
     val speed = (MetricConverter.getSpeed(context).toUserSystemStr(
-        value = abs(bottomBarState.speed),
-        stringBuilder = StringBuilder("%.2f")
+        abs(bottomBarState.speed),
+        StringBuilder("%.2f")
     )).toString()
-    val length = MetricConverter.getLength(context).toUserSystemIntegerStr(value = bottomBarState.length)
+    val length = MetricConverter.getLength(context).toUserSystemIntegerStr(bottomBarState.length)
 
     // The recording time is divided by 1000 before formatting, so 90000 becomes 90.
     val recordingTime = MetricConverter.getElapsedTimeText(
         context,
         bottomBarState.recordingTime / 1000,
         SpannableStringBuilder("%s"),
-        mIsTablet = !lanviLinApplication.isPhone
+        !lanviLinApplication.isPhone
     ).toString()
 
     // Switches between the expanded field-info view and the compact stats row. It is held only
@@ -626,7 +625,7 @@ fun createFieldInfoAnnotatedString(
         builder.appendInlineContent("widthIcon", "[widthIcon]")
         builder.append(" ")
         builder.append(
-            MetricConverter.getShortLength(context).toUserSystemStr(value = width)
+            MetricConverter.getShortLength(context).toUserSystemStr(width)
         )
     }
 
@@ -652,7 +651,7 @@ fun createFieldInfoAnnotatedString(
             builder.appendInlineContent("distanceIcon", "[distanceIcon]")
             builder.append(" ")
             builder.append(
-                MetricConverter.getShortLength(context).toUserSystemStr(value = distance)
+                MetricConverter.getShortLength(context).toUserSystemStr(distance)
             )
         }
     }
@@ -679,7 +678,7 @@ fun createFieldInfoAnnotatedString(
             builder.appendInlineContent("offsetIcon", "[offsetIcon]")
             builder.append(" ")
             builder.append(
-                MetricConverter.getShortLength(context).toUserSystemStr(value = offset)
+                MetricConverter.getShortLength(context).toUserSystemStr(offset)
             )
         }
     }

@@ -567,7 +567,7 @@ fun PoiDetailsView(
             // and always deletes the pid of the point currently shown, not one captured earlier.
             val onDeleteAction = remember(onDelete, poi) {
                 {
-                    onDelete(poi.pid)
+                    onDelete(poi.id)
                 }
             }
             IconButton(
@@ -631,7 +631,7 @@ fun PoiDetailsView(
             // across recompositions while the point is unchanged.
             val onDeleteAction = remember(onDelete, poi) {
                 {
-                    onDelete(poi.pid)
+                    onDelete(poi.id)
                 }
             }
             IconButton(
@@ -941,7 +941,7 @@ internal fun RightSideNavigationControls(
                         drawableOn = R.drawable.ic_btn_implement_down,
                         drawableOff = R.drawable.ic_btn_implement_up,
                         tint = MaterialTheme.colorScheme.onSurface,
-                        booleanSelector = state.trackInfoState.isImplementDown(),
+                        booleanSelector = state.trackInfoState.isImplementDown,
                         onChange = remember(viewModel) { { viewModel.changeImplementState() } }
                     )
                 }

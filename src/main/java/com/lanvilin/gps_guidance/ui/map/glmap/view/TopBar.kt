@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.lanvilin.gps_guidance.ui.map.glmap.view
 
 import androidx.compose.animation.AnimatedVisibility
@@ -109,7 +111,7 @@ fun MessageBar(
             is DistanceMessage -> Text(
                 text = stringResource(
                     R.string.move_for_put_point_b,
-                    MetricConverter.getLength(context).toUserSystemIntegerStr(message.value)
+                    MetricConverter.getLength(context).toUserSystemIntegerStr(message.value.toDouble())
                 )
             )
 
@@ -261,13 +263,13 @@ fun RowScope.PauseRecordingTopBar(
     // Each menu callback wraps the value it receives in the matching TopBarActions type.
     GlMapOverflowMenu(
         Modifier.wrapContentSize(),
-        onCrop = { onTopBarAction(TopBarActions.Crop(it)) },
-        onPrescriptionMap = {
+        onCropClicked = { onTopBarAction(TopBarActions.Crop(it)) },
+        onPrescriptionMapClicked = {
             onTopBarAction(
                 TopBarActions.PrescriptionMap(it)
             )
         },
-        onPoiLayer = {
+        onPoiLayerClicked = {
             onTopBarAction(
                 TopBarActions.PoiLayer(it)
             )
@@ -277,7 +279,7 @@ fun RowScope.PauseRecordingTopBar(
 
     PauseKebabOverflowMenu(
         Modifier.wrapContentSize(),
-        onSoundAlerts = { onTopBarAction(TopBarActions.SoundAlerts) },
-        onLowSpeed = { onTopBarAction(TopBarActions.LowSpeed) })
+        onSoundAlertsClick = { onTopBarAction(TopBarActions.SoundAlerts) },
+        onLowSpeedClick = { onTopBarAction(TopBarActions.LowSpeed) })
 
 }

@@ -29,11 +29,11 @@ class BuildingRequestDataHandler(
             val buildData = it.getOrThrow().result ?: return@onEach
             when (buildData) {
                 is EventData.PointA -> {
-                    state.value = state.value.copy(currentPoint = state.value.currentPoint.copy(point = ManualPointState.POINT_A, uri = buildData.uri))
+                    state.value = state.value.copy(currentPoint = state.value.currentPoint.copy(point = ManualPointState.POINT_A, requestUri = buildData.uri))
                     topBarState.value = TopBarState.RecordingTopBarState(TopBarMessage.PointIsNeeded(ManualPointState.POINT_A))
                 }
                 is EventData.PointB -> {
-                    state.value = state.value.copy(currentPoint = state.value.currentPoint.copy(point = ManualPointState.NONE, uri = buildData.uri))
+                    state.value = state.value.copy(currentPoint = state.value.currentPoint.copy(point = ManualPointState.NONE, requestUri = buildData.uri))
                     topBarState.value = TopBarState.Empty
                 }
                 is EventData.EnablePointB -> {
@@ -48,11 +48,11 @@ class BuildingRequestDataHandler(
                     topBarState.value = TopBarState.RecordingTopBarState(if (buildData.isEnabled) TopBarMessage.PointIsNeeded(ManualPointState.POINT_B) else TopBarMessage.DistanceMessage(buildData.distance.toInt()))
                 }
                 is EventData.ManualPointA -> {
-                    state.value = state.value.copy(currentPoint = state.value.currentPoint.copy(point = ManualPointState.MANUAL_POINT_A, uri = buildData.uri))
+                    state.value = state.value.copy(currentPoint = state.value.currentPoint.copy(point = ManualPointState.MANUAL_POINT_A, requestUri = buildData.uri))
                     topBarState.value = TopBarState.RecordingTopBarState(TopBarMessage.PointIsNeeded(ManualPointState.MANUAL_POINT_A))
                 }
                 is EventData.ManualPointB -> {
-                    state.value = state.value.copy(currentPoint = state.value.currentPoint.copy(point = ManualPointState.MANUAL_POINT_B, uri = buildData.uri))
+                    state.value = state.value.copy(currentPoint = state.value.currentPoint.copy(point = ManualPointState.MANUAL_POINT_B, requestUri = buildData.uri))
                     topBarState.value = TopBarState.RecordingTopBarState(TopBarMessage.PointIsNeeded(ManualPointState.MANUAL_POINT_B))
                 }
                 is EventData.CompletePasses -> {
@@ -79,14 +79,14 @@ class BuildingRequestDataHandler(
                             // A missing route or a failed conversion still adds the pass, with an
                             // empty point list.
                             entry.value.route?.let { geoPolyline ->
-                                GeodeticUtils.toCartesian(geoPolyline, origin)?.let { polyline2d ->
+                                with(GeodeticUtils) { geoPolyline.toCartesian(origin) }?.let { polyline2d ->
                                     polyline2d.coordinates?.let { points.addAll(it.map { it.x to it.y })}
                                 }
                             }
                             roughPassList.add(RoutePass(entry.key, points, PassType.INNER))
                         }
                     }
-                    state.value = state.value.copy(passes = roughPassList)
+                    state.value = state.value.copy(routePassCandidates = roughPassList)
                 }
                 is EventData.PassesAreBuilding -> {
                     // A false value leaves the current top bar message in place.
@@ -95,7 +95,7 @@ class BuildingRequestDataHandler(
                     }
                 }
                 is EventData.ResetEvent -> {
-                    state.update { it.copy(candidatePasses = emptyList()) }
+                    state.update { it.copy(routePassCandidates = emptyList()) }
                 }
             }
         }.launchIn(this)

@@ -31,7 +31,7 @@ class CompleteBuildingRequestDataHandler(
                             passId,
                             // Pass route projected to cartesian coordinates as (x, y) pairs
                             pass.route
-                                ?.let { GeodeticUtils.toCartesian(it, pivot) }
+                                ?.let { with(GeodeticUtils) { it.toCartesian(pivot) } }
                                 ?.coordinates
                                 ?.map { it.x to it.y }
                                 .orEmpty(),

@@ -55,11 +55,11 @@ class ImplementPassHandler {
                 getUserGlLocation(trackInfo),
                 getTrackLine(trackInfo),
                 TrackImplementState(
-                    implementArea = currentImplementArea.values.flatten(),
-                    savedBufferSegments = savedBufferSegments
+                    currentImplementArea = currentImplementArea.values.flatten(),
+                    savedImplementArea = savedBufferSegments
                 ),
-                isReverse = trackInfo.goesReverse,
-                isImplementUp = trackInfo.isImplementDown,
+                goesReverse = trackInfo.goesReverse,
+                isImplementDown = trackInfo.isImplementDown,
             )
     }
 
@@ -73,7 +73,7 @@ class ImplementPassHandler {
         // Calculate user location relative to the field origin
         val userLocationXY = geodeticToCartesian(
             origin = trackInfo.originGeoPoint,
-            target = GeoPoint(latitude = trackInfo.position.latitude, longitude = trackInfo.position.longitude)
+            point = GeoPoint(latitude = trackInfo.position.latitude, longitude = trackInfo.position.longitude)
         )
 
         return GLLocation(
@@ -135,7 +135,7 @@ class ImplementPassHandler {
                 .map { coordinate ->
                     geodeticToCartesian(
                         origin = originGeoPoint,
-                        target =
+                        point =
                             GeoPoint(coordinate.y, coordinate.x),
                     ).let { target ->
                         return@map Pair(target.y, target.x)
@@ -190,7 +190,7 @@ class ImplementPassHandler {
                 .map { coordinate ->
                     geodeticToCartesian(
                         origin = trackInfo.originGeoPoint,
-                        target =
+                        point =
                             GeoPoint(coordinate.y, coordinate.x),
                     ).let { target ->
                         return@map Pair(target.y, target.x)

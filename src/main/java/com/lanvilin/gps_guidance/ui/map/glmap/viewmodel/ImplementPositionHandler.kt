@@ -90,9 +90,9 @@ class ImplementPositionHandler {
         // Without sections, the full width becomes a single section numbered 0.
         implementPosition = if (sections.isEmpty()) {
             implementPositionFromState.copy(listOf(ImplementUiSection(0,
-                GeodeticUtils.mapToCartesian(vehicleWidthLine.filterNotNull().toList(),
-                    originGeoPoint))),
-                GeodeticUtils.mapToCartesian(vehicleHolderLine.toList(), originGeoPoint),
+                with(GeodeticUtils) { vehicleWidthLine.filterNotNull().toList()
+                    .mapToCartesian(originGeoPoint) })),
+                with(GeodeticUtils) { vehicleHolderLine.toList().mapToCartesian(originGeoPoint) },
                 implementOffsetLatLng ?: center,
                 bearing,
                 offset,
@@ -100,7 +100,7 @@ class ImplementPositionHandler {
 
         } else {
             implementPositionFromState.copy(sectionImplementLine,
-                GeodeticUtils.mapToCartesian(vehicleHolderLine.toList(), originGeoPoint),
+                with(GeodeticUtils) { vehicleHolderLine.toList().mapToCartesian(originGeoPoint) },
                 implementOffsetLatLng ?: center,
                 bearing,
                 offset,
@@ -154,6 +154,6 @@ class ImplementPositionHandler {
         val endOfSection = coordinates.second?.let { Utils.toLatLng(it) }
         // If either end is missing, the section gets no coordinates.
         if (lng == null || endOfSection == null) return emptyList()
-        else return GeodeticUtils.mapToCartesian(listOf(lng, endOfSection), originGeoPoint)
+        else return with(GeodeticUtils) { listOf(lng, endOfSection).mapToCartesian(originGeoPoint) }
     }
 }

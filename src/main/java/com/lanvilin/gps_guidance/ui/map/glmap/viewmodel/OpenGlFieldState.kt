@@ -15,10 +15,12 @@ import com.lanvilin.task_manager.routes.model.SavedRoute
 import com.dorbetec.core.FieldCoordinates
 import com.dorbetec.core.SurfaceSettings
 import com.alvorix.lanvilin.db.entity.TrackEntity
+import com.lanvilin.gps_guidance.domain.entity.PointOfInterestEntity
+import com.lanvilin.gps_guidance.domain.entity.track_params_entities.MultiHeadlandParam
 
 val mockedFieldData = FieldLayerData(FieldMapLayerEntity(
-    name = "Mocked",
-    image = "https://random.imagecdn.app/500/150"), layers = listOf())
+    name = "Mocked", fieldId = 0,
+    layerImageURL = "https://random.imagecdn.app/500/150"), layerLegend = listOf())
 
 @Suppress("DEPRECATION")
 fun PassType.isNeedToShowRouteMarkers(): Boolean {
@@ -166,4 +168,60 @@ data class OpenGlFieldState(
                     bottomBarState.pattern.navPattern == NavPattern.MULTI_HEADLAND
         }
 
+}
+
+/**
+ * Multi-headland parameters of the current track, whether the device offers multi-headland, the
+ * uri of the pending "switch to inner pattern" request (empty when none) and whether the inner
+ * pattern is being reset (cleared by the next completed passes).
+ */
+data class MultiHeadlandState(
+    val multipleHeadlandParam: MultiHeadlandParam = MultiHeadlandParam(),
+    val isAvailable: Boolean = false,
+    val mhlSwitchToInnerUri: String = "",
+    val isResettingInnerPattern: Boolean = false,
+)
+
+/**
+ * Points of interest of the field keyed by [poiKey], the type new taps save (null: taps save
+ * nothing), the point last tapped and whether its details are shown (set by a tap on a point,
+ * cleared by a reload or delete).
+ */
+data class PoiState(
+    val poiPoints: Map<String, PoiPoint> = emptyMap(),
+    val poiSelectedType: String? = null,
+    val selectedPoi: PoiPoint? = null,
+    val showSelectedPoi: Boolean = false,
+) {
+    /**
+     * A point as the map draws it; [point] is (longitude, latitude).
+     */
+    data class PoiPoint(
+        val id: Int,
+        val name: String,
+        val poiType: String,
+        val point: Pair<Double, Double>,
+        val radius: Double,
+        val description: String = "",
+        val categoryName: String? = null,
+        val showName: Boolean = true,
+        val isChecked: Boolean = false,
+    ) {
+        // The marker letter is the first letter of the type, "?" for an empty type.
+        val charCode: Int
+            get() = (poiType.firstOrNull() ?: '?').code
+    }
+
+    companion object {
+        fun poiKey(id: Int, name: String): String = "poi_${id}_$name"
+
+        fun toPoiPoint(poi: PointOfInterestEntity): PoiPoint = PoiPoint(
+            id = poi.id,
+            name = poi.name,
+            poiType = poi.type,
+            point = poi.point.x to poi.point.y,
+            radius = poi.radius,
+            description = poi.description ?: "",
+        )
+    }
 }

@@ -54,8 +54,6 @@ import com.selrivel.nmea_parser.nmea.model.efr.steer_ready.SteerReadyError
 import com.selrivel.nmea_parser.provider.event.efr.SteeringStateEvent
 import com.selrivel.section_control.SectionControlManager
 import com.selrivel.section_control.service.ServiceBinder
-import dagger.hilt.android.lifecycle.HiltViewModel
-import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -144,29 +142,23 @@ import com.selrivel.section_control.model.SectionControlError
 
 private const val TAG = "RecordTrackGlViewModel"
 
-/**
- * Has no body, so every BufferFrePointListener member needs a default implementation.
- */
-class RecordTrackGlViewModel : ViewModel(), BufferFrePointListener
-
-@HiltViewModel
-class RecordTrackGlViewModel @Inject constructor(
+class RecordTrackGlViewModel(
     //Use Cases
     private val loadRecentRoutesUseCase: LoadRecentRoutesUseCase,
     private val checkRealTimeShiftAvailabilityUseCase: CheckRealTimeShiftAvailabilityUseCase,
     private val deleteTrackEntityUseCase: DeleteTrackEntityUseCase,
     private val getRouteByIdUseCase: GetRouteByIdUseCase,
-    private val changeRouteFavouriteStatusUseCase: ChangeRouteFavouriteStatusUseCase,
+    private val changeRouteFavoriteStatusUseCase: ChangeRouteFavouriteStatusUseCase,
     private val deleteRouteUseCase: DeleteRouteUseCase,
     private val fetchWorkAreaGeomUseCase: FetchWorkAreaGeomUseCase,
-    private val deletePoiPintUseCase: DeletePoiPointUseCase,
+    private val deletePoiPointUseCase: DeletePoiPointUseCase,
     private val observeSteeringStateEventsUseCase: ObserveSteeringStateEventsUseCase,
     private val checkMultiHeadlandAvailableUseCase: CheckMultiHeadlandAvailableUseCase,
-    private val fetchSavedTrackBitmap: FetchSavedBufferBitmapUseCase,
+    private val fetchSavedBufferBitmapUseCase: FetchSavedBufferBitmapUseCase,
     private val loadFieldGeomUseCase: LoadFieldGeomUseCase,
     private val loadPoiByFieldUseCase: LoadPoiByFieldUseCase,
     private val savePoiPointUseCase: SavePoiPointUseCase,
-    private val observeSteerReadyStatusesUseCase: ObserveSteerReadyStatusesUseCase,
+    private val observeSteerReadyStatusUseCase: ObserveSteerReadyStatusesUseCase,
     private val observeRoteMapEndUseCase: ObserveRoteMapEndUseCase,
     private val observeSegmentTypeEventUseCase: ObserveSegmentTypeEventUseCase,
     private val observeCurrentBearingUseCase: ObserveCurrentBearingUseCase,
@@ -185,31 +177,15 @@ class RecordTrackGlViewModel @Inject constructor(
     private val observeImplementLineUseCase: ObserveImplementLineUseCase,
     private val loadTracksUseCase: LoadTracksUseCase,
     internal val sendNavigationSectionControlUseCase: SendNavigationSectionControlUseCase,
-
-    //Data receivers
-    private val navigationOpenGLDataReceiver: NavigationOpenGLDataReceiver,
-    private val passesDataReceiver: PassesDataReceiver,
-    private val passesBuildingDataReceiver: PassesBuildingDataReceiver,
-
-    private val sectionControlDataEmitter: SectionControlDataEmitter,
-    private val trackParamsDataSource: TrackParamsRepository,
+    trackParamsRepository: TrackParamsRepository,
     private val lengthConverter: LengthConverter,
     private val speedConverter: SpeedConverter,
     private val observeBuildingRequestDataUseCase: ObserveBuildingRequestDataUseCase,
     private val observePositionAccuracyUseCase: ObservePositionAccuracyUseCase,
-    private val stateHandle: SavedStateHandle,
-    private val buildingRequestDataHandler: BuildingRequestDataHandler,
-    private val implementPositionHandler: ImplementPositionHandler,
-    private val implementPassHandler: ImplementPassHandler,
-    routeStrategies: Set<@JvmSuppressWildcards RouteStrategy>,
-    private val passesBuildingRequestResultDataReceiver: PassesBuildingRequestResultDataReceiver,
-    private val activeRoutesGraphDataReceiver: ActiveRoutesGraphDataReceiver,
-    private val fieldPointsDataReceiver: FieldPointsDataReceiver,
-    private val patternFactory: PatternFactory,
-    private val calculateAreaUseCase: CalculateAreaUseCase,
-    private val adjustBoundaryDataReceiver: AdjustBoundaryDataReceiver,
-    private val calculateFieldBoundaryForDistanceBaseUseCase: CalculateFieldBoundaryForDistanceBaseUseCase,
-    private val getCurrentSpatialUnitUseCase: GetCurrentSpatialUnitUseCase,
+    savedStateHandle: SavedStateHandle,
+    routeStrategies: List<RouteStrategy>,
+    dataReceiver: DataHub,
+    dataHub: DataHub,
 ) : ViewModel(), BufferFrePointListener {
 
     companion object {
@@ -238,87 +214,33 @@ class RecordTrackGlViewModel @Inject constructor(
 
     private var lastRecordedPoiGeoPoint: GeodeticUtils.GeoPoint? = null
 
-    // Like sectionControl and audioHelper below, this is lateinit. Any access before assignment
-    // throws rather than returning null.
-    private lateinit var serviceBinder: ServiceBinder
-    internal lateinit var sectionControl: SectionControlManager
 
-    private lateinit var audioHelper: AudioHelper
+    private var audioHelper: AudioHelper? = null
 
     private var sectionControlJob: Job? = null
 
-    // The injected set is copied once into a list. Iteration order is the set's order at
-    // construction, and later lookups never touch the injected set.
+    // The injected list is copied once. Iteration order is the order at construction, and later
+    // lookups never touch the injected list.
     private val routeStrategies: List<RouteStrategy> = routeStrategies.toList()
-    // Must be assigned before first read, otherwise UninitializedPropertyAccessException is
-    // thrown.
-    private lateinit var activeRouteStrategy: RouteStrategy
 
     private var currentRouteState: ObserveCurrentRouteUseCase.DetectedRouteState? = null
 
-    // Unbuffered rendezvous channel. Each send suspends until a collector takes the action, so no
-    // user action is ever queued or lost before collection starts.
-    private val userActionChanel: Channel<GlMapUserActions> = Channel()
-    // With receiveAsFlow every action goes to exactly one collector and is never replayed. A
-    // second collector would split the actions with the first, not duplicate them.
-    private val userActionChanelFLow: Flow<GlMapUserActions> = userActionChanel.receiveAsFlow()
 
     private var steerReadyError: SteerReadyError? = null
 
-    // Internal rather than private so same-module code can write state directly. The UI should
-    // only see the read-only viewState.
-    internal val _state = MutableStateFlow(OpenGlFieldState())
-    val viewState: StateFlow<OpenGlFieldState> = _state.asStateFlow()
-
-    // Internal for the same reason as _state; loadingFieldStateFlow is the read-only view.
-    internal val loadingFieldState = MutableStateFlow(LoadFieldState())
-    val loadingFieldStateFlow: StateFlow<LoadFieldState> = loadingFieldState.asStateFlow()
-
-    private val _topBarState = MutableStateFlow(TopBarState())
-    val topBarState: StateFlow<TopBarState> = _topBarState.asStateFlow()
-
-    private val _passShiftWindowState = MutableStateFlow(PassShiftWindowState())
-    val passShiftWindowState: StateFlow<PassShiftWindowState> = _passShiftWindowState.asStateFlow()
-
-    private val _userOutOfBoundsState = MutableStateFlow(UserOutOfBoundsState())
-    val userOutOfBoundsState: StateFlow<UserOutOfBoundsState> = _userOutOfBoundsState.asStateFlow()
-
-    // No replay and no buffer. emit suspends until current subscribers take the value, and a value
-    // emitted with no subscriber is dropped.
-    private val _savingMatrixState = MutableSharedFlow<String>()
-    val savingMatrixStateFlow: SharedFlow<String> = _savingMatrixState.asSharedFlow()
-
-    // Built only on first use, so a view model that never raises an alert never creates one.
-    private val navigationAlertManager by lazy { NavigationAlertManager() }
-
-    // Read once on first access and cached, so later writes to the "fieldId" key are not seen.
-    // Null when the key is absent.
-    private val fieldId by lazy { stateHandle.get<Int>("fieldId") }
-
-    private var trackId: Int = 0
-
-    private var isFieldValid: Boolean = false
-
-    // Null until the first button state arrives. As a StateFlow, setting a value equal to the
-    // current one emits nothing.
-    private val steeringButtonStateFlow = MutableStateFlow<SteerButton.State?>(null)
-    // Same null-until-first-event and equal-value conflation rules as the button state above.
-    private val steeringStateFlow = MutableStateFlow<SteeringStateEvent?>(null)
-
-    private var currentBearing: Float = 0f
-    // Holds the bearing that preceded currentBearing. Both start at 0f until the first bearing is
-    // observed.
-    private var prevBearing: Float = 0f
 
     // DataHub is one shared instance, and each cast exposes one of its roles. If DataHub lacks an
     // interface, the cast throws ClassCastException while the view model is being constructed.
     private val navigationOpenGLDataReceiver = DataHub as NavigationOpenGLDataReceiver
     private val passesBuildingDataReceiver = DataHub as PassesBuildingDataReceiver
     private val sectionControlDataEmitter = DataHub as SectionControlDataEmitter
+    private val passesDataReceiver: PassesDataReceiver = dataReceiver
+    private val passesBuildingRequestResultDataReceiver: PassesBuildingRequestResultDataReceiver = dataReceiver
+    private val trackParamsDataSource: TrackParamsRepository = trackParamsRepository
 
     // Exposed only as a read-only StateFlow. Writes go through _state, which is also shared with
     // the alert manager and the building request handler.
-    private val _state: MutableStateFlow<OpenGlFieldState> =
+    internal val _state: MutableStateFlow<OpenGlFieldState> =
         MutableStateFlow(OpenGlFieldState())
     val viewState: StateFlow<OpenGlFieldState> = _state
 
@@ -346,7 +268,7 @@ class RecordTrackGlViewModel @Inject constructor(
     // Lazy so that construction waits until first use. Property initializers run in declaration
     // order, and steeringButtonStateFlow is declared further down, so an eager initializer would
     // receive it before it is set.
-    private val navigationAlertManager by lazy {
+    val navigationAlertManager by lazy {
         NavigationAlertManager(
             DataHub as NavigationCurrentDataObservable,
             trackParamsDataSource,
@@ -367,11 +289,11 @@ class RecordTrackGlViewModel @Inject constructor(
     // -1 means no track id was passed in.
     private var trackId: Int = -1
 
-    // Rendezvous channel: send suspends until a collector receives the action. receiveAsFlow hands
-    // each action to exactly one collector, even when there are several.
-    private val userActionChanel = Channel<GlMapUserActions>()
+    // Buffered, so trySend does not wait for a collector. receiveAsFlow hands each action to
+    // exactly one collector, even when there are several.
+    private val userActionChanel = Channel<GlMapUserActions>(BUFFERED)
 
-    private val userActionChanelFLow: Flow<GlMapUserActions> = userActionChanel.receiveAsFlow()
+    val userActionChanelFLow: Flow<GlMapUserActions> = userActionChanel.receiveAsFlow()
 
     private val implementPassHandler = ImplementPassHandler()
 
@@ -389,10 +311,10 @@ class RecordTrackGlViewModel @Inject constructor(
     private var isFieldValid: Boolean = true
 
     // Null until the first steering button state is published.
-    private val steeringButtonStateFlow: MutableStateFlow<SteerButton.State?> =
+    val steeringButtonStateFlow: MutableStateFlow<SteerButton.State?> =
         MutableStateFlow(null)
 
-    val steeringStateFlow: MutableStateFlow<SteerButton.State?> =
+    private val steeringStateFlow: MutableStateFlow<SteeringStateEvent?> =
         MutableStateFlow(null)
 
     // NaN marks that no bearing has arrived yet. Test it with isNaN(), because NaN == NaN is false
@@ -404,7 +326,7 @@ class RecordTrackGlViewModel @Inject constructor(
     init {
         // Read from SavedStateHandle, so the id survives process recreation. Falls back to -1 when
         // the "track.id" key is absent.
-        trackId = stateHandle["track.id"] ?: -1
+        trackId = savedStateHandle["track.id"] ?: -1
 
         audioHelper = AudioHelper.getInstance()
 
@@ -441,45 +363,6 @@ class RecordTrackGlViewModel @Inject constructor(
         }
     }
 
-    /**
-     * lateinit: reading this before it is assigned throws UninitializedPropertyAccessException.
-     */
-    internal lateinit var _state: MutableStateFlow<OpenGlFieldState>
-
-    lateinit var viewState: StateFlow<OpenGlFieldState>
-        private set
-
-    lateinit var loadingFieldStateFlow: StateFlow<LoadFieldState>
-
-    lateinit var topBarState: StateFlow<TopBarState>
-
-    lateinit var passShiftWindowState: StateFlow<PassShiftWindowState>
-
-    lateinit var userOutOfBoundsState: StateFlow<UserOutOfBoundsState>
-
-    lateinit var savingMatrixStateFlow: SharedFlow<String>
-
-    private lateinit var navigationAlertManagerDelegate: Lazy<NavigationAlertManager>
-
-    val navigationAlertManager: NavigationAlertManager
-        get() = navigationAlertManagerDelegate.value
-
-    /**
-     * Lazy, so fieldId is computed once on first read and then reused.
-     */
-    private lateinit var fieldIdDelegate: Lazy<Int?>
-
-    var trackId: Int = 0
-
-    val fieldId: Int?
-        get() = fieldIdDelegate.value
-    private lateinit var userActionChanel: Channel<GlMapUserActions>
-
-    lateinit var userActionChanelFLow: Flow<GlMapUserActions>
-
-    lateinit var steeringButtonStateFlow: MutableStateFlow<SteerButton.State>
-
-    private lateinit var steeringStateFlow: MutableStateFlow<SteeringStateEvent>
 
     /**
      * True for the ASB, MOVING_ROVER and STEER_READY provider types.
@@ -551,13 +434,13 @@ class RecordTrackGlViewModel @Inject constructor(
             _state.update { state ->
                 state.copy(
                     sectionUiState = SectionUiState(
-                        sectionList = sections.map {
+                        sections = sections.map {
                             it.copy(
                                 state = if (sectionMode == SectionControlMode.MANUAL) SectionState.OFF_MANUALLY else SectionState.OFF_AUTOMATIC
                             )
                         },
-                        isManual = sectionMode == SectionControlMode.MANUAL,
-                        sectionControlHealthStatus = if (sections.isEmpty() || fieldId == null || fieldId == -1) null else SectionControlHealthStatusEntity.Initializing(0.0)
+                        sectionControlMode = sectionMode,
+                        healthStatus = if (sections.isEmpty() || fieldId == null || fieldId == -1) null else SectionControlHealthStatusEntity.Initializing(0.0)
                     )
                 )
             }
@@ -606,7 +489,7 @@ class RecordTrackGlViewModel @Inject constructor(
         } else if (workAreaGeom is Polygon && isFieldValid) {
             // Converts to Cartesian coordinates relative to the map origin, so vertices share the
             // renderer's frame.
-            val geom = GeodeticUtils.toCartesian(workAreaGeom, viewState.value.originGeoPoint) as Polygon
+            val geom = with(GeodeticUtils) { workAreaGeom.toCartesian(viewState.value.originGeoPoint) } as Polygon
 
             // The triangulation is flattened into one list of x/y pairs for the fill.
             val fillVertices =
@@ -620,10 +503,10 @@ class RecordTrackGlViewModel @Inject constructor(
 
             _state.update { state ->
                 state.copy(
-                    workAreaPolygonState = WorkAreaPolygonState(
-                        boundaryGeom = workAreaGeom,
-                        boundaryGeomFillVertices = fillVertices,
-                        perimeterLines = perimetersLines,
+                    workAreaPolygon = WorkAreaPolygonState(
+                        originGeometry = workAreaGeom,
+                        workAreaPolygon = fillVertices,
+                        workAreaPolygonPerimeters = perimetersLines,
                         headland = headland
                     )
                 )
@@ -634,8 +517,6 @@ class RecordTrackGlViewModel @Inject constructor(
             showLoadingJob.cancel()
         }
     }
-    private val _state = MutableStateFlow(OpenGlFieldState())
-    private val userActionChanel = Channel<GlMapUserActions>()
 
     /**
      * Set when binding completes and cleared in unbindService.
@@ -850,7 +731,6 @@ class RecordTrackGlViewModel @Inject constructor(
         }
     }
 
-    private val userActionChanel = Channel<GlMapUserActions>(BUFFERED)
 
     private suspend fun prepareFieldData() {
         val progressJob = viewModelScope.launch { runShowLoadingJob(_state) }
@@ -886,7 +766,7 @@ class RecordTrackGlViewModel @Inject constructor(
 
         // Each triangle flattens to three consecutive vertex pairs. The same list drives both the
         // bounds and the drawn mesh.
-        val vertices = GeometryUtils.triangulatePolygon(GeodeticUtils.toCartesian(perimeter, origin))
+        val vertices = GeometryUtils.triangulatePolygon(with(GeodeticUtils) { perimeter.toCartesian(origin) })
             .flatten()
             .map { point -> point.x to point.y }
 
@@ -938,24 +818,24 @@ class RecordTrackGlViewModel @Inject constructor(
     private fun fetchSavedBuffer() {
         viewModelScope.launch(Dispatchers.IO) {
             // If the fetch fails, getOrNull yields null and the state is left unchanged.
-            fetchSavedTrackBitmap.invoke(
+            fetchSavedBufferBitmapUseCase.invoke(
                 trackId = trackId
             ).getOrNull()
                 ?.map {
                     // A missing bufferBounds or track gives an empty vertex list instead of
                     // skipping the entry.
                     SavedTrackData(
-                        bufferImage = it.buffer,
-                        vertices = it
+                        savedBufferBitmap = it.buffer,
+                        savedBufferBounds = it
                             .bufferBounds
-                            ?.let { bounds -> GeodeticUtils.toCartesian(bounds, viewState.value.originGeoPoint) }
+                            ?.let { bounds -> with(GeodeticUtils) { bounds.toCartesian(viewState.value.originGeoPoint) } }
                             ?.let { geometry -> GeometryUtils.triangulatePolygon(geometry) }
                             ?.flatten()
                             ?.map { point -> point.x to point.y }
                             .orEmpty(),
-                        trackVertices = it
+                        savedTrack = it
                             .track
-                            ?.let { track -> GeodeticUtils.toCartesian(track, viewState.value.originGeoPoint) }
+                            ?.let { track -> with(GeodeticUtils) { track.toCartesian(viewState.value.originGeoPoint) } }
                             ?.coordinates
                             ?.map { point -> point.x to point.y }
                             .orEmpty()
@@ -963,14 +843,13 @@ class RecordTrackGlViewModel @Inject constructor(
                 }?.also { images ->
                     _state.update {
                         it.copy(
-                            savedTrackData = images
+                            savedBuffer = images
                         )
                     }
                 }
         }
     }
 
-    companion object
 
     private suspend fun prepareInitialDataForRecording(fieldId: Int?) {
         // The loading flag is set from a separate coroutine so this function keeps running while
@@ -1037,7 +916,7 @@ class RecordTrackGlViewModel @Inject constructor(
         _state.update {
             it.copy(
                multiHeadlandState = it.multiHeadlandState.copy(
-                    multiHeadlandParam = multiHeadlandState,
+                    multipleHeadlandParam = multiHeadlandState,
                     isAvailable = isMultiHeadlandAvailable is MultiHeadlandAvailabilityResult.Available
                 ),
                 poiState = poiState,
@@ -1174,17 +1053,6 @@ class RecordTrackGlViewModel @Inject constructor(
         setTopBarPauseState()
     }
 
-    private val _topBarState = MutableStateFlow<TopBarState>(TopBarState.Empty)
-
-    private val _savingMatrixState = MutableSharedFlow<String>()
-
-    internal val _state: MutableStateFlow<OpenGlFieldState> =
-        MutableStateFlow(OpenGlFieldState())
-    private val viewState: StateFlow<OpenGlFieldState> = _state
-
-    private var audioHelper: AudioHelper? = null
-
-    var sectionControl: SectionControlManager? = null
 
     /**
      * The new status is the inverse of the current one, but this method does not flip isRecording
@@ -1229,7 +1097,7 @@ class RecordTrackGlViewModel @Inject constructor(
 
     fun deletePoiPoint(id: Int){
         viewModelScope.launch {
-            val result = deletePoiPintUseCase.invoke(id)
+            val result = deletePoiPointUseCase.invoke(id)
             // The local POI map is changed only after the delete succeeds. On failure the state is
             // left untouched.
             if (result.isSuccess) {
@@ -1250,7 +1118,7 @@ class RecordTrackGlViewModel @Inject constructor(
                     currentState.copy(
                         poiState = currentState.poiState.copy(
                             poiPoints = poiPoints,
-                            wasFastTappedPoi = false,
+                            showSelectedPoi = false,
                         )
                     )
                 }
@@ -1266,7 +1134,7 @@ class RecordTrackGlViewModel @Inject constructor(
             currentState.copy(
                 poiState = currentState.poiState.copy(
                     poiPoints = resetPois,
-                    wasFastTappedPoi = false,
+                    showSelectedPoi = false,
                 )
             )
         }
@@ -1289,8 +1157,8 @@ class RecordTrackGlViewModel @Inject constructor(
             currentState.copy(
                 poiState = currentState.poiState.copy(
                     poiPoints = updatedPois,
-                    selectedPoiPoint = selectedPoint,
-                    wasFastTappedPoi = true
+                    selectedPoi = selectedPoint,
+                    showSelectedPoi = true
                 )
             )
         }
@@ -1439,58 +1307,9 @@ class RecordTrackGlViewModel @Inject constructor(
         }
     }
 
-    // Order matters: lookups take the first strategy whose canHandleRoute accepts the route.
-    // NoRouteStrategy comes last. viewModelScope is passed as a function reference, so each
-    // strategy reads the scope when it calls it.
-    private val routeStrategies: List<RouteStrategy> = listOf(
-        PatternRouteStrategy(
-            observeCurrentRouteUseCase,
-            activeRoutesGraphDataReceiver,
-            passesDataReceiver,
-            fieldPointsDataReceiver,
-            patternFactory,
-            passesBuildingDataReceiver,
-            ::bufferFirePoint,
-            adjustBoundaryDataReceiver,
-            calculateFieldBoundaryForDistanceBaseUseCase,
-            getCurrentSpatialUnitUseCase,
-            calculateAreaUseCase,
-            ::updateActiveRouteState,
-            ::viewModelScope
-        ),
-        GuidanceLineRouteStrategy(
-            observeCurrentRouteUseCase,
-            activeRoutesGraphDataReceiver,
-            fieldPointsDataReceiver,
-            passesBuildingDataReceiver,
-            ::bufferFirePoint,
-            adjustBoundaryDataReceiver,
-            calculateFieldBoundaryForDistanceBaseUseCase,
-            getCurrentSpatialUnitUseCase,
-            calculateAreaUseCase,
-            ::updateActiveRouteState,
-            ::viewModelScope
-        ),
-        NoRouteStrategy(
-            fieldPointsDataReceiver,
-            getCurrentSpatialUnitUseCase,
-            calculateAreaUseCase,
-            ::viewModelScope
-        ),
-    )
-
-    private var prevBearing: Float = 0f
 
     private var activeRouteStrategy: RouteStrategy? = null
 
-    // Must be assigned before any method reading _state runs, including beepDeviation. Otherwise
-    // UninitializedPropertyAccessException is thrown.
-    lateinit var _state: MutableStateFlow<OpenGlFieldState>
-    private lateinit var viewState: StateFlow<OpenGlFieldState>
-
-    private val userActionChanel: Channel<GlMapUserActions> = Channel(Channel.BUFFERED)
-
-    private var isMagnifiedManualPoitA = false
 
     // Afterwards beepDeviation neither beeps nor stops, because both calls on the helper are
     // null-safe.
@@ -1642,7 +1461,7 @@ class RecordTrackGlViewModel @Inject constructor(
                         it.copy(
                             mapRoutePoints = it.mapRoutePoints.copy(
                                 pointA = MapRoutePoint(
-                                    ManualPointState.POINT_A, coordinates2 = coordinates.second to coordinates.first
+                                    ManualPointState.POINT_A, coordinate = coordinates.second to coordinates.first
                                 )
                             )
                         )
@@ -1661,7 +1480,7 @@ class RecordTrackGlViewModel @Inject constructor(
                         it.copy(
                             mapRoutePoints = it.mapRoutePoints.copy(
                                 pointB = MapRoutePoint(
-                                    ManualPointState.POINT_B, coordinates2 = coordinates.second to coordinates.first
+                                    ManualPointState.POINT_B, coordinate = coordinates.second to coordinates.first
                                 )
                             )
                         )
@@ -1723,13 +1542,6 @@ class RecordTrackGlViewModel @Inject constructor(
             .launchIn(viewModelScope)
     }
 
-    private val userActionChanel = Channel<GlMapUserActions>(Channel.BUFFERED)
-    /**
-     * Stays 0 until a bearing update arrives, and is passed as-is to strategy preparation.
-     */
-    private var currentBearing: Float = 0F
-    private val steeringStateFlow = MutableStateFlow<SteeringStateEvent>(SteeringStateEvent.NO_ERROR)
-    private val steeringButtonStateFlow = MutableStateFlow(SteerButton.State.HIDDEN)
 
     private fun observeRouteChangesWithUserLocation() {
         observeCurrentRouteUseCase.observe()
@@ -1851,14 +1663,9 @@ class RecordTrackGlViewModel @Inject constructor(
             .onFailure { Log.e("RecordTrackGlViewModel", it.message, it) }
     }
 
-    private val steeringButtonStateFlow = MutableStateFlow(SteerButton.State.DISABLED)
-    val viewState = _state.asStateFlow()
-
-    private var sectionControl: SectionControlManager? = null
 
     // ----- Steering logic -----------------------------------------------------------
 
-    private var activeRouteStrategy: RouteStrategy? = null
 
     private fun restartTail() {
         viewModelScope.launch {
@@ -1940,8 +1747,8 @@ class RecordTrackGlViewModel @Inject constructor(
      * a null result clears any earlier one.
      */
     private fun generateAsbErrorAndPost(steeringStateEvent: SteeringStateEvent) {
-        val genericErrors: LinkedList<Int> = getGenericErrorList(steeringStateEvent)
-        val positionErrors: LinkedList<Int> = getPositionErrorList(steeringStateEvent)
+        val genericErrors: LinkedList<Int> = steeringStateEvent.getGenericErrorList()
+        val positionErrors: LinkedList<Int> = steeringStateEvent.getPositionErrorList()
         val steerReadyErrorRes = steerReadyError?.let { getSteerReadyError(it) }
 
         val solveMessage = mutableListOf<Int>()
@@ -1968,7 +1775,7 @@ class RecordTrackGlViewModel @Inject constructor(
         }
         _state.update {
             it.copy(
-                asbSteeringError = resultError
+                steeringAsbSteeringError = resultError
             )
         }
     }
@@ -2132,7 +1939,7 @@ class RecordTrackGlViewModel @Inject constructor(
         }
 
     fun collapseSectionViews(value: Boolean) =
-        _state.update { it.copy(sectionUiState = it.sectionUiState.copy(isViewsExpanded = value)) }
+        _state.update { it.copy(sectionUiState = it.sectionUiState.copy(expanded = value)) }
 
     override fun onCleared() {
         // Every route strategy is cleared before the navigation alert job and audio helper are
@@ -2168,7 +1975,7 @@ class RecordTrackGlViewModel @Inject constructor(
                     it.copy(
                         multiHeadlandState =
                             it.multiHeadlandState.copy(
-                                switchToInnerUri = switchToInnerUri!!,
+                                mhlSwitchToInnerUri = switchToInnerUri!!,
                             ),
                     )
                 }
@@ -2198,32 +2005,16 @@ class RecordTrackGlViewModel @Inject constructor(
         observeImplementLineUseCase.invoke(Unit)
     }
 
-    private val navigationOpenGLDataReceiver: NavigationOpenGLDataReceiver = Mola3dNavigationOpenGLDataReceiver(App.getAppComponent())
-    private val passesDataReceiver: PassesDataReceiver = Mola3dPassesDataReceiver.getInstance()
-    private val passesBuildingRequestResultDataReceiver: PassesBuildingRequestResultDataReceiver = Mola3dPassesBuildingRequestResultDataReceiver(App.getAppComponent())
-    private val trackParamsDataSource: TrackParamsRepository = TrackParamsDataSourceAdapter(App.getAppComponent())
-
-    private val loadRecentRoutesUseCase: LoadRecentRoutesUseCase = App.getAppComponent().loadRecentRoutesUseCase()
-    private val changeRouteFavouriteStatusUseCase: ChangeRouteFavouriteStatusUseCase = App.getAppComponent().changeRouteFavouriteStatusUseCase()
-    private val observeControlSwitchPanelEvents = ObserveControlSwitchPanelEvents()
-    private val observeSteerReadyStatusesUseCase: ObserveSteerReadyStatusesUseCase = App.getAppComponent().observeSteerReadyStatusesUseCase
-    private var isSteeringNow = false
-
-    private val _state: MutableStateFlow<OpenGlFieldState> = MutableStateFlow(OpenGlFieldState())
-    /**
-     * Stays null until a button state is set, which makes an engage press stop steering.
-     */
-    private val steeringButtonStateFlow = MutableStateFlow<SteerButton.State?>(null)
 
     private fun observeSteerReadyStatuses() {
         // Steer-ready statuses are observed only for the STEER_READY location provider.
         if (lanviLinSettings.providerType == LocationProvider.ProviderType.STEER_READY) {
-            observeSteerReadyStatusesUseCase
+            observeSteerReadyStatusUseCase
                     .observe()
                     .mapNotNull { it.getOrNull()?.steerReadyError }
                     .onEach { steerReadyError = it }
                     .launchIn(viewModelScope)
-            observeSteerReadyStatusesUseCase.invoke(Unit)
+            observeSteerReadyStatusUseCase.invoke(Unit)
         }
     }
 
@@ -2364,7 +2155,7 @@ class RecordTrackGlViewModel @Inject constructor(
     }
 
     fun updateGuidanceLineFavouriteStatus(routeId: Int) = viewModelScope.launch {
-        changeRouteFavouriteStatusUseCase
+        changeRouteFavoriteStatusUseCase
                 .invoke(routeId)
                 .onSuccess {
                     // The list is reloaded only after a successful change; on failure it stays as
@@ -2373,15 +2164,6 @@ class RecordTrackGlViewModel @Inject constructor(
                 }
     }
 
-    companion object {
-        private const val TAG = "RecordTrackGlViewModel"
-    }
-
-    /**
-     * Every change goes through update with copy, so concurrent launched jobs never overwrite each
-     * other's fields.
-     */
-    private val _state = MutableStateFlow(OpenGlFieldState())
 
     /**
      * Guidance lines are reloaded only on success; on failure the shown list stays as it was.
@@ -2524,11 +2306,6 @@ class RecordTrackGlViewModel @Inject constructor(
         }
     }
 
-    // #region viewModel data
-
-    private val _state: MutableStateFlow<OpenGlFieldState>
-    private val viewState: StateFlow<OpenGlFieldState>
-    private val userActionChanel: Channel<GlMapUserActions>
 
     fun onPictureInPictureModeChanged(inPictureInPictureMode: Boolean) {
         _state.update {
@@ -2742,5 +2519,4 @@ class RecordTrackGlViewModel @Inject constructor(
     }
 // #endregion
 
-    companion object
 }

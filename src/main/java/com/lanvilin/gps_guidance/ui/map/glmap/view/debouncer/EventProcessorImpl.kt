@@ -9,3 +9,22 @@ public fun EventProcessor.Companion.get(id: String): EventProcessor {
         EventProcessorImpl()
     }
 }
+
+/**
+ * Runs an event only when at least [intervalMs] have passed since the last event it ran.
+ */
+internal class EventProcessorImpl(private val intervalMs: Long = DEFAULT_INTERVAL_MS) : EventProcessor {
+    private var lastEventTimeMs: Long = 0L
+
+    override fun processEvent(event: () -> Unit) {
+        val now = System.currentTimeMillis()
+        if (now - lastEventTimeMs >= intervalMs) {
+            lastEventTimeMs = now
+            event()
+        }
+    }
+
+    private companion object {
+        const val DEFAULT_INTERVAL_MS = 500L
+    }
+}
