@@ -47,7 +47,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import com.lanvilin.gps_guidance.R
 import com.lanvilin.gps_guidance.R.drawable
 import com.selrivel.core.ui.compose.theme.PaddingsDefaults
 import android.view.View
@@ -915,12 +914,12 @@ internal fun RightSideNavigationControls(
                 ) {
 
                     AnimatedVisibility(
-                        visible = !state.isRecording && state.isImplementReversible(),
+                        visible = !state.isRecording && state.isImplementReversible,
                         enter = fadeIn() + slideInHorizontally { it / 2 },
                         exit = fadeOut()
                     ) {}
 
-                    if (state.isImplementReversible()) {
+                    if (state.isImplementReversible) {
                         // The "to left" icon shows only for a positive implement offset. An offset
                         // of zero or less shows "to right".
                         DynamicIconButton(
@@ -1234,101 +1233,6 @@ fun LeftSideControls(
     }
 }
 
-/**
- * The button is hidden while the shift-line top bar is shown. Otherwise it needs a defined tool
- * scheme, an inactive sprayer, stepDiff greater than 2, a position outside traversed ground, and a
- * located user. All of these must hold at once.
- */
-@Composable
-fun ShiftToCurrentPositionBtn(
-    viewModel: RecordTrackGlViewModel,
-    steerButtonState: SteerButton.State,
-    state: OpenGlFieldState
-) {
-    // Show button only when amount of shifted rows mor than 1
-    // and when current sprayer do not spray, for example,
-    // during shift rows or when tractor in the sharp turn
-    val isVisible = when (state.topBarState) {
-        is TopBarState.ShiftLineTopBarState -> false
-        else -> (state.isToolSchemeDefined() &&
-                !state.trackInfoState.isSprayerActive &&
-                state.trackInfoState.stepDiff > 2 &&
-                !state.distanceWarningState.isInTraversed &&
-                state.trackInfoState.userLocation.isLocated)
-    }
-    AnimatedVisibility(
-        modifier = Modifier.wrapContentSize(),
-        visible = isVisible,
-        enter = fadeIn() + scaleIn(),
-        exit = fadeOut() + scaleOut(),
-    ) {
-        Row(
-            Modifier.wrapContentSize(),
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            // A fixed 96×56 dp size keeps the button the same whether or not the status dot is
-            // shown.
-            IconButton(
-                modifier = Modifier.width(96.dp).height(56.dp),
-                shape = RoundedCornerShape(8.dp),
-                color = MaterialTheme.colorScheme.surface,
-                contentColor = MaterialTheme.colorScheme.onSurface,
-                onClick = remember(viewModel) {{viewModel.shiftToCurrentPosition()}}
-            ) {
-                Box(
-                    contentAlignment = Alignment.Center,
-                    modifier = Modifier.size(36.dp)
-                ) {
-                    Icon(
-                        painter = painterResource(id = R.drawable.ic_btn_shift_to_current_position),
-                        contentDescription = "Shift to current position",
-                        modifier = Modifier.fillMaxSize(),
-                        tint = MaterialTheme.colorScheme.onSurface
-                    )
-                    // The green dot overlays the icon's corner only while the steer button is
-                    // Active.
-                    AnimatedVisibility(
-                        modifier = Modifier.wrapContentSize().padding(start = 2.dp),
-                        visible = steerButtonState == SteerButton.State.Active,
-                        enter = scaleIn(),
-                        exit = scaleOut()
-                    ) {
-                        Icon(
-                            painter = painterResource(id = R.drawable.green_dot),
-                            contentDescription = "Steer button active status",
-                            modifier = Modifier.size(36.dp / 3),
-                            tint = Color.Unspecified
-                        )
-                    }
-                }
-            }
-        }
-    }
-}
-
-@Composable
-fun CancelBackwardMovementBtn(
-    onCancelMovementClick: () -> Unit
-) {
-    // The width is twice the big button height, e.g. 2 × 56 dp = 112 dp. The zIndex draws it above
-    // siblings in the same parent.
-    IconButton(
-        shape = RoundedCornerShape(8.dp),
-        color = MaterialTheme.colorScheme.surface,
-        onClick = onCancelMovementClick,
-        modifier = Modifier
-            .width(LocalSizes.current.heightButtonBig * 2)
-            .height(LocalSizes.current.heightButtonBig)
-            .padding(8.dp)
-            .zIndex(1f)
-    ) {
-        Text(
-            style = MaterialTheme.typography.labelLarge,
-            text = stringResource(id = R.string.backward_cancel)
-        )
-    }
-}
-
 @OptIn(ExperimentalMaterial3Api::class)
 @Preview(showBackground = true)
 @Composable
@@ -1528,18 +1432,6 @@ fun outlinedText(
                 .then(textModifier)
         )
     }
-}
-
-/**
- * Returns the signed turn from one angle to another, brought into -180..180 by at most one wrap
- * each way. For example, from 350 to 10 gives -340 + 360 = 20. Differences beyond ±540 are not
- * fully reduced.
- */
-fun getShortestAngle(from: Float, to: Float): Float {
-    var diff = to - from
-    if (diff > 180) diff -= 360
-    if (diff < -180) diff += 360
-    return diff
 }
 
 @Composable
@@ -1762,17 +1654,17 @@ fun ShiftToCurrentPositionBtn(
     ) {
         // shift to current position
         AnimatedVisibility(
-            visible = state.isBtnShiftToCurrentPositionVisible(),
+            visible = state.isBtnShiftToCurrentPositionVisible,
         ) {
             IconButton(
                 modifier = Modifier
                     .size(LocalSizes.current.mapBigFabSize)
                     .shadow(4.dp, CircleShape)
                     .background(MaterialTheme.colorScheme.surface, CircleShape),
-                enabled = state.isBtnShiftToCurrentPositionEnabled() &&
+                enabled = state.isBtnShiftToCurrentPositionEnabled &&
                     // Enabled only when steering is off or a real-time shift is possible
                     (steerButtonState == SteerButton.State.DISABLED ||
-                        state.isRealTimeShiftAvailable()),
+                        state.isRealTimeShiftAvailable),
                 onClick = { viewModel.onShiftToCurrentPosition() },
             ) {
                 ButtonShiftToCurrentFieldIcon(
@@ -1783,7 +1675,7 @@ fun ShiftToCurrentPositionBtn(
         }
         // The gap below the button follows visibility at once rather than animating, so it is
         // present only while the button is meant to show.
-        if (state.isBtnShiftToCurrentPositionVisible()) {
+        if (state.isBtnShiftToCurrentPositionVisible) {
             Spacer(Modifier.height(LocalSizes.current.paddingMedium))
         }
     }

@@ -94,7 +94,7 @@ fun BoxScope.TabletMapScreen(
     // In picture-in-picture mode only the map is drawn and every overlay below is skipped. Because
     // the remembered error copy leaves composition, a confirmed error shows again after returning
     // if the state still holds it.
-    if (!state.isPictureInPictureMode()) {
+    if (!state.isPictureInPictureMode) {
         OutOfBoundsDirection(
             outOfBoundsState.isVisible,
             outOfBoundsState.direction,
@@ -303,7 +303,7 @@ fun BoxScope.PortraitMapScreen(
 
     // Overlays are skipped in picture-in-picture mode, which also drops the remembered error copy
     // below.
-    if (!state.isPictureInPictureMode()) {
+    if (!state.isPictureInPictureMode) {
         OutOfBoundsDirection(
             outOfBoundsState.isVisible,
             outOfBoundsState.direction,

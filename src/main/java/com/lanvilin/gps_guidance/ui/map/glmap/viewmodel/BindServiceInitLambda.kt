@@ -2,13 +2,12 @@ package com.lanvilin.gps_guidance.ui.map.glmap.viewmodel
 
 import android.util.Log
 
-import com.lanvilin.gps_guidance.ui.map.section_control.SectionControlHealthStatusEntity
 import com.selrivel.section_control.SectionControlManager
 import com.selrivel.section_control.model.ImplementParams
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onEach
 
 /**
@@ -42,16 +41,15 @@ internal class BindServiceInitLambda(
         do {
             val previousState = inProgressFlow.value
             val currentState = previousState.copy(
-                inProgress = true,
+                fieldInitializationProgress = true,
             )
             updatedState = inProgressFlow.compareAndSet(previousState, currentState)
         } while (!updatedState)
 
         // Launched before initField so that health status emitted during field initialisation
         // reaches the model.
-        manager
-            .observeHealthStatus()
-            .map { healthStatus -> SectionControlHealthStatusEntity(healthStatus) }
+        HealthStatusEntityFlow(manager.observeHealthStatus())
+            .filterNotNull()
             .onEach(model::resolveHealthStatus)
             .launchIn(scope)
 
@@ -62,7 +60,7 @@ internal class BindServiceInitLambda(
         do {
             val previousState = inProgressFlow.value
             val currentState = previousState.copy(
-                inProgress = false,
+                fieldInitializationProgress = false,
             )
             updatedState = inProgressFlow.compareAndSet(previousState, currentState)
         } while (!updatedState)
@@ -70,10 +68,8 @@ internal class BindServiceInitLambda(
         Log.i("SectionControl", "Finish init field")
 
         // collect suspends here for as long as the manager keeps emitting.
-        manager
-            .observeSectionControl()
-            .map { sectionControl -> model.mapSectionControl(sectionControl) }
-            .collect { sectionControlData -> model.updateSectionControl(sectionControlData) }
+        NavigationSectionsFlow(manager.observeSectionControl(), model)
+            .collect(SectionsCollector<Unit>(model))
     }
 
     /**

@@ -55,6 +55,7 @@ import com.selrivel.nmea_parser.provider.event.efr.SteeringStateEvent
 import com.selrivel.section_control.SectionControlManager
 import com.selrivel.section_control.service.ServiceBinder
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -389,7 +390,7 @@ class RecordTrackGlViewModel(
         fetchWorkAreaGeomUseCase.invoke(Unit)
         // Every branch at the end of this method cancels this job.
         val showLoadingJob = viewModelScope.launch {
-            showLoadingJob()
+            showLoadingJob(LoadFieldState.PreparingWorkArea)
         }
         val result = fetchWorkAreaGeomUseCase.observe().first()
         // A geometry with no coordinates counts as no work area, so the field boundary is used
@@ -563,13 +564,13 @@ class RecordTrackGlViewModel(
 
                     val trackInfoData = TrackInfoData(
                         position = currentRecordingTrackState.latLng,
-                        direction = currentRecordingTrackState.bearing,
-                        fieldOrigin = _state.value.originGeoPoint,
-                        implementCoords = newTrackInfo.implementCoordinates,
-                        implementSectionsCoordinates = newTrackInfo.implementSectionsCoordinates,
-                        trackLineCoordinates = newTrackInfo.trackLineCoordinates,
+                        bearing = currentRecordingTrackState.bearing,
+                        originGeoPoint = _state.value.originGeoPoint,
+                        newBuffer = newTrackInfo.implementCoordinates,
+                        newImplementSections = newTrackInfo.implementSectionsCoordinates,
+                        trackLine = newTrackInfo.trackLineCoordinates,
                         goesReverse = goesReverse,
-                        implementOn = currentRecordingTrackState.implementOn,
+                        isImplementDown = currentRecordingTrackState.implementOn,
                     )
 
                     val newTrackState = implementPassHandler.onTrackInfoUpdated(trackInfoData)
@@ -674,12 +675,15 @@ class RecordTrackGlViewModel(
             serviceBinder = it
             setConnectionListener(it)
         }
-        binder.bindServiceAndGet(context) { sc ->
+        binder.bindServiceAndGet(context, object : ServiceBinder.OnServiceConnected {
+          override fun onServiceConnected(manager: SectionControlManager) {
+            val sc = manager
             sectionControl = sc
 
             // Kept so unbindService can cancel setup that is still running.
             sectionControlJob = viewModelScope.launch {
-                bindServiceCoroutine(
+                BindServiceInitLambda(
+                    this@RecordTrackGlViewModel,
                     sc,
                     geoJson,
                     prevMatrixFileName,
@@ -689,9 +693,10 @@ class RecordTrackGlViewModel(
                     boundarySectionOffset,
                     overCoverValue,
                     sectionsWidthAll
-                )
+                ).run(this)
             }
-        }
+          }
+        })
     }
 
     /**
@@ -731,9 +736,25 @@ class RecordTrackGlViewModel(
         }
     }
 
+    // Follows the binder's connection: once the service is gone its manager is dropped, so no
+    // position or section state goes to a dead binder.
+    private suspend fun setConnectionListenerCoroutine(serviceBinder: ServiceBinder) {
+        serviceBinder.isServiceConnected.collect { connected ->
+            Log.d(TAG, "section control service connected = $connected")
+            if (!connected) sectionControl = null
+        }
+    }
+
+    // The loading dialog names a step only when the step takes longer than
+    // DELAY_BEFORE_LOADING_DIALOG; the caller cancels this job when the step ends.
+    private suspend fun showLoadingJob(step: LoadFieldState) {
+        delay(DELAY_BEFORE_LOADING_DIALOG)
+        loadingFieldState.value = step
+    }
+
 
     private suspend fun prepareFieldData() {
-        val progressJob = viewModelScope.launch { runShowLoadingJob(_state) }
+        val progressJob = viewModelScope.launch { showLoadingJob(LoadFieldState.LoadingFieldData) }
         // A failed load is rethrown out of this function. A null fieldId gives no field data and
         // falls back to the last known position.
         val fieldData = fieldId
@@ -788,21 +809,21 @@ class RecordTrackGlViewModel(
         _state.update {
             it.copy(
                 fieldCoordinates = FieldCoordinates(
-                    originTopLeftCorner = 0.0 to 0.0,
-                    fieldCoordinatesRect = fieldRect,
-                    fieldCoordinatesPoints = vertices
+                    center = 0.0 to 0.0,
+                    canvasBounds = fieldRect,
+                    fieldCoordinates = vertices
                 ),
                 mapSettings = it.mapSettings.copy(
-                    angleInDegrees = rotationAngle,
-                    showField = fieldData != null,
-                    showCrop = isCropSelected(),
-                    showVariableMapImage = isPrescriptionMapSelected(),
-                    showPoi = isPoiLayerSelected(),
+                    tiltAngle = rotationAngle,
+                    drawFieldPolygon = fieldData != null,
+                    drawCropColor = isCropSelected(),
+                    drawPrescriptionMap = isPrescriptionMapSelected(),
+                    drawPoiLayer = isPoiLayerSelected(),
                     fieldColor = fieldColor ?: Color.GRAY
                 ),
                 originGeoPoint = origin,
                 bottomBarState = it.bottomBarState.copy(
-                    fieldArea = fieldData?.fieldArea,
+                    plannedArea = fieldData?.fieldArea,
                     fieldName = fieldData?.fieldName,
                 ),
             )
@@ -856,7 +877,7 @@ class RecordTrackGlViewModel(
         // it waits. Cancelling it at the end stops it only if it has not started yet.
         val showLoadingJob = viewModelScope.launch {
             // Shows the loading state while the initial data loads
-            _state.update { it.copy(isLoading = true) }
+            showLoadingJob(LoadFieldState.PreparingRecordData)
         }
         // A null fieldId or a failed load gives an empty list, so the state always receives a
         // list.
@@ -920,25 +941,25 @@ class RecordTrackGlViewModel(
                     isAvailable = isMultiHeadlandAvailable is MultiHeadlandAvailabilityResult.Available
                 ),
                 poiState = poiState,
-                tracks = tracks,
-                routeList = recentRoutes,
+                savedTracks = tracks,
+                guidanceLines = recentRoutes,
                 algorithmType = trackParamsDataSource.algorithmTypeStateFlow.value,
-                isReversibleImplement = isReversible,
+                isImplementReversible = isReversible,
                 fieldMapLayerData = fieldMapLayerData,
-                vehicleFoId = trackParamsDataSource.vehicleStateFlow.value.vehicle?.foId,
-                implementFoId = trackParamsDataSource.implementStateFlow.value.implement?.foId,
+                vehicleId = trackParamsDataSource.vehicleStateFlow.value.vehicle?.foId,
+                implementId = trackParamsDataSource.implementStateFlow.value.implement?.foId,
                 bottomBarState = it.bottomBarState.copy(
                     pattern = pattern,
-                    operationType = FieldOperationType.findByName(taskType),
-                    implementWidth = implementWidth,
-                    implementOffset = implementOffset,
+                    fieldOperationType = FieldOperationType.findByName(taskType),
+                    coverageWidth = implementWidth,
+                    offsetImplement = implementOffset,
                     distanceToImplement = distanceToImplement
                 ),
                 selectedHeadland = headland
             )
         }
 
-        // This cancel does not clear isLoading. The state update above leaves that flag unchanged.
+        // This cancel does not reset the loading step; the state update above leaves it as it is.
         showLoadingJob.cancel()
     }
 
@@ -1090,7 +1111,7 @@ class RecordTrackGlViewModel(
     fun followUserLocation() {
         _state.value = _state.value.copy(
             mapSettings = _state.value.mapSettings.copy(
-                autoFollowStatus = true,
+                autoFollowUserLocation = true,
             )
         )
     }
@@ -1167,8 +1188,7 @@ class RecordTrackGlViewModel(
     fun onUserMovedPosition() {
         _state.value = _state.value.copy(
             mapSettings = _state.value.mapSettings.copy(
-                autoFollowStatus = false,
-                finishAutoRunWasCall = false,
+                autoFollowUserLocation = false,
             )
         )
     }
@@ -1365,7 +1385,7 @@ class RecordTrackGlViewModel(
 
             it.copy(
                 bottomBarState = it.bottomBarState.copy(
-                    selectedPattern = Pattern(selectedPattern)
+                    pattern = Pattern(selectedPattern)
                 )
             )
         }
@@ -1379,7 +1399,7 @@ class RecordTrackGlViewModel(
 
             it.copy(
                 bottomBarState = it.bottomBarState.copy(
-                    selectedPattern = Pattern(NavPattern.TRACK_FOLLOW, savedName = trackEntity.name)
+                    pattern = Pattern(NavPattern.TRACK_FOLLOW, name = trackEntity.name)
                 )
             )
         }
@@ -1393,7 +1413,7 @@ class RecordTrackGlViewModel(
 
             it.copy(
                 mapSettings = it.mapSettings.copy(
-                    showCropsLayer = newValue
+                    drawCropColor = newValue
                 )
             )
         }
@@ -1407,7 +1427,7 @@ class RecordTrackGlViewModel(
         _state.update {
             it.copy(
                 mapSettings = it.mapSettings.copy(
-                    showPoiLayer = newValue
+                    drawPoiLayer = newValue
                 )
             )
         }
@@ -1418,7 +1438,7 @@ class RecordTrackGlViewModel(
         _state.update {
             it.copy(
                 mapSettings = it.mapSettings.copy(
-                    isPrescriptionMap = newValue
+                    drawPrescriptionMap = newValue
                 )
             )
         }
@@ -1523,7 +1543,7 @@ class RecordTrackGlViewModel(
             _state.update {
                 it.copy(
                     bottomBarState = it.bottomBarState.copy(
-                        gpsAccuracy = value
+                        accuracy = value
                     )
                 )
             }
@@ -1533,7 +1553,7 @@ class RecordTrackGlViewModel(
     private fun observeBearing() {
         observeCurrentBearingUseCase.observe().onEach { result ->
             currentBearing = result.getOrElse { Float.NaN }
-            if (getSteeringButtonState() != SteerButton.State.ENABLED) {
+            if (steeringButtonState != SteerButton.State.ENABLED) {
                 // prevBearing follows every reading except while the steer button is ENABLED. It
                 // then keeps the last bearing seen before steering was enabled.
                 prevBearing = currentBearing
@@ -1551,7 +1571,7 @@ class RecordTrackGlViewModel(
                 // Route updates are applied only while the steer button is not ENABLED, or when
                 // real-time shifting is allowed; otherwise the active route stays fixed while
                 // steering.
-                if (getSteeringButtonState() != SteerButton.State.ENABLED || getViewState().value.isRealTimeShiftAvailable) { // Дополнительное восстановление потока изменения маршрута для моментального переключения между сдвигами на лету
+                if (steeringButtonState != SteerButton.State.ENABLED || viewState.value.isRealTimeShiftAvailable) { // Дополнительное восстановление потока изменения маршрута для моментального переключения между сдвигами на лету
                     val routeState = currentRouteState
                     // The first route seen seeds the state. After that, only a strategy change or
                     // a different route below replaces it.
@@ -1567,7 +1587,7 @@ class RecordTrackGlViewModel(
                         currentRouteState = detectedRouteState
                         // A route change rebuilds steering data only while shift is pressed;
                         // otherwise it is just stored for a later prepareDataForSteering().
-                        if (getViewState().value.isShiftPressed == true) prepareDataForSteering()
+                        if (viewState.value.isShiftPressed == true) prepareDataForSteering()
                     }
                 }
             }
@@ -1622,7 +1642,7 @@ class RecordTrackGlViewModel(
             )
             // The listener is set again on every prepare, not only when the strategy changes.
             if (activeStrategy is ABCurveStrategy) {
-                activeStrategy.setBufferFrePointListenner(this)
+                activeStrategy.bufferFrePointListenner = this
             }
         }
     }
@@ -1650,7 +1670,7 @@ class RecordTrackGlViewModel(
             // trySend never suspends; if the buffer is full, the announcement is dropped while the
             // state flow below still updates.
             userActionChanel.trySend(GlMapUserActions.PronounceButtonState(state))
-            getSteeringButtonStateFlow().emit(state)
+            steeringButtonStateFlow.emit(state)
         }
     }
 
@@ -1696,7 +1716,7 @@ class RecordTrackGlViewModel(
         // Without an explicit status, a disabled (or unknown) button starts steering and any other state stops it
         val steeringStarted = when {
             steeringStartedStatus != null -> steeringStartedStatus
-            getSteeringButtonState() != null && getSteeringButtonState() != SteerButton.State.DISABLED -> false
+            steeringButtonState != null && steeringButtonState != SteerButton.State.DISABLED -> false
             else -> true
         }
 
@@ -1733,11 +1753,11 @@ class RecordTrackGlViewModel(
      */
     private fun updateSteeringBtnStateFromSteeringStateEvents(steeringStateEvent: SteeringStateEvent) {
         if (steeringStateEvent.steeringState == SteeringState.DISENGAGED) {
-            if (getSteeringButtonState() != SteerButton.State.ERROR) {
+            if (steeringButtonState != SteerButton.State.ERROR) {
                 updateSteerButtonState(SteerButton.State.DISABLED)
                 generateAsbErrorAndPost(steeringStateEvent)
             }
-        } else if (getSteeringState() != null) {
+        } else if (steeringState != null) {
             updateSteerButtonState(SteerButton.State.ENABLED)
         }
     }
@@ -1749,7 +1769,7 @@ class RecordTrackGlViewModel(
     private fun generateAsbErrorAndPost(steeringStateEvent: SteeringStateEvent) {
         val genericErrors: LinkedList<Int> = steeringStateEvent.getGenericErrorList()
         val positionErrors: LinkedList<Int> = steeringStateEvent.getPositionErrorList()
-        val steerReadyErrorRes = steerReadyError?.let { getSteerReadyError(it) }
+        val steerReadyErrorRes = steerReadyError?.getSteerReadyError()
 
         val solveMessage = mutableListOf<Int>()
             .apply {
@@ -1788,7 +1808,7 @@ class RecordTrackGlViewModel(
 
             is RecordTrackUserEvent.ShiftLineToMyPosition -> {
                 passesDataReceiver.receivePassesShiftEvent(
-                    PassShiftEvent(shiftToCurrentLocation = true),
+                    PassShiftEvent(isToPosition = true),
                 )
             }
         }
@@ -1819,7 +1839,7 @@ class RecordTrackGlViewModel(
             _state.value = _state.value.copy(
                 mapSettings = _state.value.mapSettings.copy(
                     autoFollowUserLocation = true,
-                    autoRotateMap = true
+                    autoRotateToTrack = true
                 )
             )
         } else {
@@ -2042,7 +2062,7 @@ class RecordTrackGlViewModel(
                             // Inside update, `it` is the state; outside it, `it` is the panel
                             // event. The flag is set on every shift press, even when the shift
                             // itself is refused below.
-                            _state.update { it.copy(resetShiftValue = true) }
+                            _state.update { it.copy(isShiftPressed = true) }
                             if (viewState.value.isShiftFromCspAvailable) {
                                 cspShift(it.shift)
                             } else {
@@ -2093,7 +2113,7 @@ class RecordTrackGlViewModel(
         prepareDataForSteering()
         // Clears the flag set by a shift press once steering data has been rebuilt for the shifted
         // pass.
-        _state.update { it.copy(resetShiftValue = false) }
+        _state.update { it.copy(isShiftPressed = false) }
     }
     //----------------------------------------------------------------------------------------------
     // MULTIHEADLAND OR HEADLAND
@@ -2116,9 +2136,9 @@ class RecordTrackGlViewModel(
         _state.update {
             it.copy(
                     bottomBarState = it.bottomBarState.copy(pattern = Pattern(NavPattern.MULTI_HEADLAND)),
-                    currentSimpleFigure = ManualABPointsState(),
+                    mapRoutePoints = ManualABPointsState(),
                     multiHeadlandState = it.multiHeadlandState.copy(
-                            multiHeadlandParam = multipleHeadlandParam,
+                            multipleHeadlandParam = multipleHeadlandParam,
                     )
             )
         }
@@ -2133,13 +2153,12 @@ class RecordTrackGlViewModel(
         // The flag is raised before the shift event is sent.
         _state.update {
             it.copy(
-                    resetShiftValue = true,
+                    isShiftPressed = true,
             )
         }
         passesDataReceiver.receivePassesShiftEvent(
                 PassShiftEvent(
-                        shift = true,
-                        fromUser = true
+                        isToPosition = true
                 )
         )
     }
@@ -2151,7 +2170,7 @@ class RecordTrackGlViewModel(
         val fieldId = fieldId ?: return@launch
         // A failed load replaces the list with an empty one.
         val recentRoutes = loadRecentRoutesUseCase.invoke(fieldId).getOrDefault(emptyList())
-        _state.update { it.copy(recentRoutes = recentRoutes) }
+        _state.update { it.copy(guidanceLines = recentRoutes) }
     }
 
     fun updateGuidanceLineFavouriteStatus(routeId: Int) = viewModelScope.launch {
@@ -2213,7 +2232,7 @@ class RecordTrackGlViewModel(
         }
 
         _state.update {
-            it.copy(tracks = tracks)
+            it.copy(savedTracks = tracks)
         }
     }
 
@@ -2226,12 +2245,12 @@ class RecordTrackGlViewModel(
                     val switchRouteMapManagerEntity = SwitchRouteMapManagerEntity(
                         fieldId = it.fieldId,
                         pattern = NavPattern.AB_RECENT_ROUTE,
-                        width = it.coverageWidth,
-                        toolShift = 0.0,
-                        route = it,
-                        null,
+                        coverageWidth = it.coverageWidth,
+                        implementOffset = 0.0,
+                        routeEntity = it,
+                        uturnParameters = null,
                         isRoundedCorners = viewState.value.multiHeadlandState.multipleHeadlandParam.isRoundedCorners,
-                        false
+                        isImplementReversible = false
                     )
                     // The bottom bar shows the recent route's name before the map manager switch
                     // event is sent.
@@ -2310,11 +2329,7 @@ class RecordTrackGlViewModel(
     fun onPictureInPictureModeChanged(inPictureInPictureMode: Boolean) {
         _state.update {
             it.copy(
-                mapSettings = _state.value.mapSettings.copy(
-                    staticRulerStrokeSizePx = if (inPictureInPictureMode) 0.2f else 0.5f,
-                    true,
-                ),
-                in_picture_in_picture = inPictureInPictureMode
+                isPictureInPictureMode = inPictureInPictureMode
             )
         }
     }
