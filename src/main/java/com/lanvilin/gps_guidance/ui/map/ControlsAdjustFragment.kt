@@ -56,14 +56,11 @@ class ControlsAdjustFragment :
 
     override fun bind(view: View): FragmentControlsAdjustBinding = FragmentControlsAdjustBinding.bind(view)
 
-    override val plusButton: ImageButton?
-        get() = binding?.btnPlus
+    override fun getPlusButton(): ImageButton? = binding?.btnPlus
 
-    override val minusButton: ImageButton?
-        get() = binding?.btnMinus
+    override fun getMinusButton(): ImageButton? = binding?.btnMinus
 
-    override val locationButton: ImageButton?
-        get() = binding?.btnLocation
+    override fun getLocationButton(): ImageButton? = binding?.btnLocation
 
     private val shiftOneStepButton: ImageButton?
         get() = binding?.btnShiftOneStepRight

@@ -100,18 +100,18 @@ abstract class ControlsBaseFragment<B : ViewBinding>(@LayoutRes contentLayoutId:
             mapPropertiesViewModel.zoomCameraPosition(true)
         }
 
-        mapPropertiesViewModel.getZoomInEnabledLiveData().observe(
+        mapPropertiesViewModel.zoomInEnabledLiveData.observe(
                 viewLifecycleOwner,
                 Observer {
                     getPlusButton()?.isEnabled = it }
         )
 
-        mapPropertiesViewModel.getZoomOutEnabledLiveData().observe(
+        mapPropertiesViewModel.zoomOutEnabledLiveData.observe(
                 viewLifecycleOwner,
                 Observer { getMinusButton()?.isEnabled = it }
         )
 
-        recordingStateViewModel.isRecordingLiveData().observe(
+        recordingStateViewModel.isRecordingLiveData.observe(
                 viewLifecycleOwner,
                 Observer { isRecording = it }
         )
@@ -122,7 +122,7 @@ abstract class ControlsBaseFragment<B : ViewBinding>(@LayoutRes contentLayoutId:
         // clear() rather than dispose(), so the same container can take the new subscription when
         // the view is created again.
         disposables.clear()
-        setBinding(null)
+        binding = null
     }
 
     /**

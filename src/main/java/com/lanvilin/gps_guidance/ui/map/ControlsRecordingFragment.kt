@@ -11,11 +11,13 @@ import com.lanvilin.gps_guidance.recorder.RecorderType
 import com.lanvilin.gps_guidance.ui.TrackRecorderServiceProvider
 import com.lanvilin.gps_guidance.ui.viewmodel.ControlsAdjustViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.ControlsRecordingFragmentUiViewModel
+import com.lanvilin.gps_guidance.ui.viewmodel.GoogleMapPropertiesViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.GpsStatusViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.NavConfiguratorViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.NavigationSectionControlViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.PassesBuildingViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.PassesViewModel
+import com.lanvilin.gps_guidance.ui.viewmodel.RecordingStateViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.TrackParamsViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.asb_autosteer.SelriVelAsbViewModel
 import com.selrivel.nmea_parser.nmea.model.efr.SteeringState
@@ -185,6 +187,10 @@ class ControlsRecordingFragment :
 
     private val sectionControlViewModel: NavigationSectionControlViewModel by activityViewModels()
 
+    private val recordingStateViewModel: RecordingStateViewModel by activityViewModels()
+
+    private val mapPropertiesViewModel: GoogleMapPropertiesViewModel by activityViewModels()
+
     private var currentPassData: PassesViewModel.CurrentPassData? = null
 
     private var dialogHoldStill: AlertDialog? = null
@@ -250,14 +256,11 @@ class ControlsRecordingFragment :
     /**
      * This is null whenever binding is null, so callers must handle a missing button.
      */
-    override val minusButton: ImageButton?
-        get() = binding?.btnMinus
+    override fun getMinusButton(): ImageButton? = binding?.btnMinus
 
-    override val locationButton: ImageButton?
-        get() = binding?.btnLocation
+    override fun getLocationButton(): ImageButton? = binding?.btnLocation
 
-    override val plusButton: ImageButton?
-        get() = binding?.btnPlus
+    override fun getPlusButton(): ImageButton? = binding?.btnPlus
 
     // Implement
 
@@ -268,14 +271,14 @@ class ControlsRecordingFragment :
         // The observer is tied to the view lifecycle, so it is removed when the view is destroyed
         // and a recreated view does not stack a second observer.
         if (isAsb()) {
-            getGpsStatusViewModel().gpsStatusLiveData.observe(viewLifecycleOwner) { status ->
+            gpsStatusViewModel.gpsStatusLiveData.observe(viewLifecycleOwner) { status ->
                 if (status != null) {
                     when (status) {
                         // ERROR updates both the local button and the shared view model, so other
                         // observers of that model also see the error state.
                         StatusCode.ERROR -> {
                             setBtnSteerState(SteerButton.State.ERROR, true)
-                            getSelriVelAsbViewModel().updateSteerButtonState(SteerButton.State.ERROR)
+                            selriVelAsbViewModel.updateSteerButtonState(SteerButton.State.ERROR)
                             topNavWidget?.setASBError(getString(R.string.autosteer_not_connected_error),
                                     getString(R.string.autosteer_not_connected_error))
                         }
@@ -340,7 +343,7 @@ class ControlsRecordingFragment :
     override fun onDestroy() {
         steerDisposable.clear()
         // Route state is reset only when the fragment itself is destroyed, not when its view is.
-        getSelriVelAsbViewModel().clearRouteState()
+        selriVelAsbViewModel.clearRouteState()
         super.onDestroy()
     }
 
@@ -362,7 +365,7 @@ class ControlsRecordingFragment :
         val binding = requireBinding()
 
         if (isAsb()) {
-            getSelriVelAsbViewModel().observeRoutes()
+            selriVelAsbViewModel.observeRoutes()
         }
 
         topNavWidget = childFragmentManager.findFragmentById(R.id.top_nav_widget) as TopNavWidget
@@ -413,8 +416,8 @@ class ControlsRecordingFragment :
                 // Shifting is allowed when real-time shift is available or steering is not
                 // engaged. Shifting while engaged without real-time support only shows an error.
                 if (uiState.isRealTimeShiftAble || binding.btnSteer.state != SteerButton.State.ENABLED) {
-                    getControlsAdjustViewModel().onPassesShiftToPosition(true)
-                    getSelriVelAsbViewModel().onShiftPressed(true)
+                    controlsAdjustViewModel.onPassesShiftToPosition(true)
+                    selriVelAsbViewModel.onShiftPressed(true)
                     AppboyHelper.SHIFT_LINES.shiftInRecording((requireContext()))
                 } else {
                     showRealTimeShiftError()
@@ -426,11 +429,11 @@ class ControlsRecordingFragment :
             }
         }
 
-        getSelriVelAsbViewModel().checkRealTimeShiftAvailability()
+        selriVelAsbViewModel.checkRealTimeShiftAvailability()
 
         binding.btnFunc.setOnClickListener {
-            getPassesBuildingViewModel().onFuncClick()
-            getNavConfiguratorViewModel().onFuncClick()
+            passesBuildingViewModel.onFuncClick()
+            navConfiguratorViewModel.onFuncClick()
             // Any function press ends waiting for point A.
             if (isWaitingForA) {
                 isWaitingForA = false
@@ -438,7 +441,7 @@ class ControlsRecordingFragment :
         }
 
         binding.btnFuncInvalid?.setOnClickListener {
-            getPassesBuildingViewModel().onInvalidFuncClick()
+            passesBuildingViewModel.onInvalidFuncClick()
             if (isWaitingForA) {
                 isWaitingForA = false
             }
@@ -450,8 +453,8 @@ class ControlsRecordingFragment :
                 binding.btnSet?.animBtnRoundOut()
             }
             isSetVisible = false
-            getPassesBuildingViewModel().onSetClick()
-            getNavConfiguratorViewModel().onSetClick()
+            passesBuildingViewModel.onSetClick()
+            navConfiguratorViewModel.onSetClick()
         }
 
         binding.btnPlayPauseRecording.setOnClickListener {
@@ -493,13 +496,13 @@ class ControlsRecordingFragment :
         observePbmViewModels()
 
         binding.btnHeadlandInner.setOnClickListener {
-            getPassesViewModel().switchPassesType()
-            getTrackParamsViewModel().onSwitchToInnerPattern()
-            getSelriVelAsbViewModel().resetHeadLend()
+            passesViewModel.switchPassesType()
+            trackParamsViewModel.onSwitchToInnerPattern()
+            selriVelAsbViewModel.resetHeadLend()
         }
 
         binding.btnCancelBackwardMovement.setOnClickListener {
-            getControlsRecordingFragmentUiViewModel().cancelBackwardsMovement()
+            controlsRecordingFragmentUiViewModel.cancelBackwardsMovement()
         }
 
         if (BuildConfig.DEBUG) {
@@ -514,7 +517,7 @@ class ControlsRecordingFragment :
         if (isAsb()) {
             // The steer button starts DISABLED until the view model's state flow emits a value.
             setBtnSteerState(SteerButton.State.DISABLED)
-            getSelriVelAsbViewModel().steeringButtonStateFlow
+            selriVelAsbViewModel.steeringButtonStateFlow
                 .filterNotNull()
                 .onEach { buttonState ->
                     callbacks.autosteerChange(buttonState == SteerButton.State.ENABLED)
@@ -522,40 +525,40 @@ class ControlsRecordingFragment :
                 }
                 .launchIn(viewLifecycleOwner.lifecycleScope)
 
-            getSelriVelAsbViewModel().steeringStateFlow.filterNotNull().onEach { event ->
+            selriVelAsbViewModel.steeringStateFlow.filterNotNull().onEach { event ->
                 steeringState = event.steeringState
                 // On disengage the button drops to DISABLED and an error is raised, unless it is
                 // already in ERROR. This keeps an existing ERROR state and avoids raising the
                 // error twice.
                 if (event.steeringState == SteeringState.DISENGAGED) {
-                    if (getSelriVelAsbViewModel().steeringButtonState != SteerButton.State.ERROR) {
-                        getSelriVelAsbViewModel().updateSteerButtonState(SteerButton.State.DISABLED)
+                    if (selriVelAsbViewModel.steeringButtonState != SteerButton.State.ERROR) {
+                        selriVelAsbViewModel.updateSteerButtonState(SteerButton.State.DISABLED)
                         generateAsbError()
                     }
                 } else {
                     // Any state other than DISENGAGED is treated as engaged, and both the button
                     // and the view model's stored state are set to match.
                     setBtnSteerState(SteerButton.State.ENABLED)
-                    getSelriVelAsbViewModel().updateSteerButtonState(SteerButton.State.ENABLED)
+                    selriVelAsbViewModel.updateSteerButtonState(SteerButton.State.ENABLED)
                 }
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-            getSelriVelAsbViewModel().controlSwitchPanelImplementFlow.onEach { implement ->
+            selriVelAsbViewModel.controlSwitchPanelImplementFlow.onEach { implement ->
                 if (implement) {
                     // With no sections, the panel's implement switch toggles the implement
                     // directly, and the checkbox is updated to match. With sections, the same
                     // press asks to change the section control mode instead.
-                    if (getSectionControlViewModel().navigationSectionControlState.value.sections.isEmpty()) {
+                    if (sectionControlViewModel.navigationSectionControlState.value.sections.isEmpty()) {
                         val newValue = !binding.btnImplement.isChecked
                         onImplementChangedListener.setImplementEnabled(newValue)
                         binding.btnImplement.isChecked = newValue
                     } else {
-                        getSectionControlViewModel().tryChangeSectionControlMode()
+                        sectionControlViewModel.tryChangeSectionControlMode()
                     }
                 }
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-            getSelriVelAsbViewModel().controlSwitchPanelShiftFlow.onEach { shiftButton ->
+            selriVelAsbViewModel.controlSwitchPanelShiftFlow.onEach { shiftButton ->
                 if (!uiState.isRealTimeShiftAble
                     && binding.btnSteer.state == SteerButton.State.ENABLED
                     && uiState.shiftPassesBtnVisibility == View.VISIBLE
@@ -564,11 +567,11 @@ class ControlsRecordingFragment :
                 } else if (uiState.shiftPassesBtnVisibility == View.GONE) {
                     showRealTimeShiftError(R.string.no_hl_shift_title)
                 } else {
-                    getControlsAdjustViewModel().cspShift(shiftButton)
+                    controlsAdjustViewModel.cspShift(shiftButton)
                 }
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-            getSelriVelAsbViewModel().inactivityDialogShowFlow.onEach {
+            selriVelAsbViewModel.inactivityDialogShowFlow.onEach {
                 if (it) {
                     handleShowInactivitySafetyDialog()
                 }
@@ -592,7 +595,7 @@ class ControlsRecordingFragment :
         getMinusButton()?.visibility = View.GONE
 
         binding.cvSectionControl.setContent {
-            val state by getSectionControlViewModel().navigationSectionControlState.collectAsState()
+            val state by sectionControlViewModel.navigationSectionControlState.collectAsState()
             SectionControlView(
                 modifier = Modifier.fillMaxWidth(),
                 sections = state.sections,
@@ -601,33 +604,33 @@ class ControlsRecordingFragment :
                 healthStatus = state.healthStatus,
                 onTurnOn = remember(::getSectionControlViewModel) {
                     {
-                        getSectionControlViewModel().turnOnOffSections(true)
+                        sectionControlViewModel.turnOnOffSections(true)
                     }
                 },
                 onTurnOff = remember(::getSectionControlViewModel) {
                     {
-                        getSectionControlViewModel().turnOnOffSections(false)
+                        sectionControlViewModel.turnOnOffSections(false)
                     }
                 },
                 onExpand = remember(::getSectionControlViewModel) {
                     {
-                        getSectionControlViewModel().expandSection(it)
+                        sectionControlViewModel.expandSection(it)
                     }
                 },
                 onSectionsUpdated = remember(::getSectionControlViewModel) {
                     {
-                        getSectionControlViewModel().sendUpdatedSections(it)
+                        sectionControlViewModel.sendUpdatedSections(it)
                     }
                 }
             )
         }
 
         binding.btnSection.setContent {
-            val state by getSectionControlViewModel().navigationSectionControlState.collectAsState()
+            val state by sectionControlViewModel.navigationSectionControlState.collectAsState()
             SectionControlBtn(
                 Modifier.wrapContentSize(),
                 sectionControlState = state.sectionControlMode,
-                onClick = remember { { getSectionControlViewModel().tryChangeSectionControlMode() } }
+                onClick = remember { { sectionControlViewModel.tryChangeSectionControlMode() } }
             )
         }
 
@@ -638,7 +641,7 @@ class ControlsRecordingFragment :
         // The warning's visibility reads cvSectionControl's visibility before the next line
         // updates it, so it sees the value from the previous emission. Swapping these two lines
         // would change when the warning shows.
-        getSectionControlViewModel().navigationSectionControlState.onEach { state ->
+        sectionControlViewModel.navigationSectionControlState.onEach { state ->
             binding.cvSectionControlModeWarning.isVisible = state.showDisclaimer && !binding.cvSectionControl.isVisible
             binding.cvSectionControl.isVisible = state.showDisclaimer
             binding.btnSectionControlEditor.isVisible = state.showEditor && state.isSectionControlEnabled && (state.sectionControlMode != SectionControlMode.UNAVAILABLE)
@@ -672,7 +675,7 @@ class ControlsRecordingFragment :
             binding.btnSection.requestLayout()
         }.launchIn(lifecycleScope)
 
-        getSectionControlViewModel().sectionControlAction.onEach { action ->
+        sectionControlViewModel.sectionControlAction.onEach { action ->
             when (action) {
                 is NavigationSectionControlViewModel.SectionControlAction.ShowError -> {
                     showSectionControlWarningDialog(
@@ -714,21 +717,21 @@ class ControlsRecordingFragment :
      */
     private fun handleShowInactivitySafetyDialog() {
         val showInactivitySafetyDialog = {
-            getSelriVelAsbViewModel().setShowingInactivityDialog(true)
+            selriVelAsbViewModel.setShowingInactivityDialog(true)
             val isSimulationMode = lanviLinSettings.isSimulationMode()
-            val inactivityDialogHideFlow = getSelriVelAsbViewModel().inactivityDialogHideFlow
+            val inactivityDialogHideFlow = selriVelAsbViewModel.inactivityDialogHideFlow
             InactivitySafetyDialogFragment.showInactivitySafetyDialog(
                 this,
                 isSimulationMode,
                 {
                     // Here we stop the inactivity countdown and stop autosteer
-                    getSelriVelAsbViewModel().stopSteer()
-                    getSelriVelAsbViewModel().stopInactiveDialogCountdown()
-                    getSelriVelAsbViewModel().setShowingInactivityDialog(false)
+                    selriVelAsbViewModel.stopSteer()
+                    selriVelAsbViewModel.stopInactiveDialogCountdown()
+                    selriVelAsbViewModel.setShowingInactivityDialog(false)
                 },
                 {
-                    getSelriVelAsbViewModel().restartInactiveDialogCountdown()
-                    getSelriVelAsbViewModel().setShowingInactivityDialog(false)
+                    selriVelAsbViewModel.restartInactiveDialogCountdown()
+                    selriVelAsbViewModel.setShowingInactivityDialog(false)
                 },
                 inactivityDialogHideFlow
             )
@@ -786,7 +789,7 @@ class ControlsRecordingFragment :
         // The button stays disabled until the start or stop result arrives in subscribe.
         setBtnSteerState(SteerButton.State.DISABLED)
         if (isAsb()) {
-            getSelriVelAsbViewModel().startOrStopSteer()
+            selriVelAsbViewModel.startOrStopSteer()
         } else {
             // take(1) reads the current steering state once and then toggles it; later state
             // changes are not followed here.
@@ -822,9 +825,9 @@ class ControlsRecordingFragment :
     }
 
     private fun generateAsbError() {
-        val genericErrors = getSelriVelAsbViewModel().genericErrorList
-        val positionErrors = getSelriVelAsbViewModel().positionErrorList
-        val getSteerReadyMessage = getSelriVelAsbViewModel().steerReadyErrorStateFlow.value
+        val genericErrors = selriVelAsbViewModel.genericErrorList
+        val positionErrors = selriVelAsbViewModel.positionErrorList
+        val getSteerReadyMessage = selriVelAsbViewModel.steerReadyErrorStateFlow.value
         val solveMessage = StringBuilder()
 
         genericErrors.forEach { errorRes ->
@@ -839,7 +842,7 @@ class ControlsRecordingFragment :
         // Any generic, position or steer-ready message puts the button in ERROR.
         if (solveMessage.toString().isNotBlank()) {
             setBtnSteerState(SteerButton.State.ERROR)
-            getSelriVelAsbViewModel().updateSteerButtonState(SteerButton.State.ERROR)
+            selriVelAsbViewModel.updateSteerButtonState(SteerButton.State.ERROR)
         } else {
             // No errors: set the steer button back to disabled
             setBtnSteerState(SteerButton.State.DISABLED)
@@ -903,21 +906,21 @@ class ControlsRecordingFragment :
      */
 
     private fun observePbmViewModels() {
-        getControlsRecordingFragmentUiViewModel().uiState.observe(viewLifecycleOwner) {
+        controlsRecordingFragmentUiViewModel.uiState.observe(viewLifecycleOwner) {
             updateUiState(it)
             updateUi()
         }
 
-        getPassesBuildingViewModel().passesBuildingState.observe(viewLifecycleOwner) {
+        passesBuildingViewModel.passesBuildingState.observe(viewLifecycleOwner) {
             updateUiState(it)
             handlePassesAreBuiltEvent(it.arePassesBuilt)
             updateUi()
             // Steering data is prepared only after the UI reflects the built passes.
             if (it.arePassesBuilt) {
-                getSelriVelAsbViewModel().prepareDataForSteerAfterShift()
+                selriVelAsbViewModel.prepareDataForSteerAfterShift()
             }
         }
-        getTrackParamsViewModel().pattern.observe(viewLifecycleOwner) {
+        trackParamsViewModel.pattern.observe(viewLifecycleOwner) {
             uiState.switchHeadlandInnerBtnVisibility = if (it.navPattern == NavPattern.MULTI_HEADLAND) View.VISIBLE else View.GONE
             isHeadlandRingType = it.navPattern == NavPattern.HEADLAND_RING
             isMultiHeadlandPattern = it.navPattern == NavPattern.MULTI_HEADLAND
@@ -925,7 +928,7 @@ class ControlsRecordingFragment :
             val isPatternShiftable = !isTrackFollow && !isHeadlandRingType
 
             if (it.navPattern == NavPattern.MULTI_HEADLAND) {
-                val multiHeadlandSettings = getTrackParamsViewModel().multiHeadland.value
+                val multiHeadlandSettings = trackParamsViewModel.multiHeadland.value
                 // If the multi-headland settings or their inner pattern are null,
                 // isRealTimeShiftAble keeps its previous value instead of being reset.
                 multiHeadlandSettings?.innerPattern?.let { innerPattern ->
@@ -942,21 +945,21 @@ class ControlsRecordingFragment :
             }
             // A U-turn overrides the pattern checks above, so this must stay after them or a
             // U-turn pattern could still be marked shiftable in real time.
-            if (getTrackParamsViewModel().uTurn.value.isEnabled) {
+            if (trackParamsViewModel.uTurn.value.isEnabled) {
                 uiState.isRealTimeShiftAble = false
             }
 
-            getControlsRecordingFragmentUiViewModel().setIsPatternShiftable(isPatternShiftable)
+            controlsRecordingFragmentUiViewModel.setIsPatternShiftable(isPatternShiftable)
             updateUi()
         }
 
-        getPassesViewModel().isAnyPassesOfCurrentTypeLiveData.observe(viewLifecycleOwner) {
+        passesViewModel.isAnyPassesOfCurrentTypeLiveData.observe(viewLifecycleOwner) {
             uiState.isAnyPassesOfCurrentType = it
             updateUi()
-            getControlsRecordingFragmentUiViewModel().setIsAnyPassesOfCurrentType(it)
+            controlsRecordingFragmentUiViewModel.setIsAnyPassesOfCurrentType(it)
         }
 
-        getPassesViewModel().currentPassDataLiveData.observe(viewLifecycleOwner) {
+        passesViewModel.currentPassDataLiveData.observe(viewLifecycleOwner) {
             requireBinding().btnHeadlandInner.isSelected =
                 it.passType == PassType.INNER || it.passType == PassType.U_TURN || it.passType == PassType.U_TURN_MANUAL
 
@@ -965,12 +968,12 @@ class ControlsRecordingFragment :
             val isPassTypeShiftable = it.passType == PassType.INNER &&
                 !isHeadlandRingType && !isTrackFollow
 
-            getControlsRecordingFragmentUiViewModel().setIsPassTypeShiftable(isPassTypeShiftable)
+            controlsRecordingFragmentUiViewModel.setIsPassTypeShiftable(isPassTypeShiftable)
             // Asks for the pass index to be re-evaluated only when the steer view is hidden but
             // the state says the steer or adjust button should show.
             if (requireBinding().btnSteer.isVisible.not() &&
                     (uiState.steerBtnVisibility == View.VISIBLE || uiState.steerAdjustBtnVisibility == View.VISIBLE)) {
-                getControlsRecordingFragmentUiViewModel().onCurrentPassIndexChanged()
+                controlsRecordingFragmentUiViewModel.onCurrentPassIndexChanged()
             }
             updateUi()
         }
@@ -1181,15 +1184,15 @@ class ControlsRecordingFragment :
     private fun setBtnSteerState(state: SteerButton.State, isNotify: Boolean = false) {
         if (isAsb()) {
             when (state) {
-                SteerButton.State.ENABLED -> getSelriVelAsbViewModel().startInactiveDialogCountdownIfNotActive()
-                SteerButton.State.DISABLED -> getSelriVelAsbViewModel().stopInactiveDialogCountdown()
-                SteerButton.State.ERROR -> getSelriVelAsbViewModel().stopInactiveDialogCountdown()
+                SteerButton.State.ENABLED -> selriVelAsbViewModel.startInactiveDialogCountdownIfNotActive()
+                SteerButton.State.DISABLED -> selriVelAsbViewModel.stopInactiveDialogCountdown()
+                SteerButton.State.ERROR -> selriVelAsbViewModel.stopInactiveDialogCountdown()
             }
         }
 
         if (isNotify) speechAsbStatusSteer(state)
 
-        getControlsRecordingFragmentUiViewModel().setBtnSteerState(state, isNotify)
+        controlsRecordingFragmentUiViewModel.setBtnSteerState(state, isNotify)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -1197,22 +1200,22 @@ class ControlsRecordingFragment :
 
         // The !! makes a null emission from navStateLiveData throw. The configurator observer
         // below ignores nulls instead.
-        getNavConfiguratorViewModel().navStateLiveData.observe(viewLifecycleOwner, Observer { state ->
+        navConfiguratorViewModel.navStateLiveData.observe(viewLifecycleOwner, Observer { state ->
             onNavConfiguratorStateChanged(state!!)
         })
 
-        getNavConfiguratorViewModel().navConfiguratorLiveData.observe(viewLifecycleOwner, Observer {
+        navConfiguratorViewModel.navConfiguratorLiveData.observe(viewLifecycleOwner, Observer {
             it?.let { onNavConfiguratorStateChanged(it.state) }
         })
 
-        getRecordingStateViewModel().trackRecordingStateLiveData.observe(viewLifecycleOwner) {
+        recordingStateViewModel.trackRecordingStateLiveData.observe(viewLifecycleOwner) {
             Log.d("LOC_STATE", it.toString())
             if (it != null) {
                 onTrackRecordingStateChanged(it)
             }
         }
 
-        getRecordingStateViewModel().fieldRecordingStateLiveData.observe(viewLifecycleOwner) {
+        recordingStateViewModel.fieldRecordingStateLiveData.observe(viewLifecycleOwner) {
             if (it != null) {
                 onFieldRecordingStateChanged(it)
             }
@@ -1220,8 +1223,8 @@ class ControlsRecordingFragment :
 
         // Each change of the autosteer flag re-checks the current nav state, so autosteer can
         // start without waiting for a new nav state.
-        getRecordingStateViewModel().isAutosteerEnabled().observe(viewLifecycleOwner) {
-            getNavConfiguratorViewModel().navStateLiveData.value?.let { checkAutosteerConfig(it) }
+        recordingStateViewModel.isAutosteerEnabled().observe(viewLifecycleOwner) {
+            navConfiguratorViewModel.navStateLiveData.value?.let { checkAutosteerConfig(it) }
         }
 
         // Runs once here so the offset button matches the current state before any recording state
@@ -1270,9 +1273,9 @@ class ControlsRecordingFragment :
     }
 
     private fun onGeneralRecordingStateChanged(state: Recorder.RecordingState) {
-        getMapPropertiesViewModel().recordingPositionLiveData.value = state.latLng
-        getMapPropertiesViewModel().recordingBearingLiveData.value = state.bearing
-        getRecordingStateViewModel().updateCanTrackInfoState(state)
+        mapPropertiesViewModel.recordingPositionLiveData.value = state.latLng
+        mapPropertiesViewModel.recordingBearingLiveData.value = state.bearing
+        recordingStateViewModel.updateCanTrackInfoState(state)
     }
 
     fun changeVisibilityAllDialogs(canShowDialogFlag: Boolean) {
@@ -1291,7 +1294,7 @@ class ControlsRecordingFragment :
             // Controls update only for user-interaction steps while a configurator value exists.
             // Otherwise both function buttons are hidden.
             if (navConfiguratorState.step.userInteractionStep
-                && getNavConfiguratorViewModel().navConfiguratorLiveData.value != null
+                && navConfiguratorViewModel.navConfiguratorLiveData.value != null
             ) {
                 enableDisableFuncButton(navConfiguratorState.canTakeAction)
                 when (navConfiguratorState.step) {

@@ -142,8 +142,8 @@ class ControlsStartFragment :
             }
         }
         // The zoom buttons are not shown on this panel.
-        plusButton?.visibility = View.GONE
-        minusButton?.visibility = View.GONE
+        getPlusButton()?.visibility = View.GONE
+        getMinusButton()?.visibility = View.GONE
         checkWhatsNew()
     }
 

@@ -114,6 +114,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         private const val MAX_ADJUST_DISTANCE = 15
         private const val MINIMAL_WHEEL_BASE_FOR_MARKER = 3.0
         const val TAG = "RecordTrackMapFragment"
+        private const val AB_MARKER_TAG = "RouteMarker_"
 
         /**
          * Takes no arguments; all state comes from the activity-scoped ViewModels and settings.
@@ -123,10 +124,6 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         }
     }
 
-    private var recordingStateViewModel: RecordingStateViewModel? = null
-    private var navConfiguratorViewModel: NavConfiguratorViewModel? = null
-    private var navHintViewModel: NavHintViewModel? = null
-    private var mapPropertiesViewModel: GoogleMapPropertiesViewModel? = null
 
     /**
      * Koin and androidx delegates both resolve lazily against the host activity, so they must not
@@ -162,7 +159,6 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
     private var routeB: Marker? = null
 
     private var temporaryPointA: Marker? = null
-    private var tramLinesMapOverlay: List<Polyline>? = null
     private var recordingFieldOverlay: RecordingFieldOverlay? = null
     private var trackOverlay: TrackOverlay? = null
     private var baseRoutePolyline: Polyline? = null
@@ -259,10 +255,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 	private lateinit var navHintViewModel: NavHintViewModel
 	private lateinit var navConfiguratorViewModel: NavConfiguratorViewModel
 
-	private var googleLogo: View? = null
-	private var isRecording: Boolean = false
 
-	private var sectionsState: List<NavigationSectionControl?>? = null
 
 	override fun onActivityCreated(savedInstanceState: Bundle?) {
 		super.onActivityCreated(savedInstanceState)
@@ -475,11 +468,11 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 		}
 		// Collected only while the view is at least STARTED, and only true values trigger the
 		// function click on both view models.
-		getPassesBuildingViewModel().controlSwitchPanelA_BFlow
+		passesBuildingViewModel.controlSwitchPanelA_BFlow
 			.onEach { ab ->
 				if (ab) {
 					Log.d("CSP_EVENT_A_B", "A_B click on UI - $ab")
-					getPassesBuildingViewModel().onFuncClick()
+					passesBuildingViewModel.onFuncClick()
 					navConfiguratorViewModel.onFuncClick()
 				}
 			}
@@ -487,7 +480,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 			.launchIn(this.viewLifecycleOwner.lifecycleScope)
 		// Without flowWithLifecycle this keeps collecting while the view is stopped, until it is
 		// destroyed.
-		getSelriVelAsbViewModel()
+		selriVelAsbViewModel
 			.controlSwitchPanelMapViewFlow
 			.onEach { flag ->
 				Log.d("CSP_EVENT_MAP", "MAP 3D on UI - $flag")
@@ -498,7 +491,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 		fabLocation.hide()
 
 		// Scoped to the fragment rather than its view, so collection outlives view recreation.
-		getTrackParamsViewModel().sections
+		trackParamsViewModel.sections
 			.onEach { list ->
 				hasSections = list.isNotEmpty()
 			}
@@ -509,31 +502,27 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
      * Stays null until the first tram-line draw. It then holds the polylines currently on the map.
      */
     private var tramLinesMapOverlay: MutableList<Polyline>? = null
-    private var hasMarkers = false
-    private var pattern: NavPattern? = null
-    private var passType: PassType? = null
-    private val testMarkers = ArrayList<Marker?>()
 
     /**
      * Every observer is bound to viewLifecycleOwner, so this must run after the view exists. It is
      * registered once per view.
      */
     private fun observePBMViewModels() {
-        getTrackParamsViewModel().pattern.observe(viewLifecycleOwner) {
+        trackParamsViewModel.pattern.observe(viewLifecycleOwner) {
             pattern = it.navPattern
 
             // TRACK_FOLLOW turns markers off. Any other pattern leaves hasMarkers as last set by
             // isDynamicPassesLiveData.
             if (it.navPattern == NavPattern.TRACK_FOLLOW) hasMarkers = false
         }
-        getTrackParamsViewModel().route.observe(viewLifecycleOwner) { routeData ->
+        trackParamsViewModel.route.observe(viewLifecycleOwner) { routeData ->
             routeData.route?.let { pbmRoute ->
                 pbmRoute.routeMap?.takeIf { it.isNotEmpty() }?.let { routeMap ->
                     val regularPassesSize =
                         routeMap.filter { it.passUseType == "REGULAR" } .size
 
                     // Tram lines are requested only when the route has at least one REGULAR pass.
-                    if (regularPassesSize > 0) getPassesViewModel().loadTramLines(pbmRoute.foId)
+                    if (regularPassesSize > 0) passesViewModel.loadTramLines(pbmRoute.foId)
 
                     // The old routes are cleared before adding, so the map never shows two route
                     // sets. An empty or null route map leaves the current drawing untouched.
@@ -543,20 +532,20 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             }
         }
         // The comparison is strict: a width of exactly 3.0 counts as not wider.
-        getTrackParamsViewModel().getVehicleWidth().observe(viewLifecycleOwner) { vehicleWidth ->
+        trackParamsViewModel.getVehicleWidth().observe(viewLifecycleOwner) { vehicleWidth ->
             isWheelBaseWider3m = vehicleWidth > 3.0
         }
-        getPassesBuildingViewModel().getPassesBuildingState()
+        passesBuildingViewModel.getPassesBuildingState()
             .observe(viewLifecycleOwner) { passesBuildingState ->
                 handlePassesBuildingState(passesBuildingState)
             }
         // Empty exceptions are ignored.
-        getPassesBuildingViewModel().passesBuildingException
+        passesBuildingViewModel.passesBuildingException
             .observe(viewLifecycleOwner) { buildingException ->
                 if (!buildingException.isEmpty) handlePassesBuildingException(buildingException)
             }
         // The old pass is always deselected. A null passIndex leaves nothing selected.
-        getPassesViewModel().currentPassDataLiveData.observe(viewLifecycleOwner) { currentPassData ->
+        passesViewModel.currentPassDataLiveData.observe(viewLifecycleOwner) { currentPassData ->
             deselectCurrentPass()
 
             // A missing pass type falls back to INNER.
@@ -564,27 +553,27 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 
             currentPassData.passIndex?.let { index -> updateCurrentPass(index) }
         }
-        getPassesViewModel().passesEventsLiveData.observe(viewLifecycleOwner) { passesEvent ->
+        passesViewModel.passesEventsLiveData.observe(viewLifecycleOwner) { passesEvent ->
             handlePassesEvent(passesEvent)
         }
-        getPassesViewModel().tramLinePassesLiveData.observe(viewLifecycleOwner) { tramLinesData ->
+        passesViewModel.tramLinePassesLiveData.observe(viewLifecycleOwner) { tramLinesData ->
             val tramLine = tramLinesData.first
             val tramLinesRouteMap = tramLinesData.second
             showTramLinesOnMap(tramLine, tramLinesRouteMap)
         }
-        getPassesViewModel().passesCandidatesLiveData.observe(viewLifecycleOwner) { passesCandidates ->
+        passesViewModel.passesCandidatesLiveData.observe(viewLifecycleOwner) { passesCandidates ->
             updatePassesCandidates(passesCandidates)
         }
-        getPassesViewModel().fieldBoundaryLiveData.observe(viewLifecycleOwner) { fieldBoundary ->
+        passesViewModel.fieldBoundaryLiveData.observe(viewLifecycleOwner) { fieldBoundary ->
             updateFieldBoundary(fieldBoundary)
         }
         // Markers apply only to non-dynamic passes.
-        getPassesViewModel().isDynamicPassesLiveData.observe(viewLifecycleOwner) { isDynamicPasses ->
+        passesViewModel.isDynamicPassesLiveData.observe(viewLifecycleOwner) { isDynamicPasses ->
             hasMarkers = !isDynamicPasses
         }
         // Coordinates store longitude in x and latitude in y, hence LatLng(y, x). A null point
         // removes its marker.
-        getPassesViewModel().aBPointLiveData.observe(viewLifecycleOwner) { aBPointEntity ->
+        passesViewModel.aBPointLiveData.observe(viewLifecycleOwner) { aBPointEntity ->
             aBPointEntity.pointA?.let { pointA ->
                 showRouteAMarker(LatLng(pointA.y, pointA.x))
             } ?: removeRouteAMarker()
@@ -594,13 +583,13 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             } ?: removeRouteBMarker()
         }
         // Overlays are cleared once navigation stops.
-        getNavigationViewModel().getIsNavigating().observe(viewLifecycleOwner) { isNavigating ->
+        navigationViewModel.getIsNavigating().observe(viewLifecycleOwner) { isNavigating ->
             if (!isNavigating) removeOverlays()
         }
         if (isAsb()) {
             // Each emission removes the previous markers from the map before drawing new ones.
             // Middle points get the default marker. Collection stops when the view is destroyed.
-            getSelriVelAsbViewModel().curvePointsActionsFlow
+            selriVelAsbViewModel.curvePointsActionsFlow
                 .onEach { coordinates ->
                     map?.let { googleMap ->
 
@@ -648,12 +637,12 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                 }
                 .launchIn(viewLifecycleOwner.lifecycleScope)
         }
-        getPassesViewModel().implementLineLiveData.observe(viewLifecycleOwner) { implementLine ->
+        passesViewModel.implementLineLiveData.observe(viewLifecycleOwner) { implementLine ->
             addCenterImplementLine(implementLine)
         }
         // This collector runs on the fragment's lifecycleScope, not the view's. A null track state
         // removes the field map overlay.
-        getTrackParamsViewModel().fieldLayerDataStateFlow.onEach { currentTrackData ->
+        trackParamsViewModel.fieldLayerDataStateFlow.onEach { currentTrackData ->
             if (currentTrackData != null) drawFieldMapLayerOnMap(currentTrackData.fieldMapLayer)
             else fieldMapLayerGroundOverlay?.remove()
         }
@@ -700,12 +689,6 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         }
     }
 
-    private var passes: HashMap<PassType, TreeMap<Int, RouteMapEntity>>? = null
-    private var passesCandidates: HashMap<PassType, TreeMap<Int, RouteMapEntity>>? = null
-    private var requestPointAUri: String? = null
-    private var requestPointBUri: String? = null
-    private var isEnablePipMode: Boolean = false
-    private var myLocation: Marker? = null
 
     private fun addCenterImplementLine(lineString: LineString) {
         // Only one implement line is kept; the previous one is removed before drawing.
@@ -870,7 +853,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             createRouteMapOverlay(passesToAdd)
             // A fresh overlay has no selection, so the current pass index already held by the view
             // model is reapplied.
-            getPassesViewModel().currentPassDataLiveData.value?.passIndex?.let {
+            passesViewModel.currentPassDataLiveData.value?.passIndex?.let {
                 updateCurrentPass(it)
             }
             // The caller's map is kept by reference, so later merges write into that same
@@ -1093,20 +1076,6 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             )
         }
     }
-
-    companion object {
-        private const val AB_MARKER_TAG = "RouteMarker_"
-    }
-
-    private val defaultPipModeZoom: Float
-
-    private var isEnablePipMode = false
-
-    private var trackBounds = LatLngBounds.builder()
-
-    private var sectionsState: List<NavigationSectionControl>? = null
-
-    private var isRecording = false
 
     fun centerOnTrack(state: Recorder.RecordingState?) {
         val gMap = getMap() ?: return
@@ -1361,13 +1330,6 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                 .icon(getBlueDotMarkerDescriptor())
                 .position(state.latLng))
     }
-
-    private val isWaitingForManualA = AtomicBoolean(false)
-    private val isWaitingForManualB = AtomicBoolean(false)
-
-    private var goesReverse: Boolean = false
-    private var navEnabled: Boolean = false
-    private var idleZoom: Float = 0.0f
 
     private fun updateGoesReverse(state: Recorder.RecordingState) {
         // The icon is replaced only when the direction flips, not on every state update.
@@ -1671,11 +1633,6 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         tramLinesMapOverlay = null
         fieldMapLayerGroundOverlay?.remove()
     }
-
-    private var tramLinesMapOverlay: MutableList<Polyline>? = null
-    private var recentRouteA: Marker? = null
-    private var isMagnifierUsedForManualPointA: Boolean = false
-    private var trackBounds: LatLngBounds.Builder? = null
 
     fun onNavHint(navHint: NavHelper.NavHint) {
         // Does nothing
@@ -2081,23 +2038,6 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                     R.drawable.pin_b_new
                 )
             )
-        }
-    }
-
-    private var isWaitingForManualA: AtomicBoolean = AtomicBoolean(false)
-    private var isWaitingForManualB: AtomicBoolean = AtomicBoolean(false)
-
-    private var requestPointAUri: String = ""
-    private var requestPointBUri: String = ""
-
-    companion object {
-
-        /**
-         * Creates new instance of [RecordTrackMapFragment].
-         */
-        fun newInstance(): RecordTrackMapFragment {
-
-            return RecordTrackMapFragment()
         }
     }
 

@@ -112,10 +112,10 @@ class SelectFieldDialogFragment :
         requireBinding().vEmptyList.tvJustTap.text = lanviLinHelper.createImageText(getActivity(), R.drawable.ic_fab, getString(R.string.just_tap))
 
         controller = FieldsController()
-        controller!!.setFieldClickListener(this)
-        controller!!.setFieldsDeleteClickListener(this)
-        controller!!.setContext(requireContext())
-        controller!!.setSortOrientationClickListener(this)
+        controller!!.fieldClickListener = this
+        controller!!.fieldsDeleteClickListener = this
+        controller!!.context = requireContext()
+        controller!!.sortOrientationClickListener = this
 
         val recyclerView = requireBinding().recyclerView
         recyclerView.setAdapter(controller!!.adapter)
@@ -126,14 +126,14 @@ class SelectFieldDialogFragment :
             val a = getActivity()
             if (a != null) {
                 val pickDialog = PickDialog.newInstance(getString(R.string.create_new_field), FloatingTypes.FIELDS_NAVI.ordinal)
-                pickDialog.setFloatingMenuClickListener(this)
+                pickDialog.floatingMenuClickListener = this
                 pickDialog.show(a.supportFragmentManager, FloatingTypes.FIELDS_NAVI.name)
             }
         }
 
         // Any status other than 3 hides the progress bar. Status 1 shows the empty-list
         // placeholder and 2 hides it. Other values leave the placeholder as it is.
-        selectFieldViewModel!!.loadingStatus.observe(getViewLifecycleOwner()) { loadingStatus ->
+        selectFieldViewModel!!.loadingStatusLiveData.observe(getViewLifecycleOwner()) { loadingStatus ->
             if (loadingStatus != 3) {
                 requireBinding().pbLoadTrackParam.setVisibility(View.GONE)
             }
@@ -157,7 +157,7 @@ class SelectFieldDialogFragment :
             // recreation the new fragment instance again receives the menu clicks.
             val pickDialog = a.supportFragmentManager.findFragmentByTag(FloatingTypes.FIELDS_NAVI.name)
             if (pickDialog != null) {
-                (pickDialog as PickDialog).setFloatingMenuClickListener(this)
+                (pickDialog as PickDialog).floatingMenuClickListener = this
             }
         }
 

@@ -89,7 +89,7 @@ class SelectTaskDialogFragment :
         }
 
         //subscribeUI
-        vm.loadingStatus_2.observe(viewLifecycleOwner, { loadingStatus ->
+        vm.loadingStatusLiveData.observe(viewLifecycleOwner, { loadingStatus ->
             // состояние загрузки
             if (loadingStatus == null || loadingStatus != 3) {
                 requireBinding().pbLoadTrackParam.visibility = View.GONE
@@ -103,7 +103,7 @@ class SelectTaskDialogFragment :
                 requireBinding().vEmptyList.root.visibility = View.VISIBLE
             }
         })
-        vm.entitiesList_2.observe(viewLifecycleOwner, { tasks ->
+        vm.entitiesListLiveData.observe(viewLifecycleOwner, { tasks ->
             adapter.tasks = (tasks)
         })
 

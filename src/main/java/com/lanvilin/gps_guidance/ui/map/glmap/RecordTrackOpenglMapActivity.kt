@@ -18,7 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.window.Dialog
 import androidx.fragment.app.FragmentActivity
-import com.lanvilin.asb_connect.presentation.common.extention.view.ObserveAsEvents
+import com.selrivel.core.ui.compose.utils.ObserveAsEvents
 import com.lanvilin.gps_guidance.exception.applyLocale
 import com.lanvilin.gps_guidance.recorder.TrackRecorderService
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity
@@ -55,7 +55,7 @@ class RecordTrackOpenglMapActivity : FragmentActivity(), TrackRecorderServicePro
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyLocale(this)
+        applyLocale()
 
         // The language is set only when the engine reports SUCCESS. If initialisation fails the
         // engine's default language stays in effect.

@@ -33,12 +33,12 @@ import com.alvorix.lanvilin.R
 @Composable
 fun DynamicIconButton(
     modifier: Modifier = Modifier,
-    backgroundColor: Color,
-    iconResourceTrue: Int,
-    iconResourceFalse: Int,
-    iconTint: Color,
-    condition: Boolean,
-    onClick: () -> Unit
+    color: Color,
+    drawableOn: Int,
+    drawableOff: Int,
+    tint: Color,
+    booleanSelector: Boolean,
+    onChange: () -> Unit
 ) {
     // The caller's modifier comes first, so anything it adds, such as padding or alignment, sits
     // outside the fixed circular size, shadow and background.
@@ -46,19 +46,19 @@ fun DynamicIconButton(
     val dynamicModifier = modifier
         .size(sizes.mapBigFabSize)
         .shadow(elevation = 4.dp, shape = CircleShape)
-        .background(backgroundColor, shape = CircleShape)
+        .background(color, shape = CircleShape)
 
     IconButton(
-        onClick = { onClick() },
+        onClick = { onChange() },
         modifier = dynamicModifier
     ) {
         // The tint recolours every opaque pixel of both drawables, so their own colours never
         // show.
         Image(
-            painterResource(id = if (condition) iconResourceTrue else iconResourceFalse),
+            painterResource(id = if (booleanSelector) drawableOn else drawableOff),
             contentDescription = null,
             modifier = Modifier.fillMaxSize(),
-            colorFilter = ColorFilter.tint(iconTint)
+            colorFilter = ColorFilter.tint(tint)
         )
     }
 }

@@ -198,7 +198,7 @@ private fun RowScope.DeviationSide(
             .weight(1f / 2f),
         contentAlignment = if (isLeftSide) Alignment.CenterEnd else Alignment.CenterStart
     ) {
-        AnimatedVisibility(visible = isVisible) {
+        androidx.compose.animation.AnimatedVisibility(visible = isVisible) {
             // Only the outer bottom corner is rounded. The inner edge meets the centre column,
             // whose matching corner is square while this panel shows.
             val shape = if (isLeftSide)

@@ -64,7 +64,7 @@ fun OpenGlMap(
     // after the load, so the bitmap stays null if the setting was off at that moment.
     LaunchedEffect(state.fieldMapLayerData?.fieldMapLayer?.layerImageURL) {
         val spatialPolygon = state.fieldMapLayerData?.fieldMapLayer?.layerImageURL?.let { imageUrl ->
-            context.loadBitmap(imageUrl)
+            loadBitmap(context, imageUrl)
         }
         prescriptionBitmap.value = if (state.mapSettings.drawPrescriptionMap) {
             spatialPolygon
@@ -154,7 +154,7 @@ fun OpenGlMap(
                         dashLength = 5.0f,
                         dashGap = 20f,
                         lineWidth = 5f,
-                        color = getPassColor(routePass.passType)
+                        color = routePass.passType.getPassColor()
                     )
                 }
 
@@ -162,9 +162,7 @@ fun OpenGlMap(
                     Line(
                         key = "passes__${routePass.passType}_${routePass.routePassIndex}",
                         line = routePass.routePassLine,
-                        color = if (selected) LocalGLColors.current.activeGuideLine else getPassColor(
-                            routePass.passType
-                        ),
+                        color = if (selected) LocalGLColors.current.activeGuideLine else routePass.passType.getPassColor(),
                         lineWidth = 3f,
                         zIndex = ZIndexPriority.ObjectsLayer,
                     )

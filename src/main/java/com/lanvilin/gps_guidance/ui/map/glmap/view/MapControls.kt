@@ -3,6 +3,7 @@ package com.lanvilin.gps_guidance.ui.map.glmap.view
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.lanvilin.gps_guidance.ui.map.glmap.viewmodel.OpenGlFieldState
+import com.lanvilin.gps_guidance.ui.map.glmap.viewmodel.ManualPointState
 import com.lanvilin.gps_guidance.ui.map.glmap.viewmodel.PassShiftWindowState
 import com.lanvilin.gps_guidance.ui.map.glmap.viewmodel.RecordTrackGlViewModel
 import com.lanvilin.gps_guidance.ui.map.glmap.viewmodel.RecordTrackUserEvent
@@ -69,10 +70,11 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.collectAsState
-import androidx.compose.ui.draw.zIndex
+import androidx.compose.ui.zIndex
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.tooling.preview.Preview
 import com.alvorix.lanvilin.BuildConfig
+import com.lanvilin.ui.extensions.isPortrait
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -180,7 +182,7 @@ fun MapControlsOverlay(
 
     } else {
         // Only phones are split by orientation.
-        if (LocalConfiguration.current.isPortrait) {
+        if (LocalContext.current.isPortrait()) {
             PortraitMapControls(
                 modifier = modifier,
                 state = state,
@@ -283,13 +285,13 @@ fun TabletMapControls(
                             .fillMaxWidth()
                             .padding(start = 170.dp, end = endPadding),
                         isExpanded = state.sectionUiState.expanded,
-                        mode = state.sectionUiState.sectionControlMode,
+                        sectionControlMode = state.sectionUiState.sectionControlMode,
                         sections = state.sectionUiState.sections,
                         healthStatus = state.sectionUiState.healthStatus,
-                        onEnableAllClick = remember(viewModel) { { viewModel.turnOnOffSections(true) } },
-                        onDisableAllClick = remember(viewModel) { { viewModel.turnOnOffSections(false) } },
+                        onTurnOnClick = remember(viewModel) { { viewModel.turnOnOffSections(true) } },
+                        onTurnOffClick = remember(viewModel) { { viewModel.turnOnOffSections(false) } },
                         onExpandClick = remember(viewModel) { { viewModel.collapseSectionViews(it) } },
-                        onSectionClick = remember(viewModel) { { viewModel.sendUpdatedSections(it) } }
+                        onListUpdated = remember(viewModel) { { viewModel.sendUpdatedSections(it) } }
                     )
                 }
             }
@@ -349,8 +351,8 @@ fun TabletMapControls(
                 .wrapContentHeight(),
             bottomBarState = state.bottomBarState,
             multiHeadlandState = state.multiHeadlandState,
-            onGpsWidgetClicked = remember(glActivityCallback) { { glActivityCallback(GLActivityCallback.OnGpsWidgetClicked) } },
-            onPatternWidgetClicked = remember(glActivityCallback) { { glActivityCallback(GLActivityCallback.OnPatternWidgetClick) } }
+            onGpsDialogClick = remember(glActivityCallback) { { glActivityCallback(GLActivityCallback.OnGpsWidgetClicked) } },
+            onPatternWidgetClick = remember(glActivityCallback) { { glActivityCallback(GLActivityCallback.OnPatternWidgetClick) } }
         )
     }
     // The shift window is emitted after the Column as a second root node with the same modifier,
@@ -358,8 +360,8 @@ fun TabletMapControls(
     if (shiftWindowState.active) {
         ShiftLinesWindow(
             modifier = modifier,
-            state = shiftWindowState,
-            onConcreteShiftClick = remember(viewModel) { { dist, side, converter -> viewModel.shiftLines(dist, side, converter) } }
+            shiftWindowState = shiftWindowState,
+            onShiftLine = remember(viewModel) { { dist, side, converter -> viewModel.shiftLines(dist, side, converter) } }
         )
     }
 }
@@ -475,14 +477,14 @@ fun PortraitMapControls(
                 modifier = Modifier
                     .wrapContentHeight()
                     .fillMaxWidth(),
-                expanded = state.sectionUiState.expanded,
+                isExpanded = state.sectionUiState.expanded,
                 sectionControlMode = state.sectionUiState.sectionControlMode,
                 sections = state.sectionUiState.sections,
                 healthStatus = state.sectionUiState.healthStatus,
-                onTurnOn = remember(viewModel) { { viewModel.turnOnOffSections(true) } },
-                onTurnOff = remember(viewModel) { { viewModel.turnOnOffSections(false) } },
-                onExpand = remember(viewModel) { { expand -> viewModel.collapseSectionViews(expand) } },
-                onSections = remember(viewModel) { { listSections -> viewModel.sendUpdatedSections(listSections) } }
+                onTurnOnClick = remember(viewModel) { { viewModel.turnOnOffSections(true) } },
+                onTurnOffClick = remember(viewModel) { { viewModel.turnOnOffSections(false) } },
+                onExpandClick = remember(viewModel) { { expand -> viewModel.collapseSectionViews(expand) } },
+                onListUpdated = remember(viewModel) { { listSections -> viewModel.sendUpdatedSections(listSections) } }
             )
         }
         // Always shown, regardless of the shift window state.
@@ -492,10 +494,10 @@ fun PortraitMapControls(
                 .wrapContentHeight(),
             bottomBarState = state.bottomBarState,
             multiHeadlandState = state.multiHeadlandState,
-            onGpsClick = remember(glActivityCallback) {
+            onGpsDialogClick = remember(glActivityCallback) {
                 { glActivityCallback(GLActivityCallback.OnGpsWidgetClicked) }
             },
-            onPatternClick = remember(glActivityCallback) {
+            onPatternWidgetClick = remember(glActivityCallback) {
                 { glActivityCallback(GLActivityCallback.OnPatternWidgetClick) }
             }
         )
@@ -506,8 +508,8 @@ fun PortraitMapControls(
     if (shiftWindowState.active) {
         ShiftLinesWindow(
             modifier = modifier,
-            state = shiftWindowState,
-            onClick = remember(viewModel) {
+            shiftWindowState = shiftWindowState,
+            onShiftLine = remember(viewModel) {
                 { d, side, converter ->
                     viewModel.shiftLines(
                         d,
@@ -650,186 +652,6 @@ fun PoiDetailsView(
 }
 
 @Composable
-@Suppress("UnusedDeclaration")
-private fun PoiDetailsView(
-    modifier: Modifier,
-    isMainPoi: Boolean,
-    mainPoi: PoiState.PoiPoint?,
-    onDelete: (String) -> Unit,
-) {
-    // Caption above a single-line value, both ellipsized
-    @Composable
-    fun DetailItem(
-        modifier: Modifier,
-        name: String,
-        value: String,
-    ) {
-        Column(modifier = modifier
-            .padding(horizontal = PaddingsDefaults.paddingSmall),
-            horizontalAlignment = Alignment.Start
-        ){
-            Text(
-                text = name ,
-                overflow = TextOverflow.Ellipsis,
-                maxLines = 1,
-                fontSize = MaterialTheme.typography.bodySmall.fontSize,
-                color = MaterialTheme.colorScheme.inverseOnSurface.copy(.6f)
-            )
-            Text(
-                text = value,
-                overflow = TextOverflow.Ellipsis,
-                maxLines = 1,
-                fontSize = MaterialTheme.typography.bodyMedium.fontSize,
-                color = MaterialTheme.colorScheme.inverseOnSurface,
-            )
-        }
-    }
-
-    Box(modifier) {
-        // matchParentSize adds nothing to the Box's own size, so the caller's modifier must give
-        // this view a bounded size or the overlay collapses.
-        Row(Modifier.matchParentSize()) {
-            // The 1:2 weights leave the left third empty and place the panel in the right two
-            // thirds, e.g. 300dp wide gives a 100dp gap and a 200dp panel.
-            Spacer(
-                modifier = Modifier.weight(1f)
-            )
-            Column(
-                modifier = Modifier.weight(2f),
-                horizontalAlignment = Alignment.CenterHorizontally
-            ) {
-                // With the 1:10 split below, the delete strip takes one eleventh of the height,
-                // e.g. 22dp of 242dp.
-                Box(modifier = Modifier
-                    .weight(1f)
-                    .fillMaxWidth()) {
-                    // The slot keeps its weighted height even when empty, so the details below do
-                    // not jump when the delete strip appears.
-                    if (isMainPoi && mainPoi != null) {
-                        // The bottom padding sits before clip and background, so the 2dp gap stays
-                        // transparent. The later padding sits inside the rounded background.
-                        Box(
-                            modifier = Modifier
-                                .fillMaxSize()
-                                .padding(bottom = 2.dp)
-                                .clip(MapDefaults.Shapes.small)
-                                .background(
-                                    MaterialTheme.colorScheme.surface.copy(.9f),
-                                    MapDefaults.Shapes.small
-                                )
-                                .padding(horizontal =  PaddingsDefaults.paddingSmall, vertical = 2.dp)
-                                .clickOnce(onClick = { onDelete(mainPoi.id) }),
-                            contentAlignment = Alignment.Center
-                        ) {
-                            Text(
-                                text = stringResource(id = R.string.poi_delete),
-                                color = MaterialTheme.colorScheme.onSurface,
-                                textAlign = TextAlign.Center,
-                                style = MaterialTheme.typography.titleSmall,
-                            )
-                        }
-                    }
-                }
-                Row(modifier = Modifier.weight(10f)) {
-                    // The weights 1, .2 and .25 sum to 1.45, so the details get about 69% of the
-                    // row width, e.g. 100dp of 145dp.
-                    Box(modifier = Modifier.weight(1f)){
-                        if (isMainPoi && mainPoi != null) {
-                            // The safe cast yields null for any other data type, and the else
-                            // branch then runs even when the shape is COLUMN.
-                            val wp = mainPoi.data as? PoiState.WayPoint
-                            Column(
-                                modifier = Modifier
-                                    .matchParentSize()
-                                    .background(
-                                        MaterialTheme.colorScheme.onSurface.copy(.9f),
-                                        MapDefaults.Shapes.small
-                                    )
-                                    .padding(4.dp),
-                                horizontalAlignment = Alignment.CenterHorizontally
-                            ) {
-                                // Column, row and height details need both the COLUMN shape and
-                                // WayPoint data.
-                                if (mainPoi.shape == PoiState.PoiShape.COLUMN && wp != null) {
-                                    DetailItem(
-                                        modifier = Modifier.fillMaxWidth(),
-                                        name = stringResource(id = R.string.info_marker_column),
-                                        value = wp.column.toString()
-                                    )
-                                    // A row of zero or less is hidden rather than shown as a
-                                    // number.
-                                    AnimatedVisibility(visible = wp.row > 0) {
-                                        Column(
-                                            horizontalAlignment = Alignment.CenterHorizontally
-                                        ) {
-                                            DetailItem(
-                                                modifier = Modifier.fillMaxWidth(),
-                                                name = stringResource(id = R.string.info_marker_row),
-                                                value = wp.row.toString()
-                                            )
-                                        }
-                                    }
-                                    // A height of zero or less is hidden. A positive value is
-                                    // shown in whole text with a fixed cm suffix.
-                                    AnimatedVisibility(visible = wp.height > 0) {
-                                        Column(
-                                            horizontalAlignment = Alignment.CenterHorizontally
-                                        ) {
-                                            DetailItem(
-                                                modifier = Modifier.fillMaxWidth(),
-                                                name = stringResource(id = R.string.info_marker_height),
-                                                value = "${wp.height} cm"
-                                            )
-                                        }
-                                    }
-                                } else {
-                                    // This shows the shape's name exactly as declared, not a
-                                    // translated label.
-                                    DetailItem(
-                                        modifier = Modifier.fillMaxWidth(),
-                                        name = stringResource(id = R.string.report),
-                                        value = mainPoi.shape.name
-                                    )
-                                    // A null, empty or whitespace-only note hides the item.
-                                    AnimatedVisibility(visible = !mainPoi.note.isNullOrBlank()) {
-                                        Column(
-                                            horizontalAlignment = Alignment.CenterHorizontally
-                                        ) {
-                                            DetailItem(
-                                                modifier = Modifier.fillMaxWidth(),
-                                                name = stringResource(id = R.string.note),
-                                                value = mainPoi.note ?: ""
-                                            )
-                                        }
-                                    }
-                                }
-                            }
-                        }
-
-                    }
-                    Spacer(
-                        modifier = Modifier
-                            .weight(.2f)
-                            .fillMaxHeight()
-                    )
-                    Box(
-                        modifier = Modifier.Companion
-                            .padding(PaddingsDefaults.paddingSmall)
-                            .background(
-                                MaterialTheme.colorScheme.onSurface.copy(.9f),
-                                shape = MaterialTheme.shapes.large
-                            )
-                            .weight(.25f)
-                    ) {
-
-                    }
-                }
-            }
-        }
-    }
-}
-
-@Composable
 fun LeftSideShiftingControls(
     viewModel: RecordTrackGlViewModel,
     state: OpenGlFieldState,
@@ -951,9 +773,9 @@ internal fun RightSideNavigationControls(
             // starts.
             if (state.isRecording && sections.sections.isNotEmpty()) {
                 SectionControlBtn(
-                    state = sections.sectionControlMode,
-                    size = LocalSizes.current.mapBigFabSize,
-                    onTryChange = remember(viewModel) { { viewModel.tryChangeSectionControlMode() } }
+                    mode = sections.sectionControlMode,
+                    btnSize = LocalSizes.current.mapBigFabSize,
+                    onSectionBtnClick = remember(viewModel) { { viewModel.tryChangeSectionControlMode() } }
                 )
             }
         }
@@ -1034,8 +856,8 @@ internal fun RightSideNavigationControls(
 
                     SteeringButton(
                         modifier = Modifier,
-                        state = steerButtonState ?: SteerButton.State.DISABLED,
-                        onClick = remember(recordTrackUserEvent) { {
+                        steerBtnState = steerButtonState ?: SteerButton.State.DISABLED,
+                        onSteerButtonClicked = remember(recordTrackUserEvent) { {
                         recordTrackUserEvent(RecordTrackUserEvent.OnSteeringClicked)
                     } })
                 }
@@ -1059,7 +881,7 @@ internal fun RightSideNavigationControls(
                             view
                         )
                     ) } }
-                SteeringAdjustmentButton(modifier = Modifier, onClick = onSteerAdjustClicked)
+                SteeringAdjustmentButton(modifier = Modifier, onSteerAdjustClicked = onSteerAdjustClicked)
             }
             Spacer(Modifier.size(8.dp))
             AnimatedVisibility(
@@ -1084,56 +906,11 @@ internal fun RightSideNavigationControls(
     }
 }
 
-/**
- * The state default collects viewModel.uiState here, so callers that pass no state recompose on
- * every emission. The previews pass a fixed state instead.
- */
-@Composable
-fun MapControls(
-    modifier: Modifier = Modifier,
-    viewModel: RecordTrackGlViewModel,
-    state: OpenGlFieldState = viewModel.uiState.collectAsState().value,
-    isPortrait: Boolean,
-    steerButtonState: SteerButton.State,
-    onSteerButtonStateClick: () -> Unit,
-) {
-    Box(
-        modifier = modifier
-            .fillMaxSize()
-            .padding(LocalSizes.current.paddingExtraMedium),
-        contentAlignment = when (isPortrait) {
-            true -> Alignment.TopCenter
-            false -> Alignment.TopStart
-        }
-    ) {
-        when (isPortrait) {
-            true -> {
-                RightSideControlsPortrait(
-                    viewModel = viewModel,
-                    state = state,
-                    steerButtonState = steerButtonState,
-                    onSteerButtonStateClick = onSteerButtonStateClick
-                )
-            }
-
-            false -> {
-                LeftSideControls(
-                    viewModel = viewModel,
-                    steerButtonState = steerButtonState,
-                    topBarState = state.topBarState,
-                    state = state
-                )
-            }
-        }
-    }
-
-}
-
 @Composable
 fun LeftSideControls(
     modifier: Modifier = Modifier,
     viewModel: RecordTrackGlViewModel,
-    steerButtonState: SteerButton.State,
+    steerButtonState: SteerButton.State?,
     topBarState: TopBarState,
     state: OpenGlFieldState
 ) {
@@ -1152,7 +929,7 @@ fun LeftSideControls(
         // The shift-lines entry is hidden while the shift-line top bar is already shown, so the
         // same view cannot be opened twice.
         AnimatedVisibility(
-            visible = state.isShiftInPauseAvailable() && topBarState !is TopBarState.ShiftLineTopBarState,
+            visible = state.isShiftInPauseAvailable && topBarState !is TopBarState.ShiftLineTopBarState,
             enter = fadeIn().plus(slideInHorizontally {it / 2}),
             exit = fadeOut()
         ) {
@@ -1161,12 +938,12 @@ fun LeftSideControls(
                 horizontalArrangement = Arrangement.Start
             ) {
                 DynamicIconButton(
-                    colorContainer = MaterialTheme.colorScheme.surface,
-                    drawableResId = R.drawable.ic_btn_shift_passes,
-                    drawableColoredResId = R.drawable.ic_btn_implement_down,
-                    textColor = MaterialTheme.colorScheme.onSurface,
-                    isPrimary = true,
-                    onClick = remember(viewModel) {{ viewModel.showShiftLineView(true) }}
+                    color = MaterialTheme.colorScheme.surface,
+                    drawableOn = R.drawable.ic_btn_shift_passes,
+                    drawableOff = R.drawable.ic_btn_implement_down,
+                    tint = MaterialTheme.colorScheme.onSurface,
+                    booleanSelector = true,
+                    onChange = remember(viewModel) {{ viewModel.showShiftLineView(true) }}
                 )
                 Spacer(modifier = Modifier.wrapContentHeight().width(PaddingsDefaults.paddingMedium))
                 Box(
@@ -1187,7 +964,7 @@ fun LeftSideControls(
         Spacer(modifier = Modifier.weight(1f))
         // Backward-cancel and POI controls exist only while recording, so nothing here is composed
         // when idle.
-        if (state.isRecording()) {
+        if (state.isRecording) {
             // The cancel button appears only while the track reports reverse movement. Its
             // trailing spacer animates out with it, so no gap is left behind.
             AnimatedVisibility(
@@ -1208,7 +985,7 @@ fun LeftSideControls(
                 verticalAlignment = Alignment.Top
             ) {
                 SetPoiByUserLocationButton(
-                    onSpeakerClick = remember(viewModel) {{ viewModel.savePoiPointOnCurrentLocation() }}
+                    onSetPoiClicked = remember(viewModel) {{ viewModel.savePoiPointOnCurrentLocation() }}
                 )
                 // The POI type picker is compiled into debug builds only; release builds show just
                 // the single POI button.
@@ -1230,65 +1007,6 @@ fun LeftSideControls(
             bearing = state.trackInfoState.userLocation.bearing,
             onClick = remember(viewModel) {{ viewModel.nextMapOrientationMode() }}
         )
-    }
-}
-
-@OptIn(ExperimentalMaterial3Api::class)
-@Preview(showBackground = true)
-@Composable
-fun LeftSideControlsPortraitPreview() {
-    PreviewTheme(theme = ColorTheme.Light) {
-        // This portrait preview discards the scaffold's inner padding, so the controls may overlap
-        // the bottom bar. The landscape preview applies it.
-        Scaffold(
-            modifier = Modifier
-                .fillMaxSize()
-                .safeDrawingPadding(),
-            bottomBar = {
-                SelriVelBottomBarNav()
-            }
-        ) { _->
-            MapControls(
-                modifier = Modifier.fillMaxSize(),
-                viewModel = previewViewModel(),
-                state = previewFieldStateStartedWithAllControls(),
-                isPortrait = true,
-                steerButtonState = SteerButton.State.Active,
-                onSteerButtonStateClick = {}
-            )
-        }
-    }
-}
-
-@SuppressLint("NewApi")
-@OptIn(ExperimentalMaterial3Api::class)
-@Preview(
-    showBackground = true,
-    widthDp = 932,
-    heightDp = 430
-)
-@Composable
-fun LeftSideControlsLandscapePreview() {
-    PreviewTheme(theme = ColorTheme.Light) {
-        Scaffold(
-            modifier = Modifier
-                .fillMaxSize()
-                .safeDrawingPadding(),
-            bottomBar = {
-                SelriVelBottomBarNav()
-            }
-        ) { innerPadding ->
-            MapControls(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .padding(innerPadding),
-                viewModel = previewViewModel(),
-                state = previewFieldStateStartedWithAllControls(),
-                isPortrait = false,
-                steerButtonState = SteerButton.State.Active,
-                onSteerButtonStateClick = {}
-            )
-        }
     }
 }
 
@@ -1717,3 +1435,51 @@ fun getShortestAngle(from: Float, to: Float): Float {
     return delta
 }
 
+
+/**
+ * Phones in landscape have the width of a tablet and not its height, so they get the tablet's
+ * layout of controls: side columns with the bottom bar below.
+ */
+@Composable
+fun LandscapeMapControls(
+    modifier: Modifier = Modifier,
+    state: OpenGlFieldState,
+    steerButtonState: SteerButton.State?,
+    topBarState: TopBarState,
+    shiftWindowState: PassShiftWindowState,
+    viewModel: RecordTrackGlViewModel,
+    gridSpacing: Float,
+    cellPixelSize: Float,
+    glActivityCallback: (GLActivityCallback) -> Unit,
+    recordTrackUserEvent: (RecordTrackUserEvent) -> Unit,
+) {
+    TabletMapControls(
+        modifier = modifier,
+        state = state,
+        steerButtonState = steerButtonState,
+        topBarState = topBarState,
+        shiftWindowState = shiftWindowState,
+        viewModel = viewModel,
+        gridSpacing = gridSpacing,
+        cellPixelSize = cellPixelSize,
+        glActivityCallback = glActivityCallback,
+        recordTrackUserEvent = recordTrackUserEvent
+    )
+}
+
+/**
+ * Letter of the point the manual point button sets now: A or B, nothing when no point is asked
+ * for.
+ */
+@Composable
+fun ManualPointButtonContent(state: OpenGlFieldState) {
+    val pointName = when (state.currentPoint.point) {
+        ManualPointState.POINT_A, ManualPointState.MANUAL_POINT_A -> "A"
+        ManualPointState.POINT_B, ManualPointState.MANUAL_POINT_B -> "B"
+        ManualPointState.NONE -> ""
+    }
+    Text(
+        text = pointName,
+        style = MaterialTheme.typography.titleLarge
+    )
+}

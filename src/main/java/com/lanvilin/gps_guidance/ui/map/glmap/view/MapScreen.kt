@@ -24,6 +24,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.draw.rotate
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowForward
+import androidx.compose.material3.MaterialTheme
 import androidx.fragment.app.FragmentActivity
 import com.lanvilin.gps_guidance.ui.dialog.DialogUtils
 import com.lanvilin.gps_guidance.ui.dialog.powersteer_adjust.PowersteerAdjustPopupWindow
@@ -113,7 +118,7 @@ fun BoxScope.TabletMapScreen(
             viewModel,
             gridSpacing,
             cellPixelSize,
-            callback = { callback ->
+            glActivityCallback = { callback ->
                 when(callback) {
                     is GLActivityCallback.OnSaveTrackClicked -> {
                         // Each dialog request builds a new DialogState naming only the one dialog
@@ -162,7 +167,7 @@ fun BoxScope.TabletMapScreen(
             modifier = Modifier
                 .wrapContentSize()
                 .align(Alignment.TopEnd),
-            alertState = alertState,
+            notifications = alertState,
         )
 
         // Keyed on the incoming error. A confirmed dismissal holds only until the state carries a
@@ -174,15 +179,15 @@ fun BoxScope.TabletMapScreen(
         // Shown only while recording. An unconfirmed error is hidden when recording stops and
         // reappears if recording resumes with the same error.
         AnimatedVisibility(
-            visible = asbError != null && state.isRecording(),
+            visible = asbError != null && state.isRecording,
             modifier = Modifier.align(Alignment.Center),
             enter = fadeIn() + slideInVertically(),
             exit = fadeOut() + slideOutVertically(),
         ) {
             asbError?.let { error ->
                 PowerSteerErrorComposable(
-                    state = error,
-                    onConfirm = {
+                    asbError = error,
+                    onCloseClick = {
                         asbError = null
                     }
                 )
@@ -199,7 +204,7 @@ fun BoxScope.TabletMapScreen(
             // Tablets show only the deviation bar here; the track info widget exists only in the
             // portrait layout.
             AnimatedVisibility(
-                visible = state.isDeviationBarVisible(),
+                visible = state.isDeviationBarVisible,
                 enter = fadeIn() + slideInVertically(),
                 exit = fadeOut() + slideOutVertically(),
             ) {
@@ -321,7 +326,7 @@ fun BoxScope.PortraitMapScreen(
             viewModel,
             gridSpacing,
             cellPixelSize,
-            callback = { callback ->
+            glActivityCallback = { callback ->
                 when(callback) {
                     is GLActivityCallback.OnSaveTrackClicked -> {
                         onDialogStateChange(
@@ -364,7 +369,7 @@ fun BoxScope.PortraitMapScreen(
             modifier = Modifier
                 .wrapContentSize()
                 .align(Alignment.TopEnd),
-            alertState = alertState,
+            notifications = alertState,
         )
 
         // Same keyed reset as the tablet layout: a different error value re-shows the popup after
@@ -373,7 +378,7 @@ fun BoxScope.PortraitMapScreen(
             mutableStateOf(state.steeringAsbSteeringError)
         }
         AnimatedVisibility(
-            visible = asbError != null && state.isRecording(),
+            visible = asbError != null && state.isRecording,
             enter = fadeIn() + slideInVertically(),
             exit = fadeOut() + slideOutVertically(),
         ) {
@@ -382,8 +387,8 @@ fun BoxScope.PortraitMapScreen(
             asbError?.let { error ->
                 PowerSteerErrorComposable(
                     modifier = Modifier.align(Alignment.Center),
-                    state = error,
-                    onConfirm = {
+                    asbError = error,
+                    onCloseClick = {
                         asbError = null
                     }
                 )
@@ -399,7 +404,7 @@ fun BoxScope.PortraitMapScreen(
         ) {
             // Shown only while recording, stacked above the deviation bar in the column.
             AnimatedVisibility(
-                visible = state.isRecording(),
+                visible = state.isRecording,
                 enter = fadeIn() + slideInVertically(),
                 exit = fadeOut() + slideOutVertically(),
             ) {
@@ -412,7 +417,7 @@ fun BoxScope.PortraitMapScreen(
             }
 
             AnimatedVisibility(
-                visible = state.isDeviationBarVisible(),
+                visible = state.isDeviationBarVisible,
                 enter = fadeIn() + slideInVertically(),
                 exit = fadeOut() + slideOutVertically(),
             ) {
@@ -478,5 +483,40 @@ fun BoxScope.PortraitMapScreen(
                 }
             }
         }
+    }
+}
+
+/**
+ * While the user's position is off the visible map, an arrow at the centre points towards it, with
+ * the distance to it below. [direction] is the (x, y) offset of the position from the centre of
+ * the map.
+ */
+@Composable
+fun BoxScope.OutOfBoundsDirection(
+    isVisible: Boolean,
+    direction: Pair<Double, Double>,
+    distance: Double,
+) {
+    if (isVisible) return
+    val context = androidx.compose.ui.platform.LocalContext.current
+    // The arrow icon points right (+x); screen y grows downwards.
+    val angle = Math.toDegrees(kotlin.math.atan2(direction.second, direction.first)).toFloat()
+    androidx.compose.foundation.layout.Column(
+        modifier = Modifier.align(Alignment.Center),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        androidx.compose.material3.Icon(
+            imageVector = Icons.AutoMirrored.Filled.ArrowForward,
+            contentDescription = null,
+            modifier = Modifier
+                .size(48.dp)
+                .rotate(angle),
+            tint = MaterialTheme.colorScheme.primary
+        )
+        androidx.compose.material3.Text(
+            text = com.alvorix.lanvilin.core.converter.MetricConverter.getLength(context)
+                .toUserSystemIntegerStr(distance),
+            color = MaterialTheme.colorScheme.primary
+        )
     }
 }

@@ -1951,7 +1951,7 @@ class RecordTrackGlViewModel(
         )
     }
 
-    fun updatePoiEntityType(poiType: String) = _state.update { it.copy(poiState = it.poiState.copy(poiSelectedType = poiType)) }
+    fun updatePoiEntityType(poiType: String?) = _state.update { it.copy(poiState = it.poiState.copy(poiSelectedType = poiType)) }
 
     fun turnOnOffSections(value: Boolean) =
         viewModelScope.launch {

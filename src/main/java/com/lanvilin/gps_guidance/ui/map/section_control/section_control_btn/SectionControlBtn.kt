@@ -53,9 +53,12 @@ fun SectionControlBtn(
             // The icon shows the mode the button switches to, not the current one
             val iconResId = when (mode) {
                 // This when has no else branch, so a new mode must be given an icon here before
-                // the code compiles.
-                SectionControlMode.AUTOMATIC -> R.drawable.ic_implement_section_control_mode_manual
-                SectionControlMode.MANUAL -> R.drawable.ic_implement_section_control_mode_auto
+                // the code compiles. Both automatic modes switch to manual; an unavailable section
+                // control shows the same icon as manual.
+                SectionControlMode.AUTOMATIC,
+                SectionControlMode.AUTOMATIC_BY_PERIMETER -> R.drawable.ic_implement_section_control_mode_manual
+                SectionControlMode.MANUAL,
+                SectionControlMode.UNAVAILABLE -> R.drawable.ic_implement_section_control_mode_auto
             }
             Icon(
                 painter = painterResource(iconResId),
