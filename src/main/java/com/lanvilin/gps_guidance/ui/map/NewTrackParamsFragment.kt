@@ -625,18 +625,18 @@ class NewTrackParamsFragment: BaseBindingFragment<FragmentNewTrackParamsBinding>
 
     private fun showCalibrationDialog(calibrationState: CalibrationMandatoryType): AlertDialog {
         return showAlertCalibrationDialog(
-            calibrationState = calibrationState,
+            dialogType = calibrationState,
             title = getString(R.string.asb_calibration_need_to),
-            subtitle = getString(R.string.asb_dialog_why_you_need_calibration_styled_subtitle),
-            image = R.drawable.ic_asb_need_to_be_calibrated_info,
-            positiveButtonText = getString(R.string.common_my_equipment),
-            negativeButtonText = getString(R.string.common_skip),
-            positiveButtonClick = {
+            subTitle = getString(R.string.asb_dialog_why_you_need_calibration_styled_subtitle),
+            drawableRes = R.drawable.ic_asb_need_to_be_calibrated_info,
+            btnYesTxt = getString(R.string.common_my_equipment),
+            btnNoText = getString(R.string.common_skip),
+            onYesClick = {
                 activity?.apply {
                     startActivity(Intent(this, AsbConnectActivity::class.java))
                 }
             },
-            negativeButtonClick = {
+            onNoClick = {
                 val isKitDual = trackParamsViewModel.isDualKitLiveData.value ?: false
                 if (isKitDual) {
                     showAlertDialogForCalibrationForDualKit()
@@ -651,26 +651,26 @@ class NewTrackParamsFragment: BaseBindingFragment<FragmentNewTrackParamsBinding>
     private fun showAlertDialogForUTurnWidthImplementOffset() : AlertDialog {
         return showInfoDialogConstructorWithImage(
             title = getString(R.string.asb_calibration_attention),
-            subtitle = getString(R.string.uturn_implement_offset_message),
-            image = R.drawable.ic_record_keeping_implement,
-            positiveButtonText = getString(R.string.common_ok),
-            positiveButtonClick = {},
-            negativeButtonClick = {}
+            subTitle = getString(R.string.uturn_implement_offset_message),
+            drawableRes = R.drawable.ic_record_keeping_implement,
+            btnYesTxt = getString(R.string.common_ok),
+            onYesClick = {},
+            onNoClick = {}
         )
     }
     private fun showAlertDialogForCalibrationForDualKit(): AlertDialog {
         return showInfoDialogConstructorWithImage(
             title = getString(R.string.asb_calibration_attention),
-            subtitle = getString(R.string.asb_calibration_will_be_worth_without_calibration),
-            image = R.drawable.ic_asb_tractor_need_to_be_calibrated,
-            positiveButtonText = getString(R.string.common_my_equipment),
-            negativeButtonText = getString(R.string.common_skip),
-            positiveButtonClick = {
+            subTitle = getString(R.string.asb_calibration_will_be_worth_without_calibration),
+            drawableRes = R.drawable.ic_asb_tractor_need_to_be_calibrated,
+            btnYesTxt = getString(R.string.common_my_equipment),
+            btnNoText = getString(R.string.common_skip),
+            onYesClick = {
                 activity?.apply {
                     startActivity(Intent(this, AsbConnectActivity::class.java))
                 }
             },
-            negativeButtonClick = {
+            onNoClick = {
                 trackParamsViewModel.postTrackParamsConfirmed(true)
             }
         )
@@ -678,16 +678,16 @@ class NewTrackParamsFragment: BaseBindingFragment<FragmentNewTrackParamsBinding>
 
     private fun showNotSelectedPowerSteerProfileDialog(): AlertDialog {
         return showAlertCalibrationDialog(
-            calibrationState = CalibrationMandatoryType.MANDATORY_CALIBRATION,
+            dialogType = CalibrationMandatoryType.MANDATORY_CALIBRATION,
             title = getString(R.string.u_turn_attention),
-            subtitle = getString(R.string.asb_instalation_is_not_selected),
-            image = R.drawable.ic_asb_installation_not_found,
-            positiveButtonText = getString(R.string.asb_select_powersteer_profile),
-            negativeButtonText = getString(R.string.common_skip),
-            positiveButtonClick = {
+            subTitle = getString(R.string.asb_instalation_is_not_selected),
+            drawableRes = R.drawable.ic_asb_installation_not_found,
+            btnYesTxt = getString(R.string.asb_select_powersteer_profile),
+            btnNoText = getString(R.string.common_skip),
+            onYesClick = {
                 selectVehicle(VehicleType.VEHICLE)
             },
-            negativeButtonClick = {
+            onNoClick = {
 
             }
         )
@@ -695,34 +695,34 @@ class NewTrackParamsFragment: BaseBindingFragment<FragmentNewTrackParamsBinding>
     }
     private fun showSelectedPowerSteerProfileIncorrectDialog(): AlertDialog {
         return showAlertCalibrationDialog(
-            calibrationState = CalibrationMandatoryType.MANDATORY_CALIBRATION,
+            dialogType = CalibrationMandatoryType.MANDATORY_CALIBRATION,
             title = getString(R.string.u_turn_attention),
-            subtitle = getString(R.string.asb_instalation_tractor_profile_swich),
-            image = R.drawable.ic_asb_installation_not_found,
-            positiveButtonText = getString(R.string.common_my_equipment),
-            negativeButtonText = getString(R.string.common_cancel),
-            positiveButtonClick = {
+            subTitle = getString(R.string.asb_instalation_tractor_profile_swich),
+            drawableRes = R.drawable.ic_asb_installation_not_found,
+            btnYesTxt = getString(R.string.common_my_equipment),
+            btnNoText = getString(R.string.common_cancel),
+            onYesClick = {
                 activity?.apply {
                     startActivity(Intent(this, AsbConnectActivity::class.java))
                 }
             },
-            negativeButtonClick = {}
+            onNoClick = {}
         )
 
     }
     private fun showFailedSetupParamsToControllerDialog(vehicleId: Long? = null): AlertDialog {
         return showFailedSetUpProfileDialog(
             title = getString(R.string.asb_failed_setup_parameters),
-            subtitle = getString(R.string.asb_failed_setup_parameters_message),
-            image = R.drawable.ic_asb_failed_to_set_up,
-            positiveButtonText = getString(R.string.common_my_equipment),
-            negativeButtonText = vehicleId?.let { getString(R.string.common_try_again) } ?: "",
-            positiveButtonClick = {
+            subTitle = getString(R.string.asb_failed_setup_parameters_message),
+            drawableRes = R.drawable.ic_asb_failed_to_set_up,
+            btnYesTxt = getString(R.string.common_my_equipment),
+            btnNoText = vehicleId?.let { getString(R.string.common_try_again) } ?: "",
+            onYesClick = {
                 activity?.apply {
                     startActivity(Intent(this, AsbConnectActivity::class.java))
                 }
             },
-            negativeButtonClick = {
+            onNoClick = {
                 vehicleId?.let {
                     trackParamsViewModel.sendAsbInstallationToDevice(it)
                 }
@@ -734,8 +734,8 @@ class NewTrackParamsFragment: BaseBindingFragment<FragmentNewTrackParamsBinding>
     private fun showValidationError(lengthUnits: LengthUnits): AlertDialog {
         return showGeneralErrorValidationDataDialog(
             lengthUnits = lengthUnits,
-            positiveButtonText = getString(R.string.common_my_equipment),
-            positiveButtonClick = {
+            btnYesText = getString(R.string.common_my_equipment),
+            onYesClick = {
                 activity?.apply {
                     startActivity(Intent(this, AsbConnectActivity::class.java))
                 }

@@ -150,8 +150,8 @@ fun GuidanceLineScreen(
         ) {
             // Each tap toggles between ascending and descending date order.
             DateSortButton(
-                direction = sortDirection.value,
-                onClick = {
+                sortDirection = sortDirection.value,
+                onCLick = {
                     sortDirection.value = when (sortDirection.value) {
                         SavedRouteSettings.SortDirection.DATE_ASCENDING -> {
                             SavedRouteSettings.SortDirection.DATE_DESCENDING
@@ -287,7 +287,7 @@ private fun RouteGridItem(
                 modifier = Modifier
                     .weight(5f)
                     .padding(start = LocalSizes.current.paddingSmall),
-                route = route
+                savedRoute = route
             )
             Spacer(modifier = Modifier.weight(1f))
             GuidanceItemMenu(
@@ -411,7 +411,7 @@ private fun RouteListItem(
             modifier = Modifier
                 .weight(3f)
                 .padding(start = LocalSizes.current.paddingSmall),
-            route = route
+            savedRoute = route
         )
         Spacer(modifier = Modifier.weight(1f))
         GuidanceItemMenu(
@@ -446,8 +446,8 @@ fun GuidanceItemMenu(
     ) {
         // Every item runs its action and then onDismiss, so the menu always closes after a choice.
         CommonOverflowMenu(
-            iconId = R.drawable.ic_three_dots,
-            menuItems = { onDismiss ->
+            icon = R.drawable.ic_three_dots,
+            menuContent = { onDismiss ->
                 DropdownMenuItem(
                     text = {
                         Text(text = toggleFavourite)
