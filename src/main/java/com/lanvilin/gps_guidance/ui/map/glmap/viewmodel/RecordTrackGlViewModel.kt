@@ -54,9 +54,8 @@ import com.selrivel.nmea_parser.nmea.model.efr.steer_ready.SteerReadyError
 import com.selrivel.nmea_parser.provider.event.efr.SteeringStateEvent
 import com.selrivel.section_control.SectionControlManager
 import com.selrivel.section_control.service.ServiceBinder
-import dagger.hilt.android.lifecycle.HiltViewModel
-import javax.inject.Inject
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -144,29 +143,23 @@ import com.selrivel.section_control.model.SectionControlError
 
 private const val TAG = "RecordTrackGlViewModel"
 
-/**
- * Has no body, so every BufferFrePointListener member needs a default implementation.
- */
-class RecordTrackGlViewModel : ViewModel(), BufferFrePointListener
-
-@HiltViewModel
-class RecordTrackGlViewModel @Inject constructor(
+class RecordTrackGlViewModel(
     //Use Cases
     private val loadRecentRoutesUseCase: LoadRecentRoutesUseCase,
     private val checkRealTimeShiftAvailabilityUseCase: CheckRealTimeShiftAvailabilityUseCase,
     private val deleteTrackEntityUseCase: DeleteTrackEntityUseCase,
     private val getRouteByIdUseCase: GetRouteByIdUseCase,
-    private val changeRouteFavouriteStatusUseCase: ChangeRouteFavouriteStatusUseCase,
+    private val changeRouteFavoriteStatusUseCase: ChangeRouteFavouriteStatusUseCase,
     private val deleteRouteUseCase: DeleteRouteUseCase,
     private val fetchWorkAreaGeomUseCase: FetchWorkAreaGeomUseCase,
-    private val deletePoiPintUseCase: DeletePoiPointUseCase,
+    private val deletePoiPointUseCase: DeletePoiPointUseCase,
     private val observeSteeringStateEventsUseCase: ObserveSteeringStateEventsUseCase,
     private val checkMultiHeadlandAvailableUseCase: CheckMultiHeadlandAvailableUseCase,
-    private val fetchSavedTrackBitmap: FetchSavedBufferBitmapUseCase,
+    private val fetchSavedBufferBitmapUseCase: FetchSavedBufferBitmapUseCase,
     private val loadFieldGeomUseCase: LoadFieldGeomUseCase,
     private val loadPoiByFieldUseCase: LoadPoiByFieldUseCase,
     private val savePoiPointUseCase: SavePoiPointUseCase,
-    private val observeSteerReadyStatusesUseCase: ObserveSteerReadyStatusesUseCase,
+    private val observeSteerReadyStatusUseCase: ObserveSteerReadyStatusesUseCase,
     private val observeRoteMapEndUseCase: ObserveRoteMapEndUseCase,
     private val observeSegmentTypeEventUseCase: ObserveSegmentTypeEventUseCase,
     private val observeCurrentBearingUseCase: ObserveCurrentBearingUseCase,
@@ -185,31 +178,15 @@ class RecordTrackGlViewModel @Inject constructor(
     private val observeImplementLineUseCase: ObserveImplementLineUseCase,
     private val loadTracksUseCase: LoadTracksUseCase,
     internal val sendNavigationSectionControlUseCase: SendNavigationSectionControlUseCase,
-
-    //Data receivers
-    private val navigationOpenGLDataReceiver: NavigationOpenGLDataReceiver,
-    private val passesDataReceiver: PassesDataReceiver,
-    private val passesBuildingDataReceiver: PassesBuildingDataReceiver,
-
-    private val sectionControlDataEmitter: SectionControlDataEmitter,
-    private val trackParamsDataSource: TrackParamsRepository,
+    trackParamsRepository: TrackParamsRepository,
     private val lengthConverter: LengthConverter,
     private val speedConverter: SpeedConverter,
     private val observeBuildingRequestDataUseCase: ObserveBuildingRequestDataUseCase,
     private val observePositionAccuracyUseCase: ObservePositionAccuracyUseCase,
-    private val stateHandle: SavedStateHandle,
-    private val buildingRequestDataHandler: BuildingRequestDataHandler,
-    private val implementPositionHandler: ImplementPositionHandler,
-    private val implementPassHandler: ImplementPassHandler,
-    routeStrategies: Set<@JvmSuppressWildcards RouteStrategy>,
-    private val passesBuildingRequestResultDataReceiver: PassesBuildingRequestResultDataReceiver,
-    private val activeRoutesGraphDataReceiver: ActiveRoutesGraphDataReceiver,
-    private val fieldPointsDataReceiver: FieldPointsDataReceiver,
-    private val patternFactory: PatternFactory,
-    private val calculateAreaUseCase: CalculateAreaUseCase,
-    private val adjustBoundaryDataReceiver: AdjustBoundaryDataReceiver,
-    private val calculateFieldBoundaryForDistanceBaseUseCase: CalculateFieldBoundaryForDistanceBaseUseCase,
-    private val getCurrentSpatialUnitUseCase: GetCurrentSpatialUnitUseCase,
+    savedStateHandle: SavedStateHandle,
+    routeStrategies: List<RouteStrategy>,
+    dataReceiver: DataHub,
+    dataHub: DataHub,
 ) : ViewModel(), BufferFrePointListener {
 
     companion object {
@@ -238,87 +215,33 @@ class RecordTrackGlViewModel @Inject constructor(
 
     private var lastRecordedPoiGeoPoint: GeodeticUtils.GeoPoint? = null
 
-    // Like sectionControl and audioHelper below, this is lateinit. Any access before assignment
-    // throws rather than returning null.
-    private lateinit var serviceBinder: ServiceBinder
-    internal lateinit var sectionControl: SectionControlManager
 
-    private lateinit var audioHelper: AudioHelper
+    private var audioHelper: AudioHelper? = null
 
     private var sectionControlJob: Job? = null
 
-    // The injected set is copied once into a list. Iteration order is the set's order at
-    // construction, and later lookups never touch the injected set.
+    // The injected list is copied once. Iteration order is the order at construction, and later
+    // lookups never touch the injected list.
     private val routeStrategies: List<RouteStrategy> = routeStrategies.toList()
-    // Must be assigned before first read, otherwise UninitializedPropertyAccessException is
-    // thrown.
-    private lateinit var activeRouteStrategy: RouteStrategy
 
     private var currentRouteState: ObserveCurrentRouteUseCase.DetectedRouteState? = null
 
-    // Unbuffered rendezvous channel. Each send suspends until a collector takes the action, so no
-    // user action is ever queued or lost before collection starts.
-    private val userActionChanel: Channel<GlMapUserActions> = Channel()
-    // With receiveAsFlow every action goes to exactly one collector and is never replayed. A
-    // second collector would split the actions with the first, not duplicate them.
-    private val userActionChanelFLow: Flow<GlMapUserActions> = userActionChanel.receiveAsFlow()
 
     private var steerReadyError: SteerReadyError? = null
 
-    // Internal rather than private so same-module code can write state directly. The UI should
-    // only see the read-only viewState.
-    internal val _state = MutableStateFlow(OpenGlFieldState())
-    val viewState: StateFlow<OpenGlFieldState> = _state.asStateFlow()
-
-    // Internal for the same reason as _state; loadingFieldStateFlow is the read-only view.
-    internal val loadingFieldState = MutableStateFlow(LoadFieldState())
-    val loadingFieldStateFlow: StateFlow<LoadFieldState> = loadingFieldState.asStateFlow()
-
-    private val _topBarState = MutableStateFlow(TopBarState())
-    val topBarState: StateFlow<TopBarState> = _topBarState.asStateFlow()
-
-    private val _passShiftWindowState = MutableStateFlow(PassShiftWindowState())
-    val passShiftWindowState: StateFlow<PassShiftWindowState> = _passShiftWindowState.asStateFlow()
-
-    private val _userOutOfBoundsState = MutableStateFlow(UserOutOfBoundsState())
-    val userOutOfBoundsState: StateFlow<UserOutOfBoundsState> = _userOutOfBoundsState.asStateFlow()
-
-    // No replay and no buffer. emit suspends until current subscribers take the value, and a value
-    // emitted with no subscriber is dropped.
-    private val _savingMatrixState = MutableSharedFlow<String>()
-    val savingMatrixStateFlow: SharedFlow<String> = _savingMatrixState.asSharedFlow()
-
-    // Built only on first use, so a view model that never raises an alert never creates one.
-    private val navigationAlertManager by lazy { NavigationAlertManager() }
-
-    // Read once on first access and cached, so later writes to the "fieldId" key are not seen.
-    // Null when the key is absent.
-    private val fieldId by lazy { stateHandle.get<Int>("fieldId") }
-
-    private var trackId: Int = 0
-
-    private var isFieldValid: Boolean = false
-
-    // Null until the first button state arrives. As a StateFlow, setting a value equal to the
-    // current one emits nothing.
-    private val steeringButtonStateFlow = MutableStateFlow<SteerButton.State?>(null)
-    // Same null-until-first-event and equal-value conflation rules as the button state above.
-    private val steeringStateFlow = MutableStateFlow<SteeringStateEvent?>(null)
-
-    private var currentBearing: Float = 0f
-    // Holds the bearing that preceded currentBearing. Both start at 0f until the first bearing is
-    // observed.
-    private var prevBearing: Float = 0f
 
     // DataHub is one shared instance, and each cast exposes one of its roles. If DataHub lacks an
     // interface, the cast throws ClassCastException while the view model is being constructed.
     private val navigationOpenGLDataReceiver = DataHub as NavigationOpenGLDataReceiver
     private val passesBuildingDataReceiver = DataHub as PassesBuildingDataReceiver
     private val sectionControlDataEmitter = DataHub as SectionControlDataEmitter
+    private val passesDataReceiver: PassesDataReceiver = dataReceiver
+    private val passesBuildingRequestResultDataReceiver: PassesBuildingRequestResultDataReceiver = dataReceiver
+    private val trackParamsDataSource: TrackParamsRepository = trackParamsRepository
 
     // Exposed only as a read-only StateFlow. Writes go through _state, which is also shared with
     // the alert manager and the building request handler.
-    private val _state: MutableStateFlow<OpenGlFieldState> =
+    internal val _state: MutableStateFlow<OpenGlFieldState> =
         MutableStateFlow(OpenGlFieldState())
     val viewState: StateFlow<OpenGlFieldState> = _state
 
@@ -346,7 +269,7 @@ class RecordTrackGlViewModel @Inject constructor(
     // Lazy so that construction waits until first use. Property initializers run in declaration
     // order, and steeringButtonStateFlow is declared further down, so an eager initializer would
     // receive it before it is set.
-    private val navigationAlertManager by lazy {
+    val navigationAlertManager by lazy {
         NavigationAlertManager(
             DataHub as NavigationCurrentDataObservable,
             trackParamsDataSource,
@@ -367,11 +290,11 @@ class RecordTrackGlViewModel @Inject constructor(
     // -1 means no track id was passed in.
     private var trackId: Int = -1
 
-    // Rendezvous channel: send suspends until a collector receives the action. receiveAsFlow hands
-    // each action to exactly one collector, even when there are several.
-    private val userActionChanel = Channel<GlMapUserActions>()
+    // Buffered, so trySend does not wait for a collector. receiveAsFlow hands each action to
+    // exactly one collector, even when there are several.
+    private val userActionChanel = Channel<GlMapUserActions>(BUFFERED)
 
-    private val userActionChanelFLow: Flow<GlMapUserActions> = userActionChanel.receiveAsFlow()
+    val userActionChanelFLow: Flow<GlMapUserActions> = userActionChanel.receiveAsFlow()
 
     private val implementPassHandler = ImplementPassHandler()
 
@@ -389,10 +312,10 @@ class RecordTrackGlViewModel @Inject constructor(
     private var isFieldValid: Boolean = true
 
     // Null until the first steering button state is published.
-    private val steeringButtonStateFlow: MutableStateFlow<SteerButton.State?> =
+    val steeringButtonStateFlow: MutableStateFlow<SteerButton.State?> =
         MutableStateFlow(null)
 
-    val steeringStateFlow: MutableStateFlow<SteerButton.State?> =
+    private val steeringStateFlow: MutableStateFlow<SteeringStateEvent?> =
         MutableStateFlow(null)
 
     // NaN marks that no bearing has arrived yet. Test it with isNaN(), because NaN == NaN is false
@@ -404,7 +327,7 @@ class RecordTrackGlViewModel @Inject constructor(
     init {
         // Read from SavedStateHandle, so the id survives process recreation. Falls back to -1 when
         // the "track.id" key is absent.
-        trackId = stateHandle["track.id"] ?: -1
+        trackId = savedStateHandle["track.id"] ?: -1
 
         audioHelper = AudioHelper.getInstance()
 
@@ -441,45 +364,6 @@ class RecordTrackGlViewModel @Inject constructor(
         }
     }
 
-    /**
-     * lateinit: reading this before it is assigned throws UninitializedPropertyAccessException.
-     */
-    internal lateinit var _state: MutableStateFlow<OpenGlFieldState>
-
-    lateinit var viewState: StateFlow<OpenGlFieldState>
-        private set
-
-    lateinit var loadingFieldStateFlow: StateFlow<LoadFieldState>
-
-    lateinit var topBarState: StateFlow<TopBarState>
-
-    lateinit var passShiftWindowState: StateFlow<PassShiftWindowState>
-
-    lateinit var userOutOfBoundsState: StateFlow<UserOutOfBoundsState>
-
-    lateinit var savingMatrixStateFlow: SharedFlow<String>
-
-    private lateinit var navigationAlertManagerDelegate: Lazy<NavigationAlertManager>
-
-    val navigationAlertManager: NavigationAlertManager
-        get() = navigationAlertManagerDelegate.value
-
-    /**
-     * Lazy, so fieldId is computed once on first read and then reused.
-     */
-    private lateinit var fieldIdDelegate: Lazy<Int?>
-
-    var trackId: Int = 0
-
-    val fieldId: Int?
-        get() = fieldIdDelegate.value
-    private lateinit var userActionChanel: Channel<GlMapUserActions>
-
-    lateinit var userActionChanelFLow: Flow<GlMapUserActions>
-
-    lateinit var steeringButtonStateFlow: MutableStateFlow<SteerButton.State>
-
-    private lateinit var steeringStateFlow: MutableStateFlow<SteeringStateEvent>
 
     /**
      * True for the ASB, MOVING_ROVER and STEER_READY provider types.
@@ -506,7 +390,7 @@ class RecordTrackGlViewModel @Inject constructor(
         fetchWorkAreaGeomUseCase.invoke(Unit)
         // Every branch at the end of this method cancels this job.
         val showLoadingJob = viewModelScope.launch {
-            showLoadingJob()
+            showLoadingJob(LoadFieldState.PreparingWorkArea)
         }
         val result = fetchWorkAreaGeomUseCase.observe().first()
         // A geometry with no coordinates counts as no work area, so the field boundary is used
@@ -551,13 +435,13 @@ class RecordTrackGlViewModel @Inject constructor(
             _state.update { state ->
                 state.copy(
                     sectionUiState = SectionUiState(
-                        sectionList = sections.map {
+                        sections = sections.map {
                             it.copy(
                                 state = if (sectionMode == SectionControlMode.MANUAL) SectionState.OFF_MANUALLY else SectionState.OFF_AUTOMATIC
                             )
                         },
-                        isManual = sectionMode == SectionControlMode.MANUAL,
-                        sectionControlHealthStatus = if (sections.isEmpty() || fieldId == null || fieldId == -1) null else SectionControlHealthStatusEntity.Initializing(0.0)
+                        sectionControlMode = sectionMode,
+                        healthStatus = if (sections.isEmpty() || fieldId == null || fieldId == -1) null else SectionControlHealthStatusEntity.Initializing(0.0)
                     )
                 )
             }
@@ -606,7 +490,7 @@ class RecordTrackGlViewModel @Inject constructor(
         } else if (workAreaGeom is Polygon && isFieldValid) {
             // Converts to Cartesian coordinates relative to the map origin, so vertices share the
             // renderer's frame.
-            val geom = GeodeticUtils.toCartesian(workAreaGeom, viewState.value.originGeoPoint) as Polygon
+            val geom = with(GeodeticUtils) { workAreaGeom.toCartesian(viewState.value.originGeoPoint) } as Polygon
 
             // The triangulation is flattened into one list of x/y pairs for the fill.
             val fillVertices =
@@ -620,10 +504,10 @@ class RecordTrackGlViewModel @Inject constructor(
 
             _state.update { state ->
                 state.copy(
-                    workAreaPolygonState = WorkAreaPolygonState(
-                        boundaryGeom = workAreaGeom,
-                        boundaryGeomFillVertices = fillVertices,
-                        perimeterLines = perimetersLines,
+                    workAreaPolygon = WorkAreaPolygonState(
+                        originGeometry = workAreaGeom,
+                        workAreaPolygon = fillVertices,
+                        workAreaPolygonPerimeters = perimetersLines,
                         headland = headland
                     )
                 )
@@ -634,8 +518,6 @@ class RecordTrackGlViewModel @Inject constructor(
             showLoadingJob.cancel()
         }
     }
-    private val _state = MutableStateFlow(OpenGlFieldState())
-    private val userActionChanel = Channel<GlMapUserActions>()
 
     /**
      * Set when binding completes and cleared in unbindService.
@@ -682,13 +564,13 @@ class RecordTrackGlViewModel @Inject constructor(
 
                     val trackInfoData = TrackInfoData(
                         position = currentRecordingTrackState.latLng,
-                        direction = currentRecordingTrackState.bearing,
-                        fieldOrigin = _state.value.originGeoPoint,
-                        implementCoords = newTrackInfo.implementCoordinates,
-                        implementSectionsCoordinates = newTrackInfo.implementSectionsCoordinates,
-                        trackLineCoordinates = newTrackInfo.trackLineCoordinates,
+                        bearing = currentRecordingTrackState.bearing,
+                        originGeoPoint = _state.value.originGeoPoint,
+                        newBuffer = newTrackInfo.implementCoordinates,
+                        newImplementSections = newTrackInfo.implementSectionsCoordinates,
+                        trackLine = newTrackInfo.trackLineCoordinates,
                         goesReverse = goesReverse,
-                        implementOn = currentRecordingTrackState.implementOn,
+                        isImplementDown = currentRecordingTrackState.implementOn,
                     )
 
                     val newTrackState = implementPassHandler.onTrackInfoUpdated(trackInfoData)
@@ -793,12 +675,15 @@ class RecordTrackGlViewModel @Inject constructor(
             serviceBinder = it
             setConnectionListener(it)
         }
-        binder.bindServiceAndGet(context) { sc ->
+        binder.bindServiceAndGet(context, object : ServiceBinder.OnServiceConnected {
+          override fun onServiceConnected(manager: SectionControlManager) {
+            val sc = manager
             sectionControl = sc
 
             // Kept so unbindService can cancel setup that is still running.
             sectionControlJob = viewModelScope.launch {
-                bindServiceCoroutine(
+                BindServiceInitLambda(
+                    this@RecordTrackGlViewModel,
                     sc,
                     geoJson,
                     prevMatrixFileName,
@@ -808,9 +693,10 @@ class RecordTrackGlViewModel @Inject constructor(
                     boundarySectionOffset,
                     overCoverValue,
                     sectionsWidthAll
-                )
+                ).run(this)
             }
-        }
+          }
+        })
     }
 
     /**
@@ -850,10 +736,25 @@ class RecordTrackGlViewModel @Inject constructor(
         }
     }
 
-    private val userActionChanel = Channel<GlMapUserActions>(BUFFERED)
+    // Follows the binder's connection: once the service is gone its manager is dropped, so no
+    // position or section state goes to a dead binder.
+    private suspend fun setConnectionListenerCoroutine(serviceBinder: ServiceBinder) {
+        serviceBinder.isServiceConnected.collect { connected ->
+            Log.d(TAG, "section control service connected = $connected")
+            if (!connected) sectionControl = null
+        }
+    }
+
+    // The loading dialog names a step only when the step takes longer than
+    // DELAY_BEFORE_LOADING_DIALOG; the caller cancels this job when the step ends.
+    private suspend fun showLoadingJob(step: LoadFieldState) {
+        delay(DELAY_BEFORE_LOADING_DIALOG)
+        loadingFieldState.value = step
+    }
+
 
     private suspend fun prepareFieldData() {
-        val progressJob = viewModelScope.launch { runShowLoadingJob(_state) }
+        val progressJob = viewModelScope.launch { showLoadingJob(LoadFieldState.LoadingFieldData) }
         // A failed load is rethrown out of this function. A null fieldId gives no field data and
         // falls back to the last known position.
         val fieldData = fieldId
@@ -886,7 +787,7 @@ class RecordTrackGlViewModel @Inject constructor(
 
         // Each triangle flattens to three consecutive vertex pairs. The same list drives both the
         // bounds and the drawn mesh.
-        val vertices = GeometryUtils.triangulatePolygon(GeodeticUtils.toCartesian(perimeter, origin))
+        val vertices = GeometryUtils.triangulatePolygon(with(GeodeticUtils) { perimeter.toCartesian(origin) })
             .flatten()
             .map { point -> point.x to point.y }
 
@@ -908,21 +809,21 @@ class RecordTrackGlViewModel @Inject constructor(
         _state.update {
             it.copy(
                 fieldCoordinates = FieldCoordinates(
-                    originTopLeftCorner = 0.0 to 0.0,
-                    fieldCoordinatesRect = fieldRect,
-                    fieldCoordinatesPoints = vertices
+                    center = 0.0 to 0.0,
+                    canvasBounds = fieldRect,
+                    fieldCoordinates = vertices
                 ),
                 mapSettings = it.mapSettings.copy(
-                    angleInDegrees = rotationAngle,
-                    showField = fieldData != null,
-                    showCrop = isCropSelected(),
-                    showVariableMapImage = isPrescriptionMapSelected(),
-                    showPoi = isPoiLayerSelected(),
+                    tiltAngle = rotationAngle,
+                    drawFieldPolygon = fieldData != null,
+                    drawCropColor = isCropSelected(),
+                    drawPrescriptionMap = isPrescriptionMapSelected(),
+                    drawPoiLayer = isPoiLayerSelected(),
                     fieldColor = fieldColor ?: Color.GRAY
                 ),
                 originGeoPoint = origin,
                 bottomBarState = it.bottomBarState.copy(
-                    fieldArea = fieldData?.fieldArea,
+                    plannedArea = fieldData?.fieldArea,
                     fieldName = fieldData?.fieldName,
                 ),
             )
@@ -938,24 +839,24 @@ class RecordTrackGlViewModel @Inject constructor(
     private fun fetchSavedBuffer() {
         viewModelScope.launch(Dispatchers.IO) {
             // If the fetch fails, getOrNull yields null and the state is left unchanged.
-            fetchSavedTrackBitmap.invoke(
+            fetchSavedBufferBitmapUseCase.invoke(
                 trackId = trackId
             ).getOrNull()
                 ?.map {
                     // A missing bufferBounds or track gives an empty vertex list instead of
                     // skipping the entry.
                     SavedTrackData(
-                        bufferImage = it.buffer,
-                        vertices = it
+                        savedBufferBitmap = it.buffer,
+                        savedBufferBounds = it
                             .bufferBounds
-                            ?.let { bounds -> GeodeticUtils.toCartesian(bounds, viewState.value.originGeoPoint) }
+                            ?.let { bounds -> with(GeodeticUtils) { bounds.toCartesian(viewState.value.originGeoPoint) } }
                             ?.let { geometry -> GeometryUtils.triangulatePolygon(geometry) }
                             ?.flatten()
                             ?.map { point -> point.x to point.y }
                             .orEmpty(),
-                        trackVertices = it
+                        savedTrack = it
                             .track
-                            ?.let { track -> GeodeticUtils.toCartesian(track, viewState.value.originGeoPoint) }
+                            ?.let { track -> with(GeodeticUtils) { track.toCartesian(viewState.value.originGeoPoint) } }
                             ?.coordinates
                             ?.map { point -> point.x to point.y }
                             .orEmpty()
@@ -963,21 +864,20 @@ class RecordTrackGlViewModel @Inject constructor(
                 }?.also { images ->
                     _state.update {
                         it.copy(
-                            savedTrackData = images
+                            savedBuffer = images
                         )
                     }
                 }
         }
     }
 
-    companion object
 
     private suspend fun prepareInitialDataForRecording(fieldId: Int?) {
         // The loading flag is set from a separate coroutine so this function keeps running while
         // it waits. Cancelling it at the end stops it only if it has not started yet.
         val showLoadingJob = viewModelScope.launch {
             // Shows the loading state while the initial data loads
-            _state.update { it.copy(isLoading = true) }
+            showLoadingJob(LoadFieldState.PreparingRecordData)
         }
         // A null fieldId or a failed load gives an empty list, so the state always receives a
         // list.
@@ -1037,29 +937,29 @@ class RecordTrackGlViewModel @Inject constructor(
         _state.update {
             it.copy(
                multiHeadlandState = it.multiHeadlandState.copy(
-                    multiHeadlandParam = multiHeadlandState,
+                    multipleHeadlandParam = multiHeadlandState,
                     isAvailable = isMultiHeadlandAvailable is MultiHeadlandAvailabilityResult.Available
                 ),
                 poiState = poiState,
-                tracks = tracks,
-                routeList = recentRoutes,
+                savedTracks = tracks,
+                guidanceLines = recentRoutes,
                 algorithmType = trackParamsDataSource.algorithmTypeStateFlow.value,
-                isReversibleImplement = isReversible,
+                isImplementReversible = isReversible,
                 fieldMapLayerData = fieldMapLayerData,
-                vehicleFoId = trackParamsDataSource.vehicleStateFlow.value.vehicle?.foId,
-                implementFoId = trackParamsDataSource.implementStateFlow.value.implement?.foId,
+                vehicleId = trackParamsDataSource.vehicleStateFlow.value.vehicle?.foId,
+                implementId = trackParamsDataSource.implementStateFlow.value.implement?.foId,
                 bottomBarState = it.bottomBarState.copy(
                     pattern = pattern,
-                    operationType = FieldOperationType.findByName(taskType),
-                    implementWidth = implementWidth,
-                    implementOffset = implementOffset,
+                    fieldOperationType = FieldOperationType.findByName(taskType),
+                    coverageWidth = implementWidth,
+                    offsetImplement = implementOffset,
                     distanceToImplement = distanceToImplement
                 ),
                 selectedHeadland = headland
             )
         }
 
-        // This cancel does not clear isLoading. The state update above leaves that flag unchanged.
+        // This cancel does not reset the loading step; the state update above leaves it as it is.
         showLoadingJob.cancel()
     }
 
@@ -1174,17 +1074,6 @@ class RecordTrackGlViewModel @Inject constructor(
         setTopBarPauseState()
     }
 
-    private val _topBarState = MutableStateFlow<TopBarState>(TopBarState.Empty)
-
-    private val _savingMatrixState = MutableSharedFlow<String>()
-
-    internal val _state: MutableStateFlow<OpenGlFieldState> =
-        MutableStateFlow(OpenGlFieldState())
-    private val viewState: StateFlow<OpenGlFieldState> = _state
-
-    private var audioHelper: AudioHelper? = null
-
-    var sectionControl: SectionControlManager? = null
 
     /**
      * The new status is the inverse of the current one, but this method does not flip isRecording
@@ -1222,14 +1111,14 @@ class RecordTrackGlViewModel @Inject constructor(
     fun followUserLocation() {
         _state.value = _state.value.copy(
             mapSettings = _state.value.mapSettings.copy(
-                autoFollowStatus = true,
+                autoFollowUserLocation = true,
             )
         )
     }
 
     fun deletePoiPoint(id: Int){
         viewModelScope.launch {
-            val result = deletePoiPintUseCase.invoke(id)
+            val result = deletePoiPointUseCase.invoke(id)
             // The local POI map is changed only after the delete succeeds. On failure the state is
             // left untouched.
             if (result.isSuccess) {
@@ -1250,7 +1139,7 @@ class RecordTrackGlViewModel @Inject constructor(
                     currentState.copy(
                         poiState = currentState.poiState.copy(
                             poiPoints = poiPoints,
-                            wasFastTappedPoi = false,
+                            showSelectedPoi = false,
                         )
                     )
                 }
@@ -1266,7 +1155,7 @@ class RecordTrackGlViewModel @Inject constructor(
             currentState.copy(
                 poiState = currentState.poiState.copy(
                     poiPoints = resetPois,
-                    wasFastTappedPoi = false,
+                    showSelectedPoi = false,
                 )
             )
         }
@@ -1289,8 +1178,8 @@ class RecordTrackGlViewModel @Inject constructor(
             currentState.copy(
                 poiState = currentState.poiState.copy(
                     poiPoints = updatedPois,
-                    selectedPoiPoint = selectedPoint,
-                    wasFastTappedPoi = true
+                    selectedPoi = selectedPoint,
+                    showSelectedPoi = true
                 )
             )
         }
@@ -1299,8 +1188,7 @@ class RecordTrackGlViewModel @Inject constructor(
     fun onUserMovedPosition() {
         _state.value = _state.value.copy(
             mapSettings = _state.value.mapSettings.copy(
-                autoFollowStatus = false,
-                finishAutoRunWasCall = false,
+                autoFollowUserLocation = false,
             )
         )
     }
@@ -1439,58 +1327,9 @@ class RecordTrackGlViewModel @Inject constructor(
         }
     }
 
-    // Order matters: lookups take the first strategy whose canHandleRoute accepts the route.
-    // NoRouteStrategy comes last. viewModelScope is passed as a function reference, so each
-    // strategy reads the scope when it calls it.
-    private val routeStrategies: List<RouteStrategy> = listOf(
-        PatternRouteStrategy(
-            observeCurrentRouteUseCase,
-            activeRoutesGraphDataReceiver,
-            passesDataReceiver,
-            fieldPointsDataReceiver,
-            patternFactory,
-            passesBuildingDataReceiver,
-            ::bufferFirePoint,
-            adjustBoundaryDataReceiver,
-            calculateFieldBoundaryForDistanceBaseUseCase,
-            getCurrentSpatialUnitUseCase,
-            calculateAreaUseCase,
-            ::updateActiveRouteState,
-            ::viewModelScope
-        ),
-        GuidanceLineRouteStrategy(
-            observeCurrentRouteUseCase,
-            activeRoutesGraphDataReceiver,
-            fieldPointsDataReceiver,
-            passesBuildingDataReceiver,
-            ::bufferFirePoint,
-            adjustBoundaryDataReceiver,
-            calculateFieldBoundaryForDistanceBaseUseCase,
-            getCurrentSpatialUnitUseCase,
-            calculateAreaUseCase,
-            ::updateActiveRouteState,
-            ::viewModelScope
-        ),
-        NoRouteStrategy(
-            fieldPointsDataReceiver,
-            getCurrentSpatialUnitUseCase,
-            calculateAreaUseCase,
-            ::viewModelScope
-        ),
-    )
-
-    private var prevBearing: Float = 0f
 
     private var activeRouteStrategy: RouteStrategy? = null
 
-    // Must be assigned before any method reading _state runs, including beepDeviation. Otherwise
-    // UninitializedPropertyAccessException is thrown.
-    lateinit var _state: MutableStateFlow<OpenGlFieldState>
-    private lateinit var viewState: StateFlow<OpenGlFieldState>
-
-    private val userActionChanel: Channel<GlMapUserActions> = Channel(Channel.BUFFERED)
-
-    private var isMagnifiedManualPoitA = false
 
     // Afterwards beepDeviation neither beeps nor stops, because both calls on the helper are
     // null-safe.
@@ -1546,7 +1385,7 @@ class RecordTrackGlViewModel @Inject constructor(
 
             it.copy(
                 bottomBarState = it.bottomBarState.copy(
-                    selectedPattern = Pattern(selectedPattern)
+                    pattern = Pattern(selectedPattern)
                 )
             )
         }
@@ -1560,7 +1399,7 @@ class RecordTrackGlViewModel @Inject constructor(
 
             it.copy(
                 bottomBarState = it.bottomBarState.copy(
-                    selectedPattern = Pattern(NavPattern.TRACK_FOLLOW, savedName = trackEntity.name)
+                    pattern = Pattern(NavPattern.TRACK_FOLLOW, name = trackEntity.name)
                 )
             )
         }
@@ -1574,7 +1413,7 @@ class RecordTrackGlViewModel @Inject constructor(
 
             it.copy(
                 mapSettings = it.mapSettings.copy(
-                    showCropsLayer = newValue
+                    drawCropColor = newValue
                 )
             )
         }
@@ -1588,7 +1427,7 @@ class RecordTrackGlViewModel @Inject constructor(
         _state.update {
             it.copy(
                 mapSettings = it.mapSettings.copy(
-                    showPoiLayer = newValue
+                    drawPoiLayer = newValue
                 )
             )
         }
@@ -1599,7 +1438,7 @@ class RecordTrackGlViewModel @Inject constructor(
         _state.update {
             it.copy(
                 mapSettings = it.mapSettings.copy(
-                    isPrescriptionMap = newValue
+                    drawPrescriptionMap = newValue
                 )
             )
         }
@@ -1642,7 +1481,7 @@ class RecordTrackGlViewModel @Inject constructor(
                         it.copy(
                             mapRoutePoints = it.mapRoutePoints.copy(
                                 pointA = MapRoutePoint(
-                                    ManualPointState.POINT_A, coordinates2 = coordinates.second to coordinates.first
+                                    ManualPointState.POINT_A, coordinate = coordinates.second to coordinates.first
                                 )
                             )
                         )
@@ -1661,7 +1500,7 @@ class RecordTrackGlViewModel @Inject constructor(
                         it.copy(
                             mapRoutePoints = it.mapRoutePoints.copy(
                                 pointB = MapRoutePoint(
-                                    ManualPointState.POINT_B, coordinates2 = coordinates.second to coordinates.first
+                                    ManualPointState.POINT_B, coordinate = coordinates.second to coordinates.first
                                 )
                             )
                         )
@@ -1704,7 +1543,7 @@ class RecordTrackGlViewModel @Inject constructor(
             _state.update {
                 it.copy(
                     bottomBarState = it.bottomBarState.copy(
-                        gpsAccuracy = value
+                        accuracy = value
                     )
                 )
             }
@@ -1714,7 +1553,7 @@ class RecordTrackGlViewModel @Inject constructor(
     private fun observeBearing() {
         observeCurrentBearingUseCase.observe().onEach { result ->
             currentBearing = result.getOrElse { Float.NaN }
-            if (getSteeringButtonState() != SteerButton.State.ENABLED) {
+            if (steeringButtonState != SteerButton.State.ENABLED) {
                 // prevBearing follows every reading except while the steer button is ENABLED. It
                 // then keeps the last bearing seen before steering was enabled.
                 prevBearing = currentBearing
@@ -1723,13 +1562,6 @@ class RecordTrackGlViewModel @Inject constructor(
             .launchIn(viewModelScope)
     }
 
-    private val userActionChanel = Channel<GlMapUserActions>(Channel.BUFFERED)
-    /**
-     * Stays 0 until a bearing update arrives, and is passed as-is to strategy preparation.
-     */
-    private var currentBearing: Float = 0F
-    private val steeringStateFlow = MutableStateFlow<SteeringStateEvent>(SteeringStateEvent.NO_ERROR)
-    private val steeringButtonStateFlow = MutableStateFlow(SteerButton.State.HIDDEN)
 
     private fun observeRouteChangesWithUserLocation() {
         observeCurrentRouteUseCase.observe()
@@ -1739,7 +1571,7 @@ class RecordTrackGlViewModel @Inject constructor(
                 // Route updates are applied only while the steer button is not ENABLED, or when
                 // real-time shifting is allowed; otherwise the active route stays fixed while
                 // steering.
-                if (getSteeringButtonState() != SteerButton.State.ENABLED || getViewState().value.isRealTimeShiftAvailable) { // Дополнительное восстановление потока изменения маршрута для моментального переключения между сдвигами на лету
+                if (steeringButtonState != SteerButton.State.ENABLED || viewState.value.isRealTimeShiftAvailable) { // Дополнительное восстановление потока изменения маршрута для моментального переключения между сдвигами на лету
                     val routeState = currentRouteState
                     // The first route seen seeds the state. After that, only a strategy change or
                     // a different route below replaces it.
@@ -1755,7 +1587,7 @@ class RecordTrackGlViewModel @Inject constructor(
                         currentRouteState = detectedRouteState
                         // A route change rebuilds steering data only while shift is pressed;
                         // otherwise it is just stored for a later prepareDataForSteering().
-                        if (getViewState().value.isShiftPressed == true) prepareDataForSteering()
+                        if (viewState.value.isShiftPressed == true) prepareDataForSteering()
                     }
                 }
             }
@@ -1810,7 +1642,7 @@ class RecordTrackGlViewModel @Inject constructor(
             )
             // The listener is set again on every prepare, not only when the strategy changes.
             if (activeStrategy is ABCurveStrategy) {
-                activeStrategy.setBufferFrePointListenner(this)
+                activeStrategy.bufferFrePointListenner = this
             }
         }
     }
@@ -1838,7 +1670,7 @@ class RecordTrackGlViewModel @Inject constructor(
             // trySend never suspends; if the buffer is full, the announcement is dropped while the
             // state flow below still updates.
             userActionChanel.trySend(GlMapUserActions.PronounceButtonState(state))
-            getSteeringButtonStateFlow().emit(state)
+            steeringButtonStateFlow.emit(state)
         }
     }
 
@@ -1851,14 +1683,9 @@ class RecordTrackGlViewModel @Inject constructor(
             .onFailure { Log.e("RecordTrackGlViewModel", it.message, it) }
     }
 
-    private val steeringButtonStateFlow = MutableStateFlow(SteerButton.State.DISABLED)
-    val viewState = _state.asStateFlow()
-
-    private var sectionControl: SectionControlManager? = null
 
     // ----- Steering logic -----------------------------------------------------------
 
-    private var activeRouteStrategy: RouteStrategy? = null
 
     private fun restartTail() {
         viewModelScope.launch {
@@ -1889,7 +1716,7 @@ class RecordTrackGlViewModel @Inject constructor(
         // Without an explicit status, a disabled (or unknown) button starts steering and any other state stops it
         val steeringStarted = when {
             steeringStartedStatus != null -> steeringStartedStatus
-            getSteeringButtonState() != null && getSteeringButtonState() != SteerButton.State.DISABLED -> false
+            steeringButtonState != null && steeringButtonState != SteerButton.State.DISABLED -> false
             else -> true
         }
 
@@ -1926,11 +1753,11 @@ class RecordTrackGlViewModel @Inject constructor(
      */
     private fun updateSteeringBtnStateFromSteeringStateEvents(steeringStateEvent: SteeringStateEvent) {
         if (steeringStateEvent.steeringState == SteeringState.DISENGAGED) {
-            if (getSteeringButtonState() != SteerButton.State.ERROR) {
+            if (steeringButtonState != SteerButton.State.ERROR) {
                 updateSteerButtonState(SteerButton.State.DISABLED)
                 generateAsbErrorAndPost(steeringStateEvent)
             }
-        } else if (getSteeringState() != null) {
+        } else if (steeringState != null) {
             updateSteerButtonState(SteerButton.State.ENABLED)
         }
     }
@@ -1940,9 +1767,9 @@ class RecordTrackGlViewModel @Inject constructor(
      * a null result clears any earlier one.
      */
     private fun generateAsbErrorAndPost(steeringStateEvent: SteeringStateEvent) {
-        val genericErrors: LinkedList<Int> = getGenericErrorList(steeringStateEvent)
-        val positionErrors: LinkedList<Int> = getPositionErrorList(steeringStateEvent)
-        val steerReadyErrorRes = steerReadyError?.let { getSteerReadyError(it) }
+        val genericErrors: LinkedList<Int> = steeringStateEvent.getGenericErrorList()
+        val positionErrors: LinkedList<Int> = steeringStateEvent.getPositionErrorList()
+        val steerReadyErrorRes = steerReadyError?.getSteerReadyError()
 
         val solveMessage = mutableListOf<Int>()
             .apply {
@@ -1968,7 +1795,7 @@ class RecordTrackGlViewModel @Inject constructor(
         }
         _state.update {
             it.copy(
-                asbSteeringError = resultError
+                steeringAsbSteeringError = resultError
             )
         }
     }
@@ -1981,7 +1808,7 @@ class RecordTrackGlViewModel @Inject constructor(
 
             is RecordTrackUserEvent.ShiftLineToMyPosition -> {
                 passesDataReceiver.receivePassesShiftEvent(
-                    PassShiftEvent(shiftToCurrentLocation = true),
+                    PassShiftEvent(isToPosition = true),
                 )
             }
         }
@@ -2012,7 +1839,7 @@ class RecordTrackGlViewModel @Inject constructor(
             _state.value = _state.value.copy(
                 mapSettings = _state.value.mapSettings.copy(
                     autoFollowUserLocation = true,
-                    autoRotateMap = true
+                    autoRotateToTrack = true
                 )
             )
         } else {
@@ -2124,7 +1951,7 @@ class RecordTrackGlViewModel @Inject constructor(
         )
     }
 
-    fun updatePoiEntityType(poiType: String) = _state.update { it.copy(poiState = it.poiState.copy(poiSelectedType = poiType)) }
+    fun updatePoiEntityType(poiType: String?) = _state.update { it.copy(poiState = it.poiState.copy(poiSelectedType = poiType)) }
 
     fun turnOnOffSections(value: Boolean) =
         viewModelScope.launch {
@@ -2132,7 +1959,7 @@ class RecordTrackGlViewModel @Inject constructor(
         }
 
     fun collapseSectionViews(value: Boolean) =
-        _state.update { it.copy(sectionUiState = it.sectionUiState.copy(isViewsExpanded = value)) }
+        _state.update { it.copy(sectionUiState = it.sectionUiState.copy(expanded = value)) }
 
     override fun onCleared() {
         // Every route strategy is cleared before the navigation alert job and audio helper are
@@ -2168,7 +1995,7 @@ class RecordTrackGlViewModel @Inject constructor(
                     it.copy(
                         multiHeadlandState =
                             it.multiHeadlandState.copy(
-                                switchToInnerUri = switchToInnerUri!!,
+                                mhlSwitchToInnerUri = switchToInnerUri!!,
                             ),
                     )
                 }
@@ -2198,32 +2025,16 @@ class RecordTrackGlViewModel @Inject constructor(
         observeImplementLineUseCase.invoke(Unit)
     }
 
-    private val navigationOpenGLDataReceiver: NavigationOpenGLDataReceiver = Mola3dNavigationOpenGLDataReceiver(App.getAppComponent())
-    private val passesDataReceiver: PassesDataReceiver = Mola3dPassesDataReceiver.getInstance()
-    private val passesBuildingRequestResultDataReceiver: PassesBuildingRequestResultDataReceiver = Mola3dPassesBuildingRequestResultDataReceiver(App.getAppComponent())
-    private val trackParamsDataSource: TrackParamsRepository = TrackParamsDataSourceAdapter(App.getAppComponent())
-
-    private val loadRecentRoutesUseCase: LoadRecentRoutesUseCase = App.getAppComponent().loadRecentRoutesUseCase()
-    private val changeRouteFavouriteStatusUseCase: ChangeRouteFavouriteStatusUseCase = App.getAppComponent().changeRouteFavouriteStatusUseCase()
-    private val observeControlSwitchPanelEvents = ObserveControlSwitchPanelEvents()
-    private val observeSteerReadyStatusesUseCase: ObserveSteerReadyStatusesUseCase = App.getAppComponent().observeSteerReadyStatusesUseCase
-    private var isSteeringNow = false
-
-    private val _state: MutableStateFlow<OpenGlFieldState> = MutableStateFlow(OpenGlFieldState())
-    /**
-     * Stays null until a button state is set, which makes an engage press stop steering.
-     */
-    private val steeringButtonStateFlow = MutableStateFlow<SteerButton.State?>(null)
 
     private fun observeSteerReadyStatuses() {
         // Steer-ready statuses are observed only for the STEER_READY location provider.
         if (lanviLinSettings.providerType == LocationProvider.ProviderType.STEER_READY) {
-            observeSteerReadyStatusesUseCase
+            observeSteerReadyStatusUseCase
                     .observe()
                     .mapNotNull { it.getOrNull()?.steerReadyError }
                     .onEach { steerReadyError = it }
                     .launchIn(viewModelScope)
-            observeSteerReadyStatusesUseCase.invoke(Unit)
+            observeSteerReadyStatusUseCase.invoke(Unit)
         }
     }
 
@@ -2251,7 +2062,7 @@ class RecordTrackGlViewModel @Inject constructor(
                             // Inside update, `it` is the state; outside it, `it` is the panel
                             // event. The flag is set on every shift press, even when the shift
                             // itself is refused below.
-                            _state.update { it.copy(resetShiftValue = true) }
+                            _state.update { it.copy(isShiftPressed = true) }
                             if (viewState.value.isShiftFromCspAvailable) {
                                 cspShift(it.shift)
                             } else {
@@ -2302,7 +2113,7 @@ class RecordTrackGlViewModel @Inject constructor(
         prepareDataForSteering()
         // Clears the flag set by a shift press once steering data has been rebuilt for the shifted
         // pass.
-        _state.update { it.copy(resetShiftValue = false) }
+        _state.update { it.copy(isShiftPressed = false) }
     }
     //----------------------------------------------------------------------------------------------
     // MULTIHEADLAND OR HEADLAND
@@ -2325,9 +2136,9 @@ class RecordTrackGlViewModel @Inject constructor(
         _state.update {
             it.copy(
                     bottomBarState = it.bottomBarState.copy(pattern = Pattern(NavPattern.MULTI_HEADLAND)),
-                    currentSimpleFigure = ManualABPointsState(),
+                    mapRoutePoints = ManualABPointsState(),
                     multiHeadlandState = it.multiHeadlandState.copy(
-                            multiHeadlandParam = multipleHeadlandParam,
+                            multipleHeadlandParam = multipleHeadlandParam,
                     )
             )
         }
@@ -2342,13 +2153,12 @@ class RecordTrackGlViewModel @Inject constructor(
         // The flag is raised before the shift event is sent.
         _state.update {
             it.copy(
-                    resetShiftValue = true,
+                    isShiftPressed = true,
             )
         }
         passesDataReceiver.receivePassesShiftEvent(
                 PassShiftEvent(
-                        shift = true,
-                        fromUser = true
+                        isToPosition = true
                 )
         )
     }
@@ -2360,11 +2170,11 @@ class RecordTrackGlViewModel @Inject constructor(
         val fieldId = fieldId ?: return@launch
         // A failed load replaces the list with an empty one.
         val recentRoutes = loadRecentRoutesUseCase.invoke(fieldId).getOrDefault(emptyList())
-        _state.update { it.copy(recentRoutes = recentRoutes) }
+        _state.update { it.copy(guidanceLines = recentRoutes) }
     }
 
     fun updateGuidanceLineFavouriteStatus(routeId: Int) = viewModelScope.launch {
-        changeRouteFavouriteStatusUseCase
+        changeRouteFavoriteStatusUseCase
                 .invoke(routeId)
                 .onSuccess {
                     // The list is reloaded only after a successful change; on failure it stays as
@@ -2373,15 +2183,6 @@ class RecordTrackGlViewModel @Inject constructor(
                 }
     }
 
-    companion object {
-        private const val TAG = "RecordTrackGlViewModel"
-    }
-
-    /**
-     * Every change goes through update with copy, so concurrent launched jobs never overwrite each
-     * other's fields.
-     */
-    private val _state = MutableStateFlow(OpenGlFieldState())
 
     /**
      * Guidance lines are reloaded only on success; on failure the shown list stays as it was.
@@ -2431,7 +2232,7 @@ class RecordTrackGlViewModel @Inject constructor(
         }
 
         _state.update {
-            it.copy(tracks = tracks)
+            it.copy(savedTracks = tracks)
         }
     }
 
@@ -2444,12 +2245,12 @@ class RecordTrackGlViewModel @Inject constructor(
                     val switchRouteMapManagerEntity = SwitchRouteMapManagerEntity(
                         fieldId = it.fieldId,
                         pattern = NavPattern.AB_RECENT_ROUTE,
-                        width = it.coverageWidth,
-                        toolShift = 0.0,
-                        route = it,
-                        null,
+                        coverageWidth = it.coverageWidth,
+                        implementOffset = 0.0,
+                        routeEntity = it,
+                        uturnParameters = null,
                         isRoundedCorners = viewState.value.multiHeadlandState.multipleHeadlandParam.isRoundedCorners,
-                        false
+                        isImplementReversible = false
                     )
                     // The bottom bar shows the recent route's name before the map manager switch
                     // event is sent.
@@ -2524,20 +2325,11 @@ class RecordTrackGlViewModel @Inject constructor(
         }
     }
 
-    // #region viewModel data
-
-    private val _state: MutableStateFlow<OpenGlFieldState>
-    private val viewState: StateFlow<OpenGlFieldState>
-    private val userActionChanel: Channel<GlMapUserActions>
 
     fun onPictureInPictureModeChanged(inPictureInPictureMode: Boolean) {
         _state.update {
             it.copy(
-                mapSettings = _state.value.mapSettings.copy(
-                    staticRulerStrokeSizePx = if (inPictureInPictureMode) 0.2f else 0.5f,
-                    true,
-                ),
-                in_picture_in_picture = inPictureInPictureMode
+                isPictureInPictureMode = inPictureInPictureMode
             )
         }
     }
@@ -2742,5 +2534,4 @@ class RecordTrackGlViewModel @Inject constructor(
     }
 // #endregion
 
-    companion object
 }
