@@ -83,6 +83,11 @@ abstract class SelriVelSpatiaDatabase : RoomDatabase() {
     companion object {
         const val DATABASE_NAME = "selrivel_spatia.db"
 
+        /** Set when installation offsets are still stored in centimeters and must be moved to meters. */
+        @Volatile
+        @JvmField
+        var IS_MIGRATE_INSTALLATION_CM_TO_M = false
+
         @Volatile
         private var instance: SelriVelSpatiaDatabase? = null
 

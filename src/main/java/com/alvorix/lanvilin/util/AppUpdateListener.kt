@@ -8,4 +8,6 @@ interface AppUpdateListener {
     fun onAppUpdateAvailable(appUpdateEntity: AppUpdateEntity)
 
     fun onAppBeta(appBeta: Boolean, versionCode: Int = 0)
+
+    fun onApkAppUpdateLoad(apkAppUpdate: com.lanvilin.gps_guidance.app_update.data.entity.ApkAppUpdateEntity?)
 }

@@ -23,3 +23,37 @@ fun NtripPresetsSync.mapToNtripPresetDB(organizationId: Int): NTRIPPresets = NTR
 @JvmName("mapToNtripPresetDBOf")
 fun mapToNtripPresetDB(ntripPresetsSync: NtripPresetsSync, organizationId: Int): NTRIPPresets =
     ntripPresetsSync.mapToNtripPresetDB(organizationId)
+
+/**
+ * A Room preset as its sync document, owned by the organization with the given uri.
+ */
+fun NTRIPPresets.mapToNtripPresetSync(organizationUri: String): NtripPresetsSync = NtripPresetsSync(
+    syncUri = uri,
+    orgUri = organizationUri,
+    name = name,
+    mountPoint = mountPoint,
+    serverIp = serverIp,
+    serverUrl = serverUrl,
+    addressType = addressType,
+    port = port,
+    username = username,
+    password = password,
+    isRadioMode = isRadioMode == 1
+)
+
+/**
+ * A preset of the old controller database as a row of the app database for the given organization.
+ */
+fun com.selrivel.device.controller.db.entity.NtripPreset.mapToNtripPresets(organizationId: Int): NTRIPPresets =
+    NTRIPPresets(
+        orgId = organizationId,
+        name = name,
+        mountPoint = mountPoint,
+        serverIp = serverIp,
+        serverUrl = serverUrl,
+        addressType = addressType,
+        port = port,
+        username = username,
+        password = password,
+        isRadioMode = isRadioMode
+    )

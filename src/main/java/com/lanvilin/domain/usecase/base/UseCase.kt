@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-abstract class UseCase<out OUT : Any, in IN>(private val dispatcher: CoroutineDispatcher = Dispatchers.IO) {
+abstract class UseCase<out OUT, in IN>(private val dispatcher: CoroutineDispatcher = Dispatchers.IO) {
 
     suspend operator fun invoke(params: IN): Result<OUT> {
         // Exceptions thrown by run and failures it returns both end up as a failed Result.

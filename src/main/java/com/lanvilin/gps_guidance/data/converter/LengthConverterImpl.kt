@@ -43,7 +43,7 @@ class LengthConverterImpl(
         return roundFloatPart(systemConverter.fromUserSystem(value))
     }
 
-    override fun getSystemLengthUnits(): LengthUnits {
+    override val systemLengthUnits: LengthUnits get() {
         // Only the settings row with id 1 is read; without it the result is CENTIMETERS.
         val converterSettings =
             converterSettingsDBHelper.getEntity(contentResolver, 1L)

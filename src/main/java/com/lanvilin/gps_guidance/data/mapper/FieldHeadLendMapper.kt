@@ -41,7 +41,7 @@ fun FieldHeadLandsEntity.toFieldHeadLand(
     // Throws if headLandLine or headLandLinePerimeterSegment is null, or if either stored enum
     // name matches no constant.
     return FieldHeadLand(
-        headLandId = foId,
+        id = foId,
         name = name,
         uri = uri,
         description = description,
@@ -54,7 +54,7 @@ fun FieldHeadLandsEntity.toFieldHeadLand(
         traverseDirection = TraverseDirection.valueOf(traverseDirection),
         imageUrl = imageUrl,
         imageName = imageName,
-        trackHeadlandType = trackHeadLandType,
+        trackHeadLandType = trackHeadLandType,
         createDate = createHeadlandDate
     )
 }

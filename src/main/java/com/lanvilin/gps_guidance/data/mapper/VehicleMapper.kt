@@ -157,3 +157,12 @@ fun RbVehicleEntity.toVehicleDetail(
     )
     return vehicleDetails
 }
+
+/**
+ * A field operation entity type as the operation the implements dictionary is keyed by.
+ */
+fun com.alvorix.lanvilin.db.entity.property.EntityType.toOperationType(): com.lanvilin.domain.entity.implement.OperationType = com.lanvilin.domain.entity.implement.OperationType(
+    id = entityTypeId,
+    uri = uri,
+    name = entityTypeName
+)

@@ -124,7 +124,7 @@ class ASBAdjustmentRepositoryImpl(
                 with(defaultPreset) {
                     ASBAdjustmentEntity(
                         id = NO_ID,
-                        presidName = name,
+                        name = name,
                         outputLow = outputLow,
                         outputHigh = outputHigh,
                         distanceZero = distanceZero,
@@ -133,7 +133,7 @@ class ASBAdjustmentRepositoryImpl(
                         courseZero = courseZero,
                         courseNear = courseNear,
                         courseFar = courseFar,
-                        defaultAsbAdjustPreset = this,
+                        defaultAsbAdjust = this,
                         algorithmType = algorithmType
                     )
                 }
@@ -147,11 +147,11 @@ class ASBAdjustmentRepositoryImpl(
         )
 
         // If the algorithm read fails, getOrNull() passes null into toAlgorithmType().
-        val algorithmType = adjustmentRepository.getSteeringAlgorithm_IoAF18A().getOrNull().toAlgorithmType()
+        val algorithmType = adjustmentRepository.getSteeringAlgorithm().getOrNull().toAlgorithmType()
         val savedASBAdjustmentEntities = getASBAdjustmentPreset()
 
         // If the fuzzy read fails, the result is null rather than an exception.
-        return adjustmentRepository.getFuzzy_IoAF18A().map { asbFuzzy ->
+        return adjustmentRepository.getFuzzy().map { asbFuzzy ->
             val deviceASBAdjustmentEntity = asbFuzzy.toASBAdjustmentEntity(algorithmType = algorithmType)
             // Prefer a stored preset equal to the device settings, with the device's algorithm
             val savedASBAdjustment = savedASBAdjustmentEntities.find { savedAdjustment ->
@@ -182,7 +182,7 @@ class ASBAdjustmentRepositoryImpl(
 
     private suspend fun getSteeringAdjustmentRepositoryForActiveDevice(): SteeringAdjustmentRepository {
         // getOrThrow() rethrows a failed read, and first() throws if there is no active device.
-        val activeDevice = selrivelDevicesRepository.read_gIAlu_s(ReadSpecification.ActiveDevice).getOrThrow().first()
+        val activeDevice = selrivelDevicesRepository.read(ReadSpecification.ActiveDevice).getOrThrow().first()
         // Only receivers expose a controller endpoint and provider type to reach the device with.
         if (activeDevice !is DeviceEntity.Receiver) throw IllegalStateException("$activeDevice is not supported")
 
@@ -201,16 +201,16 @@ class ASBAdjustmentRepositoryImpl(
 
     override suspend fun saveASBAdjustmentToDevice(adjustmentEntity: ASBAdjustmentEntity): ASBAdjustmentEntity? {
         val adjustmentRepository = getSteeringAdjustmentRepositoryForActiveDevice()
-        val result = adjustmentRepository.setFuzzy_gIAlu_s(adjustmentEntity.toASBFuzzy())
+        val result = adjustmentRepository.setFuzzy(adjustmentEntity.toASBFuzzy())
         val algorithm = Algorithm.valueOf(adjustmentEntity.algorithmType.versionNumber)
-        adjustmentRepository.setSteeringAlgorithm_gIAlu_s(algorithm)
+        adjustmentRepository.setSteeringAlgorithm(algorithm)
 
         // Only the fuzzy write decides the outcome. The result of the algorithm write is never
         // checked, and the algorithm is read back from the device afterwards.
         if (result.isFailure) {
             return null
         }
-        val algorithmType = adjustmentRepository.getSteeringAlgorithm_IoAF18A().getOrNull().toAlgorithmType()
+        val algorithmType = adjustmentRepository.getSteeringAlgorithm().getOrNull().toAlgorithmType()
         val devASBAdjustmentEntity = result.getOrNull()?.toASBAdjustmentEntity(algorithmType)
         return devASBAdjustmentEntity
     }
@@ -239,24 +239,24 @@ class ASBAdjustmentRepositoryImpl(
 
     override suspend fun getAlgorithmType(): AlgorithmType? {
         val adjustmentRepository = getSteeringAdjustmentRepositoryForActiveDevice()
-        return adjustmentRepository.getSteeringAlgorithm_IoAF18A().getOrNull()?.toAlgorithmType()
+        return adjustmentRepository.getSteeringAlgorithm().getOrNull()?.toAlgorithmType()
     }
 
     override suspend fun setAlgorithmType(algorithmType: AlgorithmType): AlgorithmType? {
         val adjustmentRepository = getSteeringAdjustmentRepositoryForActiveDevice()
         val algorithm = Algorithm.valueOf(algorithmType.versionNumber)
-        val resultAlgorithm = adjustmentRepository.setSteeringAlgorithm_gIAlu_s(algorithm).getOrNull()
+        val resultAlgorithm = adjustmentRepository.setSteeringAlgorithm(algorithm).getOrNull()
         return resultAlgorithm?.toAlgorithmType()
     }
 
     override suspend fun getAheadTime(): Int? {
         val adjustmentRepository = getSteeringAdjustmentRepositoryForActiveDevice()
-        return adjustmentRepository.getAheadTime_IoAF18A().getOrNull()
+        return adjustmentRepository.getAheadTime().getOrNull()
     }
 
     override suspend fun setAheadTime(aheadTime: Int): Int? {
         val adjustmentRepository = getSteeringAdjustmentRepositoryForActiveDevice()
-        return adjustmentRepository.setAheadTime_gIAlu_s(aheadTime).getOrNull()
+        return adjustmentRepository.setAheadTime(aheadTime).getOrNull()
     }
 
     companion object {

@@ -58,7 +58,7 @@ internal class ASBInstallationRepositoryImpl(
             installation.copy(vehicleId = rbVehicle.foId)
         // Marks this vehicle as tracked. getActiveVehicleDetailsEntity reads this preference back.
         lanviLinSettings.setPref("TRACK_VEHICLE_ID", rbVehicle.foId.toLong())
-        val stock = database.getStock(context, vehicleInstallationCopy.deviceId)
+        val stock = database.getStock(context, vehicleInstallationCopy.deviceId.orEmpty())
         val vehicleInstallation = vehicleInstallationCopy.toAsbInstallation(
             orgId = org.foId,
             equipmentStockId = stock.id,
@@ -95,7 +95,7 @@ internal class ASBInstallationRepositoryImpl(
      */
     override suspend fun upsertASBInstallation(installation: ASBInstallationEntity): Int {
         val org = OrganizationDBHelper.getMainOrganization(context.contentResolver)
-        val stock = database.getStock(context, installation.deviceId)
+        val stock = database.getStock(context, installation.deviceId.orEmpty())
         val rbVehicle =
             VehicleDBHelper.getRbVehicleByFoId(
                 context.contentResolver,
@@ -345,7 +345,7 @@ internal class ASBInstallationRepositoryImpl(
     @Throws(DocumentProccessException::class)
     override suspend fun updateASBInstallation(installation: ASBInstallationEntity): Int {
 
-        val stock = database.getStock(context, installation.deviceId)
+        val stock = database.getStock(context, installation.deviceId.orEmpty())
 
         val org = OrganizationDBHelper.getMainOrganization(context.contentResolver)
         val prevASBInstallation = database.asbInstallationDao().getById(installation.id)
@@ -357,7 +357,7 @@ internal class ASBInstallationRepositoryImpl(
                 installation.vehicleId
             )
         val dc = DocumentChange.startModification(
-            oldDocument = prevASBInstallation.toAsbInstallationSync(
+            prevASBInstallation.toAsbInstallationSync(
                 organizationUri = org.uri,
                 vehicleUri = vehicleUri,
                 deviceStockUri = stock.uri
@@ -375,7 +375,7 @@ internal class ASBInstallationRepositoryImpl(
         if (id != 0) {
             DocumentSync.offer(
                 dc.endModification(
-                    newDocumentSync = currASBInstallation.toAsbInstallationSync(
+                    currASBInstallation.toAsbInstallationSync(
                         organizationUri = org.uri,
                         vehicleUri = vehicleUri,
                         deviceStockUri = stock.uri
@@ -412,8 +412,8 @@ internal class ASBInstallationRepositoryImpl(
         )
         // The old and new documents differ only in the active flag, so the sync change carries
         // just that field.
-        val dc = DocumentChange.startModification(oldDocument = activeSyncInstallation)
-        DocumentSync.offer(dc.endModification(newDocumentSync = activeSyncInstallation.copy(active = true)))
+        val dc = DocumentChange.startModification(activeSyncInstallation)
+        DocumentSync.offer(dc.endModification(activeSyncInstallation.copy(isActive = true)))
         /* and for local*/
         val dbRepresentation = installation.copy(isActive = 1)
         database.asbInstallationDao().update(dbRepresentation)
@@ -449,8 +449,8 @@ internal class ASBInstallationRepositoryImpl(
                     vehicleUri = vehicleUri,
                     deviceStockUri = stockUri
                 )
-                val dc = DocumentChange.startModification(oldDocument = syncInstallation)
-                DocumentSync.offer(dc.endModification(newDocumentSync = syncInstallation.copy(active = false)))
+                val dc = DocumentChange.startModification(syncInstallation)
+                DocumentSync.offer(dc.endModification(syncInstallation.copy(isActive = false)))
                 val dbRepresentation = it.copy(isActive = 0)
                 database.asbInstallationDao().update(dbRepresentation)
             }
@@ -501,7 +501,7 @@ internal class ASBInstallationRepositoryImpl(
             rbVehicle.orgId = orgId
             rbVehicle.glVehicleFoId = 1
             rbVehicle.fillMoData(context.contentResolver)
-            DocumentSync.offer(change = DocumentChange.creation(rbVehicle))
+            DocumentSync.offer(DocumentChange.creation(rbVehicle))
             rbVehicle.foId =
                 VehicleDBHelper.saveRbVehicle(context.contentResolver, rbVehicle)
         } else {
@@ -510,13 +510,13 @@ internal class ASBInstallationRepositoryImpl(
             * gets its identifiers, so only the difference is synced*/
             val prev =
                 VehicleDBHelper.getRbVehicleByFoId(context.contentResolver, vehicle.id)
-            val dc = DocumentChange.startModification(oldDocument = prev)
+            val dc = DocumentChange.startModification(prev)
             // Keeps the stored identifiers so the update and the sync document refer to the
             // existing vehicle, not a new one.
             rbVehicle.foId = prev.foId
             rbVehicle.uri = prev.uri
             rbVehicle.glVehicleFoId = prev.glVehicleFoId
-            DocumentSync.offer(change = dc.endModification(newDocumentSync = rbVehicle))
+            DocumentSync.offer(dc.endModification(rbVehicle))
             VehicleDBHelper.updateRbVehicle(context.contentResolver, rbVehicle)
         }
         return rbVehicle
@@ -534,7 +534,7 @@ internal class ASBInstallationRepositoryImpl(
                 vehicleUri = rbVehicle.uri,
                 deviceStockUri = stock.uri
             )
-        DocumentSync.offer(DocumentChange.creation(documentSync = creationInstallation))
+        DocumentSync.offer(DocumentChange.creation(creationInstallation))
         // The row takes the uri generated for the creation document, so local and synced records
         // share it.
         val compensationInstallation = vehicleInstallation.copy(uri = creationInstallation.uri)
@@ -554,7 +554,7 @@ internal class ASBInstallationRepositoryImpl(
         * as the modified document, so only the difference is synced*/
 
         val dc = DocumentChange.startModification(
-            oldDocument = installation.toAsbInstallationSync(
+            installation.toAsbInstallationSync(
                 organizationUri = org.uri,
                 vehicleUri = rbVehicle.uri,
                 deviceStockUri = stock.uri
@@ -567,7 +567,7 @@ internal class ASBInstallationRepositoryImpl(
             vehicleUri = SynchronizeDBHelper.getUriEntityByFoId(context.contentResolver, TABLES.RB_VEHICLES, vehicleInstallation.vehicleId),
             deviceStockUri = stock.uri
         )
-        dc.endModification(newDocumentSync = nds)
+        dc.endModification(nds)
         // The modification is offered before the local update and does not depend on its result.
         DocumentSync.offer(dc)
 
@@ -586,11 +586,11 @@ internal class ASBInstallationRepositoryImpl(
      */
     private fun startInstallationModification(installation: ASBInstallation): UpdateInstallationContainer {
         val cr = context.contentResolver
-        val org = OrganizationDBHelper.getOrganizationById(cr, installation.orgId)
+        val org = OrganizationDBHelper.getOrganizationById(cr, installation.organizationId)
         val rbVehicle = VehicleDBHelper.getRbVehicleByFoId(cr, installation.vehicleId)
         val stock = database.equipmentStockDao().getEquipmentStockById(installation.equipmentStockId)
         val documentChange = DocumentChange.startModification(
-            oldDocument = installation.toAsbInstallationSync(
+            installation.toAsbInstallationSync(
                 organizationUri = org.uri,
                 vehicleUri = rbVehicle.uri,
                 deviceStockUri = stock.uri
@@ -604,7 +604,7 @@ internal class ASBInstallationRepositoryImpl(
         updateInstallation: UpdateInstallationContainer
     ) {
         updateInstallation.documentChange.endModification(
-            newDocumentSync = vehicleInstallation.toAsbInstallationSync(
+            vehicleInstallation.toAsbInstallationSync(
                 organizationUri = updateInstallation.org.uri,
                 vehicleUri = updateInstallation.rbVehicle.uri,
                 deviceStockUri = updateInstallation.stock.uri
@@ -658,10 +658,10 @@ internal class ASBInstallationRepositoryImpl(
         vehiclesForMigration.forEach {
             val vde = it.toVehicleDetail(lengthConverter)
             // The old document is captured before setMinTurnRadius changes the same object.
-            val dc = DocumentChange.startModification(oldDocument = it)
+            val dc = DocumentChange.startModification(it)
             it.setMinTurnRadius(vde.calculateMinimalTurnRadius(lengthConverter))
             VehicleDBHelper.updateRbVehicle(context.contentResolver, it)
-            DocumentSync.offer(dc.endModification(newDocumentSync = it))
+            DocumentSync.offer(dc.endModification(it))
         }
         /*
         * Update data in cloud immediately.*/

@@ -23,7 +23,7 @@ class BoundaryFieldRepositoryImpl(
     }
 
     override fun getGroupEntityById(id: Int): HandbookCategoryEntity {
-        return HandbookCategoryDBHelper.getHandbookCategoryByFoId(context.contentResolver, id)
+        return HandbookCategoryDBHelper.getHandbookCategoryByFoId(context.contentResolver, id.toLong())
     }
 
     override fun saveFieldEntity(

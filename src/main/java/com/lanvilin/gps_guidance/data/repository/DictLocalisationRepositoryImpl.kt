@@ -3,7 +3,7 @@ package com.lanvilin.gps_guidance.data.repository
 import android.content.Context
 import android.util.Log
 import com.lanvilin.datastore.SelriVelSpatiaDatabase
-import com.lanvilin.datastore.model.dictionary.DBDictionaryTranslation
+import com.lanvilin.datastore.model.dictionary.DictionaryTranslations
 import com.lanvilin.datastore.model.dictionary.TranslationUpdateHistory
 import com.lanvilin.domain.repository.DictTranslationRepository
 import com.lanvilin.gps_guidance.data.mapper.toDBDictionaryTranslation
@@ -34,7 +34,7 @@ class DictLocalisationRepositoryImpl(
             // Without history, 0L requests every translation for the locale.
             val requestResult = syncClient.getDictTranslation(locale, dictUpdateHistory?.lastUpdateDate ?: 0L)
             val jsonArrayLen = requestResult.length()
-            val syncData = mutableListOf<DBDictionaryTranslation>()
+            val syncData = mutableListOf<DictionaryTranslations>()
             Log.d(
                 "loadTranslationFromServer",
                 requestResult.toString()

@@ -26,7 +26,7 @@ class EasyStartTaskFlowRepositoryImpl(
             // The change is opened before the status is set and closed after it, so the queued
             // change carries the EXECUTED status.
             val taskChange = DocumentChange.startModification(task)
-            task.taskStatus = TaskStatus.EXECUTED.ordinal
+            task.taskStatus = TaskStatus.EXECUTED
             taskChange.endModification(task)
             DocumentSync.offer(taskChange!!)
 

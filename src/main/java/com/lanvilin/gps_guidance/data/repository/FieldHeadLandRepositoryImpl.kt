@@ -36,14 +36,14 @@ class FieldHeadLandRepositoryImpl(
     override suspend fun upsertFieldHeadLand(fieldHeadLand: FieldHeadLand): Int {
         val cr = context.contentResolver
         val fieldDBEntity =
-            DBHelper.FIELD_DB_HELPER.getEntity(cr, fieldHeadLand.fieldId) ?: return -1
+            DBHelper.FIELD_DB_HELPER.getEntity(cr, fieldHeadLand.fieldId.toLong()) ?: return -1
         val fieldHeadLandEntity = fieldHeadLand.toFieldHeadLandEntity(
             fieldDBEntity.uri,
             OrganizationDBHelper.getMainOrganization(cr)!!
         )
         // A foId of -1 marks a headland that has not been stored yet, so it is inserted rather
         // than updated.
-        return if (fieldHeadLandEntity.foId == -1L) {
+        return if (fieldHeadLandEntity.foId == -1) {
             fieldHeadLandEntity.setCreated(Calendar.getInstance().timeInMillis)
             createNewFieldHandLand(cr, fieldHeadLandEntity, fieldDBEntity)
         } else {
@@ -62,7 +62,7 @@ class FieldHeadLandRepositoryImpl(
         val headLandLocal = DBHelper.FIELD_HEAD_LANDS_DB_HELPER.getEntity(
             cr,
             lanviLinDBProvider.GeomFormat.GEO_JSON,
-            fieldHeadLandEntity.foId
+            fieldHeadLandEntity.foId.toLong()
         )
         val headLandId =
             DBHelper.FIELD_HEAD_LANDS_DB_HELPER.update(cr, fieldHeadLandEntity).toInt()
@@ -72,7 +72,7 @@ class FieldHeadLandRepositoryImpl(
             val headLand = DBHelper.FIELD_HEAD_LANDS_DB_HELPER.getEntity(
                 cr,
                 lanviLinDBProvider.GeomFormat.GEO_JSON,
-                fieldHeadLandEntity.foId
+                fieldHeadLandEntity.foId.toLong()
             )
             // The reloaded row gets its line and perimeter segment from the input, so the change's
             // end state always carries the submitted geometry.
@@ -98,9 +98,9 @@ class FieldHeadLandRepositoryImpl(
         val headLand = DBHelper.FIELD_HEAD_LANDS_DB_HELPER.getEntity(
             cr,
             lanviLinDBProvider.GeomFormat.GEO_JSON,
-            fieldHeadLandId
+            fieldHeadLandId.toLong()
         )
-        headLand.setFieldUri(fieldDBEntity.uri)
+        headLand.fieldUri = fieldDBEntity.uri
         headLand.headLandLine = fieldHeadLandEntity.headLandLine
         headLand.headLandLinePerimeterSegment =
             fieldHeadLandEntity.headLandLinePerimeterSegment
@@ -115,7 +115,7 @@ class FieldHeadLandRepositoryImpl(
     override suspend fun deleteFieldHeadLand(fieldHeadLandId: Int) {
         val cr = context.contentResolver
         val headLandLocal =
-            DBHelper.FIELD_HEAD_LANDS_DB_HELPER.getEntity(cr, fieldHeadLandId)
+            DBHelper.FIELD_HEAD_LANDS_DB_HELPER.getEntity(cr, fieldHeadLandId.toLong())
         // The deletion change is built from the row before the delete, while the row can still be
         // read.
         val change = DocumentChange.deletion(headLandLocal)
@@ -136,7 +136,7 @@ class FieldHeadLandRepositoryImpl(
 
     override suspend fun getFieldHeadLandById(id: Int): FieldHeadLand? {
         val fieldHeadLandEntity =
-            DBHelper.FIELD_HEAD_LANDS_DB_HELPER.getEntity(context.contentResolver, id)
+            DBHelper.FIELD_HEAD_LANDS_DB_HELPER.getEntity(context.contentResolver, id.toLong())
         val attachment = fieldHeadLandEntity?.let {
             DBHelper.ATTACHMENT_DB_HELPER.getAttachmentByFkUri(
                 context.contentResolver,
@@ -168,7 +168,7 @@ class FieldHeadLandRepositoryImpl(
 
     override suspend fun obtainFieldData(fieldId: Int): FieldData {
         val field =
-            DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, fieldId)
+            DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, fieldId.toLong())
         val cropHistory = DBHelper.FIELD_CROP_HISTORY_DB_HELPER.getHistoryByField(
             context.contentResolver,
             fieldId
@@ -199,7 +199,7 @@ class FieldHeadLandRepositoryImpl(
             outerRing,
             innerRings,
             polygon.exteriorRing,
-            color = cropColor
+            cropColor = cropColor
         )
     }
 

@@ -35,7 +35,7 @@ class FieldMapLayerRepositoryImpl(
 
     override suspend fun insertFieldLayerData(fieldLayerData: FieldLayerData): String {
         val orgDB = OrganizationDBHelper.getMainOrganization(context.contentResolver)
-        val fieldDB = DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, fieldLayerData.fieldMapLayer.fieldId)
+        val fieldDB = DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, fieldLayerData.fieldMapLayer.fieldId.toLong())
         val fieldLayerDB = fieldLayerData.fieldMapLayer.toFieldMapLayerDB(
             organizationId = orgDB.foId,
             createdById = 0
@@ -68,7 +68,7 @@ class FieldMapLayerRepositoryImpl(
 
     override suspend fun updateFieldLayerEntity(fieldMapLayerEntity: FieldMapLayerEntity): Int {
         val orgDB = OrganizationDBHelper.getMainOrganization(context.contentResolver)
-        val fieldDB = DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, fieldMapLayerEntity.fieldId)
+        val fieldDB = DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, fieldMapLayerEntity.fieldId.toLong())
         val fieldMapLayer = database.fieldMapLayersDao().getFieldMapLayersById(fieldMapLayerEntity.id)
         val currentFieldMapLayer = fieldMapLayer?.toFieldMapLayersSync(orgDB.uri, fieldDB.uri)
         val updatedFieldLayer = fieldMapLayerEntity.toFieldMapLayerDB(
@@ -121,7 +121,7 @@ class FieldMapLayerRepositoryImpl(
         fieldMapLayer?.let { layer ->
             val taskFieldLayerList = database.taskFieldLayersDao().getTaskFieldLayersByFieldMapLayerId(layerId)
             val orgDB = OrganizationDBHelper.getMainOrganization(context.contentResolver)
-            val fieldDB = DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, layer.fieldId)
+            val fieldDB = DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, layer.fieldId.toLong())
 
             // Each task link's deletion is offered to sync before its local row is removed.
             taskFieldLayerList.forEach { taskFMLayer ->
@@ -138,7 +138,7 @@ class FieldMapLayerRepositoryImpl(
             // Status 1 marks the layer as deleted. Readers such as loadTaskFieldLayersByTask skip
             // rows with this status.
             database.fieldMapLayersDao().update(layer.copy(status = 1))
-            val documentChange = DocumentChange.deletion<FieldMapLayersSync>(layer.toFieldMapLayersSync(orgDB.uri, fieldDB.uri))
+            val documentChange = DocumentChange.deletion(layer.toFieldMapLayersSync(orgDB.uri, fieldDB.uri))
             DocumentSync.offer(documentChange)
 
             DocumentSync.runSync(context)
@@ -156,7 +156,7 @@ class FieldMapLayerRepositoryImpl(
         }
     }
 
-    override suspend fun loadTaskFieldLayersByTask(taskId: Int): List<TaskFieldLayerEntity?> {
+    override suspend fun loadTaskFieldLayersByTask(taskId: Int): List<TaskFieldLayerEntity> {
         return database.taskFieldLayersDao().getTaskFieldLayersByTask(taskId).mapNotNull {
             var fieldMapLayer = database.fieldMapLayersDao().getFieldMapLayersById(it.fieldMapLayerId)
             // Links whose layer is missing or has status 1 are dropped, so the list never holds

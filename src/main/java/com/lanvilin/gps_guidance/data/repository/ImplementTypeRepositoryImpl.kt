@@ -6,6 +6,8 @@ import com.lanvilin.datastore.model.dictionary.ImplementsDictionary
 import com.lanvilin.domain.entity.implement.ImplementType
 import com.lanvilin.domain.entity.implement.OperationType
 import com.lanvilin.domain.repository.implement.ImplementTypeRepository
+import com.lanvilin.gps_guidance.data.mapper.toImplementType
+import com.lanvilin.gps_guidance.data.mapper.toOperationType
 import com.alvorix.lanvilin.db.entity.property.EntityType
 import com.alvorix.lanvilin.db.entity.property.EntityTypesDBHelper
 import com.alvorix.lanvilin.lanviLinSettings

@@ -24,7 +24,7 @@ internal class PoiRepositoryImpl(private val context: Context) : PoiRepository {
 
     override fun loadPoiByField(fieldId: Int): List<PointOfInterestEntity> {
         // Rows whose status equals 1 are left out. Rows with any other status are returned.
-        return DBHelper.POI_DB_HELPER.getPoiByField(context, fieldId).filter {
+        return DBHelper.POI_DB_HELPER.getPoiByField(context, fieldId.toLong()).filter {
             it.status != 1
         }.toList().map {
             PointOfInterestEntity.toPointOfInterestEntity(it, context)
@@ -41,7 +41,7 @@ internal class PoiRepositoryImpl(private val context: Context) : PoiRepository {
             // The local delete runs before the deletion change is offered. If the delete throws,
             // no sync change is queued.
             DBHelper.POI_DB_HELPER.delete(context.contentResolver, poiToDelete)
-            val documentChange: DocumentChange<PointOfInterest> =
+            val documentChange: DocumentChange =
                 DocumentChange.deletion(poiToDelete)
             DocumentSync.offer(documentChange)
             AppboyHelper.logEntityChange(
@@ -162,3 +162,22 @@ internal class PoiRepositoryImpl(private val context: Context) : PoiRepository {
         }
     }
 }
+
+/**
+ * The stored point with its type's old name read from the entity types.
+ */
+fun PointOfInterestEntity.Companion.toPointOfInterestEntity(poi: PointOfInterest, context: Context): PointOfInterestEntity =
+    PointOfInterestEntity(
+        id = poi.foId,
+        name = poi.name,
+        entityTypeOldName = EntityTypesDBHelper.getEntityTypeById(context.contentResolver, poi.entityTypeId)
+            ?.entityTypeOldName.orEmpty(),
+        entityTypeId = poi.entityTypeId,
+        point = poi.point,
+        isObstacle = poi.isObstacle,
+        description = poi.description,
+        fieldId = poi.fieldId,
+        radius = poi.radius,
+        poiCategoryId = poi.poiCategoryId,
+        geometry = poi.geometry
+    )

@@ -31,13 +31,13 @@ class RecentRoutesRepositoryImpl(val context: Context) : RecentRoutesRepository 
         val listOfRoutes: List<RouteEntity> = DBHelper.ROUTE_DB_HELPER.loadRecentRoutes(
             context.contentResolver,
             fieldId,
-            when (settings.sortDirection) {
+            when (settings.getSortDirection()) {
                 // DATE_ASCENDING maps to true and DATE_DESCENDING to false. The meaning of the
                 // flag is defined by loadRecentRoutes.
                 SavedRouteSettings.SortDirection.DATE_ASCENDING -> true
                 SavedRouteSettings.SortDirection.DATE_DESCENDING -> false
             },
-            settings.sortMethod
+            settings.getSortMethod()
         )
 
         val field = DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, fieldId.toLong())
@@ -49,8 +49,8 @@ class RecentRoutesRepositoryImpl(val context: Context) : RecentRoutesRepository 
             .map { savedRoute ->
                 if (savedRoute.fieldPolygon == null || savedRoute.fieldName == null) {
                     savedRoute.copy(
-                        fieldName = field.name,
-                        fieldPolygon = field.geometry
+                        displayFieldName = field.name,
+                        displayFieldGeometry = field.geometry
                     )
                 } else {
                     savedRoute
@@ -101,7 +101,7 @@ class RecentRoutesRepositoryImpl(val context: Context) : RecentRoutesRepository 
             deleteRouteFromServer(routeId)
 
             try {
-                DBHelper.ROUTE_DB_HELPER.delete(context.contentResolver, routeId.toLong())
+                DBHelper.ROUTE_DB_HELPER.delete(context.contentResolver, routeId)
             } catch (e: Exception) {
                 // Local delete failures are logged and not rethrown.
                 CrashlyticsUtils.logThrowable(e)
@@ -117,7 +117,7 @@ class RecentRoutesRepositoryImpl(val context: Context) : RecentRoutesRepository 
         if (routeFromDb.uri != null) {
 
             val listRoutesMap = DBHelper.ROUTE_MAP_DB_HELPER
-                .getRouteMapListGeoJson(context.contentResolver, routeId.toLong())
+                .getRouteMapListGeoJson(context.contentResolver, routeId)
 
             // Route map lines are queued for deletion before the route itself. A sync run then
             // starts at once.
@@ -214,7 +214,7 @@ class RecentRoutesRepositoryImpl(val context: Context) : RecentRoutesRepository 
         val field = DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, fieldId.toLong())
 
         val cropHistory = DBHelper.FIELD_CROP_HISTORY_DB_HELPER
-            .getHistoryByField(context.contentResolver, fieldId.toLong())
+            .getHistoryByField(context.contentResolver, fieldId)
             .firstOrNull { it.periodName == Calendar.getInstance().get(Calendar.YEAR).toString() }
         //get current year crop history
 
@@ -225,11 +225,11 @@ class RecentRoutesRepositoryImpl(val context: Context) : RecentRoutesRepository 
         val polygon = field.geometry.getGeometryN(0) as Polygon
 
         return RouteFieldInfoDomainEntity(
-            id = fieldId,
-            name = field.name,
+            fieldId = fieldId,
+            fieldName = field.name,
             perimeter = polygon.exteriorRing,
-            plantsoil = cropColor,
-            geometryValidation = field.geometryValidationStatus,
+            cropColor = cropColor,
+            validationStatus = field.geometryValidationStatus,
         )
     }
 

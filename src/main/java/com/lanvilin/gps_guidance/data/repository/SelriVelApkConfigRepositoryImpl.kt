@@ -21,7 +21,7 @@ class SelriVelApkConfigRepositoryImpl(
         try {
             Result.success(
                 remoteConfigDataSource.getApkConfigs()
-                    .first { config -> versionCode < config.versionCode && config.isActive() }
+                    .first { config -> versionCode < config.versionCode && config.isActive }
             )
         } catch (e: CancellationException) {
             throw e

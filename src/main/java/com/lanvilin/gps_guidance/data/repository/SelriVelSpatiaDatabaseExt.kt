@@ -41,7 +41,7 @@ private fun SelriVelSpatiaDatabase.createNewStock(
         OrganizationDBHelper.getMainOrganization(context.contentResolver)
 
     val equipmentStock = EquipmentStock(
-        refFarmingOrganization = farmingOrganization.foId,
+        orgId = farmingOrganization.foId,
         name = "Self activated",
         activationMethod = ActivationMethod.CUSTOMER,
         lifecycleStage = EquipmentLifecycleStage.CLIENT_CONFIGURED,
@@ -63,7 +63,7 @@ private fun SelriVelSpatiaDatabase.createNewStock(
         equipmentStockDao().insert(newEquipmentStock)
 
     // The id returned by insert is narrowed to Int and set on the returned copy.
-    return newEquipmentStock.copy(stockId = stockId.toInt())
+    return newEquipmentStock.copy(id = stockId.toInt())
 }
 
 /**

@@ -56,7 +56,7 @@ class SelrivelDevicesRepositoryImpl(
 
         database.runInTransaction {
             controllers.forEach { controller ->
-                val stock = getStock(database, context, controller.serialNumber, controller.providerType)
+                val stock = database.getStock(context, controller.serialNumber, controller.providerType)
                 val equipmentSettings = controller.toEquipmentSettings(org.foId, stock.id)
                 val prevEquipmentSettings = database.equipmentSettingsDao()
                     .getPrevInstalledEquipment(equipmentSettings.name, equipmentSettings.providerType)
@@ -156,7 +156,7 @@ class SelrivelDevicesRepositoryImpl(
         // The active device is the stored row whose name equals this serial and whose provider
         // type equals the current pref. The default "__" only matches a row named "__".
         val activeWifiDeviceSerial = lanviLinSettings.getPref("wifi_device_id", "__")
-        val activeProviderType = lanviLinSettings.providerType.toActiveEquipmentProviderType()
+        val activeProviderType = lanviLinSettings.getProviderType().toActiveEquipmentProviderType()
         val allEquipments = database.equipmentSettingsDao().getAllEquipmentSettings()
             .distinctBy {
                 listOf(
@@ -345,7 +345,7 @@ class SelrivelDevicesRepositoryImpl(
                 lanviLinApplication.getInstance(), settings.providerType
             )
         } else {
-            lanviLinSettings.providerType = settings.providerType
+            lanviLinSettings.setProviderType(settings.providerType)
         }
         // This must follow the provider type change, because the source name is derived from the
         // provider type just set.
@@ -365,7 +365,7 @@ class SelrivelDevicesRepositoryImpl(
         if (DemoMode.isEnabled()) {
             DemoMode.exitDemo(lanviLinApplication.getInstance(), providerType)
         } else {
-            lanviLinSettings.providerType = providerType
+            lanviLinSettings.setProviderType(providerType)
         }
         lanviLinSettings.setAutosteerEnabled(false)
         lanviLinSettings.setDeviceSimulationModeStatus(false)
@@ -410,7 +410,7 @@ class SelrivelDevicesRepositoryImpl(
      * result, or -1 when the provider is another type or a row with that serial already exists.
      */
     override suspend fun migrateEquipmentToDb(): Result<Int> {
-        val providerType = lanviLinSettings.providerType
+        val providerType = lanviLinSettings.getProviderType()
         if (providerType == LocationProvider.ProviderType.ASB_L2 || providerType == LocationProvider.ProviderType.ASB) {
             val prefWifiDeviceId = lanviLinSettings.getPref("wifi_device_id", "")
             val equipmentSettingsDao = database.equipmentSettingsDao()
@@ -421,10 +421,10 @@ class SelrivelDevicesRepositoryImpl(
                     Endpoint(lanviLinSettings.getWifiDeviceIpAddress(), lanviLinSettings.getWifiDevicePortIntValue()),
                     EquipmentProviderType.valueOf(providerType.name),
                     ConnectionType.WIFI,
-                    type = ActuatorType.SDU
+                    actuatorType = ActuatorType.SDU
                 )
                 val org = OrganizationDBHelper.getMainOrganization(context.contentResolver)
-                val stock = getStock(database, context, controllerEntity.serialNumber, controllerEntity.providerType)
+                val stock = database.getStock(context, controllerEntity.serialNumber, controllerEntity.providerType)
                 val saveResult = saveEquipmentSettings(controllerEntity, stock, org!!)
                 return Result.success(saveResult)
             }

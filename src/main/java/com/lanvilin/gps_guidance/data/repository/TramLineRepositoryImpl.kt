@@ -58,7 +58,7 @@ class TramLineRepositoryImpl(private val context: Context,
                 DBHelper.ROUTE_MAP_DB_HELPER.getRouteMapList(context.contentResolver, routeId)
         }
         val route =
-            DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver,routeId) ?: throw NoSuchElementException()
+            DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver,routeId.toLong()) ?: throw NoSuchElementException()
         route.routeMap = tramlineMap
         val tramLineHeader = database.tramLineDao().getTramLineByRouteId(routeId)
         return FieldTramLine(tramLineHeader, route)
@@ -99,14 +99,14 @@ class TramLineRepositoryImpl(private val context: Context,
         } else{
             // New headers are stamped with the main organization's foId, and the Long row id from
             // insert is narrowed to Int.
-            val newId = database.tramLineDao().insert (tramLine.copy(organizationId = organization.foId))
+            val newId = database.tramLineDao().insert (tramLine.copy(orgId = organization.foId))
             newId.toInt()
         }
     }
 
     @WorkerThread
     override suspend fun generateAndSaveThumbnail(routeId:Int) {
-        val route = DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver, routeId) ?: return
+        val route = DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver, routeId.toLong()) ?: return
         val tramLineHeader = database.tramLineDao().getTramLineByRouteId(routeId) ?: return
         val routeMaps =
             DBHelper.ROUTE_MAP_DB_HELPER.getRouteMapListWkb(context.contentResolver, routeId)
@@ -120,7 +120,7 @@ class TramLineRepositoryImpl(private val context: Context,
                 addAll(list)
                 add(Pair(route.perimeter, Color.GRAY))
             }
-            thumbnail = GeometryToBitmapConverter.makeFieldAreaPreview(drawList, strokeWidth = 1.0f, perimeterStrokeWidth = 2F)
+            thumbnail = GeometryToBitmapConverter.makeFieldAreaPreview(drawList, linesStrokeSize = 1.0f, polygonsStrokeSize = 2F)
             // Any thumbnail already attached to this header is deleted first, so each header keeps
             // a single thumbnail.
             DBHelper.ATTACHMENT_DB_HELPER.getAttachmentByFkUri(context.contentResolver, tramLineHeader.uri)?.let {
@@ -141,7 +141,7 @@ class TramLineRepositoryImpl(private val context: Context,
         val contentResolver = context.contentResolver
         val organizationUri = OrganizationDBHelper.getMainOrganization(contentResolver).uri
         for (tramline in tramlines) {
-            val route = DBHelper.ROUTE_DB_HELPER.getEntity(contentResolver, tramline.routeId)
+            val route = DBHelper.ROUTE_DB_HELPER.getEntity(contentResolver, tramline.routeId.toLong())
             when {
                 // Headers whose route no longer exists are deleted locally and the deletion is
                 // offered to sync. The route uri is empty and the implement uri null because the

@@ -63,8 +63,8 @@ private suspend fun TrackParamsViewModel.checkRequirementsBeforeNavigation(vehic
 
         // False for STEER_READY and ASB_L2, so those providers skip the one-device pure-pursuit
         // prompt.
-        val isNoCalibrateNotMandatory = (lanviLinSettings.providerType == LocationProvider.ProviderType.STEER_READY ||
-                lanviLinSettings.providerType == LocationProvider.ProviderType.ASB_L2).not()
+        val isNoCalibrateNotMandatory = (lanviLinSettings.getProviderType() == LocationProvider.ProviderType.STEER_READY ||
+                lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB_L2).not()
 
         Log.i("checkProfile_", "END Algo and firmaware check")
         // Each check posts NOT_MANDATORY_CALIBRATION and returns. Confirmation is posted only when

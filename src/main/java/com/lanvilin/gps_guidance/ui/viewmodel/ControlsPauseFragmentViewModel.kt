@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.viewmodel
 
+import org.koin.core.annotation.KoinInternalApi
 import android.app.Application
 import android.content.ComponentCallbacks
 
@@ -12,6 +13,7 @@ import org.koin.android.ext.android.getKoinScope
 
 import kotlinx.coroutines.launch
 
+@OptIn(KoinInternalApi::class)
 class ControlsPauseFragmentViewModel(application: Application) : BaseAndroidViewModel(application) {
     data class State(
         val isShowNoHlShiftWarning: Boolean = false,

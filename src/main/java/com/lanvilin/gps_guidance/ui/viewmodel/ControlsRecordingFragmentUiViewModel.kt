@@ -51,7 +51,7 @@ class ControlsRecordingFragmentUiViewModel(application: Application) : BaseAndro
      * while the steer button is hidden.
      */
     private var steerAdjustBtnVisibility =
-        if (lanviLinSettings.providerType == ProviderType.ASB_L2) View.VISIBLE
+        if (lanviLinSettings.getProviderType() == ProviderType.ASB_L2) View.VISIBLE
         else View.GONE
 
     private var cancelBackwardMovementBtnVisibility = View.GONE
@@ -62,9 +62,9 @@ class ControlsRecordingFragmentUiViewModel(application: Application) : BaseAndro
     private var currentPassIndex: String = ""
 
     private fun isASB() =
-        lanviLinSettings.providerType == ProviderType.ASB
-                || lanviLinSettings.providerType == ProviderType.MOVING_ROVER
-                || lanviLinSettings.providerType == ProviderType.STEER_READY
+        lanviLinSettings.getProviderType() == ProviderType.ASB
+                || lanviLinSettings.getProviderType() == ProviderType.MOVING_ROVER
+                || lanviLinSettings.getProviderType() == ProviderType.STEER_READY
 
     val uiState: LiveData<UiState>
         get() = uiStateLiveData
@@ -174,7 +174,7 @@ class ControlsRecordingFragmentUiViewModel(application: Application) : BaseAndro
         val isButtonsSteerVisible = shouldShowSteerBtnBySettingsConfig && isAnyPassesOfCurrentType
         var shouldShowAdjustButtonSteer = isButtonsSteerVisible
 
-        if (!isButtonsSteerVisible && lanviLinSettings.providerType == ProviderType.ASB_L2) {
+        if (!isButtonsSteerVisible && lanviLinSettings.getProviderType() == ProviderType.ASB_L2) {
             //Always show steer adjust button for ASB_L2 controller
             shouldShowAdjustButtonSteer = true
         }

@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.viewmodel
 
+import org.koin.core.annotation.KoinInternalApi
 import android.content.ComponentCallbacks
 
 import com.lanvilin.gps_guidance.domain.usecase.GetFieldLayerDataByIdUseCase
@@ -13,6 +14,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Resolves [GetFieldLayerDataByIdUseCase] from the Koin scope of the given component on each call.
  */
+@OptIn(KoinInternalApi::class)
 class FieldLayerDataByIdInject(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.viewmodel
 
+import org.koin.core.annotation.KoinInternalApi
 import android.app.Application
 import android.util.Log
 import androidx.lifecycle.LiveData
@@ -38,6 +39,7 @@ import org.koin.android.ext.android.getKoinScope
 /**
  * Holds the current passes building request state and forwards UI results for these requests.
  */
+@OptIn(KoinInternalApi::class)
 class PassesBuildingViewModel(application: Application) : BaseAndroidViewModel(application) {
 
     companion object {

@@ -1622,8 +1622,8 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
 
             // A demo provider counts only in debug builds. STEER_READY always reports
             // AlgoPurePursuit without calling the use case.
-            if ((lanviLinSettings.providerType.isDemo() && BuildConfig.DEBUG) ||
-                lanviLinSettings.providerType == LocationProvider.ProviderType.STEER_READY
+            if ((lanviLinSettings.getProviderType().isDemo() && BuildConfig.DEBUG) ||
+                lanviLinSettings.getProviderType() == LocationProvider.ProviderType.STEER_READY
             ) {
                 _isUTurnAvailableLiveData.postValue(UTurnAvailabilityResult.AlgoPurePursuit)
                 return@launch
@@ -1647,7 +1647,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
     
     fun checkMultiHeadlandAvailability() {
         // The INTERNAL provider is reported as Available right away, without calling the use case.
-        if (lanviLinSettings.providerType == LocationProvider.ProviderType.INTERNAL) {
+        if (lanviLinSettings.getProviderType() == LocationProvider.ProviderType.INTERNAL) {
             _isMultiHeadlandAvailableLiveData.postValue(MultiHeadlandAvailabilityResult.Available)
             return
         }
@@ -1698,9 +1698,9 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
     
     fun checkRequirementsBeforeNavigation() {
         val isAsb =
-            (lanviLinSettings.providerType == LocationProvider.ProviderType.ASB
-                    || lanviLinSettings.providerType == LocationProvider.ProviderType.MOVING_ROVER
-                    || lanviLinSettings.providerType == LocationProvider.ProviderType.STEER_READY)
+            (lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB
+                    || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.MOVING_ROVER
+                    || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.STEER_READY)
         // Vehicle id and width are read once, before any of the checks below.
         val vehicleId = _vehicle.value?.vehicle?.rbVehicleId
         val width = vehicleWidth.value
@@ -1710,7 +1710,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         val isOpenGlSelected =  lanviLinSettings.getPref("gl_map_type_navigation", false)
 
         // 1. Перевірка сумісності OpenGL-карти з провайдером та вибраним полем
-        if (isOpenGlSelected && lanviLinSettings.providerType == LocationProvider.ProviderType.AUTOSTEER) {
+        if (isOpenGlSelected && lanviLinSettings.getProviderType() == LocationProvider.ProviderType.AUTOSTEER) {
             _errorLiveData.postValue(ErrorData.ShowOpenGlNotSupportAutoSteer)
             return
         }

@@ -161,7 +161,7 @@ class GpsStatusDialogFragment : DialogFragment(), View.OnClickListener, GpsSourc
     }
 
     private fun initView() {
-        val providerType = lanviLinSettings.providerType
+        val providerType = lanviLinSettings.getProviderType()
         if (providerType != null) {
             updateProviderType(binding.gpsSource, providerType)
         }
@@ -888,11 +888,11 @@ class GpsStatusDialogFragment : DialogFragment(), View.OnClickListener, GpsSourc
      * These are the networked source types; the retry click does not call the presenter for them.
      */
     fun isASBDevice(): Boolean {
-        return lanviLinSettings.providerType == LocationProvider.ProviderType.EXTERNAL_SOCKET ||
-                lanviLinSettings.providerType == LocationProvider.ProviderType.ASB ||
-                lanviLinSettings.providerType == LocationProvider.ProviderType.ASB_L2 ||
-                lanviLinSettings.providerType == LocationProvider.ProviderType.MOVING_ROVER ||
-                lanviLinSettings.providerType == LocationProvider.ProviderType.STEER_READY
+        return lanviLinSettings.getProviderType() == LocationProvider.ProviderType.EXTERNAL_SOCKET ||
+                lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB ||
+                lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB_L2 ||
+                lanviLinSettings.getProviderType() == LocationProvider.ProviderType.MOVING_ROVER ||
+                lanviLinSettings.getProviderType() == LocationProvider.ProviderType.STEER_READY
     }
 
     companion object {

@@ -116,12 +116,12 @@ class GpsSourcePresenterImpl(
      * device is the NMEA device.
      */
     private fun isExternalGps() =
-        (lanviLinSettings.providerType == LocationProvider.ProviderType.EXTERNAL_BT
-        || lanviLinSettings.providerType == LocationProvider.ProviderType.EXTERNAL_SOCKET
-        || lanviLinSettings.providerType == LocationProvider.ProviderType.ASB
-        || lanviLinSettings.providerType == LocationProvider.ProviderType.ASB_L2
-        || lanviLinSettings.providerType == LocationProvider.ProviderType.MOVING_ROVER
-        || lanviLinSettings.providerType == LocationProvider.ProviderType.STEER_READY)
+        (lanviLinSettings.getProviderType() == LocationProvider.ProviderType.EXTERNAL_BT
+        || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.EXTERNAL_SOCKET
+        || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB
+        || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB_L2
+        || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.MOVING_ROVER
+        || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.STEER_READY)
         && lanviLinSettings.gpsDevice == SelectGpsSourceFragment.NMEA_GPS_DEVICE
 
     private fun observeOnExternalStatus() {
