@@ -161,7 +161,7 @@ object AppDomainModule {
         // getAll<RouteStrategy>() yields both.
         factory {
             ABLineStrategy(
-                asbSteeringStateRepository = get<AsbSteeringStateRepository>(),
+                repository = get<AsbSteeringStateRepository>(),
             )
         } bind RouteStrategy::class
         // Because these are factories, the ObserveABCurveBufferCapacity and the position and
@@ -169,8 +169,8 @@ object AppDomainModule {
         // consumers receive.
         factory {
             ABCurveStrategy(
-                asbSteeringStateRepository = get<AsbSteeringStateRepository>(),
-                observeABCurveBufferCapacity = get<ObserveABCurveBufferCapacity>(),
+                repository = get<AsbSteeringStateRepository>(),
+                observeABCurveBufferInfoUseCase = get<ObserveABCurveBufferCapacity>(),
                 observeCurrentPositionUseCase = get<ObserveCurrentPositionUseCase>(),
                 observeCurrentBearingUseCase = get<ObserveCurrentBearingUseCase>(),
             )

@@ -35,7 +35,7 @@ private fun getRecordPOICaption(context: Context): CharSequence {
         // Colour comes from application resources via the theme-less getColor, hence the
         // suppression.
         setSpan(
-            ForegroundColorSpan(lanviLinApplication.instance.resources.getColor(R.color.top_nav_widget_progress_color)),
+            ForegroundColorSpan(lanviLinApplication.getInstance().resources.getColor(R.color.top_nav_widget_progress_color)),
             0,
             caption.length - 1,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE
@@ -51,7 +51,7 @@ private fun getRecordFieldCaption(context: Context): CharSequence {
         setSpan(UnderlineSpan(), 0, caption.length - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         setSpan(StyleSpan(Typeface.BOLD), 0, caption.length - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         setSpan(
-            ForegroundColorSpan(lanviLinApplication.instance.resources.getColor(R.color.top_nav_widget_progress_color)),
+            ForegroundColorSpan(lanviLinApplication.getInstance().resources.getColor(R.color.top_nav_widget_progress_color)),
             0,
             caption.length - 1,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE

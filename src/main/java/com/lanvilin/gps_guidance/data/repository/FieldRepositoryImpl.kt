@@ -15,9 +15,9 @@ class FieldRepositoryImpl (
 ) : FieldRepository {
 
     override suspend fun obtainFieldData(fieldId: Int): FieldData {
-        val fieldDB = DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, fieldId)
+        val fieldDB = DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, fieldId.toLong())
         // The same field is loaded a second time, in GeoJSON form, to fill geoJson.
-        val fieldDBJson = DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, lanviLinDBProvider.GeomFormat.GEO_JSON, fieldId)
+        val fieldDBJson = DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, lanviLinDBProvider.GeomFormat.GEO_JSON, fieldId.toLong())
 
         val polygonPoints: MutableList<Coordinate> = mutableListOf()
         val listOfHolesPoints: MutableList<List<Coordinate>> = mutableListOf()

@@ -56,7 +56,7 @@ class SteerReadyConfigRepositoryImpl(
             asbDevicesRepository.read(ReadSpecification.ActiveDevice)
         // Only the first active device is used; a failed read counts as no device.
         return when (val currentDevice = result.getOrDefault(emptyList()).firstOrNull()) {
-            is DeviceEntity.Receiver -> currentDevice.getCalibrationEndpoint().ipAddress
+            is DeviceEntity.Receiver -> currentDevice.calibrationEndpoint.ipAddress
             is DeviceEntity.AutoSteerEcu -> error("Autosteer is not supported")
             null -> null
         }

@@ -28,8 +28,8 @@ class TrackEntityRepositoryImpl(private val context: Context) : TrackEntityRepos
     ): List<TrackEntity> {
         return DBHelper.TRACK_DB_HELPER.getTrackWithOperation(
             context.contentResolver,
-            taskId,
-            fieldId,
+            taskId.toLong(),
+            fieldId.toLong(),
             isSortDataAscending
         )
     }
@@ -41,7 +41,7 @@ class TrackEntityRepositoryImpl(private val context: Context) : TrackEntityRepos
             // signal.
             val change: DocumentChange =
                 DocumentChange.startModification(trackEntity as SyncDocument)
-            DBHelper.TRACK_DB_HELPER.update(context.contentResolver, trackEntity as CommonEntity)
+            DBHelper.TRACK_DB_HELPER.update(context.contentResolver, trackEntity)
             val uTurnParams: TrackUTurnParameters? = trackEntity.trackUTurnParameters
             if (uTurnParams != null) {
                 DataHub.receiveTrackUTurnParametersEvent(
@@ -53,7 +53,7 @@ class TrackEntityRepositoryImpl(private val context: Context) : TrackEntityRepos
             }
             val updatedTrackEntity = DBHelper.TRACK_DB_HELPER.getEntity(
                 context.contentResolver,
-                trackEntity.foId
+                trackEntity.foId.toLong()
             )
             change.endModification(updatedTrackEntity)
         } catch (ex: Exception) {
@@ -65,7 +65,7 @@ class TrackEntityRepositoryImpl(private val context: Context) : TrackEntityRepos
      * Segments go first, then the DELETE event keyed by trackId, and the track row last.
      */
     override fun deleteTrack(trackId: Int) {
-        DBHelper.TRACK_SEGMENT_DB_HELPER.deleteTrackSegmentsByTrackId(context.contentResolver, trackId)
+        DBHelper.TRACK_SEGMENT_DB_HELPER.deleteTrackSegmentsByTrackId(context.contentResolver, trackId.toLong())
         DataHub.receiveTrackUTurnParametersEvent(
             TrackUTurnParametersEvent(TrackParametersEventType.DELETE, TrackUTurnParameters(
                 trackId,
@@ -92,7 +92,7 @@ class TrackEntityRepositoryImpl(private val context: Context) : TrackEntityRepos
      */
     override fun getTrackSectionControlMatrixFile(trackId: Int): String {
         val track =
-            DBHelper.TRACK_DB_HELPER.getEntity(context.contentResolver, trackId)
+            DBHelper.TRACK_DB_HELPER.getEntity(context.contentResolver, trackId.toLong())
         var resultPath: String = ""
         if (track != null) {
             val prevMatrix: DocumentAttachmentEntity? =
@@ -126,7 +126,7 @@ class TrackEntityRepositoryImpl(private val context: Context) : TrackEntityRepos
             // загрузка файлов матричных карт
             trackIds.forEach {
                 val track =
-                    DBHelper.TRACK_DB_HELPER.getEntity(context.contentResolver, it)
+                    DBHelper.TRACK_DB_HELPER.getEntity(context.contentResolver, it.toLong())
                 val attachments =
                     DBHelper.ATTACHMENT_DB_HELPER.getAttachmentsByFkUri(
                         context.contentResolver,

@@ -92,7 +92,7 @@ class TramLineRepositoryImpl(private val context: Context,
         return  if(oldTramLine!= null){
             val documentChange = DocumentChange.startModification(trackLineSync)
             val newId = database.tramLineDao().update(oldTramLine.copy(name = tramLine.name, tramLineColor = tramLine.tramLineColor, isFavorite = tramLine.isFavorite))
-            val endModification =  documentChange.endModification(trackLineSync.copy(name = tramLine.name, tramLineColor = tramLine.tramLineColor, isFavorite = tramLine.isFavorite))
+            val endModification =  documentChange.endModification(trackLineSync.copy(name = tramLine.name, tramLineColor = tramLine.tramLineColor, isFavorite = tramLine.isFavorite == 1))
             DocumentSync.offer(endModification)
             newId
 

@@ -20,7 +20,7 @@ class ValueRateRepositoryImpl(private val context: Context) : ValueRateRepositor
         val api: ValueRateApi = getSyncClient()
         // The client takes fileName before fieldUri, so the arguments are reordered from this
         // method's signature.
-        return api.sendPrescriptionMap(file, fileName, fieldUri)
+        return api.sendPrescriptionMap(file, fileName, fieldUri).orEmpty()
     }
 
     override suspend fun sendIsoXmlFile(file: ByteArray, fileName: String): Array<String> {

@@ -182,7 +182,7 @@ class TrackBuilder(
     }
 
     override fun setImplementDistanced(isImplementDistanced: Boolean?) {
-        setImplementDistanced(isImplementDistanced!!)
+        this.isImplementDistanced = isImplementDistanced!!
     }
 
     private fun isSectionsChange(newSections: List<NavigationSectionControl>): Boolean {
@@ -602,10 +602,6 @@ class TrackBuilder(
         lineStringBuilder.updateLastPolygon()
     }
 
-    fun setImplementDistanced(isImplementDistanced: Boolean) {
-        this.isImplementDistanced = isImplementDistanced
-    }
-
     private fun checkNotFinished() {
         // After finish, update and setBuildCoverageEnabled throw IllegalStateException.
         check(!finished) { TrackBuilder::class.java.simpleName + " has already finished building the Track" }
@@ -754,7 +750,7 @@ class TrackBuilder(
     private fun saveStopPoint() {
         TrackStopEntity().apply {
             val endTime = Calendar.getInstance().timeInMillis
-            setEndTime(Date(endTime))
+            this.endTime = Date(endTime)
             startTime = Date(timePrevPoint)
             duration = endTime - timePrevPoint
             stopLocation = SpatialUtils.getDefaultGeometryFactory().createPoint(

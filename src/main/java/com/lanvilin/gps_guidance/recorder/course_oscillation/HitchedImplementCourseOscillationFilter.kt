@@ -31,7 +31,7 @@ class HitchedImplementCourseOscillationFilter : CourseOscillationFilter {
 
     private fun calculateBearingDeviation(newBearing: Float): Float {
         // The first bearing has no predecessor, so it contributes a deviation of 0.
-        return if (previousBearing.isNaN()) 0.0f else Utils.angleDelta(newBearing.toDouble(), previousBearing.toDouble()).toFloat()
+        return if (previousBearing.isNaN()) 0.0f else Utils.angleDelta(newBearing, previousBearing).toFloat()
     }
 
     private fun calculateAverageBearingDeviation() {
@@ -39,8 +39,8 @@ class HitchedImplementCourseOscillationFilter : CourseOscillationFilter {
         averageBearingDeviation = if (bearingDeviationBuffer.isEmpty()) Float.NaN
         else if (bearingDeviationBuffer.size == 1) bearingDeviationBuffer[0]
         else Utils.angleDelta(
-            bearingDeviationBuffer.last().toDouble(),
-            (bearingDeviationBuffer.sum() / bearingDeviationBuffer.size - 1).toDouble()
+            bearingDeviationBuffer.last(),
+            (bearingDeviationBuffer.sum() / bearingDeviationBuffer.size - 1)
         ).toFloat()
     }
 

@@ -80,7 +80,7 @@ class DeviceConnectionActivity :
                     // Opens settings for whichever device is currently stored in
                     // lanviLinSettings.gpsDevice.
                     buildTransaction(
-                        SettingsOtherDeviceFragment.newInstance(lanviLinSettings.gpsDevice),
+                        SettingsOtherDeviceFragment.newInstance(lanviLinSettings.getGpsDevice()),
                         false
                     ).commit()
                 }
@@ -103,7 +103,7 @@ class DeviceConnectionActivity :
      * number and date formatting anywhere in the app follows the app language setting.
      */
     protected fun setActivityLocale() {
-        activityLocale = Localization.getLocale(lanviLinSettings.appLocalization)
+        activityLocale = Localization.getLocale(lanviLinSettings.getAppLocalization())
         val config = resources.configuration
         Locale.setDefault(activityLocale)
         config.setLocale(activityLocale)

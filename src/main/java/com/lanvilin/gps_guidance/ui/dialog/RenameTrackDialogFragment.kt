@@ -91,7 +91,6 @@ class RenameTrackDialogFragment: DialogFragment(), TextView.OnEditorActionListen
         if (listOf(EditorInfo.IME_ACTION_DONE, EditorInfo.IME_ACTION_NEXT).contains(actionId)) {
             hideKeyboard()
             clearFocusOnInputLayout(
-                fragment = this,
                 inputLayout = binding.tilDialogRenameTrackTrackName,
                 editText = binding.etDialogRenameTrackTrackName,
             )

@@ -73,7 +73,6 @@ class StartTrialPhoneDialogFragment : DialogFragment(), TextView.OnEditorActionL
             clearInvalidPhoneMessageError()
             hideKeyboard()
             clearFocusOnInputLayout(
-                fragment = this,
                 inputLayout = binding.tiPhoneStartTrialPhone,
                 editText = binding.etPhoneStartTrialPhone,
             )

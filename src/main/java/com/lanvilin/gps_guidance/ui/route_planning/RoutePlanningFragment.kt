@@ -251,7 +251,7 @@ class RoutePlanningFragment : BaseMviDialogFragment<
         val uTurnParams = currentState.uturnParams
         // U-turn is turned off when tram lines are used, when the user disabled it, or when this
         // screen reports it unavailable. The radius is still converted and passed in each case.
-        if (isTramLine || !uTurnParams.isEnabled || !currentState.isUTurnAvailableScreen) {
+        if (isTramLine || !uTurnParams.isEnabled || !currentState.isUTurnAvailableScreen()) {
             // Radius and speed are kept in the user's unit system in state and converted back
             // before posting.
             trackParamViewModel.disableUTurn(turnRadius = viewModel.convertTurnRadiusFromUserSystem(uTurnParams.vehicleTurnRadius))

@@ -333,7 +333,7 @@ class RoutePlanningViewModel(
     private fun deleteHeadland(headlandId: Int) {
         viewModelScope.launch {
             val deletionResult =
-                deleteHeadlandUseCase.invoke(headlandId = headlandId)
+                deleteHeadlandUseCase.invoke(headlandId)
             if (deletionResult.isSuccess) {
                 getCurrentState().fieldId?.let {
                     loadHeadlandsByField(it)

@@ -62,7 +62,7 @@ open class LightbarPresenter(private val applicationContext: Context,
 
     override fun onNavHint(navHint: NavHelper.NavHint) {
         this.navHint = navHint
-        lightbar?.setCurrentPass((passIndex?.toString()) ?: "")
+        lightbar?.currentPass = (passIndex?.toString()) ?: ""
         // setEnabled runs only when the running state changes. A hint with running false therefore
         // clears the hint just stored and stops the beep.
         if (navHint.running != enabled) {
@@ -78,9 +78,9 @@ open class LightbarPresenter(private val applicationContext: Context,
 
         if (index != null) {
             passIndex = index
-            lightbar?.setCurrentPass(passIndex.toString())
+            lightbar?.currentPass = passIndex.toString()
         } else {
-            lightbar?.setCurrentPass("")
+            lightbar?.currentPass = ""
         }
         if (fillCoef == 0f) {
             setLightbarStraight()
@@ -93,18 +93,18 @@ open class LightbarPresenter(private val applicationContext: Context,
         } else {
             MetricConverter.getVeryShortLength(applicationContext)
         }
-        val textValue = converter!!.toUserSystemIntegerStr(displacement).formatValueText()
+        val textValue = converter!!.toUserSystemIntegerStr(displacement.toDouble()).formatValueText()
         Log.d("LightbarNavDisplace", textValue)
         // Text and arrow are shown only when the displacement exceeds currentNavTol in user units.
         // A negative displacement sets dir to 1, a positive one sets it to -1.
         if (converter.toUserSystem(currentNavTol) < converter.toUserSystem(displacement.toDouble())) {
-            lightbar?.setText(textValue)
+            lightbar?.text = textValue
             val direction = if (displace < 0) 1 else -1
 
             lightbar?.apply { if (dir != direction) dir = direction }
 
         } else {
-            lightbar?.setText("")
+            lightbar?.text = ""
             lightbar?.dir = 0
         }
         // Above 6 is level 3, from 3 to 6 is level 2, below 3 is level 1; 4.5 gives level 2.
@@ -117,7 +117,7 @@ open class LightbarPresenter(private val applicationContext: Context,
                 1
             }
 
-        lightbar?.setLevel(lightbarLevel)
+        lightbar?.level = lightbarLevel
 
         // fillCoef is above 6 here, so 5000 * (1 - fillCoef) is negative and the beep argument is
         // always 500. No beep is started while the u-turn beep runs.
@@ -133,8 +133,8 @@ open class LightbarPresenter(private val applicationContext: Context,
 
 
     fun setLightbarStraight() {
-        lightbar?.setLevel(1)
-        lightbar?.setText(null)
+        lightbar?.level = 1
+        lightbar?.text = null
         lightbar?.dir = 0
         audioHelper?.stopBeep()
     }

@@ -60,8 +60,8 @@ class ControlsAdjustViewModel(application: Application) : BaseAndroidViewModel(a
         passesDataReceiver.receivePassesShiftEvent(
             PassShiftEvent(
                 side = passesShiftValues.side,
-                shiftInMeters = passesShiftValues.distance,
-                acceptNoReport = passesShiftValues.acceptRightAway,
+                distance = passesShiftValues.distance,
+                acceptRightAway = passesShiftValues.acceptRightAway,
                 cspRealTimeShift = passesShiftValues.cspRealTimeShift
             )
         )
@@ -103,8 +103,8 @@ class ControlsAdjustViewModel(application: Application) : BaseAndroidViewModel(a
     fun onPassesShiftToPosition(acceptRightAway: Boolean = false) {
         passesDataReceiver.receivePassesShiftEvent(
             PassShiftEvent(
-                shiftToPosition = true,
-                acceptNoReport = acceptRightAway,
+                isToPosition = true,
+                acceptRightAway = acceptRightAway,
             )
         )
     }

@@ -87,7 +87,7 @@ class ControlsRecordingFragmentUiViewModel(application: Application) : BaseAndro
 
         // Read once at construction; when disabled, the cancel button keeps its initial GONE for
         // the life of this view model.
-        if (lanviLinSettings.reverseMovementRecognition) {
+        if (lanviLinSettings.getReverseMovementRecognition()) {
             disposables.add(
                 navigationStateDataObservable.observeIsMovesBackwards()
                     .subscribe(

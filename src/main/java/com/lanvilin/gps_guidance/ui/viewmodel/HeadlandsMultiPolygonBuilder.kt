@@ -37,9 +37,7 @@ internal class HeadlandsMultiPolygonBuilder(private val headlands: List<FieldHea
             }
         }
         // We union overlapping headlands
-        val headlandMultipolygon = mergeOverlappingPolygons(
-            polygons = polygons
-        )
+        val headlandMultipolygon = polygons.mergeOverlappingPolygons()
         // Needs at least one headland, because the result reuses the first polygon's factory.
         return MultiPolygon(headlandMultipolygon, polygons[0]!!.factory)
     }

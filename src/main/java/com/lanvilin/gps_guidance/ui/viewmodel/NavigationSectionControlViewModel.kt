@@ -58,7 +58,7 @@ import kotlinx.coroutines.rx2.asFlow
 
 class NavigationSectionControlViewModel(application: Application) : BaseAndroidViewModel(application) {
 
-    private val sendNavigationSectionControlUseCase: SendNavigationSectionControlUseCase
+    internal val sendNavigationSectionControlUseCase: SendNavigationSectionControlUseCase
             by application.inject()
     private val trackParamsRepository: TrackParamsRepository
             by application.inject()
@@ -72,7 +72,7 @@ class NavigationSectionControlViewModel(application: Application) : BaseAndroidV
     private var serviceBinder: ServiceBinder? = null
     private var sectionControl: SectionControlManager? = null
 
-    private val _navigationSectionControlStateFlow = MutableStateFlow(NavigationSectionState())
+    internal val _navigationSectionControlStateFlow = MutableStateFlow(NavigationSectionState())
 
     private val _sectionControlBitmapState = MutableStateFlow<SectionControlBitmapState>(SectionControlBitmapState.NotReady)
     val sectionControlBitmapState = _sectionControlBitmapState.asStateFlow()
@@ -401,7 +401,7 @@ class NavigationSectionControlViewModel(application: Application) : BaseAndroidV
         sectionControl?.resolvePosition(position)
     }
 
-    private fun resolveHealthStatus(healthStatus: SectionControlHealthStatusEntity) {
+    internal fun resolveHealthStatus(healthStatus: SectionControlHealthStatusEntity) {
         _navigationSectionControlStateFlow.update {
             it.copy(healthStatus = healthStatus)
         }

@@ -8,5 +8,6 @@ data class PassBuilderExceptionUI(
         val passBuilderName: String = "",
         val stepDescription:String = "",
         val exceptionMessage: String = "",
-        var isEmpty:Boolean = false
+        var isEmpty:Boolean = false,
+        val shouldShowExceptionToast: Boolean = false
 )

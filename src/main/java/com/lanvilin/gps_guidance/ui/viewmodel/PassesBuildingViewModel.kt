@@ -749,7 +749,7 @@ class PassesBuildingViewModel(application: Application) : BaseAndroidViewModel(a
         }
 
         return PassBuilderExceptionUI(
-            exceptionType = exceptionType,
+            type = exceptionType,
             passBuilderName = exceptionEvent.passBuilderName,
             stepDescription = exceptionEvent.step.id.toString() + " - " + exceptionEvent.step.type.name,
             exceptionMessage = exceptionEvent.exception.toString()

@@ -17,7 +17,7 @@ internal class RouteTramLineLoader(
         model.tramLineUseCase.invoke(
             TramLineNavigationParam(
                 tramLineLoadType = TramLineLoadType.BY_ROUTE,
-                lastObjectId = tempRouteEntity.foId
+                id = tempRouteEntity.foId
             )
         ).onSuccess { tm ->
             tempRouteEntity.tramLineName = tm.tramLine.name

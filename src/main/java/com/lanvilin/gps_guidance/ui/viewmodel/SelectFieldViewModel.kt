@@ -62,7 +62,7 @@ class SelectFieldViewModel(application: Application) : SearchableEntitiesViewMod
             entitiesDb = entities
 
             fieldsSortList?.let {
-                fieldsBundleLiveData.postValue(FieldsBundle(it, fieldsSort.sortType, fieldsSort.sortDirection, false))
+                fieldsBundleLiveData.postValue(FieldsBundle(LinkedHashMap<String, List<FieldEntity>>(it), fieldsSort.sortType, fieldsSort.sortDirection, false))
             }
         }
     }
@@ -70,7 +70,7 @@ class SelectFieldViewModel(application: Application) : SearchableEntitiesViewMod
     override fun setSearchResult(list: List<FieldEntity>) {
         fieldsSort?.let { fieldsSort ->
             fieldsSort.sortInGroup(list.toMutableList())?.let {
-                fieldsBundleLiveData.postValue(FieldsBundle(it, fieldsSort.sortType, fieldsSort.sortDirection, false))
+                fieldsBundleLiveData.postValue(FieldsBundle(LinkedHashMap<String, List<FieldEntity>>(it), fieldsSort.sortType, fieldsSort.sortDirection, false))
             }
         }
     }

@@ -6,7 +6,7 @@ import android.text.style.DynamicDrawableSpan
 import android.text.style.ImageSpan
 
 import androidx.core.content.ContextCompat
-import androidx.core.text.toSpannedString
+import androidx.core.text.toSpanned
 
 import com.lanvilin.gps_guidance.domain.entity.track_params_entities.UTurnParam
 import com.lanvilin.passbuilder.u_turn.common.TurnSide
@@ -126,7 +126,7 @@ class UTurnParamWidget(
             builder.append(" ")
             builder.append(uturnParameters.skipPasses.toString())
             setDetail(
-                builder.toSpannedString()
+                builder.toSpanned()
             )
         }
     }

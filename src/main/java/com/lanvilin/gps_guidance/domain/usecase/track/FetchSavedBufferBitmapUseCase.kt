@@ -15,7 +15,7 @@ class FetchSavedBufferBitmapUseCase(private val context: Context) : UseCase<List
 
         // Unchecked cast: a null or non-TrackEntity result for this id throws here.
         val lastTrack =
-            DBHelper.TRACK_DB_HELPER.getEntity(context.contentResolver, params) as TrackEntity
+            DBHelper.TRACK_DB_HELPER.getEntity(context.contentResolver, params.toLong()) as TrackEntity
         // The requested track is appended last, after the other tracks of its task and field.
         val prevTracks = DBHelper.TRACK_DB_HELPER.loadTrackHistoryByTaskIdNotInTrack(
             context.contentResolver, lastTrack.taskId.toInt(), lastTrack.foId, lastTrack.fieldId.toInt()

@@ -57,7 +57,7 @@ class FieldListAdapter(
 
     fun bind(fieldEntity: FieldEntity) {
       binding.tvTrackItemName.text = fieldEntity.name
-      val convertedDistance = MetricConverter.getLength(context).toUserSystem(metricValue = fieldEntity.distance)
+      val convertedDistance = MetricConverter.getLength(context).toUserSystem(fieldEntity.distance)
       // A negative distance sets no text here. Otherwise 0.05 shows "<0.1" and 2.345 shows the
       // float format plus the unit.
       if (convertedDistance >= 0.0) {
@@ -78,7 +78,7 @@ class FieldListAdapter(
       if (fieldPolygon != null) {
         // Glide.with fails on a destroyed activity, so no load starts when the context is not
         // valid.
-        if (!context.isValid) {
+        if (!context.isValid()) {
           return
         }
         // The bitmap is rebuilt from the geometry on every bind and not written to Glide's disk
@@ -102,7 +102,7 @@ class FieldListAdapter(
       val cropEntity = CropDBHelper.getCropByFoId(context.contentResolver, current.cropId)
       text = String.format(
         "%s - %s",
-        MetricConverter.getArea(context).toUserSystemStr(metricValue = current.area),
+        MetricConverter.getArea(context).toUserSystemStr(current.area),
         cropEntity?.name ?: context.getString(R.string.culture_no_data).translate()
       )
     }

@@ -50,7 +50,7 @@ class VehicleListAdapter(
       binding.tvDesc.text  =
         if (vehicleData.coverageWidth != 0.0) {
           MetricConverter.getShortLength(context)
-            .toUserSystemStr(metricValue = vehicleData.coverageWidth)
+            .toUserSystemStr(vehicleData.coverageWidth)
             .toString()
             .replace(",", ".")
         } else {

@@ -15,6 +15,6 @@ interface NeedHelpMvpView : MVPView {
     fun showCallbackRequestRegisteredMessage() {}
     fun showInvalidPhoneMessageError() {}
     fun checkForContactsPermissionAndOpenWhatsApp()
-    fun updatePhoneNumber(phoneNumber: String) {}
+    fun updatePhoneNumber(phoneNumber: String?) {}
     fun close() {}
 }

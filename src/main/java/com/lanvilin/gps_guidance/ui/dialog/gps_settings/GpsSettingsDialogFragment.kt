@@ -158,17 +158,17 @@ class GpsSettingsDialogFragment : DialogFragment(), View.OnClickListener {
     private fun renderGPSOffsetCategory() {
         val editText = EditTextDecimalAdjust(requireContext()).apply {
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            imagePreview = R.drawable.ic_gps_axis_distance
-            valueMin = gpsOffsetMinValue
-            valueMax = gpsOffsetMaxValue
-            valueStep = stepValue
-            valuePrecision = precisionValue
-            value = currentGpsOffset
-            listener =  object : EditTextDecimalAdjust.ValueChangedListener {
+            setImagePreview(R.drawable.ic_gps_axis_distance)
+            setValueMin(gpsOffsetMinValue)
+            setValueMax(gpsOffsetMaxValue)
+            setValueStep(stepValue)
+            setValuePrecision(precisionValue)
+            setValue(currentGpsOffset)
+            setListener(object : EditTextDecimalAdjust.ValueChangedListener {
                 override fun onValueChanged(value: Double) {
                     currentGpsOffset = value
                 }
-            }
+            })
         }
         binding.categoryContainer.addView(editText)
     }
@@ -176,17 +176,17 @@ class GpsSettingsDialogFragment : DialogFragment(), View.OnClickListener {
     private fun renderNavigationTolerance() {
         val editText = EditTextDecimalAdjust(requireContext()).apply {
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            imagePreview = R.drawable.ic_gps_nav_tolerance
-            valueMin = navTolMinValue
-            valueMax = navTolMaxValue
-            valueStep = stepValue
-            valuePrecision = precisionValue
-            value = currentNavTol
-            listener =  object : EditTextDecimalAdjust.ValueChangedListener {
+            setImagePreview(R.drawable.ic_gps_nav_tolerance)
+            setValueMin(navTolMinValue)
+            setValueMax(navTolMaxValue)
+            setValueStep(stepValue)
+            setValuePrecision(precisionValue)
+            setValue(currentNavTol)
+            setListener(object : EditTextDecimalAdjust.ValueChangedListener {
                 override fun onValueChanged(value: Double) {
                     currentNavTol = value
                 }
-            }
+            })
             // This replaces the plain title set in render with one that also shows the allowed min
             // and max.
             updateTitle(this, PrefType.Navigation.titleResId, navTolMinValue.toDouble(), navTolMaxValue.toDouble())

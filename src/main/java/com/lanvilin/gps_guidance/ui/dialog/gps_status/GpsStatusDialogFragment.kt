@@ -168,16 +168,16 @@ class GpsStatusDialogFragment : DialogFragment(), View.OnClickListener, GpsSourc
 
         // The shortcut widget only appears when autosteer has been connected before but is not
         // currently enabled.
-        if (!isAutosteerEnabled() && lanviLinSettings.autosteerFirstConnected) {
+        if (!isAutosteerEnabled() && lanviLinSettings.getAutosteerFirstConnected()) {
             with(binding.autosteerWidget) {
                 visibility = View.VISIBLE
                 setOnClickListener { startDeviceActivity("AUTOSTEER_FRAGMENT_KEY") }
             }
             binding.autosteerTitle.text =
-                if (lanviLinSettings.autosteerDeviceConnectionType == AutosteerDeviceConnectionType.ETHERNET) {
+                if (lanviLinSettings.getAutosteerDeviceConnectionType() == AutosteerDeviceConnectionType.ETHERNET) {
                     translate(R.string.autosteer)
                 } else {
-                    lanviLinSettings.autosteerSsid
+                    lanviLinSettings.getAutosteerSsid()
                 }
 
             binding.swAutosteerWidget.isChecked = isAutosteerEnabled()
@@ -448,12 +448,12 @@ class GpsStatusDialogFragment : DialogFragment(), View.OnClickListener, GpsSourc
 
             LocationProvider.ProviderType.AUTOSTEER -> {
                 // This local shadows the parameter `type` within this branch only.
-                val type = lanviLinSettings.autosteerDeviceConnectionType
+                val type = lanviLinSettings.getAutosteerDeviceConnectionType()
 
                 deviceName =
                     if (type == AutosteerDeviceConnectionType.WI_FI || type == AutosteerDeviceConnectionType.WI_FI_ROUTER
                     ) {
-                        lanviLinSettings.autosteerSsid
+                        lanviLinSettings.getAutosteerSsid()
                     } else {
                         getString(R.string.autosteer)
                     }
@@ -508,12 +508,12 @@ class GpsStatusDialogFragment : DialogFragment(), View.OnClickListener, GpsSourc
             try {
                 deviceName =
                     (getString(R.string.gps_source_field_bee_l1) + ": " + adapter.getRemoteDevice(
-                        lanviLinSettings.gpsBtAddress
+                        lanviLinSettings.getGpsBtAddress()
                     ).name)
             } catch (_: IllegalArgumentException) {
             }
             if (TextUtils.isEmpty(deviceName)) {
-                deviceName = lanviLinSettings.gpsDeviceName
+                deviceName = lanviLinSettings.getGpsDeviceName()
             }
         }
         initGpsSourceView(providerWidget, getAntennaImage(), deviceName)
@@ -531,7 +531,7 @@ class GpsStatusDialogFragment : DialogFragment(), View.OnClickListener, GpsSourc
             )
 
             LocationProvider.ProviderType.EXTERNAL_BT -> clickListener =
-                if (lanviLinSettings.gpsSourceNameByProviderType == "FIELD_BEE") {
+                if (lanviLinSettings.getGpsSourceNameByProviderType() == "FIELD_BEE") {
                     View.OnClickListener {
                         startDeviceActivity("L1_FRAGMENT_KEY")
                     }
@@ -574,7 +574,7 @@ class GpsStatusDialogFragment : DialogFragment(), View.OnClickListener, GpsSourc
      * Picks the source image from the stored source name. Unknown names fall back to the generic
      * device image.
      */
-    private fun getAntennaImage() = when (lanviLinSettings.gpsSourceNameByProviderType) {
+    private fun getAntennaImage() = when (lanviLinSettings.getGpsSourceNameByProviderType()) {
         "FIELD_BEE" -> R.drawable.ic_l1_filled
         "FIELD_BEE_L2" -> R.drawable.ic_asb_l2
         "FIELD_BEE_AUTOSTEER" -> R.drawable.powersteer
@@ -691,7 +691,7 @@ class GpsStatusDialogFragment : DialogFragment(), View.OnClickListener, GpsSourc
     private fun isAutosteerEnabled(): Boolean {
         // Needs the setting to be on. When the recorder service is bound, the service must agree
         // as well; otherwise the setting alone decides.
-        return lanviLinSettings.isAutosteerEnabled && (callbacks.trackRecorderService == null || callbacks.trackRecorderService!!.isAutosteerEnabled)
+        return lanviLinSettings.isAutosteerEnabled() && (callbacks.trackRecorderService == null || callbacks.trackRecorderService!!.isAutosteerEnabled)
     }
 
     override fun resetBatteryWidget() {
@@ -880,7 +880,7 @@ class GpsStatusDialogFragment : DialogFragment(), View.OnClickListener, GpsSourc
 
     private fun isGpsDeviceSelriVel(): Boolean {
         // Requires an NMEA device whose Bluetooth name contains "selrivel" in any letter case.
-        return lanviLinSettings.gpsDevice == SelectGpsSourceFragment.NMEA_GPS_DEVICE && lanviLinSettings.gpsBtName
+        return lanviLinSettings.getGpsDevice() == SelectGpsSourceFragment.NMEA_GPS_DEVICE && lanviLinSettings.getGpsBtName()
             .contains(SELRIVEL, true)
     }
 

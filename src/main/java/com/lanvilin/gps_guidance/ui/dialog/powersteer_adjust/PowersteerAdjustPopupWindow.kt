@@ -92,7 +92,7 @@ class PowersteerAdjustPopupWindow(
         // are known.
         if (vehicleEntityId != null && implementId != null) {
             viewModel.saveImplementCoefficientToDb(
-                valueAngle = 0,
+                coefficient = 0,
                 vehicleId = vehicleEntityId,
                 implementId = implementId
             )
@@ -194,7 +194,7 @@ class PowersteerAdjustPopupWindow(
             dismiss()
         }
         binding.btnPresetDetails.setOnClickListener {
-            viewModel.sendEvent(PowersteerAdjustEvent.Disengage(openPresetDetails = true))
+            viewModel.sendEvent(PowersteerAdjustEvent.Disengage(openDetails = true))
         }
         binding.swTiltCompensation.setDebouncedOnClickListener {
             viewModel.sendEvent(PowersteerAdjustEvent.TurnOnOffTilt)
@@ -248,7 +248,7 @@ class PowersteerAdjustPopupWindow(
 
                 is PowersteerAdjustState.Loaded -> {
                     Log.d("ADJUST_VIE", state.toString())
-                    (state.algoType?.isPurePursuitAlgoType ?: false).also {
+                    (state.algoType?.isPurePursuitAlgoType() ?: false).also {
                         sliderAdjust.value = state.valueMotorAggressivness.toFloat()
                         // A missing ahead time falls back to 10, the slider's valueFrom. Values
                         // set here must stay within the ranges from initialUiSetup, or the
@@ -279,7 +279,7 @@ class PowersteerAdjustPopupWindow(
             // The preset field is enabled only for a loaded state whose algorithm is not pure
             // pursuit. A null algoType counts as not pure pursuit.
             val isAlgorithmNotPurePursuit = when(state) {
-                is PowersteerAdjustState.Loaded -> state.algoType?.isPurePursuitAlgoType != true
+                is PowersteerAdjustState.Loaded -> state.algoType?.isPurePursuitAlgoType() != true
                 else -> false
             }
             tilPreset.setEnabledWithAlpha(isAlgorithmNotPurePursuit)

@@ -87,16 +87,16 @@ internal class PowersteerAdjustViewModel(
         loadJob = viewModelScope.launch {
 
             // read motor aggressiveness value and check if we have a valid value
-            val valueFromAntenna = getSteeringAdjustmentParamsUseCase()
+            val valueFromAntenna = getSteeringAdjustmentParamsUseCase(Unit)
                 .getOrNull()?.takeIf { it in MIN_VALUE..MAX_VALUE }
             yield()
 
             // check if ahead time value is valid
-            val aheadTimeFromAntenna = getAheadTimeUseCase()
+            val aheadTimeFromAntenna = getAheadTimeUseCase(Unit)
                 .getOrNull()?.takeIf { it in MIN_VALUE_AHEAD_TIME..MAX_VALUE }
 
             // read implement coefficient and check if we have a valid value
-            val implementCoefficient = getImplementCoefficientUseCase()
+            val implementCoefficient = getImplementCoefficientUseCase(Unit)
                 .getOrNull()?.takeIf { it in MIN_VALUE_IMPLEMENT_COEFFICIENT.toInt()..MAX_VALUE_IMPLEMENT_COEFFICIENT.toInt() }
             yield()
 
@@ -106,16 +106,16 @@ internal class PowersteerAdjustViewModel(
             yield()
 
             // read the algorithm type
-            val algoType = getAlgorithmTypeUseCase()
+            val algoType = getAlgorithmTypeUseCase(Unit)
                 .getOrNull()
             yield()
             // check the tilt state
-            val tiltState = getTiltStateUseCase()
+            val tiltState = getTiltStateUseCase(Unit)
                 .getOrNull() ?: TiltState.DISABLED
 
             yield()
             val isMotorAggressivnessAvailable =
-                checkAvailabilityOfMotorAggressivenessUseCase().isSuccess
+                checkAvailabilityOfMotorAggressivenessUseCase(Unit).isSuccess
             yield()
 
             // False when there is no vehicle id or the lookup fails or returns no installation.
@@ -125,7 +125,7 @@ internal class PowersteerAdjustViewModel(
             } ?: false
 
             val isImplementCoefficientAvailable =
-                checkImplementCoefficientUseCase().getOrNull() ?: false
+                checkImplementCoefficientUseCase(Unit).getOrNull() ?: false
 
             // Order matters: a null id and ID_UNKNOWN_VEHICLE both mean no profile, whatever the
             // calibration lookup returned.
@@ -200,7 +200,7 @@ internal class PowersteerAdjustViewModel(
     private fun checkTiltAvailable() {
         val state = currentState as? PowersteerAdjustState.Loaded ?: return
         viewModelScope.launch {
-            val isTiltAvailable = checkAvailableTiltUseCase().isSuccess
+            val isTiltAvailable = checkAvailableTiltUseCase(Unit).isSuccess
             // Copies the snapshot taken before the check, so fields changed by other handlers in
             // the meantime are replaced by that snapshot.
             setState { state.copy(isTiltAvailable = isTiltAvailable) }
@@ -211,7 +211,7 @@ internal class PowersteerAdjustViewModel(
     private fun loadPresets() {
         viewModelScope.launch {
             // load all presets and map them to ui models
-            val presets = getAllPresetsUseCase()
+            val presets = getAllPresetsUseCase(Unit)
                 .getOrNull()?.map { it.toUiModel(context) }
             yield()
 
@@ -322,7 +322,7 @@ internal class PowersteerAdjustViewModel(
 
     private fun disengagePowersteer(openDetails: Boolean) {
         viewModelScope.launch {
-            val result = disengagePowersteerUseCase()
+            val result = disengagePowersteerUseCase(Unit)
             when {
                 // Success without openDetails sends no action.
                 result.isSuccess -> if (openDetails) {

@@ -27,13 +27,13 @@ class DecimalEditTextDialog : DialogFragment() {
 			binding.etValue.setValueDefault(defaultValue)
 			// The bounds are converted from stored units into the user's length units before the
 			// editor limits input.
-			binding.etValue.valueMin = shortLength.toUserSystem(minValue).toFloat()
-			binding.etValue.valueMax = shortLength.toUserSystem(maxValue).toFloat()
+			binding.etValue.setValueMin(shortLength.toUserSystem(minValue.toDouble()).toFloat())
+			binding.etValue.setValueMax(shortLength.toUserSystem(maxValue.toDouble()).toFloat())
 			binding.etValue.setValueStep(step)
 			binding.etValue.setValuePrecision(precision)
-			binding.etValue.setValue(lanviLinSettings.getPref(this@DecimalEditTextDialog.prefKey, defaultValue))
+			binding.etValue.setValue(lanviLinSettings.getPref(this@DecimalEditTextDialog.prefKey, defaultValue).toDouble())
 			// The title appends the min and max in parentheses, formatted without unit conversion.
-			binding.tvTitle.text = "$title (${binding.etValue.formatValueNoConvert(minValue)} ... ${binding.etValue.formatValueNoConvert(maxValue)})"
+			binding.tvTitle.text = "$title (${binding.etValue.formatValueNoConvert(minValue.toDouble())} ... ${binding.etValue.formatValueNoConvert(maxValue.toDouble())})"
 			binding.tvTitle.visibility = if (title.isBlank()) View.GONE else View.VISIBLE
 		}
 
@@ -41,7 +41,7 @@ class DecimalEditTextDialog : DialogFragment() {
 		binding.btnOk.setOnClickListener {
 			// The value is written only on OK; Cancel or any other dismissal leaves the preference
 			// unchanged.
-			lanviLinSettings.setPref(prefKey, binding.etValue.value.toFloat())
+			lanviLinSettings.setPref(prefKey, binding.etValue.getValue().toFloat())
 			dismiss()
 		}
 

@@ -72,7 +72,7 @@ class WhatsNewDialogFragment :
             }
 
             //create indicator
-            indicator.setItems(getWhatsNewUpdates().size)
+            indicator.setItems(whatsNewUpdates.size)
 
             // Formats the app label followed by the installed version name, separated by a space.
             val versionName: SpannedString = SpanFormatter.format(

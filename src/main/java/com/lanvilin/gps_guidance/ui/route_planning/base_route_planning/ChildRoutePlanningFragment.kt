@@ -14,8 +14,10 @@ import com.lanvilin.ui.android_components.mvi.BaseMviStateFragment
 import kotlin.LazyThreadSafetyMode
 
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.resolveViewModel
 
+@OptIn(KoinInternalApi::class)
 abstract class ChildRoutePlanningFragment<Binding : ViewBinding>(
     @LayoutRes contentLayoutId: Int = 0
 ) : BaseMviStateFragment<

@@ -37,18 +37,18 @@ class HeadlandsSelectionFragment : ChildRoutePlanningFragment<HeadlandsSelection
         with(binding ?: return) {
             // The overlay and resolve button appear only while the screen is unavailable; the
             // preview appears only when it is available. Exactly one of the two shows.
-            flUnabledOvelay.isVisible = !state.isHeadlandScreenAvailable
-            btnResolve.isVisible = !state.isHeadlandScreenAvailable
-            mcvContainerPreview.isVisible = state.isHeadlandScreenAvailable
+            flUnabledOvelay.isVisible = !state.isHeadlandScreenAvailable()
+            btnResolve.isVisible = !state.isHeadlandScreenAvailable()
+            mcvContainerPreview.isVisible = state.isHeadlandScreenAvailable()
 
-            tvHeadlandUnavailableMsg.text = getString(state.unavailableHeadlandReasonResId)
-            btnResolve.text = getString(state.headlandBtnResolveResId)
+            tvHeadlandUnavailableMsg.text = getString(state.getUnavailableHeadlandReasonResId())
+            btnResolve.text = getString(state.getHeadlandBtnResolveResId())
             // Each state change replaces the previous listener rather than adding another.
             btnResolve.setOnClickListener {
                 sendEvent(RoutePlanningEvent.OnHeadlandResolveClick)
             }
 
-            tvHeadlandsZone.text = getString(state.recyclerTitle)
+            tvHeadlandsZone.text = getString(state.getRecyclerTitle())
             val typed = state.headlandTypedArea
             itemHeadlandsOnly.clMainView.isSelected = typed == HeadlandTypedArea.HEADLANDS_ONLY
             itemHeadlandsWorkArea.clMainView.isSelected = typed == HeadlandTypedArea.WORK_AREA
@@ -101,12 +101,12 @@ class HeadlandsSelectionFragment : ChildRoutePlanningFragment<HeadlandsSelection
             val field = state.fieldData ?: return@launch
             // A ring preview needs a ring polygon and draws nothing without one. Every other type
             // draws the merged polygon list.
-            if (state.selectedHeadlandType == HeadLandType.RING) {
-                val headlandPolygon = state.selectedHeadlineRingPolygon ?: return@launch
-                fbvFieldBlueprint.setRingPolygonField(field.perimeter, headlandPolygon, state.headlandTypePreview)
+            if (state.getSelectedHeadlandType() == HeadLandType.RING) {
+                val headlandPolygon = state.getSelectedHeadlineRingPolygon() ?: return@launch
+                fbvFieldBlueprint.setRingPolygonField(field.polygon, headlandPolygon, state.getHeadlandTypePreview())
 
             } else {
-                fbvFieldBlueprint.setSegmentPolygonField(field.perimeter, state.listOfHeadlandMergedPolygons, state.headlandTypePreview)
+                fbvFieldBlueprint.setSegmentPolygonField(field.polygon, state.getListOfHeadlandMergedPolygons(), state.getHeadlandTypePreview())
             }
         }
     }
@@ -140,7 +140,7 @@ class HeadlandsSelectionFragment : ChildRoutePlanningFragment<HeadlandsSelection
                 when (it.itemId) {
                     R.id.menu_delete -> {
                         val deleteDialog = DeleteDialog.newInstance(
-                            headland.name,
+                            headland.name.orEmpty(),
                             object :
                                 DeleteDialog.ConsentDialogListener {
                                 // DeleteHeadland is sent only on consent. Dismissing the dialog

@@ -43,10 +43,10 @@ class PatternSelectionFragment :
     override fun onSharedStateChanged(state: RoutePlanningState) {
         // The overlay and the resolve button share one condition, so they are always shown or
         // hidden together.
-        requireBinding().flUnabledOvelay.isVisible = !state.isPatternScreenAvailable
-        requireBinding().btnResolve.isVisible = !state.isPatternScreenAvailable
+        requireBinding().flUnabledOvelay.isVisible = !state.isPatternScreenAvailable()
+        requireBinding().btnResolve.isVisible = !state.isPatternScreenAvailable()
         requireBinding().tvPatternUnavailableMsg.text =
-            getString(state.unavailablePatternReasonResId)
+            getString(state.getUnavailablePatternReasonResId())
         // The -1 equals no enum ordinal. Headland counts as available only on the work area and
         // only when the selection is not the full work area.
         epoxyPatternsController.setData(

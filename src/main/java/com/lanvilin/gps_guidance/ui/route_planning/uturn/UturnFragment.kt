@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.isVisible
-import com.lanvilin.asb_connect.presentation.machinery.extention.shortUnitNameId
+import com.lanvilin.asb_connect.presentation.machinery.extention.getShortUnitNameId
 import com.lanvilin.asb_connect.presentation.machinery.extention.showDialogWithImageAndLightBtn
 import com.lanvilin.domain.entity.vehicle.LengthUnits
 import com.lanvilin.gps_guidance.ui.route_planning.RoutePlanningEvent
@@ -53,7 +53,7 @@ class UturnFragment :
         )
         inUTurnAdvancedParams.title.text = getString(
             R.string.u_turn_enter_radius,
-            getString(lengthUnits.shortUnitNameId)
+            getString(lengthUnits.getShortUnitNameId())
         )
 
         swEnable.setOnCheckedChangeListener { _, isChecked ->
@@ -289,8 +289,8 @@ class UturnFragment :
     override fun onSharedStateChanged(state: RoutePlanningState) = with(state) {
         // Switch fragment content between the U-turn available and unavailable screens
         requireBinding().flUnabledOvelay.isVisible = !isUTurnAvailableScreen()
-        requireBinding().tvUturnUnavailableMsg.text = getString(unAvailableUTurnReasonResId)
-        requireBinding().btnResolve.text = getString(uTurnBtnResolveResId)
+        requireBinding().tvUturnUnavailableMsg.text = getString(getUnAvailableUTurnReasonResId())
+        requireBinding().btnResolve.text = getString(getUTurnBtnResolveResId())
         requireBinding().btnResolve.isVisible = !isUTurnAvailableScreen()
 
         // Update content of Available Screen
@@ -309,7 +309,7 @@ class UturnFragment :
                 updateTurnRadius(state.uturnParams.vehicleTurnRadius)
             }
 
-            val advancedParamsExpanded = isUturnAdvancedParamsExpanded()
+            val advancedParamsExpanded = isUturnAdvancedParamsExpanded
             requireBinding().ctvAdvancedParams.isChecked = advancedParamsExpanded
             requireBinding().llAdvancedSettings.isVisible = advancedParamsExpanded
         }
@@ -520,8 +520,8 @@ class UturnFragment :
     private fun defineRadioButtons(uturnParams: UTurnParameters) = with(requireBinding().inTurnControllersContainer) {
         rbLeft.isChecked = uturnParams.initialTurnSide == TurnSide.LEFT
         rbRight.isChecked = uturnParams.initialTurnSide == TurnSide.RIGHT
-        rbInsideField.isChecked = uturnParams.isUTurnOnField()
-        rbOutsideField.isChecked = !uturnParams.isUTurnOnField()
+        rbInsideField.isChecked = uturnParams.isUTurnOnField
+        rbOutsideField.isChecked = !uturnParams.isUTurnOnField
     }
 
     /**
@@ -541,7 +541,7 @@ class UturnFragment :
         val valueAnimator =
             ValueAnimator.ofInt(
                 originHeightAdvancedCl,
-                if (sharedViewModel.currentState.isUturnAdvancedParamsExpanded()) 0 else uTurnAdvancedClHeight
+                if (sharedViewModel.currentState.isUturnAdvancedParamsExpanded) 0 else uTurnAdvancedClHeight
             )
         valueAnimator.addUpdateListener { valueAnimator ->
             val value = valueAnimator.animatedValue as Int
@@ -597,10 +597,10 @@ class UturnFragment :
     private fun showAttentionDialog(skippingLinesCount: Int) =
         showDialogWithImageAndLightBtn(
             title = getString(R.string.u_turn_attention),
-            text = getString(R.string.u_turn_skipping_explanation, skippingLinesCount.toString()),
-            imageId = R.drawable.ic_u_turn_attention_dialog_icon,
-            lightButtonTitle = getString(R.string.common_close),
-            onLightBtnClick = { }
+            subTitle = getString(R.string.u_turn_skipping_explanation, skippingLinesCount.toString()),
+            drawableRes = R.drawable.ic_u_turn_attention_dialog_icon,
+            btnNoText = getString(R.string.common_close),
+            onNoClick = { }
         )
 
     companion object {

@@ -58,7 +58,7 @@ class UturnParametersKeyboardDialogFragment : BaseKeyboardDialogFragment<RoutePl
         // on btnSave.
         super.initialUISetup(binding, savedInstanceState)
         binding.btnSave.setOnClickListener {
-            onSetValuesClick(binding.cpivParametrsInput.getNumberValue())
+            onSetValuesClick(binding.cpivParametrsInput.numberValue)
             // Sends the radius before closing, so the value reaches the view model even as the
             // dialog goes away.
             dismiss()

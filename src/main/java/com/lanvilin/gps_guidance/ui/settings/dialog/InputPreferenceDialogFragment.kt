@@ -33,7 +33,7 @@ class InputPreferenceDialogFragment : DialogFragment() {
                 input.text.toString().trim().toIntOrNull()?.let { value ->
                     lanviLinSettings.setPref(type.prefKey, value)
                     (parentFragment as? PreferenceFragmentCompat)?.preferenceScreen
-                        ?.findPreference<androidx.preference.Preference>(PREFERENCE_KEYS[type])
+                        ?.findPreference<androidx.preference.Preference>(PREFERENCE_KEYS.getValue(type))
                         ?.let { it.summaryProvider = it.summaryProvider }
                 }
             }

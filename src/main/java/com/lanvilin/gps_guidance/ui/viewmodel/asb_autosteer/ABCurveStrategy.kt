@@ -385,7 +385,7 @@ class ABCurveStrategy(
         // A short result means the route end was reached, so the final point is replaced by a copy
         // flagged isLast.
         if (newCoordinates.size != requestedQuantity){
-            val copy = newCoordinates.last().copy(isLast = true)
+            val copy = newCoordinates.last().copy(isLastCoordinate = true)
             newCoordinates.removeAtSafety(newCoordinates.lastIndex)
             newCoordinates.add(copy)
         }

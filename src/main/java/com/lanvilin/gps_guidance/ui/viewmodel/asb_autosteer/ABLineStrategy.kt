@@ -28,8 +28,8 @@ class ABLineStrategy(
         Log.d("ForSteerAfterShift", "state = $state")
         val newDirection = calculateCurrentDirection(
             route = state.currentRoute,
-            userPosition = state.currentUserLocation,
-            smoothHeading = bearing
+            currentLocation = state.currentUserLocation,
+            bearing = bearing
         )
         Log.d("ForSteerAfterShift", "curr route change = ${state.currentRoute != currentRoute}")
         Log.i("ForSteerAfterShift", "Curr = ${state.currentRoute} --> Prev $currentRoute")
@@ -86,16 +86,16 @@ class ABLineStrategy(
 
             // Success maps to true. A failure is logged and passed on unchanged.
             return repository.putABLine(
-                currentPositionPoint = pointA,
-                nextPositionPoint = pointB
+                a = pointA,
+                b = pointB
             ).onSuccess { line ->
                 Log.d("postAB", "A/B line Accepted: $line")
                 Log.i("ForSteerAfterShift_S", "A/B line Accepted: $line")
                 // The line is drawn only after the repository accepted it.
                 internalRouteActionsFlow.emit(
                     RouteAction.DrawABLine(
-                        pointA = SpatialUtils.toLatLng(pointA),
-                        pointB = SpatialUtils.toLatLng(pointB)
+                        latLngA = SpatialUtils.toLatLng(pointA),
+                        latLngB = SpatialUtils.toLatLng(pointB)
                     )
                 )
             }.onFailure { exc ->

@@ -7,4 +7,6 @@ import com.lanvilin.domain.entity.navigation.ABCurvePointEntity
  */
 interface BufferFrePointListener {
     fun onASBCurveSend(aBCurvePoints: List<ABCurvePointEntity>?)
+
+    fun onCurveLastPointReach()
 }

@@ -7,5 +7,5 @@ import com.lanvilin.domain.entity.navigation.ABCurvePointEntity
  */
 data class CurvePoints(
     val lastIndex: Int,
-    val coordinates: List<ABCurvePointEntity>
+    val coordinates: MutableList<ABCurvePointEntity>
 )

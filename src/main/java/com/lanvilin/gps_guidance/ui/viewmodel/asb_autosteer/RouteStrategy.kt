@@ -30,7 +30,7 @@ abstract class RouteStrategy(val repository: AsbSteeringStateRepository) {
     protected val internalRouteActionsFlow = MutableSharedFlow<RouteAction>()
     val routeActionsFlow: SharedFlow<RouteAction> = internalRouteActionsFlow
 
-    abstract fun prepareDataForSteering(state: ObserveCurrentRouteUseCase.DetectedRouteState, bearing: Float): List<Coordinate>
+    abstract fun prepareDataForSteering(state: ObserveCurrentRouteUseCase.DetectedRouteState, bearing: Float): List<Coordinate>?
 
     abstract fun canHandleRoute(route: LineString): Boolean
 

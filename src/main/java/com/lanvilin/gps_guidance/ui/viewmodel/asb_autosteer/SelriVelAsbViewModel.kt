@@ -330,7 +330,7 @@ class SelriVelAsbViewModel(
         // The listener is set again on every preparation, which keeps it attached after a switch
         // back to the curve strategy.
         if(activeRouteStrategy is ABCurveStrategy) {
-            (activeRouteStrategy as ABCurveStrategy).setBufferFrePointListenner(this@SelriVelAsbViewModel)
+            (activeRouteStrategy as ABCurveStrategy).bufferFrePointListenner = this@SelriVelAsbViewModel
         }
 
     }

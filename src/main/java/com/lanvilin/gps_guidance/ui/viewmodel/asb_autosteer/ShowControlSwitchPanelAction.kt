@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class ShowControlSwitchPanelAction(
     private val model: SelriVelAsbViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Always emits true, whatever the panel's current state.
         model._controlSwitchPanelImplementFlow.emit(true)

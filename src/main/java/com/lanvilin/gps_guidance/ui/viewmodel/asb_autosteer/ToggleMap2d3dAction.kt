@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class ToggleMap2d3dAction(
     private val model: SelriVelAsbViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val is3D = lanviLinSettings.getPref("map_2d_3d", false)
 

@@ -122,7 +122,7 @@ class GpsSourcePresenterImpl(
         || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB_L2
         || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.MOVING_ROVER
         || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.STEER_READY)
-        && lanviLinSettings.gpsDevice == SelectGpsSourceFragment.NMEA_GPS_DEVICE
+        && lanviLinSettings.getGpsDevice() == SelectGpsSourceFragment.NMEA_GPS_DEVICE
 
     private fun observeOnExternalStatus() {
         // The guard stops repeated READY events from stacking duplicate subscriptions.
@@ -266,9 +266,9 @@ class GpsSourcePresenterImpl(
                 val autoSteerProvider = trackRecorderService.autosteerProvider
                 if (autoSteerProvider != null) {
                     val statusObservable = autoSteerProvider
-                        .isSteering
+                        .isSteering()
                         .distinctUntilChanged()
-                    val errorStatusObservable = autoSteerProvider.autoSteerErrorStatus
+                    val errorStatusObservable = autoSteerProvider.getAutoSteerErrorStatus()
                     gpsStatusItemsObservable =
                         Observable.combineLatest(gpsStatusItemsObservable,
                             statusObservable,
@@ -354,7 +354,7 @@ class GpsSourcePresenterImpl(
                                 t: DeviceNtripConfig,
                                 updateView: Boolean
                             ) {
-                                mvpView?.setNtripStatus(t.ntripStatus)
+                                mvpView?.setNtripStatus(t.getNtripStatus())
                             }
 
                             override fun onError(exception: String?) {
@@ -365,7 +365,7 @@ class GpsSourcePresenterImpl(
                                 )
                             }
                         })
-                        ntripConfigRepository.sendRequest(lanviLinSettings.wifiDeviceIpAddress, "00")
+                        ntripConfigRepository.sendRequest(lanviLinSettings.getWifiDeviceIpAddress(), "00")
                     }
                 }
                 .subscribe()
@@ -411,14 +411,14 @@ class GpsSourcePresenterImpl(
     }
 
     fun onAutosteerEnabled(enabled: Boolean) {
-        lanviLinSettings.isAutosteerEnabled = enabled
+        lanviLinSettings.setAutosteerEnabled(enabled)
         LocationService.restartLocationService()
         mvpView?.resetWidget()
         mvpView?.resetView()
     }
 
     fun onRetryClicked() {
-        val autosteerEnabled = lanviLinSettings.isAutosteerEnabled
+        val autosteerEnabled = lanviLinSettings.isAutosteerEnabled()
         // Turning autosteer off and then on restarts the location service twice and resets the
         // view each time.
         if (autosteerEnabled) {
@@ -431,8 +431,8 @@ class GpsSourcePresenterImpl(
     }
 
     private fun isAutosteerEnabled(): Boolean {
-        return lanviLinSettings.isAutosteerEnabled &&
-                (callbacks.trackRecorderService == null || callbacks.trackRecorderService.isAutosteerEnabled)
+        return lanviLinSettings.isAutosteerEnabled() &&
+                (callbacks.trackRecorderService == null || callbacks.trackRecorderService!!.isAutosteerEnabled)
     }
 
     companion object {

@@ -15,6 +15,10 @@ public interface EpoxyHeadlandSelectionModelBuilder {
 
   EpoxyHeadlandSelectionModelBuilder menuClick(View.OnClickListener menuClick);
 
+  EpoxyHeadlandSelectionModelBuilder routeSelected(boolean routeSelected);
+
+  EpoxyHeadlandSelectionModelBuilder routeEnabled(boolean routeEnabled);
+
   EpoxyHeadlandSelectionModelBuilder onBind(OnModelBoundListener<EpoxyHeadlandSelectionModel_, EpoxyHeadlandSelectionModel.EpoxyHeadlandHolder> listener);
 
   EpoxyHeadlandSelectionModelBuilder onUnbind(OnModelUnboundListener<EpoxyHeadlandSelectionModel_, EpoxyHeadlandSelectionModel.EpoxyHeadlandHolder> listener);

@@ -131,6 +131,28 @@ public class EpoxyHeadlandSelectionModel_ extends EpoxyHeadlandSelectionModel
   }
 
   @Override
+  public EpoxyHeadlandSelectionModel_ routeSelected(boolean routeSelected) {
+    onMutation();
+    super.setRouteSelected(routeSelected);
+    return this;
+  }
+
+  public boolean routeSelected() {
+    return getRouteSelected();
+  }
+
+  @Override
+  public EpoxyHeadlandSelectionModel_ routeEnabled(boolean routeEnabled) {
+    onMutation();
+    super.setRouteEnabled(routeEnabled);
+    return this;
+  }
+
+  public boolean routeEnabled() {
+    return getRouteEnabled();
+  }
+
+  @Override
   public EpoxyHeadlandSelectionModel_ id(long id) {
     super.id(id);
     return this;
@@ -213,6 +235,8 @@ public class EpoxyHeadlandSelectionModel_ extends EpoxyHeadlandSelectionModel
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     super.setMenuClick(null);
+    super.setRouteSelected(false);
+    super.setRouteEnabled(false);
     super.reset();
     return this;
   }
@@ -230,6 +254,8 @@ public class EpoxyHeadlandSelectionModel_ extends EpoxyHeadlandSelectionModel
     if (getItem() != null ? !getItem().equals(that.getItem()) : that.getItem() != null) return false;
     if (((getOnItemClick()) == null) != ((that.getOnItemClick()) == null)) return false;
     if (((getMenuClick()) == null) != ((that.getMenuClick()) == null)) return false;
+    if ((getRouteSelected() != that.getRouteSelected())) return false;
+    if ((getRouteEnabled() != that.getRouteEnabled())) return false;
     return true;
   }
 
@@ -243,6 +269,8 @@ public class EpoxyHeadlandSelectionModel_ extends EpoxyHeadlandSelectionModel
     _result = 31 * _result + (getItem() != null ? getItem().hashCode() : 0);
     _result = 31 * _result + ((getOnItemClick()) != null ? 1 : 0);
     _result = 31 * _result + ((getMenuClick()) != null ? 1 : 0);
+    _result = 31 * _result + (getRouteSelected() ? 1 : 0);
+    _result = 31 * _result + (getRouteEnabled() ? 1 : 0);
     return _result;
   }
 
@@ -252,6 +280,8 @@ public class EpoxyHeadlandSelectionModel_ extends EpoxyHeadlandSelectionModel
         + "item=" + getItem()
         + ", onItemClick=" + getOnItemClick()
         + ", menuClick=" + getMenuClick()
+        + ", routeSelected=" + getRouteSelected()
+        + ", routeEnabled=" + getRouteEnabled()
         + "}"
         + super.toString();
   }

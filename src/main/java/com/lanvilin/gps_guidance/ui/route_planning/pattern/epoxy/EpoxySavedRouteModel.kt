@@ -53,20 +53,20 @@ abstract class EpoxySavedRouteModel : EpoxyModelWithHolder<EpoxySavedRouteModel.
 
         // Shifted routes get " - " and the shifted label appended to the name.
         holder.tvRouteName.text =
-            if (!item.isShifted()) routeName else routeName + " - " + holder.tvRouteName.context.getString(
+            if (!item.isShifted) routeName else routeName + " - " + holder.tvRouteName.context.getString(
                 R.string.shifted
             )
 
-        holder.tvRouteInfoDate.text = format.format(item.getDate())
+        holder.tvRouteInfoDate.text = format.format(item.date)
 
         // A null or blank field name shows the "no field" text and icon.
-        if (item.getFieldName().isNullOrBlank()) {
+        if (item.fieldName.isNullOrBlank()) {
             holder.tvRouteInfoField.text = holder.tvRouteInfoField.context.getString(
                 R.string.no_field
             )
             holder.ivRouteFieldIndicator.setImageResource(R.drawable.ic_no_field_attached)
         } else {
-            holder.tvRouteInfoField.text = item.getFieldName()
+            holder.tvRouteInfoField.text = item.fieldName
             holder.ivRouteFieldIndicator.setImageResource(R.drawable.ic_field_attached)
         }
         drawImage(holder)
@@ -76,19 +76,19 @@ abstract class EpoxySavedRouteModel : EpoxyModelWithHolder<EpoxySavedRouteModel.
         holder.cvRouteRow.setOnClickListener { onItemClick(item) }
         holder.ivMenu.setOnClickListener { menuClick?.onClick(it) }
 
-        holder.ivFavorite.isVisible = item.isFavorite()
+        holder.ivFavorite.isVisible = item.isFavorite
 
     }
 
     @SuppressLint("CheckResult")
     private fun drawImage(holder: EpoxySavedRouteHolder) {
-        val trackLine: String = if (item!!.getRoute() == null) "Null" else item.getRoute().toString()
+        val trackLine: String = if (item!!.route == null) "Null" else item.route.toString()
         Log.i("trackLine", trackLine)
-        if (item!!.getRoute() != null) {
+        if (item!!.route != null) {
             // Both caches are off, so the preview bitmap is rebuilt on every bind. A null bitmap
             // from getRoutePreview shows the field_check error drawable.
             Glide.with(holder.context)
-                .load(item.getRoute()?.let { getRoutePreview(it) })
+                .load(item.route?.let { getRoutePreview(it) })
                 .error(R.drawable.field_check)
                 .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
                 .into(holder.ivRoutePreview)
@@ -98,11 +98,11 @@ abstract class EpoxySavedRouteModel : EpoxyModelWithHolder<EpoxySavedRouteModel.
     private fun routeName(route: SavedRoute, context: Context): String {
         // Only a null or empty name falls back to the pattern's display name. A name made only of
         // spaces is shown as it is, unlike the blank check used for the field name.
-        return if (route.getName().isNullOrEmpty()) {
-            val displayValues = PatternDisplayValues.getDisplayValues(route.getPattern())
+        return if (route.name.isNullOrEmpty()) {
+            val displayValues = PatternDisplayValues.getDisplayValues(route.pattern)
             context.getString(displayValues.nameResId)
         } else {
-            route.getName()
+            route.name
         }
     }
 
@@ -113,11 +113,11 @@ abstract class EpoxySavedRouteModel : EpoxyModelWithHolder<EpoxySavedRouteModel.
      */
     private fun getRoutePreview(trackLine: LineString): Bitmap? {
         return try {
-            val fieldMultiPolygon = item!!.getFieldPolygon()
+            val fieldMultiPolygon = item!!.fieldPolygon
             if (fieldMultiPolygon == null) {
                 return GeometryToBitmapConverter.makeTrackLinePreview(trackLine)
             }
-            if (item.isImported()) {
+            if (item.isImported) {
                 return GeometryToBitmapConverter.makeTrackLineOnFieldPreview(
                     trackLine,
                     fieldMultiPolygon

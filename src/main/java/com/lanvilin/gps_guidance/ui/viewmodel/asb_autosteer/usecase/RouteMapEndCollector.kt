@@ -7,9 +7,9 @@ import java.util.HashMap
 import java.util.TreeMap
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class RouteMapEndCollector(private val downstream: FlowCollector<Result<Complete>>) : FlowCollector<HashMap<PassType, TreeMap<*, *>>> {
+internal class RouteMapEndCollector(private val downstream: FlowCollector<Result<Complete>>) : FlowCollector<Map<PassType, Map<*, *>>> {
 
-    override suspend fun emit(value: HashMap<PassType, TreeMap<*, *>>) {
+    override suspend fun emit(value: Map<PassType, Map<*, *>>) {
         // A missing INNER entry counts as zero, so a map with only other pass types also signals
         // completion.
         val result = value[PassType.INNER]?.size ?: 0

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * The TreeMap key and value types are wildcards, because only their sizes are read downstream.
  */
-internal class RouteMapEndFlow(private val flow: Flow<HashMap<PassType, TreeMap<*, *>>>) : Flow<Result<Complete>> {
+internal class RouteMapEndFlow(private val flow: Flow<Map<PassType, Map<*, *>>>) : Flow<Result<Complete>> {
 
     override suspend fun collect(collector: FlowCollector<Result<Complete>>) {
         flow.collect(RouteMapEndCollector(collector))

@@ -124,7 +124,7 @@ class SettingsAutosteerPresenter(
         // If no autosteer device is returned, the mode change is dropped without feedback.
         DeviceManagerLite.getAutosteerDevice(context)?.let { autosteerDevice ->
             val disposable = autosteerDevice.setWheelSteerMode(steeringMode).subscribe()
-            track(disposable)
+            disposable.track()
         }
     }
 

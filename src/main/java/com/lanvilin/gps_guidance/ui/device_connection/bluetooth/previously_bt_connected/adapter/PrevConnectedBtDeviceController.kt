@@ -24,7 +24,7 @@ class PrevConnectedBtDeviceController :
             SelectDeviceModel_()
                 .id(it.address)
                 .isSelected(it.address == savedBtAddress)
-                .deviceIcon(it.name.getDeviceIcon(gpsSource.inactiveIcon))
+                .deviceIcon(getDeviceIcon(it.name, gpsSource.inactiveIcon))
                 .deviceName(it.name)
                 .onItemClick { _ ->
                     btDeviceSelectedListener?.onBtDeviceSelect(it, gpsSource)

@@ -68,7 +68,7 @@ class AddNewL2ReceiverPresenter(val context: Context) : BasePresenter<AddNewL2Re
         }
         // Stored after the provider type is set above, so the saved source name is read once the
         // type has changed.
-        lanviLinSettings.setPref("GPS_SOURCE_ITEM_TYPE", lanviLinSettings.gpsSourceNameByProviderType)
+        lanviLinSettings.setPref("GPS_SOURCE_ITEM_TYPE", lanviLinSettings.getGpsSourceNameByProviderType())
         lanviLinSettings.setDeviceSimulationModeStatus(false)
         lanviLinSettings.setPref("wifi_device_ip", ipAddress)
         lanviLinSettings.setPref("wifi_device_port", port)
@@ -119,7 +119,7 @@ class AddNewL2ReceiverPresenter(val context: Context) : BasePresenter<AddNewL2Re
                     // name again, undoing the enable step of onEnabledChanged.
                     lanviLinSettings.setPref("wifi_device_enable", false)
                     lanviLinSettings.setPref(
-                        "GPS_SOURCE_ITEM_TYPE", lanviLinSettings.gpsSourceNameByProviderType
+                        "GPS_SOURCE_ITEM_TYPE", lanviLinSettings.getGpsSourceNameByProviderType()
                     )
                     LOG.e(javaClass.simpleName, "Got error", throwable)
                 }

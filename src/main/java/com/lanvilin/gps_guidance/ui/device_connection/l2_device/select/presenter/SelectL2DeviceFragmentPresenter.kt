@@ -126,7 +126,7 @@ class SelectL2DeviceFragmentPresenter : BasePresenter<SelectL2DeviceView>(),
         // type.
         lanviLinSettings.setPref(
             "GPS_SOURCE_ITEM_TYPE",
-            lanviLinSettings.gpsSourceNameByProviderType
+            lanviLinSettings.getGpsSourceNameByProviderType()
         )
 
 
@@ -211,7 +211,7 @@ class SelectL2DeviceFragmentPresenter : BasePresenter<SelectL2DeviceView>(),
         setData(devices, isSearchRun)
     }
 
-    override fun onStoredDevicesUpdate(devices: List<Device>) {
+    fun onStoredDevicesUpdate(devices: List<Device>) {
         //nothing to do
     }
 

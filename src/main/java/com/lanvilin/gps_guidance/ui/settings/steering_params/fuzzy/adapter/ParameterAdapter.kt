@@ -54,7 +54,7 @@ class ParameterAdapter : RecyclerView.Adapter<ParameterAdapter.ViewHolder>() {
         fun bind() {
             // Reads adapterPosition rather than the position argument passed to onBindViewHolder.
             val item = items[adapterPosition]
-            binding.tvTitle.text = item.title
+            binding.tvTitle.setText(item.title)
             binding.tvValue.text = item.value
         }
     }
