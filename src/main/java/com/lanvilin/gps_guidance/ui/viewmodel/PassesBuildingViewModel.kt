@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.viewmodel
 
+import org.koin.core.annotation.KoinInternalApi
 import android.app.Application
 import android.util.Log
 import androidx.lifecycle.LiveData
@@ -38,6 +39,7 @@ import org.koin.android.ext.android.getKoinScope
 /**
  * Holds the current passes building request state and forwards UI results for these requests.
  */
+@OptIn(KoinInternalApi::class)
 class PassesBuildingViewModel(application: Application) : BaseAndroidViewModel(application) {
 
     companion object {
@@ -747,7 +749,7 @@ class PassesBuildingViewModel(application: Application) : BaseAndroidViewModel(a
         }
 
         return PassBuilderExceptionUI(
-            exceptionType = exceptionType,
+            type = exceptionType,
             passBuilderName = exceptionEvent.passBuilderName,
             stepDescription = exceptionEvent.step.id.toString() + " - " + exceptionEvent.step.type.name,
             exceptionMessage = exceptionEvent.exception.toString()
