@@ -17,3 +17,11 @@ data class MachineryVehicle(
     val availableProfiles: List<ASBInstallationEntity> = emptyList(),
     val implementType: ImplementType? = null
 )
+
+/** A vehicle with its installation profiles, as the vehicles map of the use cases holds them. */
+fun Map.Entry<VehicleDetailsEntity, List<ASBInstallationEntity>>.toMachineryVehicle() =
+    MachineryVehicle(vehicleDetails = key, availableProfiles = value)
+
+/** An implement with its implement type. */
+fun Map.Entry<VehicleDetailsEntity, ImplementType?>.toImplementVehicle() =
+    MachineryVehicle(vehicleDetails = key, implementType = value)

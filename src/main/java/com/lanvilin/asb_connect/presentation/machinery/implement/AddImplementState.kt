@@ -13,7 +13,7 @@ import kotlin.ranges.ClosedFloatingPointRange
 data class AddImplementState(
     val implementStep: ImplementStep,
     val vehicleDetailsEntity: VehicleDetailsEntity,
-    val saveProgressState: ProgressState,
+    val progressState: ProgressState,
     val implementScreen: ImplementScreen,
     val selectedOperationType: com.lanvilin.domain.entity.implement.OperationType? = null,
     val selectedImplementType: ImplementType? = null,

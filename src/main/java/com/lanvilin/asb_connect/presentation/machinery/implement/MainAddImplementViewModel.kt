@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.lanvilin.asb_connect.presentation.common.model.ProgressState
 import com.lanvilin.domain.common.extention.asBoolean
+import com.lanvilin.domain.common.extention.asInt
 import com.lanvilin.domain.converter.LengthConverter
 import com.lanvilin.domain.entity.implement.ImplementType
 import com.lanvilin.domain.entity.implement.OperationType
@@ -214,7 +215,7 @@ class MainAddImplementViewModel(
                 oldVehicleEntity.copy(brand = event.value)
             }
 
-            is AddImplementEvent.Update.Isobus -> oldVehicleEntity.copy(isIsobus = event.value)
+            is AddImplementEvent.Update.Isobus -> oldVehicleEntity.copy(isobus = event.value.asInt())
             is AddImplementEvent.Update.Measurements -> {
                 // The single measurement value is routed by the current step. Steps not listed
                 // here ignore it and leave the entity unchanged.
@@ -222,22 +223,22 @@ class MainAddImplementViewModel(
                     // Both the plain and the sections measurement paths write the same fields.
                     currentStep is ImplementStep.Measurements.ImplementDistance ||
                             currentStep is ImplementStep.SectionsMeasurements.ImplementSectionsDistance ->
-                        oldVehicleEntity.copy(implementLength = event.value)
+                        oldVehicleEntity.copy(distance = event.value)
 
                     currentStep is ImplementStep.Measurements.ImplementOffset ||
                             currentStep is ImplementStep.SectionsMeasurements.ImplementSectionsOffset ->
                         oldVehicleEntity.copy(
-                            offset = oldVehicleEntity.offset.copy(offsetValue = event.value)
+                            offset = oldVehicleEntity.offset.copy(value = event.value)
                         )
 
                     currentStep is ImplementStep.Measurements.CoveredWidth ->
                         oldVehicleEntity.copy(
-                            workingWidth = event.value
+                            coverageWidth = event.value
                         )
 
                     currentStep is ImplementStep.Measurements.ImplementOverlap ->
                         oldVehicleEntity.copy(
-                            overlap = oldVehicleEntity.overlap.copy(offsetValue = event.value)
+                            overlap = oldVehicleEntity.overlap.copy(value = event.value)
                         )
 
                     else -> oldVehicleEntity
@@ -245,7 +246,7 @@ class MainAddImplementViewModel(
             }
 
             is AddImplementEvent.Update.Model -> oldVehicleEntity.copy(model = event.value)
-            is AddImplementEvent.Update.Name -> oldVehicleEntity.copy(vehicleName = event.value)
+            is AddImplementEvent.Update.Name -> oldVehicleEntity.copy(name = event.value)
             is AddImplementEvent.Update.ImplementTypeValue -> oldVehicleEntity.copy(
                 implementType = event.value.id
             )
@@ -262,7 +263,7 @@ class MainAddImplementViewModel(
                 when {
                     currentStep is ImplementStep.Measurements.ImplementOffset ||
                             currentStep is ImplementStep.SectionsMeasurements.ImplementSectionsOffset ->
-                        if (getCurrentState().isCenterOffsetInactive() && event.value == OffsetPosition.CENTER) {
+                        if (getCurrentState().isCenterOffsetInactive && event.value == OffsetPosition.CENTER) {
                             sendSingleAction {
                                 AddImplementAction.ShowErrorCenterOffsetWithReverse
                             }
@@ -273,7 +274,7 @@ class MainAddImplementViewModel(
                             oldVehicleEntity.copy(
                                 offset = oldVehicleEntity.offset.copy(
                                     offsetPosition = event.value,
-                                    offsetValue = 0.0
+                                    value = 0.0
                                 )
                             )
                         }
@@ -283,7 +284,7 @@ class MainAddImplementViewModel(
                         oldVehicleEntity.copy(
                             overlap = oldVehicleEntity.overlap.copy(
                                 offsetPosition = event.value,
-                                offsetValue = 0.0
+                                value = 0.0
                             )
                         )
 
@@ -292,7 +293,7 @@ class MainAddImplementViewModel(
             }
 
             is AddImplementEvent.Update.UpdateReverseType -> oldVehicleEntity.copy(
-                isReversible = event.isReversible
+                isReversible = event.isReversible.asInt()
             )
         }
         setState { oldState ->
@@ -433,7 +434,7 @@ class MainAddImplementViewModel(
                         isStepReady = true
                     ),
                     vehicleDetailsEntity = getCurrentState().vehicleDetailsEntity.copy(
-                        hasSections = value
+                        hasSections = value.asInt()
                     ),
                     addImplementSectionState = newState,
                 )
@@ -523,7 +524,7 @@ class MainAddImplementViewModel(
                 ),
                 addImplementSectionState = getCurrentState().addImplementSectionState.copy(
                     sections = listForUpdate,
-                    selectedSection = value.sectionNumber
+                    selectedSectionNumber = value.sectionNumber
                 )
             )
         }
@@ -625,7 +626,7 @@ class MainAddImplementViewModel(
 
     private fun updateDetailsStepDirection() {
         // With no implement type selected, the details step assumes sections are possible.
-        val isSectionsAble = getCurrentState().selectedImplementType?.sectionAble ?: true
+        val isSectionsAble = getCurrentState().selectedImplementType?.sectionable ?: true
         setState { oldState ->
             oldState.copy(
                 implementStep = ImplementStep.Details(isSectionsAble = isSectionsAble),
@@ -637,7 +638,7 @@ class MainAddImplementViewModel(
         setState { oldState ->
             oldState.copy(
                 addImplementSectionState = getCurrentState().addImplementSectionState.copy(
-                    selectedSection = value
+                    selectedSectionNumber = value
                 )
             )
         }

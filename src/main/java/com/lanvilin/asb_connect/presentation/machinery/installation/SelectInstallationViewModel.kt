@@ -255,8 +255,8 @@ class SelectInstallationViewModel(
 					FragmentOwner.NAVIGATION -> {
 						// Ids are read at send time, after the loading flag was cleared.
 						sendSingleAction { SelectInstallationAction.FinishWithResult(
-							vehicleResult = getCurrentState().selectedVehicleId,
-							profileResult = getCurrentState().selectedProfile?.id
+							selectedVehicleId = getCurrentState().selectedVehicleId,
+							selectedProfileId = getCurrentState().selectedProfile?.id
 						) }
 					}
 				}

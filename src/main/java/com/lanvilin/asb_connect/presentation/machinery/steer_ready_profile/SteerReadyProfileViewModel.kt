@@ -155,7 +155,7 @@ class SteerReadyProfileViewModel(
         // Without a selected profile there is nothing to activate, so no loading state is shown.
         val profile = getCurrentState().selectedProfile ?: return
         viewModelScope.launch {
-            setState { it.copy(isLoading = true) }
+            setState { it.copy(isUploadingData = true) }
             val result =
                 activateAndSendAsbInstallationUseCase(profile)
             // Calibrated profiles get their stored tilt compensation sent to the ASB first
@@ -167,15 +167,15 @@ class SteerReadyProfileViewModel(
                 if (tiltResult.isSuccess) {
                     setTiltCompensationParamToASB(tiltResult.getOrThrow())
                 }
-                setState { it.copy(isLoading = false) }
+                setState { it.copy(isUploadingData = false) }
                 sendSingleAction { SteerReadyProfileSingleAction.ProceedInstallation(profile) }
             } else if (result.isSuccess) {
-                setState { it.copy(isLoading = false) }
+                setState { it.copy(isUploadingData = false) }
                 sendSingleAction { SteerReadyProfileSingleAction.ProceedInstallation(profile) }
             }
             // On failure, loading is cleared and the error is shown, with no navigation.
             result.onFailure {
-                setState { it.copy(isLoading = false) }
+                setState { it.copy(isUploadingData = false) }
                 sendSingleAction { SteerReadyProfileSingleAction.ShowError(it) }
             }
         }

@@ -334,8 +334,8 @@ class MainVehicleEditFragment :
 
         return showErrorVehicleProfileValidationDataDialog(
             lengthUnits = lengthUnits,
-            positiveButtonTitle = positiveButtonTitle,
-            positiveButtonAction = { },
+            btnYesText = positiveButtonTitle,
+            onYesClick = { },
         )
     }
 
@@ -345,17 +345,17 @@ class MainVehicleEditFragment :
     ): AlertDialog {
 
         return showInfoDialogConstructorWithImage(
-            illustrationRes = R.drawable.ic_asb_with_gear,
-            message = getString(R.string.asb_do_you_want_set_up_params),
-            positiveButtonTitle = getString(R.string.asb_setup_parameters),
-            negativeButtonTitle = getString(R.string.common_close),
-            positiveButtonAction = {
+            drawableRes = R.drawable.ic_asb_with_gear,
+            title = getString(R.string.asb_do_you_want_set_up_params),
+            btnYesTxt = getString(R.string.asb_setup_parameters),
+            btnNoText = getString(R.string.common_close),
+            onYesClick = {
                 DialogProgressSettingsDialog.sendAsbInstallationToDevice(
                     fragment = this,
                     asbInstallationEntity = asbInstallationEntity
                 )
             },
-            negativeButtonAction = {
+            onNoClick = {
                 closeFragmentFromSetupDialog()
             }
         )

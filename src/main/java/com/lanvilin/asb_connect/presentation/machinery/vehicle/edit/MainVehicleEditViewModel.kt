@@ -32,18 +32,18 @@ import kotlinx.coroutines.launch
 class MainVehicleEditViewModel(
     stateHandle: SavedStateHandle,
     val vehicleId: Int,
-    private val getVehicleDetailsEntityUseCase: GetVehicleDetailsEntityUseCase,
-    private val getCurrentDeviceUseCase: GetActiveDeviceReceiverUseCase,
-    private val getPowersteerProfileListUseCase: GetPowersteerProfileListUseCase,
+    internal val getVehicleDetailsEntityUseCase: GetVehicleDetailsEntityUseCase,
+    internal val getCurrentDeviceUseCase: GetActiveDeviceReceiverUseCase,
+    internal val getPowersteerProfileListUseCase: GetPowersteerProfileListUseCase,
     private val upsertVehicleDetailsUseCase: UpsertVehicleDetailsUseCase,
     private val deleteVehicleDetailsUseCase: DeleteVehicleDataUseCase,
     private val validateVehicleDetailsEntityUseCase: ValidateVehicleDetailsEntityUseCase,
     private val deleteAsbInstallationUseCase: DeleteAsbInstallationUseCase,
-    private val getAlgorithmTypeUseCase: GetAlgorithmTypeUseCase,
-    private val getImplementTypeByIdUseCase: GetImplementTypeByIdUseCase,
-    private val getSectionsByImplementIdUseCase: GetSectionsByImplementIdUseCase,
+    internal val getAlgorithmTypeUseCase: GetAlgorithmTypeUseCase,
+    internal val getImplementTypeByIdUseCase: GetImplementTypeByIdUseCase,
+    internal val getSectionsByImplementIdUseCase: GetSectionsByImplementIdUseCase,
     private val saveImplementSectionsUseCase: SaveImplementSectionsUseCase,
-    private val getRefBookSteerReadyBrandsUseCase: GetRefBookSteerReadyBrandsUseCase,
+    internal val getRefBookSteerReadyBrandsUseCase: GetRefBookSteerReadyBrandsUseCase,
     private val dynamicLogger: DynamicLogger,
 ) : BaseMviViewModel<MainVehicleEditState, MainVehicleEditEvent, MainVehicleEditAction>(
     initialState = MainVehicleEditState.Loading,
@@ -118,14 +118,7 @@ class MainVehicleEditViewModel(
         // edits.
         if (currentState !is MainVehicleEditState.Loaded) {
             viewModelScope.launch {
-                getVehicleDetailsEntityUseCase(vehicleId).onSuccess { vehicleDetails ->
-                    setState {
-                        MainVehicleEditState.Loaded(
-                            vehicleDetails,
-                            snapshotEntity = vehicleDetails.copy(),
-                        )
-                    }
-                }
+                loadVehicleState()
             }
         }
     }
@@ -204,7 +197,7 @@ class MainVehicleEditViewModel(
                                         currentState.powersteerProfiles.firstOrNull { it.isActive }
                                     if (
                                         powersteerProfile != null &&
-                                        currentState.isPowersteerDeviceExist()
+                                        currentState.isPowersteerDeviceExist
                                     ) {
                                         sendSingleAction {
                                             MainVehicleEditAction.ShowSetupParamsToController(
@@ -415,7 +408,7 @@ class MainVehicleEditViewModel(
             MeasurementType.OFFSET -> {
                 // A center offset is refused when isCenterOffsetInactive holds; the entity is left
                 // unchanged and an error is shown.
-                if (currentState.isCenterOffsetInactive() && offsetPosition == OffsetPosition.CENTER) {
+                if (currentState.isCenterOffsetInactive && offsetPosition == OffsetPosition.CENTER) {
                     sendSingleAction {
                         MainVehicleEditAction.ShowErrorCenterOffsetWithReverse(R.string.asb_vehicle_implement_center_offset_with_reverse_error)
                     }
@@ -487,7 +480,7 @@ class MainVehicleEditViewModel(
         // wheel base does.
         MeasurementType.WHEEL_ANGLE -> {
             currentState.vehicleDetailsEntity.copy(
-                steeringWheelAngle = value,
+                averageWheelAngle = value,
             ).copy(
                 steerCoeff = 0.0,
             )
@@ -495,7 +488,7 @@ class MainVehicleEditViewModel(
 
         MeasurementType.DISTANCE -> {
             currentState.vehicleDetailsEntity.copy(
-                workingDistance = value,
+                distance = value,
             )
         }
 
@@ -572,7 +565,7 @@ class MainVehicleEditViewModel(
         val currentState = (currentState as? MainVehicleEditState.Loaded) ?: return
         setState {
             currentState.copy(
-                sectionState = currentState.sectionState.copy(selectedSectionEditType = value),
+                sectionState = currentState.sectionState.copy(selectedSectionType = value),
             )
         }
     }

@@ -59,8 +59,8 @@ internal suspend fun MainVehicleEditViewModel.loadVehicleState() {
     // device.
     setState {
         MainVehicleEditState.Loaded(
-            vehicle = vehicleDetails,
-            vehicleProfilesFiltered = profilesForInstall,
+            snapshotEntity = vehicleDetails,
+            powersteerProfiles = profilesForInstall,
             isPowerSteerConnected = powerSteerDevice != null,
             receiverId = null,
             installationType = if (powerSteerDevice is DeviceEntity.Receiver.DualKitReceiver)
@@ -68,13 +68,13 @@ internal suspend fun MainVehicleEditViewModel.loadVehicleState() {
             else
                 InstallationType.ONE_DEVICE,
             steeringAlgorithmType = steeringAlgorithmType,
-            implementTypeDetails = implementType,
+            implementType = implementType,
             sectionState = EditSectionState(
                 sections = sections,
-                passWidth = sections.map { it.sectionWidth }.distinct().singleOrNull() ?: 0.0
+                defaultSectionWidth = sections.map { it.sectionWidth }.distinct().singleOrNull() ?: 0.0
             ),
-            vehicleEdit = vehicleDetails,
-            brands = steerReadyBrands
+            vehicleDetailsEntity = vehicleDetails,
+            refBooksList = steerReadyBrands
         )
     }
 }

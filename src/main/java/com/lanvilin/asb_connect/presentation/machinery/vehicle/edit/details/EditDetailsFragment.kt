@@ -10,7 +10,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.FragmentAsbVehicleEditDetailsBinding
-import com.lanvilin.asb_connect.presentation.machinery.extention.manufacturingYears
+import com.lanvilin.asb_connect.presentation.machinery.extention.getManufacturingYears
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.HitchTypeUI
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.IsobusUI
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.MainVehicleEditAction
@@ -55,7 +55,7 @@ class EditDetailsFragment :
     }
     // Adapters are lazy for the same reason: requireContext throws before attach.
     private val yearsAdapter by lazy {
-        createArrayAdapter(context = requireContext(), manufacturingYears)
+        createArrayAdapter(context = requireContext(), getManufacturingYears())
     }
     private val vehicleTypeAdapter by lazy {
         createArrayAdapter(

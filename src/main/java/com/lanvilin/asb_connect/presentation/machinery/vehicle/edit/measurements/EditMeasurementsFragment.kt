@@ -176,8 +176,8 @@ class EditMeasurementsFragment :
                     }
             }
             tvName.setText(
-                getNameId(
-                    measurementType, vehicleDetailsEntity.type,
+                measurementType.getNameId(
+                    vehicleDetailsEntity.type,
                     vehicleDetailsEntity.offset.offsetPosition, vehicleDetailsEntity.overlap.offsetPosition
                 )
             )
@@ -459,8 +459,8 @@ class EditMeasurementsFragment :
     }
 
     private fun showResetCalibrationDialog() = showChangesWillLeadRecalibrationDialog(
-        dismissListener = {},
-        positiveClickListener = { updateSelectedItem(MeasurementType.WHEEL_ANGLE) },
+        onNoClick = {},
+        onYesClick = { updateSelectedItem(MeasurementType.WHEEL_ANGLE) },
     )
 
     /**
@@ -478,8 +478,8 @@ class EditMeasurementsFragment :
             when (measurementType) {
                 MeasurementType.WHEEL_BASE -> validation.isWheelBaseValid.getItemBackground()
                 MeasurementType.WHEEL_ANGLE -> validation.isWheelAngleValid.getItemBackground()
-                // Work width validity is read from isRearAxelValid.
-                MeasurementType.WORK_WIDTH -> validation.isRearAxelValid.getItemBackground()
+                // Work width validity is read from isRearAxleValid.
+                MeasurementType.WORK_WIDTH -> validation.isRearAxleValid.getItemBackground()
                 MeasurementType.OFFSET -> validation.isOffsetPositionValid.getItemBackground()
 
                 MeasurementType.PASS_WIDTH,

@@ -65,7 +65,7 @@ class EditSectionsFragment :
         SectionEpoxyController { item ->
             sendEvent(
                 MainVehicleEditEvent.EditSectionParameters.UpdateSelectedSectionNumber(
-                    sectionNumber = item.sectionNumber
+                    value = item.sectionNumber
                 )
             )
             ImplementEditSectionsMeasurementsDialog.show(

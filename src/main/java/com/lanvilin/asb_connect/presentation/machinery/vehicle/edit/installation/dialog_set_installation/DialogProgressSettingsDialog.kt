@@ -115,6 +115,10 @@ internal class DialogProgressSettingsDialog : BaseMviDialogFragment<
             newInstance(entityToSend).showIfNotPresent(childFragmentManager, TAG)
         }
 
+        @JvmName("sendAsbInstallationToDeviceFrom")
+        fun sendAsbInstallationToDevice(fragment: Fragment, asbInstallationEntity: ASBInstallationEntity) =
+            fragment.sendAsbInstallationToDevice(asbInstallationEntity)
+
         fun Fragment.listenForSetUpConfigResult(action: (isConfigured: Boolean) -> Unit) {
             // Needs viewLifecycleOwner, so call it only once the caller's view exists. A bundle
             // without the key reads as false.
