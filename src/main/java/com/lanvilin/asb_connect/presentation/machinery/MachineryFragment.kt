@@ -90,7 +90,7 @@ class MachineryFragment :
             is MachineryAction.NavigateToEditMachinery -> navController.navigateSafely(
                 MachineryFragmentDirections.actionMachineryFragmentToMainVehicleEditFragment(
                     vehicleId = action.machineryId,
-                    isExternallyUpdated = true
+                    isNeedToShowPowerSteerFragment = true
                 )
             )
 
@@ -110,9 +110,9 @@ class MachineryFragment :
                 val btnText = getString(com.lanvilin.asb_connect.R.string.asb_vehicle_got_it)
                 // The dialog is informational only, so its button just closes it.
                 showInfoRoutePlanningDialog(
-                    message = message,
-                    btnImportText = btnText,
-                    onBtnImportClick = {}
+                    title = message,
+                    nameOfYesBtn = btnText,
+                    onYesClick = {}
                 )
             }
 
@@ -199,7 +199,7 @@ class MachineryFragment :
                 // moment of the click.
                 navController.navigateSafely(
                     MachineryFragmentDirections.actionMachineryFragmentToMainCreateVehicleFragment(
-                        toSteerFlow = viewModel.currentState.isSteerReady
+                        isSteerReady = viewModel.currentState.isSteerReady
                     )
                 )
             }
@@ -209,7 +209,7 @@ class MachineryFragment :
             TRAILER -> {
                 navController.navigateSafely(
                     MachineryFragmentDirections.actionMachineryFragmentToAddImplementFragment(
-                        flow = ImplementNavigationFlow.CREATE_NEW
+                        navigationFlow = ImplementNavigationFlow.CREATE_NEW
                     )
                 )
             }
@@ -239,12 +239,12 @@ class MachineryFragment :
         // Only the edit choice navigates, to the same editor as NavigateToEditMachinery. The
         // create-profile choice does nothing.
         return showChangesWillLeadRecalibrationDialog(
-            onCreateProfileClick = {},
-            onEditProfileClick = {
+            onNoClick = {},
+            onYesClick = {
                 navController.navigateSafely(
                     MachineryFragmentDirections.actionMachineryFragmentToMainVehicleEditFragment(
                         vehicleId = vehicleDetailsEntity.id,
-                        isExternallyUpdated = true
+                        isNeedToShowPowerSteerFragment = true
                     )
                 )
             }

@@ -18,7 +18,9 @@ data class MachineryState(
     val vehicleSelectionMode: VehicleSelectionMode,
     val hasPremium: Boolean = false,
     val isLoading: Boolean = false,
-    val isSteerReady: Boolean = false
+    val isSteerReady: Boolean = false,
+    /** Set until the first load from the database has finished. */
+    val isSyncRequired: Boolean = false,
 ) : IViewState {
     
     /**

@@ -41,7 +41,7 @@ class MachineryViewModel(
         when (event) {
             is MachineryEvent.Load -> loadFromDb()
             is MachineryEvent.SyncFromServer -> syncFromServer()
-            is MachineryEvent.Filter -> setState { it.copy(query = event.query) }
+            is MachineryEvent.Filter -> setState { it.copy(searchFilter = event.query) }
             is MachineryEvent.OnMachineryItemClick -> {
                 val vehicleSelectionFilter = currentState.vehicleSelectionMode
                 when(vehicleSelectionFilter) {

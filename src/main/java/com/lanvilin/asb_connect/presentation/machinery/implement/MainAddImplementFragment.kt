@@ -165,7 +165,7 @@ class MainAddImplementFragment : BaseMviFragment<
         // its group as the current one.
         val isComplete = implementStep is ImplementStep.Complete
         indicatorView.update(
-            stepTag = updateStep,
+            step = updateStep,
             state = if (isComplete) StepState.Completed else StepState.Selected(false)
         )
     }
@@ -223,11 +223,11 @@ class MainAddImplementFragment : BaseMviFragment<
     private fun showSectionControlDialog(): AlertDialog {
         return showInfoDialogConstructorWithImage(
             title = getString(R.string.asb_vehicle_implement_more_possibilities_section_control),
-            message = getString(R.string.asb_vehicle_implement_more_possibilities_section_control_message),
-            imageResId = R.drawable.ic_asb_implement_dialog_with_sections,
-            positiveActionText = getString(R.string.subscription_try_now),
-            cancelActionText = getString(R.string.common_cancel),
-            {
+            subTitle = getString(R.string.asb_vehicle_implement_more_possibilities_section_control_message),
+            drawableRes = R.drawable.ic_asb_implement_dialog_with_sections,
+            btnYesTxt = getString(R.string.subscription_try_now),
+            btnNoText = getString(R.string.common_cancel),
+            onYesClick = {
                 externalNavigator.navToSubscriptionActivity(requireActivity(), false)
             }
         )

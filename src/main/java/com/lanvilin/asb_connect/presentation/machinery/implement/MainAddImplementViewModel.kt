@@ -369,10 +369,10 @@ class MainAddImplementViewModel(
             val result = getOperationTypeWithImplementUseCase(Unit)
             // The map keeps insertion order, so the first operation type is preselected. An empty
             // map leaves both the selection and the entity's operationType null.
-            result.onSuccess { operationTypes: LinkedHashMap<OperationType, List<ImplementType>> ->
+            result.onSuccess { operationTypes: Map<OperationType, List<ImplementType>> ->
                 setState { oldState ->
                     oldState.copy(
-                        operationTypeList = operationTypes,
+                        operationTypeAndImplementType = operationTypes,
                         selectedOperationType = operationTypes.keys.firstOrNull(),
                         vehicleDetailsEntity = oldState.vehicleDetailsEntity.copy(
                             operationType = operationTypes.keys.firstOrNull()?.id
@@ -477,7 +477,7 @@ class MainAddImplementViewModel(
         setState { oldState ->
             oldState.copy(
                 vehicleDetailsEntity = oldState.vehicleDetailsEntity.copy(
-                    workingWidth = listForUpdate.sumOf { it.sectionWidth }
+                    coverageWidth = listForUpdate.sumOf { it.sectionWidth }
                 ),
                 addImplementSectionState = getCurrentState().addImplementSectionState.copy(
                     sections = listForUpdate,
@@ -510,7 +510,7 @@ class MainAddImplementViewModel(
                 sectionWidth = value.sectionWidth
                     .coerceIn(
                         AddImplementState.getSectionWidthRange(
-                            getState().value.lengthUnits
+                            state.value.lengthUnits
                         )
                     )
             )
@@ -520,7 +520,7 @@ class MainAddImplementViewModel(
         setState { oldState ->
             oldState.copy(
                 vehicleDetailsEntity = oldState.vehicleDetailsEntity.copy(
-                    workingWidth = listForUpdate.sumOf { it.sectionWidth }
+                    coverageWidth = listForUpdate.sumOf { it.sectionWidth }
                 ),
                 addImplementSectionState = getCurrentState().addImplementSectionState.copy(
                     sections = listForUpdate,
@@ -541,7 +541,7 @@ class MainAddImplementViewModel(
                 section.copy(
                     sectionWidth = value.coerceIn(
                         AddImplementState.getSectionWidthRange(
-                            getState().value.lengthUnits
+                            state.value.lengthUnits
                         )
                     )
                 )
@@ -551,13 +551,13 @@ class MainAddImplementViewModel(
         setState { oldState ->
             oldState.copy(
                 vehicleDetailsEntity = oldState.vehicleDetailsEntity.copy(
-                    workingWidth = listForUpdate.sumOf { it.sectionWidth }
+                    coverageWidth = listForUpdate.sumOf { it.sectionWidth }
                 ),
                 addImplementSectionState = getCurrentState().addImplementSectionState.copy(
                     sections = listForUpdate,
                     defaultWidth = value.coerceIn(
                         AddImplementState.getSectionWidthRange(
-                            getState().value.lengthUnits
+                            state.value.lengthUnits
                         )
                     )
                 )

@@ -82,9 +82,9 @@ class SelectInstallationFragment : BaseMviFragment<
             // fragment's own arguments, never from the result.
             val installationId = bundle.getInt("INSTALLATION_ID")
             sendEvent(SelectInstallationEvent.LoadResultSaving(
-                screenInitialData = ScreenInitialData(
-                    installationId = installationId,
-                    vehicleId = vehicleId,
+                initialData = ScreenInitialData(
+                    selectedProfileId = installationId,
+                    selectedVehicleId = vehicleId,
                     initialScreen = screenInitialMode.initialScreen
                 )))
         }
@@ -139,15 +139,14 @@ class SelectInstallationFragment : BaseMviFragment<
 
     private val profilesController by lazy {
         ProfilesController(
-            onProfileSelected = {
+            onClick = {
                 viewModel.sendEvent(SelectInstallationEvent.SelectProfile(it))
             },
-            onProfileEditClick = {
+            onEdit = {
                 handleOnProfileEditClick(it)
             },
-            onProfileDeleteClick = {
+            onDelete = {
                 showDeleteDialog(
-                    this,
                     it.profileName,
                     R.string.asb_vehicle_delete_question_format
                 ) {
@@ -162,10 +161,10 @@ class SelectInstallationFragment : BaseMviFragment<
 
     private val vehiclesController by lazy {
         VehiclesController(
-            onVehicleSelected = {
+            onClick = {
                 viewModel.sendEvent(SelectInstallationEvent.SelectVehicle(it))
             },
-            onVehicleProfileEditClick = {
+            onEditClick = {
                 handleOnVehicleProfileEditClick(it)
             }
         )
@@ -269,7 +268,7 @@ class SelectInstallationFragment : BaseMviFragment<
             is SelectInstallationAction.FinishWithResult -> handleFinishWithResult(action)
             is SelectInstallationAction.ScrollToSelectedVehicle -> binding?.rvVehicles?.scrollToPositionIfNotVisible(action.vehiclePosition)
             is SelectInstallationAction.ScrollToSelectedProfile -> binding?.rvProfiles?.scrollToPositionIfNotVisible(action.profilePosition)
-            is SelectInstallationAction.ShowValidationErrorDialog -> showGeneralErrorValidationDataDialog(this, action.asbInstallationEntity.lengthUnits, getString(R.string.common_close)) { }
+            is SelectInstallationAction.ShowValidationErrorDialog -> showGeneralErrorValidationDataDialog(action.asbInstallationEntity.lengthUnits, getString(R.string.common_close)) { }
             is SelectInstallationAction.Finish -> {
                 // Finish ends the activity with RESULT_CANCELED and no data. FinishWithResult,
                 // below, returns RESULT_OK with the selected ids.
@@ -353,9 +352,9 @@ class SelectInstallationFragment : BaseMviFragment<
      * editor.
      */
     private fun showAnyChangesWillLeadRecalibrationPowerSteerDialog(asbInstallationEntity: ASBInstallationEntity) =
-        showChangesWillLeadRecalibrationDialog(this, negativeButtonCallBack = {
+        showChangesWillLeadRecalibrationDialog(onNoClick = {
 
-        }, positiveButtonCallBack = {
+        }, onYesClick = {
             navController.navigateSafely(SelectInstallationFragmentDirections.actionSelectInstallationFragmentToEditAsbInstallationFragmentFromConnection(
                 UpsertAsbInstallationType.Edit(asbInstallationEntity.id),
                 viewModel.currentState.selectedVehicle?.type?.name ?: "VEHICLE"
@@ -363,9 +362,9 @@ class SelectInstallationFragment : BaseMviFragment<
         })
 
     private fun showAnyChangesWillLeadRecalibrationVehicleProfileDialog(vehicleDetailsEntity: VehicleDetailsEntity) =
-        showChangesWillLeadRecalibrationDialog(this, negativeButtonCallBack = {
+        showChangesWillLeadRecalibrationDialog(onNoClick = {
 
-        }, positiveButtonCallBack = {
+        }, onYesClick = {
             navController.navigateSafely(
                 SelectInstallationFragmentDirections.actionSelectInstallationFragmentToMainVehicleEditFragment2(vehicleDetailsEntity.id, false)
             )

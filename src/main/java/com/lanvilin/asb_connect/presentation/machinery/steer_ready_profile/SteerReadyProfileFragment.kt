@@ -60,12 +60,12 @@ class SteerReadyProfileFragment :
 
     private val profilesController by lazy {
         SteerReadyAsbProfileController(
-            callback = {
+            onClick = {
                 viewModel.sendEvent(SteerReadyProfileEvent.SelectProfile(it))
             },
-            onItemEditClicked = ::handleOnProfileEditClick,
-            onDeleteProfileClick = {
-                showDeleteDialog(this, it.profileName, R.string.asb_vehicle_delete_question_format) {
+            onEdit = ::handleOnProfileEditClick,
+            onDelete = {
+                showDeleteDialog(it.profileName, R.string.asb_vehicle_delete_question_format) {
                     // Deletion is only requested after the user confirms in the dialog.
                     sendEvent(SteerReadyProfileEvent.OnDeleteClick(it))
                 }
@@ -79,10 +79,10 @@ class SteerReadyProfileFragment :
 
     private val vehiclesController by lazy {
         SteerReadyVehicleController(
-            callback = {
+            onClick = {
                 viewModel.sendEvent(SteerReadyProfileEvent.SelectVehicle(it))
             },
-            onItemEditClicked = ::handleOnVehicleProfileEditClick
+            onEditClick = ::handleOnVehicleProfileEditClick
         )
     }
 
@@ -95,7 +95,7 @@ class SteerReadyProfileFragment :
                 sendParentConnectionEvent(ConnectionEvent.StepEvent.ProceedToNextStepEvent())
             }
             is SteerReadyProfileSingleAction.ShowError -> {
-                showUnknownError(requireContext())
+                showUnknownError()
             }
             is SteerReadyProfileSingleAction.GoBack -> {
                 sendParentConnectionEvent(ConnectionEvent.StepEvent.ProceedToPrevStepEvent())
@@ -121,7 +121,7 @@ class SteerReadyProfileFragment :
     }
 
     override fun initialUISetup(binding: FragmentSteerReadyProfileBinding, savedInstanceState: Bundle?) {
-        setBackClickListener(this) {
+        setBackClickListener {
             sendEvent(SteerReadyProfileEvent.OnGoBackClick)
         }
         val profilesLayoutManager = GridLayoutManager(requireContext(), profileItemsSpanCount)
@@ -210,7 +210,7 @@ class SteerReadyProfileFragment :
         if (selectedVehicleId != null) {
             navController.navigateSafely(
                 ConnectionFragmentDirections.actionConnectionFragmentToMainVehicleFragment(
-                    vehicleId = selectedVehicleId, addProfileSuggestion = true
+                    vehicleId = selectedVehicleId, isSteerReady = true
                 )
             )
         }
@@ -219,7 +219,7 @@ class SteerReadyProfileFragment :
     private fun createVehicle() {
         navController.navigateSafely(
             ConnectionFragmentDirections.actionConnectionFragmentToMainVehicleFragment(
-                addProfileSuggestion = true
+                isSteerReady = true
             )
         )
     }
@@ -232,8 +232,8 @@ class SteerReadyProfileFragment :
         else {
             navController.navigateSafely(
                 ConnectionFragmentDirections.actionConnectionFragmentToEditAsbInstallationFragmentFromConnection(
-                    upsertAsbInstallationType = UpsertAsbInstallationType.Edit(asbInstallationEntity.id),
-                    vehicleType = viewModel.currentState.selectedVehicle?.type?.name ?: "VEHICLE"
+                    upsertType = UpsertAsbInstallationType.Edit(asbInstallationEntity.id),
+                    vehicleTypeName = viewModel.currentState.selectedVehicle?.type?.name ?: "VEHICLE"
                 )
             )
         }
@@ -248,7 +248,7 @@ class SteerReadyProfileFragment :
             navController.navigateSafely(
                 ConnectionFragmentDirections.actionConnectionFragmentToMainVehicleEditFragment2(
                     vehicleDetailsEntity.id,
-                    isConnectionFlow = false
+                    isNeedToShowPowerSteerFragment = false
                 )
             )
     }
@@ -257,13 +257,13 @@ class SteerReadyProfileFragment :
         vehicleDetailsEntity: VehicleDetailsEntity
     ): AlertDialog =
         showChangesWillLeadRecalibrationDialog(
-            onCancelClick = {
+            onNoClick = {
             },
-            onContinueClick = {
+            onYesClick = {
                 navController.navigateSafely(
                     ConnectionFragmentDirections.actionConnectionFragmentToMainVehicleEditFragment2(
                         vehicleDetailsEntity.id,
-                        isConnectionFlow = false
+                        isNeedToShowPowerSteerFragment = false
                     )
                 )
             }
@@ -273,13 +273,13 @@ class SteerReadyProfileFragment :
         asbInstallationEntity: ASBInstallationEntity
     ): AlertDialog =
         showChangesWillLeadRecalibrationDialog(
-            onCancelClick = {
+            onNoClick = {
             },
-            onContinueClick = {
+            onYesClick = {
                 navController.navigateSafely(
                     ConnectionFragmentDirections.actionConnectionFragmentToEditAsbInstallationFragmentFromConnection(
-                        upsertAsbInstallationType = UpsertAsbInstallationType.Edit(asbInstallationEntity.id),
-                        vehicleType = viewModel.currentState.selectedVehicle?.type?.name ?: "VEHICLE"
+                        upsertType = UpsertAsbInstallationType.Edit(asbInstallationEntity.id),
+                        vehicleTypeName = viewModel.currentState.selectedVehicle?.type?.name ?: "VEHICLE"
                     )
                 )
             }

@@ -103,7 +103,7 @@ class MainCreateVehicleViewModel(
 
     private fun moveNext() {
         // On the last step this is a no-op.
-        val nextStep = currentState.step.getNextStep() ?: return
+        val nextStep = currentState.step.nextStep ?: return
         setState { copy(step = nextStep) }
 
         // The state still advances when the step has no screen direction; only the navigation is
@@ -116,7 +116,7 @@ class MainCreateVehicleViewModel(
 
     private fun movePrevious() {
         val previousStep =
-            currentState.step.getPreviousStep()
+            currentState.step.previousStep
 
         // Going back from the first step closes the flow.
         if (previousStep == null) {

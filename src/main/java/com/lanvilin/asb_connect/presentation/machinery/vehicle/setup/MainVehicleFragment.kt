@@ -206,7 +206,7 @@ class MainVehicleFragment :
         // completed.
         val stepState = when (screenData) {
             is VehicleStep.Completed -> StepState.Completed
-            else -> StepState.Selected(isCompleted = false)
+            else -> StepState.Selected(showError = false)
         }
         update(mainState, stepState)
     }

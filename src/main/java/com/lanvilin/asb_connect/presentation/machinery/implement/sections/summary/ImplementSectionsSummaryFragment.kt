@@ -31,7 +31,8 @@ class ImplementSectionsSummaryFragment :
         with(requireBinding()) {
             // The diagram depends on both the offset position and the hitch type.
             imImplementParams.setImageResource(
-                state.vehicleDetailsEntity.offset.offsetPosition.getImplementSectionsSummaryDrawableId(
+                getImplementSectionsSummaryDrawableId(
+                    state.vehicleDetailsEntity.offset.offsetPosition,
                     state.vehicleDetailsEntity.hitchType,
                 ),
             )
@@ -165,7 +166,7 @@ class ImplementSectionsSummaryFragment :
     private fun showOverlapDialog(hitchType: HitchType?) {
         OverlapInfoDialogFragment.showDialog(
             fragmentManager = childFragmentManager,
-            implementType = (hitchType ?: HitchType.OTHER).name,
+            hitchType = (hitchType ?: HitchType.OTHER).name,
         )
     }
 

@@ -125,9 +125,9 @@ class ShortVehicleMeasurementsFragment :
             // Any measurement step besides coverage width and wheel angle shows the wheel base
             // image.
             val imageRes = when (step) {
-                is ShortVehicleStep.VehicleMeasurements.CoverageWidth -> getCoverageWidthImageRes(vehicleType)
-                is ShortVehicleStep.VehicleMeasurements.WheelAngle -> getWheelAngleImageRes(vehicleType)
-                else -> getWheelBaseImageRes(vehicleType)
+                is ShortVehicleStep.VehicleMeasurements.CoverageWidth -> vehicleType.getCoverageWidthImageRes()
+                is ShortVehicleStep.VehicleMeasurements.WheelAngle -> vehicleType.getWheelAngleImageRes()
+                else -> vehicleType.getWheelBaseImageRes()
             }
             requireBinding().imVehicleParams.setImageResource(imageRes)
         }

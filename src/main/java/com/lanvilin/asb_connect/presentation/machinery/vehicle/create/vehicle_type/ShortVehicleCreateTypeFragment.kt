@@ -23,8 +23,8 @@ class ShortVehicleCreateTypeFragment :
         // changes when the updated state comes back.
         with(state.vehicleDetailsEntity.type) {
             with(requireBinding()) {
-                updateItemSelected(itemTractor, this@with == VehicleType.VEHICLE)
-                updateItemSelected(itemCombine, this@with == VehicleType.COMBINE)
+                updateItemSelected(itemTractor, state.vehicleDetailsEntity.type == VehicleType.VEHICLE)
+                updateItemSelected(itemCombine, state.vehicleDetailsEntity.type == VehicleType.COMBINE)
             }
         }
     }

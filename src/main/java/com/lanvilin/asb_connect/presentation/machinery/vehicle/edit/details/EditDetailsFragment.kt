@@ -105,7 +105,7 @@ class EditDetailsFragment :
         val stateOwner = VehicleEditStateOwner.findParentAsVehicleEditStateOwner(this) as StateOwner
         // Using the parent's store means every child fragment asking for this view model gets the
         // same instance as the parent.
-        val viewModelStore = stateOwner.viewModelStore
+        val viewModelStore = stateOwner.stateViewModelStoreOwner.viewModelStore
         // Extras come from the parent when it provides default ones, so the view model is created
         // with the parent's arguments; otherwise this fragment's own extras are used.
         val extras: CreationExtras =

@@ -102,8 +102,8 @@ sealed class EditAsbInstallationState : IViewState {
         val selectedNameId
             get() =
                 when (selectedType) {
-                    LEFT_RIGHT_OFFSET -> leftRightTitle(asbInstallationEntity.leftRightOffsetPosition, asbInstallationEntity)
-                    FRONT_BACK_OFFSET -> frontBackTitle(asbInstallationEntity.frontBackOffsetPosition, asbInstallationEntity)
+                    LEFT_RIGHT_OFFSET -> asbInstallationEntity.leftRightOffsetPosition.leftRightTitle(asbInstallationEntity)
+                    FRONT_BACK_OFFSET -> asbInstallationEntity.frontBackOffsetPosition.frontBackTitle(asbInstallationEntity)
                     HEIGHT -> R.string.asb_controller_position_height
                     else -> com.lanvilin.core.ui.R.string.common_empty
                 }

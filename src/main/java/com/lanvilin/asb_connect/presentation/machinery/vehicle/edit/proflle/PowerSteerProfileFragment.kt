@@ -52,8 +52,8 @@ class PowerSteerProfileFragment :
         // state as the other vehicle edit tabs.
         val stateOwner: StateOwner = VehicleEditStateOwner.findParentAsVehicleEditStateOwner(this)
         getViewModel(
-            ownerProducer = { stateOwner },
-            extrasProducer = { stateOwner.defaultViewModelCreationExtras },
+            ownerProducer = { stateOwner.stateViewModelStoreOwner },
+            extrasProducer = { stateOwner.creationExtras ?: defaultViewModelCreationExtras },
         )
     }
     private val epoxyProfileController =
@@ -71,7 +71,7 @@ class PowerSteerProfileFragment :
                     else -> showAnyChangesWillLeadRecalibrationDialog(asbInstallation)
                 }
             },
-            onEditButtonClick = { asbInstallation ->
+            onEditClick = { asbInstallation ->
                 val isCalibrated = asbInstallation.isCalibrated ||
                     asbInstallation.isHeadingCalibrated
                 when (isCalibrated) {
@@ -84,11 +84,10 @@ class PowerSteerProfileFragment :
                     else -> showAnyChangesWillLeadRecalibrationDialog(asbInstallation)
                 }
             },
-            onDeleteProfileClick = { asbInstallationEntity ->
+            onRemoveClick = { asbInstallationEntity ->
                 showDeleteDialog(
-                    fragment = this,
-                    itemName = asbInstallationEntity.profileName,
-                    dialogMessageResId = R.string.asb_vehicle_delete_question_format,
+                    name = asbInstallationEntity.profileName,
+                    titleId = R.string.asb_vehicle_delete_question_format,
                 ) {
                     // The delete event is sent only from the dialog's confirm callback and never
                     // on the first tap.
@@ -243,8 +242,8 @@ class PowerSteerProfileFragment :
         parentNavController.navigateSafely(
             MainVehicleEditFragmentDirections
                 .actionMainVehicleEditFragmentToEditAsbInstallationFragment(
-                    upsertAsbInstallationType = upsertAsbInstallationType,
-                    vehicleType = sharedViewModel.vehicleDetailsEntity?.type?.name
+                    upsertType = upsertAsbInstallationType,
+                    vehicleTypeName = sharedViewModel.vehicleDetailsEntity?.type?.name
                         ?: VehicleType.VEHICLE.name
                 )
         )
@@ -253,8 +252,8 @@ class PowerSteerProfileFragment :
     private fun showAnyChangesWillLeadRecalibrationDialog(
         asbInstallation: ASBInstallationEntity,
     ): AlertDialog = showChangesWillLeadRecalibrationDialog(
-        onNegativeClick = { },
-        onPositiveClick = {
+        onNoClick = { },
+        onYesClick = {
             navToEditAsbInstallationScreen(
                 UpsertAsbInstallationType.Edit(asbInstallation.id)
             )

@@ -70,10 +70,10 @@ class EditSectionsFragment :
             )
             ImplementEditSectionsMeasurementsDialog.show(
                 fragmentManager = childFragmentManager,
-                widthType = DialogSectionParameters.SectionWorkWidth(number = item.sectionNumber)
+                sectionDialogParams = DialogSectionParameters.SectionWorkWidth(sectionNumber = item.sectionNumber)
             )
         }.apply {
-            setGrid(true)
+            isGrid = true
         }
     }
 
@@ -110,28 +110,28 @@ class EditSectionsFragment :
         binding.etNumberSections.setOnClickListener {
             ImplementEditSectionsMeasurementsDialog.show(
                 fragmentManager = childFragmentManager,
-                widthType = DialogSectionParameters.SectionAmount
+                sectionDialogParams = DialogSectionParameters.SectionAmount
             )
         }
 
         binding.etWidthAllSections.setOnClickListener {
             ImplementEditSectionsMeasurementsDialog.show(
                 fragmentManager = childFragmentManager,
-                widthType = DialogSectionParameters.AllSectionWidth
+                sectionDialogParams = DialogSectionParameters.AllSectionWidth
             )
         }
 
         binding.etDisengagePercatage.setOnClickListener {
             ImplementEditSectionsMeasurementsDialog.show(
                 fragmentManager = childFragmentManager,
-                widthType = DialogSectionParameters.SectionDisengagePercentage
+                sectionDialogParams = DialogSectionParameters.SectionDisengagePercentage
             )
         }
 
         binding.etDisengageDistance.setOnClickListener {
             ImplementEditSectionsMeasurementsDialog.show(
                 fragmentManager = childFragmentManager,
-                widthType = DialogSectionParameters.SectionDisengageDistance
+                sectionDialogParams = DialogSectionParameters.SectionDisengageDistance
             )
         }
     }

@@ -60,13 +60,13 @@ open class VehicleSummaryHintFragment :
                 item = itemLeftRightOffset,
                 value = asb.leftOffset.value,
                 lengthUnits = asb.lengthUnits,
-                title = leftRightTitle(asb.leftRightOffsetPosition, asb),
+                title = asb.leftRightOffsetPosition.leftRightTitle(asb),
             )
             updateItemValue(
                 item = itemFrontBackOffset,
                 value = asb.frontOffset.value,
                 lengthUnits = asb.lengthUnits,
-                title = frontBackTitle(asb.frontBackOffsetPosition, asb),
+                title = asb.frontBackOffsetPosition.frontBackTitle(asb),
             )
             // Angles bypass length units and are shown as whole degrees.
             updateAngleValue(

@@ -35,15 +35,14 @@ class VehicleMeasurementsFragment :
             // installation type. The other images depend only on vehicle type.
             imVehicleParams.setImageResource(
                 when (vehicleStep) {
-                    is VehicleStep.Parameters.Height -> getControllerPositionImage(
-                        state.asbInstallationEntity.controllerPlacement,
+                    is VehicleStep.Parameters.Height -> state.asbInstallationEntity.controllerPlacement.getControllerPositionImage(
                         state.installationType,
                         state.vehicleDetailsEntity.type
                     )
 
-                    is VehicleStep.Parameters.CoverageWidth -> getCoverageWidthImage(state.vehicleDetailsEntity.type)
-                    is VehicleStep.Parameters.WheelBase -> getWheelBasePositionImage(state.vehicleDetailsEntity.type)
-                    is VehicleStep.Parameters.WheelAngle -> getWheelAngleImage(state.vehicleDetailsEntity.type)
+                    is VehicleStep.Parameters.CoverageWidth -> state.vehicleDetailsEntity.type.getCoverageWidthImage()
+                    is VehicleStep.Parameters.WheelBase -> state.vehicleDetailsEntity.type.getWheelBasePositionImage()
+                    is VehicleStep.Parameters.WheelAngle -> state.vehicleDetailsEntity.type.getWheelAngleImage()
                 }
             )
             // WheelAngle is shown as whole degrees because toInt truncates the Double toward zero,

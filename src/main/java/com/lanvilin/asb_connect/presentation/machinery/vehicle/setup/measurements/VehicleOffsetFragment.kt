@@ -114,7 +114,7 @@ class VehicleOffsetFragment :
         // Front/back reuses the left/right buttons. LEFT is preselected and the buttons are
         // relabelled Front and Back.
         updateLeftRightButtonsSelection(OffsetPosition.LEFT)
-        requireBinding().imVehicleParams.setImageResource(getFrontBackImage(controllerPlacement, installationType, vehicleType))
+        requireBinding().imVehicleParams.setImageResource(controllerPlacement.getFrontBackImage(installationType, vehicleType))
         val frontText = getString(R.string.common_front)
         val backText = getString(R.string.common_back)
         updateSelectionButtonsTexts(frontText, backText)
@@ -137,8 +137,7 @@ class VehicleOffsetFragment :
         )
 
         requireBinding().imVehicleParams.setImageResource(
-            getLeftRightImage(
-                controllerPlacement = controllerPlacement,
+            controllerPlacement.getLeftRightImage(
                 installationType = installationType,
                 offsetPosition = leftOffsetEntity.offsetPosition,
                 vehicleType = vehicleType

@@ -56,16 +56,16 @@ class VehicleSummaryCompleteFragment :
         // nothing to the device.
         showInfoDialogConstructorWithImage(
             title = getString(R.string.asb_do_you_want_set_up_params),
-            icon = R.drawable.ic_asb_with_gear,
-            acceptedText = getString(R.string.asb_setup_parameters),
-            declineText = getString(R.string.common_close),
-            onAccept = {
+            drawableRes = R.drawable.ic_asb_with_gear,
+            btnYesTxt = getString(R.string.asb_setup_parameters),
+            btnNoText = getString(R.string.common_close),
+            onYesClick = {
                 DialogProgressSettingsDialog.sendAsbInstallationToDevice(
                     this,
                     installationEntity
                 )
             },
-            onDecline = {
+            onNoClick = {
             }
         )
     }
