@@ -41,7 +41,7 @@ class MainAddImplementViewModel(
         implementStep = ImplementStep.ImplementType,
         vehicleDetailsEntity = VehicleDetailsEntity.empty(
             vehicleType = VehicleType.TRAILER,
-            lengthUnits = lengthConverter.getSystemLengthUnits(),
+            lengthUnits = lengthConverter.systemLengthUnits,
             offsetPosition = OffsetPosition.CENTER,
             overlapPosition = OffsetPosition.CENTER
         ).copy(hitchType = HitchType.OTHER),

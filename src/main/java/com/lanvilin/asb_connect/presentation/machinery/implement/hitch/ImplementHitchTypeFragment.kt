@@ -20,13 +20,14 @@ import com.lanvilin.ui.extensions.setInvisible
  */
 class ImplementHitchTypeFragment :
     BaseImplementChildFragment<FragmentAsbVehicleImplementHitchTypeBinding>(
-        layout = R.layout.fragment_asb_vehicle_implement_hitch_type
+        layoutId = R.layout.fragment_asb_vehicle_implement_hitch_type
     ) {
 
-    override fun FragmentAsbVehicleImplementHitchTypeBinding.initialUISetup(
+    override fun initialUISetup(
+        binding: FragmentAsbVehicleImplementHitchTypeBinding,
         savedInstanceState: Bundle?,
     ) {
-        super.initialUISetup(savedInstanceState)
+        super.initialUISetup(binding, savedInstanceState)
         requireBinding().run {
             itemDrawbar.imImage.setImageResource(R.drawable.ic_asb_implement_drawbar)
             itemThreePoint.imImage.setImageResource(R.drawable.ic_asb_implement_three_point)
@@ -92,7 +93,7 @@ class ImplementHitchTypeFragment :
                 FaqAndTipsListDialogFragment.showDialog(
                     fragmentManager = childFragmentManager,
                     title = getString(R.string.asb_vehicle_implement_hitch_type),
-                    list = getFaqItemsReverseSubtype()
+                    faqItems = getFaqItemsReverseSubtype()
                 )
             }
         }
@@ -104,16 +105,16 @@ class ImplementHitchTypeFragment :
     private fun getFaqItemsReverseSubtype(): List<FaqItem.SimpleFaqItem> {
         return listOf(
             FaqItem.SimpleFaqItem(
-                poster = R.drawable.ic_asb_implement_drawbar,
-                title = R.string.asb_vehicle_implement_drawbar_towed_hitch,
-                question = R.string.asb_vehicle_implement_drawbar_towed_hitch_tip_title,
-                answer = R.string.asb_vehicle_implement_drawbar_hitch_tip_body,
+                dialogIconRes = R.drawable.ic_asb_implement_drawbar,
+                faqItemTitleRes = R.string.asb_vehicle_implement_drawbar_towed_hitch,
+                dialogTitleRes = R.string.asb_vehicle_implement_drawbar_towed_hitch_tip_title,
+                dialogMessageRes = R.string.asb_vehicle_implement_drawbar_hitch_tip_body,
             ),
             FaqItem.SimpleFaqItem(
-                poster = R.drawable.ic_asb_implement_three_point,
-                title = R.string.asb_vehicle_implement_three_point_hitch,
-                question = R.string.asb_vehicle_implement_three_point_hitch_tip_title,
-                answer = R.string.asb_vehicle_implement_three_point_hitch_tip_body,
+                dialogIconRes = R.drawable.ic_asb_implement_three_point,
+                faqItemTitleRes = R.string.asb_vehicle_implement_three_point_hitch,
+                dialogTitleRes = R.string.asb_vehicle_implement_three_point_hitch_tip_title,
+                dialogMessageRes = R.string.asb_vehicle_implement_three_point_hitch_tip_body,
             ),
         )
     }

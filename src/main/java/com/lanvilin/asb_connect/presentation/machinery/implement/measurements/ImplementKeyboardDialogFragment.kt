@@ -33,10 +33,10 @@ class ImplementKeyboardDialogFragment : BaseKeyboardDialogFragment<AddImplementS
         // value exists in the state.
         state.currentValue?.let {
             updateViews(
-                title = state.implementStep.titleId,
+                titleId = state.implementStep.titleId,
                 lengthUnits = state.vehicleDetailsEntity.lengthUnits,
                 value = it,
-                isDecimal = true,
+                showDefaultValue = false,
             )
         }
     }

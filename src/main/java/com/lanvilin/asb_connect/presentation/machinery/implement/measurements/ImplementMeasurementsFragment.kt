@@ -41,7 +41,7 @@ class ImplementMeasurementsFragment :
         updateOffsetSelections(state)
         updateImage(state)
         updateHint(state)
-        updateFaqItems(state.implementStep, state.vehicleDetailsEntity.hitchType)
+        updateFaqItems(state.implementStep, state.vehicleDetailsEntity.hitchType ?: HitchType.OTHER)
     }
 
     private fun updateOffsetSelections(state: AddImplementState) {
@@ -248,10 +248,10 @@ class ImplementMeasurementsFragment :
     private fun getFaqItemsCoveredWidth(hitchType: HitchType): List<FaqItem.SimpleFaqItem> {
         return listOf(
             FaqItem.SimpleFaqItem(
-                titleId = R.string.asb_vehicle_implement_how_to_add_overlap_title,
-                imageId = getImplementCoveredWidthDrawableId(hitchType),
-                descriptionTitleId = R.string.asb_vehicle_implement_intentional_overlap_settings_title,
-                descriptionId = R.string.asb_vehicle_implement_intentional_overlap_settings_message,
+                faqItemTitleRes = R.string.asb_vehicle_implement_how_to_add_overlap_title,
+                dialogIconRes = getImplementCoveredWidthDrawableId(hitchType),
+                dialogTitleRes = R.string.asb_vehicle_implement_intentional_overlap_settings_title,
+                dialogMessageRes = R.string.asb_vehicle_implement_intentional_overlap_settings_message,
             ),
         )
     }
@@ -263,22 +263,22 @@ class ImplementMeasurementsFragment :
     private fun getFaqItemsImplementOverlap(hitchType: HitchType): List<FaqItem.SimpleFaqItem> {
         return listOf(
             FaqItem.SimpleFaqItem(
-                titleId = R.string.asb_vehicle_implement_what_does_overlap_mean,
-                imageId = getImplementOverlapDrawableId(OffsetPosition.LEFT, hitchType),
-                descriptionTitleId = R.string.common_intention_overlap,
-                descriptionId = R.string.asb_vehicle_implement_what_does_overlap_mean_message,
+                faqItemTitleRes = R.string.asb_vehicle_implement_what_does_overlap_mean,
+                dialogIconRes = getImplementOverlapDrawableId(OffsetPosition.LEFT, hitchType),
+                dialogTitleRes = R.string.common_intention_overlap,
+                dialogMessageRes = R.string.asb_vehicle_implement_what_does_overlap_mean_message,
             ),
             FaqItem.SimpleFaqItem(
-                titleId = R.string.asb_vehicle_implement_what_does_interrow_mean,
-                imageId = getImplementOverlapDrawableId(OffsetPosition.RIGHT, hitchType),
-                descriptionTitleId = R.string.asb_vehicle_implement_intentiinal_interrow,
-                descriptionId = R.string.asb_vehicle_implement_what_does_interrow_mean_message,
+                faqItemTitleRes = R.string.asb_vehicle_implement_what_does_interrow_mean,
+                dialogIconRes = getImplementOverlapDrawableId(OffsetPosition.RIGHT, hitchType),
+                dialogTitleRes = R.string.asb_vehicle_implement_intentiinal_interrow,
+                dialogMessageRes = R.string.asb_vehicle_implement_what_does_interrow_mean_message,
             ),
             FaqItem.SimpleFaqItem(
-                titleId = R.string.asb_vehicle_implement_what_does_center_mean,
-                imageId = getImplementOverlapDrawableId(OffsetPosition.CENTER, hitchType),
-                descriptionTitleId = R.string.asb_vehicle_implement_path_to_path_distance,
-                descriptionId = R.string.asb_vehicle_implement_path_to_path_distance_message,
+                faqItemTitleRes = R.string.asb_vehicle_implement_what_does_center_mean,
+                dialogIconRes = getImplementOverlapDrawableId(OffsetPosition.CENTER, hitchType),
+                dialogTitleRes = R.string.asb_vehicle_implement_path_to_path_distance,
+                dialogMessageRes = R.string.asb_vehicle_implement_path_to_path_distance_message,
             ),
         )
     }

@@ -76,7 +76,6 @@ class ImplementReverseTypeFragment :
             llFaqContainer?.removeAllViews()
             llFaqContainer?.let {
                 inflateFaqItems(
-                    this@ImplementReverseTypeFragment,
                     getFaqItemsReverseSubtype(hitchType),
                     it
                 )
@@ -88,7 +87,7 @@ class ImplementReverseTypeFragment :
                 FaqAndTipsListDialogFragment.showDialog(
                     childFragmentManager, getString(
                         ImplementStep.Measurements.ReversibleType.titleId
-                    ), items = getFaqItemsReverseSubtype(hitchType))
+                    ), faqItems = getFaqItemsReverseSubtype(hitchType))
             }
         }
     }

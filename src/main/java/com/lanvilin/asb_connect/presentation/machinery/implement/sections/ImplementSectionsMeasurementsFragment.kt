@@ -37,7 +37,7 @@ internal class ImplementSectionsMeasurementsFragment :
         updateOffsetSelections(state)
         updateImage(state)
         updateHint(state)
-        updateFaqItems(state.implementStep, state.vehicleDetailsEntity.hitchType)
+        updateFaqItems(state.implementStep, state.vehicleDetailsEntity.hitchType ?: HitchType.OTHER)
     }
 
     private fun updateOffsetSelections(state: AddImplementState) = with(requireBinding()) {
@@ -193,7 +193,7 @@ internal class ImplementSectionsMeasurementsFragment :
             FaqAndTipsListDialogFragment.showDialog(
                 fragmentManager = childFragmentManager,
                 title = getString(implementStep.titleId),
-                data = getFaqItems(
+                faqItems = getFaqItems(
                     implementStep = implementStep,
                     hitchType = hitchType,
                 )
@@ -225,10 +225,10 @@ internal class ImplementSectionsMeasurementsFragment :
         hitchType: HitchType,
     ): List<FaqItem.SimpleFaqItem> = listOf(
         FaqItem.SimpleFaqItem(
-            titleId = R.string.asb_vehicle_implement_how_to_add_overlap_title,
-            drawableId = getImplementCoveredWidthDrawableId(hitchType = hitchType),
-            subTitleId = R.string.asb_vehicle_implement_intentional_overlap_settings_title,
-            subTitleDescId = R.string.asb_vehicle_implement_intentional_overlap_settings_message
+            faqItemTitleRes = R.string.asb_vehicle_implement_how_to_add_overlap_title,
+            dialogIconRes = getImplementCoveredWidthDrawableId(hitchType = hitchType),
+            dialogTitleRes = R.string.asb_vehicle_implement_intentional_overlap_settings_title,
+            dialogMessageRes = R.string.asb_vehicle_implement_intentional_overlap_settings_message
         ),
     )
 
@@ -240,31 +240,31 @@ internal class ImplementSectionsMeasurementsFragment :
         hitchType: HitchType,
     ): List<FaqItem.SimpleFaqItem> = listOf(
         FaqItem.SimpleFaqItem( // Intentional overlap
-            titleId = R.string.asb_vehicle_implement_what_does_overlap_mean,
-            drawableId = getImplementOverlapDrawableId(
-                offsetPosition = OffsetPosition.LEFT,
+            faqItemTitleRes = R.string.asb_vehicle_implement_what_does_overlap_mean,
+            dialogIconRes = getImplementOverlapDrawableId(
+                overlapPosition = OffsetPosition.LEFT,
                 hitchType = hitchType,
             ),
-            subTitleId = R.string.common_intention_overlap,
-            subTitleDescId = R.string.asb_vehicle_implement_what_does_overlap_mean_message
+            dialogTitleRes = R.string.common_intention_overlap,
+            dialogMessageRes = R.string.asb_vehicle_implement_what_does_overlap_mean_message
         ),
         FaqItem.SimpleFaqItem( // Intentiinal interrow
-            titleId = R.string.asb_vehicle_implement_what_does_interrow_mean,
-            drawableId = getImplementOverlapDrawableId(
-                offsetPosition = OffsetPosition.RIGHT,
+            faqItemTitleRes = R.string.asb_vehicle_implement_what_does_interrow_mean,
+            dialogIconRes = getImplementOverlapDrawableId(
+                overlapPosition = OffsetPosition.RIGHT,
                 hitchType = hitchType,
             ),
-            subTitleId = R.string.asb_vehicle_implement_intentiinal_interrow,
-            subTitleDescId = R.string.asb_vehicle_implement_what_does_interrow_mean_message
+            dialogTitleRes = R.string.asb_vehicle_implement_intentiinal_interrow,
+            dialogMessageRes = R.string.asb_vehicle_implement_what_does_interrow_mean_message
         ),
         FaqItem.SimpleFaqItem( // Path-to-path distance
-            titleId = R.string.asb_vehicle_implement_what_does_center_mean,
-            drawableId = getImplementOverlapDrawableId(
-                offsetPosition = OffsetPosition.CENTER,
+            faqItemTitleRes = R.string.asb_vehicle_implement_what_does_center_mean,
+            dialogIconRes = getImplementOverlapDrawableId(
+                overlapPosition = OffsetPosition.CENTER,
                 hitchType = hitchType,
             ),
-            subTitleId = R.string.asb_vehicle_implement_path_to_path_distance,
-            subTitleDescId = R.string.asb_vehicle_implement_path_to_path_distance_message
+            dialogTitleRes = R.string.asb_vehicle_implement_path_to_path_distance,
+            dialogMessageRes = R.string.asb_vehicle_implement_path_to_path_distance_message
         ),
     )
 }

@@ -18,7 +18,7 @@ import com.lanvilin.ui.extensions.setInvisible
  * choices.
  */
 class ImplementSectionsTurnOnOffFragment : BaseImplementChildFragment<FragmentAsbVehicleImplementSectionsTurnOnOffBinding>(
-    layoutResId = R.layout.fragment_asb_vehicle_implement_sections_turn_on_off
+    layoutId = R.layout.fragment_asb_vehicle_implement_sections_turn_on_off
 ) {
 
     override fun bind(view: View): FragmentAsbVehicleImplementSectionsTurnOnOffBinding =
@@ -93,16 +93,16 @@ class ImplementSectionsTurnOnOffFragment : BaseImplementChildFragment<FragmentAs
      */
     private fun getFaqItemsReverseSubtype() = listOf(
         FaqItem.SimpleFaqItem(
-            titleResId = R.string.asb_vehicle_implement_no_section_control,
-            imageResId = R.drawable.ic_asb_implement_dialog_no_sections,
-            itemResId = R.string.asb_vehicle_implement_no_section_control,
-            bodyResId = R.string.asb_vehicle_implement_no_section_control_hint_dialog_message
+            dialogTitleRes = R.string.asb_vehicle_implement_no_section_control,
+            dialogIconRes = R.drawable.ic_asb_implement_dialog_no_sections,
+            faqItemTitleRes = R.string.asb_vehicle_implement_no_section_control,
+            dialogMessageRes = R.string.asb_vehicle_implement_no_section_control_hint_dialog_message
         ),
         FaqItem.SimpleFaqItem(
-            titleResId = R.string.asb_vehicle_implement_with_section_control,
-            imageResId = R.drawable.ic_asb_sections_disengage_distance,
-            itemResId = R.string.asb_vehicle_implement_with_section_control,
-            bodyResId = R.string.asb_vehicle_implement_with_section_control_hint_dialog_message
+            dialogTitleRes = R.string.asb_vehicle_implement_with_section_control,
+            dialogIconRes = R.drawable.ic_asb_sections_disengage_distance,
+            faqItemTitleRes = R.string.asb_vehicle_implement_with_section_control,
+            dialogMessageRes = R.string.asb_vehicle_implement_with_section_control_hint_dialog_message
         )
     )
 }

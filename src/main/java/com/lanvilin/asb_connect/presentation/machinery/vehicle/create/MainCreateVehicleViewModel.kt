@@ -43,7 +43,7 @@ class MainCreateVehicleViewModel(
     MainCreateVehicleState(
         vehicleDetailsEntity = VehicleDetailsEntity.empty(
             VehicleType.VEHICLE,
-            lengthConverter.getSystemLengthUnits()
+            lengthConverter.systemLengthUnits
         ).copy(isCan = isSteerReady.asInt()),
         step = if (!isSteerReady) {
             ShortVehicleStep.MachineryType
@@ -152,7 +152,7 @@ class MainCreateVehicleViewModel(
                         event.isAdapterValue -> vehicleDetails.copy(
                             brand = event.value,
                             model = "",
-                            steerReadyDeviceModelId = null,
+                            refBookModelId = null,
                         )
 
                         else -> vehicleDetails
@@ -188,13 +188,13 @@ class MainCreateVehicleViewModel(
             }
 
             is Year -> vehicleDetails.copy(
-                year = event.value,
+                yearOfManufacturing = event.value,
             )
 
             is VehicleMeasurementsValues -> when (currentState.step) {
                 is ShortVehicleStep.VehicleMeasurements.WheelAngle ->
                     vehicleDetails.copy(
-                        wheelAngle = event.value,
+                        averageWheelAngle = event.value,
                     )
 
                 is ShortVehicleStep.VehicleMeasurements.CoverageWidth ->
@@ -224,7 +224,7 @@ class MainCreateVehicleViewModel(
 
         return vehicleDetails.copy(
             model = modelValue,
-            steerReadyDeviceModelId = newModel?.id
+            refBookModelId = newModel?.id
         )
     }
 
@@ -232,7 +232,7 @@ class MainCreateVehicleViewModel(
         viewModelScope.launch {
             // The turn radius is computed only here, from the details as they stand at save time.
             val entity = currentState.vehicleDetailsEntity.copy(
-                turnRadius = currentState.vehicleDetailsEntity.calculateMinimalTurnRadius(),
+                minTurnRadius = currentState.vehicleDetailsEntity.calculateMinimalTurnRadius(),
             )
             upsertVehicleDetailsUseCase(entity)
                 .onSuccess { vehicleDetailsId ->
@@ -273,11 +273,11 @@ class MainCreateVehicleViewModel(
     private fun logDBException(vehicleDetailsEntity: VehicleDetailsEntity) {
         val data = DynamicLoggerData.LogDBInsertException(
             exceptionPoint = DBInsertExceptionPoint.DB_INSERT_EXCEPTION_CREATE_VEHICLE,
-            machineryInfoList = listOf(
+            machineryInfoLogs = listOf(
                 MachineryLogInfo.VehicleLogInfo(
                     id = vehicleDetailsEntity.id,
                     name = vehicleDetailsEntity.name,
-                    machineryType = vehicleDetailsEntity.type.toString(),
+                    vehicleType = vehicleDetailsEntity.type.toString(),
                 )
             )
         )

@@ -161,7 +161,7 @@ class MainVehicleEditViewModel(
                         // save time, so the stored value always matches the geometry being written
                         // rather than whatever was loaded.
                         val vehicleEntityToInsert = currentState.vehicleDetailsEntity.copy(
-                            minimalTurnRadius = currentState
+                            minTurnRadius = currentState
                                 .vehicleDetailsEntity
                                 .calculateMinimalTurnRadius(),
                         )
@@ -314,7 +314,7 @@ class MainVehicleEditViewModel(
                         vehicleDetailsEntity.copy(
                             brand = event.value,
                             model = "",
-                            refBookId = null,
+                            refBookModelId = null,
                         )
                     }
                 }
@@ -769,7 +769,7 @@ class MainVehicleEditViewModel(
         }
         return currentState.vehicleDetailsEntity.copy(
             model = value,
-            refBookId = refBookEntity,
+            refBookModelId = refBookEntity,
         )
     }
 
@@ -789,15 +789,15 @@ class MainVehicleEditViewModel(
         // Records the vehicle's id, name and type with the insert failure point for this screen.
         val data = listOf(
             MachineryLogInfo.VehicleLogInfo(
-                vehicleId = vehicleDetailsEntity.id,
-                vehicleName = vehicleDetailsEntity.name,
+                id = vehicleDetailsEntity.id,
+                name = vehicleDetailsEntity.name,
                 vehicleType = vehicleDetailsEntity.type.toString(),
             ),
         )
 
         val logData = DynamicLoggerData.LogDBInsertException(
-            point = DBInsertExceptionPoint.DB_INSERT_EXCEPTION_EDIT_VEHICLE,
-            data = data,
+            exceptionPoint = DBInsertExceptionPoint.DB_INSERT_EXCEPTION_EDIT_VEHICLE,
+            machineryInfoLogs = data,
         )
 
         dynamicLogger.logDynamicEvent(logData)

@@ -47,7 +47,7 @@ class MainVehicleViewModel(
     MainVehicleState(
         vehicleDetailsEntity = VehicleDetailsEntity.empty(
             lengthUnits = lengthConverter.systemLengthUnits,
-            type = VehicleType.VEHICLE
+            vehicleType = VehicleType.VEHICLE
         ),
         asbInstallationEntity = ASBInstallationEntity.empty(
             lengthUnits = lengthConverter.systemLengthUnits,
@@ -61,10 +61,10 @@ class MainVehicleViewModel(
              * with the installation type.
              */
             if (vehicleId != 0)
-                VehicleStep.CreateVehicle(type = VehicleType.VEHICLE)
+                VehicleStep.CreateVehicle(vehicleType = VehicleType.VEHICLE)
             else
                 VehicleStep.MachineryType()
-        } else VehicleStep.CreateVehicle(type = VehicleType.VEHICLE),
+        } else VehicleStep.CreateVehicle(vehicleType = VehicleType.VEHICLE),
         loadProfileState = ProgressState.IDLE,
         saveProfileState = ProgressState.IDLE
     )
@@ -120,8 +120,8 @@ class MainVehicleViewModel(
             viewModelScope.launch {
                 val initialInstallation = createNewAsbInstallationUseCase(
                     CreateAsbInstallation.Active(
-                        controllerPlacement = ControllerPlacement.ROOF,
-                        isCAN = isSteerReady
+                        placement = ControllerPlacement.ROOF,
+                        isSteerReadyProfile = isSteerReady
                     )
                 ).getOrNull()
                 // vehicleId 0 means a new vehicle, so nothing is fetched.
@@ -157,7 +157,7 @@ class MainVehicleViewModel(
                     // A loaded vehicle is used as-is. The isSteerReady flag is written only onto
                     // the empty fallback.
                     val vehicleDetailsEntity = vehicle ?: this.vehicleDetailsEntity.copy(
-                        isSteerReady = isSteerReady.asInt()
+                        isCan = isSteerReady.asInt()
                     )
 
                     // Without an installation, steps default to ONE_DEVICE.
@@ -172,12 +172,12 @@ class MainVehicleViewModel(
                         else
                             VehicleStep.CreateVehicle(
                                 installationType = installationType,
-                                type = vehicle?.type ?: this.vehicleDetailsEntity.type
+                                vehicleType = vehicle?.type ?: this.vehicleDetailsEntity.type
                             )
                     } else {
                         VehicleStep.CreateVehicle(
                             installationType = installationType,
-                            type = VehicleType.VEHICLE
+                            vehicleType = VehicleType.VEHICLE
                         )
                     }
 
@@ -207,8 +207,8 @@ class MainVehicleViewModel(
             currentStep.previousDirection()?.let { directions ->
                 sendSingleAction {
                     MainVehicleSingleAction.OnGoBack(
-                        mainScreenId = directions.popToMainId,
-                        hintToScreenId = directions.popToHintId
+                        popToMainId = directions.popToMainId,
+                        popToHintId = directions.popToHintId
                     )
                 }
             }
@@ -222,8 +222,8 @@ class MainVehicleViewModel(
             setState { copy(vehicleStep = vehicleStep) }
             sendSingleAction {
                 MainVehicleSingleAction.OnGoBack(
-                    mainScreenId = vehicleStep.mainScreenId,
-                    hintToScreenId = vehicleStep.hintScreenId
+                    popToMainId = vehicleStep.mainScreenId,
+                    popToHintId = vehicleStep.hintScreenId
                 )
             }
         }
@@ -293,7 +293,7 @@ class MainVehicleViewModel(
                 // vehicle entity changes.
                 if (currentStep is VehicleStep.MachineryType) {
                     setState {
-                        copy(vehicleStep = currentStep.copy(type = event.type))
+                        copy(vehicleStep = currentStep.copy(vehicleType = event.type))
                     }
                 }
                 vehicle.copy(type = event.type)
@@ -309,7 +309,7 @@ class MainVehicleViewModel(
                     vehicle.copy(
                         brand = event.value,
                         model = "",
-                        refBookId = null
+                        refBookModelId = null
                     )
                 } else vehicle
             }
@@ -342,7 +342,7 @@ class MainVehicleViewModel(
             // successful save replaces the entity.
             val vehicleData = VehicleEntitiesWrapper(
                 vehicleDetailsEntity = currentState.vehicleDetailsEntity.copy(
-                    minimalTurnRadius = currentState.vehicleDetailsEntity.calculateMinimalTurnRadius()
+                    minTurnRadius = currentState.vehicleDetailsEntity.calculateMinimalTurnRadius()
                 ),
                 asbInstallationEntity = currentState.asbInstallationEntity.copy(
                     profileName = event.profileName
@@ -397,8 +397,8 @@ class MainVehicleViewModel(
         vehicleDetailsEntity: VehicleDetailsEntity,
     ) {
         DynamicLoggerData.LogDBInsertException(
-            point = DBInsertExceptionPoint.DB_INSERT_EXCEPTION_CREATE_VEHICLE_WITH_ASB_PROFILE,
-            data = listOf(
+            exceptionPoint = DBInsertExceptionPoint.DB_INSERT_EXCEPTION_CREATE_VEHICLE_WITH_ASB_PROFILE,
+            machineryInfoLogs = listOf(
                 MachineryLogInfo.ASBProfileLogInfo(
                     id = asbInstallationEntity.id,
                     name = asbInstallationEntity.profileName
@@ -406,7 +406,7 @@ class MainVehicleViewModel(
                 MachineryLogInfo.VehicleLogInfo(
                     id = vehicleDetailsEntity.id,
                     name = vehicleDetailsEntity.name,
-                    type = vehicleDetailsEntity.type.name
+                    vehicleType = vehicleDetailsEntity.type.name
                 )
             )
         ).also {
@@ -418,7 +418,7 @@ class MainVehicleViewModel(
         setState { copy(saveProfileState = ProgressState.FAILED) }
         sendSingleAction {
             MainVehicleSingleAction.ShowError(
-                error = R.string.asb_error_couldnt_save_vehicle_profile_with_profile_name
+                message = R.string.asb_error_couldnt_save_vehicle_profile_with_profile_name
             )
         }
     }
@@ -432,7 +432,7 @@ class MainVehicleViewModel(
         // unchanged.
         val installationEntity = when (currentStep) {
             is VehicleStep.Parameters.Height -> {
-                asbInstallationEntity.copy(height = value)
+                asbInstallationEntity.copy(positionHeight = value)
             }
 
             is VehicleStep.Offset.FrontBackOffset -> {
@@ -456,7 +456,7 @@ class MainVehicleViewModel(
             }
 
             is VehicleStep.Parameters.WheelAngle -> {
-                vehicleEntity.copy(wheelAngle = value)
+                vehicleEntity.copy(averageWheelAngle = value)
             }
 
             is VehicleStep.Parameters.WheelBase -> {
@@ -532,6 +532,6 @@ class MainVehicleViewModel(
         val vehicle = currentState.vehicleDetailsEntity
         val refBook =
             currentState.refBooksList.firstOrNull { (it.brand == vehicle.brand) && (it.model == value) }
-        return vehicle.copy(model = value, refBookId = refBook?.id)
+        return vehicle.copy(model = value, refBookModelId = refBook?.id)
     }
 }

@@ -105,7 +105,7 @@ class ImplementSectionsMeasurementsDialog :
             is DialogSectionParameters.AllSectionWidth -> {
                 viewModel.sendEvent(
                     event = AddImplementEvent.UpdateSectionParameters.TryUpdateAllSectionsWidth(
-                        width = value
+                        value = value
                     )
                 )
             }
@@ -113,14 +113,14 @@ class ImplementSectionsMeasurementsDialog :
                 // toInt() truncates toward zero, so 3.9 sends 3 sections.
                 viewModel.sendEvent(
                     event = AddImplementEvent.UpdateSectionParameters.UpdateSectionsAmount(
-                        sectionAmount = value.toInt()
+                        value = value.toInt()
                     )
                 )
             }
             is DialogSectionParameters.SectionDisengageDistance -> {
                 viewModel.sendEvent(
                     event = AddImplementEvent.UpdateSectionParameters.UpdateSectionDisengageDistance(
-                        disengageDistance = value
+                        value = value
                     )
                 )
             }
@@ -128,7 +128,7 @@ class ImplementSectionsMeasurementsDialog :
                 // The percentage is truncated too, so 45.8 sends 45.
                 viewModel.sendEvent(
                     event = AddImplementEvent.UpdateSectionParameters.UpdateSectionDisengagePercentage(
-                        disengagePercentage = value.toInt()
+                        value = value.toInt()
                     )
                 )
             }
@@ -143,7 +143,7 @@ class ImplementSectionsMeasurementsDialog :
                     ?.let {
                         viewModel.sendEvent(
                             event = AddImplementEvent.UpdateSectionParameters.UpdateSectionValue(
-                                sectionEntity = it
+                                value = it
                             )
                         )
                     }
@@ -154,23 +154,23 @@ class ImplementSectionsMeasurementsDialog :
 
     private fun updateForAllSectionsWidth(state: AddImplementState) {
         updateViews(
-            titleResID = R.string.asb_vehicle_implement_width_for_one_section,
-            defaultValue = state.addImplementSectionState.defaultWidth,
+            titleId = R.string.asb_vehicle_implement_width_for_one_section,
+            value = state.addImplementSectionState.defaultWidth,
             lengthUnits = state.vehicleDetailsEntity.lengthUnits,
-            allowUseZeroValue = true,
-            valueRange = AddImplementState.getSectionWidthRange(state.vehicleDetailsEntity.lengthUnits)
+            showDefaultValue = false,
+            limitRange = AddImplementState.getSectionWidthRange(state.vehicleDetailsEntity.lengthUnits)
         )
     }
 
     private fun updateForSectionAmount(state: AddImplementState) {
         // The prefilled value is the current number of sections, so an empty list shows 0.
         updateViews(
-            titleResID = R.string.asb_vehicle_implement_number_of_sections,
-            defaultValue = state.addImplementSectionState.sections.size,
+            titleId = R.string.asb_vehicle_implement_number_of_sections,
+            value = state.addImplementSectionState.sections.size.toDouble(),
             lengthUnits = state.vehicleDetailsEntity.lengthUnits,
-            allowUseZeroValue = true,
+            showDefaultValue = false,
             valueType = MeasurementsInputView.ValueType.AMOUNT,
-            valueRange = AddImplementState.getSectionAmountRange()
+            limitRange = AddImplementState.sectionAmountRange
         )
     }
 
@@ -179,10 +179,10 @@ class ImplementSectionsMeasurementsDialog :
         // updated at all.
         state.addImplementSectionState.sections.firstOrNull()?.let {
             updateViews(
-                titleResID = R.string.asb_vehicle_implement_sections_boundary_offset,
-                defaultValue = it.disableDistance,
+                titleId = R.string.asb_vehicle_implement_sections_boundary_offset,
+                value = it.disableDistance,
                 lengthUnits = state.vehicleDetailsEntity.lengthUnits,
-                allowUseZeroValue = true
+                showDefaultValue = false
             )
         }
     }
@@ -192,12 +192,12 @@ class ImplementSectionsMeasurementsDialog :
         // views unchanged.
         state.addImplementSectionState.sections.firstOrNull()?.let {
             updateViews(
-                titleResID = R.string.asb_vehicle_implement_sections_coverage_threshold,
-                defaultValue = it.disablePercentage,
+                titleId = R.string.asb_vehicle_implement_sections_coverage_threshold,
+                value = it.disablePercentage.toDouble(),
                 lengthUnits = state.vehicleDetailsEntity.lengthUnits,
-                allowUseZeroValue = true,
+                showDefaultValue = false,
                 valueType = MeasurementsInputView.ValueType.PERCENTAGE,
-                valueRange = AddImplementState.getPercentageRange()
+                limitRange = AddImplementState.percentageRange
             )
         }
     }
@@ -212,15 +212,15 @@ class ImplementSectionsMeasurementsDialog :
 
         // The customTitle fills the section number into the string, e.g. section 2 uses "2".
         updateViews(
-            titleResID = R.string.asb_vehicle_implement_work_width_sections,
-            customTitle = getString(
+            titleId = R.string.asb_vehicle_implement_work_width_sections,
+            title = getString(
                 R.string.asb_vehicle_implement_work_width_of_section_number,
                 sectionNumber.toString()
             ),
-            defaultValue = sectionWidth,
+            value = sectionWidth,
             lengthUnits = state.vehicleDetailsEntity.lengthUnits,
-            allowUseZeroValue = true,
-            valueRange = AddImplementState.getSectionWidthRange(state.vehicleDetailsEntity.lengthUnits)
+            showDefaultValue = false,
+            limitRange = AddImplementState.getSectionWidthRange(state.vehicleDetailsEntity.lengthUnits)
         )
     }
 }

@@ -134,7 +134,7 @@ internal class ImplementSectionsParametersFragment :
                 FaqAndTipsListDialogFragment.showDialog(
                     childFragmentManager,
                     getString(R.string.asb_vehicle_implement_step_sections_turn_on_off),
-                    items = getFaqItemsReverseSubtype()
+                    faqItems = getFaqItemsReverseSubtype()
                 )
             }
         }

@@ -82,16 +82,16 @@ class ImplementSectionsSettingsFragment :
      */
     private fun getFaqItemsReverseSubtype() = listOf(
         FaqItem.SimpleFaqItem(
-            titleResId = R.string.asb_vehicle_implement_sections_coverage_threshold,
-            iconResId = R.drawable.ic_asb_sections_disengage_in_field,
-            questionResId = R.string.asb_vehicle_implement_sections_coverage_threshold,
-            answerResId = R.string.asb_vehicle_implement_sections_coverage_threshold_tip_message,
+            faqItemTitleRes = R.string.asb_vehicle_implement_sections_coverage_threshold,
+            dialogIconRes = R.drawable.ic_asb_sections_disengage_in_field,
+            dialogTitleRes = R.string.asb_vehicle_implement_sections_coverage_threshold,
+            dialogMessageRes = R.string.asb_vehicle_implement_sections_coverage_threshold_tip_message,
         ),
         FaqItem.SimpleFaqItem(
-            titleResId = R.string.asb_vehicle_implement_sections_boundary_offset,
-            iconResId = R.drawable.ic_asb_sections_disengage_distance,
-            questionResId = R.string.asb_vehicle_implement_sections_boundary_offset,
-            answerResId = R.string.asb_vehicle_implement_sections_boundary_offset_tips_message,
+            faqItemTitleRes = R.string.asb_vehicle_implement_sections_boundary_offset,
+            dialogIconRes = R.drawable.ic_asb_sections_disengage_distance,
+            dialogTitleRes = R.string.asb_vehicle_implement_sections_boundary_offset,
+            dialogMessageRes = R.string.asb_vehicle_implement_sections_boundary_offset_tips_message,
         ),
     )
 

@@ -32,9 +32,8 @@ class CreateKeyboardDialogFragment :
      * Exposes the parent flow's state, so the dialog renders the same value the measurements
      * screen shows.
      */
-    override fun getState(): StateFlow<MainCreateVehicleState> {
-        return viewModel.state
-    }
+    override val state: StateFlow<MainCreateVehicleState>
+        get() = viewModel.state
 
     /**
      * The confirmed value goes to the shared view model, which updates the parent screen and this
@@ -53,8 +52,8 @@ class CreateKeyboardDialogFragment :
         updateViews(
             titleId = titleResId,
             value = value,
-            lengthUnit = state.lengthUnits,
-            isPercentageOnly = false,
+            lengthUnits = state.lengthUnits,
+            showDefaultValue = false,
             valueType = when (state.step) {
                 // In this dialog only the wheel angle step is entered as a percentage; every other
                 // step uses length units.

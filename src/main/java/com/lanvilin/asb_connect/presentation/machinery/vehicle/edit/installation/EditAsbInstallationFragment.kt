@@ -255,7 +255,7 @@ class EditAsbInstallationFragment : BaseMviFragment<
 
         // While saving, the save button is hidden and the progress bar is shown in its place. In
         // every other case, including before loading, it is the reverse.
-        val btnInvisible = if (state is EditAsbInstallationState.Loaded) state.savingInProgress else false
+        val btnInvisible = if (state is EditAsbInstallationState.Loaded) state.isSaving else false
         viewBinding.toolbar.menu
             .findItem(R.id.action_save)
             .actionView
@@ -275,21 +275,18 @@ class EditAsbInstallationFragment : BaseMviFragment<
         // installation preview is built from vehicle type, installation type, placement and
         // offsets.
         val imageRes: Int? = when (state.selectedType) {
-            ParameterType.HEIGHT -> getControllerPositionImage(
-                controllerPlacement,
+            ParameterType.HEIGHT -> controllerPlacement.getControllerPositionImage(
                 type,
                 state.vehicleType
             )
 
-            ParameterType.LEFT_RIGHT_OFFSET -> getLeftRightImage(
-                controllerPlacement,
+            ParameterType.LEFT_RIGHT_OFFSET -> controllerPlacement.getLeftRightImage(
                 type,
                 asb.leftRightOffsetPosition,
                 state.vehicleType
             )
 
-            ParameterType.FRONT_BACK_OFFSET -> getFrontBackImage(
-                controllerPlacement,
+            ParameterType.FRONT_BACK_OFFSET -> controllerPlacement.getFrontBackImage(
                 type,
                 state.vehicleType
             )
@@ -474,7 +471,7 @@ class EditAsbInstallationFragment : BaseMviFragment<
     }
 
     private fun FragmentAsbVehicleEditAsbInstallationBinding.updateButtonsSelection(
-        offsetPosition: OffsetPosition
+        offsetPosition: OffsetPosition?
     ) {
         // At most one position button is selected at a time.
         tvLeftFront.isSelected = offsetPosition == OffsetPosition.LEFT
@@ -497,8 +494,8 @@ class EditAsbInstallationFragment : BaseMviFragment<
     private fun getNameId(parameterType: ParameterType, asbInstallation: ASBInstallationEntity): Int {
         return when (parameterType) {
             ParameterType.HEIGHT -> R.string.asb_controller_position_height
-            ParameterType.LEFT_RIGHT_OFFSET -> leftRightTitle(asbInstallation.leftRightOffsetPosition, asbInstallation)
-            ParameterType.FRONT_BACK_OFFSET -> frontBackTitle(asbInstallation.frontBackOffsetPosition, asbInstallation)
+            ParameterType.LEFT_RIGHT_OFFSET -> asbInstallation.leftRightOffsetPosition.leftRightTitle(asbInstallation)
+            ParameterType.FRONT_BACK_OFFSET -> asbInstallation.frontBackOffsetPosition.frontBackTitle(asbInstallation)
         }
     }
 
@@ -532,17 +529,17 @@ class EditAsbInstallationFragment : BaseMviFragment<
     // profile through the progress dialog, which later calls closeFragmentFromSetupDialog.
     private fun showSendParamToAsbDialog(asbInstallation: ASBInstallationEntity): AlertDialog {
         return showInfoDialogConstructorWithImage(
-            message = getString(R.string.asb_do_you_want_set_up_params),
-            topImageId = R.drawable.ic_asb_with_gear,
-            positiveText = getString(R.string.asb_setup_parameters),
-            negativeText = getString(R.string.common_close),
-            onPositiveButtonClick = {
+            title = getString(R.string.asb_do_you_want_set_up_params),
+            drawableRes = R.drawable.ic_asb_with_gear,
+            btnYesTxt = getString(R.string.asb_setup_parameters),
+            btnNoText = getString(R.string.common_close),
+            onYesClick = {
                 DialogProgressSettingsDialog.sendAsbInstallationToDevice(
                     this@EditAsbInstallationFragment,
                     asbInstallation
                 )
             },
-            onNegativeButtonClick = {
+            onNoClick = {
                 findNavController().navigateUp()
             }
         )
@@ -580,8 +577,8 @@ class EditAsbInstallationFragment : BaseMviFragment<
     private fun showValidationParamDialog(lengthUnits: LengthUnits): AlertDialog {
         return showErrorASBProfileValidationDataDialog(
             lengthUnits = lengthUnits,
-            positiveButtonText = getString(R.string.common_close),
-            onPositiveButtonClicked = { },
+            btnYesText = getString(R.string.common_close),
+            onYesClick = { },
         )
     }
 
@@ -598,7 +595,7 @@ class EditAsbInstallationFragment : BaseMviFragment<
                 }
             }
             showExitLostProgressDialog(
-                message = message
+                title = message
             ) {
                 findNavController().navigateUp()
             }

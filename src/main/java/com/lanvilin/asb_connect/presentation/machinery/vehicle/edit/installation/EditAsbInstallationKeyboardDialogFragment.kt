@@ -42,16 +42,16 @@ class EditAsbInstallationKeyboardDialogFragment : BaseKeyboardDialogFragment<Edi
         viewModel.sendEvent(EditAsbInstallationEvent.Measurements.UpdateValue(value))
     }
 
-    override fun getState() = viewModel.state
+    override val state get() = viewModel.state
 
     override fun render(state: EditAsbInstallationState) {
         // Non-Loaded states are ignored, so the keyboard keeps showing the last loaded values.
         if (state !is EditAsbInstallationState.Loaded) return
         with(state) {
             updateViews(
-                nameId = selectedNameId,
-                description = selectedValue,
-                isValid = true,
+                titleId = selectedNameId,
+                value = selectedValue,
+                showDefaultValue = false,
                 lengthUnits = asbInstallationEntity.lengthUnits
             )
         }

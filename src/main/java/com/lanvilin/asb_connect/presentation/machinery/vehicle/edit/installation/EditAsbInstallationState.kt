@@ -25,7 +25,7 @@ sealed class EditAsbInstallationState : IViewState {
         val asbInstallationValidation: AsbInstallationValidation,
         val vehicleType: VehicleType,
         val selectedType: ParameterType?,
-        val savingInProgress: Boolean,
+        val isSaving: Boolean,
         val snapShotEntity: ASBInstallationEntity
     ) : EditAsbInstallationState() {
         val items = ParameterType.values().toList()

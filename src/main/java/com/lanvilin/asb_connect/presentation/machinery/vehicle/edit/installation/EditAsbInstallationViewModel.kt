@@ -106,13 +106,13 @@ class EditAsbInstallationViewModel(
 
             val asbProfileResult = when (val upsertMode = upsertAsbInstallationType) {
                 is Edit -> {
-                    getAsbInstallationUseCase(asbInstallationId = upsertMode.asbInstallationId)
+                    getAsbInstallationUseCase(upsertMode.asbInstallationId)
                 }
                 is Create -> {
                     createNewAsbInstallationUseCase(
-                        createAsbInstallation = CreateAsbInstallation.Another(
+                        CreateAsbInstallation.Another(
                             vehicleId = upsertMode.vehicleId,
-                            position = upsertMode.controllerPlacement,
+                            placement = upsertMode.controllerPlacement,
                             isSteerReadyProfile = isSteerReadyProfile
                         )
                     )
@@ -152,7 +152,7 @@ class EditAsbInstallationViewModel(
                 // Validation and every state set in this coroutine start from initialState, the
                 // Loaded state captured when Save arrived.
                 val validationResult = validateAsbInstallationEntityUseCase(
-                    asbInstallationEntity = initialState.asbInstallationEntity,
+                    initialState.asbInstallationEntity,
                 )
                 if (validationResult.isSuccess) {
                     val result = validationResult.getOrThrow()
@@ -167,7 +167,7 @@ class EditAsbInstallationViewModel(
                         }
                         sendSingleAction {
                             EditAsbInstallationAction.ShowValidationParamDialog(
-                                lengthUnit = initialState.asbInstallationEntity.lengthUnits
+                                lengthUnits = initialState.asbInstallationEntity.lengthUnits
                             )
                         }
                     } else {
@@ -204,7 +204,7 @@ class EditAsbInstallationViewModel(
                     setState { initialState.copy(isSaving = false) }
                     sendSingleAction {
                         EditAsbInstallationAction.ShowError(
-                            message = it.message.orEmpty(),
+                            error = it.message.orEmpty(),
                         )
                     }
                 }
@@ -226,7 +226,7 @@ class EditAsbInstallationViewModel(
             setState { initialState.copy(isSaving = false) }
             sendSingleAction {
                 EditAsbInstallationAction.ShowError(
-                    message = "Couldn't save ${initialState.asbInstallationEntity.profileName} vehicle profile",
+                    error = "Couldn't save ${initialState.asbInstallationEntity.profileName} vehicle profile",
                 )
             }
             logDBException(asbInstallationEntity = initialState.asbInstallationEntity)
@@ -266,7 +266,7 @@ class EditAsbInstallationViewModel(
                 if (deleteProfileResult.isFailure) {
                     sendSingleAction {
                         EditAsbInstallationAction.ShowError(
-                            message = "Couldn't perform this operation "
+                            error = "Couldn't perform this operation "
                         )
                     }
                 }
@@ -284,7 +284,7 @@ class EditAsbInstallationViewModel(
                 initialState.run {
                     copy(
                         asbInstallationEntity = when (selectedType) {
-                            ParameterType.HEIGHT -> asbInstallationEntity.copy(height = value)
+                            ParameterType.HEIGHT -> asbInstallationEntity.copy(positionHeight = value)
                             ParameterType.LEFT_RIGHT_OFFSET -> {
                                 asbInstallationEntity.copy(
                                     leftOffset = asbInstallationEntity.leftOffset.copy(value = value)
@@ -404,7 +404,7 @@ class EditAsbInstallationViewModel(
             )
         )
         dynamicLogger.logDynamicEvent(
-            event = DynamicLoggerData.LogDBInsertException(logPoint = logPoint, info = infoList)
+            dynamicLoggerData = DynamicLoggerData.LogDBInsertException(exceptionPoint = logPoint, machineryInfoLogs = infoList)
         )
     }
 }

@@ -61,14 +61,14 @@ class EditVehicleKeyboardDialogFragment :
             is MainVehicleEditState.Loaded -> {
                 // With no selected measurement, the title falls back to the empty string resource.
                 updateViews(
-                    title = state.selectedMeasurementType?.getNameId(
+                    titleId = state.selectedMeasurementType?.getNameId(
                         state.vehicleDetailsEntity.type,
                         state.vehicleDetailsEntity.offset.offsetPosition,
                         state.vehicleDetailsEntity.overlap.offsetPosition
                     ) ?: com.lanvilin.core.ui.R.string.common_empty,
                     value = state.selectedValue,
                     lengthUnits = state.vehicleDetailsEntity.lengthUnits,
-                    isEnable = true,
+                    showDefaultValue = false,
                     valueType =
                     if (state.selectedMeasurementType == MeasurementType.WHEEL_ANGLE) MeasurementsInputView.ValueType.ANGLE
                     else MeasurementsInputView.ValueType.LENGTH

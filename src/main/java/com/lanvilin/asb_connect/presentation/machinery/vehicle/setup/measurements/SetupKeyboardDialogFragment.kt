@@ -46,10 +46,10 @@ class SetupKeyboardDialogFragment : BaseKeyboardDialogFragment<MainVehicleState>
      */
     override fun render(state: MainVehicleState) {
         updateViews(
-            hint = state.vehicleStep.titleId,
-            currentValue = state.currentStepValue,
+            titleId = state.vehicleStep.titleId,
+            value = state.currentStepValue,
             lengthUnits = state.asbInstallationEntity.lengthUnits,
-            showDefault = state.showDefaultValue,
+            showDefaultValue = state.showDefaultValue,
             valueType = when (state.vehicleStep) {
                 is VehicleStep.Parameters.WheelAngle -> MeasurementsInputView.ValueType.ANGLE
                 else -> MeasurementsInputView.ValueType.LENGTH

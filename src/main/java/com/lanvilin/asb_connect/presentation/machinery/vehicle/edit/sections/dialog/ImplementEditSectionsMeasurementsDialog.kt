@@ -132,23 +132,23 @@ class ImplementEditSectionsMeasurementsDialog : BaseKeyboardDialogFragment<MainV
 
     private fun updateForAllSectionsWidth(state: MainVehicleEditState.Loaded) {
         updateViews(
-            mainMeasurementTitleRes = R.string.asb_vehicle_implement_width_for_one_section,
-            mainMeasurementValue = state.sectionState.defaultSectionWidth,
-            mainMeasurementUnitSystem = state.vehicleDetailsEntity.lengthUnits,
-            mainMeasurementValueRange = MainVehicleEditState.getSectionWidthRange(state.vehicleDetailsEntity.lengthUnits),
-            isEditable = true
+            titleId = R.string.asb_vehicle_implement_width_for_one_section,
+            value = state.sectionState.defaultSectionWidth,
+            lengthUnits = state.vehicleDetailsEntity.lengthUnits,
+            limitRange = MainVehicleEditState.getSectionWidthRange(state.vehicleDetailsEntity.lengthUnits),
+            showDefaultValue = false
         )
     }
 
     private fun updateForSectionAmount(state: MainVehicleEditState.Loaded) {
         // The count shown is the current list size, not a stored setting.
         updateViews(
-            mainMeasurementTitleRes = R.string.asb_vehicle_implement_number_of_sections,
-            mainMeasurementValue = state.sectionState.sections.size,
-            mainMeasurementUnitSystem = state.vehicleDetailsEntity.lengthUnits,
-            mainMeasurementValueGenericRange = MainVehicleEditState.getSectionAmountRange(),
-            mainMeasurementType = MeasurementsInputView.ValueType.AMOUNT,
-            isEditable = true,
+            titleId = R.string.asb_vehicle_implement_number_of_sections,
+            value = state.sectionState.sections.size.toDouble(),
+            lengthUnits = state.vehicleDetailsEntity.lengthUnits,
+            limitRange = MainVehicleEditState.getSectionAmountRange(),
+            valueType = MeasurementsInputView.ValueType.AMOUNT,
+            showDefaultValue = false,
         )
     }
 
@@ -157,10 +157,10 @@ class ImplementEditSectionsMeasurementsDialog : BaseKeyboardDialogFragment<MainV
         // views are not updated.
         state.sectionState.sections.firstOrNull()?.let { section ->
             updateViews(
-                mainMeasurementTitleRes = R.string.asb_vehicle_implement_sections_boundary_offset,
-                mainMeasurementValue = section.disableDistance,
-                mainMeasurementUnitSystem = state.vehicleDetailsEntity.lengthUnits,
-                isEditable = true,
+                titleId = R.string.asb_vehicle_implement_sections_boundary_offset,
+                value = section.disableDistance,
+                lengthUnits = state.vehicleDetailsEntity.lengthUnits,
+                showDefaultValue = false,
             )
         }
     }
@@ -170,12 +170,12 @@ class ImplementEditSectionsMeasurementsDialog : BaseKeyboardDialogFragment<MainV
         // views are not updated.
         state.sectionState.sections.firstOrNull()?.let { section ->
             updateViews(
-                mainMeasurementTitleRes = R.string.asb_vehicle_implement_sections_coverage_threshold,
-                mainMeasurementValue = section.disablePercentage,
-                mainMeasurementUnitSystem = state.vehicleDetailsEntity.lengthUnits,
-                mainMeasurementType = MeasurementsInputView.ValueType.PERCENTAGE,
-                mainMeasurementValueRange = MainVehicleEditState.getPercentageRange(),
-                isEditable = true,
+                titleId = R.string.asb_vehicle_implement_sections_coverage_threshold,
+                value = section.disablePercentage.toDouble(),
+                lengthUnits = state.vehicleDetailsEntity.lengthUnits,
+                valueType = MeasurementsInputView.ValueType.PERCENTAGE,
+                limitRange = MainVehicleEditState.getPercentageRange(),
+                showDefaultValue = false,
             )
         }
     }
@@ -188,15 +188,15 @@ class ImplementEditSectionsMeasurementsDialog : BaseKeyboardDialogFragment<MainV
             ?.sectionWidth ?: 0.0
 
         updateViews(
-            mainMeasurementTitleRes = R.string.asb_vehicle_implement_work_width_sections,
-            subtitle = getString(
+            titleId = R.string.asb_vehicle_implement_work_width_sections,
+            title = getString(
                 R.string.asb_vehicle_implement_work_width_of_section_number,
                 sectionNumber.toString()
             ),
-            mainMeasurementValue = sectionWidth,
-            mainMeasurementValueRange = MainVehicleEditState.getSectionWidthRange(state.vehicleDetailsEntity.lengthUnits),
-            mainMeasurementUnitSystem = state.vehicleDetailsEntity.lengthUnits,
-            isEditable = true,
+            value = sectionWidth,
+            limitRange = MainVehicleEditState.getSectionWidthRange(state.vehicleDetailsEntity.lengthUnits),
+            lengthUnits = state.vehicleDetailsEntity.lengthUnits,
+            showDefaultValue = false,
         )
 
     }
