@@ -40,7 +40,7 @@ abstract class BaseKeyboardDialogFragment<State : IViewState> :
 			tvTitle.text = title ?: getString(titleId)
 			cpivParametrsInput.setNumber(
 				value = value,
-				lengthUnits = lengthUnits,
+				units = lengthUnits,
 				showDefaultValue = showDefaultValue,
 				valueType = valueType,
 				limitRange = limitRange

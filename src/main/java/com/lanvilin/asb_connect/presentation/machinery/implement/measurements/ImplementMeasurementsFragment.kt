@@ -83,9 +83,9 @@ class ImplementMeasurementsFragment :
         // With no current value, the input, text and hint keep whatever the last state set.
         state.currentValue?.let { value ->
             binding.cpivParametrsInput?.setNumber(
-                number = value,
-                lengthUnits = state.lengthUnits,
-                animate = true,
+                value = value,
+                units = state.lengthUnits,
+                showDefaultValue = false,
                 valueType = MeasurementsInputView.ValueType.LENGTH,
             )
 
@@ -162,7 +162,7 @@ class ImplementMeasurementsFragment :
         super.initialUISetup(binding, savedInstanceState)
 
         // Every value change from the input view is forwarded as a measurement update event.
-        binding.cpivParametrsInput?.setOnValueChangeListener { newValue ->
+        binding.cpivParametrsInput?.onValueChangeListener = { newValue ->
             sendEvent(AddImplementEvent.Update.Measurements(newValue))
         }
 

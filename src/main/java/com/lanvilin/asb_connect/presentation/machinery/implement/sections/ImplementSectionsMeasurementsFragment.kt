@@ -73,7 +73,7 @@ internal class ImplementSectionsMeasurementsFragment :
             cpivParametrsInput?.setNumber(
                 value,
                 state.lengthUnits,
-                updateTitle = true,
+                showDefaultValue = false,
                 valueType = MeasurementsInputView.ValueType.LENGTH
             )
             etValue?.postText(
@@ -100,7 +100,7 @@ internal class ImplementSectionsMeasurementsFragment :
         } else {
             true
         }
-        cpivParametrsInput?.setKeyboardEnable(keyboardEnable)
+        cpivParametrsInput?.keyboardEnable = keyboardEnable
         etValue?.setEnabledWithAlpha(isKeyboardEnabled)
     }
 
@@ -129,7 +129,7 @@ internal class ImplementSectionsMeasurementsFragment :
         with(binding) {
             // Values go out only as events, and the updated value comes back through
             // onSharedStateChanged.
-            cpivParametrsInput?.setOnValueChangeListener { value ->
+            cpivParametrsInput?.onValueChangeListener = { value ->
                 sendEvent(AddImplementEvent.Update.Measurements(value.toDouble()))
             }
             tvLeft.setOnClickListener { updateOffsetPosition(OffsetPosition.LEFT) }

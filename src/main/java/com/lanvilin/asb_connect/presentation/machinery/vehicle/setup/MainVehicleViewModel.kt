@@ -325,7 +325,7 @@ class MainVehicleViewModel(
             }
 
             is MainVehicleEvent.UpdateDetails.Name -> vehicle.copy(name = event.value)
-            is MainVehicleEvent.UpdateDetails.Year -> vehicle.copy(year = event.value)
+            is MainVehicleEvent.UpdateDetails.Year -> vehicle.copy(yearOfManufacturing = event.value)
             is MainVehicleEvent.UpdateDetails.UpdateDriveType -> vehicle.copy(driveType = event.type)
         }
         setState { copy(vehicleDetailsEntity = vehicleEntity) }

@@ -69,12 +69,12 @@ class TestDriveOverviewFragment : BaseBindingFragment<FragmentAsbTestDriveOvervi
         tvFirstItem.isVisible = true
         tvSecondItem.isVisible = true
         tvThirdItem.isVisible = false
-        viewDivider.setInvisible(isInvisible = false)
+        viewDivider.setInvisible(invisible = false)
         tvFirstItem.setText(R.string.asb_test_drive_manually_field)
         // A blank drawable gives this row the same start inset as the row with an icon below it.
-        tvFirstItem.setStartDrawable(resId = R.drawable.ic_empty_drawable_24)
+        tvFirstItem.setStartDrawable(drawableId = R.drawable.ic_empty_drawable_24)
         tvSecondItem.setText(R.string.asb_test_drive_tap_start)
-        tvSecondItem.setStartDrawable(resId = R.drawable.ic_asb_test_drive_start_setup_small)
+        tvSecondItem.setStartDrawable(drawableId = R.drawable.ic_asb_test_drive_start_setup_small)
     }
 
     private fun updateSecondItem() = with(requireBinding().secondOverviewItem) {
@@ -84,11 +84,11 @@ class TestDriveOverviewFragment : BaseBindingFragment<FragmentAsbTestDriveOvervi
         tvFirstItem.isVisible = true
         tvSecondItem.isVisible = true
         tvThirdItem.isVisible = false
-        viewDivider.setInvisible(isInvisible = false)
+        viewDivider.setInvisible(invisible = false)
         tvFirstItem.setText(R.string.asb_test_drive_tap_to_set_point)
-        tvFirstItem.setStartDrawable(resId = R.drawable.ic_asb_test_drive_point_a)
+        tvFirstItem.setStartDrawable(drawableId = R.drawable.ic_asb_test_drive_point_a)
         tvSecondItem.setText(R.string.asb_test_drive_tap_to_create_line)
-        tvSecondItem.setStartDrawable(resId = R.drawable.ic_asb_test_drive_point_b)
+        tvSecondItem.setStartDrawable(drawableId = R.drawable.ic_asb_test_drive_point_b)
     }
 
     private fun updateThirdItem() = with(requireBinding().thirdOverviewItem) {
@@ -99,13 +99,13 @@ class TestDriveOverviewFragment : BaseBindingFragment<FragmentAsbTestDriveOvervi
         tvSecondItem.isVisible = true
         tvThirdItem.isVisible = true
         // Only the third card hides its divider.
-        viewDivider.setInvisible(isInvisible = true)
+        viewDivider.setInvisible(invisible = true)
         tvFirstItem.setText(R.string.asb_test_drive_tap_start_auto_steer)
-        tvFirstItem.setStartDrawable(resId = R.drawable.ic_asb_test_drive_auto_steer_small)
+        tvFirstItem.setStartDrawable(drawableId = R.drawable.ic_asb_test_drive_auto_steer_small)
         tvSecondItem.setText(R.string.asb_test_drive_tap_adjust_motor)
-        tvSecondItem.setStartDrawable(resId = R.drawable.ic_asb_test_drive_settings)
+        tvSecondItem.setStartDrawable(drawableId = R.drawable.ic_asb_test_drive_settings)
         tvThirdItem.setText(R.string.asb_test_drive_tap_disengage_auto_steer)
-        tvThirdItem.setStartDrawable(resId = R.drawable.ic_asb_test_drive_auto_steer_small_green)
+        tvThirdItem.setStartDrawable(drawableId = R.drawable.ic_asb_test_drive_auto_steer_small_green)
     }
 
     /**

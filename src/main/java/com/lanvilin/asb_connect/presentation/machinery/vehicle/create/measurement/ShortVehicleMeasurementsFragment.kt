@@ -54,9 +54,9 @@ class ShortVehicleMeasurementsFragment :
         // With no current value, the input and the text field keep their previous contents.
         state.currentValue?.let { currentValue ->
             cpivParametrsInput?.setNumber(
-                pureValue = currentValue,
-                lengthUnit = state.lengthUnits,
-                isPercentageOnly = true,
+                value = currentValue,
+                units = state.lengthUnits,
+                showDefaultValue = false,
                 valueType = when (state.step) {
                     is ShortVehicleStep.VehicleMeasurements.WheelAngle -> MeasurementsInputView.ValueType.ANGLE
                     else -> MeasurementsInputView.ValueType.LENGTH
@@ -88,7 +88,7 @@ class ShortVehicleMeasurementsFragment :
 
         // Inline changes send the same event as the dialog's confirm, so both inputs update one
         // value.
-        binding.cpivParametrsInput?.setOnValueChangeListener { value ->
+        binding.cpivParametrsInput?.onValueChangeListener = { value ->
             sendEvent(MainCreateVehicleEvent.UpdateDetails.VehicleMeasurementsValues(value))
         }
     }

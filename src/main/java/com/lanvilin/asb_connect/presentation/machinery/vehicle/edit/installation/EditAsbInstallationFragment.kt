@@ -193,7 +193,7 @@ class EditAsbInstallationFragment : BaseMviFragment<
         viewBinding.imCenter.setOnClickListener {
             onOffsetPositionChanged(OffsetPosition.CENTER)
         }
-        viewBinding.mivMeasurementsKeyboard?.setOnValueChangeListener { value ->
+        viewBinding.mivMeasurementsKeyboard?.onValueChangeListener = { value ->
             sendEvent(EditAsbInstallationEvent.Measurements.UpdateValue(value.toDouble()))
         }
         viewBinding.etProfileName.addTextChangedListener(
@@ -395,7 +395,7 @@ class EditAsbInstallationFragment : BaseMviFragment<
         // Enabled state and key input are separate flags. With no selection the keyboard is
         // disabled, and isKeyboardEnable can still block typing for a centred offset.
         viewBinding.mivMeasurementsKeyboard?.setEnabled(selectedItem != null)
-        viewBinding.mivMeasurementsKeyboard?.setKeyboardEnable(state.isKeyboardEnable)
+        viewBinding.mivMeasurementsKeyboard?.keyboardEnable = state.isKeyboardEnable
         viewBinding.mivMeasurementsKeyboard?.setNumber(
             state.selectedValue,
             asb.lengthUnits,

@@ -304,10 +304,10 @@ class EditAsbInstallationViewModel(
                             is AsbInstallationValidation.DataNotValid -> {
                                 when (selectedType) {
                                     ParameterType.LEFT_RIGHT_OFFSET -> asbInstallationValidation.copy(
-                                        leftRightOffsetError = true
+                                        isLeftRightOffsetValid = true
                                     )
                                     ParameterType.FRONT_BACK_OFFSET -> asbInstallationValidation.copy(
-                                        frontBackOffsetError = true
+                                        isFrontBackOffsetValid = true
                                     )
                                     else -> asbInstallationValidation
                                 }

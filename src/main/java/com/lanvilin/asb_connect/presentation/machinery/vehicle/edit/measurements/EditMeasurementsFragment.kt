@@ -16,6 +16,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.FragmentAsbVehicleEditMeasurementsBinding
 import com.lanvilin.asb_connect.presentation.calibration_turn_angle.asymmetricity_dialog.WheelCoeffDialogFragment
+import com.lanvilin.asb_connect.presentation.calibration_turn_angle.asymmetricity_dialog.WheelCoeffDialogFragment.Companion.listenForWheelCoeffDialogResult
+import com.lanvilin.asb_connect.presentation.calibration_turn_angle.asymmetricity_dialog.WheelCoeffDialogFragment.Companion.showWheelCoeffDialog
 import com.lanvilin.asb_connect.presentation.common.view.input.MeasurementsInputView
 import com.lanvilin.asb_connect.presentation.machinery.extention.showChangesWillLeadRecalibrationDialog
 import com.lanvilin.asb_connect.presentation.machinery.extention.toFormattedDisplayValue
@@ -107,11 +109,11 @@ class EditMeasurementsFragment :
             tvLeft.setOnClickListener { updateOffsetPosition(OffsetPosition.LEFT) }
             tvRight.setOnClickListener { updateOffsetPosition(OffsetPosition.RIGHT) }
             imCenter.setOnClickListener { updateOffsetPosition(OffsetPosition.CENTER) }
-            mivMeasurementsKeyboard?.setOnValueChangeListener { sendEvent(MainVehicleEditEvent.Measurement.UpdateMeasurement(it)) }
+            mivMeasurementsKeyboard?.onValueChangeListener = { sendEvent(MainVehicleEditEvent.Measurement.UpdateMeasurement(it)) }
 
             // Coefficients are sent only when the dialog reports success. Any other result leaves
             // the vehicle unchanged.
-            WheelCoeffDialogFragment.listenForWheelCoeffDialogResult(this@EditMeasurementsFragment) { success, asymmetricity, steerScale ->
+            listenForWheelCoeffDialogResult { success, asymmetricity, steerScale ->
                 if (success) sendEvent(
                     MainVehicleEditEvent.Measurement.UpdateWheelCoeffs(
                         asymmetricity,
@@ -318,15 +320,15 @@ class EditMeasurementsFragment :
         with(requireBinding()) {
             mivMeasurementsKeyboard?.setNumber(
                 value = state.selectedValue,
-                lengthUnits = state.vehicleDetailsEntity.lengthUnits,
-                positiveNumbers = true,
+                units = state.vehicleDetailsEntity.lengthUnits,
+                showDefaultValue = false,
                 valueType = if (state.selectedMeasurementType == MeasurementType.WHEEL_ANGLE) {
                     MeasurementsInputView.ValueType.ANGLE
                 } else {
                     MeasurementsInputView.ValueType.LENGTH
                 }
             )
-            mivMeasurementsKeyboard?.setKeyboardEnable(isKeyboardEnabled(state))
+            mivMeasurementsKeyboard?.keyboardEnable = isKeyboardEnabled(state)
 
             // With nothing selected, the whole input view is disabled, not just its keys.
             mivMeasurementsKeyboard?.isEnabled = state.selectedMeasurementType != null
@@ -516,7 +518,7 @@ class EditMeasurementsFragment :
         if (clickCount >= CLICK_THRESHOLD) {
             // The count is reset after opening, so a further seven quick taps are needed to open
             // it again.
-            WheelCoeffDialogFragment.showWheelCoeffDialog(this, sharedViewModel.vehicleId)
+            showWheelCoeffDialog(sharedViewModel.vehicleId)
             clickCount = 0
         }
     }

@@ -25,7 +25,7 @@ abstract class BaseKeyboardFragment<Binding : ViewBinding>(
         super.initialUISetup(binding, savedInstanceState)
         // Runs after the base setup. Every value change is sent to the shared view model as a
         // measurement parameter update.
-        measurementsInputView?.setOnValueChangeListener { value ->
+        measurementsInputView?.onValueChangeListener = { value ->
             sendMainVehicleEvent(MainVehicleEvent.UpdateMeasurements.Parameter(value))
         }
     }

@@ -22,7 +22,8 @@ class VehicleMeasurementsFragment :
 
     override fun bind(view: View): FragmentAsbVehicleMeasurementsBinding = FragmentAsbVehicleMeasurementsBinding.bind(view)
 
-    override fun getMeasurementsInputView(): MeasurementsInputView? = requireBinding().cpivParametrsInput
+    override val measurementsInputView: MeasurementsInputView?
+        get() = requireBinding().cpivParametrsInput
 
     /**
      * Views change only for Parameters steps. Any other step leaves the image, text and input view
@@ -60,11 +61,11 @@ class VehicleMeasurementsFragment :
 
             // The input type must agree with the text branch above: ANGLE only for WheelAngle,
             // LENGTH otherwise. isOffsetCenterPosition is always false on parameter steps.
-            getMeasurementsInputView()?.setNumber(
+            measurementsInputView?.setNumber(
                 state.currentStepValue,
                 state.asbInstallationEntity.lengthUnits,
-                isOffsetCenterPosition = false,
-                type = if (state.vehicleStep is VehicleStep.Parameters.WheelAngle) {
+                showDefaultValue = false,
+                valueType = if (state.vehicleStep is VehicleStep.Parameters.WheelAngle) {
                     MeasurementsInputView.ValueType.ANGLE
                 } else {
                     MeasurementsInputView.ValueType.LENGTH

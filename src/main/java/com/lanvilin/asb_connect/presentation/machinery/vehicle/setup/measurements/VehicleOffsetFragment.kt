@@ -28,7 +28,8 @@ class VehicleOffsetFragment :
     override fun bind(view: View): FragmentAsbVehicleMeasurementsOffsetBinding =
         FragmentAsbVehicleMeasurementsOffsetBinding.bind(view)
 
-    override fun getMeasurementsInputView(): MeasurementsInputView? = requireBinding().cpivParametrsInput
+    override val measurementsInputView: MeasurementsInputView?
+        get() = requireBinding().cpivParametrsInput
 
     override fun render(state: MainVehicleState) = with(requireBinding()) {
         val asbInstallationEntity = state.asbInstallationEntity
@@ -205,11 +206,11 @@ class VehicleOffsetFragment :
             }
 
         } else true
-        getMeasurementsInputView()?.apply {
+        measurementsInputView?.apply {
             // isOffsetCenterPosition is true whenever the given position is CENTER, on either
             // offset step.
-            setNumber(value, lengthUnits = lengthUnits, isOffsetCenterPosition = offsetPosition == OffsetPosition.CENTER)
-            this.setKeyboardEnable(isKeyboardEnabled)
+            setNumber(value, units = lengthUnits, showDefaultValue = offsetPosition == OffsetPosition.CENTER)
+            this.keyboardEnable = isKeyboardEnabled
             this.setEnabled(isMeasurementsViewEnabled)
         }
         // The text field is dimmed if either the keyboard or the measurement view is disabled.

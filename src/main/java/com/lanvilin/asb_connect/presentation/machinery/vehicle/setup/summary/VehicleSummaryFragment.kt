@@ -30,6 +30,7 @@ class VehicleSummaryFragment :
                                 OffsetPosition.RIGHT -> R.drawable.ic_controller_offset_general_right
                                 OffsetPosition.LEFT -> R.drawable.ic_controller_offset_general_left
                                 OffsetPosition.CENTER -> R.drawable.ic_controller_offset_general_center
+                                OffsetPosition.UNDEFINE -> 0
                             }
 
                         // Resource id 0 leaves the view with no image.
@@ -42,6 +43,7 @@ class VehicleSummaryFragment :
                         OffsetPosition.RIGHT -> R.drawable.ic_controller_offset_general_dual_kit_right
                         // Dual kit has no center image, so CENTER reuses the right one.
                         OffsetPosition.CENTER -> R.drawable.ic_controller_offset_general_dual_kit_right
+                        OffsetPosition.UNDEFINE -> 0
                     }
                 }
             }
@@ -52,6 +54,7 @@ class VehicleSummaryFragment :
                         OffsetPosition.RIGHT -> R.drawable.ic_controller_offset_general_right_combine
                         OffsetPosition.LEFT -> R.drawable.ic_controller_offset_general_left_combine
                         OffsetPosition.CENTER -> R.drawable.ic_controller_offset_general_center_combine
+                        OffsetPosition.UNDEFINE -> 0
                     }
 
                     // Combine dual kit ignores the offset and always shows the left image.

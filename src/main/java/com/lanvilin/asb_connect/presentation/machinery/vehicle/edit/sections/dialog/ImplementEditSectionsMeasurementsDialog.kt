@@ -25,7 +25,7 @@ class ImplementEditSectionsMeasurementsDialog : BaseKeyboardDialogFragment<MainV
         // Resolves the view model from the parent owner's store, so the dialog shares the edit
         // screen's instance and state instead of creating its own.
         val stateOwner = VehicleEditStateOwner.findParentAsVehicleEditStateOwner(this)
-        val viewModelStore = stateOwner.viewModelStoreOwner.viewModelStore
+        val viewModelStore = stateOwner.stateViewModelStoreOwner.viewModelStore
         // Falls back to this dialog's default creation extras when the owner supplies none.
         val extras = stateOwner.creationExtras ?: defaultViewModelCreationExtras
         resolveViewModel(
