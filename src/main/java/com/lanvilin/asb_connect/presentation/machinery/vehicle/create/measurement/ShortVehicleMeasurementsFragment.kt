@@ -54,9 +54,9 @@ class ShortVehicleMeasurementsFragment :
         // With no current value, the input and the text field keep their previous contents.
         state.currentValue?.let { currentValue ->
             cpivParametrsInput?.setNumber(
-                pureValue = currentValue,
-                lengthUnit = state.lengthUnits,
-                isPercentageOnly = true,
+                value = currentValue,
+                units = state.lengthUnits,
+                showDefaultValue = false,
                 valueType = when (state.step) {
                     is ShortVehicleStep.VehicleMeasurements.WheelAngle -> MeasurementsInputView.ValueType.ANGLE
                     else -> MeasurementsInputView.ValueType.LENGTH
@@ -88,7 +88,7 @@ class ShortVehicleMeasurementsFragment :
 
         // Inline changes send the same event as the dialog's confirm, so both inputs update one
         // value.
-        binding.cpivParametrsInput?.setOnValueChangeListener { value ->
+        binding.cpivParametrsInput?.onValueChangeListener = { value ->
             sendEvent(MainCreateVehicleEvent.UpdateDetails.VehicleMeasurementsValues(value))
         }
     }
@@ -125,9 +125,9 @@ class ShortVehicleMeasurementsFragment :
             // Any measurement step besides coverage width and wheel angle shows the wheel base
             // image.
             val imageRes = when (step) {
-                is ShortVehicleStep.VehicleMeasurements.CoverageWidth -> getCoverageWidthImageRes(vehicleType)
-                is ShortVehicleStep.VehicleMeasurements.WheelAngle -> getWheelAngleImageRes(vehicleType)
-                else -> getWheelBaseImageRes(vehicleType)
+                is ShortVehicleStep.VehicleMeasurements.CoverageWidth -> vehicleType.getCoverageWidthImageRes()
+                is ShortVehicleStep.VehicleMeasurements.WheelAngle -> vehicleType.getWheelAngleImageRes()
+                else -> vehicleType.getWheelBaseImageRes()
             }
             requireBinding().imVehicleParams.setImageResource(imageRes)
         }
