@@ -59,7 +59,7 @@ class AuthActivity : BaseAuthorizationActivity(),
     private lateinit var documentSyncViewModel: DocumentSyncViewModel
 
     private fun setActivityLocale() {
-        activityLocale = Localization.getLocale(lanviLinSettings.appLocalization)
+        activityLocale = Localization.getLocale(lanviLinSettings.getAppLocalization())
         //Update the system configuration
         val config = resources.configuration
         // The default locale and resource configuration are set before setContentView, so inflated
@@ -94,7 +94,7 @@ class AuthActivity : BaseAuthorizationActivity(),
         // Looking the dialog up by tag first keeps a second copy from being shown when the value
         // is re-delivered, such as after recreation. The keyboard is hidden so it does not cover
         // the dialog.
-        documentSyncViewModel.showDialog.observe(this) {
+        documentSyncViewModel.getShowDialog().observe(this) {
             val dialog = supportFragmentManager.findFragmentByTag(tagLoadDocuments)
             if (it && dialog == null) {
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -108,7 +108,7 @@ class AuthActivity : BaseAuthorizationActivity(),
                 (dialog as DialogFragment).dismiss()
             }
         }
-        documentSyncViewModel.loadResult.observe(this) {
+        documentSyncViewModel.getLoadResult().observe(this) {
             // Only a completed and successful load leaves this screen. Failures are left to the
             // dialog.
             if (it.complete) {
@@ -157,7 +157,7 @@ class AuthActivity : BaseAuthorizationActivity(),
         // isFirstSync check below covers a sync that ended during that time.
         val intentFilter = IntentFilter("SYNC_UPDATE")
         LocalBroadcastManager.getInstance(this).registerReceiver(syncBroadcast, intentFilter)
-        if (!documentSyncViewModel.isFirstSync) {
+        if (!documentSyncViewModel.isFirstSync()) {
             onDocumentLoadComplete()
         }
     }
@@ -266,14 +266,14 @@ class AuthActivity : BaseAuthorizationActivity(),
         UserDeviceDBHelper.USER_DEVICE_DB_HELPER.getUserDevice(this)
         WorkerDBHelper.checkAndInsertSelfWorker(this)
         // Removing the observer keeps a re-delivered success from running this a second time.
-        documentSyncViewModel.loadResult.removeObservers(this)
+        documentSyncViewModel.getLoadResult().removeObservers(this)
         // finish() only schedules closing, so the activity started below still opens.
         finish()
         // A new sign-up whose profile lacks the additional info required for the marketing
         // countries goes to the profile screen instead of the startup screen.
         if (showSignInFragment == SaveStateFragmentEnum.SIGN_UP) {
             val userEntity = UserDBHelper.getCurrentUser(contentResolver)
-            if (!userEntity.isAdditionalInfoAdd(documentSyncViewModel.getMarketingCountries())) {
+            if (!userEntity.isAdditionalInfoAdd(documentSyncViewModel.marketingCountries)) {
                 ProfileActivity.startActivity(this, true)
                 return
             }

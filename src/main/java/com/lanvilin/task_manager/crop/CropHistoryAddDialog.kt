@@ -136,7 +136,7 @@ class CropHistoryAddDialog : DialogFragment() {
                 fieldCropHistory = FieldsCropHistory()
             }
             val periodEntity = DBHelper.SEASON_DB_HELPER
-                .getEntity(requireActivity().contentResolver, periodEntityList[periodId].foId)
+                .getEntity(requireActivity().contentResolver, periodEntityList[periodId].foId.toLong())
                     as SeasonsEntity
 
             val calendar = Calendar.getInstance()

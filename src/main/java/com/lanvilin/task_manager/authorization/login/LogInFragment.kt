@@ -262,7 +262,7 @@ class LogInFragment : BaseBindingFragment<FragmentLogInBinding>(R.layout.fragmen
 
     override fun showGdprDialog(loginType: LogiInType) {
         val dialog = GdprDilaog.newInstance(loginType.name)
-        dialog.setGdprClickListener(this)
+        dialog.gdprClickListener = this
         // If fragmentManager is null, the dialog is silently not shown.
         fragmentManager?.also { dialog.show(it, GDPR_DIALOG) }
     }

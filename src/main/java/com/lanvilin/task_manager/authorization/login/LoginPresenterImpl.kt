@@ -81,7 +81,7 @@ class LoginPresenterImpl : BasePresenter<LogInView>(), LoginPresenter {
         lanviLinSettings.getPref("GDPR_ACCEPT", false)
         checkNetworkAndPerform(context) {
             // The password is trimmed too, so leading or trailing spaces are never sent.
-            mvpView?.startSignIn(email.trim().toLowerCase(), password.trim())
+            mvpView?.startSignIn(email.trim().lowercase(), password.trim())
         }
     }
 

@@ -39,12 +39,12 @@ abstract class BaseSignInFragment<Binding: ViewBinding>(
         // listener again.
         presenter.onAttachView(this)
         (fragmentManager?.findFragmentByTag(GDPR_DIALOG) as? GdprDilaog)
-            ?.setGdprClickListener(this@BaseSignInFragment)
+            ?.gdprClickListener = this@BaseSignInFragment
     }
 
 
     override fun startGoogleSignIn() {
-        requireContext().checkNetworkAndPerform {
+        checkNetworkAndPerform(requireContext()) {
             AppboyHelper.logParamEventsWithFirebase(
                 requireContext(),
                 "Sign in",
@@ -62,7 +62,7 @@ abstract class BaseSignInFragment<Binding: ViewBinding>(
     }
 
     override fun startFbSignIn() {
-        requireContext().checkNetworkAndPerform {
+        checkNetworkAndPerform(requireContext()) {
             AppboyHelper.logParamEventsWithFirebase(
                 requireContext(),
                 "Sign in",
@@ -143,7 +143,7 @@ abstract class BaseSignInFragment<Binding: ViewBinding>(
     override fun showGdprDialog(loginType: LogiInType) {
         val dialog = GdprDilaog.newInstance(loginType.name)
         // The listener is set before showing, so acceptance reaches this fragment's onGdprAccept.
-        dialog.setGdprClickListener(this)
+        dialog.gdprClickListener = this
         // With no fragment manager the dialog is not shown and the sign-in does not proceed.
         dialog.show(fragmentManager?: return, GDPR_DIALOG)
     }

@@ -5,6 +5,8 @@ import android.text.Editable
 import com.lanvilin.gps_guidance.presenter.BasePresenter
 import com.lanvilin.task_manager.authorization.BaseAuthorizationActivity
 import com.lanvilin.task_manager.authorization.PasswordForbidenChars
+import com.lanvilin.task_manager.authorization.isEmail
+import com.lanvilin.task_manager.authorization.isPasswordSignUpLengthOk
 import com.lanvilin.task_manager.authorization.logMixpanelEvent
 import com.lanvilin.task_manager.utils.applyIoSchedulers
 import com.google.android.gms.tasks.Task
@@ -22,6 +24,7 @@ import com.raldetia.rest.api.client.http.HttpException
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
 import io.reactivex.functions.Function3
 import io.reactivex.subjects.PublishSubject
 import java.net.ConnectException
@@ -82,6 +85,13 @@ class SignUpPresenterImpl : BasePresenter<SignUpView>(), SignUpPresenter {
             })
     }
 
+    // Map the typed text to its check: a valid e-mail, a blank name, a password of sign-up length
+    private fun emailTextMapper() = Function<String, Boolean> { it.isEmail() }
+
+    private fun nameTextMapper() = Function<String, Boolean> { it.isBlank() }
+
+    private fun passwordTextMapper() = Function<String, Boolean> { it.isPasswordSignUpLengthOk() }
+
     override fun onSignUpClick(context: Context, email: String, password: String, userName: String,
                                onRegistrationComplete: (login: String, password: String) -> Unit) {
         mvpView?.showProgressDialog(true)
@@ -113,7 +123,7 @@ class SignUpPresenterImpl : BasePresenter<SignUpView>(), SignUpPresenter {
                     // Only Exception subclasses are logged. Errors such as OutOfMemoryError are
                     // skipped.
                     if (it is Exception) {
-                        logMixpanelEvent(context, it, "Sign up", "email", email)
+                        context.logMixpanelEvent(it, "Sign up", "email", email)
                     }
                     // Keeps the UTC time and message of the latest failure, e.g. "<utc date> -
                     // timeout".
@@ -148,7 +158,7 @@ class SignUpPresenterImpl : BasePresenter<SignUpView>(), SignUpPresenter {
     }
 
     private fun signUp(context: Context, email: String, password: String, userName: String) {
-        val login = email.substringBefore('@').toLowerCase()
+        val login = email.substringBefore('@').lowercase()
         lanviLinSettings.setLogin(login)
         val registrationClient = RegistrationClientHelper.createClient(context)
         val registrationInfo = UserRegistrationInfo(email, password, lanviLinSettings.getAppLocalization())

@@ -124,3 +124,9 @@ fun View.animateBackgroundColorPulsarType(colorFrom: Color, colorTo: Color, dura
     colorAnimation.addUpdateListener { animator -> setBackgroundColor(animator.animatedValue as Int) }
     colorAnimation.start()
 }
+
+/**
+ * Density-independent pixels to screen pixels, by the system display density.
+ */
+val Int.px: Int
+    get() = (this * android.content.res.Resources.getSystem().displayMetrics.density).toInt()

@@ -61,7 +61,7 @@ class PickDialog : BaseBindingDialogFragment<PickDialogBinding>(R.layout.pick_di
 
         // Must exist before the loads below, because setPickList writes into it.
         controller = PickController()
-        controller.setTypesSelectorListener(this)
+        controller.typesSelectorListener = this
         binding.rvPickList.layoutManager = LinearLayoutManager(context)
         binding.rvPickList.adapter = controller.adapter
 

@@ -109,10 +109,10 @@ class MachineryDetailFragment :
         requireBinding().run {
             etMachineryDetailModelName?.setText(modelOrType)
             etMachineryDetailAdditionalInfo?.setText(additionalInfo)
-            vehicleOffsetParamView.etWidth?.value = width
-            vehicleOffsetParamView.etDistance?.value = distanceToImplement
-            vehicleOffsetParamView.etImplementOffset?.value = implementOffset
-            vehicleOffsetParamView.etImplementHeight?.value = implementHeight
+            vehicleOffsetParamView.etWidth?.setValue(width)
+            vehicleOffsetParamView.etDistance?.setValue(distanceToImplement)
+            vehicleOffsetParamView.etImplementOffset?.setValue(implementOffset)
+            vehicleOffsetParamView.etImplementHeight?.setValue(implementHeight)
             tilMachineryDetailTypeModel.hint = when (machineryType) {
                 CategoryTypeEnum.VEHICLE -> getString(R.string.machinery_detail_vehicle_model_hint)
                 else -> getString(R.string.machinery_detail_implement_type_hint)
@@ -196,11 +196,11 @@ class MachineryDetailFragment :
         presenter.updateMachineryData(
             machineryType,
             etMachineryDetailModelName.text.toString(),
-            vehicleOffsetParamView.etWidth.value,
+            vehicleOffsetParamView.etWidth.getValue(),
             etMachineryDetailAdditionalInfo.text.toString(),
-            vehicleOffsetParamView.etDistance.value,
-            vehicleOffsetParamView.etImplementOffset.value,
-            vehicleOffsetParamView.etImplementHeight.value
+            vehicleOffsetParamView.etDistance.getValue(),
+            vehicleOffsetParamView.etImplementOffset.getValue(),
+            vehicleOffsetParamView.etImplementHeight.getValue(),
         )
         presenter.saveMachinery(requireContext())
     }

@@ -100,7 +100,7 @@ class RouteListViewModel(
                 Single
                     .fromCallable {
                         val field =
-                            DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, route.fieldId)
+                            DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, route.fieldId.toLong())
                         // Only fields with status 0 or 2 are used, others are replaced by an empty field
                         if (field == null || field.status != 0 && field.status != 2) {
                             FieldEntity()
@@ -231,7 +231,7 @@ class RouteListViewModel(
     private fun toggleFavoriteRoute(routeId: Int) {
         if (routeId > -1) {
             DBHelper.ROUTE_DB_HELPER.let {
-                val routeEntity = it.getEntity(context.contentResolver, routeId)
+                val routeEntity = it.getEntity(context.contentResolver, routeId.toLong())
                 if (routeEntity != null) {
                     // The snapshot is taken before favorite is changed, so endModification can
                     // record the difference. The change is offered to sync only after the database
@@ -299,7 +299,7 @@ class RouteListViewModel(
 
     private fun deleteRouteFromServer(selectedRouteId: Int) {
         val routeEntity: RouteEntity =
-            DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver, selectedRouteId)
+            DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver, selectedRouteId.toLong())
         // A route without a uri has no sync record, so there is nothing to delete on the server.
         if (routeEntity.uri == null) {
             return

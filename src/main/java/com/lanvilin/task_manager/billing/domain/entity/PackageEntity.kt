@@ -7,15 +7,15 @@ data class PackageEntity(
     val packageSubscriptionType: PackageSubscriptionType? = null
 ) {
     companion object {
-        fun BillingEntity.toPackageEntity(): PackageEntity {
+        fun toPackageEntity(billingEntity: BillingEntity): PackageEntity {
             val packageSubscriptionType: PackageSubscriptionType? = try {
                 // The code is uppercased before lookup; unknown codes leave
                 // packageSubscriptionType null rather than failing the mapping.
-                PackageSubscriptionType.valueOf(this.getCode().uppercase())
+                PackageSubscriptionType.valueOf(billingEntity.getCode().uppercase())
             } catch (e: Exception) {
                 null
             }
-            return PackageEntity(this, packageSubscriptionType)
+            return PackageEntity(billingEntity, packageSubscriptionType)
         }
     }
 }

@@ -158,7 +158,7 @@ class CropDetailFragmentPresenter(val context: Context) : BasePresenter<CropDeta
     private fun subscribeToDeleteCrop(): Disposable {
         // The deletion change is offered only after the row update succeeds. On failure the screen
         // stays open.
-        return lanviLinDBHelper.updateForDeleteSingle(context.contentResolver, TABLES.CROPS.uri, cropEntity.foId)
+        return lanviLinDBHelper.updateForDeleteSingle(context.contentResolver, TABLES.CROPS.uri, cropEntity.foId.toLong())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ _ ->
             val change = DocumentChange.deletion(cropEntity)

@@ -8,5 +8,7 @@ interface CropDetailView : MVPView {
     fun showCropNameSymbolException()
     fun showCropNameDuplicateException()
     fun updateCrop(cropEntity: CropEntity)
+    fun updateCropName(cropName: String)
+    fun updateCropColor(cropColor: Int)
     fun close()
 }

@@ -78,10 +78,10 @@ class PickPresenterImpl(val context: Context) : BasePresenter<PickView>(), PickP
         val floatingMenuData: MutableList<FloatingMenuData> = ArrayList()
         var data: FloatingMenuData
         data = FloatingMenuData(context.getString(R.string.gps_measure), R.color.white, R.color.white, R.drawable.ic_gps_measure, R.color.black_87)
-        data.setTag(FieldEntity.GeometrySource.GPS)
+        data.tag = FieldEntity.GeometrySource.GPS
         floatingMenuData.add(data)
         data = FloatingMenuData(context.getString(R.string.manual_measuring), R.color.white, R.color.white, R.drawable.ic_draw, R.color.black_87)
-        data.setTag(FieldEntity.GeometrySource.MANUAL)
+        data.tag = FieldEntity.GeometrySource.MANUAL
         floatingMenuData.add(data)
         mvpView?.setPickList(floatingMenuData)
     }

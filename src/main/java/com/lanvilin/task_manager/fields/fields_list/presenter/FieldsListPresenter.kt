@@ -11,6 +11,7 @@ interface FieldsListPresenter : MVPPresenter<FieldsListView> {
     fun updateList()
     fun search(text: String)
     fun checkField(fieldId: Int, isChecked: Boolean)
+    fun checkField(fieldId: Int)
     fun getSelectedFields(): List<FieldEntity>?
     fun updateSortDirection()
     fun setSortType(sortItem: SortItems)

@@ -43,7 +43,7 @@ class FieldsListPresenterImpl(
                 { list ->
                     sortedFields.clear()
                     fields = list.toMutableList()
-                    sortedFields = fieldsSort.sortInGroup(fields)
+                    sortedFields = LinkedHashMap(fieldsSort.sortInGroup(fields))
                     // When an initial selection was passed in, removeFieldFromRes() renders the
                     // list instead of this branch.
                     if (selectedFields == null) {
@@ -83,12 +83,12 @@ class FieldsListPresenterImpl(
         val delFields = ArrayList<FieldEntity>()
         selectedFields?.let {
             fields?.forEach { field ->
-                if (!selectedFields.contains(field.foId)) {
+                if (!selectedFields.contains(field.foId.toLong())) {
                     delFields.add(field)
                 }
             }
         }
-        sortedFields = fieldsSort.sortInGroup(fields)
+        sortedFields = LinkedHashMap(fieldsSort.sortInGroup(fields))
         mvpView?.let {
             it.updateFields(sortedFields, fieldsSort.sortType, fieldsSort.sortDirection)
         }
@@ -118,13 +118,13 @@ class FieldsListPresenterImpl(
      * Sets the state outright, with no re-render and no header update.
      */
     override fun checkField(fieldId: Int, isChecked: Boolean) {
-        fields?.find { it.foId == fieldId.toLong() }?.let {
+        fields?.find { it.foId == fieldId }?.let {
             it.isSelected = isChecked
         }
     }
 
     override fun checkField(fieldId: Int){
-        val field = fields?.find { it.foId == fieldId.toLong() }
+        val field = fields?.find { it.foId == fieldId }
         field?.let {
             it.isSelected = !it.isSelected
         }
@@ -196,7 +196,7 @@ class FieldsListPresenterImpl(
         disposables.add(Completable.fromAction {
             // first() throws when no loaded field has this id, so the row is not deleted and the
             // error goes to the logging consumer.
-            val field = fields?.first { it.foId == foId.toLong() }
+            val field = fields?.first { it.foId == foId }
             FieldDBHelper.FIELD_DB_HELPER.deleteField(context.contentResolver, foId)
             field?.let {
                 // The deletion is queued for document sync only after the local row is removed.

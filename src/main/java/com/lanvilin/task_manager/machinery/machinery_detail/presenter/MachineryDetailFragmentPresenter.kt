@@ -81,7 +81,7 @@ class MachineryDetailFragmentPresenter(val context: Context) :
 
 //region =============================================== Fetch Machinery =============================================
     private fun subscribeToFetchMachinery(machineryId: Int): Disposable {
-        return VehicleDBHelper.getVehicleDataByRbVehicleFoIdSingle(context.contentResolver, machineryId)
+        return VehicleDBHelper.getVehicleDataByRbVehicleFoIdSingle(context.contentResolver, machineryId.toLong())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->
                     machineryData = data

@@ -81,7 +81,7 @@ class MachineryPresenterImpl(val context: Context) : BasePresenter<MachineryView
             dataMap.forEach { map ->
                 map.value.firstOrNull{value ->
                     value.rbVehicleId == item
-                }?.isSelected = true
+                }?.setIsSelected(true)
             }
         }
     }
@@ -138,7 +138,7 @@ class MachineryPresenterImpl(val context: Context) : BasePresenter<MachineryView
         dataMap.forEach { map ->
             map.value.firstOrNull{value ->
                 value.rbVehicleId == id
-            }?.isSelected = !isRemove
+            }?.setIsSelected(!isRemove)
         }
         mvpView?.setMachineryList(dataMap)
     }

@@ -34,7 +34,7 @@ class MaterialDetailFragmentPresenter(
         // Concat runs the three queries one after another, so units and the material type are
         // stored before the material arrives, and the type check in handleMaterial can see the
         // loaded type.
-        getDisposables().add(
+        disposables.add(
                 Single.concat(
                         MeasureUnitDBHelper.getTaskMeasureUnitsSingle(context.contentResolver)
                         , EntityTypesDBHelper.getEntityTypeByIdSingle(context.contentResolver, materialTypeId)
@@ -102,9 +102,9 @@ class MaterialDetailFragmentPresenter(
         }
         // A foId of -1 marks a material not yet stored, so it is inserted rather than updated.
         if (-1 == commonMaterialEntity.foId) {
-            getDisposables().add(subscribeToSaveMaterial())
+            disposables.add(subscribeToSaveMaterial())
         } else {
-            getDisposables().add(subscribeToUpdateMaterial())
+            disposables.add(subscribeToUpdateMaterial())
         }
     }
 
@@ -140,7 +140,7 @@ class MaterialDetailFragmentPresenter(
             })
 
     private fun logAction(isNew: Boolean) {
-        getDisposables().add(Single.just(materialType)
+        disposables.add(Single.just(materialType)
                 .flatMap { if (-1 == it.foId) fetchMaterialType() else Single.just(it) }
                 .subscribeOn(DBHelper.DB_SCHEDULER)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -164,7 +164,7 @@ class MaterialDetailFragmentPresenter(
     }
 
     override fun deleteMaterial() {
-        lanviLinDBHelper.updateForDelete(context.contentResolver, commonMaterialEntity.tableEntity.uri, commonMaterialEntity.foId)
+        lanviLinDBHelper.updateForDelete(context.contentResolver, commonMaterialEntity.tableEntity.uri, commonMaterialEntity.foId.toLong())
         DocumentSync.offer(DocumentChange.deletion(commonMaterialEntity))
         AppboyHelper.logEntityChange(context, "Materials", "Delete")
 

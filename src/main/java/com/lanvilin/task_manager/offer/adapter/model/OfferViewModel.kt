@@ -31,7 +31,7 @@ abstract class OfferViewModel : EpoxyModelWithHolder<OfferViewModel.Holder>() {
             // Unselected cards fade to 20% opacity and drop their elevation. Selected cards, icons
             // and names rise by 7.px.
             holder.cardBackground.alpha = if (selected) 1f else 0.2f
-            val elevation = if (selected) 7.px else 0f
+            val elevation = if (selected) 7.px.toFloat() else 0f
             ViewCompat.setElevation(holder.cardBackground, elevation)
             ViewCompat.setElevation(holder.iconView, elevation)
             ViewCompat.setElevation(holder.nameView, elevation)

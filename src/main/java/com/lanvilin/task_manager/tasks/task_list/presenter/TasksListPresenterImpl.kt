@@ -72,7 +72,7 @@ class TasksListPresenterImpl(private val context: Context,
                             // Search filters the already grouped map, so sorting must run first.
                             // blinkingItems are not passed on this path.
                             if(searchText.isNullOrEmpty()){
-                                mvpView?.onTasksLoad(tasks, sortType, sortDirection, blinkingItems)
+                                mvpView?.onTasksLoad(LinkedHashMap(tasks), sortType, sortDirection, blinkingItems)
                             }else{
                                 searchTask(searchText)
                             }
@@ -180,7 +180,7 @@ class TasksListPresenterImpl(private val context: Context,
             }
         }
 
-        mvpView?.onTasksLoad(filteredTask, sortType, sortDirection)
+        mvpView?.onTasksLoad(LinkedHashMap(filteredTask), sortType, sortDirection)
     }
 
     /**
@@ -229,7 +229,7 @@ class TasksListPresenterImpl(private val context: Context,
         }
 
         if(isNeedToReload){
-            mvpView?.onTasksLoad(tasks, sortType, sortDirection, emptyList())
+            mvpView?.onTasksLoad(LinkedHashMap(tasks), sortType, sortDirection, emptyList())
         }
     }
 }

@@ -11,7 +11,7 @@ import com.lanvilin.task_manager.routes.model.SavedRoute
 import com.alvorix.lanvilin.db.entity.FieldEntity
 import com.alvorix.lanvilin.fragments.pattern.adapter.saved.SavedRouteSettings.SortDirection
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
