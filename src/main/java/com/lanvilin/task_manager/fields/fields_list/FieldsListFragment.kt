@@ -53,9 +53,9 @@ class FieldsListFragment : BaseBindingFragment<ListContainerBinding>(R.layout.li
         super.onViewCreated(view, savedInstanceState)
 
         controller = FieldsController().apply {
-            setSelectListener(this@FieldsListFragment)
-            setSortOrientationClickListener(this@FieldsListFragment)
-            setFieldsDeleteClickListener(this@FieldsListFragment)
+            selectListener = this@FieldsListFragment
+            sortOrientationClickListener = this@FieldsListFragment
+            fieldsDeleteClickListener = this@FieldsListFragment
         }
 
         savedInstanceState?.let { bundle ->
@@ -65,7 +65,7 @@ class FieldsListFragment : BaseBindingFragment<ListContainerBinding>(R.layout.li
         // presenter is initialized only here, and only while a context exists. Every later
         // presenter call depends on this block having run.
         context?.also {
-            controller.setContext(it)
+            controller.context = it
             requireBinding().rvEntityList.setLayoutManager(LinearLayoutManager(context))
             requireBinding().rvEntityList.setAdapter(controller.adapter)
             // selectedFields must be assigned before the view is created to reach the presenter.

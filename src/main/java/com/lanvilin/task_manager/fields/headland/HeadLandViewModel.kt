@@ -94,7 +94,7 @@ class HeadLandViewModel(
     internal suspend fun processDragEvent(dragEvent: DragEventData) {
         // With no user points there is nothing to drag.
         val userPoints = viewState.value.fieldHeadLand?.originalPoints
-            ?.let { GeometryUtils.toList(it) } ?: return
+            ?.let { with(GeometryUtils) { it.toList() } } ?: return
         val fieldHeadLand = viewState.value.fieldHeadLand!!
 
         val newHeadlandPoint = when (dragEvent.type) {
@@ -210,11 +210,11 @@ class HeadLandViewModel(
                     else -> {
                         // Lists of up to two points are kept as they are. For example, [A, B, C,
                         // D] becomes [A, D].
-                        when (GeometryUtils.toList(points).size > 2) {
+                        when (with(GeometryUtils) { points.toList() }.size > 2) {
                             false -> it
                             true -> {
                                 it.copy(
-                                    originalPoints = GeometryUtils.toList(points).let { list ->
+                                    originalPoints = with(GeometryUtils) { points.toList() }.let { list ->
                                         it.originalPoints!!.factory.createMultiPoint(
                                             arrayOf(list.first(), list.last())
                                         )
@@ -331,7 +331,7 @@ class HeadLandViewModel(
         val perimeter = viewState.value.fieldLineString ?: return@coroutineScope
 
         val pointsToCalculate = fieldHeadLand.originalPoints?.let {
-            GeometryUtils.toList(it)
+            with(GeometryUtils) { it.toList() }
         }.orEmpty()
 
         val mapHeadlandData = when (fieldHeadLand.headLandType) {
@@ -696,7 +696,7 @@ class HeadLandViewModel(
         viewModelScope.launch {
             val fieldHeadLand = viewState.value.fieldHeadLand ?: return@launch
             val points = viewState.value.fieldHeadLand!!.originalPoints?.let {
-                GeometryUtils.toList(it)
+                with(GeometryUtils) { it.toList() }
             } ?: return@launch
 
             val pointsOnPerimeter = getPerimeterPointsWithoutTailingPoint(

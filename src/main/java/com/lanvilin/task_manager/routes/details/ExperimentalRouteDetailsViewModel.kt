@@ -134,7 +134,7 @@ class ExperimentalRouteDetailsViewModel(application: Application, private val ro
 
     private fun findRoute() {
         Single.fromCallable {
-            DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver, routeId)
+            DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver, routeId.toLong())
         }.subscribeOn(DBHelper.DB_SCHEDULER_READ)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -216,13 +216,13 @@ class ExperimentalRouteDetailsViewModel(application: Application, private val ro
             route.let {
                 val cr = context.contentResolver
                 // If the stored row is gone, nothing is saved and no change is offered.
-                DBHelper.ROUTE_DB_HELPER.getEntity(cr, lanviLinDBProvider.GeomFormat.GEO_JSON, route.foId)?.let {
+                DBHelper.ROUTE_DB_HELPER.getEntity(cr, lanviLinDBProvider.GeomFormat.GEO_JSON, route.foId.toLong())?.let {
                     // The change is started before name and field are altered, so it holds the
                     // prior state.
                     val change = DocumentChange.startModification(route)
                     route.name = newName
                     // NO_FIELD also has id -1, so choosing it detaches the route from any field.
-                    route.fieldId = _selectedFieldLiveData.value?.id ?: -1
+                    route.fieldId = _selectedFieldLiveData.value?.id?.toLong() ?: -1
                     route.fillMoData(cr)
                     DBHelper.ROUTE_DB_HELPER.update(cr, route)
 
@@ -255,7 +255,7 @@ class ExperimentalRouteDetailsViewModel(application: Application, private val ro
         routeEntity.amount = 0
         routeEntity.boundaryOffset = 0.0
         routeEntity.uploadTime = System.currentTimeMillis()
-        routeEntity.fieldId = _selectedFieldLiveData.value?.id ?: -1
+        routeEntity.fieldId = _selectedFieldLiveData.value?.id?.toLong() ?: -1
         routeEntity.sourceType = "IMPORTED"
         return Completable.fromCallable {
             val cr = context.contentResolver

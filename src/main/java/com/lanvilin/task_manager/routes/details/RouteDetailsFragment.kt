@@ -113,7 +113,7 @@ class RouteDetailsFragment :
         routeDetailsMapFragment.getMapAsync { map ->
             initMap(map)
             setObservablesForMap()
-            routeDetailsMapFragment.setOnCenterMap {
+            routeDetailsMapFragment.onCenterMap = {
                 // Centering prefers the stored route's viewport and falls back to the camera
                 // update from an imported GeoJSON.
                 viewModel.unionGeometryViewport.value?.let {
@@ -162,20 +162,20 @@ class RouteDetailsFragment :
             // This is the index of the currently selected field in the new list, or -1 if there is
             // no selection or the field is absent.
             val selectedFieldPosition = viewModel.selectedFieldLiveData.value?.let { selectedField ->
-                it.first.indexOfFirst {
+                it!!.first.indexOfFirst {
                     it.id == selectedField.first.id
                 }
             } ?: -1
-            updateSelectedField(it.first, selectedFieldPosition, it.second)
+            updateSelectedField(it!!.first, selectedFieldPosition, it.second)
         }
 
         viewModel.selectedFieldLiveData.observe(viewLifecycleOwner) {
             // Before any fields arrive, the list is treated as empty with field change allowed.
             val allFields = viewModel.fieldsMatchingRoute.value ?: Pair(emptyList(), false)
             val selectedFieldPosition = allFields.first.indexOfFirst { field ->
-                field.id == it.first.id
+                field.id == it!!.first.id
             }
-            updateSelectedField(allFields.first, selectedFieldPosition, it.second)
+            updateSelectedField(allFields.first, selectedFieldPosition, it!!.second)
         }
     }
 

@@ -350,7 +350,7 @@ class RouteDetailsViewModel(application: Application, private val routeId: Int) 
 
                 // Computed before fieldId is reset below, so it compares the selection against the
                 // field the route had when loaded. It is true when no field is selected at all.
-                val updateRouteMap = _selectedFieldLiveData.value?.first?.id !=  currentRouteEntity.fieldId.toInt().toLong()
+                val updateRouteMap = _selectedFieldLiveData.value?.first?.id !=  currentRouteEntity.fieldId.toInt()
 
                 currentRouteEntity.name = newName
                 // Reset first so that, with no selected field, the route is saved with no attached
@@ -358,7 +358,7 @@ class RouteDetailsViewModel(application: Application, private val routeId: Int) 
                 currentRouteEntity.fieldId = -1L
 
                 _selectedFieldLiveData.value?.let { (field, _) ->
-                    currentRouteEntity.fieldId = field.id
+                    currentRouteEntity.fieldId = field.id.toLong()
                     if (updateRouteMap) {
                         // A new field makes the old perimeter and route maps obsolete. Nothing is
                         // cleared when the field is unchanged.
@@ -406,7 +406,7 @@ class RouteDetailsViewModel(application: Application, private val routeId: Int) 
             uploadTime = System.currentTimeMillis()
             // Read on the calling thread when saveNewRoute is called. It is -1 when nothing is
             // selected.
-            fieldId = _selectedFieldLiveData.value?.first?.id ?: -1L
+            fieldId = _selectedFieldLiveData.value?.first?.id?.toLong() ?: -1L
             sourceType = "IMPORTED"
         }
 

@@ -197,7 +197,7 @@ class RouteListFragment : BaseBindingFragment<FragmentRouteListBinding>(
                     )
                     intent.putExtra(
                         "track_id_extra_key",
-                        route.trackId,
+                        route.routeId,
                     )
                     startActivity(intent)
                 } else {
@@ -298,7 +298,7 @@ class RouteListFragment : BaseBindingFragment<FragmentRouteListBinding>(
             tvPickDialogHeader.isVisible = !isListEmpty
             btnSort.isVisible = !isListEmpty
             btnViewMode.isVisible = !isListEmpty
-            tvNoRoutes.text = if (viewModel.isFilterActive()) {
+            tvNoRoutes.text = if (viewModel.isFilterActive) {
                 getString(R.string.search_nothing_found)
             } else {
                 getString(R.string.msg_no_routes)
@@ -340,12 +340,12 @@ class RouteListFragment : BaseBindingFragment<FragmentRouteListBinding>(
 
         // The selection is stored in the view model so onMenuItemClick and the delete dialog can
         // read it later. The tramline id and name are set only when present.
-        viewModel.setSelectedRouteId(routeId)
+        viewModel.selectedRouteId = routeId
         if (tramLineId != null) {
-            viewModel.setSelectedTramlineId(tramLineId)
+            viewModel.selectedTramlineId = tramLineId
         }
         if (routeName != null) {
-            viewModel.setSelectedRouteName(routeName)
+            viewModel.selectedRouteName = routeName
         }
     }
 
@@ -488,7 +488,6 @@ class RouteListFragment : BaseBindingFragment<FragmentRouteListBinding>(
     }
 
     private fun showRouteCreationDialog(): AlertDialog = showCreationRouteDialog(
-        this,
         { requestNecessaryPermissions() },
         { startActivity(Intent(requireContext(), ManualRouteCreationActivity::class.java)) },
     )

@@ -69,7 +69,7 @@ class TaskEditActivityN : BaseToolBarActivity(), TaskLoadFinishCallback,
 					taskOperationTypeId,
 					menuIdsWithStructure
 				)
-				fragment.setTaskLoadFinishCallback(this)
+				fragment.taskLoadFinishCallback = this
 
 				supportFragmentManager
 					.beginTransaction()
@@ -83,7 +83,7 @@ class TaskEditActivityN : BaseToolBarActivity(), TaskLoadFinishCallback,
 
 	fun initExistingTask() {
 		fragment = TaskEditFragmentN.newInstance(tasksId)
-		fragment.setTaskLoadFinishCallback(this)
+		fragment.taskLoadFinishCallback = this
 
 		supportFragmentManager
 			.beginTransaction()
@@ -94,8 +94,8 @@ class TaskEditActivityN : BaseToolBarActivity(), TaskLoadFinishCallback,
 	override fun onAddClick() {
 		val untitledMenu = getString(R.string.add_to_task)
 		val pickDialog = PickDialog
-			.newInstance(untitledMenu, FloatingTypes.TASKS_EDIT.ordinal, fragment.isFieldPresent)
-		pickDialog.setFloatingMenuClickListener(this)
+			.newInstance(untitledMenu, FloatingTypes.TASKS_EDIT.ordinal, fragment.isFieldPresent())
+		pickDialog.floatingMenuClickListener = this
 		pickDialog.show(supportFragmentManager, null)
 	}
 

@@ -294,7 +294,7 @@ fun OffsetMeasurementDialog(
                             layout
                         },
                         update = {
-                            it.setOnValueChangeListener { value ->
+                            it.onValueChangeListener = { value ->
                                 currentMeasureValue = value
                             }
                         }
@@ -423,7 +423,7 @@ fun AreaMeasurementDialog(
                             layout
                         },
                         update = {
-                            it.setOnValueChangeListener { value ->
+                            it.onValueChangeListener = { value ->
                                 currentMeasureValue = value
                             }
                         }

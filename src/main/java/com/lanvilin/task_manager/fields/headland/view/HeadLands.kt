@@ -222,7 +222,7 @@ fun MeasurementsDialog(
                         }
                     },
                     update = { view ->
-                        view.setOnValueChangeListener { value ->
+                        view.onValueChangeListener = { value ->
                             currentMeasureState.value = value.toInt()
                         }
                     })

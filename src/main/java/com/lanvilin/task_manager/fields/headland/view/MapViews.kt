@@ -173,7 +173,7 @@ fun HeadlandMap(
     // points.
     if (
       uiState.fieldHeadLand?.headLandType != HeadLandType.RING &&
-      (uiState.fieldHeadLand?.originalPoints?.let { GeometryUtils.toList(it) }?.size ?: 0) > 1
+      (uiState.fieldHeadLand?.originalPoints?.let { with(GeometryUtils) { it.toList() } }?.size ?: 0) > 1
     ) {
       Box(
         modifier = Modifier

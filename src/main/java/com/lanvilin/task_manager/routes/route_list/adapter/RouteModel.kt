@@ -94,3 +94,15 @@ abstract class RouteModel : EpoxyModelWithHolder<RouteHolder>() {
         }
     }
 }
+
+/**
+ * The grid cell of [RouteModel]; RouteModelGrid_ is its generated model.
+ */
+@EpoxyModelClass(layout = R.layout.saved_routes_grid)
+abstract class RouteModelGrid : RouteModel()
+
+/**
+ * The list row of [RouteModel]; RouteModelList_ is its generated model.
+ */
+@EpoxyModelClass(layout = R.layout.saved_routes_list)
+abstract class RouteModelList : RouteModel()

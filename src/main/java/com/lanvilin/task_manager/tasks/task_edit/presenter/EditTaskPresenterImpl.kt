@@ -385,7 +385,7 @@ class EditTaskPresenterImpl(var taskId:Int,
                     { res ->
                         if (res != null &&
                             res == R.string.common_ok) {
-                            taskHelper.removeField(fieldForDelId)
+                            taskHelper.removeField(fieldForDelId.toLong())
                             mvpView?.setTask(taskHelper.task, taskHelper.fields)
                             loadTaskTracks(false)
                         } else {

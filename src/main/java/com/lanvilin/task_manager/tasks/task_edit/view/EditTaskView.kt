@@ -27,6 +27,7 @@ interface EditTaskView : MVPView {
     fun showFieldMapLayerFieldDialog(fieldIds: Array<Long>)
     fun showSelectionFieldMapLayerDialog(fieldId: Int, selectedLayerId: Int?)
     fun startTrack(fieldId: Int?, trackId: Int)
+    fun startTrack(fieldId: Int)
     fun addMaterial(operationTypeName: String)
     fun addWorker(isNew: Boolean)
     fun setFilterByField(taskEntity: TaskEntity, taskFieldsList: List<FieldEntity>, taskTracks: List<TrackEntity>?, taskMaterials: List<TaskMaterialsEntity>?, isByField: Boolean)

@@ -670,6 +670,13 @@ class TaskEditFragmentN :
         presenter.checkFieldToAddPrescriptionMap()
     }
 
+    /**
+     * The field picked in the track field dialog: the track starts on it.
+     */
+    override fun startTrack(fieldId: Int) {
+        presenter.addTrack(fieldId)
+    }
+
     override fun startTrack(fieldId: Int?, trackId: Int) {
         val intent =
             Intent(context, RecordTrackActivity::class.java).setAction("com.alvorix.lanvilin.ecu.intent.action.RECORD_TRACK_PARAMS")

@@ -333,7 +333,7 @@ class WorkerDetailFragmentPresenter(val context: Context) : BasePresenter<Worker
         return lanviLinDBHelper.updateForDeleteSingle(
             context.contentResolver,
             workerEntity.tableEntity!!.uri,
-            workerEntity.foId
+            workerEntity.foId.toLong()
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
