@@ -5,5 +5,7 @@ package com.lanvilin.task_manager.core;
  */
 public interface SelectListener {
 
+    void activateSelect();
+
     void onSelect(int id);
 }

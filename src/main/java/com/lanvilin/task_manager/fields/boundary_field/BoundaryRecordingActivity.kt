@@ -149,7 +149,7 @@ fun HandleBoundaryDialogs(
     // flags are true at once, later dialogs wait until the earlier ones clear their flag.
     when {
         showEditOffsetDialog.value -> OffsetMeasurementDialog(
-            previousOffset = offsetValue,
+            value = offsetValue,
             lengthUnits = lengthUnits,
             uiEvent = uiEvent,
             onDismiss = remember(showEditOffsetDialog) { { showEditOffsetDialog.value = false } }
@@ -158,8 +158,8 @@ fun HandleBoundaryDialogs(
         // areaValue is in system units. It is converted to the user's area unit and rounded to two
         // places with HALF_EVEN, so a converted 2.375 becomes 2.38 and 1.125 becomes 1.12.
         showAreaEditDialog.value -> AreaMeasurementDialog(
-            initialArea = BigDecimal(MetricConverter.getArea(context).toUserSystem(areaValue)).setScale(2, RoundingMode.HALF_EVEN).toDouble(),
-            onAreaCalculated = uiEvent,
+            value = BigDecimal(MetricConverter.getArea(context).toUserSystem(areaValue)).setScale(2, RoundingMode.HALF_EVEN).toDouble(),
+            uiEvent = uiEvent,
             onDismiss = remember(showAreaEditDialog) { { showAreaEditDialog.value = false } }
         )
 
@@ -168,20 +168,20 @@ fun HandleBoundaryDialogs(
         showTipsDialog.value -> InfoDialogWithImage(
             image = painterResource(R.drawable.ic_boundary_recording),
             title = stringResource(R.string.gps_measuring_info_dialog_title),
-            message = stringResource(R.string.gps_measuring_info_dialog_message),
-            confirmButtonText = null,
-            cancelButtonText = stringResource(R.string.common_cancel),
-            onConfirm = remember { {} },
-            onCancel = remember(showTipsDialog) { { showTipsDialog.value = false } }
+            subtitle = stringResource(R.string.gps_measuring_info_dialog_message),
+            btnYesText = null,
+            btnNoText = stringResource(R.string.common_cancel),
+            onYeasClick = remember { {} },
+            onNoClick = remember(showTipsDialog) { { showTipsDialog.value = false } }
         )
 
         showNotValidGeometry.value -> InfoDialogWithImage(
             image = painterResource(R.drawable.ic_not_full_geometry),
             title = stringResource(R.string.gps_measuring_not_full_geometry),
-            message = stringResource(R.string.no_perim_field_gps),
-            confirmButtonText = stringResource(R.string.common_continue),
-            cancelButtonText = stringResource(R.string.exit_now),
-            onConfirm = remember(showNotValidGeometry, uiEvent) {
+            subtitle = stringResource(R.string.no_perim_field_gps),
+            btnYesText = stringResource(R.string.common_continue),
+            btnNoText = stringResource(R.string.exit_now),
+            onYeasClick = remember(showNotValidGeometry, uiEvent) {
                 {
                     // The flag is lowered before the event is sent, so the dialog does not stay up
                     // while recording resumes.
@@ -189,7 +189,7 @@ fun HandleBoundaryDialogs(
                     uiEvent(BoundaryInnerEvent.StartStopRecording(BoundaryScreenMode.BOUNDARY_RECORDING))
                 }
             },
-            onCancel = remember(showNotValidGeometry, uiEvent) {
+            onNoClick = remember(showNotValidGeometry, uiEvent) {
                 {
                     // Leaves without resuming; the Finish event is sent after the dialog is
                     // hidden.
@@ -201,11 +201,11 @@ fun HandleBoundaryDialogs(
 
         showExitDialog.value -> BaseAlertDialog(
             title = stringResource(R.string.dlg_track_delete_title),
-            message = stringResource(R.string.dlg_track_delete_message),
-            positiveButtonText = stringResource(R.string.common_continue),
-            negativeButtonText = stringResource(R.string.common_delete),
-            onPositiveButtonClick = remember(showExitDialog) { { showExitDialog.value = false } },
-            onNegativeButtonClick = remember(showExitDialog, uiEvent) {
+            subtitle = stringResource(R.string.dlg_track_delete_message),
+            btnYesText = stringResource(R.string.common_continue),
+            btnNoText = stringResource(R.string.common_delete),
+            onYesClick = remember(showExitDialog) { { showExitDialog.value = false } },
+            onNoClick = remember(showExitDialog, uiEvent) {
                 {
                     // The negative button is labelled delete and finishes the screen. The positive
                     // button and dismiss only close the dialog.
@@ -218,10 +218,10 @@ fun HandleBoundaryDialogs(
 
         showAreaWarningDialog.value -> BaseAlertDialog(
             title = stringResource(R.string.common_warning),
-            message = stringResource(R.string.area_persent_warning),
-            positiveButtonText = stringResource(R.string.common_ok),
-            negativeButtonText = stringResource(R.string.common_cancel),
-            onPositiveButtonClick = remember(showAreaWarningDialog, uiEvent) {
+            subtitle = stringResource(R.string.area_persent_warning),
+            btnYesText = stringResource(R.string.common_ok),
+            btnNoText = stringResource(R.string.common_cancel),
+            onYesClick = remember(showAreaWarningDialog, uiEvent) {
                 {
                     // The area edit is only requested after the warning is confirmed; cancel and
                     // dismiss just hide it.
@@ -230,7 +230,7 @@ fun HandleBoundaryDialogs(
                 }
             },
             onDismiss = remember(showAreaWarningDialog) { { showAreaWarningDialog.value = false } },
-            onNegativeButtonClick = remember(showAreaWarningDialog) { { showAreaWarningDialog.value = false } },
+            onNoClick = remember(showAreaWarningDialog) { { showAreaWarningDialog.value = false } },
         )
 
         // The toast is raised during composition, and the flag is cleared in the same pass. The
@@ -243,7 +243,7 @@ fun HandleBoundaryDialogs(
 
         showInvalidGeometryDialog.value -> InvalidTrackFieldGeometryDialog(
             dialogType = InvalidFieldGeometryDialog.DialogType.CREATING_GPS_FIELD,
-            onContinueClick = remember(uiEvent, showInvalidGeometryDialog) {
+            onNegative = remember(uiEvent, showInvalidGeometryDialog) {
                 {
                     // The recording is restarted before offset mode is started, so the new
                     // recording begins from the restarted state.
@@ -252,7 +252,7 @@ fun HandleBoundaryDialogs(
                     showInvalidGeometryDialog.value = false
                 }
             },
-            onOkClick = remember(uiEvent, showInvalidGeometryDialog) {
+            onPositive = remember(uiEvent, showInvalidGeometryDialog) {
                 {
                     // Keeps the field even though its geometry was reported as invalid.
                     uiEvent(BoundaryInnerEvent.OnSaveInvalidField)
@@ -286,16 +286,16 @@ fun BoundaryContent(
         // the same state, unit and status.
         if (isTablet()) {
             BoundaryLandscapeScreen(
-                state = uiState,
-                measurementUnit = unitPostfix,
+                uiState = uiState,
+                unitDimensionPostfix = unitPostfix,
                 uiEvent = uiEvent,
-                statusDetail = gpsStatusDetails
+                gpsStatusState = gpsStatusDetails
             )
         } else {
             BoundaryPortraitScreen(
                 uiState = uiState,
-                measurementUnit = unitPostfix,
-                statusDetail = gpsStatusDetails,
+                unitDimensionPostfix = unitPostfix,
+                gpsStatusState = gpsStatusDetails,
                 uiEvent = uiEvent
             )
         }
@@ -328,7 +328,7 @@ class BoundaryRecordingActivity : FragmentActivity(), LocationListener, SelectLi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyLocale(this)
+        applyLocale()
         // The map type is stored in shared preferences under "map_type", with satellite as the
         // default. Assigning through onMapTypePrefChange writes it back.
         var mapTypePref: Int by DefaultIntSharedPrefsDelegate(this, "map_type", MAP_TYPE_SATELLITE)

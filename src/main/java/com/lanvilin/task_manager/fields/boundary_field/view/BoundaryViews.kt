@@ -129,7 +129,7 @@ fun BoundaryMap(
 
     // The camera survives configuration changes. The initializer runs only when nothing was saved.
     val cameraPositionState = rememberSaveable(saver = CameraPositionState.Saver) {
-        createCameraPositionState(googleMapRaw, pos, defaultZoom, bearing)
+        boundaryMapCameraState(googleMapRaw, pos, defaultZoom, bearing)
     }
 
     val cameraMoveStartedReason = cameraPositionState.cameraMoveStartedReason
@@ -443,8 +443,8 @@ fun BoundaryMap(
                                 modifier = Modifier
                                     .padding(PaddingsDefaults.paddingLarge)
                                     .size(dimensionResource(com.alvorix.lanvilin.R.dimen.btn_controls_big)),
-                                centerOnLocation = {
-                                    centerOnLocation(
+                                onClick = {
+                                    boundaryMapLaunch(
                                         coroutineScope = coroutineScope,
                                         uiEvent = uiEvent,
                                         cameraPositionState = cameraPositionState,
@@ -490,7 +490,7 @@ fun BoundaryMap(
                                     modifier = Modifier
                                         .padding(dimensionResource(com.alvorix.lanvilin.R.dimen.asb_default_margin))
                                         .size(dimensionResource(com.alvorix.lanvilin.R.dimen.btn_controls_big)),
-                                    boundaryUIState = uiState.boundaryScreenMode,
+                                    boundaryScreenMode = uiState.boundaryScreenMode,
                                     uiEvent = uiEvent
                                 )
                             }
@@ -499,16 +499,17 @@ fun BoundaryMap(
                 }
             }
             // Speed, area, length and GPS stats are shown only while actively recording.
-            if (uiState.boundaryScreenMode == BoundaryScreenMode.BOUNDARY_RECORDING) {
+            // The view model sets the fix together with the first recorded point.
+            if (uiState.boundaryScreenMode == BoundaryScreenMode.BOUNDARY_RECORDING) uiState.fixQuality?.let { fixQuality ->
                 BottomNavigationWidget(
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight(),
-                    uiState.gpsSpeed,
+                    uiState.gpsSpeed.toDouble(),
                     uiState.area,
                     uiState.geometryLength,
                     gpsStatus,
-                    uiState.fixQuality,
+                    fixQuality,
                     uiEvent
                 )
             }
@@ -538,7 +539,7 @@ private fun boundaryMapCameraState(
 }
 
 private suspend inline fun boundaryMapAnimate(
-    noinline uiEvent: (ArmUIEvent.ButtonClick) -> Unit,
+    noinline uiEvent: (BoundaryInnerEvent) -> Unit,
     cameraPositionState: CameraPositionState,
     pos: LatLng,
     defaultZoom: Float,
@@ -560,13 +561,13 @@ private suspend inline fun boundaryMapAnimate(
     )
     // Sent only after the 400 ms animation finishes; if the coroutine is cancelled during the
     // animation, the event is not sent.
-    uiEvent(ArmUIEvent.ButtonClick.OnLocationClicked)
+    uiEvent(BoundaryInnerEvent.UpdateLockCameraPosition(true))
 }
 
 // Click handler of the boundary map: moves the camera in a coroutine.
 private fun boundaryMapLaunch(
     coroutineScope: CoroutineScope,
-    uiEvent: (ArmUIEvent.ButtonClick) -> Unit,
+    uiEvent: (BoundaryInnerEvent) -> Unit,
     cameraPositionState: CameraPositionState,
     pos: LatLng,
     defaultZoom: Float,
@@ -687,18 +688,18 @@ fun OffsetPositionSwitcher(
             modifier = Modifier
                 .height(dimensionResource(R.dimen.headland_thumbnail_placeholder_size))
                 .weight(2f),
-            selectedPosition = selectedPosition,
-            position = OffsetPosition.LEFT,
-            onClick = { onPositionClick(it) }
+            selectedOffsetPosition = selectedPosition,
+            offsetPosition = OffsetPosition.LEFT,
+            onClicked = { onPositionClick(it) }
         )
 
         OffsetToggle(
             modifier = Modifier
                 .height(dimensionResource(R.dimen.headland_thumbnail_placeholder_size))
                 .weight(1f),
-            selectedPosition = selectedPosition,
-            position = OffsetPosition.CENTER,
-            onClick = { onPositionClick(it) }
+            selectedOffsetPosition = selectedPosition,
+            offsetPosition = OffsetPosition.CENTER,
+            onClicked = { onPositionClick(it) }
         )
 
         // Only this toggle passes textRes; the left and centre toggles fall back to OffsetToggle's
@@ -708,9 +709,9 @@ fun OffsetPositionSwitcher(
                 .height(dimensionResource(R.dimen.headland_thumbnail_placeholder_size))
                 .weight(2f),
             textRes = R.string.common_right,
-            selectedPosition = selectedPosition,
-            position = OffsetPosition.RIGHT,
-            onClick = { onPositionClick(it) }
+            selectedOffsetPosition = selectedPosition,
+            offsetPosition = OffsetPosition.RIGHT,
+            onClicked = { onPositionClick(it) }
         )
     }
 }
@@ -773,7 +774,7 @@ fun BoundaryOffsetPanel(
 
         InfoButton(
             modifier = Modifier.fillMaxWidth(),
-            text = stringResource(R.string.gps_measuring_tip_title),
+            title = stringResource(R.string.gps_measuring_tip_title),
             onClick = {
                 uiEvent(BoundaryInnerEvent.OnInfoButtonClick)
             },
@@ -807,9 +808,8 @@ fun OffsetEditDistance(
         GeneralEditText(
             modifier = Modifier.fillMaxSize(),
             value = "${lengthUnits.toDisplayValue(offsetDistance)} $unitDimensionPostfix",
-            label = stringResource(R.string.offset),
-            keyBoardType = KeyboardType.Uri,
-            readonly = true
+            hint = stringResource(R.string.offset),
+            readOnly = true
         )
         if (editTextEnable) {
             // Declared after the text field so it is drawn on top and takes every tap; without it
@@ -876,10 +876,10 @@ fun FieldSavePanel(
             ) {
                 GeneralEditText(
                     modifier = Modifier.fillMaxSize(),
-                    text = MetricConverter.getArea(context).toUserSystemStr(area),
-                    title = stringResource(R.string.area),
+                    value = MetricConverter.getArea(context).toUserSystemStr(area),
+                    hint = stringResource(R.string.area),
                     maxLength = 8,
-                    isReadOnly = true
+                    readOnly = true
                 )
                 // Transparent overlay that makes the read-only area field clickable
                 Box(
@@ -895,9 +895,9 @@ fun FieldSavePanel(
                 modifier = Modifier
                     .height(defaultElementHeight)
                     .fillMaxWidth(),
-                text = fieldName,
-                title = stringResource(R.string.field_name),
-                error = when (fieldNameState) {
+                value = fieldName,
+                hint = stringResource(R.string.field_name),
+                errorMessage = when (fieldNameState) {
                     is BoundaryState.FieldNameState.EmptyName -> {
                         stringResource(R.string.gps_measuring_field_name_error)
                     }
@@ -906,10 +906,10 @@ fun FieldSavePanel(
                         stringResource(R.string.duplicate_field_name)
                     }
 
-                    is BoundaryState.FieldNameState.Acceptable -> ""
+                    is BoundaryState.FieldNameState.Acceptable, is BoundaryState.FieldNameState.Default -> ""
                 },
                 maxLength = 30,
-                isReadOnly = false,
+                readOnly = false,
                 onValueChanged = { name ->
                     uiEvent(
                         BoundaryInnerEvent.OnFieldNameUpdated(name)
@@ -944,10 +944,10 @@ fun FieldSavePanel(
                 modifier = Modifier
                     .height(defaultElementHeight)
                     .fillMaxWidth(),
-                text = description,
-                title = stringResource(R.string.description),
+                value = description,
+                hint = stringResource(R.string.description),
                 maxLength = 30,
-                isReadOnly = false,
+                readOnly = false,
                 onValueChanged = { fieldDescription ->
                     uiEvent(
                         BoundaryInnerEvent.OnDescriptionUpdated(fieldDescription)
@@ -961,7 +961,7 @@ fun FieldSavePanel(
         InfoButton(
             modifier = Modifier
                 .fillMaxWidth(),
-            text = stringResource(R.string.gps_measuring_tip_title),
+            title = stringResource(R.string.gps_measuring_tip_title),
             onClick = { uiEvent(BoundaryInnerEvent.OnInfoButtonClick) }
         )
     }
@@ -989,7 +989,6 @@ fun EditTextBoundary(
             modifier = Modifier.fillMaxSize(),
             value = value ?: stringResource(R.string.select),
             hint = hint,
-            outlined = true,
             maxLength = editTextLength
         )
         // Overlay that takes the taps instead of the text field

@@ -196,15 +196,15 @@ fun ManualRouteCreationInfoPanel(
                 // guidanceLineName. Input is capped at 30 characters.
                 GeneralEditText(
                     value = guidanceLineName,
-                    label = stringResource(R.string.guidance_line_name),
-                    placeholder =
+                    hint = stringResource(R.string.guidance_line_name),
+                    errorMessage =
                         if (showNameError) {
                             stringResource(R.string.headland_name_empty_field_error)
                         } else {
                             ""
                         },
                     maxLength = 30,
-                    onChange = { uiEvent(ManualRouteCreationUserEvent.UpdateName(newName = it)) }
+                    onValueChanged = { uiEvent(ManualRouteCreationUserEvent.UpdateName(newName = it)) }
                 )
 
                 Spacer(modifier = Modifier.weight(1f))

@@ -94,7 +94,7 @@ fun DistancePanel(
             modifier = Modifier.fillMaxWidth(),
             value = "$distance $distanceUnitsPostfix",
             hint = stringResource(R.string.headland_segment_width_label),
-            errorHint = errorMessage,
+            errorMessage = errorMessage,
             readOnly = true,
         )
         // Transparent overlay that catches clicks over the read-only field
@@ -326,7 +326,7 @@ fun ManagementPanel(
                 modifier = Modifier.padding(horizontal = PaddingsDefaults.paddingMedium),
                 value = headlandName,
                 hint = nameLabel,
-                errorHint = nameError,
+                errorMessage = nameError,
                 maxLength = 30,
                 onValueChanged = { uiEvent(HeadLandViewmodelUserEvent.OnUpdateName(it)) },
             )

@@ -97,8 +97,8 @@ fun TramLineEditPanel(
 
         GeneralEditText(
             value = tramLineName,
-            title = stringResource(R.string.tramline_add_name_title),
-            error = if (showNameError) stringResource(R.string.tramline_name_empty_field_error) else "",
+            hint = stringResource(R.string.tramline_add_name_title),
+            errorMessage = if (showNameError) stringResource(R.string.tramline_name_empty_field_error) else "",
             onValueChanged = remember(onUserAction) {
                 {
                     // Surrounding whitespace is trimmed before the name leaves this panel.
