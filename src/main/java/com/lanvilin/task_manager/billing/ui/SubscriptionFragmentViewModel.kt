@@ -110,7 +110,7 @@ class SubscriptionFragmentViewModel(
         // With no package selected the user is sent to navigation instead. Portrait shows a
         // dialog; landscape logs the shop event and opens the link directly.
         if (packageLink != null) {
-            if (isPortrait(context)) {
+            if (context.isPortrait()) {
                 sendSingleAction {
                     SubscriptionFragmentSingleAction.OpenSubscriptionDialog(
                         packageLink,

@@ -127,8 +127,8 @@ class TramLineManagerActivity : ComponentActivity() {
             // Leaving without saving only happens through onAccept, because the BackHandler below
             // stays enabled and consumes every system back press.
             if (showExitDialog.value) CloseWithoutChangesDialog(
-                onAccept = { finish() },
-                onDecline = { showExitDialog.value = false }
+                onDone = { finish() },
+                onDismiss = { showExitDialog.value = false }
             )
 
             // Back toggles the "close without saving" confirmation

@@ -176,20 +176,21 @@ class SelectFieldMapLayerDialogFragment :
         const val PARENT_TYPE_KEY = "PARENT_TYPE_KEY"
         private const val TAG = "SelectFieldMapLayerDialog"
 
-        fun Fragment.showSelectFieldMapLayerDialogFragment(
+        fun showSelectFieldMapLayerDialogFragment(
+            fragment: Fragment,
             fieldId: Int,
-            layerId: Int?,
+            fieldMapLayerId: Int?,
             parent: SelectFieldMapLayerParent
         ) {
             SelectFieldMapLayerDialogFragment().apply {
                 arguments = bundleOf(
                     "EXTRA_FIELD_ID" to fieldId,
-                    LAYER_ID_KEY to layerId,
+                    LAYER_ID_KEY to fieldMapLayerId,
                     PARENT_TYPE_KEY to parent.ordinal
                 )
                 // Shown in the caller's child manager under a fixed tag, so repeated calls while
                 // it is open do not stack a second dialog.
-                showIfNotPresent(this@showSelectFieldMapLayerDialogFragment.childFragmentManager, TAG)
+                showIfNotPresent(fragment.childFragmentManager, TAG)
             }
         }
     }

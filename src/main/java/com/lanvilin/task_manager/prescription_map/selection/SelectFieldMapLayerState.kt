@@ -17,7 +17,8 @@ data class SelectFieldMapLayerState(
     val mapType: Int = GoogleMap.MAP_TYPE_HYBRID,
     val isLoading: Boolean = true,
     val cropColor: Int? = null,
-    val isAnyMapDeleted: Boolean = false
+    val isAnyMapDeleted: Boolean = false,
+    val isMapExpanded: Boolean = false
 ) : IViewState {
 
     /**

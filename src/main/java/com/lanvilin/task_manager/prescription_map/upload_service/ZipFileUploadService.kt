@@ -63,9 +63,11 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
      */
     inner class ZipFileServiceBinder : Binder() {
         val service: ZipFileUploadServiceInterface get() = this@ZipFileUploadService
-        fun setCallback(callback: ZipServiceListener?) {
-            this@ZipFileUploadService.callBackListener = callback
-        }
+        var callback: ZipServiceListener?
+            get() = this@ZipFileUploadService.callBackListener
+            set(callback) {
+                this@ZipFileUploadService.callBackListener = callback
+            }
     }
 
     private var callBackListener: ZipServiceListener? = null
@@ -206,7 +208,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
                     PrescriptionDocument(
                         fieldUri = fieldUri!!,
                         fileName = filePath,
-                        body = data.body
+                        fileBody = data.body
                     )
                 ).onSuccess { isoXmlFile ->
                     withContext(Dispatchers.IO) { DocumentLoader().loadDocuments(this@ZipFileUploadService, SyncCase.ALL) }
@@ -286,7 +288,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
                 sendISOXmlFileUseCase(
                     ISOXmlDocument(
                         fileName = filePath,
-                        body = data.body
+                        fileBody = data.body
                     )
                 ).onSuccess { files ->
                     withContext(Dispatchers.IO) { DocumentLoader().loadDocuments(this@ZipFileUploadService, SyncCase.ALL) }

@@ -185,7 +185,7 @@ class TaskEditActivityN : BaseToolBarActivity(), TaskLoadFinishCallback,
 		super.onSaveInstanceState(outState)
 		// The fragment's taskId is stored rather than tasksId, so the fragment's id is what is
 		// restored.
-		outState.putInt(TASK_ID, fragment.taskId)
+		outState.putInt(TASK_ID, fragment.getTaskId())
 	}
 
 	override fun onRestoreInstanceState(savedInstanceState: Bundle) {

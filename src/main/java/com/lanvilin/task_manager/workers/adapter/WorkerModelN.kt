@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.alvorix.lanvilin.ExternalDataManager
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.utils.CrashlyticsUtils
-import com.alvorix.lanvilin.utils.dip2Pixels
+import com.lanvilin.task_manager.core.extension.px
 
 @EpoxyModelClass(layout = R.layout.item_worker_glossary)
 abstract class WorkerModelN : EpoxyModelWithHolder<WorkerHolderN>() {
@@ -119,10 +119,7 @@ abstract class WorkerModelN : EpoxyModelWithHolder<WorkerHolderN>() {
                     .transforms(
                         CenterCrop(),
                         RoundedCorners(
-                            dip2Pixels(
-                                holder.ivWorkerGlossaryItemAvatar.context,
-                                AVATAR_CORNER_RADIUS
-                            )
+                            AVATAR_CORNER_RADIUS.px
                         ),
                     )
             )

@@ -160,7 +160,7 @@ class ManualCreationFaqContent(
                     },
                     modifier = Modifier.padding(horizontal = PaddingsDefaults.paddingMedium)
                 ) {
-                    TonalButtonLabel(dialogStep)
+                    with(ManualCreationFaqDialogTonalButtonLabel(dialogStep)) { Content() }
                 }
                 BeeButton(
                     onClick = {
@@ -178,7 +178,7 @@ class ManualCreationFaqContent(
                         }
                     }
                 ) {
-                    ButtonLabel(dialogStep)
+                    with(ManualCreationFaqDialogButtonLabel(dialogStep)) { Content() }
                 }
             }
         }

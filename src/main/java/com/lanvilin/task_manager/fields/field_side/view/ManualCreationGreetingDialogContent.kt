@@ -38,7 +38,7 @@ import com.alvorix.lanvilin.R
  * LEARN_MORE until the caller changes it.
  */
 @Composable
-private fun ColumnScope.ManualCreationGreetingDialogContent(
+internal fun ColumnScope.ManualCreationGreetingDialogContent(
     dialogStep: MutableState<ManualRouteCreationDialogSteps>,
     onDismiss: () -> Unit,
 ) {

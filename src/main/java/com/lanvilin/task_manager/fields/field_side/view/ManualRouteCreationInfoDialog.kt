@@ -39,11 +39,11 @@ fun ManualCreationFaqDialog(
             shape = MaterialTheme.shapes.large,
             colors = CardDefaults.cardColors().copy(containerColor = MaterialTheme.colorScheme.surface),
         ) {
-            ManualCreationFaqDialogContent(
+            with(ManualCreationFaqContent(
                 dialogStep = dialogStep,
                 mode = mode,
                 onDismiss = onDismiss,
-            )
+            )) { Content() }
         }
     }
 }

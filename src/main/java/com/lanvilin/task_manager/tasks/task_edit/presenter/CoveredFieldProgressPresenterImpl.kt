@@ -41,7 +41,7 @@ class CoveredFieldProgressPresenterImpl(
 	}
 
 	private fun loadCoveredArea(): Pair<FieldEntity, TaskOperationParameterValueEntity> {
-		fieldEntity = DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, fieldId)
+		fieldEntity = DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, fieldId.toLong())
 		return Pair(
 			fieldEntity,
 			TaskOperationParameterValueDBHelper.getTaskOperationParValueByFkUri(
@@ -55,7 +55,7 @@ class CoveredFieldProgressPresenterImpl(
 	override fun saveProgress(progressValue: Double?) {
 		progressValue?.let {
 			val progressDBHelper = ProgressDBHelper("Area", context.contentResolver)
-			progressDBHelper.manualMode = true
+			progressDBHelper.setManualMode(true)
 			progressDBHelper.saveTaskFieldProgress(
 				taskId, fieldId, it / MetricConverter.getArea(context).factor
 			)

@@ -13,7 +13,7 @@ import java.util.Calendar
 /** Presenter side of an MVP pair: what its screen asks for. */
 interface EditTaskPresenter : MVPPresenter<EditTaskView> {
     fun loadTask()
-    fun loadTaskMaterials(fieldId: Long)
+    fun loadTaskMaterials(fieldId: Long = -1)
     fun loadTaskVehicles()
     fun getTaskVehicleForEdit(vehicleType: VehicleType)
     fun reloadMachinery(machineryList: IntArray)

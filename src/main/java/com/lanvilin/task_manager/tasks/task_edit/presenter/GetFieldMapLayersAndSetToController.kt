@@ -2,7 +2,7 @@ package com.lanvilin.task_manager.tasks.task_edit.presenter
 
 import com.lanvilin.domain.entity.layer.TaskFieldLayerEntity
 
-suspend fun EditTaskPresenterImpl.getFieldMapLayersAndSetToController(
+suspend fun EditTaskPresenterImpl.setFieldMapLayersToController(
 	taskFieldLayers: List<TaskFieldLayerEntity>
 ) {
 	// Layers whose load fails or yields no fieldMapLayer are dropped, so the list may be shorter.

@@ -7,6 +7,7 @@ import com.alvorix.lanvilin.db.entity.tasks.TaskEntity
 import com.alvorix.lanvilin.db.entity.tasks.TaskMaterialsEntity
 import com.alvorix.lanvilin.db.entity.tasks.machinery.TaskMachineryEntity
 import com.alvorix.lanvilin.db.entity.tasks.worker.TaskWorkersEntity
+import com.lanvilin.domain.entity.layer.FieldMapLayerEntity
 import com.lanvilin.domain.entity.vehicle.VehicleType
 import com.lanvilin.gps_guidance.view.MVPView
 
@@ -28,6 +29,7 @@ interface EditTaskView : MVPView {
     fun showSelectionFieldMapLayerDialog(fieldId: Int, selectedLayerId: Int?)
     fun startTrack(fieldId: Int?, trackId: Int)
     fun startTrack(fieldId: Int)
+    fun setFieldMapLayers(fieldMapLayers: List<FieldMapLayerEntity>)
     fun addMaterial(operationTypeName: String)
     fun addWorker(isNew: Boolean)
     fun setFilterByField(taskEntity: TaskEntity, taskFieldsList: List<FieldEntity>, taskTracks: List<TrackEntity>?, taskMaterials: List<TaskMaterialsEntity>?, isByField: Boolean)

@@ -203,7 +203,7 @@ class TaskEditFragmentN :
                         extras.getInt(TaskEditActivityN.TASK_ID),
                         context,
                         loadTaskFieldLayerEntityByTaskIdUseCase = loadTaskFieldLayerEntityByTaskIdUseCase,
-                        getFieldLayerDataByIdUseCase = getFieldLayerDataByIdUseCase
+                        loadFieldMapLayerDataByIdUseCase = getFieldLayerDataByIdUseCase
                     )
                     else -> EditTaskPresenterImpl(
                         extras.getInt(TaskEditActivityN.TASK_ID),
@@ -294,7 +294,7 @@ class TaskEditFragmentN :
         }
         // Storing the id after show() is safe, because menu clicks are delivered later on the main
         // thread.
-        presenter.deleteFieldId = fieldId
+        presenter.setDeleteFieldId(fieldId)
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -489,7 +489,7 @@ class TaskEditFragmentN :
                     // tasks that have one.
                     presenter.loadPhotos(uri!!)
                 }
-                2022 -> activity?.let { presenter.addGeoJsonFile(it, data) }
+                2022 -> activity?.let { presenter.addGeoJsonFile(it, data!!) }
             }
         }
     }
@@ -723,7 +723,7 @@ class TaskEditFragmentN :
     ) {
         controller.tracks = taskTracks
         controller.materials = taskMaterials
-        controller.byField = isByField
+        controller.isByField = isByField
         controller.setData(taskEntity, taskFieldsList)
     }
 
@@ -777,7 +777,7 @@ class TaskEditFragmentN :
     override fun onTrackRenameClick(trackId: Int, trackName: String) {
         renameDialog = RenameTrackDialogFragment.newInstance(trackName, false, trackId, true)
             .apply {
-                setCallback(this@TaskEditFragmentN)
+                callback = this@TaskEditFragmentN
                 show(childFragmentManager, null)
             }
     }
@@ -833,7 +833,7 @@ class TaskEditFragmentN :
         controller.setData(taskEntity, fields)
     }
 
-    override fun setSelectedFieldMapLayer(fieldMapLayerEntity: FieldMapLayerEntity, fieldId: Int) {
+    override fun setSelectedFieldMapLayer(fieldMapLayerEntity: FieldMapLayerEntity?, fieldId: Int) {
         presenter.updateFieldMapLayers(fieldMapLayerEntity, fieldId)
     }
 

@@ -188,7 +188,7 @@ class WorkerDetailFragmentPresenter(val context: Context) : BasePresenter<Worker
     }
 
     private fun getWorkerAttachments(workerUri: String): Observable<List<DocumentAttachmentEntity>> {
-        return Observable.fromCallable {
+        return Observable.fromCallable<List<DocumentAttachmentEntity>> {
             AttachmentDBHelper.ATTACHMENT_DB_HELPER.getEntityList(
                 context.contentResolver,
                 lanviLinDBMetadata.DOCUMENT_ATTACHMENTS_TABLE.FK_URI,

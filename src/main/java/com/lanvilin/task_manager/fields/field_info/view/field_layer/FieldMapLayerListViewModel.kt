@@ -57,7 +57,7 @@ class FieldMapLayerListViewModel(
             // A failed connectivity check yields null and counts as offline, so the dialog is
             // shown instead of starting the import.
             val internetSource = checkInternetConnectionUseCase(Unit).getOrNull()
-            if (internetSource?.isConnected() == true) {
+            if (internetSource?.isConnected == true) {
                 // The name comes from state, so it stays empty until loadListFromDB has finished
                 // at least once.
                 sendSingleAction { FieldMapLayerAction.OnImport(currentState.fieldName) }

@@ -25,7 +25,7 @@ internal fun LazyItemScope.HeadLandItemWithDivider(
         modifier = Modifier
             .wrapContentHeight()
             .fillMaxWidth(),
-        land = land,
+        headLand = land,
         onDelete = onDelete,
         onOpen = onOpen
     )

@@ -109,7 +109,7 @@ internal fun HeadLandListItem(
         HeadLandInfo(
             modifier = Modifier.weight(5f),
             headLand.headLandType,
-            headLand.name,
+            headLand.name.orEmpty(),
             headLandWidth,
             headLand.createDate,
         )

@@ -203,7 +203,7 @@ private fun HeadlandItemMenu(
     ) {
         OverflowMenu(
             R.drawable.ic_three_dots,
-            colors = IconButtonDefaults.iconButtonColors(
+            iconColors = IconButtonDefaults.iconButtonColors(
                 contentColor = MaterialTheme.colorScheme.onPrimary
             ),
             content = { onDismiss ->

@@ -119,7 +119,7 @@ abstract class FieldItemModel : EpoxyModelWithHolder<FieldItemHolder>(){
 
         // Glide.with throws for a destroyed Activity, so the preview is skipped when isValid
         // fails.
-        if (!isValid(context))
+        if (!context.isValid())
             return
 
         Glide.with(context)
@@ -131,7 +131,7 @@ abstract class FieldItemModel : EpoxyModelWithHolder<FieldItemHolder>(){
     private fun drawPlaceholder(holder: FieldItemHolder){
         val context = holder.ivFieldPreview.context
 
-        if (!isValid(context))
+        if (!context.isValid())
             return
 
         Glide.with(context)
