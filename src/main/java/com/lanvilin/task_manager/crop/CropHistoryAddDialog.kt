@@ -373,6 +373,12 @@ class ChooseCropDialog @JvmOverloads constructor(
         recyclerView.adapter = adapter
     }
 
+    override fun startSearch() {}
+
+    override fun endSearch() {}
+
+    override fun refreshList() {}
+
     override fun getAlertDialog(): AlertDialog? = shownDialog
 
     override fun setAlertDialog(alertDialog: AlertDialog?) {

@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class LoadTaskFieldLayerEntityByTaskIdUseCase(
     private val fieldMapLayerRepository: FieldMapLayerRepository
-) : UseCase<Int, List<TaskFieldLayerEntity>>() {
+) : UseCase<List<TaskFieldLayerEntity>, Int>() {
     /**
      * Whatever list the repository returns is wrapped as a success, so an empty list is still a
      * success.

@@ -166,7 +166,7 @@ class FieldsListFragment : BaseBindingFragment<ListContainerBinding>(R.layout.li
         }
     }
 
-    fun getSelectedFieldEntities(): List<FieldEntity> {
+    fun getSelectedFieldEntities(): List<FieldEntity>? {
         return presenter.getSelectedFields()
     }
 

@@ -165,13 +165,13 @@ fun HandlandContent(
         if (isTablet()) {
             HeadlandLandscapeScreen(
                 uiState = uiState,
-                unitPostfix = unitPostfix!!,
+                unitDimensionPostfix = unitPostfix!!,
                 uiEvent = uiEvent,
             )
         } else {
             HandlinePortraitScreen(
                 uiState = uiState,
-                unitPostfix = unitPostfix!!,
+                unitDimensionPostfix = unitPostfix!!,
                 uiEvent = uiEvent,
             )
         }

@@ -175,7 +175,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
     ) {
         _uploadingStateFlow.update { UploadingZipResult.Loading }
 
-        val fieldUri = DBHelper.FIELD_DB_HELPER.getEntity(contentResolver, fieldId).uri
+        val fieldUri = DBHelper.FIELD_DB_HELPER.getEntity(contentResolver, fieldId.toLong()).uri
 
         // The whole file is read into memory on the calling thread before the coroutine starts; a
         // null fileUri leaves zipFileData null, which is reported as an unreadable file.

@@ -271,7 +271,7 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
                 requireContext().unbindService(serviceConnection)
                 // The callback is cleared so the service no longer calls back into this fragment
                 // after the unbind.
-                zipUploadingServiceBinder.setCallback(null)
+                zipUploadingServiceBinder.callback = null
                 this.zipUploadingServiceBinder = null
             } catch (e: java.lang.Exception) {
                 LOG.e(this.javaClass.simpleName, "Error unbinding ${ZipFileUploadService::class.java.simpleName}", e)
@@ -289,8 +289,8 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
                 // The binder must be a ZipFileServiceBinder; any other IBinder makes this cast
                 // throw.
                 zipUploadingServiceBinder = service as ZipFileUploadService.ZipFileServiceBinder
-                val zipUploadingService = zipUploadingServiceBinder?.getService()
-                zipUploadingServiceBinder?.setCallback(this@TasksTabFragment)
+                val zipUploadingService = zipUploadingServiceBinder?.service
+                zipUploadingServiceBinder?.callback = this@TasksTabFragment
 
                 zipUploadingService?.uploadStateFlow?.onEach { result ->
                     if (result != UploadingZipResult.InitialStatus && result != UploadingZipResult.Loading) {
@@ -298,7 +298,7 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
                     }
                     when (result) {
                         is UploadingZipResult.Error -> {
-                            PopupCallListener.findPopupCallListenerOwner(this@TasksTabFragment).showPopUp(result.message)
+                            with(PopupCallListener) { this@TasksTabFragment.findPopupCallListenerOwner() }.showPopUp(result.message)
                         }
 
                         is UploadingZipResult.Loading -> {

@@ -217,7 +217,7 @@ fun MeasurementsDialog(
                     factory = { context ->
                         MeasurementsInputView(context).apply {
                             setNumber(
-                                value, lengthUnits, false,
+                                value.toDouble(), lengthUnits, false,
                             )
                         }
                     },
@@ -336,7 +336,7 @@ fun ManagementPanel(
             FaqItem(
                 modifier = Modifier.fillMaxWidth(),
                 title = fillAreaInfoLabel,
-                onCLick = {
+                onClick = {
                     uiEvent(HeadLandViewmodelUserEvent.OnShowTutorialDialog(TutorialDialogTypes.FULL_AREA_DIALOG))
                 },
             )
@@ -345,7 +345,7 @@ fun ManagementPanel(
             FaqItem(
                 modifier = Modifier.fillMaxWidth(),
                 title = fieldAreaInfoLabel,
-                onCLick = {
+                onClick = {
                     uiEvent(HeadLandViewmodelUserEvent.OnShowTutorialDialog(TutorialDialogTypes.SIDE_FIELD_DIALOG))
                 },
             )
@@ -355,7 +355,7 @@ fun ManagementPanel(
             FaqItem(
                 modifier = Modifier.fillMaxWidth(),
                 title = segmentAreaInfoLabel,
-                onCLick = {
+                onClick = {
                     uiEvent(HeadLandViewmodelUserEvent.OnShowTutorialDialog(TutorialDialogTypes.SEGMENT_AREA_DIALOG))
                 },
             )

@@ -338,7 +338,7 @@ private fun MapLaunchedEffect(
       // Keyed on position too, so every move during a drag sends one event.
       DragState.DRAG -> uiEvent?.invoke(
         HeadLandViewmodelUserEvent.OnMarkerDragging(
-          currentPoint = markerPosition,
+          point = markerPosition,
           index = pointIndex,
         )
       )
@@ -358,7 +358,7 @@ private fun MapLaunchedEffect(
       DragState.START -> {
         uiEvent?.invoke(
           HeadLandViewmodelUserEvent.OnMarkerStartDrag(
-            currentPoint = markerPosition,
+            point = markerPosition,
             index = pointIndex,
           )
         )

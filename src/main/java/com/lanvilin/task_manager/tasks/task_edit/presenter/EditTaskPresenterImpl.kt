@@ -88,7 +88,7 @@ class EditTaskPresenterImpl(var taskId:Int,
 
     override fun loadTask() {
         if (taskId != -1){
-            taskHelper = TaskDBHelper.TaskInsertUpdateHelper(context, taskId)
+            taskHelper = TaskDBHelper.TaskInsertUpdateHelper(context, taskId.toLong())
             mvpView?.setTask(taskHelper.task, taskHelper.fields)
             // Tracks and the rest of the chain exist only for a saved task. A new task shows just
             // its header and fields.
@@ -307,7 +307,7 @@ class EditTaskPresenterImpl(var taskId:Int,
     }
 
     override fun updateTaskDate(calendar: Calendar) {
-        taskHelper.taskStartDate = calendar.time
+        taskHelper.setTaskStartDate(calendar.time)
         mvpView?.setTask(taskHelper.task, taskHelper.fields)
         loadTaskTracks(false)
     }
@@ -315,15 +315,15 @@ class EditTaskPresenterImpl(var taskId:Int,
     override fun updateTaskStatus(taskStatus: TaskStatus) {
         // The enum ordinal is stored, so reordering TaskStatus changes the meaning of saved
         // values.
-        taskHelper.taskStatus = taskStatus.ordinal
+        taskHelper.setTaskStatus(taskStatus.ordinal)
     }
 
     override fun updateTaskName(taskName: String) {
-        taskHelper.taskName = taskName
+        taskHelper.setTaskName(taskName)
     }
 
     override fun updateTaskDescription(taskDescription: String) {
-        taskHelper.taskDescription = taskDescription
+        taskHelper.setTaskDescription(taskDescription)
         mvpView?.updateTask(taskHelper.task)
     }
 
@@ -417,7 +417,7 @@ class EditTaskPresenterImpl(var taskId:Int,
         // When the helper holds an unsaved task but taskId is already set, it is rebuilt from the
         // stored task before fields are added.
         if (taskHelper.task.foId == -1 && taskId != -1 ){
-            taskHelper = TaskDBHelper.TaskInsertUpdateHelper(context, taskId)
+            taskHelper = TaskDBHelper.TaskInsertUpdateHelper(context, taskId.toLong())
         }
         fieldIds.forEach { fieldId ->
             val field =taskHelper.addField(fieldId)
@@ -664,7 +664,7 @@ class EditTaskPresenterImpl(var taskId:Int,
 
     override fun deleteTrack(activity: Activity, trackId: Int) {
         val trackEntity =
-            DBHelper.TRACK_DB_HELPER.getEntity(activity.contentResolver, trackId)
+            DBHelper.TRACK_DB_HELPER.getEntity(activity.contentResolver, trackId.toLong())
         // The track row is marked for deletion here, not removed.
         lanviLinDBHelper.updateForDelete(activity.contentResolver, trackEntity.tableEntity.uri, trackEntity.foId)
 

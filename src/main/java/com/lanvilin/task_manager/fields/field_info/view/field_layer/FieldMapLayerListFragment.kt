@@ -169,7 +169,7 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
                             }
 
                             is FieldMapLayerAction.ShowMapUploadFailed -> {
-                                PopupCallListener.findPopupCallListenerOwner(this@FieldMapLayerListFragment)
+                                with(PopupCallListener) { this@FieldMapLayerListFragment.findPopupCallListenerOwner() }
                                     .showPopUp(action.message)
                             }
 

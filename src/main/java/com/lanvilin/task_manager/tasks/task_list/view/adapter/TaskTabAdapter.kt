@@ -36,7 +36,7 @@ class TaskTabAdapter(private val host: Fragment, fm: FragmentManager, isCheckMod
         // A new tab starts with the current search string, so a search made earlier still applies
         // to it.
         val fragment = TasksListFragment.newInstance(taskStatuses[position].ordinal, searchString)
-        fragment.setOnTaskFragmentUpdate(this)
+        fragment.onTaskFragmentUpdate = this
         fragments.put(position, fragment)
         return fragment
     }

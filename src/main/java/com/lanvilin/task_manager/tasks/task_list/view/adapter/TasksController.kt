@@ -103,7 +103,7 @@ class TasksController() :
             else {
                 // Inside with, this is the field entity, which may be null, so addTo names the
                 // controller explicitly.
-                with(DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, fieldId)) {
+                with(DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, fieldId.toLong())) {
                     emptyTasksListModel.emptyListMessage(context.getString(R.string.empty_tasks_list_msg) +
                             " " + (this?.name ?: context.getString(R.string.create_new_field))).addTo(this@TasksController)
                 }

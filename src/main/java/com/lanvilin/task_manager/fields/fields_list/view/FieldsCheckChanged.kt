@@ -1,4 +1,4 @@
-package com.lanvilin.task_manager.fields.fields_list
+package com.lanvilin.task_manager.fields.fields_list.view
 
 /** Told when the check box of a field row changes in select mode. */
 interface FieldsCheckChanged {
