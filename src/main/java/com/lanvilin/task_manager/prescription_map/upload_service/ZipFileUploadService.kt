@@ -63,9 +63,11 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
      */
     inner class ZipFileServiceBinder : Binder() {
         val service: ZipFileUploadServiceInterface get() = this@ZipFileUploadService
-        fun setCallback(callback: ZipServiceListener?) {
-            this@ZipFileUploadService.callBackListener = callback
-        }
+        var callback: ZipServiceListener?
+            get() = this@ZipFileUploadService.callBackListener
+            set(callback) {
+                this@ZipFileUploadService.callBackListener = callback
+            }
     }
 
     private var callBackListener: ZipServiceListener? = null
@@ -173,7 +175,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
     ) {
         _uploadingStateFlow.update { UploadingZipResult.Loading }
 
-        val fieldUri = DBHelper.FIELD_DB_HELPER.getEntity(contentResolver, fieldId).uri
+        val fieldUri = DBHelper.FIELD_DB_HELPER.getEntity(contentResolver, fieldId.toLong()).uri
 
         // The whole file is read into memory on the calling thread before the coroutine starts; a
         // null fileUri leaves zipFileData null, which is reported as an unreadable file.
@@ -206,7 +208,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
                     PrescriptionDocument(
                         fieldUri = fieldUri!!,
                         fileName = filePath,
-                        body = data.body
+                        fileBody = data.body
                     )
                 ).onSuccess { isoXmlFile ->
                     withContext(Dispatchers.IO) { DocumentLoader().loadDocuments(this@ZipFileUploadService, SyncCase.ALL) }
@@ -286,7 +288,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
                 sendISOXmlFileUseCase(
                     ISOXmlDocument(
                         fileName = filePath,
-                        body = data.body
+                        fileBody = data.body
                     )
                 ).onSuccess { files ->
                     withContext(Dispatchers.IO) { DocumentLoader().loadDocuments(this@ZipFileUploadService, SyncCase.ALL) }

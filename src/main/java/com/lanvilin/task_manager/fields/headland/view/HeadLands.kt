@@ -94,7 +94,7 @@ fun DistancePanel(
             modifier = Modifier.fillMaxWidth(),
             value = "$distance $distanceUnitsPostfix",
             hint = stringResource(R.string.headland_segment_width_label),
-            errorHint = errorMessage,
+            errorMessage = errorMessage,
             readOnly = true,
         )
         // Transparent overlay that catches clicks over the read-only field
@@ -217,12 +217,12 @@ fun MeasurementsDialog(
                     factory = { context ->
                         MeasurementsInputView(context).apply {
                             setNumber(
-                                value, lengthUnits, false,
+                                value.toDouble(), lengthUnits, false,
                             )
                         }
                     },
                     update = { view ->
-                        view.setOnValueChangeListener { value ->
+                        view.onValueChangeListener = { value ->
                             currentMeasureState.value = value.toInt()
                         }
                     })
@@ -326,7 +326,7 @@ fun ManagementPanel(
                 modifier = Modifier.padding(horizontal = PaddingsDefaults.paddingMedium),
                 value = headlandName,
                 hint = nameLabel,
-                errorHint = nameError,
+                errorMessage = nameError,
                 maxLength = 30,
                 onValueChanged = { uiEvent(HeadLandViewmodelUserEvent.OnUpdateName(it)) },
             )
@@ -336,7 +336,7 @@ fun ManagementPanel(
             FaqItem(
                 modifier = Modifier.fillMaxWidth(),
                 title = fillAreaInfoLabel,
-                onCLick = {
+                onClick = {
                     uiEvent(HeadLandViewmodelUserEvent.OnShowTutorialDialog(TutorialDialogTypes.FULL_AREA_DIALOG))
                 },
             )
@@ -345,7 +345,7 @@ fun ManagementPanel(
             FaqItem(
                 modifier = Modifier.fillMaxWidth(),
                 title = fieldAreaInfoLabel,
-                onCLick = {
+                onClick = {
                     uiEvent(HeadLandViewmodelUserEvent.OnShowTutorialDialog(TutorialDialogTypes.SIDE_FIELD_DIALOG))
                 },
             )
@@ -355,7 +355,7 @@ fun ManagementPanel(
             FaqItem(
                 modifier = Modifier.fillMaxWidth(),
                 title = segmentAreaInfoLabel,
-                onCLick = {
+                onClick = {
                     uiEvent(HeadLandViewmodelUserEvent.OnShowTutorialDialog(TutorialDialogTypes.SEGMENT_AREA_DIALOG))
                 },
             )

@@ -173,7 +173,7 @@ fun HeadlandMap(
     // points.
     if (
       uiState.fieldHeadLand?.headLandType != HeadLandType.RING &&
-      (uiState.fieldHeadLand?.originalPoints?.let { GeometryUtils.toList(it) }?.size ?: 0) > 1
+      (uiState.fieldHeadLand?.originalPoints?.let { with(GeometryUtils) { it.toList() } }?.size ?: 0) > 1
     ) {
       Box(
         modifier = Modifier
@@ -338,7 +338,7 @@ private fun MapLaunchedEffect(
       // Keyed on position too, so every move during a drag sends one event.
       DragState.DRAG -> uiEvent?.invoke(
         HeadLandViewmodelUserEvent.OnMarkerDragging(
-          currentPoint = markerPosition,
+          point = markerPosition,
           index = pointIndex,
         )
       )
@@ -358,7 +358,7 @@ private fun MapLaunchedEffect(
       DragState.START -> {
         uiEvent?.invoke(
           HeadLandViewmodelUserEvent.OnMarkerStartDrag(
-            currentPoint = markerPosition,
+            point = markerPosition,
             index = pointIndex,
           )
         )
