@@ -39,7 +39,7 @@ class DecimalInputDialog : DialogFragment() {
         )
         dialogView = inflater.inflate(R.layout.decimal_input, null)
         etDecimalValue = dialogView.findViewById(R.id.et_decimal_value)
-        etDecimalValue.value = value
+        etDecimalValue.setValue(value)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -61,7 +61,7 @@ class DecimalInputDialog : DialogFragment() {
     private fun applyValue() {
         // Only Save reports a value, since Cancel has no click handler; the value is whatever the
         // field holds at click time.
-        decimalInputDialogListener?.onValueAccept(etDecimalValue.value)
+        decimalInputDialogListener?.onValueAccept(etDecimalValue.getValue())
     }
 
     fun setDecimalInputDialogListener(decimalInputDialogListener: DecimalInputDialogListener?) {

@@ -183,7 +183,7 @@ object SyncTracks {
         geoList.add(routeGeo)
         geoList.add(perimeter)
 
-        val pic = GeometryToBitmapConverter.makeFieldAreaPreview(geoList, strokeWidth = 1f, padding = 2f)
+        val pic = GeometryToBitmapConverter.makeFieldAreaPreview(geoList, polygonsStrokeSize = 1f, linesStrokeSize = 2f)
         DBHelper.ATTACHMENT_DB_HELPER.getAttachmentByFkUri(context.contentResolver, route.uri)
 
         SaveFileHelper.setFkUri(route.uri)

@@ -6,4 +6,6 @@ package com.lanvilin.task_manager.core;
 public interface SelectListener {
 
     void onSelect(int id);
+
+    void activateSelect();
 }

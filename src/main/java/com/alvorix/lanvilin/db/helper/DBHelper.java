@@ -130,6 +130,15 @@ public abstract class DBHelper<E extends CommonEntity> {
 		return getEntity(query(cr, CommonTable.ID_COLUMN, String.valueOf(id), geomFormat, null));
 	}
 
+	// Kotlin callers pass Int ids, which Kotlin does not widen to long.
+	public E getEntity(ContentResolver cr, int id) {
+		return getEntity(cr, (long) id);
+	}
+
+	public E getEntity(ContentResolver cr, GeomFormat geomFormat, int id) {
+		return getEntity(cr, geomFormat, (long) id);
+	}
+
 	public E getEntity(ContentResolver cr, String uri) {
 		return getEntity(query(cr, SynchronizableTable.URI_COLUMN, uri));
 	}

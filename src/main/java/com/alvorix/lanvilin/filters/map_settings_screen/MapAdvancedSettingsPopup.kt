@@ -208,7 +208,7 @@ class MapAdvancedSettingsPopup(anchor: View, private val activity: Activity) :
             inGlMap.cvContainer.setOnClickListener {
                 val checked = !inGlMap.cvContainer.isChecked
                 if (checked && isAutosteer) {
-                    showOpenGlIsNotSupportingAutoSteerDialog(activity, true)
+                    activity.showOpenGlIsNotSupportingAutoSteerDialog(true)
                     return@setOnClickListener
                 }
                 inGlMap.cvContainer.isChecked = checked
@@ -279,7 +279,7 @@ class MapAdvancedSettingsPopup(anchor: View, private val activity: Activity) :
             inGlMap.cvContainer.setOnCheckedChangeListener { v, isChecked ->
                 val isFirstTime = lanviLinSettings.getPref("IS_FIRST_TIME_USAGE_OPENGL", true)
                 if (isChecked && isFirstTime) {
-                    showNaviGridInfoDialog(activity)
+                    activity.showNaviGridInfoDialog()
                     lanviLinSettings.setPref("IS_FIRST_TIME_USAGE_OPENGL", false)
                 }
                 inGlMap.tvTitle.setTypeface(null, popup.getTypeFace(isChecked))

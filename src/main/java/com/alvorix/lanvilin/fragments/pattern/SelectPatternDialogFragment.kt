@@ -76,13 +76,13 @@ class SelectPatternDialogFragment :
         }
 
         controller = SelectPatternsController()
-        controller.setSelectPatternCallback(this)
+        controller.selectPatternCallback = this
         trackParamsViewModel.isMultiHeadlandAvailable.observe(viewLifecycleOwner) {
-            controller.setMultipleHeadlandAvailable(it is MultiHeadlandAvailabilityResult.Available)
+            controller.isMultipleHeadlandAvailable = it is MultiHeadlandAvailabilityResult.Available
         }
 
         trackParamsViewModel.selectedHeadlandLiveData.observe(viewLifecycleOwner) { selectedHeadland ->
-            controller.setSelectedHeadland(selectedHeadland)
+            controller.selectedHeadland = selectedHeadland
         }
         // Observers are attached first so the result of this check reaches the controller.
         trackParamsViewModel.checkMultiHeadlandAvailability()
@@ -230,7 +230,7 @@ class SelectPatternDialogFragment :
             getString(R.string.common_warning),
             getString(R.string.section_control_with_mhl_pattern_message),
             getString(R.string.got_it),
-            positiveClick = {
+            onConfirmClick = {
                 findMultiHeadlandParametersOwner().showMultiHeadlandParameters()
                 dismiss()
             },

@@ -385,3 +385,11 @@ class TrackOverlay(trackOverlayOptions: TrackOverlayOptions) : MapOverlay {
         }
     }
 }
+
+/** Line color of a section on the map, as the GL map draws it: working green, off by hand red, off by the control grey. */
+private val SectionState.color: String
+    get() = when (this) {
+        SectionState.ON -> "#4CAF50"
+        SectionState.OFF_MANUALLY, SectionState.UNDEFINE -> "#F44336"
+        SectionState.OFF_AUTOMATIC -> "#9E9E9E"
+    }

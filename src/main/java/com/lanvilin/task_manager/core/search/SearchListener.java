@@ -6,4 +6,10 @@ package com.lanvilin.task_manager.core.search;
 public interface SearchListener {
 
     void search(String searchString);
+
+    void startSearch();
+
+    void endSearch();
+
+    void refreshList();
 }

@@ -386,7 +386,7 @@ class TrackSegmentDBHelper : DBHelper<TrackSegment>() {
                 lineStringBuilder.add(LatLng(point.y, point.x), null, false)
             }
         }
-        return res to lineStringBuilder.lineString
+        return res to lineStringBuilder.lineString!!
     }
 
     /**

@@ -36,7 +36,7 @@ class SelectPatternsController : Typed3EpoxyController<List<NavPattern>, SelectP
                 // MULTI_HEADLAND is enabled only when multiple headlands are available or the
                 // provider is demo, any required field is selected, and the selected headland is
                 // neither multi-select nor round.
-                NavPattern.MULTI_HEADLAND -> !((!isMultipleHeadlandAvailable && !lanviLinSettings.providerType.isDemo())
+                NavPattern.MULTI_HEADLAND -> !((!isMultipleHeadlandAvailable && !lanviLinSettings.getProviderType().isDemo())
                         || (pattern.requiresField && !additionalParameters.isFieldSelected) || isSelectedHeadlandFullWorkArea)
                 // Both headland patterns are always listed but never enabled.
                 NavPattern.HEADLAND_CURVE -> false

@@ -432,7 +432,7 @@ class RecentPatternPresenterImpl(
             }
             // Matching is a case-insensitive substring check on the trimmed query, so a blank
             // query keeps every entry.
-            if (name.toLowerCase().contains(text.trim().toLowerCase())) {
+            if (name.lowercase().contains(text.trim().lowercase())) {
                 filteredRoutes.add(routeData)
             }
         }

@@ -20,23 +20,23 @@ class SavedRouteSettings(context: Context) {
      * valueOf throws if the stored string is not a constant name. The setters store value.name, so
      * written values always round-trip.
      */
-    fun getViewMode(): ViewMode = ViewMode.valueOf(
+    var viewMode: ViewMode
+        get() = ViewMode.valueOf(
         prefs.getString(PREF_KEY_VIEW_MODE, PREF_KEY_VIEW_MODE_DEFAULT) ?: PREF_KEY_VIEW_MODE_DEFAULT
     )
+        set(value) = prefs.edit { putString(PREF_KEY_VIEW_MODE, value.name) }
 
-    fun setViewMode(value: ViewMode) = prefs.edit { putString(PREF_KEY_VIEW_MODE, value.name) }
-
-    fun getSortMethod(): SortMethod = SortMethod.valueOf(
+    var sortMethod: SortMethod
+        get() = SortMethod.valueOf(
         prefs.getString(PREF_KEY_SORT_METHOD, PREF_KEY_SORT_METHOD_DEFAULT) ?: PREF_KEY_SORT_METHOD_DEFAULT
     )
+        set(value) = prefs.edit { putString(PREF_KEY_SORT_METHOD, value.name) }
 
-    fun setSortMethod(value: SortMethod) = prefs.edit { putString(PREF_KEY_SORT_METHOD, value.name) }
-
-    fun getSortDirection(): SortDirection = SortDirection.valueOf(
-        prefs.getString(PREF_KEY_SORT_DIRECTION, PREF_KEY_SORT_DIRECTION_DEFAULT) ?: PREF_KEY_VIEW_MODE_DEFAULT
+    var sortDirection: SortDirection
+        get() = SortDirection.valueOf(
+        prefs.getString(PREF_KEY_SORT_DIRECTION, PREF_KEY_SORT_DIRECTION_DEFAULT) ?: PREF_KEY_SORT_DIRECTION_DEFAULT
     )
-
-    fun setSortDirection(value: SortDirection) = prefs.edit { putString(PREF_KEY_SORT_DIRECTION, value.name) }
+        set(value) = prefs.edit { putString(PREF_KEY_SORT_DIRECTION, value.name) }
 
     enum class ViewMode {
         LIST,
