@@ -61,4 +61,9 @@ public abstract class BaseFragment extends Fragment {
 	protected String translate(int resId) {
 		return getString(resId);
 	}
+
+	// A member named translate hides a static import of LocalizationUtilKt.translate in subclasses.
+	protected String translate(String text) {
+		return com.lanvilin.gps_guidance.utils.LocalizationUtilKt.translate(text);
+	}
 }

@@ -48,7 +48,7 @@ public class BottomSheetOverMapBehaviour implements SlidingUpPanelLayout.PanelSl
             sidebarActivity = (BaseSidebarActivity) activity;
         }
 
-        slidingLayout.setPanelSlideListener(this);
+        slidingLayout.addPanelSlideListener(this);
 
         slidingLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -165,7 +165,33 @@ public class BottomSheetOverMapBehaviour implements SlidingUpPanelLayout.PanelSl
         }
     }
 
+    /**
+     * The panel library reports one state change; it is passed on as the collapsed, expanded,
+     * anchored or hidden event. DRAGGING has no event of its own.
+     */
     @Override
+    public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+        switch (newState) {
+            case COLLAPSED:
+                onPanelCollapsed(panel);
+                break;
+            case EXPANDED:
+                onPanelExpanded(panel);
+                if (activity instanceof SlidingUpPanelLayout.PanelSlideListener) {
+                    ((SlidingUpPanelLayout.PanelSlideListener) activity).onPanelStateChanged(panel, previousState, newState);
+                }
+                break;
+            case ANCHORED:
+                onPanelAnchored(panel);
+                break;
+            case HIDDEN:
+                onPanelHidden(panel);
+                break;
+            default:
+                break;
+        }
+    }
+
     public void onPanelCollapsed(View panel) {
         if (listener != null) {
             listener.onPanelCollapsed(panel);
@@ -180,7 +206,6 @@ public class BottomSheetOverMapBehaviour implements SlidingUpPanelLayout.PanelSl
         mapFragment.setMapControlsVisible(true);
     }
 
-    @Override
     public void onPanelExpanded(View panel) {
         if (listener != null) {
             listener.onPanelExpanded(panel);
@@ -194,20 +219,14 @@ public class BottomSheetOverMapBehaviour implements SlidingUpPanelLayout.PanelSl
         // Looked up again on every expand, so a replaced scroll container is picked up.
         View scrollContainer = activity.findViewById(R.id.scroll_container);
         slidingLayout.setScrollableView(scrollContainer);
-
-        if (activity instanceof SlidingUpPanelLayout.PanelSlideListener) {
-            ((SlidingUpPanelLayout.PanelSlideListener) activity).onPanelExpanded(panel);
-        }
     }
 
-    @Override
     public void onPanelAnchored(View panel) {
         if (listener != null) {
             listener.onPanelAnchored(panel);
         }
     }
 
-    @Override
     public void onPanelHidden(View panel) {
         if (listener != null) {
             listener.onPanelHidden(panel);
@@ -283,6 +302,18 @@ public class BottomSheetOverMapBehaviour implements SlidingUpPanelLayout.PanelSl
         }
 
         public abstract void onPanelSlide(View panel, float slideOffset, int bottomPadding);
+
+        public void onPanelCollapsed(View panel) {
+        }
+
+        public void onPanelExpanded(View panel) {
+        }
+
+        public void onPanelAnchored(View panel) {
+        }
+
+        public void onPanelHidden(View panel) {
+        }
 
     }
 

@@ -38,6 +38,8 @@ public class NovatelSmartAg extends SupportNovatelSmartAg {
      * 60000 ms, the time a receiver is given to restart.
      */
     private static final long WAIT_RECEIVER_TIMEOUT = TimeUnit.MILLISECONDS.convert(1, TimeUnit.MINUTES);
+    // Debug builds ask the receiver for its version and log the full NMEA set.
+    private static final boolean debug = com.alvorix.lanvilin.BuildConfig.DEBUG;
 
     private DynamicsMode steadylineMode = DynamicsMode.DISABLE;
     private int steadylineTransitionTime = 0;

@@ -513,4 +513,12 @@ public class GoogleMapEditGeometry extends GoogleMapFragment implements Toolbar.
     public boolean isGeometryLoadFinish() {
         return isGeometryLoadFinish;
     }
+
+    /**
+     * Called before the edited geometry is saved: a subclass keeps what it needs of the drawing and
+     * answers whether saving may go on. The plain editor keeps nothing.
+     */
+    public boolean tryToSaveFieldGeometry() {
+        return true;
+    }
 }

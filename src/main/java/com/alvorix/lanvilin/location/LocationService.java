@@ -506,7 +506,7 @@ public class LocationService extends KeepAliveService implements Handler.Callbac
                 // fix.
                 double rtkAge = location.getExtras().getDouble(AUTOSTEER_RTK_AGE, 0);
                 GpsFixQuality quality = Utils.fixQualityFromLoc(location);
-                if (quality != null) quality.rtkAge = (int) rtkAge;
+                if (quality != null) quality.setRtkAge((int) rtkAge);
                 Log.d(AUTOSTEER_RTK_AGE, "rtkAge = " + rtkAge + " - fixQuality = " + quality);
                 updateRtkAge(rtkAge);
             }

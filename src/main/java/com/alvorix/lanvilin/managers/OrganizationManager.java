@@ -16,6 +16,7 @@ import java.util.List;
  */
 public class OrganizationManager extends CustomManager {
 
+    private static final String LOGTAG = OrganizationManager.class.getSimpleName();
     private static OrganizationManager instance;
 
 	private static SparseArray<OrganizationEntity> readonly_organizations;

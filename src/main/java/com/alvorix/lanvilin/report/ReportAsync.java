@@ -161,7 +161,7 @@ public class ReportAsync extends AsyncTask {
                 }
                 pdfFileName = reportFileName;
                 bos = new BufferedOutputStream(new FileOutputStream(file));
-                bos.write(pdf.getBody());
+                bos.write(pdf.getData());
             }
         } catch (HttpException | JSONException | IOException | NullPointerException
                 | PackageManager.NameNotFoundException e) {
