@@ -8,4 +8,6 @@ public interface SelectListener {
     void activateSelect();
 
     void onSelect(int id);
+
+    void activateSelect();
 }

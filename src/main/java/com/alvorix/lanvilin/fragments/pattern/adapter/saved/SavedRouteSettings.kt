@@ -34,7 +34,7 @@ class SavedRouteSettings(context: Context) {
 
     var sortDirection: SortDirection
         get() = SortDirection.valueOf(
-        prefs.getString(PREF_KEY_SORT_DIRECTION, PREF_KEY_SORT_DIRECTION_DEFAULT) ?: PREF_KEY_VIEW_MODE_DEFAULT
+        prefs.getString(PREF_KEY_SORT_DIRECTION, PREF_KEY_SORT_DIRECTION_DEFAULT) ?: PREF_KEY_SORT_DIRECTION_DEFAULT
     )
         set(value) = prefs.edit { putString(PREF_KEY_SORT_DIRECTION, value.name) }
 
