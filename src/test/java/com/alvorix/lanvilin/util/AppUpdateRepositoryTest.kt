@@ -31,6 +31,8 @@ class AppUpdateRepositoryTest {
         override fun onAppBeta(appBeta: Boolean, versionCode: Int) {
             betas += appBeta to versionCode
         }
+
+        override fun onApkAppUpdateLoad(apkAppUpdate: com.lanvilin.gps_guidance.app_update.data.entity.ApkAppUpdateEntity?) {}
     }
 
     @After
