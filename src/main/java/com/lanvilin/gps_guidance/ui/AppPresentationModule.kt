@@ -62,13 +62,13 @@ object AppPresentationModule {
         viewModel { PowersteerAdjustViewModel(
             context = get(),
             getAllPresetsUseCase = get(),
-            loadAsbAdjustmentFromDeviceUseCase = get(),
+            getDevicePresetUseCase = get(),
             saveDevicePresetUseCase = get(),
             getSteeringAdjustmentParamsUseCase = get(),
             setSteeringAdjustmentParamsUseCase = get(),
             disengagePowersteerUseCase = get(),
             turnOnOffCalibrationTiltUseCase = get(),
-            stateCalibrationTiltUseCase = get(),
+            getTiltStateUseCase = get(),
             checkAvailableTiltUseCase = get(),
             getAlgorithmTypeUseCase = get(),
             getAheadTimeUseCase = get(),
@@ -86,7 +86,7 @@ object AppPresentationModule {
         viewModel{
             TiltCompensationTurnOnViewModel(
                 turnOnOffCalibrationTiltUseCase = get(),
-                stateCalibrationTiltUseCase = get(),
+                getTiltStateUseCase = get(),
                 checkAvailableTiltUseCase = get()
             )
         }
@@ -106,7 +106,7 @@ object AppPresentationModule {
                 context = get(),
                 startTrialUseCase = get(),
                 getBillingEntityUseCase = get(),
-                activateLicenseUseCase = get(),
+                activateLicense = get(),
                 buyFromLinkUseCase = get()
             )
         }
@@ -114,10 +114,10 @@ object AppPresentationModule {
             NewSubscriptionViewModel(
                 startTrialUseCase = get(),
                 getBillingEntityUseCase = get(),
-                activateLicenseUseCase = get(),
+                activateLicense = get(),
                 buyFromLinkUseCase = get(),
                 getAddonsUseCase = get(),
-                getPaidPackageUseCase = get()
+                getPaidPackagesUseCase = get()
             )
         }
     }
@@ -128,7 +128,7 @@ object AppPresentationModule {
             RoutePlanningViewModel(
                 lengthConverter = get(),
                 speedConverter = get(),
-                loadHeadlandsForFieldUseCase = get(),
+                loadFieldHeadLendByFieldUseCase = get(),
                 deleteHeadlandUseCase = get(),
                 loadPolygonOptionsUseCase = get()
             )
@@ -137,8 +137,8 @@ object AppPresentationModule {
         // be obtained through Koin's viewModel API rather than constructed directly.
         viewModel {
             ManualRouteCreationViewModel(
-                savedStateHandle = get(),
-                headLandGeometry = get(),
+                state = get(),
+                headLandGeometryBuilder = get(),
                 saveOrUpdateRouteEntityUseCase = get(),
                 getRouteByIdUseCase = get(),
                 getFieldInfoForRouteUseCase = get(),
@@ -152,7 +152,7 @@ object AppPresentationModule {
             FieldRoutesFragmentViewModel(
                 fieldId = fieldId,
                 changeRouteFavouriteStatusUseCase = get(),
-                loadRouteRecentRoutesUseCase = get(),
+                loadRecentRoutesUseCase = get(),
                 deleteRouteUseCase = get(),
                 getFieldInfoForRouteUseCase = get(),
             )
@@ -186,7 +186,7 @@ object AppPresentationModule {
                 restartTailUseCase = get(),
                 observeControlSwitchPanelEvents = get(),
                 checkRealTimeShiftAvailabilityUseCase = get(),
-                observeSteerReadyStatusUseCase = get(),
+                observeSteerReadyStatusesUseCase = get(),
             )
         }
         viewModel {
@@ -234,14 +234,14 @@ object AppPresentationModule {
         viewModel{ (fieldId: Int) -> FieldMapLayerListViewModel(
             fieldId=fieldId,
             getFieldMapLayersByFieldIdUseCase=get(),
-            getFieldInfoForRouteUseCase=get(),
+            getFieldInfo=get(),
             deleteFieldMapLayersByIdUseCase=get(),
             checkInternetConnectionUseCase=get()
         ) }
 
         // The single Int parameter is passed as fieldMapLayerId, not as a field id.
         viewModel { (layerId: Int) -> FieldMapLayerEditViewModel(
-            fieldMapLayerId=layerId,
+            layerId=layerId,
             getFieldInfoForRouteUseCase=get(),
             getFieldLayerDataByIdUseCase =get(),
             updateFieldMapLayerUseCase =get()
@@ -252,9 +252,9 @@ object AppPresentationModule {
         // model as workType.
         viewModel { (fieldId: Int, selectedLayerId: Int?, parent: SelectFieldMapLayerParent) -> SelectFieldMapLayerViewModel(
             fieldId=fieldId,
-            selectedLayerId=selectedLayerId,
-            workType=parent,
-            getFieldInfoForRouteUseCase = get(),
+            selectedFieldMapLayerId=selectedLayerId,
+            parentType=parent,
+            getFieldInfoUseCase = get(),
             getFieldLayerDataByFieldIdUseCase = get(),
             deleteFieldMapLayersByIdUseCase = get()
         ) }
@@ -280,7 +280,7 @@ object AppPresentationModule {
         // here.
         viewModel { (unsyncAmount: Int) ->
             SignOutDialogViewModel(
-                unsyncAmount = unsyncAmount
+                unSyncAmount = unsyncAmount
             )
         }
     }

@@ -157,3 +157,35 @@ class TrackRouteSaver(val context: Context) {
         }
     }
 }
+
+/**
+ * A recorded track after its final save: the task it was saved under and the stored track.
+ */
+class SaveTrackResult(
+    @JvmField val task: com.alvorix.lanvilin.db.entity.tasks.TaskEntity,
+    @JvmField val track: TrackEntity
+)
+
+/**
+ * One step of saving a recorded track: status 0 while the track is being saved, 1 once it is
+ * saved for good (then saveTrackResult is set).
+ */
+class SaveTrackJob private constructor(
+    @JvmField val status: Int,
+    @JvmField val track: TrackEntity,
+    @JvmField val saveTrackResult: SaveTrackResult?
+) {
+    constructor(track: TrackEntity) : this(0, track, null)
+
+    constructor(saveTrackResult: SaveTrackResult) : this(1, saveTrackResult.track, saveTrackResult)
+}
+
+/**
+ * What the screens see of the save manager: tracks waiting to be saved, the save jobs as they
+ * start (each an observable of its steps), and the tracks saved so far.
+ */
+interface SaveTrackManagerClient {
+    val pendingTracks: io.reactivex.Observable<List<TrackEntity>>
+    val saveTrackJobs: io.reactivex.Observable<io.reactivex.Observable<SaveTrackJob>>
+    val savedTracks: io.reactivex.Observable<List<SaveTrackResult>>
+}

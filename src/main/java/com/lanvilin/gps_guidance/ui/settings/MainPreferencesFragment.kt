@@ -817,7 +817,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
             defaultValue) ?: defaultValue
         // The stored value is passed through the converter before formatting, and the converter's
         // unit is appended.
-        return "${twoDecimalFormat.format(converter.toUserSystem(store))} ${converter.unit}"
+        return "${twoDecimalFormat.format(converter.toUserSystem(store.toDouble()))} ${converter.unit}"
     }
 
     private fun isMetricUnits(converter: Converter): Boolean {
@@ -921,7 +921,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
         val positiveBtn = getString(
             if (isQuickStartMode) R.string.common_deactivate else R.string.activate
         )
-        return showQuickStartDialog(this,
+        return showQuickStartDialog(
             title,
             message,
             iconId,

@@ -401,7 +401,7 @@ class NavigationSectionControlViewModel(application: Application) : BaseAndroidV
         sectionControl?.resolvePosition(position)
     }
 
-    internal fun resolveHealthStatus(healthStatus: SectionControlHealthStatusEntity) {
+    internal fun resolveHealthStatus(healthStatus: SectionControlHealthStatusEntity?) {
         _navigationSectionControlStateFlow.update {
             it.copy(healthStatus = healthStatus)
         }

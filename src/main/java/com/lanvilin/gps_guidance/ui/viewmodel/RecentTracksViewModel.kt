@@ -343,7 +343,7 @@ class RecentTracksViewModel(application: Application) : BaseAndroidViewModel(app
 
     // Synchronize track geometry to the device
     private fun getLoadGeometrySingle(track: TrackEntity): Single<TrackEntity> =
-        Single.fromCallable { SyncTracks.syncTrackGeometryToDevice(getApplication<Application>(), track) }
+        Single.fromCallable { SyncTracks.syncTrackGeometryToDevice(getApplication<Application>(), track)!! }
             .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
 
@@ -407,15 +407,15 @@ class RecentTracksViewModel(application: Application) : BaseAndroidViewModel(app
                 track.uri = SynchronizeDBHelper.getUriEntityByFoId(cr, TABLES.TRACKS, track.foId)
 
             }
-            lanviLinDBHelper.updateForDelete(cr, track.tableEntity.uri, track.foId)
+            lanviLinDBHelper.updateForDelete(cr, track.tableEntity.uri, track.foId.toLong())
             _savingTrackStatus.postValue(null)
-            DBHelper.TRACK_SEGMENT_DB_HELPER.deleteTrackSegmentsByTrackId(cr, track.foId)
+            DBHelper.TRACK_SEGMENT_DB_HELPER.deleteTrackSegmentsByTrackId(cr, track.foId.toLong())
             deleteTrackUTurnParams(track.foId)
 
             // Only tracks with status other than 102 and a non-empty URI are sent as sync
             // deletions.
             if ((track.status != 102) && (track.uri != null) && (track.uri.isNotEmpty())) {
-                val change = DocumentChange.deletion<SyncDocument>(track)
+                val change = DocumentChange.deletion(track)
                 DocumentSync.offer(change)
             }
 

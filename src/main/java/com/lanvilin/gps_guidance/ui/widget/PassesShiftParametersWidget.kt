@@ -79,7 +79,7 @@ class PassesShiftParametersWidget: CardView {
         val d2 = BigDecimal.valueOf(distance).setScale(3, RoundingMode.HALF_UP)
         if(d1 == d2) return
         this@PassesShiftParametersWidget.distance = distance
-        etdasPsdwDistance.setValue(distance)
+        etdasPsdwDistance.value = distance
         updateResetButton()
     }
 
@@ -97,9 +97,9 @@ class PassesShiftParametersWidget: CardView {
 
         setListeners()
         etdasPsdwDistance.valueStep = VALUE_STEP
-        etdasPsdwDistance.setIgnoreConverter(true)
+        etdasPsdwDistance.ignoreConverter = true
         etdasPsdwDistance.converter = MetricConverter.getVeryShortLength(context)
-        etdasPsdwDistance.setValue(distance)
+        etdasPsdwDistance.value = distance
     }
 
     private fun setListeners(){
@@ -119,14 +119,14 @@ class PassesShiftParametersWidget: CardView {
             // Reset restores RIGHT and 0.0, the state in which updateResetButton disables the
             // button.
             setSide(Side.RIGHT)
-            etdasPsdwDistance.setValue(0.0)
+            etdasPsdwDistance.value = 0.0
             etdasPsdwDistance.clearFocus()
             setDistance(0.0)
             updateResetButton()
             callback?.onReset()
         }
 
-        etdasPsdwDistance.setListener(object : EditTextDecimalAdjustSimple.ValueChangedListener {
+        etdasPsdwDistance.listener = object : EditTextDecimalAdjustSimple.ValueChangedListener {
             override fun onValueChanged(value: Double) {
                 debounceJob?.cancel()
                 // A zero value is never scheduled, but it still cancels any pending change. Zero
@@ -160,7 +160,7 @@ class PassesShiftParametersWidget: CardView {
             override fun onFocusChanged(value: Boolean) {
                 callback?.onFocusChanged(value)
             }
-        })
+        }
     }
 
     private fun updateSide(){

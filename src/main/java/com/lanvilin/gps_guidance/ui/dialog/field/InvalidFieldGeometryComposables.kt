@@ -30,6 +30,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 
 import com.selrivel.core.ui.compose.DensityPreviews
@@ -397,4 +398,14 @@ private fun TipRow(
             style = MaterialTheme.typography.bodyMedium,
         )
     }
+}
+
+/**
+ * Sizes shared by the invalid-geometry dialog's cards and icons (values chosen here; the code
+ * names only their roles).
+ */
+private object Constants {
+    val roundRadius = 12.dp
+    val warningIconSize = 24.dp
+    val tipIconSize = 24.dp
 }

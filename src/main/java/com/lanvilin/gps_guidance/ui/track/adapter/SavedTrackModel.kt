@@ -93,3 +93,15 @@ abstract class SavedTrackModel : EpoxyModelWithHolder<Holder>() {
   }
 
 }
+
+/**
+ * A saved track as a row of the list view (adapter_saved_track_list).
+ */
+@EpoxyModelClass
+abstract class SavedTrackModelList : SavedTrackModel()
+
+/**
+ * A saved track as a tile of the grid view (adapter_saved_track_grid).
+ */
+@EpoxyModelClass
+abstract class SavedTrackModelGrid : SavedTrackModel()
