@@ -9,5 +9,5 @@ interface AppUpdateListener {
 
     fun onAppBeta(appBeta: Boolean, versionCode: Int = 0)
 
-    fun onApkAppUpdateLoad(apkAppUpdate: com.lanvilin.gps_guidance.app_update.data.entity.ApkAppUpdateEntity?)
+    fun onApkAppUpdateLoad(apkAppUpdate: com.lanvilin.gps_guidance.app_update.data.entity.ApkAppUpdateEntity?) {}
 }

@@ -322,13 +322,12 @@ class RoutePlanningFragment : BaseMviDialogFragment<
 
     private fun showFirmwareVersionDialog(deviceType: String, deviceIp: String, deviceId: String) =
         showInfoRoutePlanningDialog(
-            fragment = this,
-            message = getString(R.string.route_planning_uturn_low_firmware),
-            onConfirm = {
+            title = getString(R.string.route_planning_uturn_low_firmware),
+            onYesClick = {
                 openToolboxForUpdate(deviceType, deviceIp, deviceId)
                 dismiss()
             },
-            positiveButtonText = getString(R.string.common_update)
+            nameOfYesBtn = getString(R.string.common_update)
         )
 
     private fun showNeedFieldForPatternDialog(navPattern: NavPattern) {
@@ -348,17 +347,16 @@ class RoutePlanningFragment : BaseMviDialogFragment<
 
             showInfoDialogConstructorWithImage(
                 title = title,
-                description = description,
-                imageResId = imageResId,
-                positiveButtonText = buttonText,
-                onPositiveButtonClick = { }
+                subTitle = description,
+                drawableRes = imageResId,
+                btnYesTxt = buttonText,
+                onYesClick = { }
             )
         } else {
             showInfoRoutePlanningDialog(
-                fragment = this,
-                message = getString(R.string.route_planning_need_field_for_pattern, patternName),
-                onConfirm = { },
-                positiveButtonText = getString(R.string.got_it)
+                title = getString(R.string.route_planning_need_field_for_pattern, patternName),
+                onYesClick = { },
+                nameOfYesBtn = getString(R.string.got_it)
             )
         }
     }
@@ -374,8 +372,8 @@ class RoutePlanningFragment : BaseMviDialogFragment<
     private fun showMhlWithSectionInfo() = showBaseAlertDialog(
         title = getString(R.string.common_warning),
         message = getString(R.string.section_control_with_mhl_pattern_message),
-        positiveButtonText = getString(R.string.got_it),
-        onPositiveButtonClick = {
+        confirmButtonText = getString(R.string.got_it),
+        onConfirmClick = {
             MultiHeadlandParametersFragment().show(childFragmentManager, null)
         }
     )
