@@ -69,7 +69,6 @@ import androidx.lifecycle.viewModelScope
 import com.lanvilin.gps_guidance.data_mediators.DataHub
 import com.lanvilin.gps_guidance.data_mediators.NavigationCurrentDataObservable
 import com.lanvilin.gps_guidance.ui.map.glmap.navigation_notification.manager.NavigationAlertManager
-import kotlinx.coroutines.channels.receiveAsFlow
 import kotlinx.coroutines.launch
 import android.annotation.SuppressLint
 import android.util.Log
@@ -2008,11 +2007,11 @@ class RecordTrackGlViewModel(
             .onEach { result ->
                 result.getOrNull()?.let { rawLine ->
                     val lineString =
-                        GeodeticUtils
-                            .toCartesian(
-                                rawLine,
+                        with(GeodeticUtils) {
+                            rawLine.toCartesian(
                                 viewState.value.originGeoPoint,
-                            ).coordinates
+                            )
+                        }.coordinates
                             .map { it.x to it.y }
                     _state.update {
                         it.copy(
@@ -2258,8 +2257,8 @@ class RecordTrackGlViewModel(
                         oldState.copy(
                             bottomBarState = oldState.bottomBarState.copy(
                                 pattern = Pattern(
-                                    pattern = NavPattern.AB_RECENT_ROUTE,
-                                    routeName = it.name
+                                    navPattern = NavPattern.AB_RECENT_ROUTE,
+                                    name = it.name
                                 )
                             )
                         )
@@ -2281,19 +2280,19 @@ class RecordTrackGlViewModel(
                 state.copy(
                     multiHeadlandState = state.multiHeadlandState.copy(
                         multipleHeadlandParam = state.multiHeadlandState.multipleHeadlandParam.copy(
-                            pattern = pattern
+                            innerPattern = pattern
                         ),
-                        isEnabled = true
+                        isAvailable = true
                     ),
-                    manualABPointsState = ManualABPointsState()
+                    mapRoutePoints = ManualABPointsState()
                 )
             }
         }
     }
 
     /**
-     * Each LEFT or RIGHT press sends a fixed custom shift of 0.01 relative to the initial
-     * position. Other buttons do nothing.
+     * Each LEFT or RIGHT press sends a fixed real-time shift of 0.01 from the control switch panel.
+     * Other buttons do nothing.
      */
     fun cspShift(shift: ShiftButton) {
         when (shift) {
@@ -2301,9 +2300,8 @@ class RecordTrackGlViewModel(
                 passesDataReceiver.receivePassesShiftEvent(
                     PassShiftEvent(
                         side = Side.RIGHT,
-                        shiftValue = 0.01,
-                        isCustomShiftValue = true,
-                        isProportionateToInitialPosition = true
+                        distance = 0.01,
+                        cspRealTimeShift = true
                     )
                 )
             }
@@ -2312,9 +2310,8 @@ class RecordTrackGlViewModel(
                 passesDataReceiver.receivePassesShiftEvent(
                     PassShiftEvent(
                         side = Side.LEFT,
-                        shiftValue = 0.01,
-                        isCustomShiftValue = true,
-                        isProportionateToInitialPosition = true
+                        distance = 0.01,
+                        cspRealTimeShift = true
                     )
                 )
             }
@@ -2491,8 +2488,7 @@ class RecordTrackGlViewModel(
         } else {
             SpatialUtils.toPoint(latLng)
         }
-        val actualPointPlanar = GeodeticUtils
-            .toCartesian(actualPoint, viewState.value.originGeoPoint)
+        val actualPointPlanar = with(GeodeticUtils) { actualPoint.toCartesian(viewState.value.originGeoPoint) }
             .coordinate
         val currentPointType = viewState.value.currentPoint.point
         when (currentPointType) {
@@ -2505,9 +2501,9 @@ class RecordTrackGlViewModel(
                 _state.update {
                     it.copy(
                         mapRoutePoints = it.mapRoutePoints.copy(
-                            manualPointA = MapRoutePoint(
-                                pointType = ManualPointState.POINT_A,
-                                pointPosition = actualPointPlanar.y to actualPointPlanar.x,
+                            pointA = MapRoutePoint(
+                                type = ManualPointState.POINT_A,
+                                coordinate = actualPointPlanar.y to actualPointPlanar.x,
                             ),
                         ),
                     )
@@ -2520,9 +2516,9 @@ class RecordTrackGlViewModel(
                 _state.update {
                     it.copy(
                         mapRoutePoints = it.mapRoutePoints.copy(
-                            manualPointB = MapRoutePoint(
-                                pointType = ManualPointState.POINT_B,
-                                pointPosition = actualPointPlanar.y to actualPointPlanar.x,
+                            pointB = MapRoutePoint(
+                                type = ManualPointState.POINT_B,
+                                coordinate = actualPointPlanar.y to actualPointPlanar.x,
                             ),
                         ),
                     )
