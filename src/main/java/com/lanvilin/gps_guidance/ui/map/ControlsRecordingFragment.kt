@@ -11,13 +11,11 @@ import com.lanvilin.gps_guidance.recorder.RecorderType
 import com.lanvilin.gps_guidance.ui.TrackRecorderServiceProvider
 import com.lanvilin.gps_guidance.ui.viewmodel.ControlsAdjustViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.ControlsRecordingFragmentUiViewModel
-import com.lanvilin.gps_guidance.ui.viewmodel.GoogleMapPropertiesViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.GpsStatusViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.NavConfiguratorViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.NavigationSectionControlViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.PassesBuildingViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.PassesViewModel
-import com.lanvilin.gps_guidance.ui.viewmodel.RecordingStateViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.TrackParamsViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.asb_autosteer.SelriVelAsbViewModel
 import com.selrivel.nmea_parser.nmea.model.efr.SteeringState
@@ -186,10 +184,6 @@ class ControlsRecordingFragment :
     private val controlsAdjustViewModel: ControlsAdjustViewModel by viewModels()
 
     private val sectionControlViewModel: NavigationSectionControlViewModel by activityViewModels()
-
-    private val recordingStateViewModel: RecordingStateViewModel by activityViewModels()
-
-    private val mapPropertiesViewModel: GoogleMapPropertiesViewModel by activityViewModels()
 
     private var currentPassData: PassesViewModel.CurrentPassData? = null
 
@@ -1223,7 +1217,7 @@ class ControlsRecordingFragment :
 
         // Each change of the autosteer flag re-checks the current nav state, so autosteer can
         // start without waiting for a new nav state.
-        recordingStateViewModel.isAutosteerEnabled().observe(viewLifecycleOwner) {
+        recordingStateViewModel.isAutosteerEnabled.observe(viewLifecycleOwner) {
             navConfiguratorViewModel.navStateLiveData.value?.let { checkAutosteerConfig(it) }
         }
 
