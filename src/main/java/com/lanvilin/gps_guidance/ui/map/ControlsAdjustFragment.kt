@@ -112,7 +112,7 @@ class ControlsAdjustFragment :
         }
 
         // Shows the progress row only while the pass shift is being processed.
-        passesBuildingViewModel.passesBuildingState.observe(viewLifecycleOwner) { state ->
+        passesBuildingViewModel.getPassesBuildingState().observe(viewLifecycleOwner) { state ->
             requireBinding().llPassBuilding.isVisible = state.isShiftPassesProcessing
         }
     }
@@ -135,7 +135,7 @@ class ControlsAdjustFragment :
     private fun initPassShiftIndicator() {
         requireBinding().rsdShifts.setSide(side)
         showDistanceOnWidget()
-        requireBinding().rsdShifts.setCallback(object : PassesShiftParametersWidget.Callback {
+        requireBinding().rsdShifts.callback = object : PassesShiftParametersWidget.Callback {
             override fun onSideChanged(side: Side) {
                 // With zero distance a side switch is not sent, so side stays unchanged and
                 // isAnyChanges stays false.
@@ -158,7 +158,7 @@ class ControlsAdjustFragment :
                     AppboyHelper.SHIFT_LINES.shiftManual(requireContext())
                 }
             }
-        })
+        }
     }
 
     private fun initActionButtons() {

@@ -225,7 +225,7 @@ class ControlsPauseFragment : ControlsBaseFragment<FragmentControlsPauseBinding>
     }
 
     private fun observePbmViewModels() {
-        passesBuildingViewModel.passesBuildingState.observe(viewLifecycleOwner) {
+        passesBuildingViewModel.getPassesBuildingState().observe(viewLifecycleOwner) {
             // Checks run in order and only the first match applies: a pending point A request wins
             // over point B, and both over built passes.
             when {

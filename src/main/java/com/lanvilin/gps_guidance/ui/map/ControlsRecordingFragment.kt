@@ -905,7 +905,7 @@ class ControlsRecordingFragment :
             updateUi()
         }
 
-        passesBuildingViewModel.passesBuildingState.observe(viewLifecycleOwner) {
+        passesBuildingViewModel.getPassesBuildingState().observe(viewLifecycleOwner) {
             updateUiState(it)
             handlePassesAreBuiltEvent(it.arePassesBuilt)
             updateUi()

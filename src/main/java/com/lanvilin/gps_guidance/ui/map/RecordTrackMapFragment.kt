@@ -540,9 +540,9 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                 handlePassesBuildingState(passesBuildingState)
             }
         // Empty exceptions are ignored.
-        passesBuildingViewModel.passesBuildingException
+        passesBuildingViewModel.getPassesBuildingException()
             .observe(viewLifecycleOwner) { buildingException ->
-                if (!buildingException.isEmpty) handlePassesBuildingException(buildingException)
+                if (!buildingException.isEmpty()) handlePassesBuildingException(buildingException)
             }
         // The old pass is always deselected. A null passIndex leaves nothing selected.
         passesViewModel.currentPassDataLiveData.observe(viewLifecycleOwner) { currentPassData ->

@@ -121,10 +121,10 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
         SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
             when (key) {
                 "nav_alert_sound" -> binding?.ivSoundOnOff?.isSelected =
-                    lanviLinSettings.isNavAlertSoundEnabled
+                    lanviLinSettings.isNavAlertSoundEnabled()
 
                 "uTurn_alert" -> binding?.ivUturnSoundOnOff?.isSelected =
-                    lanviLinSettings.isUTurnAlertSoundEnabled
+                    lanviLinSettings.isUTurnAlertSoundEnabled()
             }
         }
 
@@ -244,13 +244,13 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
         }
         // Any autosteer change re-runs setup with the current enabled flag, refreshing the
         // presenter and the steering status line.
-        recordingStateViewModel.isAutosteerEnabled().observe(viewLifecycleOwner) {
+        recordingStateViewModel.isAutosteerEnabled.observe(viewLifecycleOwner) {
             setNavEnabled(navEnabled)
         }
-        passesBuildingViewModel.passesBuildingState.observe(viewLifecycleOwner) { passesState ->
+        passesBuildingViewModel.getPassesBuildingState().observe(viewLifecycleOwner) { passesState ->
             onPassesBuildingState(passesState)
         }
-        passesBuildingViewModel.passesBuildingException.observe(viewLifecycleOwner) { exception ->
+        passesBuildingViewModel.getPassesBuildingException().observe(viewLifecycleOwner) { exception ->
             if (!exception.isEmpty()) {
                 onPassesBuildingException(exception)
             }
@@ -263,13 +263,13 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
         }
         binding.clDistanceToBound.visibility = View.GONE
         binding.clUturnSpeedLimitation.visibility = View.GONE
-        binding.ivSoundOnOff.isSelected = lanviLinSettings.isNavAlertSoundEnabled
+        binding.ivSoundOnOff.isSelected = lanviLinSettings.isNavAlertSoundEnabled()
         // The icon's selected state is not flipped here. It changes only through prefListener
         // reacting to the new setting.
         binding.ivSoundOnOff.setOnClickListener {
             lanviLinSettings.setNavAlertSoundEnabled(!binding.ivSoundOnOff.isSelected)
         }
-        binding.ivUturnSoundOnOff.isSelected = lanviLinSettings.isUTurnAlertSoundEnabled
+        binding.ivUturnSoundOnOff.isSelected = lanviLinSettings.isUTurnAlertSoundEnabled()
         binding.ivUturnSoundOnOff.setOnClickListener {
             lanviLinSettings.isUTurnAlertSoundEnabled(!binding.ivUturnSoundOnOff.isSelected)
         }
@@ -306,15 +306,13 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
         }
     }
 
-    @AnimatorRes
-    override fun getEnterAnim(): Int {
-        return R.animator.slide_in_top
-    }
+    @get:AnimatorRes
+    override val enterAnim: Int
+        get() = R.animator.slide_in_top
 
-    @AnimatorRes
-    override fun getExitAnim(): Int {
-        return R.animator.slide_out_top
-    }
+    @get:AnimatorRes
+    override val exitAnim: Int
+        get() = R.animator.slide_out_top
 
     fun hasError(): Boolean {
         return hasError
@@ -420,7 +418,7 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
             }
             // Reaching CREATED turns on the lightbar unless the view model already reports
             // navigation as enabled.
-            if (state.step == ConfigurationStep.CREATED && recordingStateViewModel.isNavEnabledLiveData().value != true) {
+            if (state.step == ConfigurationStep.CREATED && recordingStateViewModel.isNavEnabledLiveData.value != true) {
                 setNavEnabled(true)
             }
             // Remembered only so the next identical state can be skipped. displayHelp and

@@ -218,8 +218,8 @@ data class PoiState(
         fun toPoiPoint(poi: PointOfInterestEntity): PoiPoint = PoiPoint(
             id = poi.id,
             name = poi.name,
-            poiType = poi.type,
-            point = poi.point.x to poi.point.y,
+            poiType = poi.entityTypeOldName,
+            point = poi.point!!.x to poi.point.y,
             radius = poi.radius,
             description = poi.description ?: "",
         )

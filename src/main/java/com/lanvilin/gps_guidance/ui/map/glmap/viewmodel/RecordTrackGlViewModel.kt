@@ -1930,23 +1930,21 @@ class RecordTrackGlViewModel(
         poiType: String,
         fieldId: Int,
     ): PointOfInterestEntity {
-        // Wall-clock time of day in the device's default locale. It only labels the name, while
-        // localTime keeps the epoch millis.
+        // Wall-clock time of day in the device's default locale; it only labels the name.
         val timeString =
             SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(
                 java.util.Date(),
             )
         return PointOfInterestEntity(
             name = "$fieldName $poiType ($timeString)",
-            type = poiType,
-            localTime = System.currentTimeMillis(),
-            photo = poiType == "OBSTACLE",
+            entityTypeOldName = poiType,
+            isObstacle = poiType == "OBSTACLE",
             radius = 1.5,
             point =
                 SpatialUtils.toPoint(
                     latLng,
                 ),
-            fieldFoId = fieldId,
+            fieldId = fieldId,
         )
     }
 
