@@ -15,7 +15,7 @@ internal suspend fun NewTrackParamsFragment.drawHeadlandOnMap(headland: Selected
         is SelectedHeadland.RoundWorkArea -> {
             // A missing single area gives an empty list.
             val list =
-                headland.getOnlyOneWorkArea()?.let { listOf(it) }
+                headland.onlyOneWorkArea?.let { listOf(it) }
                     ?: emptyList()
             val onlyOneWorkArea = trackParamsViewModel.getHeadlandsField(requireContext(), list)
             onlyOneWorkArea
@@ -23,14 +23,14 @@ internal suspend fun NewTrackParamsFragment.drawHeadlandOnMap(headland: Selected
 
         is SelectedHeadland.SingleSelectHeadland -> {
             val list =
-                headland.getOnlyOneHeadland()?.let { listOf(it) }
+                headland.onlyOneHeadland?.let { listOf(it) }
                     ?: emptyList()
             val onlyOneWorkArea = trackParamsViewModel.getHeadlandsField(requireContext(), list)
             onlyOneWorkArea
         }
 
         is SelectedHeadland.MultiSelectWorkArea -> {
-            trackParamsViewModel.getHeadlandsField(requireContext(), headland.getMultiSelectWorkAreaList())
+            trackParamsViewModel.getHeadlandsField(requireContext(), headland.multiSelectWorkAreaList)
         }
     }
 
