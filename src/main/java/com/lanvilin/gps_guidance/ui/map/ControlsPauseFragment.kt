@@ -166,8 +166,8 @@ class ControlsPauseFragment : ControlsBaseFragment<FragmentControlsPauseBinding>
             val bitmapState by sectionControlViewModel.sectionControlBitmapState.collectAsStateWithLifecycle()
             SCBitmapBtn(
                 modifier = Modifier.wrapContentSize(),
-                buttonState = bitmapState,
-                clickCallback = { sectionControlViewModel.loadMatrixBitmap() }
+                state = bitmapState,
+                onClick = { sectionControlViewModel.loadMatrixBitmap() }
             )
         }
 
@@ -179,7 +179,7 @@ class ControlsPauseFragment : ControlsBaseFragment<FragmentControlsPauseBinding>
                     requireContext().toast(action.error)
                 }
                 is NavigationSectionControlViewModel.SectionControlBitmapAction.ShowBitmapDialog -> {
-                    showSectionControlBitmapDialog(this, action.bitmapPath)
+                    showSectionControlBitmapDialog(action.bitmapPath)
                 }
             }
         }.launchIn(lifecycleScope)

@@ -593,25 +593,25 @@ class ControlsRecordingFragment :
             SectionControlView(
                 modifier = Modifier.fillMaxWidth(),
                 sections = state.sections,
-                opened = state.isExpanded,
-                sectionControlState = state.sectionControlMode,
+                isExpanded = state.isExpanded,
+                sectionControlMode = state.sectionControlMode,
                 healthStatus = state.healthStatus,
-                onTurnOn = remember(::getSectionControlViewModel) {
+                onTurnOnClick = remember(sectionControlViewModel) {
                     {
                         sectionControlViewModel.turnOnOffSections(true)
                     }
                 },
-                onTurnOff = remember(::getSectionControlViewModel) {
+                onTurnOffClick = remember(sectionControlViewModel) {
                     {
                         sectionControlViewModel.turnOnOffSections(false)
                     }
                 },
-                onExpand = remember(::getSectionControlViewModel) {
+                onExpandClick = remember(sectionControlViewModel) {
                     {
                         sectionControlViewModel.expandSection(it)
                     }
                 },
-                onSectionsUpdated = remember(::getSectionControlViewModel) {
+                onListUpdated = remember(sectionControlViewModel) {
                     {
                         sectionControlViewModel.sendUpdatedSections(it)
                     }
@@ -623,8 +623,8 @@ class ControlsRecordingFragment :
             val state by sectionControlViewModel.navigationSectionControlState.collectAsState()
             SectionControlBtn(
                 Modifier.wrapContentSize(),
-                sectionControlState = state.sectionControlMode,
-                onClick = remember { { sectionControlViewModel.tryChangeSectionControlMode() } }
+                mode = state.sectionControlMode,
+                onSectionBtnClick = remember { { sectionControlViewModel.tryChangeSectionControlMode() } }
             )
         }
 
@@ -673,7 +673,6 @@ class ControlsRecordingFragment :
             when (action) {
                 is NavigationSectionControlViewModel.SectionControlAction.ShowError -> {
                     showSectionControlWarningDialog(
-                        this@ControlsRecordingFragment,
                         getString(R.string.section_control_issue),
                         String.format(
                             "%s \n%s",
@@ -686,7 +685,6 @@ class ControlsRecordingFragment :
                     // Only the most recent hold-still dialog is kept, so
                     // CloseHoldStillDialogIfShowing can dismiss it.
                     dialogHoldStill = showSectionControlWarningDialog(
-                        this@ControlsRecordingFragment,
                         getString(R.string.please_hold_still),
                         getString(R.string.section_control_preparation_message)
                     )
