@@ -166,8 +166,8 @@ class ControlsPauseFragment : ControlsBaseFragment<FragmentControlsPauseBinding>
             val bitmapState by sectionControlViewModel.sectionControlBitmapState.collectAsStateWithLifecycle()
             SCBitmapBtn(
                 modifier = Modifier.wrapContentSize(),
-                buttonState = bitmapState,
-                clickCallback = { sectionControlViewModel.loadMatrixBitmap() }
+                state = bitmapState,
+                onClick = { sectionControlViewModel.loadMatrixBitmap() }
             )
         }
 
@@ -179,7 +179,7 @@ class ControlsPauseFragment : ControlsBaseFragment<FragmentControlsPauseBinding>
                     requireContext().toast(action.error)
                 }
                 is NavigationSectionControlViewModel.SectionControlBitmapAction.ShowBitmapDialog -> {
-                    showSectionControlBitmapDialog(this, action.bitmapPath)
+                    showSectionControlBitmapDialog(action.bitmapPath)
                 }
             }
         }.launchIn(lifecycleScope)
@@ -225,7 +225,7 @@ class ControlsPauseFragment : ControlsBaseFragment<FragmentControlsPauseBinding>
     }
 
     private fun observePbmViewModels() {
-        passesBuildingViewModel.passesBuildingState.observe(viewLifecycleOwner) {
+        passesBuildingViewModel.getPassesBuildingState().observe(viewLifecycleOwner) {
             // Checks run in order and only the first match applies: a pending point A request wins
             // over point B, and both over built passes.
             when {

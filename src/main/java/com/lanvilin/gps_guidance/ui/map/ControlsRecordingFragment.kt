@@ -11,13 +11,11 @@ import com.lanvilin.gps_guidance.recorder.RecorderType
 import com.lanvilin.gps_guidance.ui.TrackRecorderServiceProvider
 import com.lanvilin.gps_guidance.ui.viewmodel.ControlsAdjustViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.ControlsRecordingFragmentUiViewModel
-import com.lanvilin.gps_guidance.ui.viewmodel.GoogleMapPropertiesViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.GpsStatusViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.NavConfiguratorViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.NavigationSectionControlViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.PassesBuildingViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.PassesViewModel
-import com.lanvilin.gps_guidance.ui.viewmodel.RecordingStateViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.TrackParamsViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.asb_autosteer.SelriVelAsbViewModel
 import com.selrivel.nmea_parser.nmea.model.efr.SteeringState
@@ -186,10 +184,6 @@ class ControlsRecordingFragment :
     private val controlsAdjustViewModel: ControlsAdjustViewModel by viewModels()
 
     private val sectionControlViewModel: NavigationSectionControlViewModel by activityViewModels()
-
-    private val recordingStateViewModel: RecordingStateViewModel by activityViewModels()
-
-    private val mapPropertiesViewModel: GoogleMapPropertiesViewModel by activityViewModels()
 
     private var currentPassData: PassesViewModel.CurrentPassData? = null
 
@@ -599,25 +593,25 @@ class ControlsRecordingFragment :
             SectionControlView(
                 modifier = Modifier.fillMaxWidth(),
                 sections = state.sections,
-                opened = state.isExpanded,
-                sectionControlState = state.sectionControlMode,
+                isExpanded = state.isExpanded,
+                sectionControlMode = state.sectionControlMode,
                 healthStatus = state.healthStatus,
-                onTurnOn = remember(::getSectionControlViewModel) {
+                onTurnOnClick = remember(sectionControlViewModel) {
                     {
                         sectionControlViewModel.turnOnOffSections(true)
                     }
                 },
-                onTurnOff = remember(::getSectionControlViewModel) {
+                onTurnOffClick = remember(sectionControlViewModel) {
                     {
                         sectionControlViewModel.turnOnOffSections(false)
                     }
                 },
-                onExpand = remember(::getSectionControlViewModel) {
+                onExpandClick = remember(sectionControlViewModel) {
                     {
                         sectionControlViewModel.expandSection(it)
                     }
                 },
-                onSectionsUpdated = remember(::getSectionControlViewModel) {
+                onListUpdated = remember(sectionControlViewModel) {
                     {
                         sectionControlViewModel.sendUpdatedSections(it)
                     }
@@ -629,8 +623,8 @@ class ControlsRecordingFragment :
             val state by sectionControlViewModel.navigationSectionControlState.collectAsState()
             SectionControlBtn(
                 Modifier.wrapContentSize(),
-                sectionControlState = state.sectionControlMode,
-                onClick = remember { { sectionControlViewModel.tryChangeSectionControlMode() } }
+                mode = state.sectionControlMode,
+                onSectionBtnClick = remember { { sectionControlViewModel.tryChangeSectionControlMode() } }
             )
         }
 
@@ -679,7 +673,6 @@ class ControlsRecordingFragment :
             when (action) {
                 is NavigationSectionControlViewModel.SectionControlAction.ShowError -> {
                     showSectionControlWarningDialog(
-                        this@ControlsRecordingFragment,
                         getString(R.string.section_control_issue),
                         String.format(
                             "%s \n%s",
@@ -692,7 +685,6 @@ class ControlsRecordingFragment :
                     // Only the most recent hold-still dialog is kept, so
                     // CloseHoldStillDialogIfShowing can dismiss it.
                     dialogHoldStill = showSectionControlWarningDialog(
-                        this@ControlsRecordingFragment,
                         getString(R.string.please_hold_still),
                         getString(R.string.section_control_preparation_message)
                     )
@@ -911,7 +903,7 @@ class ControlsRecordingFragment :
             updateUi()
         }
 
-        passesBuildingViewModel.passesBuildingState.observe(viewLifecycleOwner) {
+        passesBuildingViewModel.getPassesBuildingState().observe(viewLifecycleOwner) {
             updateUiState(it)
             handlePassesAreBuiltEvent(it.arePassesBuilt)
             updateUi()
@@ -1223,7 +1215,7 @@ class ControlsRecordingFragment :
 
         // Each change of the autosteer flag re-checks the current nav state, so autosteer can
         // start without waiting for a new nav state.
-        recordingStateViewModel.isAutosteerEnabled().observe(viewLifecycleOwner) {
+        recordingStateViewModel.isAutosteerEnabled.observe(viewLifecycleOwner) {
             navConfiguratorViewModel.navStateLiveData.value?.let { checkAutosteerConfig(it) }
         }
 
