@@ -21,15 +21,28 @@ fun animBtnRoundIn(context: Context?, view: View) {
         .start()
 }
 
-/** Hides a round map button by shrinking it to its centre; it is GONE once the animation ends. */
+/** Hides a round map button by shrinking it to its centre; it is INVISIBLE (keeps its place) once the animation ends. */
 fun animBtnRoundOut(context: Context?, view: View) {
     if (view.visibility != View.VISIBLE) return
+    shrinkTo(context, view, View.INVISIBLE)
+}
+
+/** Like [animBtnRoundOut], but the button is GONE (gives up its place) once the animation ends. */
+fun animBtnRoundOutGone(context: Context?, view: View) {
+    when (view.visibility) {
+        View.GONE -> return
+        View.INVISIBLE -> view.visibility = View.GONE
+        else -> shrinkTo(context, view, View.GONE)
+    }
+}
+
+private fun shrinkTo(context: Context?, view: View, endVisibility: Int) {
     view.animate().cancel()
     view.animate().scaleX(0f).scaleY(0f)
         .setDuration(shortAnimTime(context))
         .setListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                view.visibility = View.GONE
+                view.visibility = endVisibility
             }
         })
         .start()

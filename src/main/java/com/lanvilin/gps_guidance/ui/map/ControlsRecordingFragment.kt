@@ -195,6 +195,10 @@ class ControlsRecordingFragment :
 
     private var isWaitingForA: Boolean = false
 
+    // The section button's bottom margin, saved while the panel sits in the disclaimer position
+    // and restored when it leaves it (the layout gives the button none).
+    private var button_margin_bottom: Int = 0
+
     private var textToSpeechMessage: String = ""
 
     private var isShowingHeadLandButtonHint = false
@@ -444,7 +448,7 @@ class ControlsRecordingFragment :
         binding.btnSet?.setOnClickListener {
             // The set button animates out only while waiting for A. Every press hides it.
             if (isWaitingForA) {
-                binding.btnSet?.animBtnRoundOut()
+                binding.btnSet?.let { animBtnRoundOut(context, it) }
             }
             isSetVisible = false
             passesBuildingViewModel.onSetClick()
@@ -1139,9 +1143,9 @@ class ControlsRecordingFragment :
         if (view.visibility == visibility) return
 
         when (visibility) {
-            View.VISIBLE -> animBtnRoundIn(view)
-            View.INVISIBLE -> animBtnRoundOut(view)
-            View.GONE -> animBtnRoundOutGone(view)
+            View.VISIBLE -> animBtnRoundIn(context, view)
+            View.INVISIBLE -> animBtnRoundOut(context, view)
+            View.GONE -> animBtnRoundOutGone(context, view)
         }
     }
 
@@ -1179,6 +1183,8 @@ class ControlsRecordingFragment :
                 SteerButton.State.ENABLED -> selriVelAsbViewModel.startInactiveDialogCountdownIfNotActive()
                 SteerButton.State.DISABLED -> selriVelAsbViewModel.stopInactiveDialogCountdown()
                 SteerButton.State.ERROR -> selriVelAsbViewModel.stopInactiveDialogCountdown()
+                SteerButton.State.STOP_STEER -> selriVelAsbViewModel.startInactiveDialogCountdownIfNotActive()
+                SteerButton.State.WITHOUT_TEMPLATE, SteerButton.State.START_STEER -> selriVelAsbViewModel.stopInactiveDialogCountdown()
             }
         }
 
@@ -1300,9 +1306,9 @@ class ControlsRecordingFragment :
                         if (arrayOf(NavPattern.HEADLAND_STRAIGHT, NavPattern.HEADLAND_CURVE).contains(navConfiguratorState.pattern)
                             && (isSetVisible || navConfiguratorState.perimeterEnd == null)
                         ) {
-                            btnSet?.let { animBtnRoundIn(it) }
+                            btnSet?.let { animBtnRoundIn(context, it) }
                         } else {
-                            btnSet?.let { animBtnRoundOutGone(it) }
+                            btnSet?.let { animBtnRoundOutGone(context, it) }
                         }
                     }
                     ConfigurationStep.POINT_B_SETTING -> setPointBRequestUI()
@@ -1314,13 +1320,13 @@ class ControlsRecordingFragment :
                     ConfigurationStep.PERIMETER_BUILD_COMPLETED_IDLE, ConfigurationStep.PERIMETER_BUILD_COMPLETED_GUIDANCE -> {
                         btnFunc.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.sp18_27))
                         btnFunc?.setText(R.string.set)
-                        btnFunc?.let { animBtnRoundIn(it) }
+                        btnFunc?.let { animBtnRoundIn(context, it) }
 
                         // btnFunc and btnFuncInvalid always get the same text and size, so
                         // whichever one is visible reads the same.
                         btnFuncInvalid.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.sp18_27))
                         btnFuncInvalid?.setText(R.string.set)
-                        btnFuncInvalid?.let { animBtnRoundIn(it) }
+                        btnFuncInvalid?.let { animBtnRoundIn(context, it) }
 
                         isSetVisible = true
                     }
@@ -1329,8 +1335,8 @@ class ControlsRecordingFragment :
 
                 checkAutosteerConfig(navConfiguratorState)
             } else {
-                btnFunc?.let { animBtnRoundOutGone(it) }
-                btnFuncInvalid?.let { animBtnRoundOutGone(it) }
+                btnFunc?.let { animBtnRoundOutGone(context, it) }
+                btnFuncInvalid?.let { animBtnRoundOutGone(context, it) }
             }
         }
     }
@@ -1339,23 +1345,23 @@ class ControlsRecordingFragment :
         requireBinding().apply {
             btnFunc.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.btn_round_text_size))
             btnFunc.setText(R.string.nav_point_a)
-            animBtnRoundIn(btnFunc)
+            animBtnRoundIn(context, btnFunc)
 
             btnFuncInvalid.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.btn_round_text_size))
             btnFuncInvalid.setText(R.string.nav_point_a)
-            animBtnRoundIn(btnFuncInvalid)
+            animBtnRoundIn(context, btnFuncInvalid)
         }
     }
 
     private fun setPointBRequestUI() {
         requireBinding().apply {
-            animBtnRoundOut(btnSet)
+            animBtnRoundOut(context, btnSet)
 
             btnFunc.setText(R.string.nav_point_b)
-            animBtnRoundIn(btnFunc)
+            animBtnRoundIn(context, btnFunc)
 
             btnFuncInvalid.setText(R.string.nav_point_b)
-            animBtnRoundIn(btnFuncInvalid)
+            animBtnRoundIn(context, btnFuncInvalid)
         }
     }
 
@@ -1374,9 +1380,9 @@ class ControlsRecordingFragment :
 
     private fun hideFuncButton() {
         requireBinding().apply {
-            animBtnRoundOutGone(btnSet)
-            animBtnRoundOutGone(btnFunc)
-            animBtnRoundOutGone(btnFuncInvalid)
+            animBtnRoundOutGone(context, btnSet)
+            animBtnRoundOutGone(context, btnFunc)
+            animBtnRoundOutGone(context, btnFuncInvalid)
         }
     }
 
@@ -1450,9 +1456,9 @@ class ControlsRecordingFragment :
 
     private fun showHideBtnImplementSwitch(isShown: Boolean) {
         if (isShown) {
-            binding?.btnSwitchImplement?.animBtnRoundIn()
+            binding?.btnSwitchImplement?.let { animBtnRoundIn(context, it) }
         } else {
-            binding?.btnSwitchImplement?.animBtnRoundOutGone()
+            binding?.btnSwitchImplement?.let { animBtnRoundOutGone(context, it) }
         }
     }
 

@@ -273,8 +273,8 @@ class MapControlsFragment : MapManageFragment1<MapControlsFragmentBinding>(R.lay
         isRecording = null
         setBtnState(BTN_STATE_DEFAULT)
         setAdjustModeAvailable(false)
-        animBtnRoundOut(requireBinding().btnBack2Pass)
-        animBtnRoundOut(requireBinding().btnPass2Loc)
+        animBtnRoundOut(context, requireBinding().btnBack2Pass)
+        animBtnRoundOut(context, requireBinding().btnPass2Loc)
         requireBinding().llCollisionButtons.visibility = View.GONE
         locationLocked = false
         recordingPosition = null
@@ -313,10 +313,10 @@ class MapControlsFragment : MapManageFragment1<MapControlsFragmentBinding>(R.lay
         if (state == BTN_STATE_RECORDING) {
             // The implement toggle appears only when recording a TrackRecordingState.
             if (this.state != null && this.state is TrackRecordingState) {
-                requireBinding().btnImplement.let { animBtnRoundIn(it) }
+                requireBinding().btnImplement.let { animBtnRoundIn(context, it) }
             }
         } else {
-            requireBinding().btnImplement.let { animBtnRoundOut(it) }
+            requireBinding().btnImplement.let { animBtnRoundOut(context, it) }
         }
         if (state == BTN_STATE_DEFAULT) {
             requireBinding().btnLocation!!.setImageLevel(BTN_LOCATION_MY)
@@ -325,9 +325,9 @@ class MapControlsFragment : MapManageFragment1<MapControlsFragmentBinding>(R.lay
 
     fun setAdjustModeAvailable(available: Boolean) {
         if (available) {
-            requireBinding().btnAdjust.let { animBtnRoundIn(it) }
+            requireBinding().btnAdjust.let { animBtnRoundIn(context, it) }
         } else {
-            requireBinding().btnAdjust.let { animBtnRoundOut(it) }
+            requireBinding().btnAdjust.let { animBtnRoundOut(context, it) }
         }
         // Runs for both values, so changing availability always closes an open adjust session
         // without applying it.
@@ -336,15 +336,15 @@ class MapControlsFragment : MapManageFragment1<MapControlsFragmentBinding>(R.lay
 
     private fun startAdjustMode() {
         if (requireBinding().btnAdjust != null) {
-            animBtnRoundOut(requireBinding().btnAdjust)
+            animBtnRoundOut(context, requireBinding().btnAdjust)
         }
         // The collision buttons are offered only while navigating a track.
         if (state is TrackRecordingState && (state as TrackRecordingState).navigating) {
             requireBinding().llCollisionButtons.visibility = View.VISIBLE
             if (requireBinding().btnBack2Pass != null)
-                animBtnRoundIn(requireBinding().btnBack2Pass)
+                animBtnRoundIn(context, requireBinding().btnBack2Pass)
             if (requireBinding().btnPass2Loc != null)
-                animBtnRoundIn(requireBinding().btnPass2Loc)
+                animBtnRoundIn(context, requireBinding().btnPass2Loc)
         }
         actionMode = activity?.startActionMode(object : ActionMode.Callback {
             private var isMenuCreated = false
@@ -383,11 +383,11 @@ class MapControlsFragment : MapManageFragment1<MapControlsFragmentBinding>(R.lay
             // whichever way the mode ended.
             override fun onDestroyActionMode(mode: ActionMode) {
                 actionMode = null
-                requireBinding().btnAdjust.let { animBtnRoundIn(it) }
+                requireBinding().btnAdjust.let { animBtnRoundIn(context, it) }
                 if (requireBinding().btnBack2Pass != null)
-                    animBtnRoundOut(requireBinding().btnBack2Pass)
+                    animBtnRoundOut(context, requireBinding().btnBack2Pass)
                 if (requireBinding().btnPass2Loc != null)
-                    animBtnRoundOut(requireBinding().btnPass2Loc)
+                    animBtnRoundOut(context, requireBinding().btnPass2Loc)
                 if (adjustSource != null) {
                     adjustSource!!.remove()
                     adjustSource = null

@@ -316,9 +316,9 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 		// Null is ignored. Stopping turns off camera following and shows the recorded coverage.
 		recordingStateViewModel.trackRecordingIsRunningLiveData.observe(viewLifecycleOwner) {
 			if (it == true) {
-				trackOverlay?.setCameraUpdatesEnabled(true)
+				trackOverlay?.isCameraUpdatesEnabled = true
 			} else if (it == false) {
-				trackOverlay?.setCameraUpdatesEnabled(false)
+				trackOverlay?.isCameraUpdatesEnabled = false
 				trackOverlay?.setTrackCoverageVisible(true)
 			}
 		}

@@ -114,7 +114,7 @@ class NavigationSectionControlViewModel(application: Application) : BaseAndroidV
         val sectionEntities = trackParamsRepository.sectionsStateFlow.value
         val sections = sectionEntities
             .map { sectionEntity ->
-                toNavigationSectionControl(sectionEntity, lengthConverter)
+                sectionEntity.toNavigationSectionControl(lengthConverter)
             }
         // Defaults to 0.0 when no implement is selected.
         val implementOffset = trackParamsRepository.implementStateFlow.value.implement?.implementOffset ?: 0.0

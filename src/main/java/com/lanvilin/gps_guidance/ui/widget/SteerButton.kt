@@ -50,6 +50,11 @@ class SteerButton : AppCompatImageButton {
     enum class State(val colorId: Int) {
         ENABLED(R.color.autosteer_enabled),
         DISABLED(R.color.autosteer_disabled),
-        ERROR(R.color.autosteer_error)
+        ERROR(R.color.autosteer_error),
+        // Steering states of the OpenGL map: no pass to steer along yet, ready to start, steering
+        // (a press stops it).
+        WITHOUT_TEMPLATE(R.color.autosteer_disabled),
+        START_STEER(R.color.autosteer_disabled),
+        STOP_STEER(R.color.autosteer_enabled)
     }
 }

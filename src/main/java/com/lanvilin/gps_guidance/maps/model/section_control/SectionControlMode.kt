@@ -8,5 +8,16 @@ enum class SectionControlMode {
     MANUAL,
     AUTOMATIC,
     AUTOMATIC_BY_PERIMETER,
-    UNAVAILABLE
+    UNAVAILABLE;
+
+    /**
+     * The mode the section control button switches to: manual and automatic swap, automatic by
+     * perimeter falls back to manual, and an unavailable section control stays unavailable.
+     */
+    val oppositeMode: SectionControlMode
+        get() = when (this) {
+            MANUAL -> AUTOMATIC
+            AUTOMATIC, AUTOMATIC_BY_PERIMETER -> MANUAL
+            UNAVAILABLE -> UNAVAILABLE
+        }
 }

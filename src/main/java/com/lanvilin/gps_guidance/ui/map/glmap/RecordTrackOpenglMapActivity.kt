@@ -49,9 +49,9 @@ class RecordTrackOpenglMapActivity : FragmentActivity(), TrackRecorderServicePro
      * True for ASB, MOVING_ROVER and STEER_READY providers.
      */
     val isAsb: Boolean
-        get() = lanviLinSettings.providerType == ProviderType.ASB
-                || lanviLinSettings.providerType == ProviderType.MOVING_ROVER
-                || (lanviLinSettings.providerType == ProviderType.STEER_READY)
+        get() = lanviLinSettings.getProviderType() == ProviderType.ASB
+                || lanviLinSettings.getProviderType() == ProviderType.MOVING_ROVER
+                || (lanviLinSettings.getProviderType() == ProviderType.STEER_READY)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,7 +61,7 @@ class RecordTrackOpenglMapActivity : FragmentActivity(), TrackRecorderServicePro
         // engine's default language stays in effect.
         textToSpeech = TextToSpeech(this) { status ->
             if (status == TextToSpeech.SUCCESS) {
-                textToSpeech?.setLanguage(Locale(lanviLinSettings.appLocalization))
+                textToSpeech?.setLanguage(Locale(lanviLinSettings.getAppLocalization()))
             }
         }
 

@@ -230,7 +230,7 @@ fun String.toIntOrDefault(value: Int) : Int {
  * caches nothing.
  */
 fun isAsb(): Boolean {
-    return when (lanviLinSettings.providerType) {
+    return when (lanviLinSettings.getProviderType()) {
         LocationProvider.ProviderType.ASB,
         LocationProvider.ProviderType.MOVING_ROVER -> true
         else -> false

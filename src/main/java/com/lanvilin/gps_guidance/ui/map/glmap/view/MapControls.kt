@@ -703,8 +703,8 @@ internal fun RightSideNavigationControls(
 ) {
     // The steering blocks further down appear only for these two provider types, and only when
     // steeringBlockVisibility is also set.
-    val isASB = (lanviLinSettings.providerType == LocationProvider.ProviderType.ASB ||
-            lanviLinSettings.providerType == LocationProvider.ProviderType.MOVING_ROVER)
+    val isASB = (lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB ||
+            lanviLinSettings.getProviderType() == LocationProvider.ProviderType.MOVING_ROVER)
     Column(
         modifier = modifier.padding(20.dp),
         verticalArrangement = Arrangement.Top,

@@ -368,9 +368,9 @@ class RecordTrackGlViewModel(
      * True for the ASB, MOVING_ROVER and STEER_READY provider types.
      */
     val isAsb: Boolean
-        get() = lanviLinSettings.providerType == LocationProvider.ProviderType.ASB
-                || lanviLinSettings.providerType == LocationProvider.ProviderType.MOVING_ROVER
-                || lanviLinSettings.providerType == LocationProvider.ProviderType.STEER_READY
+        get() = lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB
+                || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.MOVING_ROVER
+                || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.STEER_READY
 
     /**
      * This is a MutableStateFlow, so the replay cache holds its current value.
@@ -493,10 +493,10 @@ class RecordTrackGlViewModel(
 
             // The triangulation is flattened into one list of x/y pairs for the fill.
             val fillVertices =
-                GeometryUtils.triangulatePolygon(geom).flatten().map { it.x to it.y }
+                with(GeometryUtils) { geom.triangulatePolygon() }.flatten().map { it.x to it.y }
             // The outer ring comes first and each hole ring follows it.
             val perimetersLines = mutableListOf(geom.exteriorRing.coordinates.map { it.x to it.y })
-            GeometryUtils.getHoles(geom).forEach { hole ->
+            with(GeometryUtils) { geom.holes }.forEach { hole ->
                 val holePerimetersLine = hole as Polygon
                 perimetersLines.add(holePerimetersLine.coordinates.map { it.x to it.y })
             }
@@ -786,7 +786,7 @@ class RecordTrackGlViewModel(
 
         // Each triangle flattens to three consecutive vertex pairs. The same list drives both the
         // bounds and the drawn mesh.
-        val vertices = GeometryUtils.triangulatePolygon(with(GeodeticUtils) { perimeter.toCartesian(origin) })
+        val vertices = with(GeometryUtils) { with(GeodeticUtils) { perimeter.toCartesian(origin) }.triangulatePolygon() }
             .flatten()
             .map { point -> point.x to point.y }
 
@@ -849,7 +849,7 @@ class RecordTrackGlViewModel(
                         savedBufferBounds = it
                             .bufferBounds
                             ?.let { bounds -> with(GeodeticUtils) { bounds.toCartesian(viewState.value.originGeoPoint) } }
-                            ?.let { geometry -> GeometryUtils.triangulatePolygon(geometry) }
+                            ?.let { geometry -> with(GeometryUtils) { geometry.triangulatePolygon() } }
                             ?.flatten()
                             ?.map { point -> point.x to point.y }
                             .orEmpty(),
@@ -2025,7 +2025,7 @@ class RecordTrackGlViewModel(
 
     private fun observeSteerReadyStatuses() {
         // Steer-ready statuses are observed only for the STEER_READY location provider.
-        if (lanviLinSettings.providerType == LocationProvider.ProviderType.STEER_READY) {
+        if (lanviLinSettings.getProviderType() == LocationProvider.ProviderType.STEER_READY) {
             observeSteerReadyStatusUseCase
                     .observe()
                     .mapNotNull { it.getOrNull()?.steerReadyError }

@@ -31,6 +31,8 @@ fun SteeringButton(
         SteerButton.State.ENABLED -> LocalGLColors.current.engage
         SteerButton.State.ERROR -> LocalGLColors.current.disengage
         SteerButton.State.DISABLED -> MaterialTheme.colorScheme.onSurface
+        SteerButton.State.STOP_STEER -> LocalGLColors.current.engage
+        SteerButton.State.WITHOUT_TEMPLATE, SteerButton.State.START_STEER -> MaterialTheme.colorScheme.onSurface
     }
     // CircleShape on a fixed 176x80 dp box rounds the ends fully into a pill. The shadow uses the
     // same shape so its outline matches.
