@@ -14,7 +14,10 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.provider.Settings
 import android.util.Size
+import android.view.View
+import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
@@ -78,18 +81,32 @@ fun Context.getStyledText(@StringRes id: Int, vararg args: Any?): CharSequence {
     return HtmlCompat.fromHtml(getString(id, *resolved), HtmlCompat.FROM_HTML_MODE_LEGACY)
 }
 
+/**
+ * An adapter over the items themselves; each row shows [toStringItem] of its item.
+ */
 fun <T> createArrayAdapter(
     context: Context,
     itemList: List<T>,
     toStringItem: (T) -> String = { it.toString() },
-): ArrayAdapter<String> =
-    ArrayAdapter(context, android.R.layout.simple_list_item_1, itemList.map(toStringItem).toMutableList())
+): ArrayAdapter<T> =
+    object : ArrayAdapter<T>(context, android.R.layout.simple_list_item_1, itemList.toMutableList()) {
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
+            super.getView(position, convertView, parent).withItemText(position)
+
+        override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View =
+            super.getDropDownView(position, convertView, parent).withItemText(position)
+
+        private fun View.withItemText(position: Int): View = apply {
+            val item = getItem(position)
+            if (this is TextView && item != null) text = toStringItem(item)
+        }
+    }
 
 @JvmName("createArrayAdapterOf")
 fun <T> Context.createArrayAdapter(
     itemList: List<T>,
     toStringItem: (T) -> String = { it.toString() },
-): ArrayAdapter<String> = createArrayAdapter(this, itemList, toStringItem)
+): ArrayAdapter<T> = createArrayAdapter(this, itemList, toStringItem)
 
 fun Context.hasPackage(packageName: String): Boolean = try {
     packageManager.getPackageInfo(packageName, 0)

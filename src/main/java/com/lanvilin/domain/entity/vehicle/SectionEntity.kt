@@ -7,12 +7,12 @@ import java.io.Serializable
  */
 data class SectionEntity(
     val id: Int = 0,
-    val vehicleId: Int = 0,
+    val implementId: Int = 0,
     val sectionNumber: Int,
     val sectionWidth: Double = 0.0,
     val valueRate: Double = 0.0,
-    val disengagePercentage: Int = 0,
-    val disengageDistance: Double = 0.0,
+    val disablePercentage: Int = 0,
+    val disableDistance: Double = 0.0,
     val lengthUnits: LengthUnits = LengthUnits.CENTIMETERS,
 ) : Serializable {
     companion object {

@@ -1,6 +1,8 @@
 package com.lanvilin.domain.entity.vehicle
 
+import com.lanvilin.domain.converter.LengthConverter
 import java.io.Serializable
+import kotlin.math.tan
 
 /**
  * A vehicle (tractor, combine or trailed implement) with its measurements in the user's length
@@ -46,6 +48,17 @@ data class VehicleDetailsEntity(
 
     /** The precise steering calibration has run once it has stored an asymmetry coefficient. */
     val isSteerCalibrated: Boolean get() = assymetricCoef != 0.0
+
+    /**
+     * Smallest turning radius of the bicycle model, wheel base / tan(wheel angle), in the
+     * profile's length units; 0.0 while no wheel angle is stored.
+     */
+    fun calculateMinimalTurnRadius(): Double =
+        if (averageWheelAngle == 0.0) 0.0 else wheelBase / tan(Math.toRadians(averageWheelAngle))
+
+    /** The same radius in meters. */
+    fun calculateMinimalTurnRadius(lengthConverter: LengthConverter): Double =
+        lengthConverter.fromSystemValueToMeter(calculateMinimalTurnRadius())
 
     companion object {
         fun empty(

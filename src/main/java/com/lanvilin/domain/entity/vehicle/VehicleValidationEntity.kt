@@ -11,5 +11,13 @@ sealed class VehicleValidationEntity {
         val isRearAxleValid: Boolean,
         val isWheelAngleValid: Boolean,
         val isOffsetPositionValid: Boolean,
-    ) : VehicleValidationEntity()
+    ) : VehicleValidationEntity() {
+        /** Any of the measurements (wheel base, rear axle, wheel angle, offset) is out of range. */
+        val isMeasurementsInvalid: Boolean
+            get() = !isWheelBaseValid || !isRearAxleValid || !isWheelAngleValid || !isOffsetPositionValid
+
+        /** The offset is the one measurement that fails. */
+        val isOnlyOffsetInvalid: Boolean
+            get() = !isOffsetPositionValid && isWheelBaseValid && isRearAxleValid && isWheelAngleValid
+    }
 }

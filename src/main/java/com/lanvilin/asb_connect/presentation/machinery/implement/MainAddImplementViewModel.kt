@@ -330,7 +330,7 @@ class MainAddImplementViewModel(
                     val sectionsForSaving =
                         getCurrentState().addImplementSectionState.sections.map { sectionEntity ->
                             sectionEntity.copy(
-                                vehicleId = vehicleId
+                                implementId = vehicleId
                             )
                         }
                     saveSections(sectionsForSaving)
@@ -575,7 +575,7 @@ class MainAddImplementViewModel(
         val listForUpdate =
             getCurrentState().addImplementSectionState.sections.map { section ->
                 section.copy(
-                    disengagePercentage = value.coerceIn(0..100)
+                    disablePercentage = value.coerceIn(0..100)
                 )
             }
         setState { oldState ->
@@ -592,7 +592,7 @@ class MainAddImplementViewModel(
         val listForUpdate =
             getCurrentState().addImplementSectionState.sections.map { section ->
                 section.copy(
-                    disengageDistance = value
+                    disableDistance = value
                 )
             }
         setState { oldState ->

@@ -54,7 +54,7 @@ data class MainCreateVehicleState(
                     .contains(vehicleDetailsEntity.coverageWidth)
             }
             is ShortVehicleStep.VehicleMeasurements.WheelAngle -> {
-                ValidateVehicleDetailsEntityUseCase.getAngleRange()
+                ValidateVehicleDetailsEntityUseCase.angleRange
                     .contains(vehicleDetailsEntity.averageWheelAngle)
             }
         }

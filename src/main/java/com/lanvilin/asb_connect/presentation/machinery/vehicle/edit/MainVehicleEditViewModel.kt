@@ -401,7 +401,7 @@ class MainVehicleEditViewModel(
         when (currentState.selectedMeasurementType) {
             MeasurementType.OVERLAP -> {
                 newVehicleDetailsEntity = currentState.vehicleDetailsEntity.copy(
-                    overlap = currentState.vehicleDetailsEntity.overlap.copy(position = offsetPosition, value = 0.0),
+                    overlap = currentState.vehicleDetailsEntity.overlap.copy(offsetPosition = offsetPosition, value = 0.0),
                 )
             }
 
@@ -415,7 +415,7 @@ class MainVehicleEditViewModel(
                     return
                 } else {
                     newVehicleDetailsEntity = currentState.vehicleDetailsEntity.copy(
-                        offset = currentState.vehicleDetailsEntity.offset.copy(position = offsetPosition, value = 0.0),
+                        offset = currentState.vehicleDetailsEntity.offset.copy(offsetPosition = offsetPosition, value = 0.0),
                     )
                 }
             }
@@ -436,8 +436,8 @@ class MainVehicleEditViewModel(
         setState {
             currentState.copy(
                 vehicleDetailsEntity = currentState.vehicleDetailsEntity.copy(
-                    algorithmCoeff = asymmetricity,
-                    steerCoeff = steerScale
+                    assymetricCoef = asymmetricity,
+                    angleCoefficient = steerScale
                 ),
             )
         }
@@ -454,7 +454,7 @@ class MainVehicleEditViewModel(
             currentState.vehicleDetailsEntity.copy(
                 wheelBase = value,
             ).copy(
-                steerCoeff = 0.0,
+                angleCoefficient = 0.0,
             )
         }
 
@@ -482,7 +482,7 @@ class MainVehicleEditViewModel(
             currentState.vehicleDetailsEntity.copy(
                 averageWheelAngle = value,
             ).copy(
-                steerCoeff = 0.0,
+                angleCoefficient = 0.0,
             )
         }
 

@@ -44,7 +44,7 @@ data class MainVehicleState(
                 .contains(vehicleDetailsEntity.wheelBase)
 
             is VehicleStep.Parameters.WheelAngle -> ValidateVehicleDetailsEntityUseCase
-                .getAngleRange()
+                .angleRange
                 .contains(vehicleDetailsEntity.averageWheelAngle)
 
             is VehicleStep.Parameters.Height -> AsbInstallationValidation
