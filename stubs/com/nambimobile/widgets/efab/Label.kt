@@ -27,4 +27,7 @@ open class Label @JvmOverloads constructor(
             field = value
             setBackgroundColor(value)
         }
+
+    /** Space between the label and its FabOption, in pixels. */
+    var marginPx: Float = 0f
 }

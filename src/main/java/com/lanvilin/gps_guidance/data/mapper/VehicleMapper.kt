@@ -48,7 +48,7 @@ fun VehicleDetailsEntity.toRbVehicle(
     }
     vehicle.implementOffset = lengthConverter.fromSystemValueToMeter(implementOffsetValue)
     vehicle.isobus = isobus
-    vehicle.implementOverlapOffset = lengthConverter.fromSystemValueToMeter(overlapValue)
+    vehicle.implementOverlapOffset = lengthConverter.fromSystemValueToMeter(overlap)
     vehicle.implementTypeId = implementType
     vehicle.operationTypeId = operationType
     vehicle.wheelAngle = averageWheelAngle
@@ -122,7 +122,7 @@ fun RbVehicleEntity.toVehicleDetail(
         isobus = isobus,
         implementType = implementTypeId,
         operationType = operationTypeId,
-        overlapValue = when {
+        overlap = when {
             implementOverlapOffset == 0.0 -> OffsetEntity(OffsetPosition.CENTER, 0.0)
             implementOverlapOffset > 0.0 -> OffsetEntity(
                 offsetPosition = OffsetPosition.RIGHT,

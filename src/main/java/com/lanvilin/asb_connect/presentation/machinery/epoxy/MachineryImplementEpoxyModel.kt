@@ -93,7 +93,7 @@ abstract class MachineryImplementEpoxyModel :
         holder.nameTextView.text = vehicle.vehicleDetails.name
         Log.v(
             "VehicleEntityWrapper",
-            "${vehicle.vehicleDetails.name} -${vehicle.vehicleDetails.overlapValue} = ${vehicle.vehicleDetails.coverageWidth}"
+            "${vehicle.vehicleDetails.name} -${vehicle.vehicleDetails.overlap} = ${vehicle.vehicleDetails.coverageWidth}"
         )
         holder.pathWidthValueTextView.text =
             units.toFormattedDisplayValue(vehicle.vehicleDetails.passWidth, context)

@@ -74,7 +74,7 @@ sealed class MainVehicleEditState : IViewState {
                 MeasurementType.WORK_WIDTH -> vehicleDetailsEntity.coverageWidth
                 MeasurementType.DISTANCE -> vehicleDetailsEntity.distance
                 MeasurementType.OFFSET -> vehicleDetailsEntity.offset.value
-                MeasurementType.OVERLAP -> vehicleDetailsEntity.overlapValue.value
+                MeasurementType.OVERLAP -> vehicleDetailsEntity.overlap.value
                 MeasurementType.PASS_WIDTH -> vehicleDetailsEntity.passWidth
                 MeasurementType.NUMBER_OF_SECTIONS -> sectionState.sections.size.toDouble()
                 null -> 0.0
