@@ -41,7 +41,7 @@ class GpsGuidanceSplashActivity : AppCompatActivity(R.layout.activity_splash) {
 
         // Both branches mark the data loaded before onCreate returns. The localization files are
         // copied first only when there is no access token or the first sync has not yet succeeded.
-        if (lanviLinSettings.isAccessTokenExist() && lanviLinSettings.isFirstSyncSuccessful) {
+        if (lanviLinSettings.isAccessTokenExist() && lanviLinSettings.isFirstSyncSuccessful()) {
             setDataIsLoaded()
         } else {
             initLocalizationHelper()
@@ -49,7 +49,7 @@ class GpsGuidanceSplashActivity : AppCompatActivity(R.layout.activity_splash) {
         }
 
         // Invalid operations are repaired only after a successful first sync.
-        if (lanviLinSettings.isFirstSyncSuccessful) {
+        if (lanviLinSettings.isFirstSyncSuccessful()) {
             HandbookOperationDBHelper.updateAndSyncNotValidOperations(this)
         }
     }

@@ -27,6 +27,7 @@ fun canNavigateWithPattern(pattern: NavPattern): Boolean {
     return ActiveFeaturesManagerBase.hasPremium(feature)
 }
 
+@JvmName("canNavigateWithThisPattern")
 fun NavPattern.canNavigateWithPattern(): Boolean = canNavigateWithPattern(this)
 
 fun canRecordWithProvider(recorderType: RecorderType, providerType: LocationProvider.ProviderType): Boolean =

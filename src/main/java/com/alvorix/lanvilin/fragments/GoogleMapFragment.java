@@ -462,10 +462,10 @@ public class GoogleMapFragment extends BaseGoogleMapFragment implements
 		}
         if (btnGpsStatus != null) {
             if (visible) {
-                AnimUtilsKt.animBtnRoundIn(getActivity(), btnGpsStatus);
+                AnimUtilsKt.animBtnRoundIn(btnGpsStatus);
             } else {
 
-                AnimUtilsKt.animBtnRoundOut(getActivity(), btnGpsStatus);
+                AnimUtilsKt.animBtnRoundOut(btnGpsStatus);
             }
         }
 	}

@@ -59,7 +59,7 @@ class AuthActivity : BaseAuthorizationActivity(),
     private lateinit var documentSyncViewModel: DocumentSyncViewModel
 
     private fun setActivityLocale() {
-        activityLocale = Localization.getLocale(lanviLinSettings.appLocalization)
+        activityLocale = Localization.getLocale(lanviLinSettings.getAppLocalization())
         //Update the system configuration
         val config = resources.configuration
         // The default locale and resource configuration are set before setContentView, so inflated

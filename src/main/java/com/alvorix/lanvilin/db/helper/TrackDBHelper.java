@@ -453,6 +453,11 @@ public class TrackDBHelper extends DBHelper<TrackEntity> {
     }
 
 
+    // Kotlin callers pass Int ids, which Kotlin does not widen to long.
+    public List<TrackEntity> getTrackWithOperation(ContentResolver cr, int taskId, int fieldId, boolean isSortDataAscending) {
+        return getTrackWithOperation(cr, (long) taskId, (long) fieldId, isSortDataAscending);
+    }
+
     public List<TrackEntity> getTrackWithOperation(ContentResolver cr,
                                                           long taskId,
                                                           long fieldId,

@@ -41,11 +41,7 @@ class TrackOverlay(trackOverlayOptions: TrackOverlayOptions) : MapOverlay {
     private var implementGeometryHolderLine: Polyline? = null
     private val implementSectionsGeometryLine: MutableSet<Polyline?> = mutableSetOf()
 
-    private var implementLatLng: LatLng? = null
-
-    fun setImplementLatLng(implementLatLng: LatLng?) {
-        this.implementLatLng = implementLatLng
-    }
+    var implementLatLng: LatLng? = null
 
     private val IMPLEMENT_Z_INDEX = 13f
 

@@ -393,7 +393,7 @@ class TrackSegmentDBHelper : DBHelper<TrackSegment>() {
      * Uris must be read before the local delete below removes the rows. Only segments with a
      * non-empty uri are queued for sync deletion.
      */
-    fun deleteTrackSegmentsByTrackId(cr: ContentResolver, trackId: Long) {
+    fun deleteTrackSegmentsByTrackId(cr: ContentResolver, trackId: Int) {
         // sync delete segments
 
         val sqlQuery = "select t._id, t.uri " +

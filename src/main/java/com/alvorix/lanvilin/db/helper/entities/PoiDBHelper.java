@@ -50,7 +50,7 @@ public class PoiDBHelper extends DBHelper<PointOfInterest> {
         return TABLES.POIS;
     }
 
-    public List<PointOfInterest> getPoiByField(final Context context, long fieldId) {
+    public List<PointOfInterest> getPoiByField(final Context context, int fieldId) {
         return getEntityList(context.getContentResolver(), lanviLinDBMetadata.POI_TABLE.FIELD_ID, String.valueOf(fieldId));
     }
 

@@ -33,14 +33,14 @@ import mobi.lanvilin.sync.document.SyncCase
 class DocumentSyncViewModel(private val app: Application) :
         AndroidViewModel(app), Observer<List<WorkInfo>>, MarketingCountryLoaded {
     val syncFromServerResult = MutableLiveData<Pair<SyncCase, Boolean>>()
-    private val showDialog = MutableLiveData<Boolean>()
-    private val documentLoadMax = MutableLiveData<Int>()
-    private val documentLoadProgress = MutableLiveData<Int>()
-    private val documentLoadProgressValue = MutableLiveData<Int>()
-    private val loadResult = MutableLiveData<LoadResult>()
+    val showDialog = MutableLiveData<Boolean>()
+    val documentLoadMax = MutableLiveData<Int>()
+    val documentLoadProgress = MutableLiveData<Int>()
+    val documentLoadProgressValue = MutableLiveData<Int>()
+    val loadResult = MutableLiveData<LoadResult>()
     private val errorText = MutableLiveData<CharSequence>()
-    private val errorAction = MutableLiveData<ActionText>()
-    private val authRequired = MutableLiveData<Boolean>()
+    val errorAction = MutableLiveData<ActionText>()
+    val authRequired = MutableLiveData<Boolean>()
     private val disposables = CompositeDisposable()
     /**
      * This is observed forever from init and removed only in onCleared; without that removal, the
@@ -56,9 +56,8 @@ class DocumentSyncViewModel(private val app: Application) :
         sendDocumentsWorkInfo.observeForever(this)
     }
 
-    fun isFirstSync(): Boolean {
-        return !lanviLinSettings.isFirstSyncSuccessful()
-    }
+    val isFirstSync: Boolean
+        get() = !lanviLinSettings.isFirstSyncSuccessful()
 
     fun syncDataFromServer(context: Context, syncCase: SyncCase) {
         // Loading runs on the io scheduler. Every outcome posts the sync case with true or false,
@@ -77,7 +76,7 @@ class DocumentSyncViewModel(private val app: Application) :
     }
 
     fun updateProgressSync(status: FirstSyncService.LoadStatus) {
-        if (isFirstSync()) {
+        if (isFirstSync) {
             showDialog.value = true
         }
         onLoadDocumentsProgress(status)
@@ -161,36 +160,8 @@ class DocumentSyncViewModel(private val app: Application) :
         errorAction.value = ActionText()
     }
 
-    fun getShowDialog(): LiveData<Boolean> {
-        return showDialog
-    }
-
-    fun getDocumentLoadMax(): LiveData<Int> {
-        return documentLoadMax
-    }
-
-    fun getDocumentLoadProgress(): LiveData<Int> {
-        return documentLoadProgress
-    }
-
-    fun getDocumentLoadProgressValue(): LiveData<Int> {
-        return documentLoadProgressValue
-    }
-
-    fun getLoadResult(): LiveData<LoadResult> {
-        return loadResult
-    }
-
     fun getError(): LiveData<CharSequence> {
         return errorText
-    }
-
-    fun getErrorAction(): LiveData<ActionText> {
-        return errorAction
-    }
-
-    fun getAuthRequired(): LiveData<Boolean> {
-        return authRequired
     }
 
     data class LoadResult(
@@ -210,7 +181,9 @@ class DocumentSyncViewModel(private val app: Application) :
     /**
      * Stays empty until onCountryLoad, which replaces the list rather than merging it.
      */
-    var marketingCountries: List<MarketingCountryEntity> = arrayListOf()
+    private var marketingCountries: List<MarketingCountryEntity> = arrayListOf()
+
+    fun getMarketingCountries(): List<MarketingCountryEntity> = marketingCountries
 
     fun loadMarketingCountry() {
         TargetMarketingCountryRepository(FirebaseFirestore.getInstance(), this).loadCountryList()
