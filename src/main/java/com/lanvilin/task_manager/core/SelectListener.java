@@ -5,6 +5,8 @@ package com.lanvilin.task_manager.core;
  */
 public interface SelectListener {
 
+    void activateSelect();
+
     void onSelect(int id);
 
     void activateSelect();

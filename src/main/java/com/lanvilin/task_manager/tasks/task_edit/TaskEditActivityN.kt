@@ -69,7 +69,7 @@ class TaskEditActivityN : BaseToolBarActivity(), TaskLoadFinishCallback,
 					taskOperationTypeId,
 					menuIdsWithStructure
 				)
-				fragment.setTaskLoadFinishCallback(this)
+				fragment.taskLoadFinishCallback = this
 
 				supportFragmentManager
 					.beginTransaction()
@@ -83,7 +83,7 @@ class TaskEditActivityN : BaseToolBarActivity(), TaskLoadFinishCallback,
 
 	fun initExistingTask() {
 		fragment = TaskEditFragmentN.newInstance(tasksId)
-		fragment.setTaskLoadFinishCallback(this)
+		fragment.taskLoadFinishCallback = this
 
 		supportFragmentManager
 			.beginTransaction()
@@ -94,8 +94,8 @@ class TaskEditActivityN : BaseToolBarActivity(), TaskLoadFinishCallback,
 	override fun onAddClick() {
 		val untitledMenu = getString(R.string.add_to_task)
 		val pickDialog = PickDialog
-			.newInstance(untitledMenu, FloatingTypes.TASKS_EDIT.ordinal, fragment.isFieldPresent)
-		pickDialog.setFloatingMenuClickListener(this)
+			.newInstance(untitledMenu, FloatingTypes.TASKS_EDIT.ordinal, fragment.isFieldPresent())
+		pickDialog.floatingMenuClickListener = this
 		pickDialog.show(supportFragmentManager, null)
 	}
 
@@ -185,7 +185,7 @@ class TaskEditActivityN : BaseToolBarActivity(), TaskLoadFinishCallback,
 		super.onSaveInstanceState(outState)
 		// The fragment's taskId is stored rather than tasksId, so the fragment's id is what is
 		// restored.
-		outState.putInt(TASK_ID, fragment.taskId)
+		outState.putInt(TASK_ID, fragment.getTaskId())
 	}
 
 	override fun onRestoreInstanceState(savedInstanceState: Bundle) {

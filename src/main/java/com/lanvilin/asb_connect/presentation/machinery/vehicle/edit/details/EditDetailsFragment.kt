@@ -10,7 +10,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.FragmentAsbVehicleEditDetailsBinding
-import com.lanvilin.asb_connect.presentation.machinery.extention.manufacturingYears
+import com.lanvilin.asb_connect.presentation.machinery.extention.getManufacturingYears
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.HitchTypeUI
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.IsobusUI
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.MainVehicleEditAction
@@ -55,7 +55,7 @@ class EditDetailsFragment :
     }
     // Adapters are lazy for the same reason: requireContext throws before attach.
     private val yearsAdapter by lazy {
-        createArrayAdapter(context = requireContext(), manufacturingYears)
+        createArrayAdapter(context = requireContext(), getManufacturingYears())
     }
     private val vehicleTypeAdapter by lazy {
         createArrayAdapter(
@@ -105,7 +105,7 @@ class EditDetailsFragment :
         val stateOwner = VehicleEditStateOwner.findParentAsVehicleEditStateOwner(this) as StateOwner
         // Using the parent's store means every child fragment asking for this view model gets the
         // same instance as the parent.
-        val viewModelStore = stateOwner.viewModelStore
+        val viewModelStore = stateOwner.stateViewModelStoreOwner.viewModelStore
         // Extras come from the parent when it provides default ones, so the view model is created
         // with the parent's arguments; otherwise this fragment's own extras are used.
         val extras: CreationExtras =

@@ -65,15 +65,15 @@ class EditSectionsFragment :
         SectionEpoxyController { item ->
             sendEvent(
                 MainVehicleEditEvent.EditSectionParameters.UpdateSelectedSectionNumber(
-                    sectionNumber = item.sectionNumber
+                    value = item.sectionNumber
                 )
             )
             ImplementEditSectionsMeasurementsDialog.show(
                 fragmentManager = childFragmentManager,
-                widthType = DialogSectionParameters.SectionWorkWidth(number = item.sectionNumber)
+                sectionDialogParams = DialogSectionParameters.SectionWorkWidth(sectionNumber = item.sectionNumber)
             )
         }.apply {
-            setGrid(true)
+            isGrid = true
         }
     }
 
@@ -110,28 +110,28 @@ class EditSectionsFragment :
         binding.etNumberSections.setOnClickListener {
             ImplementEditSectionsMeasurementsDialog.show(
                 fragmentManager = childFragmentManager,
-                widthType = DialogSectionParameters.SectionAmount
+                sectionDialogParams = DialogSectionParameters.SectionAmount
             )
         }
 
         binding.etWidthAllSections.setOnClickListener {
             ImplementEditSectionsMeasurementsDialog.show(
                 fragmentManager = childFragmentManager,
-                widthType = DialogSectionParameters.AllSectionWidth
+                sectionDialogParams = DialogSectionParameters.AllSectionWidth
             )
         }
 
         binding.etDisengagePercatage.setOnClickListener {
             ImplementEditSectionsMeasurementsDialog.show(
                 fragmentManager = childFragmentManager,
-                widthType = DialogSectionParameters.SectionDisengagePercentage
+                sectionDialogParams = DialogSectionParameters.SectionDisengagePercentage
             )
         }
 
         binding.etDisengageDistance.setOnClickListener {
             ImplementEditSectionsMeasurementsDialog.show(
                 fragmentManager = childFragmentManager,
-                widthType = DialogSectionParameters.SectionDisengageDistance
+                sectionDialogParams = DialogSectionParameters.SectionDisengageDistance
             )
         }
     }

@@ -22,7 +22,8 @@ class VehicleMeasurementsFragment :
 
     override fun bind(view: View): FragmentAsbVehicleMeasurementsBinding = FragmentAsbVehicleMeasurementsBinding.bind(view)
 
-    override fun getMeasurementsInputView(): MeasurementsInputView? = requireBinding().cpivParametrsInput
+    override val measurementsInputView: MeasurementsInputView?
+        get() = requireBinding().cpivParametrsInput
 
     /**
      * Views change only for Parameters steps. Any other step leaves the image, text and input view
@@ -35,15 +36,14 @@ class VehicleMeasurementsFragment :
             // installation type. The other images depend only on vehicle type.
             imVehicleParams.setImageResource(
                 when (vehicleStep) {
-                    is VehicleStep.Parameters.Height -> getControllerPositionImage(
-                        state.asbInstallationEntity.controllerPlacement,
+                    is VehicleStep.Parameters.Height -> state.asbInstallationEntity.controllerPlacement.getControllerPositionImage(
                         state.installationType,
                         state.vehicleDetailsEntity.type
                     )
 
-                    is VehicleStep.Parameters.CoverageWidth -> getCoverageWidthImage(state.vehicleDetailsEntity.type)
-                    is VehicleStep.Parameters.WheelBase -> getWheelBasePositionImage(state.vehicleDetailsEntity.type)
-                    is VehicleStep.Parameters.WheelAngle -> getWheelAngleImage(state.vehicleDetailsEntity.type)
+                    is VehicleStep.Parameters.CoverageWidth -> state.vehicleDetailsEntity.type.getCoverageWidthImage()
+                    is VehicleStep.Parameters.WheelBase -> state.vehicleDetailsEntity.type.getWheelBasePositionImage()
+                    is VehicleStep.Parameters.WheelAngle -> state.vehicleDetailsEntity.type.getWheelAngleImage()
                 }
             )
             // WheelAngle is shown as whole degrees because toInt truncates the Double toward zero,
@@ -61,11 +61,11 @@ class VehicleMeasurementsFragment :
 
             // The input type must agree with the text branch above: ANGLE only for WheelAngle,
             // LENGTH otherwise. isOffsetCenterPosition is always false on parameter steps.
-            getMeasurementsInputView()?.setNumber(
+            measurementsInputView?.setNumber(
                 state.currentStepValue,
                 state.asbInstallationEntity.lengthUnits,
-                isOffsetCenterPosition = false,
-                type = if (state.vehicleStep is VehicleStep.Parameters.WheelAngle) {
+                showDefaultValue = false,
+                valueType = if (state.vehicleStep is VehicleStep.Parameters.WheelAngle) {
                     MeasurementsInputView.ValueType.ANGLE
                 } else {
                     MeasurementsInputView.ValueType.LENGTH
