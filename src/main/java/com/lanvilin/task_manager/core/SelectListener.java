@@ -8,6 +8,4 @@ public interface SelectListener {
     void activateSelect();
 
     void onSelect(int id);
-
-    void activateSelect();
 }

@@ -77,6 +77,8 @@ class TrackOverlay(trackOverlayOptions: TrackOverlayOptions) : MapOverlay {
         private const val RADAR_LINE_AZIMUTH_BACK = 180
         private const val RADAR_LINE_BACK = 3.135711885774796e-06
         private const val RADAR_LINE_LENGTH = 1.567855942887398e-05
+
+        fun create(trackOverlayOptions: TrackOverlayOptions): TrackOverlay = TrackOverlay(trackOverlayOptions)
     }
 
     fun getCrossSegmentVectors(

@@ -393,7 +393,10 @@ class TrackSegmentDBHelper : DBHelper<TrackSegment>() {
      * Uris must be read before the local delete below removes the rows. Only segments with a
      * non-empty uri are queued for sync deletion.
      */
-    fun deleteTrackSegmentsByTrackId(cr: ContentResolver, trackId: Int) {
+    // Kotlin callers pass Int ids, which Kotlin does not widen to Long.
+    fun deleteTrackSegmentsByTrackId(cr: ContentResolver, trackId: Int) = deleteTrackSegmentsByTrackId(cr, trackId.toLong())
+
+    fun deleteTrackSegmentsByTrackId(cr: ContentResolver, trackId: Long) {
         // sync delete segments
 
         val sqlQuery = "select t._id, t.uri " +

@@ -50,7 +50,12 @@ public class PoiDBHelper extends DBHelper<PointOfInterest> {
         return TABLES.POIS;
     }
 
+    // Kotlin callers pass Int ids, which Kotlin does not widen to long.
     public List<PointOfInterest> getPoiByField(final Context context, int fieldId) {
+        return getPoiByField(context, (long) fieldId);
+    }
+
+    public List<PointOfInterest> getPoiByField(final Context context, long fieldId) {
         return getEntityList(context.getContentResolver(), lanviLinDBMetadata.POI_TABLE.FIELD_ID, String.valueOf(fieldId));
     }
 

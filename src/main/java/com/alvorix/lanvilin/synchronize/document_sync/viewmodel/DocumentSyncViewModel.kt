@@ -33,14 +33,14 @@ import mobi.lanvilin.sync.document.SyncCase
 class DocumentSyncViewModel(private val app: Application) :
         AndroidViewModel(app), Observer<List<WorkInfo>>, MarketingCountryLoaded {
     val syncFromServerResult = MutableLiveData<Pair<SyncCase, Boolean>>()
-    val showDialog = MutableLiveData<Boolean>()
+    private val showDialog = MutableLiveData<Boolean>()
     val documentLoadMax = MutableLiveData<Int>()
     val documentLoadProgress = MutableLiveData<Int>()
-    val documentLoadProgressValue = MutableLiveData<Int>()
-    val loadResult = MutableLiveData<LoadResult>()
+    private val documentLoadProgressValue = MutableLiveData<Int>()
+    private val loadResult = MutableLiveData<LoadResult>()
     private val errorText = MutableLiveData<CharSequence>()
     val errorAction = MutableLiveData<ActionText>()
-    val authRequired = MutableLiveData<Boolean>()
+    private val authRequired = MutableLiveData<Boolean>()
     private val disposables = CompositeDisposable()
     /**
      * This is observed forever from init and removed only in onCleared; without that removal, the
@@ -56,8 +56,9 @@ class DocumentSyncViewModel(private val app: Application) :
         sendDocumentsWorkInfo.observeForever(this)
     }
 
-    val isFirstSync: Boolean
-        get() = !lanviLinSettings.isFirstSyncSuccessful()
+    fun isFirstSync(): Boolean {
+        return !lanviLinSettings.isFirstSyncSuccessful()
+    }
 
     fun syncDataFromServer(context: Context, syncCase: SyncCase) {
         // Loading runs on the io scheduler. Every outcome posts the sync case with true or false,
@@ -76,7 +77,7 @@ class DocumentSyncViewModel(private val app: Application) :
     }
 
     fun updateProgressSync(status: FirstSyncService.LoadStatus) {
-        if (isFirstSync) {
+        if (isFirstSync()) {
             showDialog.value = true
         }
         onLoadDocumentsProgress(status)
@@ -160,8 +161,24 @@ class DocumentSyncViewModel(private val app: Application) :
         errorAction.value = ActionText()
     }
 
+    fun getShowDialog(): LiveData<Boolean> {
+        return showDialog
+    }
+
+    fun getDocumentLoadProgressValue(): LiveData<Int> {
+        return documentLoadProgressValue
+    }
+
+    fun getLoadResult(): LiveData<LoadResult> {
+        return loadResult
+    }
+
     fun getError(): LiveData<CharSequence> {
         return errorText
+    }
+
+    fun getAuthRequired(): LiveData<Boolean> {
+        return authRequired
     }
 
     data class LoadResult(
@@ -181,9 +198,7 @@ class DocumentSyncViewModel(private val app: Application) :
     /**
      * Stays empty until onCountryLoad, which replaces the list rather than merging it.
      */
-    private var marketingCountries: List<MarketingCountryEntity> = arrayListOf()
-
-    fun getMarketingCountries(): List<MarketingCountryEntity> = marketingCountries
+    var marketingCountries: List<MarketingCountryEntity> = arrayListOf()
 
     fun loadMarketingCountry() {
         TargetMarketingCountryRepository(FirebaseFirestore.getInstance(), this).loadCountryList()
