@@ -41,11 +41,7 @@ class TrackOverlay(trackOverlayOptions: TrackOverlayOptions) : MapOverlay {
     private var implementGeometryHolderLine: Polyline? = null
     private val implementSectionsGeometryLine: MutableSet<Polyline?> = mutableSetOf()
 
-    private var implementLatLng: LatLng? = null
-
-    fun setImplementLatLng(implementLatLng: LatLng?) {
-        this.implementLatLng = implementLatLng
-    }
+    var implementLatLng: LatLng? = null
 
     private val IMPLEMENT_Z_INDEX = 13f
 
@@ -81,6 +77,8 @@ class TrackOverlay(trackOverlayOptions: TrackOverlayOptions) : MapOverlay {
         private const val RADAR_LINE_AZIMUTH_BACK = 180
         private const val RADAR_LINE_BACK = 3.135711885774796e-06
         private const val RADAR_LINE_LENGTH = 1.567855942887398e-05
+
+        fun create(trackOverlayOptions: TrackOverlayOptions): TrackOverlay = TrackOverlay(trackOverlayOptions)
     }
 
     fun getCrossSegmentVectors(

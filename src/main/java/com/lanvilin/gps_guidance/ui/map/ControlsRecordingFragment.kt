@@ -448,7 +448,7 @@ class ControlsRecordingFragment :
         binding.btnSet?.setOnClickListener {
             // The set button animates out only while waiting for A. Every press hides it.
             if (isWaitingForA) {
-                binding.btnSet?.let { animBtnRoundOut(context, it) }
+                binding.btnSet?.animBtnRoundOut()
             }
             isSetVisible = false
             passesBuildingViewModel.onSetClick()
@@ -1143,9 +1143,9 @@ class ControlsRecordingFragment :
         if (view.visibility == visibility) return
 
         when (visibility) {
-            View.VISIBLE -> animBtnRoundIn(context, view)
-            View.INVISIBLE -> animBtnRoundOut(context, view)
-            View.GONE -> animBtnRoundOutGone(context, view)
+            View.VISIBLE -> animBtnRoundIn(view)
+            View.INVISIBLE -> animBtnRoundOut(view)
+            View.GONE -> animBtnRoundOutGone(view)
         }
     }
 
@@ -1306,9 +1306,9 @@ class ControlsRecordingFragment :
                         if (arrayOf(NavPattern.HEADLAND_STRAIGHT, NavPattern.HEADLAND_CURVE).contains(navConfiguratorState.pattern)
                             && (isSetVisible || navConfiguratorState.perimeterEnd == null)
                         ) {
-                            btnSet?.let { animBtnRoundIn(context, it) }
+                            btnSet?.let { animBtnRoundIn(it) }
                         } else {
-                            btnSet?.let { animBtnRoundOutGone(context, it) }
+                            btnSet?.let { animBtnRoundOutGone(it) }
                         }
                     }
                     ConfigurationStep.POINT_B_SETTING -> setPointBRequestUI()
@@ -1320,13 +1320,13 @@ class ControlsRecordingFragment :
                     ConfigurationStep.PERIMETER_BUILD_COMPLETED_IDLE, ConfigurationStep.PERIMETER_BUILD_COMPLETED_GUIDANCE -> {
                         btnFunc.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.sp18_27))
                         btnFunc?.setText(R.string.set)
-                        btnFunc?.let { animBtnRoundIn(context, it) }
+                        btnFunc?.let { animBtnRoundIn(it) }
 
                         // btnFunc and btnFuncInvalid always get the same text and size, so
                         // whichever one is visible reads the same.
                         btnFuncInvalid.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.sp18_27))
                         btnFuncInvalid?.setText(R.string.set)
-                        btnFuncInvalid?.let { animBtnRoundIn(context, it) }
+                        btnFuncInvalid?.let { animBtnRoundIn(it) }
 
                         isSetVisible = true
                     }
@@ -1335,8 +1335,8 @@ class ControlsRecordingFragment :
 
                 checkAutosteerConfig(navConfiguratorState)
             } else {
-                btnFunc?.let { animBtnRoundOutGone(context, it) }
-                btnFuncInvalid?.let { animBtnRoundOutGone(context, it) }
+                btnFunc?.let { animBtnRoundOutGone(it) }
+                btnFuncInvalid?.let { animBtnRoundOutGone(it) }
             }
         }
     }
@@ -1345,23 +1345,23 @@ class ControlsRecordingFragment :
         requireBinding().apply {
             btnFunc.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.btn_round_text_size))
             btnFunc.setText(R.string.nav_point_a)
-            animBtnRoundIn(context, btnFunc)
+            animBtnRoundIn(btnFunc)
 
             btnFuncInvalid.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.btn_round_text_size))
             btnFuncInvalid.setText(R.string.nav_point_a)
-            animBtnRoundIn(context, btnFuncInvalid)
+            animBtnRoundIn(btnFuncInvalid)
         }
     }
 
     private fun setPointBRequestUI() {
         requireBinding().apply {
-            animBtnRoundOut(context, btnSet)
+            animBtnRoundOut(btnSet)
 
             btnFunc.setText(R.string.nav_point_b)
-            animBtnRoundIn(context, btnFunc)
+            animBtnRoundIn(btnFunc)
 
             btnFuncInvalid.setText(R.string.nav_point_b)
-            animBtnRoundIn(context, btnFuncInvalid)
+            animBtnRoundIn(btnFuncInvalid)
         }
     }
 
@@ -1380,9 +1380,9 @@ class ControlsRecordingFragment :
 
     private fun hideFuncButton() {
         requireBinding().apply {
-            animBtnRoundOutGone(context, btnSet)
-            animBtnRoundOutGone(context, btnFunc)
-            animBtnRoundOutGone(context, btnFuncInvalid)
+            animBtnRoundOutGone(btnSet)
+            animBtnRoundOutGone(btnFunc)
+            animBtnRoundOutGone(btnFuncInvalid)
         }
     }
 
@@ -1456,9 +1456,9 @@ class ControlsRecordingFragment :
 
     private fun showHideBtnImplementSwitch(isShown: Boolean) {
         if (isShown) {
-            binding?.btnSwitchImplement?.let { animBtnRoundIn(context, it) }
+            binding?.btnSwitchImplement?.animBtnRoundIn()
         } else {
-            binding?.btnSwitchImplement?.let { animBtnRoundOutGone(context, it) }
+            binding?.btnSwitchImplement?.animBtnRoundOutGone()
         }
     }
 

@@ -34,12 +34,12 @@ class DocumentSyncViewModel(private val app: Application) :
         AndroidViewModel(app), Observer<List<WorkInfo>>, MarketingCountryLoaded {
     val syncFromServerResult = MutableLiveData<Pair<SyncCase, Boolean>>()
     private val showDialog = MutableLiveData<Boolean>()
-    private val documentLoadMax = MutableLiveData<Int>()
-    private val documentLoadProgress = MutableLiveData<Int>()
+    val documentLoadMax = MutableLiveData<Int>()
+    val documentLoadProgress = MutableLiveData<Int>()
     private val documentLoadProgressValue = MutableLiveData<Int>()
     private val loadResult = MutableLiveData<LoadResult>()
     private val errorText = MutableLiveData<CharSequence>()
-    private val errorAction = MutableLiveData<ActionText>()
+    val errorAction = MutableLiveData<ActionText>()
     private val authRequired = MutableLiveData<Boolean>()
     private val disposables = CompositeDisposable()
     /**
@@ -165,14 +165,6 @@ class DocumentSyncViewModel(private val app: Application) :
         return showDialog
     }
 
-    fun getDocumentLoadMax(): LiveData<Int> {
-        return documentLoadMax
-    }
-
-    fun getDocumentLoadProgress(): LiveData<Int> {
-        return documentLoadProgress
-    }
-
     fun getDocumentLoadProgressValue(): LiveData<Int> {
         return documentLoadProgressValue
     }
@@ -183,10 +175,6 @@ class DocumentSyncViewModel(private val app: Application) :
 
     fun getError(): LiveData<CharSequence> {
         return errorText
-    }
-
-    fun getErrorAction(): LiveData<ActionText> {
-        return errorAction
     }
 
     fun getAuthRequired(): LiveData<Boolean> {
