@@ -39,7 +39,7 @@ private suspend fun TrackParamsViewModel.checkRequirementsBeforeNavigation(vehic
         // A failed lookup yields null. Null is still posted and stored, and then no pure-pursuit
         // check can match.
         val algorithmType = getAlgorithmTypeUseCase(Unit).getOrNull()
-        algorithmTypeLiveData.postValue(algorithmType)
+        _algorithmTypeLiveData.postValue(algorithmType)
 
         val motorMode = getMotorModeUseCase(Unit).getOrNull()
         motorModeLiveData.postValue(motorMode)

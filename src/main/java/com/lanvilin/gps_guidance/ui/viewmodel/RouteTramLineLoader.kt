@@ -35,7 +35,7 @@ internal class RouteTramLineLoader(
             )
         }.onFailure {
             // On failure the route is still posted, just without tram line data.
-            model.route.postValue(RouteParam(tempRouteEntity))
+            model._route.postValue(RouteParam(tempRouteEntity))
         }
     }
 }

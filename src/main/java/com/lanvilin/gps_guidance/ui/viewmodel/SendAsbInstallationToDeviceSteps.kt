@@ -32,7 +32,7 @@ internal suspend fun TrackParamsViewModel.sendAsbInstallationToDeviceSteps(vehic
 
     val asbConfigRepository = getKoin().get<AsbConfigRepository>()
     val asbInstallationRepository = getKoin().get<ASBInstallationRepository>()
-    isDualKitLiveData.postValue(asbInstallation.installationType == InstallationType.DUAL_KIT)
+    _isDualKitLiveData.postValue(asbInstallation.installationType == InstallationType.DUAL_KIT)
     // A wheel base of 0.0 counts as unset: the installation's value is stored on the vehicle and
     // used for this send.
     val wheelBase = if (vehicleProfile.wheelBase == 0.0) {

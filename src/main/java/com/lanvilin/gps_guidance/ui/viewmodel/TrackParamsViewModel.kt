@@ -140,11 +140,13 @@ import kotlinx.coroutines.async
  * This holds the track, field, vehicle, implement, route and U-turn parameters as observable
  * state. It uses LiveData for some holders and StateFlow for others.
  */
-class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(application) {
+class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(application), KoinComponent {
     companion object {
         private const val OFFSET_ZOOM_DISTANCE = 100.0
         private const val INVALID_WHEEL_BASE_VALUE = 0.0
         private const val MAX_SECTION_AMOUNT_GOOGLE_MAP = 9
+        const val DEFAULT_TURN_SPEED = 5.0
+        const val NO_TRACK_ID = -1
 
         @JvmStatic
         fun getMhlParametersAsString(
@@ -185,37 +187,17 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
     //endregion
 
     //region Field
-    private val task = MutableLiveData<TaskParam?>()
-    private val track = MutableLiveData<TrackParam?>()
-    internal val field = MutableLiveData<FieldParam?>()
-    private val newField = MutableLiveData<FieldParam?>()
     //endregion
 
     //region Vehicle and Implement
-    private val vehicle: MutableStateFlow<VehicleParam?> = MutableStateFlow(VehicleParam())
-    private val implement: MutableStateFlow<ImplementParam?> = MutableStateFlow(ImplementParam())
     private val implementVehicleCoefficient = MutableLiveData<ImplementVehicleCoefficientEntity?>()
-    private val vehicleWidth = MutableLiveData<Double?>()
-    private val vehicleMinimalTurnRadius = MutableLiveData<Double?>()
-    private val distanceToImplement = MutableLiveData<Double?>()
-    private val implementOffset = MutableLiveData<Double?>()
     //endregion
 
     //region Route
-    private val pattern = MutableLiveData<Pattern?>()
-    private val trackParamsConfirmed = MutableLiveData<Event<Boolean?>?>()
-    internal val route = MutableLiveData<RouteParam?>()
     internal val tramLine = MutableLiveData<TramLine?>()
-    private val multiHeadland = MutableLiveData<MultiHeadlandParam?>()
-    private val newMultiHeadland = MutableLiveData<MultiHeadlandParam?>()
-    private val gpsSourceDevice = MutableLiveData<String?>()
-    private val isContinueTrack = MutableLiveData<Boolean?>()
-    private val routeParametersInfo = MutableLiveData<String?>()
-    private val offsetMoreThenWidthAlert = MutableLiveData<Boolean?>()
     //endregion
 
     //region U-Turn parameters
-    internal val uTurnParameters: MutableStateFlow<UTurnParam?> = MutableStateFlow(UTurnParam())
     //endregion
 
     //region Error
@@ -228,34 +210,29 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
      * This has an initial value, so observers get false at once. Holders created without a value
      * emit nothing until they are first set.
      */
-    internal val isDualKitLiveData = MutableLiveData(false)
 
     private val isCurveAvailableLiveData = MutableLiveData(false)
 
-    private val isUTurnAvailableLiveData = MutableLiveData<UTurnAvailabilityResult?>()
+    private val isUTurnAvailableLiveData = MutableLiveData<UTurnAvailabilityResult>()
 
     internal val calibrationStateLiveData = MutableLiveData<CalibrationMandatoryType>()
 
-    internal val algorithmTypeLiveData = MutableLiveData<AlgorithmType?>()
 
     internal val motorModeLiveData = MutableLiveData<MotorMode>()
 
-    private val selectedHeadlandLiveData = MutableLiveData<SelectedHeadland?>()
 
     private val isMultiHeadlandAvailableLiveData =
-        MutableLiveData<MultiHeadlandAvailabilityResult?>()
-
+        MutableLiveData<MultiHeadlandAvailabilityResult>()
     private val isTramLineUseLiveData = MutableLiveData<Boolean>()
+
 
     /**
      * Unlike the list flows, this starts as null.
      */
-    private val fieldLayerDataStateFlow = MutableStateFlow<FieldLayerData?>(null)
 
     /**
      * These start as an empty list rather than null, so collectors always receive a list.
      */
-    internal val taskFieldLayersStateFlow = MutableStateFlow<List<TaskFieldLayerEntity>>(emptyList())
 
     private val sectionsStateFlow = MutableStateFlow<List<SectionEntity>>(emptyList())
 
@@ -291,17 +268,17 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
     private val checkMultiHeadlandAvailableUseCase: CheckMultiHeadlandAvailableUseCase by getApplication<Application>().inject()
     internal val tramLineUseCase: TramLineForNavigationUseCase by getApplication<Application>().inject()
     private val loadTaskFieldLayerEntityByTaskIdUseCase: LoadTaskFieldLayerEntityByTaskIdUseCase by getApplication<Application>().inject()
-    private val getFieldLayerDataByIdUseCase:
-            com.lanvilin.gps_guidance.domain.usecase.field_layers.GetFieldLayerDataByIdUseCase by getApplication<Application>().inject()
+    internal val getFieldLayerDataByIdUseCase:
+            GetFieldLayerDataByIdUseCase by getApplication<Application>().inject()
     private val getDeviceVehicleProfileElementsUseCase: GetDeviceVehicleProfileElementsUseCase by getApplication<Application>().inject()
     private val getSectionsByImplementIdUseCase:
-        com.lanvilin.gps_guidance.domain.usecase.section.GetSectionsByImplementIdUseCase by getApplication<Application>().inject()
+        GetSectionsByImplementIdUseCase by getApplication<Application>().inject()
 
     private val getImplementVehicleCoefficientUseCase:
         GetImplementVehicleCoefficientUseCase by getApplication<Application>().inject()
 
     private val setImplementCoefficientUseCase:
-        SetVehicleImplementCoefficientUseCase by getApplication<Application>().inject()
+        SetImplementCoefficientUseCase by getApplication<Application>().inject()
     //endregion
 
     //region Repositories
@@ -317,66 +294,6 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         subscribeToPassesData()
     }
 
-    /*
-     * Ad-Hoc variables
-     */
-    private var loadTaskDisposable: Disposable? = null
-    private var loadFieldDisposable: Disposable? = null
-
-    /*
-     * LiveData variables
-     */
-    private val _taskLD = MutableLiveData<TaskParam>()
-
-    private val _fieldLD = MutableLiveData<FieldParam?>()
-    private val _newFieldLD = MutableLiveData<FieldParam?>()
-
-    private var _isNewMultiHeadlandRoundedCorners: Boolean = false
-
-    private val _multiHeadlandLD = MutableLiveData<MultiHeadlandParam?>()
-    private val _newMultiHeadlandLD = MutableLiveData<MultiHeadlandParam?>()
-
-    val errorLiveData = MutableLiveData<ErrorData?>()
-
-    /*
-     * StateFlow variables
-     */
-    private val _vehicleFlow = MutableStateFlow(VehicleParam())
-
-    private val _implementFlow = MutableStateFlow(ImplementParam())
-
-    private lateinit var _asbActiveProfile: MutableStateFlow<ASBInstallationEntity?>
-    private var _newMultiHeadlandsNumber = 0
-    private var _newMultiHeadlandInnerPattern: NavPattern? = null
-
-    /*
-     * Lazy variables
-     */
-    private lateinit var trackParametersDataReceiver: TrackParametersDataReceiver
-    private lateinit var getFieldLayerDataByIdUseCaseLazy: Lazy<GetFieldLayerDataByIdUseCase>
-    private lateinit var getDeviceVehicleProfileElementsUseCaseLazy: Lazy<GetDeviceVehicleProfileElementsUseCase>
-
-    private lateinit var getSectionsByImplementIdUseCaseLazy: Lazy<GetSectionsByImplementIdUseCase>
-    private lateinit var getImplementVehicleCoefficientUseCaseLazy: Lazy<GetImplementVehicleCoefficientUseCase>
-
-    private lateinit var setImplementCoefficientUseCaseLazy: Lazy<SetImplementCoefficientUseCase>
-    private lateinit var trackParamsRepositoryLazy: Lazy<TrackParamsRepository>
-    private lateinit var lengthConverterLazy: Lazy<LengthConverter>
-
-    private val getFieldLayerDataByIdUseCase: GetFieldLayerDataByIdUseCase
-        get() = getFieldLayerDataByIdUseCaseLazy.value
-    private val getDeviceVehicleProfileElementsUseCase: GetDeviceVehicleProfileElementsUseCase
-        get() = getDeviceVehicleProfileElementsUseCaseLazy.value
-    private val getSectionsByImplementIdUseCase: GetSectionsByImplementIdUseCase
-        get() = getSectionsByImplementIdUseCaseLazy.value
-    private val getImplementVehicleCoefficientUseCase: GetImplementVehicleCoefficientUseCase
-        get() = getImplementVehicleCoefficientUseCaseLazy.value
-    private val setImplementCoefficientUseCase: SetImplementCoefficientUseCase
-        get() = setImplementCoefficientUseCaseLazy.value
-    private val trackParamsRepository: TrackParamsRepository
-        get() = trackParamsRepositoryLazy.value
-    private val lengthConverter: LengthConverter
-        get() = lengthConverterLazy.value
 
     /*
      * Posting functions.
@@ -384,12 +301,12 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
     fun postTask(task: TaskEntity, forceUpdate: Boolean = false) {
         // Reloads only when no task is loaded yet or the caller forces it. Otherwise a repeated
         // post of the same screen state is ignored and the current vehicles and fields are kept.
-        if (_taskLD.value?.task == null || forceUpdate) {
+        if (_task.value?.task == null || forceUpdate) {
             // Cancels a pending postTaskId load so its late result cannot overwrite the task
             // posted here.
             loadTaskDisposable?.dispose()
             val taskType = EntityTypesDBHelper.getEntityTypeByName(
-                application.contentResolver,
+                getApplication<Application>().contentResolver,
                 "FIELD_OPERATION",
                 task.taskOperationTypeName
             )
@@ -402,7 +319,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                     taskOperationType = taskType.foId
                 }
             }
-            _taskLD.postValue(TaskParam(task, taskType))
+            _task.postValue(TaskParam(task, taskType))
             trackParamsRepository.setTask(TaskParam(task, taskType))
             loadTaskVehicles(task.foId)
             // A foId of -1 marks a task not yet saved, so it has no field layers to load. Its
@@ -415,7 +332,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
 
     private fun loadTaskVehicles(taskId: Int) {
         disposables.add(
-            TaskMachineryDBHelper.getTaskMachineryByTaskIdObservable(application.contentResolver, taskId)
+            TaskMachineryDBHelper.getTaskMachineryByTaskIdObservable(getApplication<Application>().contentResolver, taskId)
                 .subscribeOn(DBHelper.DB_SCHEDULER)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ taskMachinery ->
@@ -442,10 +359,10 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                         // matched a trailer. A trailer picked by the -1 fallback leaves this
                         // false.
                         val hasImplement = implement != null && implementId.toInt() != -1
-                        vehicle?.let { postVehicleId(it.vehicleId, hasImplement) }
+                        vehicle?.let { postVehicleId(it.vehicleId.toLong(), hasImplement) }
                         // The implement is posted after the vehicle, so vehicle-derived values are
                         // set first.
-                        implement?.let { postImplementId(it.vehicleId, true) }
+                        implement?.let { postImplementId(it.vehicleId.toLong(), true) }
                     }
                 }, { CrashlyticsUtils.logThrowable(it) })
         )
@@ -456,15 +373,15 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         if (taskId != -1L) {
             // take(1) keeps only the first emission of the task query. A stream that completes
             // empty ends in the error branch instead.
-            val disposable = TaskDBHelper.getTaskEntitiesByIdObservable(application.contentResolver, taskId.toInt())
+            val disposable = TaskDBHelper.getTaskEntitiesByIdObservable(getApplication<Application>().contentResolver, taskId.toInt())
                 .take(1).singleOrError()
                 .subscribe({ task: TaskEntity ->
                     val taskType = EntityTypesDBHelper.getEntityTypeByName(
-                        application.contentResolver,
+                        getApplication<Application>().contentResolver,
                         "FIELD_OPERATION",
                         task.taskOperationTypeName
                     )
-                    _taskLD.postValue(TaskParam(task, taskType))
+                    _task.postValue(TaskParam(task, taskType))
                     trackParamsRepository.setTask(TaskParam(task, taskType))
                     loadTaskFieldLayers(taskId.toInt())
                     loadTaskVehicles(taskId.toInt())
@@ -481,28 +398,28 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         loadTaskDisposable?.dispose()
         // A null task with a type describes a new, unsaved task. Passing null clears the field
         // layers.
-        _taskLD.postValue(TaskParam(null, taskType))
+        _task.postValue(TaskParam(null, taskType))
         trackParamsRepository.setTask(TaskParam(null, taskType))
         loadTaskFieldLayers(null)
     }
 
     fun clearTrackParams() {
         clearNewParams()
-        _taskLD.postValue(TaskParam(null, null))
+        _task.postValue(TaskParam(null, null))
         trackParamsRepository.setTask(TaskParam(null, null))
         loadTaskFieldLayers(null)
     }
 
     fun postField(field: FieldEntity) {
         // The crop colour is loaded before posting, so observers receive the field with it set.
-        field.loadCropColor(application.contentResolver)
+        field.loadCropColor(getApplication<Application>().contentResolver)
         loadFieldDisposable?.dispose()
         // Both pending field loads are cancelled, so neither can replace a field chosen here.
         loadLocationFieldDisposable?.dispose()
         // A new field always starts with the full work area selected.
         postSelectedHeadland(SelectedHeadland.FullWorkArea)
         postFieldMapLayerByField(field.foId)
-        _fieldLD.postValue(FieldParam(field))
+        _field.postValue(FieldParam(field))
         trackParamsRepository.setField(FieldParam(field))
         // An invalid geometry still becomes the current field; the error is reported alongside it.
         if (field.geometryValidationStatus == FieldEntity.GeometryValidationStatus.INVALID) {
@@ -517,7 +434,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
             return
         }
         // The cast throws if the id resolves to no FieldEntity.
-        val field = DBHelper.FIELD_DB_HELPER.getEntity(application.contentResolver, fieldId) as FieldEntity
+        val field = DBHelper.FIELD_DB_HELPER.getEntity(getApplication<Application>().contentResolver, fieldId) as FieldEntity
         postField(field)
     }
 
@@ -525,31 +442,31 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         loadFieldDisposable?.dispose()
         // A null entity with a geometry source stands for a field still to be drawn or recorded.
         val fieldParam = FieldParam(null, geometrySource)
-        _newFieldLD.postValue(fieldParam)
+        _newField.postValue(fieldParam)
         trackParamsRepository.setNewField(fieldParam)
     }
 
     fun postMultiHeadlandParams() {
         // Commits the pending multi-headland settings. setValue requires the main thread.
-        _multiHeadlandLD.value = _newMultiHeadlandLD.value
-        _newMultiHeadlandLD.value?.run {
+        _multiHeadland.value = _newMultiHeadland.value
+        _newMultiHeadland.value?.run {
             trackParametersDataReceiver.receiveMultiHeadlandTrackParameters(this)
         }
         clearNewMultiHeadland()
     }
 
     fun postNewMultiHeadlandsNumber(headlandsNumber: Int = 1) {
-        _newMultiHeadlandsNumber = headlandsNumber
+        newMultiHeadlandsNumber = headlandsNumber
         postNewMultiHeadlandParams()
     }
 
     fun postNewMultiHeadlandInnerPattern(innerPattern: NavPattern = NavPattern.AB_STRAIGHT) {
-        _newMultiHeadlandInnerPattern = innerPattern
+        newMultiHeadlandInnerPattern = innerPattern
         postNewMultiHeadlandParams()
     }
 
     fun postIsRoundedMultipleHeadland(isRoundedCorners: Boolean) {
-        _isNewMultiHeadlandRoundedCorners = isRoundedCorners
+        isNewMultiHeadlandRoundedCorners = isRoundedCorners
         // The rounded-corner flag reaches the receiver immediately. The count and pattern reach it
         // only when postMultiHeadlandParams commits.
         trackParametersDataReceiver.receiveMultiHeadlandRoundedCornerFlag(isRoundedCorners)
@@ -558,24 +475,24 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
 
     private fun postNewMultiHeadlandParams() {
         // Rebuilt from all three pending fields, so each setter keeps the values of the other two.
-        _newMultiHeadlandLD.postValue(
+        _newMultiHeadland.postValue(
             MultiHeadlandParam(
-                newMultiHeadlandInnerPattern = _newMultiHeadlandInnerPattern,
-                newMultiHeadlandsNumber = _newMultiHeadlandsNumber,
-                isNewMultiHeadlandsRounded = _isNewMultiHeadlandRoundedCorners
+                innerPattern = newMultiHeadlandInnerPattern,
+                headlandsNumber = newMultiHeadlandsNumber,
+                isRoundedCorners = isNewMultiHeadlandRoundedCorners
             )
         )
         trackParamsRepository.setNewMultiHeadland(
             MultiHeadlandParam(
-                newMultiHeadlandInnerPattern = _newMultiHeadlandInnerPattern,
-                newMultiHeadlandsNumber = _newMultiHeadlandsNumber,
-                isNewMultiHeadlandsRounded = _isNewMultiHeadlandRoundedCorners
+                innerPattern = newMultiHeadlandInnerPattern,
+                headlandsNumber = newMultiHeadlandsNumber,
+                isRoundedCorners = isNewMultiHeadlandRoundedCorners
             )
         )
     }
 
     private fun postVehicle(vehicle: VehicleDataForView, updateVehicleWidth: Boolean = true) {
-        _vehicleFlow.update { VehicleParam(vehicle) }
+        _vehicle.update { VehicleParam(vehicle) }
         trackParamsRepository.setVehicle(VehicleParam(vehicle))
         postUTurnAdvancedParams(vehicle)
         if (isAsb()) {
@@ -597,37 +514,30 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
     private fun postAsbInstallationByVehicle(vehicle: VehicleDataForView) = viewModelScope.launch {
         // The use case is resolved from the Koin root scope on every call.
         val getActiveAsbInstallationEntityUseCase =
-            getKoin().scopeRegistry.rootScope.get<GetVehicleWithActiveInstallationByVehicleIdUseCase>()
+            koin.get<GetVehicleWithActiveInstallationByVehicleIdUseCase>()
         val asbInstallationByVehicle =
             getActiveAsbInstallationEntityUseCase(vehicle.rbVehicleId).getOrNull() ?: return@launch
-        // _asbActiveProfile is lateinit, so it must be assigned before an ASB vehicle is posted.
-        _asbActiveProfile.update {
+        // asbActiveProfile is lateinit, so it must be assigned before an ASB vehicle is posted.
+        asbActiveProfile.update {
             asbInstallationByVehicle.second as ASBInstallationEntity?
         }
     }
-    private val vehicle = MutableStateFlow(VehicleParam())
-    private val implement = MutableStateFlow(ImplementParam())
-    private val implementVehicleCoefficient = MutableLiveData<ImplementVehicleCoefficientEntity>()
-    val errorLiveData = MutableLiveData<ErrorData>()
-    private val sectionsStateFlow: MutableStateFlow<List<SectionEntity>>
-    private val asbActiveProfile: MutableStateFlow<ASBInstallationEntity>
-    private val trackGeometryDataEmitter: TrackGeometryDataEmitter
 
     fun updateActiveAsbProfile(asbInstallationId: Int) = viewModelScope.launch{
-        val getASBInstallationEntity = koin.scopeRegistry.rootScope.get<GetAsbInstallationUseCase>()
+        val getASBInstallationEntity = koin.get<GetAsbInstallationUseCase>()
         // On failure the active profile keeps its previous value.
         getASBInstallationEntity.invoke(asbInstallationId).getOrNull()?.let { data ->
             asbActiveProfile.update { data }
         }
     }
 
-    private fun isImplementSelected() = implement.value.implement != null && implement.value.implement != null
+    private fun isImplementSelected() = _implement.value.implement != null && _implement.value.implement != null
 
     private fun postImplement(
         implement: VehicleDataForView,
         updateVehicleWidth: Boolean = true,
     ) {
-        this.implement.update { ImplementParam(implement) }
+        this._implement.update { ImplementParam(implement) }
         trackParamsRepository.setImplement(ImplementParam(implement))
         updateSections(implement.rbVehicleId)
 
@@ -638,12 +548,13 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
             postDistanceToImplement(implement.distanceToImplement)
             postImplementOffset(implement.implementOffset)
         }
+        postUTurnAdvancedParams(implement)
         loadImplementVehicleCoefficient()
     }
 
     private fun loadImplementVehicleCoefficient(postCoefficient: Boolean = true){
-        val vehicle = vehicle.value.vehicle
-        val implement = implement.value.implement
+        val vehicle = _vehicle.value.vehicle
+        val implement = _implement.value.implement
         // Both a vehicle and an implement must be selected; otherwise nothing is loaded and the
         // last coefficient stays in place.
         if(vehicle != null && implement != null){
@@ -678,8 +589,8 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         // Cancel any pending load first so that a slower, earlier query cannot post its vehicle
         // after a newer selection.
         loadVehicleDisposable?.dispose()
-        if (vehicleId == -1L || (vehicle.value.vehicle!= null && vehicleId == vehicle.value.vehicle!!.rbVehicleId.toLong())) {
-            this.vehicle.value.vehicle?.let { postVehicle(it, updateVehicleWidth) }
+        if (vehicleId == -1L || (_vehicle.value.vehicle!= null && vehicleId == _vehicle.value.vehicle!!.rbVehicleId.toLong())) {
+            this._vehicle.value.vehicle?.let { postVehicle(it, updateVehicleWidth) }
             return
         }
         loadVehicleDisposable =
@@ -703,7 +614,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         // A failed lookup gives a null profile, which counts as a mismatch.
         val checkProfile = getDeviceVehicleProfileElementsUseCase.invoke(Unit).getOrNull()
         val vehicleDetail = checkProfile?.first
-        vehicle.value.vehicle?.let { currentVehicle ->
+        _vehicle.value.vehicle?.let { currentVehicle ->
             val isNotMatchCurrentVehicle = vehicleDetail == null || currentVehicle.rbVehicleId != vehicleDetail.id
             if (isNotMatchCurrentVehicle) {
                 val deviceName = lanviLinSettings.getPref("wifi_device_id", "")
@@ -720,21 +631,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         return false
     }
 
-    private val errorLiveData = MutableLiveData<ErrorData>()
 
-    companion object {
-        fun getMhlParametersAsString(context: Context, multiHeadlandParam: MultiHeadlandParam): String {
-            return getMhlParametersAsString(context, multiHeadlandParam.headlandsNumber,
-                    multiHeadlandParam.innerPattern)
-        }
-
-        // Builds "<count> • <pattern name>"; for example, 3 headlands gives "3 • " followed by the
-        // localized name of the inner pattern.
-        fun getMhlParametersAsString(context: Context, headlandsNumber: Int, innerPattern: NavPattern): String {
-            return headlandsNumber.toString() + " • " + context.getText(
-                    PatternDisplayValues.getDisplayValues(innerPattern).nameResId)
-        }
-    }
 
     fun sendAsbInstallationToDevice(vehicleId: Long) {
         // Only these provider types receive the installation. Any other provider returns without
@@ -747,7 +644,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                         // Device writes run on the IO dispatcher so that they stay off the main
                         // thread.
                         withContext(Dispatchers.IO) {
-                            sendAsbInstallationOnIo(vehicleId)
+                            sendAsbInstallationToDeviceSteps(vehicleId)
                         }
                     } catch (throwable: Throwable) {
                         // Every failure, whatever its cause, is shown to the user as the same
@@ -816,15 +713,6 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         return result.isSuccess
     }
 
-    private val track = MutableLiveData<TrackParam>()
-
-    private val pattern = MutableLiveData<Pattern?>()
-
-    private val route = MutableLiveData<RouteParam?>()
-
-    val uTurnParameters = MutableStateFlow(UTurnParam())
-
-    private val offsetMoreThenWidthAlert = MutableLiveData<Boolean>()
 
     @JvmOverloads
     fun postImplementId(implementId: Long, updateVehicleWidth: Boolean = false) {
@@ -850,8 +738,8 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
     }
 
     fun postVehicleWidth(vehicleWidth: Double) {
-        this.vehicleWidth.postValue(vehicleWidth)
-        getTrackParamsRepository().setVehicleWidth(vehicleWidth)
+        this._vehicleWidth.postValue(vehicleWidth)
+        trackParamsRepository.setVehicleWidth(vehicleWidth)
     }
 
     // A turn speed of zero means the vehicle has none set, so the default is used.
@@ -867,12 +755,12 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
 
     fun postDistanceToImplement(distance: Double) {
         distanceToImplement.postValue(distance)
-        getTrackParamsRepository().setDistanceToImplement(distance)
+        trackParamsRepository.setDistanceToImplement(distance)
     }
 
     fun postImplementOffset(offset: Double) {
-        implementOffset.postValue(offset)
-        getTrackParamsRepository().setImplementOffset(offset)
+        _implementOffset.postValue(offset)
+        trackParamsRepository.setImplementOffset(offset)
         // A non-zero offset turns U-turns off. A zero offset leaves the enabled flag as it is.
         if (offset != 0.0) {
             uTurnParameters.update {
@@ -881,39 +769,39 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         }
         // The alert is only cleared here, once the offset is back under half the width. With width
         // 6.0, offset -2.5 clears it because 2.5 < 3.0.
-        if (abs(offset) < vehicleWidth.value!! / 2) {
-            offsetMoreThenWidthAlert.postValue(false)
+        if (abs(offset) < _vehicleWidth.value!! / 2) {
+            _offsetMoreThenWidthAlert.postValue(false)
         }
     }
 
     fun postGpsSourceDevice(source: String) {
-        gpsSourceDevice.postValue(source)
+        _gpsSourceDevice.postValue(source)
     }
 
     @JvmOverloads
     fun postNavPattern(
         navPattern: NavPattern, trackId: Long = -1L, trackName: String? = null, postRouteMap: Boolean = false
     ) {
-        val currentNavPattern = pattern.value?.navPattern
+        val currentNavPattern = _pattern.value?.navPattern
         // Changing the pattern resets the track. Posting the same pattern again keeps it.
         if (currentNavPattern != navPattern) {
-            track.postValue(TrackParam())
+            _track.postValue(TrackParam())
         }
-        pattern.postValue(Pattern(navPattern, trackId, trackName))
-        getTrackParamsRepository().setPattern(Pattern(navPattern, trackId, trackName))
+        _pattern.postValue(Pattern(navPattern, trackId, trackName))
+        trackParamsRepository.setPattern(Pattern(navPattern, trackId, trackName))
         lanviLinSettings.setLastNavPattern(navPattern)
         // Every pattern post clears the route.
-        route.postValue(RouteParam())
+        _route.postValue(RouteParam())
 
         // The alert is raised only for multi-headland with a non-zero offset. Offset 3.5 with
         // width 6.0 raises it because 3.5 > 3.0.
         if (navPattern == NavPattern.MULTI_HEADLAND &&
-            implementOffset.value != null &&
-            implementOffset.value != 0.0
+            _implementOffset.value != null &&
+            _implementOffset.value != 0.0
         ) {
-            offsetMoreThenWidthAlert.postValue(abs(implementOffset.value!!) > vehicleWidth.value!! / 2)
+            _offsetMoreThenWidthAlert.postValue(abs(_implementOffset.value!!) > _vehicleWidth.value!! / 2)
         } else {
-            offsetMoreThenWidthAlert.postValue(false)
+            _offsetMoreThenWidthAlert.postValue(false)
         }
     }
 
@@ -955,12 +843,6 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         }
     }
 
-    private fun postImplement(implement: VehicleDataForView, updateVehicleWidth: Boolean) {
-        // The stored values are divided by 100 before posting, e.g. 250 becomes 2.5.
-        postDistanceToImplement(implement.implementOffsetTo / 100.0)
-        postImplementOffset(implement.implementOffset / 100.0)
-        postUTurnAdvancedParams(implement)
-    }
 
     private fun loadAndPostRouteMaps(routeEntity: RouteEntity,
                                      isPostRouteMap: Boolean = false,
@@ -1004,7 +886,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                         emptyList()
                     }
 
-                    route.postValue(RouteParam(routeEntity))
+                    _route.postValue(RouteParam(routeEntity))
 
                     Log.d("loadAndPostRouteMaps_DB", "$isPostRouteMap = ${routeMapFromDb.size}")
                     Log.d("loadAndPostRouteMaps", "${routeEntity.routeMap.size} $isPostRouteMap")
@@ -1013,8 +895,8 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                         Pair(routeEntity.pointA, routeEntity.pointB)
                     )
 
-                    pattern.postValue(Pattern(routeEntity.pattern, routeEntity.trackId, routeEntity.name))
-                    getTrackParamsRepository().setPattern(Pattern(routeEntity.pattern, routeEntity.trackId, routeEntity.name))
+                    _pattern.postValue(Pattern(routeEntity.pattern, routeEntity.trackId, routeEntity.name))
+                    trackParamsRepository.setPattern(Pattern(routeEntity.pattern, routeEntity.trackId, routeEntity.name))
 
                     if (routeEntity.pattern == NavPattern.MULTI_HEADLAND) {
                         // The headland count is taken from every loaded pass, not the filtered
@@ -1025,7 +907,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                                 it.passTypeStr == "HEADLAND"
                             }.size
                         )
-                        multiHeadland.postValue(mhlValue)
+                        _multiHeadland.postValue(mhlValue)
                         trackParametersDataReceiver.receiveMultiHeadlandTrackParameters(mhlValue)
                     }
                 }, { CrashlyticsUtils.logThrowable(it) }
@@ -1033,31 +915,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         )
     }
 
-    companion object {
-        const val DEFAULT_TURN_SPEED = 5.0
-    }
-    private val trackParamsConfirmed = MutableLiveData<Event<Boolean>?>()
-    internal val route: MutableLiveData<RouteParam?> = MutableLiveData<RouteParam?>()
-    internal val tramLine: MutableLiveData<TramLine?> = MutableLiveData<TramLine?>()
-    internal val uTurnParameters: MutableStateFlow<UTurnParam> =
-        MutableStateFlow<UTurnParam>(UTurnParam())
-    private val isTramLineUseLiveData = MutableLiveData<Boolean?>()
 
-    companion object {
-        fun getMhlParametersAsString(context: Context, multiHeadlandParam: MultiHeadlandParam): String {
-            return getMhlParametersAsString(
-                context,
-                multiHeadlandParam.headlandsNumber,
-                multiHeadlandParam.innerPattern
-            )
-        }
-
-        // Formats as "<headlands number> • <inner pattern name>"
-        fun getMhlParametersAsString(context: Context, headlandsNumber: Int, innerPattern: NavPattern): String {
-            return "$headlandsNumber \u2022 " +
-                context.getText(PatternDisplayValues.getDisplayValues(innerPattern).nameResId)
-        }
-    }
 
     /**
      * Loads the tram line bound to the route's foId. On success the tram line's id and name are
@@ -1142,7 +1000,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
      */
     fun postRoute(routeId: Int, isPostRouteMap: Boolean?, tramLineId: Int = -1) {
         if (routeId == -1) {
-            route.postValue(RouteParam(null))
+            _route.postValue(RouteParam(null))
         } else {
             loadVehicleDisposable =
                 Maybe.fromCallable<RouteEntity> {
@@ -1199,7 +1057,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                                     }
                                     // The route is posted whether or not the tram line loaded. On
                                     // success the tram line values are posted first.
-                                    route.postValue(RouteParam(
+                                    _route.postValue(RouteParam(
                                         tempRouteEntity,
                                         tramLineId
                                         ))
@@ -1221,7 +1079,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
 
     fun postTrackParamsConfirmed(confirmed: Boolean) {
         logStartTrackInfo()
-        trackParamsConfirmed.postValue(Event<Boolean>(confirmed))
+        _trackParamsConfirmed.postValue(Event<Boolean>(confirmed))
     }
 
     fun postTrack(trackId: Int) {
@@ -1245,7 +1103,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
      * coroutine, after the stored U-turn parameters are read.
      */
     fun postTrack(trackEntity: TrackEntity) {
-        trackParamsRepository.track = TrackParam(trackEntity)
+        trackParamsRepository.setTrack(TrackParam(trackEntity))
         viewModelScope.launch {
             // The stored U-turn parameters are attached to the entity before it is wrapped and
             // mapped below. If the read fails, the entity keeps the parameters it already had.
@@ -1265,14 +1123,14 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                 }
             }
 
-            track.postValue(TrackParam(trackEntity))
+            _track.postValue(TrackParam(trackEntity))
             // The track's task id is posted along with its implement distance and offset, and the
             // repository is kept in step with the LiveData.
             postTaskId(trackEntity.taskId)
             distanceToImplement.postValue(trackEntity.distanceToImplement)
-            trackParamsRepository.distanceToImplement = trackEntity.distanceToImplement
-            implementOffset.postValue(trackEntity.implementOffset)
-            trackParamsRepository.implementOffset = trackEntity.implementOffset
+            trackParamsRepository.setDistanceToImplement(trackEntity.distanceToImplement)
+            _implementOffset.postValue(trackEntity.implementOffset)
+            trackParamsRepository.setImplementOffset(trackEntity.implementOffset)
             val uTurnParamFromTrack =
                 checkAndUpdateUTurnParamsInContinueTrack(mapTrackUTurnParameters(trackEntity.trackUTurnParameters))
             // This replaces the whole U-turn state with the track's values instead of merging them
@@ -1282,35 +1140,6 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         }
     }
 
-    private val task = MutableLiveData<TaskParam>()
-    val field = MutableLiveData<FieldParam>()
-    private val newField = MutableLiveData<FieldParam>()
-    private val vehicleWidth = MutableLiveData<Double>()
-    private val vehicleMinimalTurnRadius = MutableLiveData<Double>()
-    private val distanceToImplement = MutableLiveData<Double>()
-    private val implementOffset = MutableLiveData<Double>()
-    val route = MutableLiveData<RouteParam>()
-    private val multiHeadland = MutableLiveData<MultiHeadlandParam>()
-    private val newMultiHeadland = MutableLiveData<MultiHeadlandParam>()
-    private val isContinueTrack = MutableLiveData<Boolean>()
-
-    private lateinit var isUTurnAvailableLiveData: MutableLiveData<UTurnAvailabilityResult>
-
-    lateinit var calibrationStateLiveData: MutableLiveData<CalibrationMandatoryType?>
-
-    private lateinit var isTramLineUseLiveData: MutableLiveData<Boolean>
-
-    private lateinit var sectionsStateFlow: MutableStateFlow<List<SectionEntity>>
-
-    private lateinit var asbActiveProfile: MutableStateFlow<ASBInstallationEntity?>
-
-    private var newMultiHeadlandsNumber = 0
-    private lateinit var newMultiHeadlandInnerPattern: NavPattern
-    private lateinit var requestSwitchToInnerPatternUri: String
-
-    private lateinit var passesBuildingRequestDataObservable: PassesBuildingRequestDataObservable
-    private lateinit var passesBuildingRequestResultDataReceiver: PassesBuildingRequestResultDataReceiver
-    private lateinit var trackParametersDataReceiver: TrackParametersDataReceiver
 
     /**
      * Fits U-turn settings restored for a continued track to what the current device supports. A
@@ -1318,9 +1147,9 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
      */
     private fun checkAndUpdateUTurnParamsInContinueTrack(uTurnParam: UTurnParam): UTurnParam {
         val isUTurnAvailableResult: UTurnAvailabilityResult? = isUTurnAvailableLiveData.value
-        val vehicleTurnRadius = vehicle.value.vehicle?.minTurnRadius
-        val turnSpeed = vehicle.value.vehicle?.turnSpeed
-        val angleCoefficient = vehicle.value.vehicle?.angleCoefficient
+        val vehicleTurnRadius = _vehicle.value.vehicle?.minTurnRadius
+        val turnSpeed = _vehicle.value.vehicle?.turnSpeed
+        val angleCoefficient = _vehicle.value.vehicle?.angleCoefficient
         return when (isUTurnAvailableResult) {
             is UTurnAvailabilityResult.NotSupportedFirmware,
             is UTurnAvailabilityResult.NotSupportedDevice,
@@ -1382,7 +1211,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         }
 
     fun postIsContinueTrack(isContinue: Boolean) {
-        isContinueTrack.postValue(isContinue)
+        _isContinueTrack.postValue(isContinue)
     }
 
     /**
@@ -1396,24 +1225,24 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         loadVehicleDisposable?.dispose()
         loadTrackDisposable?.dispose()
         loadLocationFieldDisposable?.dispose()
-        task.postValue(TaskParam())
-        track.postValue(TrackParam())
-        field.postValue(FieldParam())
-        route.postValue(RouteParam())
-        vehicle.update { VehicleParam() }
-        implement.update { ImplementParam() }
+        _task.postValue(TaskParam())
+        _track.postValue(TrackParam())
+        _field.postValue(FieldParam())
+        _route.postValue(RouteParam())
+        _vehicle.update { VehicleParam() }
+        _implement.update { ImplementParam() }
         asbActiveProfile.update { null }
-        vehicleWidth.postValue(lanviLinSettings.getDefaultTrackWidth())
+        _vehicleWidth.postValue(lanviLinSettings.getDefaultTrackWidth())
         // NaN marks that no minimal turn radius is known yet.
-        vehicleMinimalTurnRadius.postValue(Double.NaN)
+        _vehicleMinimalTurnRadius.postValue(Double.NaN)
         uTurnParameters.update { UTurnParam(isEnabled = false, initialTurnSide = TurnSide.RIGHT) }
         postSelectedHeadland(null)
         distanceToImplement.postValue(lanviLinSettings.getDefaultDistanceToImplement())
-        implementOffset.postValue(lanviLinSettings.getDefaultImplementOffset())
+        _implementOffset.postValue(lanviLinSettings.getDefaultImplementOffset())
         isTramLineUseLiveData.postValue(false)
         // Set synchronously, unlike the posted values around it, so this must run on the main
         // thread.
-        multiHeadland.value = MultiHeadlandParam()
+        _multiHeadland.value = MultiHeadlandParam()
         trackParametersDataReceiver.receiveMultiHeadlandTrackParameters(MultiHeadlandParam())
         clearNewMultiHeadland()
         postNavPattern(NavPattern.AB_STRAIGHT)
@@ -1442,11 +1271,11 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         newMultiHeadlandsNumber = 1
         newMultiHeadlandInnerPattern = NavPattern.AB_STRAIGHT
         isNewMultiHeadlandRoundedCorners = false
-        newMultiHeadland.postValue(MultiHeadlandParam())
+        _newMultiHeadland.postValue(MultiHeadlandParam())
     }
 
     fun clearNewParams() {
-        newField.postValue(FieldParam(null, null))
+        _newField.postValue(FieldParam(null, null))
         postNavPattern(NavPattern.AB_STRAIGHT)
     }
 
@@ -1460,8 +1289,8 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                 .getEntitySingle(getApplication<Application>().contentResolver, trackId)
                 .subscribe(
                     { trackEntity ->
-                        postVehicleId(trackEntity.vehicleId, false)
-                        postImplementId(trackEntity.implementId, false)
+                        postVehicleId(trackEntity.vehicleId.toLong(), false)
+                        postImplementId(trackEntity.implementId.toLong(), false)
                         postVehicleWidth(trackEntity.coverageWidth)
                         postDistanceToImplement(trackEntity.distanceToImplement)
                         postImplementOffset(trackEntity.implementOffset)
@@ -1494,7 +1323,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         // for example 3 at 14:05 gives "<track> 3 (14:05)", where <track> is the R.string.track
         // text.
         var res = context.getString(R.string.track) + " 1 (" + timeFormat.format(Date()) + ")"
-        task.value?.task?.let {
+        _task.value?.task?.let {
             val nTrack = DBHelper.TRACK_DB_HELPER.getTaskTracksCount(context.contentResolver, it.foId)
             res = context.getString(R.string.track) + " " + nTrack + " (" + timeFormat.format(Date()) + ")"
         }
@@ -1503,14 +1332,14 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
 
     fun getFieldByLocation() {
         // A field already chosen is kept. With no last known location nothing happens.
-        if (field.value?.field != null) return
+        if (_field.value?.field != null) return
         val location = LocationService.getLastKnownLocation()
         if (location != null) {
             loadLocationFieldDisposable?.dispose()
             loadLocationFieldDisposable = DBHelper.FIELD_DB_HELPER.getFieldsInLocation(getApplication<Application>(), location)
                 .subscribe(
                     { fields ->
-                        fields.firstOrNull()?.let { field.postValue(FieldParam(it, null)) }
+                        fields.firstOrNull()?.let { _field.postValue(FieldParam(it, null)) }
                     },
                     { error ->
                         CrashlyticsUtils.logThrowable(error)
@@ -1527,7 +1356,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         PatternMapper.map(pattern)?.let {
             passesBuildingRequestResultDataReceiver.receiveInnerPatternResetValue(it)
             // Keeps the current headland count, or 1 if none is set.
-            multiHeadland.postValue(MultiHeadlandParam(pattern, multiHeadland.value?.headlandsNumber ?: 1))
+            _multiHeadland.postValue(MultiHeadlandParam(pattern, _multiHeadland.value?.headlandsNumber ?: 1))
         }
     }
 
@@ -1561,7 +1390,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
     }
 
     fun resetMultiHeadland() {
-        multiHeadland.postValue(MultiHeadlandParam())
+        _multiHeadland.postValue(MultiHeadlandParam())
     }
 
     fun cleanErrorData() {
@@ -1572,14 +1401,9 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         calibrationStateLiveData.postValue(null)
     }
     
-    private val _field = MutableLiveData<FieldParam>()
     
     private val _vehicle = MutableStateFlow(VehicleParam())
     
-    private val _errorLiveData = MutableLiveData<ErrorData>()
-    private val _isUTurnAvailableLiveData = MutableLiveData<UTurnAvailabilityResult?>()
-    
-    private val _isMultiHeadlandAvailableLiveData = MutableLiveData<MultiHeadlandAvailabilityResult?>()
 
     
     
@@ -1625,7 +1449,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
             if ((lanviLinSettings.getProviderType().isDemo() && BuildConfig.DEBUG) ||
                 lanviLinSettings.getProviderType() == LocationProvider.ProviderType.STEER_READY
             ) {
-                _isUTurnAvailableLiveData.postValue(UTurnAvailabilityResult.AlgoPurePursuit)
+                isUTurnAvailableLiveData.postValue(UTurnAvailabilityResult.AlgoPurePursuit)
                 return@launch
             }
 
@@ -1634,13 +1458,13 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
             val result = cutauc(Unit)
 
             result.onSuccess {
-                _isUTurnAvailableLiveData.postValue(it)
+                isUTurnAvailableLiveData.postValue(it)
             }
             // A failure is logged and posts null, so observers can tell a failed check apart from
             // any availability result.
             result.exceptionOrNull()?.let {
                 CrashlyticsUtils.logThrowable(it)
-                _isUTurnAvailableLiveData.postValue(null)
+                isUTurnAvailableLiveData.postValue(null)
             }
         }
     }
@@ -1648,7 +1472,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
     fun checkMultiHeadlandAvailability() {
         // The INTERNAL provider is reported as Available right away, without calling the use case.
         if (lanviLinSettings.getProviderType() == LocationProvider.ProviderType.INTERNAL) {
-            _isMultiHeadlandAvailableLiveData.postValue(MultiHeadlandAvailabilityResult.Available)
+            isMultiHeadlandAvailableLiveData.postValue(MultiHeadlandAvailabilityResult.Available)
             return
         }
         viewModelScope.launch {
@@ -1656,11 +1480,11 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
             val result = cmhauc(Unit)
             
             result.onSuccess {
-                _isMultiHeadlandAvailableLiveData.postValue(it)
+                isMultiHeadlandAvailableLiveData.postValue(it)
             }
             // A failure posts null here too, but unlike the U-turn check it is not logged.
             if (result.isFailure) {
-                _isMultiHeadlandAvailableLiveData.postValue(null)
+                isMultiHeadlandAvailableLiveData.postValue(null)
             }
         }
     }
@@ -1676,7 +1500,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         val vehicleParam = _vehicle.value ?: return
         viewModelScope.launch {
             // 1. Отримуємо UseCase з глобального скоупу
-            val getVehicleUseCase = getKoin().scopeRegistry.rootScope.get<GetVehicleDetailsEntityUseCase>()
+            val getVehicleUseCase = koin.get<GetVehicleDetailsEntityUseCase>()
 
             // 2. Безпечно дістаємо ID. Якщо його null - повертаємося.
             val vehicleData = vehicleParam.vehicle ?: return@launch
@@ -1703,7 +1527,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                     || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.STEER_READY)
         // Vehicle id and width are read once, before any of the checks below.
         val vehicleId = _vehicle.value?.vehicle?.rbVehicleId
-        val width = vehicleWidth.value
+        val width = _vehicleWidth.value
         
         Log.i("checkProfile_S", "START $vehicleId --> $width")
         
@@ -1711,13 +1535,13 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
 
         // 1. Перевірка сумісності OpenGL-карти з провайдером та вибраним полем
         if (isOpenGlSelected && lanviLinSettings.getProviderType() == LocationProvider.ProviderType.AUTOSTEER) {
-            _errorLiveData.postValue(ErrorData.ShowOpenGlNotSupportAutoSteer)
+            errorLiveData.postValue(ErrorData.ShowOpenGlNotSupportAutoSteer)
             return
         }
         // The empty-field check applies only when sections are loaded.
         if (_sectionsStateFlow.value.isNotEmpty()) {
             if (_field.value?.field == null && isOpenGlSelected) {
-                _errorLiveData.postValue(ErrorData.ShowEmptyFieldOpenGlDialog)
+                errorLiveData.postValue(ErrorData.ShowEmptyFieldOpenGlDialog)
                 return
             }
         }
@@ -1732,11 +1556,11 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
             // Для ASB-провайдерів потрібні коректна ширина та вибраний профіль
         
             if (width == null || width == 0.0) {
-                _errorLiveData.postValue(ErrorData.ShowVehicleWidthNotValid)
+                errorLiveData.postValue(ErrorData.ShowVehicleWidthNotValid)
                 return
             }
             if (vehicleId == null) {
-                _errorLiveData.postValue(ErrorData.ShowNoSelectedProfileDialog)
+                errorLiveData.postValue(ErrorData.ShowNoSelectedProfileDialog)
                 return
             }
         
@@ -1748,47 +1572,15 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                         applyVehicleToController(vehicleId)
                     }
                 }.onFailure {
-                    _errorLiveData.postValue(ErrorData.ShowCheckConnectionWithControllerDialog)
+                    errorLiveData.postValue(ErrorData.ShowCheckConnectionWithControllerDialog)
                 }
             }
         }
     }
 
-    companion object {
-        
-        fun getMhlParametersAsString(context: Context, multiHeadlandParam: MultiHeadlandParam): String {
-            return getMhlParametersAsString(
-                context,
-                multiHeadlandParam.headlandsNumber,
-                multiHeadlandParam.innerPattern,
-            )
-        }
-        /**
-         * Example: 3 headlands give "3 • " followed by the localized name of the inner pattern.
-         */
-        fun getMhlParametersAsString(
-            context: Context,
-            headlandsNumber: Int,
-            innerPattern: NavPattern
-        ): String = buildString {
-            append("$headlandsNumber")
-            append(" • ")
-
-            append(context.getText(PatternDisplayValues.getDisplayValues(innerPattern).nameResId))
-
-        }
-        
-    }
-
-    internal val field = MutableLiveData<FieldParam>()
-
-    private val pattern = MutableLiveData<Pattern>()
-    internal val uTurnParameters = MutableStateFlow(UTurnParam())
-    internal val algorithmTypeLiveData = MutableLiveData<AlgorithmType>()
-    private val selectedHeadlandLiveData = MutableLiveData<SelectedHeadland>()
 
     private fun logStartTrackInfo() {
-        AppboyHelper.GUIDANCE.selectPattern(getApplication<Application>(), pattern.value?.navPattern)
+        AppboyHelper.GUIDANCE.selectPattern(getApplication<Application>(), _pattern.value?.navPattern)
         val quickStartMode = lanviLinSettings.getPref("quick_start_mode", false)
         val autosteerDisengagementMode =
             lanviLinSettings.getPref("AUTOSTEER_DISENGAGE_MODE", false)
@@ -1815,10 +1607,9 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
             if(vehicleId == -1L) return@launch
             // A failed lookup ends the coroutine silently. In the returned pair, first supplies
             // wheel base and wheel angle, and second supplies the front/back offset.
-            val vehicle = getGetVehicleWithActiveInstallationByVehicleIdUseCase().invoke(vehicleId.toInt()).getOrNull()
+            val vehicle = getVehicleWithActiveInstallationByVehicleIdUseCase.invoke(vehicleId.toInt()).getOrNull()
                 ?: return@launch
-            val logVehicleParamUseCase =  getApplication<Application>().getKoinScope()
-                .get<LogVehicleParamUseCase>()
+            val logVehicleParamUseCase =  koin.get<LogVehicleParamUseCase>()
             logVehicleParamUseCase.invoke(LogVehicleParamEntity(
                 wheelBase = vehicle.first.wheelBase,
                 wheelAngle = vehicle.first.averageWheelAngle,
@@ -1831,8 +1622,8 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                 return@launch
             }
             val automaticTurnSelected = if (uTurnParameters.value.isEnabled) LogUTurnStatus.ON else LogUTurnStatus.OFF
-            val selectedHeadland = selectedHeadlandLiveData.value
-            val isFieldSelected = field.value?.field != null
+            val selectedHeadland = _selectedHeadlandLiveData.value
+            val isFieldSelected = _field.value?.field != null
             // Branch order matters: with no field selected, NO_FIELD wins over any headland
             // choice. A null or unlisted selection falls back to WHOLE_FIELD.
             val headLandMode = when {
@@ -1844,11 +1635,11 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                 else -> LogHeadlandStatus.WHOLE_FIELD
             }
             // Any non-zero offset, positive or negative, is logged as ASYMMETRIC.
-            val isOffsetApplied = implementOffset.value != 0.0
+            val isOffsetApplied = _implementOffset.value != 0.0
             val asymmetricMode = if (isOffsetApplied) LogAsymmetricImplementStatus.ASYMMETRIC else LogAsymmetricImplementStatus.SYMMETRIC
             // The status is REVERSIBLE only when an implement is present and reports itself
             // reversible.
-            val isReversible = implement.value?.implement?.isReversible() == true
+            val isReversible = _implement.value?.implement?.isReversible() == true
             val reversible = if (isReversible) LogReversibleImplement.REVERSIBLE else LogReversibleImplement.STANDARD
             val logPremiumFeatureUseCase = get<LogPremiumFeatureInfoUseCase>()
             logPremiumFeatureUseCase.invoke(LogPremiumFeatureInfoEntity(
@@ -1862,8 +1653,8 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
 
     fun logStartTrackParams() {
         viewModelScope.launch {
-            val vehicleName = vehicle.value?.vehicle?.name
-            val trackImplementId = implement.value?.implement?.rbVehicleId
+            val vehicleName = _vehicle.value?.vehicle?.name
+            val trackImplementId = _implement.value?.implement?.rbVehicleId
 
             // A missing or -1 implement id leaves the operation type null, so the parameter is
             // left out. A failed vehicle or operation-type lookup still sends "not_selected".
@@ -1884,7 +1675,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
             // blockingFirst suspends nothing; it holds the current thread until the provider
             // status emits its first value.
             val gpsProviderType = LocationService.getProviderStatusCheckManager().providerType.blockingFirst()
-            val algorithmType = algorithmTypeLiveData.value?.name
+            val algorithmType = _algorithmTypeLiveData.value?.name
             val motorMode = motorModeLiveData.value?.name
 
             // Optional entries are added only when their value is non-null, so the event carries a
@@ -1916,8 +1707,8 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
     fun postSelectedHeadland(selectedHeadland: SelectedHeadland, trackId: Int = -1) {
         // The LiveData value is set before the pattern logic so that later logging reads this
         // selection. setValue must run on the main thread.
-        selectedHeadlandLiveData.value = selectedHeadland
-        getTrackParamsRepository().setSelectedHeadland(selectedHeadland)
+        _selectedHeadlandLiveData.value = selectedHeadland
+        trackParamsRepository.setSelectedHeadland(selectedHeadland)
         // Only a single selected headland changes the pattern; other selections are just stored.
         if (selectedHeadland is SelectedHeadland.SingleSelectHeadland) {
             when (selectedHeadland.onlyOneHeadland.headLandType) {
@@ -1961,29 +1752,20 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
      * re-subscribes.
      */
     private val _trackParamsConfirmed: MutableLiveData<@JvmSuppressWildcards(suppress = false) Event<Boolean>> = MutableLiveData()
-    private val _route: MutableLiveData<@JvmSuppressWildcards(suppress = false) RouteParam> = MutableLiveData()
+    internal val _route: MutableLiveData<@JvmSuppressWildcards(suppress = false) RouteParam> = MutableLiveData()
     private val _multiHeadland: MutableLiveData<@JvmSuppressWildcards(suppress = false) MultiHeadlandParam> = MutableLiveData()
     private val _newMultiHeadland: MutableLiveData<@JvmSuppressWildcards(suppress = false) MultiHeadlandParam> = MutableLiveData()
     private val _gpsSourceDevice: MutableLiveData<@JvmSuppressWildcards(suppress = false) String> = MutableLiveData()
     private val _isContinueTrack: MutableLiveData<@JvmSuppressWildcards(suppress = false) Boolean> = MutableLiveData()
     private val _routeParametersInfo: MutableLiveData<@JvmSuppressWildcards(suppress = false) String> = MutableLiveData()
-    private val uTurnParameters: MutableStateFlow<UTurnParam> = MutableStateFlow(UTurnParam())
+    internal val uTurnParameters: MutableStateFlow<UTurnParam> = MutableStateFlow(UTurnParam())
     private val _offsetMoreThenWidthAlert: MutableLiveData<@JvmSuppressWildcards(suppress = false) Boolean> = MutableLiveData()
-    private val errorLiveData: MutableLiveData<@JvmSuppressWildcards(suppress = false) ErrorData> = MutableLiveData()
-    private val asbBearingCalibrationLiveData: MutableLiveData<@JvmSuppressWildcards(suppress = false) Int> = MutableLiveData()
-    private val _isDualKitLiveData: MutableLiveData<Boolean> = MutableLiveData()
-    private val isCurveAvailableLiveData: MutableLiveData<Boolean> = MutableLiveData()
-    private val calibrationStateLiveData: MutableLiveData<CalibrationMandatoryType> = MutableLiveData()
-    private val _algorithmTypeLiveData: MutableLiveData<AlgorithmType> = MutableLiveData()
-    private val fieldLayerDataStateFlow: MutableStateFlow<FieldLayerData?> = MutableStateFlow(null)
+    internal val _isDualKitLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
+    internal val _algorithmTypeLiveData: MutableLiveData<AlgorithmType> = MutableLiveData()
     /**
      * The list starts empty, so readers never get null. setNewFieldLayerData uses emptiness to
      * decide whether to add the layer or replace entries.
      */
-    private val taskFieldLayersStateFlow: MutableStateFlow<List<TaskFieldLayerEntity>> =
-        MutableStateFlow(
-            listOf()
-        )
 
     private fun loadTrackHeadlands(trackId: Int) {
         val id = trackId
@@ -2043,20 +1825,20 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
             viewModelScope.launch {
                 loadTaskFieldLayerEntityByTaskIdUseCase.invoke(it)
                     .onSuccess { layers ->
-                        taskFieldLayersStateFlow.value = layers
+                        _taskFieldLayersStateFlow.value = layers
                         // This runs only after the layers are stored, so the map layer load sees
                         // the new list.
                         postFieldMapLayerByField()
                     }
                     .onFailure {
-                        taskFieldLayersStateFlow.update { listOf() }
+                        _taskFieldLayersStateFlow.update { listOf() }
                     }
             }
-        } ?: taskFieldLayersStateFlow.update { listOf() }
+        } ?: _taskFieldLayersStateFlow.update { listOf() }
     }
 
     private fun postFieldMapLayerByField(foId: Int? = null) = viewModelScope.launch {
-        loadFieldMapLayer(foId)
+        FieldMapLayerPoster(foId, this@TrackParamsViewModel).post()
     }
 
     fun setNewFieldLayerData(fieldLayerData: FieldLayerData?) {
@@ -2065,7 +1847,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
             setFieldLayerData(null)
             return
         }
-        val taskFieldLayers = taskFieldLayersStateFlow.value
+        val taskFieldLayers = _taskFieldLayersStateFlow.value
 
         // The current layer is stored before the task list changes, whichever branch follows.
         setFieldLayerData(layer)
@@ -2073,7 +1855,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         // With no task layers yet, the new layer becomes the only entry.
         if (taskFieldLayers.isEmpty()) {
             val updatedList = listOf(layer.fieldMapLayer.toNewTaskFieldMapLayer(-1))
-            taskFieldLayersStateFlow.value = updatedList
+            _taskFieldLayersStateFlow.value = updatedList
             return
         }
 
@@ -2087,12 +1869,12 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                 taskFieldLayer
             }
         }
-        taskFieldLayersStateFlow.value = updatedList
+        _taskFieldLayersStateFlow.value = updatedList
     }
 
-    private fun setFieldLayerData(fieldLayerData: FieldLayerData?) {
+    internal fun setFieldLayerData(fieldLayerData: FieldLayerData?) {
         // The flow and the repository are always set together so they hold the same value.
-        fieldLayerDataStateFlow.update { fieldLayerData }
+        _fieldLayerDataStateFlow.update { fieldLayerData }
         trackParamsRepository.setFieldLayerData(fieldLayerData)
     }
 
@@ -2139,12 +1921,6 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         }
     }
 
-    companion object {
-        /**
-         * This marks the absence of a track. loadTrackHeadlands returns early when given this id.
-         */
-        const val NO_TRACK_ID = -1
-    }
 
     val task: LiveData<TaskParam>
         get() = _task
@@ -2234,18 +2010,17 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
      * This and the other lateinit fields throw UninitializedPropertyAccessException if their
      * getters are read before the fields are assigned.
      */
-    private lateinit var _selectedHeadlandLiveData: MutableLiveData<SelectedHeadland>
+    private val _selectedHeadlandLiveData = MutableLiveData<SelectedHeadland>()
 
     fun getIsUTurnAvailable(): LiveData<UTurnAvailabilityResult> = isUTurnAvailableLiveData
 
     fun getIsMultiHeadlandAvailable(): LiveData<MultiHeadlandAvailabilityResult> = isMultiHeadlandAvailableLiveData
-    private lateinit var isMultiHeadlandAvailableLiveData: MutableLiveData<MultiHeadlandAvailabilityResult>
 
-    val fieldLayerDataStateFlow: StateFlow<FieldLayerData>
+    val fieldLayerDataStateFlow: StateFlow<FieldLayerData?>
         get() = _fieldLayerDataStateFlow
-    private lateinit var _fieldLayerDataStateFlow: MutableStateFlow<FieldLayerData>
+    private val _fieldLayerDataStateFlow = MutableStateFlow<FieldLayerData?>(null)
 
-    internal lateinit var _taskFieldLayersStateFlow: MutableStateFlow<List<TaskFieldLayerEntity>>
+    internal val _taskFieldLayersStateFlow = MutableStateFlow<List<TaskFieldLayerEntity>>(emptyList())
     val taskFieldLayersStateFlow: StateFlow<List<TaskFieldLayerEntity>>
         get() = _taskFieldLayersStateFlow
 
@@ -2279,13 +2054,12 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
     val sections: StateFlow<List<SectionEntity>>
         get() = sectionsStateFlow
 
-    private lateinit var asbActiveProfile: MutableStateFlow<ASBInstallationEntity>
 
     /**
      * Each read wraps the flow in a new LiveData, so observers should keep one instance instead of
      * reading this again.
      */
-    val asbActiveInstallation: LiveData<ASBInstallationEntity>
+    val asbActiveInstallation: LiveData<ASBInstallationEntity?>
         get() = asbActiveProfile.asLiveData()
 
     /**
@@ -2297,7 +2071,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         // Runs in viewModelScope, so if the ViewModel is cleared first, await throws
         // CancellationException instead of returning.
         viewModelScope.async {
-            getHeadlandsFieldBlock(headlands) { multiPolygon = it }
+            multiPolygon = HeadlandsMultiPolygonBuilder(headlands).build()
         }.await()
 
         val polygonOptions = PolygonOptions().apply {
@@ -2344,26 +2118,4 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         }
     }
 
-    companion object {
-        fun getMhlParametersAsString(
-            context: Context,
-            headlandsNumber: Int,
-            innerPattern: NavPattern
-        ): String {
-            // For example, 3 headlands give "3 • " followed by the pattern's display name.
-            return headlandsNumber.toString() + " \u2022 " + context.getText(
-                PatternDisplayValues.getDisplayValues(
-                    innerPattern
-                ).nameResId
-            )
-        }
-
-        fun getMhlParametersAsString(context: Context, multiHeadlandParam: MultiHeadlandParam): String {
-            return getMhlParametersAsString(
-                context,
-                multiHeadlandParam.headlandsNumber,
-                multiHeadlandParam.innerPattern
-            )
-        }
-    }
 }
