@@ -282,7 +282,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
     //endregion
 
     //region Repositories
-    private val trackParamsRepository: TrackParamsRepository by getApplication<Application>().inject()
+    internal val trackParamsRepository: TrackParamsRepository by getApplication<Application>().inject()
     private val lengthConverter by getApplication<Application>().inject<LengthConverter>()
     //endregion
 
@@ -620,8 +620,8 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                 val deviceName = lanviLinSettings.getPref("wifi_device_id", "")
                 errorLiveData.postValue(
                     ErrorData.ShowProfileNoMachVehicleDialog(
-                        vehicle = currentVehicle.rbVehicleId,
-                        profileVehicle = vehicleDetail!!.id, deviceName = deviceName
+                        vehicleId = currentVehicle.rbVehicleId,
+                        controllerVehicleId = vehicleDetail!!.id, asbSerialName = deviceName
                     )
                 )
             }
@@ -670,7 +670,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
      * Returns true only when the device write itself succeeds. A failed lookup, a null entity or a
      * missing tilt repository all give false without an error.
      */
-    private suspend fun setTiltToDevice(asbInstallationEntity: ASBInstallationEntity): Boolean {
+    internal suspend fun setTiltToDevice(asbInstallationEntity: ASBInstallationEntity): Boolean {
         var isWriteSuccess = false
         val compensationParamsResult = this@TrackParamsViewModel.get<ASBInstallationRepository>()
                 .getTiltCompensationEntity(asbInstallationEntity.id)
@@ -691,7 +691,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
      * Returns false when no wheel calibration repository is available. Otherwise it returns the
      * result of the write.
      */
-    private suspend fun setWheelAngleToDevice(data: VehicleDetailsEntity): Boolean {
+    internal suspend fun setWheelAngleToDevice(data: VehicleDetailsEntity): Boolean {
         var isWriteSuccess = false
         val repositoryProvider = this@TrackParamsViewModel.get<WheelCalibrationRepositoryProvider>()
         val wheelCalibrationRepository: WheelCalibrationRepository? =
@@ -706,7 +706,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         return isWriteSuccess
     }
 
-    private suspend fun setSteeringCoeffToDevice(data: VehicleDetailsEntity): Boolean {
+    internal suspend fun setSteeringCoeffToDevice(data: VehicleDetailsEntity): Boolean {
         val repositoryProvider = this@TrackParamsViewModel.get<PreciseSteeringRepositoryProvider>()
         val preciseSteeringRepository = repositoryProvider.getPreciseSteeringRepositoryForActiveDevice()
         val result = preciseSteeringRepository.setSteeringAsymmetry(data.assymetricCoef)
@@ -1704,7 +1704,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
     }
 
     // trackId -1 means there is no existing track to attach the headland pattern to
-    fun postSelectedHeadland(selectedHeadland: SelectedHeadland, trackId: Int = -1) {
+    fun postSelectedHeadland(selectedHeadland: SelectedHeadland?, trackId: Int = -1) {
         // The LiveData value is set before the pattern logic so that later logging reads this
         // selection. setValue must run on the main thread.
         _selectedHeadlandLiveData.value = selectedHeadland
@@ -2004,13 +2004,13 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
     val algorithmTypeLiveData: LiveData<AlgorithmType>
         get() = _algorithmTypeLiveData
 
-    val selectedHeadlandLiveData: LiveData<SelectedHeadland>
+    val selectedHeadlandLiveData: LiveData<SelectedHeadland?>
         get() = _selectedHeadlandLiveData
     /**
      * This and the other lateinit fields throw UninitializedPropertyAccessException if their
      * getters are read before the fields are assigned.
      */
-    private val _selectedHeadlandLiveData = MutableLiveData<SelectedHeadland>()
+    private val _selectedHeadlandLiveData = MutableLiveData<SelectedHeadland?>()
 
     fun getIsUTurnAvailable(): LiveData<UTurnAvailabilityResult> = isUTurnAvailableLiveData
 
@@ -2111,7 +2111,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                     viewModelScope.launch {
                         // Disabling the implement sets the coefficient to 0.0 rather than clearing
                         // the stored value.
-                        getSetImplementCoefficientUseCase()(0.0)
+                        setImplementCoefficientUseCase(0.0)
                     }
                 }
             }
