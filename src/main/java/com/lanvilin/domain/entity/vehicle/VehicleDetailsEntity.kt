@@ -25,7 +25,7 @@ data class VehicleDetailsEntity(
     val isobus: Int = 0,
     val implementType: Int? = null,
     val operationType: Int? = null,
-    val overlapValue: OffsetEntity = OffsetEntity(OffsetPosition.CENTER, 0.0),
+    val overlap: OffsetEntity = OffsetEntity(OffsetPosition.CENTER, 0.0),
     val averageWheelAngle: Double = 0.0,
     val maxSteerAngle: Double = 0.0,
     val angleCoefficient: Double = 0.0,
@@ -71,7 +71,7 @@ data class VehicleDetailsEntity(
             type = vehicleType,
             lengthUnits = lengthUnits,
             offset = OffsetEntity(offsetPosition, 0.0),
-            overlapValue = OffsetEntity(overlapPosition, 0.0),
+            overlap = OffsetEntity(overlapPosition, 0.0),
         )
     }
 }

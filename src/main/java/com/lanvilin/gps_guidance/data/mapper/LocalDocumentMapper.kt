@@ -293,22 +293,22 @@ fun TaskFieldLayerEntity.toTaskFieldLayersDB(organizationId: Int): TaskFieldLaye
 fun SectionEntity.toSection(orgId: Int, lengthConverter: LengthConverter): Section = Section(
     id = id,
     orgId = orgId,
-    vehicleId = vehicleId,
+    vehicleId = implementId,
     sectionNumber = sectionNumber,
     sectionWidth = lengthConverter.fromSystemValueToMeter(sectionWidth),
     valueRate = valueRate,
-    disablePercentage = disengagePercentage,
-    disableDistance = lengthConverter.fromSystemValueToMeter(disengageDistance)
+    disablePercentage = disablePercentage,
+    disableDistance = lengthConverter.fromSystemValueToMeter(disableDistance)
 )
 
 fun Section.toSectionEntity(lengthConverter: LengthConverter): SectionEntity = SectionEntity(
     id = id,
-    vehicleId = vehicleId,
+    implementId = vehicleId,
     sectionNumber = sectionNumber,
     sectionWidth = lengthConverter.fromMeterToSystemValue(sectionWidth),
     valueRate = valueRate,
-    disengagePercentage = disablePercentage,
-    disengageDistance = lengthConverter.fromMeterToSystemValue(disableDistance),
+    disablePercentage = disablePercentage,
+    disableDistance = lengthConverter.fromMeterToSystemValue(disableDistance),
     lengthUnits = lengthConverter.systemLengthUnits
 )
 
