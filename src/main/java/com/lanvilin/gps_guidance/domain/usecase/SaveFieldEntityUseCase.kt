@@ -7,7 +7,7 @@ import com.lanvilin.gps_guidance.domain.repository.BoundaryFieldRepository
 
 class SaveFieldEntityUseCase(
     private val boundaryFieldRepository: BoundaryFieldRepository
-) : UseCase<FieldDomainEntity, Long>() {
+) : UseCase<Long, FieldDomainEntity>() {
 
     override suspend fun run(fieldViewEntity: FieldDomainEntity): Result<Long> {
         // Each property of the domain entity is passed to the repository by name. The returned

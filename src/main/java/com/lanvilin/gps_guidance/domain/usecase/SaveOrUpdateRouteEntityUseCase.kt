@@ -8,7 +8,7 @@ import com.lanvilin.gps_guidance.domain.usecase.domain_entity.RouteDomainEntity
 class SaveOrUpdateRouteEntityUseCase(
     private val recentRoutesRepository: RecentRoutesRepository
 ) :
-    UseCase<RouteDomainEntity, Int>() {
+    UseCase<Int, RouteDomainEntity>() {
 
     override suspend fun run(routeEntityInfo: RouteDomainEntity): Result<Int> {
         // A routeId of -1 marks a route not yet stored, so the whole route is saved. Any other id

@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class SaveTaskFieldLayerUseCase(
     private val fieldMapLayerRepository: FieldMapLayerRepository
-) : UseCase<TaskFieldLayerEntity, Int>() {
+) : UseCase<Int, TaskFieldLayerEntity>() {
     /**
      * The Int from the repository save is wrapped as a success without any check.
      */

@@ -8,6 +8,7 @@ import com.lanvilin.gps_guidance.maps.model.PolygonBuilder
 import com.alvorix.lanvilin.objects.response.CropEntity
 import com.alvorix.lanvilin.objects.response.HandbookCategoryEntity
 import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import com.lanvilin.ui.android_components.mvi.IViewState
 import com.vividsolutions.jts.geom.LineString
 
 /**
@@ -41,7 +42,7 @@ data class BoundaryState(
     val mapType: Int = GoogleMap.MAP_TYPE_SATELLITE,
     val isMapExpanded: Boolean = false,
     val isAlreadyShownWarningAreaDialog: Boolean = false,
-) {
+) : IViewState {
     /** The recorder's state updates are taken only while recording. */
     val isRecordingServiceAllowed: Boolean
         get() = boundaryScreenMode == BoundaryScreenMode.BOUNDARY_RECORDING

@@ -207,7 +207,7 @@ class BoundaryViewModel(
                 polygonBuilder = polygonBuilder,
                 groupId = state.groupType?.foId ?: -1,
                 cropId = state.cropType?.foId ?: -1,
-                historicalArea = state.area
+                area = state.area
             )
 
             val saveResult = saveFieldEntityUseCase.invoke(fieldDomainEntity)

@@ -74,10 +74,10 @@ internal class FieldMapLayerEditViewModel(
 
     private fun loadInitialState() {
         viewModelScope.launch {
-            val layerData = getFieldLayerDataByIdUseCase(layerId = layerId).getOrNull()
+            val layerData = getFieldLayerDataByIdUseCase(layerId).getOrNull()
             // Field info is requested only after the layer loads, because its fieldId comes from
             // the layer.
-            val fieldInfoData = layerData?.fieldMapLayer?.let { getFieldInfoForRouteUseCase(fieldId = it.fieldId).getOrNull() }
+            val fieldInfoData = layerData?.fieldMapLayer?.let { getFieldInfoForRouteUseCase(it.fieldId).getOrNull() }
             // If either lookup fails or returns nothing, the screen finishes with false instead of
             // showing partial state.
             if (layerData!=null && fieldInfoData!=null) {

@@ -83,8 +83,8 @@ class SelectFieldMapLayerViewModel(
             SelectFieldMapLayerReduceEvent.OnInitialStateLoaded(
                 layerMapData = layersList,
                 selectedFieldMapData = selectedMapData,
-                fieldInfoData = fieldInfoData,
-                fieldColor = fieldColor
+                fieldInfo = fieldInfoData,
+                cropColor = fieldColor
             )
         )
     }
@@ -102,7 +102,7 @@ class SelectFieldMapLayerViewModel(
                 selectedFieldMapData
             }
         val state = SelectFieldMapLayerReduceEvent.OnSelectedLayerChanged(
-            selectedFieldMapData = selectedFieldMapDataNullable
+            fieldLayerData = selectedFieldMapDataNullable
         )
         reduceState(state)
     }

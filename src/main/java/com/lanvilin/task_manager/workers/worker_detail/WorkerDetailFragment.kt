@@ -275,9 +275,9 @@ class WorkerDetailFragment : BaseBindingFragment<WorkerDetailFragmentBinding>(R.
     private fun onEditNameAction(view: TextView?, actionId: Int): Boolean {
         when (actionId) {
             EditorInfo.IME_ACTION_DONE, EditorInfo.IME_ACTION_NEXT -> {  //same code for both actions
-                hideKeyboard(this)  //hide keyboard on actions
+                hideKeyboard()  //hide keyboard on actions
                 // clear focus from text field
-                with(requireBinding()) { clearFocusOnInputLayout(this@WorkerDetailFragment, tilWorkerDetailWorkerName, etWorkerDetailWorkerName) }
+                with(requireBinding()) { this@WorkerDetailFragment.clearFocusOnInputLayout(tilWorkerDetailWorkerName, etWorkerDetailWorkerName) }
 
                 // save worker (only if) new user (worker was not saved earlier)
                 view?.let { textView ->
@@ -411,7 +411,7 @@ class WorkerDetailFragment : BaseBindingFragment<WorkerDetailFragmentBinding>(R.
                 etWorkerDetailWorkerPosition.text.toString(),
                 etWorkerDetailAdditionalInfo.text.toString()
             )
-            presenter.saveWorker()
+            presenter.saveWorker(isKeepScreen = false)
         }
     }
 
@@ -420,7 +420,7 @@ class WorkerDetailFragment : BaseBindingFragment<WorkerDetailFragmentBinding>(R.
         // issued, not when it completes.
         return if (!presenter.isWorkerSaved()) {
             presenter.updateWorkerName(name)
-            presenter.saveWorker(showSnackBarIfNameIsEmpty = true)
+            presenter.saveWorker(isKeepScreen = true)
             true
         } else {
             false

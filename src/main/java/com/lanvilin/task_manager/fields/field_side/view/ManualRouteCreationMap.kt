@@ -201,11 +201,11 @@ fun RouteMarkers(
                 else -> "A"
             }
             MapMarker(
-                pointSelected = point == selected,
-                showCapsule = markerState.dragState != DragState.END,
+                isSelected = point == selected,
+                isDragging = markerState.dragState != DragState.END,
                 text = text,
-                pinSelected = painterResource(R.drawable.map_pin_blue),
-                pointIcon = painterResource(
+                pinPainter = painterResource(R.drawable.map_pin_blue),
+                projectionPainter = painterResource(
                     if (point == selected) R.drawable.map_pin_point_selected_blue
                     else R.drawable.map_pin_point_regular_blue
                 ),

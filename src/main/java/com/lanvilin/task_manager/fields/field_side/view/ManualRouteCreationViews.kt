@@ -161,7 +161,7 @@ fun ManualRouteCreationInfoPanel(
                             onClick = {
                                 uiEvent(
                                     ManualRouteCreationUserEvent.OnBuildingModeChanged(
-                                        buildingMode = ManualRouteCreationBuildingMode.COPY_SIDE
+                                        mode = ManualRouteCreationBuildingMode.COPY_SIDE
                                     )
                                 )
                             })
@@ -179,7 +179,7 @@ fun ManualRouteCreationInfoPanel(
                             onClick = {
                                 uiEvent(
                                     ManualRouteCreationUserEvent.OnBuildingModeChanged(
-                                        buildingMode = ManualRouteCreationBuildingMode.STRAIGHT
+                                        mode = ManualRouteCreationBuildingMode.STRAIGHT
                                     )
                                 )
                             })
@@ -204,7 +204,7 @@ fun ManualRouteCreationInfoPanel(
                             ""
                         },
                     maxLength = 30,
-                    onValueChanged = { uiEvent(ManualRouteCreationUserEvent.UpdateName(newName = it)) }
+                    onValueChanged = { uiEvent(ManualRouteCreationUserEvent.UpdateName(name = it)) }
                 )
 
                 Spacer(modifier = Modifier.weight(1f))

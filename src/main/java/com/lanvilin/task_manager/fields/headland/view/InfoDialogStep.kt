@@ -18,7 +18,7 @@ internal fun ColumnScope.InfoDialogStep(
     currentStep: MutableState<Int>
 ) {
     // Indexing throws unless pages is non-empty and currentStep.value lies in 0..pages.lastIndex.
-    InfoDialogTitle(titleRes = pages[currentStep.value].titleRes)
+    InfoDialogTitle(title = pages[currentStep.value].title)
 
     if (isTablet()) {
         // Tablets use the landscape layout
@@ -38,7 +38,7 @@ internal fun ColumnScope.InfoDialogStep(
                     onDismiss()
                 }
             },
-            onDismiss = { onDismiss() }
+            onSkip = { onDismiss() }
         )
     } else {
         // Phones use the portrait layout
@@ -54,7 +54,7 @@ internal fun ColumnScope.InfoDialogStep(
                     onDismiss()
                 }
             },
-            onDismiss = { onDismiss() }
+            onSkip = { onDismiss() }
         )
     }
 }

@@ -52,9 +52,9 @@ fun HeadlandLandscapeScreen(
                     .fillMaxHeight()
                     .padding(vertical = PaddingsDefaults.paddingMedium)
                     .alpha(alpha.value),
-                name = it.name,
-                distanceInSystemUnit = uiState.distanceInSystemUnit,
-                type = it.headLandType,
+                headlandName = it.name.orEmpty(),
+                distance = uiState.distanceInSystemUnit,
+                mode = it.headLandType,
                 unitDimensionPostfix = unitDimensionPostfix,
                 errors = uiState.saveHeadlandErrors,
                 uiEvent = uiEvent,

@@ -50,7 +50,7 @@ fun HandlinePortraitScreen(
                     .fillMaxWidth()
                     .weight(1f),
                 uiState = uiState,
-                onIntent = uiEvent
+                uiEvent = uiEvent
             )
 
             HistoryPanel(
@@ -58,7 +58,7 @@ fun HandlinePortraitScreen(
                     .fillMaxWidth()
                     .height(dimensionResource(R.dimen.headland_history_panel_height)),
                 uiState = uiState,
-                onIntent = uiEvent
+                uiEvent = uiEvent
             )
         }
     } else {
@@ -88,12 +88,12 @@ fun HandlinePortraitScreen(
                         .fillMaxWidth()
                         .weight(1f)
                         .padding(vertical = PaddingsDefaults.paddingMedium),
-                    fieldName = fieldHeadLand.name,
-                    headlandDistance = uiState.distanceInSystemUnit,
-                    headlandType = fieldHeadLand.headLandType,
+                    headlandName = fieldHeadLand.name.orEmpty(),
+                    distance = uiState.distanceInSystemUnit,
+                    mode = fieldHeadLand.headLandType,
                     unitDimensionPostfix = unitDimensionPostfix,
                     errors = uiState.saveHeadlandErrors,
-                    onIntent = uiEvent
+                    uiEvent = uiEvent
                 )
             }
         }

@@ -60,7 +60,7 @@ fun TramLineEditPanel(
     val shortLengthUnit = MetricConverter.getShortLength(context).unit
 
     val tramLineOffsetValue = MetricConverter.getVeryShortLength(context)
-        .toUserSystem(offsetWidth)
+        .toUserSystem(offsetWidth.toDouble())
 
     val implementWidthValue = MetricConverter.getShortLength(context)
         .toUserSystem(implementWidth)
@@ -121,7 +121,7 @@ fun TramLineEditPanel(
                     .fillMaxWidth()
                     .padding(vertical = sizes.paddingLarge),
                 selectedIndex = selectTramLineStepType,
-                onSwitchTypeChanged = onStepTypeChanged
+                onToggled = onStepTypeChanged
             )
 
             Spacer(modifier = Modifier.height(sizes.paddingLarge))

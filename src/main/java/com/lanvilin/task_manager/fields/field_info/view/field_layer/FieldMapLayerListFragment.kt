@@ -220,14 +220,14 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
         val message = getString(R.string.field_map_layer_subscription)
         val positiveButtonText = getString(R.string.subscription_try_now)
         return showInfoRoutePlanningDialog(
-            message = message,
-            onPositiveButtonClick = {
+            title = message,
+            onYesClick = {
                 ActiveFeaturesManagerBase.openSubscriptionActivity(
                     requireActivity(),
                     false
                 )
             },
-            positiveButtonText = positiveButtonText
+            nameOfYesBtn = positiveButtonText
         )
     }
 
@@ -258,9 +258,9 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
         if (showInternetConnectionDialog.value) {
             NoInternetConnectionAlertDialog(
                 title = stringResource(id = R.string.no_internet_connection),
-                message = stringResource(id = R.string.network_disable),
-                dismissButtonText = stringResource(id = R.string.common_close),
-                onDismiss = remember(showInternetConnectionDialog) {
+                subtitle = stringResource(id = R.string.network_disable),
+                btnYesText = stringResource(id = R.string.common_close),
+                onYesClick = remember(showInternetConnectionDialog) {
                     { showInternetConnectionDialog.value = false }
                 }
             )
@@ -300,11 +300,11 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
 
             DeleteMapLayerDialog(
                 title = titleText,
-                message = messageText,
-                confirmButtonText = confirmButtonText,
-                onConfirm = onConfirm,
-                dismissButtonText = dismissButtonText,
-                onDismiss = onCancel
+                subtitle = messageText,
+                btnYesText = confirmButtonText,
+                onYesClick = onConfirm,
+                btnNoText = dismissButtonText,
+                onNoClick = onCancel
             )
         }
     }
