@@ -160,10 +160,10 @@ class ManualRouteCreationViewModel(
                         return@launch
                     }
                     val route = RouteDomainEntity(
-                        id = viewState.value.routeID,
-                        name = routeName,
-                        pointAB = Pair(aPoint, bPoint),
-                        route = viewState.value.routeLatLng,
+                        routeId = viewState.value.routeID,
+                        routeName = routeName,
+                        abPoints = Pair(aPoint, bPoint),
+                        routeCoordinates = viewState.value.routeLatLng,
                         fieldId = fieldId.toLong()
                     )
                     val result = saveOrUpdateRouteEntityUseCase(route)

@@ -101,16 +101,16 @@ class SelectFieldMapLayerDialogFragment :
                             trackParamsViewModel.setNewFieldLayerData(action.fieldLayerData)
                             // The map type chosen here is handed to the listener before
                             // dismissing, so the caller gets the same type the screen showed.
-                            SelectFieldMapLayerTypeListener
-                                .findSelectFieldMapLayerTypeListener(this@SelectFieldMapLayerDialogFragment)
-                                .setMapType(mapTypePref)
+                            with(SelectFieldMapLayerTypeListener) {
+                                this@SelectFieldMapLayerDialogFragment.findSelectFieldMapLayerTypeListener()
+                            }.setMapType(mapTypePref)
                             this@SelectFieldMapLayerDialogFragment.dismiss()
                         }
 
                         is SelectFieldMapLayerSingleAction.SaveToTaskResult -> {
-                            SelectedFieldMapLayerListener
-                                .findSelectionFieldMapLayerOwner(this@SelectFieldMapLayerDialogFragment)
-                                .setSelectedFieldMapLayer(action.fieldMapLayerEntity, action.fieldId)
+                            with(SelectedFieldMapLayerListener) {
+                                this@SelectFieldMapLayerDialogFragment.findSelectionFieldMapLayerOwner()
+                            }.setSelectedFieldMapLayer(action.fieldMapLayerEntity, action.fieldId)
                             this@SelectFieldMapLayerDialogFragment.dismiss()
                         }
 
@@ -151,13 +151,13 @@ class SelectFieldMapLayerDialogFragment :
         if (showDeleteMapLayerDialog.value != null) {
             DeleteMapLayerDialog(
                 title = stringResource(R.string.field_map_layer_delete_question),
-                message = stringResource(
+                subtitle = stringResource(
                     R.string.field_map_layer_delete_message,
                     showDeleteMapLayerDialog.value?.second ?: ""
                 ),
-                deleteText = stringResource(R.string.common_delete),
-                cancelText = stringResource(R.string.common_cancel),
-                onDeleteClick = {
+                btnYesText = stringResource(R.string.common_delete),
+                btnNoText = stringResource(R.string.common_cancel),
+                onYesClick = {
                     showDeleteMapLayerDialog.value?.let {
                         // Deletion is sent only if a layer is still pending. The state is then
                         // cleared so the dialog closes.
@@ -165,7 +165,7 @@ class SelectFieldMapLayerDialogFragment :
                     }
                     showDeleteMapLayerDialog.value = null
                 },
-                onCancelClick = { showDeleteMapLayerDialog.value = null }
+                onNoClick = { showDeleteMapLayerDialog.value = null }
             )
 
         }

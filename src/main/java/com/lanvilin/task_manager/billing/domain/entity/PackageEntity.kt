@@ -7,15 +7,15 @@ data class PackageEntity(
     val packageSubscriptionType: PackageSubscriptionType? = null
 ) {
     companion object {
-        fun toPackageEntity(billingEntity: BillingEntity): PackageEntity {
+        fun toPackageEntity(packageSubscriptionBillingEntity: BillingEntity): PackageEntity {
             val packageSubscriptionType: PackageSubscriptionType? = try {
                 // The code is uppercased before lookup; unknown codes leave
                 // packageSubscriptionType null rather than failing the mapping.
-                PackageSubscriptionType.valueOf(billingEntity.getCode().uppercase())
+                PackageSubscriptionType.valueOf(packageSubscriptionBillingEntity.getCode().uppercase())
             } catch (e: Exception) {
                 null
             }
-            return PackageEntity(billingEntity, packageSubscriptionType)
+            return PackageEntity(packageSubscriptionBillingEntity, packageSubscriptionType)
         }
     }
 }

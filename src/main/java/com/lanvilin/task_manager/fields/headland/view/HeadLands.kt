@@ -529,7 +529,7 @@ fun MapLayerMenu(
     onModeChanged: (Int) -> Unit,
 ) {
     OverflowMenu(
-        iconResId = R.drawable.map_layers_icon,
+        iconRes = R.drawable.map_layers_icon,
     ) { onDismiss ->
         menuItems.forEach {
             // The entry is destructured by position, so reordering MenuItemData's properties would
@@ -563,6 +563,6 @@ fun buildAreaItemTitle(itemCount: Int): String = when (itemCount) {
 }
 
 @Composable
-fun getAreaItemSubtitle(items: List<Any>): String = if (hasSingleElement(items)) {
+fun getAreaItemSubtitle(items: List<Any>): String = if (items.hasSingleElement()) {
     stringResource(R.string.headlands_points_tip)
 } else ""

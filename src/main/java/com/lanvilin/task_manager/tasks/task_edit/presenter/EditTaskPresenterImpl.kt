@@ -666,7 +666,7 @@ class EditTaskPresenterImpl(var taskId:Int,
         val trackEntity =
             DBHelper.TRACK_DB_HELPER.getEntity(activity.contentResolver, trackId.toLong())
         // The track row is marked for deletion here, not removed.
-        lanviLinDBHelper.updateForDelete(activity.contentResolver, trackEntity.tableEntity.uri, trackEntity.foId)
+        lanviLinDBHelper.updateForDelete(activity.contentResolver, trackEntity.tableEntity.uri, trackEntity.foId.toLong())
 
         // Subtract the deleted track's area from the task and field progress
         val progressDBHelper = ProgressDBHelper("Area", context.contentResolver)

@@ -47,7 +47,7 @@ fun AddonType.getAddonDescription() = when (this) {
  * Both basic types share one name, and FIELD_GUIDANCE_LICENSE uses the common premium label.
  */
 @StringRes
-fun PackageSubscriptionType.getPaidPackageName() = when (this) {
+fun getPaidPackageName(paidPackageType: PackageSubscriptionType) = when (paidPackageType) {
     TAFE_BASIC, SELRIVEL_BASIC -> R.string.basic
     TAFE_PS_PRO -> R.string.tafe_ps_pro_name
     TAFE_PS_ADV -> R.string.tafe_ps_advanced_name
@@ -56,14 +56,14 @@ fun PackageSubscriptionType.getPaidPackageName() = when (this) {
 
 
 @StringRes
-fun PackageSubscriptionType.getPaidPackageShortName() = when (this) {
+fun getPaidPackageShortName(paidPackageType: PackageSubscriptionType) = when (paidPackageType) {
     TAFE_BASIC, SELRIVEL_BASIC -> R.string.basic
     TAFE_PS_PRO -> R.string.tafe_ps_pro_name_short
     TAFE_PS_ADV -> R.string.tafe_ps_advanced_name_short
     FIELD_GUIDANCE_LICENSE -> R.string.common_premium
 }
 
-fun PackageSubscriptionType.getPaidPackageDescription() = when (this) {
+fun getPaidPackageDescription(paidPackageType: PackageSubscriptionType) = when (paidPackageType) {
     TAFE_BASIC, SELRIVEL_BASIC -> R.string.basic_desc_3
     TAFE_PS_PRO -> R.string.tafe_ps_pro_desc
     TAFE_PS_ADV -> R.string.tafe_ps_advanced_desc

@@ -80,14 +80,13 @@ class HeadLandFragment : Fragment(R.layout.head_land_list) {
                         }
 
                         is ViewModelEvents.OnOpenSubscriptionDialog -> {
-                            showInfoRoutePlanningDialog(
-                                fragment = this@HeadLandFragment,
-                                messageCharSequence = getString(R.string.route_planning_buy_subscription_for_headland_functionality),
-                                performAction = {
+                            this@HeadLandFragment.showInfoRoutePlanningDialog(
+                                title = getString(R.string.route_planning_buy_subscription_for_headland_functionality),
+                                onYesClick = {
                                     ActiveFeaturesManagerBase
                                         .openSubscriptionActivity(requireActivity(), false)
                                 },
-                                buttonText = getString(R.string.subscription_try_now)
+                                nameOfYesBtn = getString(R.string.subscription_try_now)
                             )
                         }
                     }
@@ -102,13 +101,13 @@ class HeadLandFragment : Fragment(R.layout.head_land_list) {
                         onSortClick = {
                             viewModel.onUserEvent(UserEvent.SortClicked)
                         },
-                        onHeadlandOpen = {
+                        onOpen = {
                             viewModel.onUserEvent(UserEvent.OpenHeadland(it))
                         },
-                        onHeadlandDelete = {
+                        onDelete = {
                             viewModel.onUserEvent(UserEvent.DeleteHeadland(it))
                         },
-                        onAddClick = {
+                        onCreateNew = {
                             // -1 opens the editor for a new headland
                             viewModel.onUserEvent(UserEvent.OpenHeadland(-1))
                         }

@@ -73,9 +73,9 @@ fun RouteList(
     enabledAddButton: Boolean,
     sortDirection: SavedRouteSettings.SortDirection,
     highlightedItemId: Int? = null,
-    onItemClick: (Int?) -> Unit,
-    onDeleteClick: (Int?) -> Unit,
-    onFavouriteToggleClick: (Int?) -> Unit,
+    onItemClick: (Int) -> Unit,
+    onDeleteClick: (Int) -> Unit,
+    onFavouriteToggleClick: (Int) -> Unit,
     onNeedToHighlight: (Int?) -> Unit,
     onSortClick: () -> Unit,
     onCreateNew: () -> Unit
@@ -131,9 +131,9 @@ fun RouteList(
 internal fun RouteListItem(
     modifier: Modifier,
     route: SavedRoute,
-    onItemClick: (Int?) -> Unit,
-    onDeleteClick: (Int?) -> Unit,
-    onFavouriteToggleClick: (Int?) -> Unit,
+    onItemClick: (Int) -> Unit,
+    onDeleteClick: (Int) -> Unit,
+    onFavouriteToggleClick: (Int) -> Unit,
     onNeedToHighlight: (Int?) -> Unit,
     isNeedToHighlight: Boolean
 ) {

@@ -118,39 +118,39 @@ class RoutesFragment : Fragment(R.layout.route_list_fragment) {
                     } else {
                         RouteList(
                             modifier = Modifier.fillMaxSize(),
-                            routeList = screenState.value.routeList,
+                            routes = screenState.value.routeList,
                             fieldName = screenState.value.fieldName,
-                            enabledCreationRoute = screenState.value.enabledCreationRoute,
-                            isDesc = screenState.value.sortDirection,
+                            enabledAddButton = screenState.value.enabledCreationRoute,
+                            sortDirection = screenState.value.sortDirection,
                             highlightedItemId = screenState.value.highlightedItemId,
-                            onOpenRouteClick = { routeId ->
+                            onItemClick = { routeId ->
                                 viewModel.onUserEvents(
                                     RouteUserEvents.OpenRoute(
                                         routeId
                                     )
                                 )
                             },
-                            onDeleteRouteClick = { routeId ->
+                            onDeleteClick = { routeId ->
                                 viewModel.onUserEvents(
                                     RouteUserEvents.DeleteRoute(
                                         routeId
                                     )
                                 )
                             },
-                            onFavouriteClick = { routeId ->
+                            onFavouriteToggleClick = { routeId ->
                                 viewModel.onUserEvents(
                                     RouteUserEvents.ToggleRouteFavourite(
                                         routeId
                                     )
                                 )
                             },
-                            onNeedToHighlightHandled = { routeId ->
+                            onNeedToHighlight = { routeId ->
                                 viewModel.onUserEvents(RouteUserEvents.NeedToHighlight(routeId))
                             },
-                            onChangeSortDirection = {
+                            onSortClick = {
                                 viewModel.onUserEvents(RouteUserEvents.OnSortClick)
                             },
-                            onCreateRouteClick = {
+                            onCreateNew = {
                                 viewModel.onUserEvents(RouteUserEvents.OpenRoute(-1))
                             }
                         )

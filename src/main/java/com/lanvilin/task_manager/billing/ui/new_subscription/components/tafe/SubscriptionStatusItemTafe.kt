@@ -87,7 +87,7 @@ fun SubscriptionStatusItemTafe(
         // Each state shows either the countdown ring or the fixed-height BASIC placeholder. When
         // daysLeft is 3 or less, both gradient ends use the error color, so the ring is a single
         // solid color. At 4 it blends from secondary to primary.
-        if (subscriptionState.isNeedToShowProgress()) {
+        if (subscriptionState.isNeedToShowProgress) {
             CircularCountdownProgress(
                 progress = subscriptionState.subscriptionProgress,
                 daysLeft = subscriptionState.daysLeft,

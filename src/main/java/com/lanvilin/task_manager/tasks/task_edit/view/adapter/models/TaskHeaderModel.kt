@@ -61,9 +61,9 @@ abstract class TaskHeaderModel : EpoxyModelWithHolder<TaskHeaderHolder>() {
     override fun bind(holder: TaskHeaderHolder) {
         super.bind(holder)
         holder.toTaskName.setOperationName(taskName)
-        holder.toTaskName.setTaskOperationTypeInt(taskOperationTypeId)
-        holder.toTaskName.setTaskId(taskId)
-        holder.toTaskName.setSelectTaskOperationCallback(selectTaskOperationCallback)
+        holder.toTaskName.taskOperationTypeInt = taskOperationTypeId
+        holder.toTaskName.taskId = taskId
+        holder.toTaskName.selectTaskOperationCallback = selectTaskOperationCallback
         // Runs after name, operation type id, task id and callback are set on toTaskName, so it
         // sees this model's values rather than a recycled row's.
         holder.toTaskName.loadOperationDropDown()
@@ -71,11 +71,11 @@ abstract class TaskHeaderModel : EpoxyModelWithHolder<TaskHeaderHolder>() {
         holder.taskStatusControl.setStatus(taskStatusId)
         // The status control and the name control both report changes through the same
         // onTaskChange.
-        holder.taskStatusControl.setOnTaskStatusChange(onTaskChange)
+        holder.taskStatusControl.onTaskStatusChange = onTaskChange
         // The lambda reads onDateClick when tapped; if it is null the tap does nothing, but the
         // date stays clickable.
         holder.tvTaskDate.setOnClickListener { onDateClick?.onClick(it) }
-        holder.toTaskName.setOnTaskChange(onTaskChange)
+        holder.toTaskName.onTaskChange = onTaskChange
     }
 
     override fun bind(holder: TaskHeaderHolder, previouslyBoundModel: EpoxyModel<*>) {
@@ -104,7 +104,7 @@ abstract class TaskHeaderModel : EpoxyModelWithHolder<TaskHeaderHolder>() {
         // Clearing listeners stops a recycled holder from invoking callbacks of the model it
         // showed before.
         holder.tvTaskDate.setOnClickListener(null)
-        holder.toTaskName.setOnTaskChange(null)
-        holder.taskStatusControl.setOnTaskStatusChange(null)
+        holder.toTaskName.onTaskChange = null
+        holder.taskStatusControl.onTaskStatusChange = null
     }
 }
