@@ -1,8 +1,10 @@
 package com.lanvilin.task_manager.view
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.tooling.preview.Preview
 import com.selrivel.core.ui.compose.theme.ApplicationTheme
 
@@ -12,7 +14,7 @@ fun InfoButtonPreview() {
     // Wrapped in ApplicationTheme so the previewed composables render with the same theme they get
     // inside the app.
     ApplicationTheme {
-        InfoButton(infoContent = "Info content", modifierProvider = { paddings(all = 15) })
+        InfoButton(title = "Info content", modifier = Modifier.padding(all = 15.dp))
     }
 }
 
@@ -20,7 +22,7 @@ fun InfoButtonPreview() {
 @Preview
 fun ConfirmButtonPreview() {
     ApplicationTheme {
-        ConfirmButton("Confirm text", true)
+        ConfirmButton(title = "Confirm text", onClick = {})
     }
 }
 
@@ -30,8 +32,8 @@ fun GeneralEditTextPreview() {
     ApplicationTheme {
         GeneralEditText(
             hint = "Text message",
-            text = "Preview content",
-            onTextChanged = {},
+            value = "Preview content",
+            onValueChanged = {},
             modifier = Modifier.fillMaxWidth()
         )
     }

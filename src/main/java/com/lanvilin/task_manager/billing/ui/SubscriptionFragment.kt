@@ -77,7 +77,7 @@ class SubscriptionFragment : BaseMviFragment<SubscriptionFragmentNewBinding, Sub
                 }
             }
             etLicenseKey.run {
-                rawInputType = InputType.TYPE_CLASS_NUMBER
+                setRawInputType(InputType.TYPE_CLASS_NUMBER)
                 filters = arrayOf<InputFilter>(ActivationCodeInputFilter())
                 addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -185,7 +185,7 @@ class SubscriptionFragment : BaseMviFragment<SubscriptionFragmentNewBinding, Sub
      * selection.
      */
     private fun buyLicense(){
-        if (isPortrait(requireContext())){
+        if (requireContext().isPortrait()){
             sendEvent(SubscriptionFragmentEvent.BuyLicenseKey)
         }
     }
@@ -446,24 +446,24 @@ class SubscriptionFragment : BaseMviFragment<SubscriptionFragmentNewBinding, Sub
     private fun showInvalidKeyDialog() {
         showErrorLicenceKeyDialog(
             title = getString(R.string.subscription_invalid_key),
-            description = getString(R.string.subscription_invalid_key_error_description),
-            imageResId = R.drawable.ic_subscription_error
+            subTitle = getString(R.string.subscription_invalid_key_error_description),
+            drawableRes = R.drawable.ic_subscription_error
         )
     }
 
     private fun showNoInternetConnectionDialog() {
         showErrorLicenceKeyDialog(
             title = getString(R.string.no_internet_connection),
-            description = getString(R.string.network_disable),
-            imageResId = R.drawable.ic_internet_error_common
+            subTitle = getString(R.string.network_disable),
+            drawableRes = R.drawable.ic_internet_error_common
         )
     }
 
     private fun showLicenseKeyAlreadyActivatedDialog() {
         showErrorLicenceKeyDialog(
             title = getString(R.string.error_license_key_already_activated),
-            description = getString(R.string.subscription_key_already_activated),
-            imageResId = R.drawable.ic_internet_error_common
+            subTitle = getString(R.string.subscription_key_already_activated),
+            drawableRes = R.drawable.ic_internet_error_common
         )
     }
 

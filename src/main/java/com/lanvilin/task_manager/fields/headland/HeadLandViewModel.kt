@@ -158,7 +158,7 @@ class HeadLandViewModel(
             is HeadLandViewmodelUserEvent.OnUpdateDescription -> setDescription(event.newDescription)
             is HeadLandViewmodelUserEvent.OnToggleMode -> toggleAreaType(event.type)
             is HeadLandViewmodelUserEvent.OnSetDistance -> setDistance(
-                lengthConverter.fromSystemValueToMeter(event.newDistance)
+                lengthConverter.fromSystemValueToMeter(event.newDistance.toDouble())
             )
             is HeadLandViewmodelUserEvent.OnShowTutorialDialog -> showTutorialDialog(event)
             is HeadLandViewmodelUserEvent.OnWelcomeTutorialShown -> {
@@ -260,7 +260,7 @@ class HeadLandViewModel(
         if (fieldHeadlandToCheck == null) return null
 
         var foundError = false
-        if (fieldHeadlandToCheck.name.isEmpty()) {
+        if (fieldHeadlandToCheck.name.isNullOrEmpty()) {
             _viewState.value = viewState.value.copy(
                 isMapExpanded = false,
                 saveHeadlandErrors = viewState.value.saveHeadlandErrors + SaveHeadlandErrors.NameError

@@ -21,6 +21,7 @@ data class HeadlandState(
     val historyPanelData: HistoryPanelData = HistoryPanelData(),
     val selectedPoint: LatLng? = null,
     val isDistanceError: Boolean = false,
+    val isNameError: Boolean = false,
     val saveHeadlandErrors: Set<SaveHeadlandErrors> = emptySet(),
     val direction: Direction? = null,
     val distanceInSystemUnit: Int = 0,

@@ -37,13 +37,13 @@ fun ManualRouteCreationLandScape(
                 .fillMaxWidth(fraction = 0.33f)
                 .fillMaxHeight()
                 .padding(vertical = PaddingsDefaults.paddingMedium),
-            routeName = uiState.routeName,
-            isRouteNameError = uiState.showErrorName,
+            guidanceLineName = uiState.routeName,
+            showNameError = uiState.showErrorName,
             fieldName = uiState.fieldName,
-            creationMode = uiState.creationMode,
+            buildingMode = uiState.creationMode,
             isLoading = uiState.isLoading,
-            mode = uiState.mode,
-            onUserEvent = uiEvent,
+            viewMode = uiState.mode,
+            uiEvent = uiEvent,
         )
         Column (
             modifier = Modifier
@@ -71,9 +71,9 @@ fun ManualRouteCreationLandScape(
                     isUndoEnabled = uiState.historyPanelData.canUndo,
                     isRedoEnabled = uiState.historyPanelData.canRedo,
                     isDeleteEnabled = uiState.selectedPoint != null,
-                    onUndo = remember(uiEvent) { { uiEvent(ManualRouteCreationUserEvent.OnUndo) } },
-                    onRedo = remember(uiEvent) { { uiEvent(ManualRouteCreationUserEvent.OnRedo) } },
-                    onDelete = remember(uiEvent) {
+                    onUndoClick = remember(uiEvent) { { uiEvent(ManualRouteCreationUserEvent.OnUndo) } },
+                    onRedoClick = remember(uiEvent) { { uiEvent(ManualRouteCreationUserEvent.OnRedo) } },
+                    onDeleteClick = remember(uiEvent) {
                         { uiEvent(ManualRouteCreationUserEvent.OnDeleteMarker) }
                     },
                 )

@@ -46,9 +46,9 @@ fun ManualRouteCreationPortrait(
                 isUndoEnabled = uiState.historyPanelData.canUndo,
                 isRedoEnabled = uiState.historyPanelData.canRedo,
                 isDeleteEnabled = uiState.selectedPoint != null,
-                onUndo = remember(uiEvent) { { uiEvent(ManualRouteCreationUserEvent.OnUndo) } },
-                onRedo = remember(uiEvent) { { uiEvent(ManualRouteCreationUserEvent.OnRedo) } },
-                onDelete = remember(uiEvent) {
+                onUndoClick = remember(uiEvent) { { uiEvent(ManualRouteCreationUserEvent.OnUndo) } },
+                onRedoClick = remember(uiEvent) { { uiEvent(ManualRouteCreationUserEvent.OnRedo) } },
+                onDeleteClick = remember(uiEvent) {
                     { uiEvent(ManualRouteCreationUserEvent.OnDeleteMarker) }
                 },
             )
@@ -59,13 +59,13 @@ fun ManualRouteCreationPortrait(
                     .weight(1f)
                     .fillMaxWidth()
                     .padding(vertical = PaddingsDefaults.paddingMedium),
-                routeName = uiState.routeName,
-                isRouteNameError = uiState.showErrorName,
+                guidanceLineName = uiState.routeName,
+                showNameError = uiState.showErrorName,
                 fieldName = uiState.fieldName,
-                creationMode = uiState.creationMode,
+                buildingMode = uiState.creationMode,
                 isLoading = uiState.isLoading,
-                mode = uiState.mode,
-                onUserEvent = uiEvent,
+                viewMode = uiState.mode,
+                uiEvent = uiEvent,
             )
         }
     }

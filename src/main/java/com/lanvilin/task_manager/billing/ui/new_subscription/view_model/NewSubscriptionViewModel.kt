@@ -237,7 +237,7 @@ class NewSubscriptionViewModel(
                     state.copy(
                         isLoading = false,
                         subscriptionState = newState,
-                        addonsState = addonsState
+                        addOnPackages = addonsState
                     )
                 }
                 // The congratulation action goes out only after the reload succeeds, so it carries
@@ -246,7 +246,7 @@ class NewSubscriptionViewModel(
                     actions.trySend(SubscriptionUIAction.ActivatePackageFinish(newState))
                 }
             }
-            _state.update { state -> state.copy(paidPackagesState = paidPackagesState) }
+            _state.update { state -> state.copy(paidPackages = paidPackagesState) }
         }
     }
 
@@ -259,34 +259,34 @@ class NewSubscriptionViewModel(
         val servicePackage = billingEntity.servicePackage
         return when {
             servicePackage.isTrialActive() -> SubscriptionState.TrialInWork(
-                leftDays = BillingRepositoryImpl.calculateLeftDays(servicePackage.trialExpirationDate),
+                daysLeft = BillingRepositoryImpl.calculateLeftDays(servicePackage.trialExpirationDate),
                 billingEntity = billingEntity,
                 packageLink = ""
             )
             servicePackage.isPurchasedExpired() -> SubscriptionState.Basic(
                 billingEntity = billingEntity,
                 packageLink = "",
-                isTrialPackageAvailable = false,
+                isTrialAvailable = false,
             )
             servicePackage.isPurchasedActive() -> SubscriptionState.SubscriptionInWork(
-                leftDays = BillingRepositoryImpl.calculateLeftDays(servicePackage.premiumEndDate),
+                daysLeft = BillingRepositoryImpl.calculateLeftDays(servicePackage.premiumEndDate),
                 billingEntity = billingEntity,
                 packageLink = servicePackage.buyLink
             )
             servicePackage.isTrialExpired() -> SubscriptionState.Basic(
                 billingEntity = billingEntity,
                 packageLink = "",
-                isTrialPackageAvailable = false,
+                isTrialAvailable = false,
             )
             servicePackage.isTrialAvailable() -> SubscriptionState.Basic(
                 billingEntity = billingEntity,
                 packageLink = "",
-                isTrialPackageAvailable = true,
+                isTrialAvailable = true,
             )
             else -> SubscriptionState.Basic(
                 billingEntity = billingEntity,
                 packageLink = "",
-                isTrialPackageAvailable = true,
+                isTrialAvailable = true,
             )
         }
     }

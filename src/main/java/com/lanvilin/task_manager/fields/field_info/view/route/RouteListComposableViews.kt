@@ -106,7 +106,7 @@ fun RouteList(
                 sortDirection = sortDirection
             )
             LazyColumn(modifier = Modifier.fillMaxSize(), state = lazyState) {
-                item { RouteListStickyHeaderSpace() }
+                item { }
                 routes.forEach { route ->
                     item(
                         key = route.id
@@ -393,12 +393,12 @@ private fun RouteListStickyHeader(
         ) {
             DateSortButton(
                 sortDirection = sortDirection,
-                onClick = { onSortClick() }
+                onCLick = { onSortClick() }
             )
             Spacer(modifier = Modifier.weight(1f))
             AddNewButton(
                 enabled = enabledAddButton,
-                onClick = { onCreateNew() }
+                onAddClicked = { onCreateNew() }
             )
         }
     } else {
@@ -420,7 +420,7 @@ private fun RouteListStickyHeader(
                 )
                 Spacer(modifier = Modifier.weight(1f))
                 AddNewButton(
-                    onClick = { onCreateNew() }
+                    onAddClicked = { onCreateNew() }
                 )
             }
             HorizontalDivider(
@@ -436,7 +436,7 @@ private fun RouteListStickyHeader(
             ) {
                 DateSortButton(
                     sortDirection = sortDirection,
-                    onClick = { onSortClick() }
+                    onCLick = { onSortClick() }
                 )
                 Spacer(modifier = Modifier.weight(1f))
             }
@@ -470,7 +470,7 @@ private fun RouteListEmptyScreen(
                 .wrapContentSize()
                 .align(Alignment.Companion.CenterHorizontally),
             enabled = enabledAddButton,
-            onClick = { onCreateNew() }
+            onAddClicked = { onCreateNew() }
         )
     }
 }
