@@ -160,7 +160,7 @@ class ManualRouteCreationViewModel(
                         return@launch
                     }
                     val route = RouteDomainEntity(
-                        routeId = viewState.value.routeID,
+                        routeId = viewState.value.routeID ?: -1,
                         routeName = routeName,
                         abPoints = Pair(aPoint, bPoint),
                         routeCoordinates = viewState.value.routeLatLng,
@@ -279,15 +279,14 @@ class ManualRouteCreationViewModel(
             ManualRouteCreationBuildingMode.COPY_SIDE -> {
                 headLandGeometryBuilder.getHeadlandArea(
                     HeadlandParams(
-                        clippingPolygonCoordinates = fieldPerimeter,
-                        generationType = HeadlandType.SEGMENT,
-                        segment = segment,
-                        headlandTemplate = null
+                        perimeter = fieldPerimeter,
+                        type = HeadlandType.SEGMENT,
+                        points = segment
                     )
                 ).headlandStrokeCoordinates
             }
         }
-        val route = SpatialUtils.newLineString(*routeLine.toTypedArray())
+        val route = SpatialUtils.newLineString(routeLine.toTypedArray())
 
         // Only the derived route is simplified. segmentLinePoints keeps the user's exact points.
         val simpleRouteLine = GeometryUtils.simplify(route).coordinates

@@ -43,7 +43,7 @@ class TaskOperationAutocomplit @JvmOverloads constructor(ctx: Context, attr: Att
 
             // The id is reported before setText, so onOperationSelect runs before the onNameChange
             // that setText triggers.
-            selectTaskOperationCallback?.onOperationSelect(data.id)
+            selectTaskOperationCallback?.onOperationSelect(data.id.toLong())
             actTaskName.setText(data.name)
             //hide keyboard
             val imm = ctx.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
