@@ -21,7 +21,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.lanvilin.asb_connect.presentation.AsbConnectActivity
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity
-import com.lanvilin.subscription.ui.extensions.showInfoDialogWithImage
+import com.lanvilin.asb_connect.presentation.machinery.extention.showInfoDialogWithImage
 import com.lanvilin.task_manager.billing.ui.contracts.SubscriptionFragmentEvent
 import com.lanvilin.task_manager.billing.ui.contracts.SubscriptionFragmentSingleAction
 import com.lanvilin.task_manager.billing.ui.contracts.SubscriptionFragmentState
@@ -430,15 +430,15 @@ class SubscriptionFragment : BaseMviFragment<SubscriptionFragmentNewBinding, Sub
                 ?: getString(R.string.subscription_congrates_trial_started)
 
         showInfoDialogWithImage(
-            message = message,
-            description = getString(R.string.subsription_connect_equipment),
-            positiveButtonName = getString(R.string.common_close),
-            imageResId = R.drawable.ic_selrivel_diamond,
-            positiveListener = {
+            title = message,
+            subTitle = getString(R.string.subsription_connect_equipment),
+            yesBtnTxt = getString(R.string.common_close),
+            drawableRes = R.drawable.ic_selrivel_diamond,
+            onYesClick = {
                 activity?.startActivity(Intent(activity, AsbConnectActivity::class.java))
                 activity?.finish()
             },
-            negativeListener = {}
+            onNoClick = {}
         )
 
     }

@@ -392,6 +392,8 @@ class ManualRouteCreationViewModel(
             if (routeID != -1) {
                 val routeResult = getRouteByIdUseCase(routeID)
                 routeResult.onSuccess { route ->
+                    // The use case reports a missing route as a null success: nothing to edit.
+                    if (route == null) return@onSuccess
                     val segment = when (route.pattern) {
                         // HEADLAND_SEGMENT routes recover their segment from the first and last
                         // coordinates of the stored line.

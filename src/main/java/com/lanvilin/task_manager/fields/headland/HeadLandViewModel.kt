@@ -197,7 +197,7 @@ class HeadLandViewModel(
                 // Loading the headland needs the field's polygon options, so this request waits
                 // for the first one. A failure in either throws out of coroutineScope and cancels
                 // the other.
-                loadHeadLandUseCase(headLandId, fieldId, fieldRequest.await()).getOrThrow()
+                loadHeadLand(headLandId, fieldRequest, fieldId)
             }
             val field = fieldRequest.await()
 
@@ -350,7 +350,7 @@ class HeadLandViewModel(
                         perimeter = perimeter,
                         type = HeadlandType.SEGMENT,
                         distance = fieldHeadLand.distanceFromCorner,
-                        userPoints = pointsToCalculate,
+                        points = pointsToCalculate,
                         preferredDirection = preferredDirection,
                     )
                 )
@@ -361,7 +361,7 @@ class HeadLandViewModel(
                         perimeter = perimeter,
                         type = HeadlandType.FIELD_SIDE,
                         distance = fieldHeadLand.distanceFromCorner,
-                        userPoints = pointsToCalculate,
+                        points = pointsToCalculate,
                         preferredDirection = preferredDirection,
                     )
                 )
@@ -536,10 +536,10 @@ class HeadLandViewModel(
             // The tapped point is projected onto the current perimeter segment. If no such point
             // exists, the user is told a point cannot be added there.
             val newPoint = GeometryUtils.findClosestPointOnPerimeter(
-                fieldPerimeter = perimeter,
-                perimeter = viewState.value.fieldHeadLand!!
+                perimeter = perimeter,
+                headlandPerimeter = viewState.value.fieldHeadLand!!
                     .headLandOnPerimeterSegment.coordinates.toList(),
-                pointCoordinate = Coordinate(
+                originalPoint = Coordinate(
                     event.pressedPoint.longitude,
                     event.pressedPoint.latitude
                 )
@@ -647,10 +647,9 @@ class HeadLandViewModel(
             val field = viewState.value.fieldHeadLand!!
             field.originalPoints?.let {
                 val newFld = field.copy(
-                    originalPoints = GeometryUtils.minusPoint(
-                        it,
-                        Coordinate(pt.longitude, pt.latitude)
-                    )
+                    originalPoints = with(GeometryUtils) {
+                        it.minusPoint(Coordinate(pt.longitude, pt.latitude))
+                    }
                 )
                 val direction = viewState.value.direction
                 updateHeadlandMapData(

@@ -26,10 +26,10 @@ suspend fun HeadLandViewModel.loadHeadLand(headLandId: Int,
     // A negative id means there is no stored headland yet, so a ring headland is built from the field perimeter
     return if (headLandId >= 0) loadHeadLandUseCase.invoke(headLandId).getOrThrow()
     else FieldHeadLand(headLandId, "", "",
-        type = HeadLandType.RING,
-        innerLines = HeadlandUtils.buildHeadLandLineString(field.await().polygon),
-        outerLines = HeadlandUtils.buildHeadLandLineString(field.await().polygon),
-        traverseStartPoint = 0.0,
+        headLandType = HeadLandType.RING,
+        headLandLine = HeadlandUtils.buildHeadLandLineString(field.await().polygon),
+        headLandOnPerimeterSegment = HeadlandUtils.buildHeadLandLineString(field.await().polygon),
+        distanceFromCorner = 0.0,
         traverseDirection = TraverseDirection.ASCENDING,
         fieldId = fieldId)
 }

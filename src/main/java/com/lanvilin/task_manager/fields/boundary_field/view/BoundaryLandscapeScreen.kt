@@ -41,8 +41,8 @@ fun BoundaryLandscapeScreen(
                         .padding(vertical = PaddingsDefaults.paddingMedium),
                     unitDimensionPostfix = unitDimensionPostfix,
                     offsetPosition = uiState.offset.offsetPosition,
-                    currentOffset = uiState.offset.offsetDistance,
-                    units = uiState.lengthUnits,
+                    offsetDistance = uiState.offset.offsetDistance,
+                    lengthUnits = uiState.lengthUnits,
                     uiEvent = uiEvent
                 )
             }
@@ -56,10 +56,10 @@ fun BoundaryLandscapeScreen(
                     fieldName = uiState.fieldName,
                     description = uiState.description,
                     area = uiState.area,
-                    setupFieldCropType = uiState.cropType,
-                    setupFieldCategoryType = uiState.groupType,
+                    cropType = uiState.cropType,
+                    groupType = uiState.groupType,
                     // Saving is blocked only when a field polygon exists and is invalid
-                    isButtonSaveEnabled = !(uiState.polygonBuilder?.fieldPolygon?.isValid == false),
+                    isValidGeometry = !(uiState.polygonBuilder?.fieldPolygon?.isValid == false),
                     fieldNameState = uiState.fieldNameState,
                     uiEvent = uiEvent
                 )
@@ -82,7 +82,7 @@ fun BoundaryLandscapeScreen(
             BoundaryMap(modifier = Modifier
                 .weight(1f)
                 .fillMaxSize(),
-                gpsStatusState = gpsStatusState,
+                gpsStatus = gpsStatusState,
                 uiState = uiState,
                 uiEvent = uiEvent
             )

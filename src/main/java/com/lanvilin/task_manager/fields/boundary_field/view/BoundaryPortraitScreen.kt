@@ -37,7 +37,7 @@ fun BoundaryPortraitScreen(
             modifier = Modifier
                 .weight(0.4f)
                 .fillMaxSize(),
-            gpsStatusState = gpsStatusState,
+            gpsStatus = gpsStatusState,
             uiState = uiState,
             uiEvent = uiEvent
         )
@@ -56,7 +56,7 @@ fun BoundaryPortraitScreen(
                     area = uiState.area,
                     cropType = uiState.cropType,
                     groupType = uiState.groupType,
-                    polygonIsValid = uiState.polygonBuilder?.fieldPolygon?.isValid != false,
+                    isValidGeometry = uiState.polygonBuilder?.fieldPolygon?.isValid != false,
                     fieldNameState = uiState.fieldNameState,
                     uiEvent = uiEvent
                 )
@@ -69,10 +69,10 @@ fun BoundaryPortraitScreen(
                         .fillMaxWidth()
                         .weight(0.4f)
                         .padding(vertical = PaddingsDefaults.paddingMedium),
-                    unitSign = unitDimensionPostfix,
-                    azimuth = uiState.offset.offsetPosition,
-                    dimension = uiState.offset.offsetDistance,
-                    unitsEnum = uiState.lengthUnits,
+                    unitDimensionPostfix = unitDimensionPostfix,
+                    offsetPosition = uiState.offset.offsetPosition,
+                    offsetDistance = uiState.offset.offsetDistance,
+                    lengthUnits = uiState.lengthUnits,
                     uiEvent = uiEvent
                 )
             }

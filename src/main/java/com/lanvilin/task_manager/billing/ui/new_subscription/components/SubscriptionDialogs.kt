@@ -11,6 +11,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.BasicAlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -38,6 +39,7 @@ import com.alvorix.lanvilin.R
  * Back, an outside tap and the Close button all call onDismissRequested. The caller must hide the
  * dialog there, since nothing here closes it.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ShowKeyErrorDialog(
     onDismissRequested: () -> Unit,
@@ -91,6 +93,7 @@ fun ShowKeyErrorDialog(
  * Same layout as the key error dialog, with fixed no-connection texts instead of caller-supplied
  * ones.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ShowLostInternetConnectionDialog(onDismissRequested: () -> Unit) {
     BasicAlertDialog(
@@ -133,6 +136,7 @@ fun ShowLostInternetConnectionDialog(onDismissRequested: () -> Unit) {
  * Close and outside taps share onDismissRequested, while the second button only calls
  * onConnectEquipment. The caller decides whether that also closes the dialog.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ShowActivationDialog(
     onDismissRequested: () -> Unit,
@@ -191,6 +195,7 @@ fun ShowActivationDialog(
  * Shows one package in a dialog. Tapping it passes this item to onTriggerPackage, and dismissal is
  * left to the caller's callback.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PackageItemDialog(
     packageItem: SubscriptionPackageItemEntity,
