@@ -21,7 +21,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.lanvilin.asb_connect.presentation.AsbConnectActivity
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity
-import com.lanvilin.subscription.ui.extensions.showInfoDialogWithImage
+import com.lanvilin.asb_connect.presentation.machinery.extention.showInfoDialogWithImage
 import com.lanvilin.task_manager.billing.ui.contracts.SubscriptionFragmentEvent
 import com.lanvilin.task_manager.billing.ui.contracts.SubscriptionFragmentSingleAction
 import com.lanvilin.task_manager.billing.ui.contracts.SubscriptionFragmentState
@@ -77,7 +77,7 @@ class SubscriptionFragment : BaseMviFragment<SubscriptionFragmentNewBinding, Sub
                 }
             }
             etLicenseKey.run {
-                rawInputType = InputType.TYPE_CLASS_NUMBER
+                setRawInputType(InputType.TYPE_CLASS_NUMBER)
                 filters = arrayOf<InputFilter>(ActivationCodeInputFilter())
                 addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -185,7 +185,7 @@ class SubscriptionFragment : BaseMviFragment<SubscriptionFragmentNewBinding, Sub
      * selection.
      */
     private fun buyLicense(){
-        if (isPortrait(requireContext())){
+        if (requireContext().isPortrait()){
             sendEvent(SubscriptionFragmentEvent.BuyLicenseKey)
         }
     }
@@ -430,15 +430,15 @@ class SubscriptionFragment : BaseMviFragment<SubscriptionFragmentNewBinding, Sub
                 ?: getString(R.string.subscription_congrates_trial_started)
 
         showInfoDialogWithImage(
-            message = message,
-            description = getString(R.string.subsription_connect_equipment),
-            positiveButtonName = getString(R.string.common_close),
-            imageResId = R.drawable.ic_selrivel_diamond,
-            positiveListener = {
+            title = message,
+            subTitle = getString(R.string.subsription_connect_equipment),
+            yesBtnTxt = getString(R.string.common_close),
+            drawableRes = R.drawable.ic_selrivel_diamond,
+            onYesClick = {
                 activity?.startActivity(Intent(activity, AsbConnectActivity::class.java))
                 activity?.finish()
             },
-            negativeListener = {}
+            onNoClick = {}
         )
 
     }
@@ -446,24 +446,24 @@ class SubscriptionFragment : BaseMviFragment<SubscriptionFragmentNewBinding, Sub
     private fun showInvalidKeyDialog() {
         showErrorLicenceKeyDialog(
             title = getString(R.string.subscription_invalid_key),
-            description = getString(R.string.subscription_invalid_key_error_description),
-            imageResId = R.drawable.ic_subscription_error
+            subTitle = getString(R.string.subscription_invalid_key_error_description),
+            drawableRes = R.drawable.ic_subscription_error
         )
     }
 
     private fun showNoInternetConnectionDialog() {
         showErrorLicenceKeyDialog(
             title = getString(R.string.no_internet_connection),
-            description = getString(R.string.network_disable),
-            imageResId = R.drawable.ic_internet_error_common
+            subTitle = getString(R.string.network_disable),
+            drawableRes = R.drawable.ic_internet_error_common
         )
     }
 
     private fun showLicenseKeyAlreadyActivatedDialog() {
         showErrorLicenceKeyDialog(
             title = getString(R.string.error_license_key_already_activated),
-            description = getString(R.string.subscription_key_already_activated),
-            imageResId = R.drawable.ic_internet_error_common
+            subTitle = getString(R.string.subscription_key_already_activated),
+            drawableRes = R.drawable.ic_internet_error_common
         )
     }
 

@@ -160,10 +160,10 @@ class ManualRouteCreationViewModel(
                         return@launch
                     }
                     val route = RouteDomainEntity(
-                        id = viewState.value.routeID,
-                        name = routeName,
-                        pointAB = Pair(aPoint, bPoint),
-                        route = viewState.value.routeLatLng,
+                        routeId = viewState.value.routeID ?: -1,
+                        routeName = routeName,
+                        abPoints = Pair(aPoint, bPoint),
+                        routeCoordinates = viewState.value.routeLatLng,
                         fieldId = fieldId.toLong()
                     )
                     val result = saveOrUpdateRouteEntityUseCase(route)
@@ -279,15 +279,14 @@ class ManualRouteCreationViewModel(
             ManualRouteCreationBuildingMode.COPY_SIDE -> {
                 headLandGeometryBuilder.getHeadlandArea(
                     HeadlandParams(
-                        clippingPolygonCoordinates = fieldPerimeter,
-                        generationType = HeadlandType.SEGMENT,
-                        segment = segment,
-                        headlandTemplate = null
+                        perimeter = fieldPerimeter,
+                        type = HeadlandType.SEGMENT,
+                        points = segment
                     )
                 ).headlandStrokeCoordinates
             }
         }
-        val route = SpatialUtils.newLineString(*routeLine.toTypedArray())
+        val route = SpatialUtils.newLineString(routeLine.toTypedArray())
 
         // Only the derived route is simplified. segmentLinePoints keeps the user's exact points.
         val simpleRouteLine = GeometryUtils.simplify(route).coordinates
@@ -393,6 +392,8 @@ class ManualRouteCreationViewModel(
             if (routeID != -1) {
                 val routeResult = getRouteByIdUseCase(routeID)
                 routeResult.onSuccess { route ->
+                    // The use case reports a missing route as a null success: nothing to edit.
+                    if (route == null) return@onSuccess
                     val segment = when (route.pattern) {
                         // HEADLAND_SEGMENT routes recover their segment from the first and last
                         // coordinates of the stored line.
