@@ -44,4 +44,12 @@ public enum NavPattern {
     public static NavPattern safeValueOf(String navPattern) {
         return EnumUtils.safeValueOf(NavPattern.class, navPattern);
     }
+
+    /**
+     * A pattern built over the whole field (the multi-headland one); it is not offered while only a
+     * work area of the field is selected.
+     */
+    public boolean requiresFullField() {
+        return this == MULTI_HEADLAND;
+    }
 }

@@ -10,7 +10,7 @@ interface SavedTrackPresenter : MVPPresenter<SavedTrackView> {
     fun setSelectedTrackId(trackId: Int)
     fun deleteTrack()
     fun changeViewMode()
-    fun getSelectedTrackName(): String?
+    fun getSelectedTrackName(): String
     fun changeSortMethod()
     fun markAsFavorite()
     fun editTrackName(newName: String)

@@ -23,6 +23,7 @@ import com.alvorix.lanvilin.fragments.pattern.adapter.SelectPatternsController
 import com.alvorix.lanvilin.fragments.pattern.adapter.SpaceItemDecoration
 import com.alvorix.lanvilin.fragments.pattern.settings.SelectPatternSettings
 import com.alvorix.lanvilin.utils.FragmentUtils
+import com.lanvilin.gps_guidance.ui.route_planning.SelectedHeadland
 
 /**
  * Full-screen pattern picker. Each pattern is either passed to the callback or, for
@@ -82,7 +83,7 @@ class SelectPatternDialogFragment :
         }
 
         trackParamsViewModel.selectedHeadlandLiveData.observe(viewLifecycleOwner) { selectedHeadland ->
-            controller.selectedHeadland = selectedHeadland
+            controller.selectedHeadland = selectedHeadland ?: SelectedHeadland.FullWorkArea
         }
         // Observers are attached first so the result of this check reaches the controller.
         trackParamsViewModel.checkMultiHeadlandAvailability()

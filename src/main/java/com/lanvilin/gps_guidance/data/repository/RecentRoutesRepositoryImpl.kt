@@ -31,13 +31,13 @@ class RecentRoutesRepositoryImpl(val context: Context) : RecentRoutesRepository 
         val listOfRoutes: List<RouteEntity> = DBHelper.ROUTE_DB_HELPER.loadRecentRoutes(
             context.contentResolver,
             fieldId,
-            when (settings.getSortDirection()) {
+            when (settings.sortDirection) {
                 // DATE_ASCENDING maps to true and DATE_DESCENDING to false. The meaning of the
                 // flag is defined by loadRecentRoutes.
                 SavedRouteSettings.SortDirection.DATE_ASCENDING -> true
                 SavedRouteSettings.SortDirection.DATE_DESCENDING -> false
             },
-            settings.getSortMethod()
+            settings.sortMethod
         )
 
         val field = DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, fieldId.toLong())

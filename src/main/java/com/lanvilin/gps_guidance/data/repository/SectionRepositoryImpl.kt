@@ -29,7 +29,7 @@ class SectionRepositoryImpl(
         val org = OrganizationDBHelper.getMainOrganization(context.contentResolver)
         val rbVehicle = VehicleDBHelper.getRbVehicleByFoId(
             context.contentResolver,
-            sectionsEntities.first().vehicleId
+            sectionsEntities.first().implementId
         )
         val sections = sectionsEntities.map { it.toSection(org.foId, lengthConverter) }
 
@@ -39,7 +39,7 @@ class SectionRepositoryImpl(
         if (alreadySavedSections.isNotEmpty()) {
             // Existing rows are marked before the new ones are inserted, so each old section gets
             // one deletion change and each new one one creation change.
-            database.sectionDao().updateForDelete(sectionsEntities.first().vehicleId)
+            database.sectionDao().updateForDelete(sectionsEntities.first().implementId)
             for (section in alreadySavedSections) {
                 val change = DocumentChange.deletion(section.toSectionSync(
                         organizationUri = org.uri,

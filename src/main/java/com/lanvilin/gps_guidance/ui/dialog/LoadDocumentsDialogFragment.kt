@@ -41,7 +41,7 @@ class LoadDocumentsDialogFragment : BaseSupportDialogFragment() {
         viewModel.documentLoadProgress.observe(
             this,
             { binding.syncProgressbar.progress = it.toInt() })
-        viewModel.error.observe(this, { binding.tvErrMessage.setText(it) })
+        viewModel.getError().observe(this, { binding.tvErrMessage.setText(it) })
 
         // errorAction must never emit null; the !! throws on a null value.
         viewModel.errorAction.observe(this) { setActionText(binding, viewModel, it!!) }

@@ -88,7 +88,7 @@ class NewBottomWidget : BaseBindingFragment<FragmentNewBottomWidgetBinding>(R.la
         trackParamsViewModel.selectedHeadlandLiveData.observe(viewLifecycleOwner) {
             // The widget is disabled only while a single headland is selected; null or any other
             // selection enables it.
-            patternWidget?.isEnabled = it == null || it is SelectedHeadland.SingleSelectHeadland == false
+            patternWidget?.setEnabled(it == null || it is SelectedHeadland.SingleSelectHeadland == false)
         }
 
         patternWidget?.setClickListener {

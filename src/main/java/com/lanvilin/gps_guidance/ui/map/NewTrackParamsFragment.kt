@@ -29,6 +29,7 @@ import com.lanvilin.asb_connect.presentation.machinery.installation.FragmentOwne
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.warning.profile.ReselectVehicleClick
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.warning.profile.WrongProfileDialog
 import com.lanvilin.asb_connect.presentation.ntrip_providers.showBaseAlertDialog
+import com.lanvilin.gps_guidance.ui.map.drawHeadlandOnMap as drawHeadlandOnMapSuspended
 import com.lanvilin.datastore.model.subscription.PackageFeature
 import com.lanvilin.domain.entity.vehicle.LengthUnits
 import com.lanvilin.domain.entity.vehicle.VehicleType
@@ -176,8 +177,8 @@ class NewTrackParamsFragment: BaseBindingFragment<FragmentNewTrackParamsBinding>
         fieldWidget = FieldTrackParamWidget(binding.field, !isQuickStartMode)
         vehicleWidget = VehicleTrackParamWidget(binding.vehicle)
         implementWidget = ImplementTrackParamWidget(binding.implement)
-        patternWidget = PatternTrackParamWidget(binding.pattern, hasPatternFeature = true, recordingAvailable = !isQuickStartMode)
-        uTurnWidget = UTurnParamWidget(binding.uturnParameters, isEnable = !isQuickStartMode)
+        patternWidget = PatternTrackParamWidget(binding.pattern, isVisible = true, isEnabled = !isQuickStartMode)
+        uTurnWidget = UTurnParamWidget(binding.uturnParameters, isVisible = !isQuickStartMode)
         headlandWidget = HeadlandTrackParamWidget(binding.headland, !isQuickStartMode)
         fieldMapLayerWidget = FieldMapLayerWidget(binding.fieldMapLayer, !isQuickStartMode)
 
@@ -344,7 +345,7 @@ class NewTrackParamsFragment: BaseBindingFragment<FragmentNewTrackParamsBinding>
                     // The track is loaded only when a handler exists and its trackId differs from
                     // the new track's foId, so re-emitting the same track does not reload it.
                     if (objectViewerHandler != null && !(objectViewerHandler != null && objectViewerHandler!!.trackId == it.track!!.foId)) {
-                        objectViewerHandler?.loadObjectFieldsTracksOnMap(it.track!!.taskId.toInt(), it.track!!.fieldId.toInt(), it.track!!.foId, it.track!!.foId, ObjectViewerHandler.GoogleMapProvider { googleMap })
+                        objectViewerHandler?.loadObjectFieldsTracksOnMap(it.track!!.taskId.toInt(), it.track!!.fieldId.toInt(), it.track!!.foId, it.track!!.foId, FragmentGoogleMapProvider(this@NewTrackParamsFragment))
                     }
                     // Buffer geometry and task params are loaded for every non-null track, even
                     // when no handler was created.
@@ -508,7 +509,7 @@ class NewTrackParamsFragment: BaseBindingFragment<FragmentNewTrackParamsBinding>
             if (trackParamsViewModel.isContinueTrack.value == true){
                 showLockedParametersDialog()
             }else{
-                RoutePlanningFragment.openRoutPlanningFragment(this, RoutPlanningFragmentKey.HEADLANDS)
+                with(RoutePlanningFragment) { this@NewTrackParamsFragment.openRoutPlanningFragment(RoutPlanningFragmentKey.HEADLANDS) }
             }
         }
         fieldMapLayerWidget.setClickListener {
@@ -587,11 +588,11 @@ class NewTrackParamsFragment: BaseBindingFragment<FragmentNewTrackParamsBinding>
     }
 
     private fun selectPattern() {
-        RoutePlanningFragment.openRoutPlanningFragment(this, RoutPlanningFragmentKey.PATTERNS)
+        with(RoutePlanningFragment) { openRoutPlanningFragment(RoutPlanningFragmentKey.PATTERNS) }
     }
 
     private fun openUTurnParameters() {
-        RoutePlanningFragment.openRoutPlanningFragment(this, RoutPlanningFragmentKey.U_TURN)
+        with(RoutePlanningFragment) { openRoutPlanningFragment(RoutPlanningFragmentKey.U_TURN) }
     }
 
     override fun onLoadTrackChange(messageId: Int) {
@@ -829,21 +830,21 @@ class NewTrackParamsFragment: BaseBindingFragment<FragmentNewTrackParamsBinding>
         when(selectType) {
             // A combine is posted as the vehicle, not as an implement.
             VehicleType.VEHICLE, VehicleType.COMBINE -> {
-                trackParamsViewModel.postVehicleId(selectedId, needChangeLocaleTrackEntity = true)
+                trackParamsViewModel.postVehicleId(selectedId, updateVehicleWidth = true)
             }
             VehicleType.TRAILER -> {
-                trackParamsViewModel.postImplementId(selectedId, needChangeLocaleTrackEntity = true)
+                trackParamsViewModel.postImplementId(selectedId, updateVehicleWidth = true)
             }
         }
     }
 
     private fun refreshSimpleMachinery() {
         trackParamsViewModel.vehicle.value?.vehicle?.let {
-            // needChangeLocaleTrackEntity is true for both re-posts, as for a fresh selection.
-            trackParamsViewModel.postVehicleId(it.rbVehicleId.toLong(), needChangeLocaleTrackEntity = true)
+            // updateVehicleWidth is true for both re-posts, as for a fresh selection.
+            trackParamsViewModel.postVehicleId(it.rbVehicleId.toLong(), updateVehicleWidth = true)
         }
         trackParamsViewModel.implement.value?.implement?.let {
-            trackParamsViewModel.postImplementId(it.rbVehicleId.toLong(), needChangeLocaleTrackEntity = true)
+            trackParamsViewModel.postImplementId(it.rbVehicleId.toLong(), updateVehicleWidth = true)
         }
     }
 
@@ -852,14 +853,14 @@ class NewTrackParamsFragment: BaseBindingFragment<FragmentNewTrackParamsBinding>
         data.getIntExtra("selected_vehicle_id", -1)
             .takeIf { it != -1 }
             ?.let {
-                trackParamsViewModel.postVehicleId(it.toLong(), needChangeLocaleTrackEntity = true)
+                trackParamsViewModel.postVehicleId(it.toLong(), updateVehicleWidth = true)
             }
     }
 
     // Re-posts the vehicle currently held by the view model
     private fun refreshAsbMachinery() {
         trackParamsViewModel.vehicle.value?.vehicle?.let{
-            trackParamsViewModel.postVehicleId(it.rbVehicleId.toLong(), needChangeLocaleTrackEntity = true)
+            trackParamsViewModel.postVehicleId(it.rbVehicleId.toLong(), updateVehicleWidth = true)
         }
     }
 
@@ -870,10 +871,10 @@ class NewTrackParamsFragment: BaseBindingFragment<FragmentNewTrackParamsBinding>
     private fun showLockedParametersDialog(): androidx.appcompat.app.AlertDialog {
         return showBaseAlertDialog(
             title = getString(R.string.locked_parameters),
-            subtitle = getString(R.string.locked_parameters_message),
-            positiveButtonText = getString(R.string.common_keep_current),
-            negativeButtonText = getString(R.string.common_create_new_track),
-            negativeButtonClick = {
+            message = getString(R.string.locked_parameters_message),
+            confirmButtonText = getString(R.string.common_keep_current),
+            cancelButtonText = getString(R.string.common_create_new_track),
+            onCancelClick = {
                 trackParamsViewModel.clearParams()
                 clearTrackGeometry()
                 (activity as? RecordTrackActivity)?.mapFragment?.let {
@@ -885,7 +886,7 @@ class NewTrackParamsFragment: BaseBindingFragment<FragmentNewTrackParamsBinding>
     }
 
     private fun showOpenGlNotSupportAutoSteerDialog(): AlertDialog {
-        return showOpenGlIsNotSupportingAutoSteerDialog(requireActivity(), mapFailed = false) {
+        return requireActivity().showOpenGlIsNotSupportingAutoSteerDialog(isJustInfo = false) {
             // Navigation falls back to the non-OpenGL map before the params are confirmed.
             lanviLinSettings.setPref("gl_map_type_navigation", false)
             trackParamsViewModel.postTrackParamsConfirmed(true)
@@ -895,8 +896,8 @@ class NewTrackParamsFragment: BaseBindingFragment<FragmentNewTrackParamsBinding>
     private fun showInvalidFieldGeometryDialog() {
         showBaseAlertDialog(
             title = getString(R.string.invalid_field_geometry_dialog_title),
-            subtitle = getString(R.string.invalid_field_geometry_solve_message_track_params),
-            positiveButtonText = getString(R.string.got_it)
+            message = getString(R.string.invalid_field_geometry_solve_message_track_params),
+            confirmButtonText = getString(R.string.got_it)
         )
     }
 
@@ -904,7 +905,7 @@ class NewTrackParamsFragment: BaseBindingFragment<FragmentNewTrackParamsBinding>
         // Drawing runs in the fragment's lifecycle scope and is cancelled when the fragment is
         // destroyed.
         lifecycleScope.launch {
-            drawHeadlandOnMapSuspended(headland, this@NewTrackParamsFragment)
+            this@NewTrackParamsFragment.drawHeadlandOnMapSuspended(headland)
         }
     }
 

@@ -194,7 +194,7 @@ class SelectFieldDialogFragment :
         dismiss()
     }
 
-    private fun postFieldAndDismiss(fieldEntity: FieldEntity?) {
+    private fun postFieldAndDismiss(fieldEntity: FieldEntity) {
         val activity = requireActivity()
         // The TrackParamsViewModel is scoped to the activity, so the posted field is still there
         // after this dialog is dismissed.
@@ -240,7 +240,7 @@ class SelectFieldDialogFragment :
      */
     override fun onSelect(id: Int) {
         fieldFilterView!!.onFilterChange()
-        fieldFilterView!!.setFilter(id)
+        fieldFilterView!!.setFilter(id.toLong())
         fieldFilterView!!.updateFilter()
         selectFieldViewModel!!.loadFields()
     }

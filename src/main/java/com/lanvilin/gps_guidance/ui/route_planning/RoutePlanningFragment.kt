@@ -257,13 +257,13 @@ class RoutePlanningFragment : BaseMviDialogFragment<
             trackParamViewModel.disableUTurn(turnRadius = viewModel.convertTurnRadiusFromUserSystem(uTurnParams.vehicleTurnRadius))
         } else {
             trackParamViewModel.enableUTurn(
-                uTurnRadius = viewModel.convertTurnRadiusFromUserSystem(uTurnParams.vehicleTurnRadius),
-                initialPass = uTurnParams.initialPassIndex,
-                forceSide = uTurnParams.initialTurnSide,
-                uTurnSkipPasses = uTurnParams.skipPasses,
-                isUturnOnField = uTurnParams.isUTurnOnField,
-                wheelRotatingTime = uTurnParams.wheelRotationTime,
-                turnSpeed = viewModel.convertSpeedFromUserSystem(uTurnParams.maxTurnSpeed),
+                vehicleTurnRadius = viewModel.convertTurnRadiusFromUserSystem(uTurnParams.vehicleTurnRadius),
+                initialPassIndex = uTurnParams.initialPassIndex,
+                initialTurnSide = uTurnParams.initialTurnSide,
+                skipPasses = uTurnParams.skipPasses,
+                isUTurnOnField = uTurnParams.isUTurnOnField,
+                minWheelTurnTime = uTurnParams.wheelRotationTime,
+                maxTurnSpeed = viewModel.convertSpeedFromUserSystem(uTurnParams.maxTurnSpeed),
             )
         }
 

@@ -14,7 +14,7 @@ import com.alvorix.lanvilin.utils.CrashlyticsUtils
  * Returns null when there is no image URL, loading throws, the bounds cannot be built, or no
  * bitmap loads. Each throw is logged.
  */
-private suspend fun TrackParamsViewModel.getFieldMapLayerGroundOverlayOptions(
+internal suspend fun TrackParamsViewModel.getFieldMapLayerGroundOverlayOptions(
     entity: FieldMapLayerEntity,
     context: Context
 ): GroundOverlayOptions? {

@@ -305,7 +305,7 @@ class GpsStatusViewModel(application: Application) : BaseAndroidViewModel(applic
         if (statusChangedEvent.check is CheckWaitForFix && statusChangedEvent.statusCode == StatusCode.READY) {
             val fixQualityStatusDescription =
                 statusChangedEvent.statusDescription as CheckWaitForFix.FixQualityStatusDescription
-            val fixQuality: GpsFixQuality = fixQualityStatusDescription.fixQuality
+            val fixQuality: GpsFixQuality = fixQualityStatusDescription.fixQuality!!
             onFixQualityChanged(fixQuality)
         } else {
             onStatusCodeChanged(statusChangedEvent.statusCode)

@@ -26,12 +26,12 @@ internal class RouteTramLineLoader(
             if (tm.hasRegularLines) tempRouteEntity.name = tm.tramLine.name
             model.tramLine.postValue(tm.tramLine)
             // Loading a tram line turns automatic U-turns off.
-            model.uTurnParameters.update { it.copy(automatic = false) }
+            model.uTurnParameters.update { it.copy(isEnabled = false) }
             // tramLineId is passed on as the route-params navigation target.
             model.loadAndTramLineAndRouteMaps(
                 entity,
-                showAlertData = true,
-                needNavigateToRouteParams = tramLineId
+                true,
+                tramLineId
             )
         }.onFailure {
             // On failure the route is still posted, just without tram line data.

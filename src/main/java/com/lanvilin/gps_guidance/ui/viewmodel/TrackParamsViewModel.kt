@@ -567,7 +567,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                     }
                     // The coefficient is applied even when postCoefficient is false; the flag only
                     // controls the LiveData update.
-                    setImplementCoefficientUseCase.invoke(it.coefficient)
+                    it?.let { setImplementCoefficientUseCase.invoke(it.coefficient.toDouble()) }
                 }
             }
         }
@@ -747,8 +747,8 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         val speed = vehicle.turnSpeed.takeIf { it != 0.0 } ?: DEFAULT_TURN_SPEED
         uTurnParameters.update {
             it.copy(
-                minRadiusMeters = vehicle.minTurnRadius,
-                turnSpeed = speed
+                vehicleTurnRadius = vehicle.minTurnRadius,
+                maxTurnSpeed = speed
             )
         }
     }
@@ -811,9 +811,9 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
             // other fields go back to their UTurnParam defaults.
             UTurnParam(
                 isEnabled = false,
-                minRadiusMeters = turnRadius,
-                turnSpeed = 5.0,
-                vTurnSide = TurnSide.RIGHT
+                vehicleTurnRadius = turnRadius,
+                maxTurnSpeed = 5.0,
+                initialTurnSide = TurnSide.RIGHT
             )
         }
     }
@@ -832,13 +832,13 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
             // default.
             UTurnParam(
                 isEnabled = true,
-                minRadiusMeters = vehicleTurnRadius,
-                turnTimeSec = minWheelTurnTime,
-                turnSpeed = maxTurnSpeed,
-                iPass = initialPassIndex,
-                vTurnSide = initialTurnSide,
-                nSkipPasses = skipPasses,
-                isWaitForRefill = isUTurnOnField
+                vehicleTurnRadius = vehicleTurnRadius,
+                minWheelTurnTime = minWheelTurnTime,
+                maxTurnSpeed = maxTurnSpeed,
+                initialPassIndex = initialPassIndex,
+                initialTurnSide = initialTurnSide,
+                skipPasses = skipPasses,
+                isUTurnOnField = isUTurnOnField
             )
         }
     }
@@ -947,7 +947,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                 tramLine.postValue(it.tramLine)
                 loadAndPostRouteMaps(routeEntity, isPostRouteMap, true, tramLineId)
                 // U-turns are switched off whenever a tram line was found for the route.
-                uTurnParameters.update { old -> old.copy(enabled = false) }
+                uTurnParameters.update { old -> old.copy(isEnabled = false) }
             }
             load.onFailure {
                 loadAndPostRouteMaps(routeEntity, isPostRouteMap, false, tramLineId)
@@ -1041,7 +1041,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                             isTramLineUseLiveData.postValue(tempRouteEntity.tramLineId != -1)
                             // -1 means the route has no tram line.
                             if (tempRouteEntity.tramLineId != -1) {
-                                uTurnParameters.update { old -> old.copy(enabled = false) }
+                                uTurnParameters.update { old -> old.copy(isEnabled = false) }
                                 viewModelScope.launch {
                                     val forNavigation = tramLineUseCase.invoke(
                                         TramLineNavigationParam(
@@ -1058,8 +1058,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                                     // The route is posted whether or not the tram line loaded. On
                                     // success the tram line values are posted first.
                                     _route.postValue(RouteParam(
-                                        tempRouteEntity,
-                                        tramLineId
+                                        tempRouteEntity
                                         ))
                                 }
                             } else {
@@ -1180,7 +1179,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                 if (!uTurnParam.isEnabled && vehicleTurnRadius != null && turnSpeed != null) {
                     return uTurnParam.copy(
                         vehicleTurnRadius = vehicleTurnRadius,
-                        turnSpeedCoefficient = turnSpeed,
+                        maxTurnSpeed = turnSpeed,
                     )
                 }
                 return uTurnParam
@@ -1201,10 +1200,10 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                 vehicleTurnRadius = trackUTurnParameters.vehicleTurnRadius,
                 initialPassIndex = trackUTurnParameters.initialPassIndex,
                 initialTurnSide = TurnSide.valueOf(trackUTurnParameters.initialTurnSide ?: "UNDEFINED"),
-                skipPassesCount = trackUTurnParameters.skipPasses,
-                isFieldParallelTurnsEnabled = trackUTurnParameters.isUTurnOnField == 1,
-                turnTimeSeconds = trackUTurnParameters.minWheelTurnTime,
-                turnSpeedCoefficient = trackUTurnParameters.maxTurnSpeed,
+                skipPasses = trackUTurnParameters.skipPasses,
+                isUTurnOnField = trackUTurnParameters.isUTurnOnField == 1,
+                minWheelTurnTime = trackUTurnParameters.minWheelTurnTime,
+                maxTurnSpeed = trackUTurnParameters.maxTurnSpeed,
             )
         } else {
             UTurnParam(isEnabled = false)
@@ -1339,7 +1338,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
             loadLocationFieldDisposable = DBHelper.FIELD_DB_HELPER.getFieldsInLocation(getApplication<Application>(), location)
                 .subscribe(
                     { fields ->
-                        fields.firstOrNull()?.let { _field.postValue(FieldParam(it, null)) }
+                        fields.let { _field.postValue(FieldParam(it, null)) }
                     },
                     { error ->
                         CrashlyticsUtils.logThrowable(error)
@@ -1564,12 +1563,12 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                 return
             }
         
-            // This path posts nothing on success. Any exception from applyVehicleToController
+            // This path posts nothing on success. Any exception from sendAsbInstallationToDeviceSteps
             // becomes the connection dialog.
             viewModelScope.launch {
                 runCatching {
                     withContext(Dispatchers.IO) {
-                        applyVehicleToController(vehicleId)
+                        sendAsbInstallationToDeviceSteps(vehicleId.toLong())
                     }
                 }.onFailure {
                     errorLiveData.postValue(ErrorData.ShowCheckConnectionWithControllerDialog)
@@ -2012,9 +2011,9 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
      */
     private val _selectedHeadlandLiveData = MutableLiveData<SelectedHeadland?>()
 
-    fun getIsUTurnAvailable(): LiveData<UTurnAvailabilityResult> = isUTurnAvailableLiveData
+    val isUTurnAvailable: LiveData<UTurnAvailabilityResult> get() = isUTurnAvailableLiveData
 
-    fun getIsMultiHeadlandAvailable(): LiveData<MultiHeadlandAvailabilityResult> = isMultiHeadlandAvailableLiveData
+    val isMultiHeadlandAvailable: LiveData<MultiHeadlandAvailabilityResult> get() = isMultiHeadlandAvailableLiveData
 
     val fieldLayerDataStateFlow: StateFlow<FieldLayerData?>
         get() = _fieldLayerDataStateFlow
@@ -2050,7 +2049,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         }
     }
 
-    fun getIsTramLineUsed(): LiveData<Boolean> = isTramLineUseLiveData
+    val isTramLineUsed: LiveData<Boolean> get() = isTramLineUseLiveData
     val sections: StateFlow<List<SectionEntity>>
         get() = sectionsStateFlow
 
@@ -2083,18 +2082,18 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         return MultiPolygonOverlay(polygonOptions, multiPolygon)
     }
 
-    internal suspend fun loadBitmapFromUrl(context: Context, imageUrl: String?): Bitmap {
+    internal suspend fun loadBitmapFromUrl(context: Context, imageUrl: String?): Bitmap? {
         return viewModelScope.async(Dispatchers.IO) {
-            loadBitmapFromUrlBlock(context, imageUrl)
+            imageUrl?.let { BitmapFromUrlLoader(context, it).load() }
         }.await()
     }
 
     suspend fun getFieldMapLayerGroundOverlayOptions(
         context: Context,
         fieldMapLayerEntity: FieldMapLayerEntity?
-    ): GroundOverlayOptions {
+    ): GroundOverlayOptions? {
         return withContext(Dispatchers.IO) {
-            getFieldMapLayerGroundOverlayOptionsBlock(fieldMapLayerEntity, this@TrackParamsViewModel, context)
+            fieldMapLayerEntity?.let { getFieldMapLayerGroundOverlayOptions(it, context) }
         }
     }
 

@@ -5,8 +5,7 @@ import com.lanvilin.domain.common.extention.success
 import com.lanvilin.domain.usecase.base.UseCase
 import com.alvorix.lanvilin.db.entity.TrackEntity
 import com.alvorix.lanvilin.db.helper.DBHelper
-import com.alvorix.lanvilin.geometry_preview.calcBBOXSize
-import com.alvorix.lanvilin.geometry_preview.makeTrackBufferAreaPreview
+import com.alvorix.lanvilin.geometry_preview.PolygonToBitmapConverter
 import com.vividsolutions.jts.geom.Polygon
 
 class FetchSavedBufferBitmapUseCase(private val context: Context) : UseCase<List<SavedTrackData>, Int>() {
@@ -33,15 +32,15 @@ class FetchSavedBufferBitmapUseCase(private val context: Context) : UseCase<List
             ?: bbox?.let {
                 // Padding added to the preview size as long as it stays within 4096 px per side
                 val bitmapCorrection = 1000
-                val (bboxSizeWidth, bboxSizeHeight) = it.calcBBOXSize()
+                val (bboxSizeWidth, bboxSizeHeight) = PolygonToBitmapConverter.calcBBOXSize(it)
                 // E.g. a 3000x2000 bbox renders at 4000x3000, while a 3200x2000 bbox renders
                 // unpadded.
                 if (bboxSizeWidth + bitmapCorrection <= 4096 && bboxSizeHeight + bitmapCorrection <= 4096) {
-                    buffer.makeTrackBufferAreaPreview(
+                    PolygonToBitmapConverter.makeTrackBufferAreaPreview(buffer,
                         bboxSizeWidth + bitmapCorrection, bboxSizeHeight + bitmapCorrection
                     )
                 } else {
-                    buffer.makeTrackBufferAreaPreview(bboxSizeWidth, bboxSizeHeight)
+                    PolygonToBitmapConverter.makeTrackBufferAreaPreview(buffer, bboxSizeWidth, bboxSizeHeight)
                 }
 
             }

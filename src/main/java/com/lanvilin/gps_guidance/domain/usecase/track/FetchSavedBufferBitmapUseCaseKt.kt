@@ -5,7 +5,7 @@ package com.lanvilin.gps_guidance.domain.usecase.track
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 
@@ -14,7 +14,7 @@ import coil.request.SuccessResult
  * call.
  */
 internal suspend fun loadImage(context: Context, url: String): Bitmap? {
-    val imageLoader = ImageLoaders.create(context)
+    val imageLoader = ImageLoader(context)
     val request = ImageRequest.Builder(context)
         .data(url)
         .build()

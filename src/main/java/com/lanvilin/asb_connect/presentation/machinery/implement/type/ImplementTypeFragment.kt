@@ -11,6 +11,8 @@ import com.lanvilin.asb_connect.presentation.machinery.implement.ImplementScreen
 import com.lanvilin.asb_connect.presentation.machinery.implement.base.BaseImplementChildFragment
 import com.lanvilin.asb_connect.presentation.machinery.implement.type.epoxy_implement_type.EpoxyImplementTypeController
 import com.lanvilin.asb_connect.presentation.machinery.implement.type.epoxy_implement_type.EpoxyOperationTypeController
+import com.lanvilin.asb_connect.presentation.machinery.implement.type.epoxy_implement_type.resColor
+import com.lanvilin.asb_connect.presentation.machinery.implement.type.epoxy_implement_type.resIcon
 import com.lanvilin.domain.entity.implement.ImplementType
 import com.lanvilin.domain.entity.implement.OperationType
 import com.lanvilin.ui.epoxy.EpoxyGridSpacingItemDecoration

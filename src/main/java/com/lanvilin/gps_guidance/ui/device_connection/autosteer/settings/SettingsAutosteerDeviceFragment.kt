@@ -127,8 +127,8 @@ class SettingsAutosteerDeviceFragment : BaseDeviceConnectionFragment(), Settings
     override fun setWheelSteeringMode(wheelSteeringMode: SteeringMode) {
         // Exactly one option is checked for TWO_WHEEL or FOUR_WHEEL. Any other mode leaves both
         // unchecked.
-        binding.wsmWheelSteering2ws.isChecked = wheelSteeringMode == SteeringMode.TWO_WHEEL
-        binding.wsmWheelSteering4ws.isChecked = wheelSteeringMode == SteeringMode.FOUR_WHEEL
+        binding.wsmWheelSteering2ws.setChecked(wheelSteeringMode == SteeringMode.TWO_WHEEL)
+        binding.wsmWheelSteering4ws.setChecked(wheelSteeringMode == SteeringMode.FOUR_WHEEL)
     }
 
     /**

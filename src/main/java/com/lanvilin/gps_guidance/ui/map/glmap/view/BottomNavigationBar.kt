@@ -184,7 +184,7 @@ fun GPSWidget(modifier: Modifier, onWidgetClicked: () -> Unit) {
             // colours the pointer by fix quality.
             val iconTintColor = if (statusCode.value == StatusCode.ERROR) {
                 MaterialTheme.colorScheme.error
-            } else getGpsColor(fixQuality.value)
+            } else getGpsColor(fixQuality.value ?: GpsFixQuality.INVALID)
             Icon(
                 painter = painterResource(id = R.drawable.ic_gps_pointer),
                 contentDescription = "",

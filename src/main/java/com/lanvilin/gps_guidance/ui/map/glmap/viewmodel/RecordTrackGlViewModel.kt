@@ -507,7 +507,7 @@ class RecordTrackGlViewModel(
                         originGeometry = workAreaGeom,
                         workAreaPolygon = fillVertices,
                         workAreaPolygonPerimeters = perimetersLines,
-                        headland = headland
+                        headland = headland ?: SelectedHeadland.FullWorkArea
                     )
                 )
             }
@@ -839,7 +839,7 @@ class RecordTrackGlViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // If the fetch fails, getOrNull yields null and the state is left unchanged.
             fetchSavedBufferBitmapUseCase.invoke(
-                trackId = trackId
+                trackId
             ).getOrNull()
                 ?.map {
                     // A missing bufferBounds or track gives an empty vertex list instead of
@@ -886,8 +886,8 @@ class RecordTrackGlViewModel(
             // When no task is selected, -1 is sent as the task id.
             loadTracksUseCase(
                 TrackRequestEntity(
-                    field = this,
-                    task = task?.taskId ?: -1
+                    fieldId = this,
+                    taskId = task?.taskId ?: -1
                 )
             ).getOrNull()
         } ?: emptyList()
@@ -2236,7 +2236,7 @@ class RecordTrackGlViewModel(
     private fun switchRouteMapManagerByRecentRoute(savedRouteId: Int) =
         viewModelScope.launch {
             getRouteByIdUseCase(savedRouteId)
-                .onSuccess {
+                .getOrNull()?.let {
                     // Width comes from the saved route's coverage width, and tool shift always
                     // starts at 0.0. Rounded corners follow the current multi-headland setting.
                     val switchRouteMapManagerEntity = SwitchRouteMapManagerEntity(
