@@ -6,16 +6,18 @@ import com.lanvilin.statistics.EventType
 import com.lanvilin.statistics.StatisticsData
 import com.lanvilin.statistics.StatisticsLogger
 import com.alvorix.lanvilin.core.AppboyHelper
-import com.alvorix.lanvilin.core.AppboyHelper.ASB_CONNECTION_FLOW_STATISTICS.PROPERTY_ACTION
-import com.alvorix.lanvilin.core.AppboyHelper.ASB_CONNECTION_FLOW_STATISTICS.PROPERTY_APP_BUILD_NUMBER
-import com.alvorix.lanvilin.core.AppboyHelper.ASB_CONNECTION_FLOW_STATISTICS.PROPERTY_DEVICE_ID
-import com.alvorix.lanvilin.core.AppboyHelper.ASB_CONNECTION_FLOW_STATISTICS.PROPERTY_DEVICE_MODE
-import com.alvorix.lanvilin.core.AppboyHelper.ASB_CONNECTION_FLOW_STATISTICS.PROPERTY_DURATION
-import com.alvorix.lanvilin.core.AppboyHelper.ASB_CONNECTION_FLOW_STATISTICS.PROPERTY_ERROR_MESSAGE
-import com.alvorix.lanvilin.core.AppboyHelper.ASB_CONNECTION_FLOW_STATISTICS.PROPERTY_RECEIVER_ID
-import com.alvorix.lanvilin.core.AppboyHelper.ASB_CONNECTION_FLOW_STATISTICS.PROPERTY_SCREEN_NAME
 import com.alvorix.lanvilin.lanviLinHelper
 import com.alvorix.lanvilin.lanviLinSettings
+
+// The property names are fields of the statistics event object.
+private val PROPERTY_ACTION: String get() = AppboyHelper.ASB_CONNECTION_FLOW_STATISTICS.PROPERTY_ACTION
+private val PROPERTY_APP_BUILD_NUMBER: String get() = AppboyHelper.ASB_CONNECTION_FLOW_STATISTICS.PROPERTY_APP_BUILD_NUMBER
+private val PROPERTY_DEVICE_ID: String get() = AppboyHelper.ASB_CONNECTION_FLOW_STATISTICS.PROPERTY_DEVICE_ID
+private val PROPERTY_DEVICE_MODE: String get() = AppboyHelper.ASB_CONNECTION_FLOW_STATISTICS.PROPERTY_DEVICE_MODE
+private val PROPERTY_DURATION: String get() = AppboyHelper.ASB_CONNECTION_FLOW_STATISTICS.PROPERTY_DURATION
+private val PROPERTY_ERROR_MESSAGE: String get() = AppboyHelper.ASB_CONNECTION_FLOW_STATISTICS.PROPERTY_ERROR_MESSAGE
+private val PROPERTY_RECEIVER_ID: String get() = AppboyHelper.ASB_CONNECTION_FLOW_STATISTICS.PROPERTY_RECEIVER_ID
+private val PROPERTY_SCREEN_NAME: String get() = AppboyHelper.ASB_CONNECTION_FLOW_STATISTICS.PROPERTY_SCREEN_NAME
 
 class AsbStatisticsLogger(val context: Context) : StatisticsLogger {
     /**

@@ -713,24 +713,23 @@ class ControlsRecordingFragment :
      */
     private fun handleShowInactivitySafetyDialog() {
         val showInactivitySafetyDialog = {
-            selriVelAsbViewModel.setShowingInactivityDialog(true)
+            selriVelAsbViewModel.isShowingInactivityDialog = true
             val isSimulationMode = lanviLinSettings.isSimulationMode()
             val inactivityDialogHideFlow = selriVelAsbViewModel.inactivityDialogHideFlow
-            InactivitySafetyDialogFragment.showInactivitySafetyDialog(
-                this,
+            with(InactivitySafetyDialogFragment) { this@ControlsRecordingFragment.showInactivitySafetyDialog(
                 isSimulationMode,
                 {
                     // Here we stop the inactivity countdown and stop autosteer
                     selriVelAsbViewModel.stopSteer()
                     selriVelAsbViewModel.stopInactiveDialogCountdown()
-                    selriVelAsbViewModel.setShowingInactivityDialog(false)
+                    selriVelAsbViewModel.isShowingInactivityDialog = false
                 },
                 {
                     selriVelAsbViewModel.restartInactiveDialogCountdown()
-                    selriVelAsbViewModel.setShowingInactivityDialog(false)
+                    selriVelAsbViewModel.isShowingInactivityDialog = false
                 },
                 inactivityDialogHideFlow
-            )
+            ) }
         }
 
         // Without an activity there is no fragment manager, so nothing is shown.
@@ -821,8 +820,8 @@ class ControlsRecordingFragment :
     }
 
     private fun generateAsbError() {
-        val genericErrors = selriVelAsbViewModel.genericErrorList
-        val positionErrors = selriVelAsbViewModel.positionErrorList
+        val genericErrors = selriVelAsbViewModel.getGenericErrorList()
+        val positionErrors = selriVelAsbViewModel.getPositionErrorList()
         val getSteerReadyMessage = selriVelAsbViewModel.steerReadyErrorStateFlow.value
         val solveMessage = StringBuilder()
 
@@ -1419,11 +1418,11 @@ class ControlsRecordingFragment :
 
     private fun initiateAutosteering() {
         controlsRecordingFragmentUiViewModel.setBtnSteerAdjustVisibility(View.VISIBLE)
-        autosteerProvider?.remoteEngage?.flatMapSingle {
+        getAutosteerProvider()?.getRemoteEngage()?.flatMapSingle {
             // A failed startSteering becomes false rather than an error, so the remoteEngage
             // stream keeps running and a later engage can retry. Only an error from remoteEngage
             // itself reaches the ERROR handler.
-            autosteerProvider?.startSteering()?.toSingleDefault(true)?.onErrorResumeNext(
+            getAutosteerProvider()?.startSteering()?.toSingleDefault(true)?.onErrorResumeNext(
                 Single.just(false)
             )
         }?.subscribe({ isSteerEnabled ->
@@ -1439,7 +1438,7 @@ class ControlsRecordingFragment :
 
         // Both subscriptions go into steerDisposable, so disposing it stops remote engagement and
         // state tracking together.
-        autosteerProvider?.isSteering()?.subscribe({ isSteerEnabled ->
+        getAutosteerProvider()?.isSteering()?.subscribe({ isSteerEnabled ->
             setBtnSteerState(
                 if (isSteerEnabled) SteerButton.State.ENABLED else SteerButton.State.DISABLED,
                 true

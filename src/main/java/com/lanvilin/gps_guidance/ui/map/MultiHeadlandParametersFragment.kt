@@ -159,21 +159,21 @@ class MultiHeadlandParametersFragment : DialogFragment(), PatternsController.OnP
         headlandsNumberView.converter = MetricConverter.getDefault(headlandsNumberView.context)
         // These settings make the view a plain integer field: no unit conversion, no units, range
         // 1 to 22, default 1.
-        headlandsNumberView.setIgnoreConverter(true)
+        headlandsNumberView.ignoreConverter = true
         headlandsNumberView.clearUnits()
-        headlandsNumberView.gravity = Gravity.CENTER_HORIZONTAL
-        headlandsNumberView.inputType = InputType.TYPE_CLASS_NUMBER
+        headlandsNumberView.setGravity(Gravity.CENTER_HORIZONTAL)
+        headlandsNumberView.setInputType(InputType.TYPE_CLASS_NUMBER)
         headlandsNumberView.setEditTextPadding(0, 0, 0, 0)
         headlandsNumberView.changeFrameVisibility(false)
         headlandsNumberView.setFontSize(R.dimen.asb_edit_text_size_custom_input)
         headlandsNumberView.valueHint = "1"
-        headlandsNumberView.setHintVisible(false)
+        headlandsNumberView.isHintVisible = false
         headlandsNumberView.valueMax = MAX_VALUE.toFloat()
         headlandsNumberView.valueMin = MIN_VALUE.toFloat()
         headlandsNumberView.valueDefault = 1f
-        headlandsNumberView.setValue(headlandsNumber.toDouble())
+        headlandsNumberView.value = headlandsNumber.toDouble()
 
-        headlandsNumberView.setListener(object :
+        headlandsNumberView.listener = (object :
             EditTextDecimalAdjustSimple.ValueChangedListener {
             override fun onValueChanged(value: Double) {
                 // Skip unchanged values. If setValue from the observer calls back here, this check
@@ -197,7 +197,7 @@ class MultiHeadlandParametersFragment : DialogFragment(), PatternsController.OnP
         })
 
         controller = PatternsController()
-        controller.setSelectPatternCallback(this)
+        controller.selectPatternCallback = this
         innerPatternsView = dialogView.findViewById(R.id.rv_mhlp_inner_patterns)
         innerPatternsView.layoutManager =
             GridLayoutManager(
@@ -215,9 +215,9 @@ class MultiHeadlandParametersFragment : DialogFragment(), PatternsController.OnP
         innerPatternsView.adapter = controller.adapter
 
         controller.setData(
-            patterns = NavPattern.values().filter { it.canBeInner },
-            additionalParameters = PatternsController.AdditionalParameters(
-                selectedPatternIndex = innerPattern.ordinal
+            NavPattern.values().filter { it.canBeInner },
+            PatternsController.AdditionalParameters(
+                currentPatternOrdinal = innerPattern.ordinal
             )
         )
     }
@@ -233,12 +233,12 @@ class MultiHeadlandParametersFragment : DialogFragment(), PatternsController.OnP
                 headlandsNumber = mhlParam.headlandsNumber
                 isRoundedMultiHeadland = mhlParam.isRoundedCorners
 
-                headlandsNumberView.setValue(headlandsNumber.toDouble())
+                headlandsNumberView.value = headlandsNumber.toDouble()
 
                 controller.setData(
-                    patterns = NavPattern.values().filter { it.canBeInner },
-                    additionalParameters = PatternsController.AdditionalParameters(
-                        selectedPatternIndex = innerPattern.ordinal
+                    NavPattern.values().filter { it.canBeInner },
+                    PatternsController.AdditionalParameters(
+                        currentPatternOrdinal = innerPattern.ordinal
                     )
                 )
             }
@@ -266,7 +266,7 @@ class MultiHeadlandParametersFragment : DialogFragment(), PatternsController.OnP
             newValue
         }
 
-        editText.setValue(actualValue.toDouble())
+        editText.value = actualValue.toDouble()
         headlandsNumber = actualValue.toInt()
         // The clamped value is posted here directly, without depending on the view's listener.
         trackParamsViewModel.postNewMultiHeadlandsNumber(headlandsNumber)

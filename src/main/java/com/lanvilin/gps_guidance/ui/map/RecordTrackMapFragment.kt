@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import com.lanvilin.gps_guidance.maps.model.FiledBoundaryOverlay
+import com.lanvilin.gps_guidance.utils.PermissionChecker
 import com.lanvilin.gps_guidance.maps.model.MapOverlayGroup
 import com.lanvilin.gps_guidance.maps.model.RouteMapOverlay
 import com.lanvilin.gps_guidance.maps.model.section_control.NavigationSectionControl
@@ -354,7 +355,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 				val isPerspective = is3D!!
 				// Saves the choice under "map_2d_3d"; the tilt requested is 90 in 3D and 0 in 2D.
 				PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("map_2d_3d", isPerspective).apply()
-				val newCameraPosition: CameraPosition = Utils.animateCameraTilt(it, if (isPerspective) 90 else 0)
+				val newCameraPosition: CameraPosition = Utils.animateCameraTilt(it, if (isPerspective) 90f else 0f)
 				updateCameraPosition(newCameraPosition, it)
 			}
 		}
@@ -532,7 +533,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             }
         }
         // The comparison is strict: a width of exactly 3.0 counts as not wider.
-        trackParamsViewModel.getVehicleWidth().observe(viewLifecycleOwner) { vehicleWidth ->
+        trackParamsViewModel.vehicleWidth.observe(viewLifecycleOwner) { vehicleWidth ->
             isWheelBaseWider3m = vehicleWidth > 3.0
         }
         passesBuildingViewModel.getPassesBuildingState()
@@ -542,7 +543,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         // Empty exceptions are ignored.
         passesBuildingViewModel.getPassesBuildingException()
             .observe(viewLifecycleOwner) { buildingException ->
-                if (!buildingException.isEmpty()) handlePassesBuildingException(buildingException)
+                if (!buildingException.isEmpty) handlePassesBuildingException(buildingException)
             }
         // The old pass is always deselected. A null passIndex leaves nothing selected.
         passesViewModel.currentPassDataLiveData.observe(viewLifecycleOwner) { currentPassData ->
@@ -573,7 +574,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         }
         // Coordinates store longitude in x and latitude in y, hence LatLng(y, x). A null point
         // removes its marker.
-        passesViewModel.aBPointLiveData.observe(viewLifecycleOwner) { aBPointEntity ->
+        passesViewModel.abPointLiveData.observe(viewLifecycleOwner) { aBPointEntity ->
             aBPointEntity.pointA?.let { pointA ->
                 showRouteAMarker(LatLng(pointA.y, pointA.x))
             } ?: removeRouteAMarker()
@@ -586,7 +587,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         navigationViewModel.getIsNavigating().observe(viewLifecycleOwner) { isNavigating ->
             if (!isNavigating) removeOverlays()
         }
-        if (isAsb()) {
+        if (isAsb) {
             // Each emission removes the previous markers from the map before drawing new ones.
             // Middle points get the default marker. Collection stops when the view is destroyed.
             selriVelAsbViewModel.curvePointsActionsFlow
@@ -1304,7 +1305,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             permissionChecker.requestAllLocationsPermissions()
             // Replays this same state once permission is granted. Marker handling still continues
             // below in the meantime.
-            grantedCallback = Runnable { onRecordingStateChanged(state) }
+            grantedCallback = PermissionChecker.GrantedCallback { onRecordingStateChanged(state) }
         }
         // Markers are created on the first state with a position and only updated afterwards.
         if (myLocation == null) {
@@ -1335,7 +1336,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         // The icon is replaced only when the direction flips, not on every state update.
         if (goesReverse == state.goesReverse) return
         goesReverse = state.goesReverse
-        myLocation?.setIcon(BitmapDescriptorFactory.fromResource(myLocationMarkerResource))
+        myLocation?.setIcon(BitmapDescriptorFactory.fromResource(getMyLocationMarkerResource()))
     }
 
     private fun updateMarkers(state: Recorder.RecordingState) {
@@ -2252,7 +2253,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
     ) {
         // In landscape the popup is anchored to the header stub
         SnapBoundaryPopup.show(
-            requireActivity(), (requireContext().isLandscape.takeIf { !it }?.let {
+            requireActivity(), (requireContext().isLandscape().takeIf { !it }?.let {
                 // In portrait the popup anchors to this fragment's view; the non-null assertion
                 // throws if the chosen anchor is missing.
                 view

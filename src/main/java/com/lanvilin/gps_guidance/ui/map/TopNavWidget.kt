@@ -251,14 +251,14 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
             onPassesBuildingState(passesState)
         }
         passesBuildingViewModel.getPassesBuildingException().observe(viewLifecycleOwner) { exception ->
-            if (!exception.isEmpty()) {
+            if (!exception.isEmpty) {
                 onPassesBuildingException(exception)
             }
         }
-        navigationViewModel.distanceToTheEndOfCurrentRoute.observe(viewLifecycleOwner) { distance ->
+        navigationViewModel.getDistanceToTheEndOfCurrentRoute().observe(viewLifecycleOwner) { distance ->
             onDistanceToBoundary(distance, false)
         }
-        navigationViewModel.distanceToNextUTurn.observe(viewLifecycleOwner) { distance ->
+        navigationViewModel.getDistanceToNextUTurn().observe(viewLifecycleOwner) { distance ->
             onDistanceToBoundary(distance, true)
         }
         binding.clDistanceToBound.visibility = View.GONE
@@ -633,7 +633,7 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
 
             val autosteerProvider: AutosteerProvider? = callbacks.trackRecorderService?.autosteerProvider
             steeringDrivingStatusDisposable =
-                if (autosteerProvider != null) autosteerProvider.steeringStatus!!.subscribe { response: SteeringStatus? ->
+                if (autosteerProvider != null) autosteerProvider.getSteeringStatus()!!.subscribe { response: SteeringStatus? ->
                     if (drivingStatus !== response!!.status_) {
                         drivingStatus = response.status_
                         if (getStatusSteeringText(response.status_).isNotBlank()) {
@@ -656,12 +656,11 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
                     .launchIn(lifecycleScope)
             }
 
-            lightbarPresenter?.setNavTolerance(
+            lightbarPresenter?.navTolerance =
                 PreferenceManager.getDefaultSharedPreferences(activity as Context?).getFloat(
                     "gps_nav_tolerance",
                     0.01f,
-                ).toDouble(),
-            )
+                ).toDouble()
             this.isAutosteerEnabled = isAutosteerEnabled
             // The steering status line is only visible when autosteer is enabled.
             if (isAutosteerEnabled) {
@@ -717,12 +716,12 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
         requireBinding().tvSteeringStatus.visibility = View.VISIBLE
 
         val trackRecorderService = callbacks.trackRecorderService
-        val autosteerProvider = trackRecorderService.autosteerProvider
+        val autosteerProvider = trackRecorderService?.autosteerProvider
 
         val steering = autosteerProvider?.isSteering()
         val driving = steering?.distinctUntilChanged()
 
-        val obsError = trackRecorderService.autosteerProvider?.autoSteerErrorStatus
+        val obsError = trackRecorderService?.autosteerProvider?.getAutoSteerErrorStatus()
 
         // combineLatest emits only after both sources have emitted once. distinctUntilChanged
         // drops repeated (steering, error) pairs. Only error pairs change the text; non-error
