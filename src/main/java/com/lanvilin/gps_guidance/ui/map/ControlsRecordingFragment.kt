@@ -1330,6 +1330,8 @@ class ControlsRecordingFragment :
                         isSetVisible = true
                     }
                     ConfigurationStep.CREATING, ConfigurationStep.CREATED -> setNormalModeUI()
+                    // Steps of the new configurator flow are not handled by this old-flow screen.
+                    else -> Unit
                 }
 
                 checkAutosteerConfig(navConfiguratorState)

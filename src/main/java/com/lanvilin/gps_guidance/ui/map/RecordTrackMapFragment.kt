@@ -7,6 +7,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import com.lanvilin.gps_guidance.maps.model.FiledBoundaryOverlay
 import com.lanvilin.gps_guidance.utils.PermissionChecker
+import com.alvorix.lanvilin.loader.FieldGeometryLoaderCallbacks
 import com.lanvilin.gps_guidance.maps.model.MapOverlayGroup
 import com.lanvilin.gps_guidance.maps.model.RouteMapOverlay
 import com.lanvilin.gps_guidance.maps.model.section_control.NavigationSectionControl
@@ -229,7 +230,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                 lanviLinSettings.getProviderType() === LocationProvider.ProviderType.STEER_READY
 
     private var fieldBoundary: LineString? = null
-    private val testMarkers = ArrayList<Marker>()
+    private val testMarkers = ArrayList<Marker?>()
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Scoped to the activity, so this fragment shares these instances and their state with
@@ -266,7 +267,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 		}
 
 		recordingStateViewModel.sectionsStateLiveData.observe(viewLifecycleOwner) { sectionState ->
-			sectionsState = sectionState
+			sectionsState = sectionState ?: emptyList()
 			trackOverlay?.updateSectionState(sectionsState)
 		}
 		recordingStateViewModel.trackRecordingStateLiveData.observe(viewLifecycleOwner) { recrdingState ->
@@ -299,7 +300,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 		}
 		// Field and POI recording share this observer. A start removes the field buffer overlay, a
 		// stop redraws it from the latest field state, and null does nothing.
-		val fieldPoiRecordingObserver = Observer<Boolean> {
+		val fieldPoiRecordingObserver = Observer<Boolean?> {
 			if (it == true) {
 				fieldBufferOverlay = removeOverlay(fieldBufferOverlay) as MultiPolygonOverlay?
 			} else if (it == false) {
@@ -329,7 +330,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 			Log.d("postNavStateValue", "get")
 		}
 		recordingStateViewModel.isNavEnabledLiveData.observe(viewLifecycleOwner) {
-			navEnabled = it
+			navEnabled = it ?: false
 		}
 		navHintViewModel.navHintLiveData.observe(viewLifecycleOwner) {
 			onNavHint(it!!)
@@ -449,7 +450,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 			adjustLimit = null
 		}
 		// Only a non-null value tears down all three adjust-mode objects.
-		mapPropertiesViewModel.destroyAdjustModeLiveData.observe(viewLifecycleOwner) { it: LatLng? ->
+		mapPropertiesViewModel.destroyAdjustModeLiveData.observe(viewLifecycleOwner) { it: Any? ->
 			if (it != null) {
 				adjustSource?.remove()
 				adjustSource = null
@@ -1233,8 +1234,8 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                 val bearing = Utils.normalizeAngle360(gMap.cameraPosition.bearing)
                 val zoomBounds: LatLngBounds =
                         LatLngBounds.Builder()
-                                .include(DisplaceOp.displacePoint(state.latLng, bearing + 90f, state.track.coverageWidth))
-                                .include(DisplaceOp.displacePoint(state.latLng, bearing - 90f, state.track.coverageWidth))
+                                .include(DisplaceOp.displacePoint(state.latLng, (bearing + 90f).toDouble(), state.track.coverageWidth.toDouble()))
+                                .include(DisplaceOp.displacePoint(state.latLng, (bearing - 90f).toDouble(), state.track.coverageWidth.toDouble()))
                                 .build()
                 try {
                     gMap.moveCamera(CameraUpdateFactory.newLatLngBounds(zoomBounds, 0))
@@ -1535,7 +1536,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
     fun createFieldGeometryLoaderCallback(
         context: Context
     ): LoaderManager.LoaderCallbacks<MapOverlayGroup<MultiPolygonOverlay>> {
-        return FieldGeometryLoaderCallback(context, this)
+        return FieldGeometryLoaderCallbacks(context, this)
     }
 
     override fun onCameraIdle() {
@@ -1736,7 +1737,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
      * The previous boundary is removed first; the field is set only after the new overlay is
      * drawn.
      */
-    private fun createFieldBoundaryOverlay(fieldBoundary: LineString) {
+    private fun createFieldBoundaryOverlay(fieldBoundary: LineString?) {
         filedBoundaryOverlay?.remove()
 
         val res = resources
@@ -1749,7 +1750,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         filedBoundaryOverlay = filedBoundary
     }
 
-    private fun createRouteMapOverlay(passes: HashMap<PassType, TreeMap<Int, RouteMapEntity>>) {
+    private fun createRouteMapOverlay(passes: HashMap<PassType, TreeMap<Int, RouteMapEntity>>?) {
         val coverageWidth: Double = if (recordingStateViewModel.trackRecordingStateLiveData.value != null) {
             recordingStateViewModel.trackRecordingStateLiveData.value!!.track.coverageWidth
         } else {

@@ -1279,7 +1279,7 @@ class RecordTrackGlViewModel(
 
         // Each field keeps its previous value when the new track state, or that field, is null.
         return defBottomBarState.copy(
-            speed = trackInfo.currentRecordingTrackState?.gpsSpeed ?: defBottomBarState.speed,
+            speed = trackInfo.currentRecordingTrackState?.gpsSpeed?.toDouble() ?: defBottomBarState.speed,
             madeArea = trackInfo.currentRecordingTrackState?.geometryArea
                 ?: defBottomBarState.madeArea,
             length = trackInfo.currentRecordingTrackState?.geometryLength ?: defBottomBarState.length,
