@@ -225,9 +225,9 @@ class NavigationSectionControlViewModel(application: Application) : BaseAndroidV
             // pushes its final implement position.
             if(isRecordingLast && implementLastLatLon != null) {
                 val implementPosition = ImplementPosition()
-                implementPosition.setLongitude(implementLastLatLon.longitude.toString())
-                implementPosition.setLatitude(implementLastLatLon.latitude.toString())
-                implementPosition.setBearing(newTrackInfo.implementBearing)
+                implementPosition.longitude = implementLastLatLon.longitude.toString()
+                implementPosition.latitude = implementLastLatLon.latitude.toString()
+                implementPosition.bearing = newTrackInfo.implementBearing
 
                 sendPosition(implementPosition)
 
