@@ -32,6 +32,8 @@ import androidx.compose.ui.window.Dialog
 
 import com.lanvilin.gps_guidance.domain.entity.track_params_entities.MultiHeadlandParam
 import com.lanvilin.gps_guidance.nav.NavPattern
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.MutableState
 import com.selrivel.core.ui.compose.components.BeeSelectableOutlinedCard
 import com.selrivel.core.ui.compose.theme.ApplicationTheme
 import com.selrivel.core.ui.compose.theme.PaddingsDefaults
@@ -244,4 +246,25 @@ fun MultipleHeadlandDialogPreview() {
         // Uses the default no-op callbacks, so save and cancel do nothing here.
         MultipleHeadlandDialog()
     }
+}
+
+/**
+ * The card's column: title, line count, inner pattern choice, rounded corners and the buttons
+ * (MultipleHeadlandDialogColumnContent), editing the caller's states.
+ */
+@Composable
+internal fun ColumnScope.MultipleHeadlandCardContent(
+    innerPatterns: List<NavPattern>,
+    headlandLineRange: IntRange,
+    amount: MutableState<String>,
+    isRounded: MutableState<Boolean>,
+    navPattern: MutableState<NavPattern>,
+    onCancelClick: () -> Unit,
+    onSaveClick: (MultiHeadlandParam) -> Unit,
+) {
+    with(
+        MultipleHeadlandDialogColumnContent(
+            innerPatterns, headlandLineRange, amount, isRounded, navPattern, onCancelClick, onSaveClick
+        )
+    ) { Content() }
 }
