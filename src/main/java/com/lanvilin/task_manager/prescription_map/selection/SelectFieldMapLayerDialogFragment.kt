@@ -33,7 +33,7 @@ class SelectFieldMapLayerDialogFragment :
     DialogFragment(R.layout.route_list_fragment) {
 
 
-    private val viewModel: SelectFieldMapLayerViewModel by viewModel {
+    internal val viewModel: SelectFieldMapLayerViewModel by viewModel {
         // -1 is used only when there are no arguments at all. A missing key yields 0.
         val fieldId = runCatching { requireArguments().getInt("EXTRA_FIELD_ID") }
             .getOrNull() ?: -1

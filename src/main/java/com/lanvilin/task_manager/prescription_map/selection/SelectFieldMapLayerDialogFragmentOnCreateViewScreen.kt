@@ -35,7 +35,7 @@ internal class SelectFieldMapLayerDialogFragmentOnCreateViewScreen(
         with(fragment) {
             HandleSelectFieldMapLayerDialog(
                 showDeleteMapLayerDialog = showDeleteMapLayerDialog,
-                onSelect = remember(this) { { it: SelectFieldMapLayerEvent -> viewModel.sendEvent(it) } },
+                event = remember(this) { { it: SelectFieldMapLayerEvent -> viewModel.sendEvent(it) } },
             )
         }
         // mapType is read through the delegate when back is pressed, so the latest preference
@@ -45,14 +45,14 @@ internal class SelectFieldMapLayerDialogFragmentOnCreateViewScreen(
                 // The chosen map type is reported to the listener only when the dialog was opened
                 // from navigation.
                 if (fragment.viewModel.parentType == SelectFieldMapLayerParent.NAVIGATION) {
-                    SelectFieldMapLayerTypeListener.findSelectFieldMapLayerTypeListener(fragment)
+                    with(SelectFieldMapLayerTypeListener) { fragment.findSelectFieldMapLayerTypeListener() }
                         .setMapType(
                             mapType,
                         )
                 }
                 // currentState must be a SelectFieldMapLayerState, or the cast throws. After any
                 // deletion, Save is sent instead of dismissing here.
-                if ((fragment.viewModel.currentState as SelectFieldMapLayerState).isAnyMapDeleted()) {
+                if ((fragment.viewModel.currentState as SelectFieldMapLayerState).isAnyMapDeleted) {
                     fragment.viewModel.sendEvent(SelectFieldMapLayerEvent.Save)
                 } else {
                     fragment.dismiss()

@@ -27,10 +27,10 @@ internal class NewSubscriptionModeContent(
     private val paddingValues: PaddingValues,
     private val activity: NewSubscriptionPackageActivity,
     private val showPackageItem: MutableState<Pair<SubscriptionPackageItemEntity, SubscriptionPackageType>?>,
-) : @Composable AnimatedContentScope.(SubscriptionStateMode) -> Unit {
+) : @Composable (AnimatedContentScope, SubscriptionStateMode) -> Unit {
 
     @Composable
-    override fun AnimatedContentScope.invoke(targetState: SubscriptionStateMode) {
+    override fun invoke(animatedContentScope: AnimatedContentScope, targetState: SubscriptionStateMode) {
         when (targetState) {
             SubscriptionStateMode.PACKAGES -> {
                 val packages = state.value.subscriptionState
@@ -56,8 +56,8 @@ internal class NewSubscriptionModeContent(
                     paddingValues = paddingValues,
                     modifier = Modifier.fillMaxSize(),
                     subscriptionState = packages,
-                    onPackageItemClick = onPackageItemClick,
-                    onTriggerPackage = onTriggerPackage,
+                    onPackageClick = onPackageItemClick,
+                    onTriggerSubscriptionClick = onTriggerPackage,
                 )
             }
 
@@ -110,11 +110,11 @@ internal class NewSubscriptionModeContent(
                     paddingValues = paddingValues,
                     modifier = Modifier.fillMaxSize(),
                     state = state.value,
-                    onActivateLicense = onActivateLicense,
-                    onPackages = onPackagesMode,
-                    onReturnPolicy = onReturnPolicy,
-                    onSelrivelLink = onSelrivelLink,
-                    onReturnPolicyLink = onReturnPolicyLink,
+                    onApplyKey = onActivateLicense,
+                    onSubscriptionClicked = onPackagesMode,
+                    onCancelCLick = onReturnPolicy,
+                    onMoreDetailsClicked = onSelrivelLink,
+                    onRefundClicked = onReturnPolicyLink,
                 )
             }
         }

@@ -81,7 +81,7 @@ fun HandleSubscriptionDialogs(
             ShowKeyErrorDialog(
                 title = stringResource(R.string.error_license_key_already_activated),
                 message = stringResource(R.string.subscription_key_already_activated),
-                onDismissRequest = {
+                onDismissRequested = {
                     showErrorKeyDialog.value = false
                 },
             )
@@ -91,7 +91,7 @@ fun HandleSubscriptionDialogs(
             ShowKeyErrorDialog(
                 title = stringResource(R.string.subscription_invalid_key),
                 message = stringResource(R.string.subscription_invalid_key_error_description),
-                onDismissRequest = {
+                onDismissRequested = {
                     showInvalidKeyDialog.value = false
                 },
             )
@@ -99,7 +99,7 @@ fun HandleSubscriptionDialogs(
 
         showLostInternetConnectionDialog.value -> {
             ShowLostInternetConnectionDialog(
-                onDismissRequest = {
+                onDismissRequested = {
                     showLostInternetConnectionDialog.value = false
                 },
             )
@@ -114,10 +114,10 @@ fun HandleSubscriptionDialogs(
             // OpenMyEquipment and also clears the state, so the dialog does not reappear.
             ShowActivationDialog(
                 daysLeft = (state as? SubscriptionState.SubscriptionInWork)?.daysLeft,
-                onDismissRequest = {
+                onDismissRequested = {
                     showShowActivatedDialog.value = null
                 },
-                onAcceptClick = {
+                onConnectEquipment = {
                     uiEvent(SubscriptionViewModelEvent.OpenMyEquipment)
                     showShowActivatedDialog.value = null
                 },
@@ -129,12 +129,12 @@ fun HandleSubscriptionDialogs(
             // it is null, nothing is shown.
             showPackageItem.value?.let { (item, type) ->
                 PackageItemDialog(
-                    packageEntity = item,
-                    type = type,
-                    onDismissRequest = {
+                    packageItem = item,
+                    activePackageType = type,
+                    onDismissRequested = {
                         showPackageItem.value = null
                     },
-                    onAcceptRequest = {
+                    onTriggerPackage = {
 
                     },
                 )

@@ -20,10 +20,11 @@ internal fun DialogPreview() {
     ApplicationTheme {
         BaseAlertDialog(
             title = "Set offset",
-            value = 5.0,
-            onValueChange = { },
-            onSubmit = { },
-            onCancel = {}
+            subtitle = "5.0",
+            btnYesText = "Save",
+            btnNoText = "Cancel",
+            onYesClick = { },
+            onNoClick = {}
         )
     }
 }
@@ -31,17 +32,17 @@ internal fun DialogPreview() {
 @Composable
 internal fun BaseAlertDialogPreview() {
     ApplicationTheme {
-        // Uses empty crop and category entities and the default name state.
-        FieldParamsDialog(
+        // Uses no crop or group and the default name state.
+        FieldSavePanel(
             modifier = Modifier.fillMaxWidth(),
-            title = "Field name",
-            subtitle = "Field params",
+            fieldName = "Field name",
+            description = "Field params",
             area = 5.0,
-            crop = CropEntity.EMPTY,
-            category = HandbookCategoryEntity.empty(),
-            isEnabled = true,
+            cropType = null,
+            groupType = null,
+            isValidGeometry = true,
             fieldNameState = BoundaryState.FieldNameState.Default,
-            onEvent = { }
+            uiEvent = { }
         )
     }
 }

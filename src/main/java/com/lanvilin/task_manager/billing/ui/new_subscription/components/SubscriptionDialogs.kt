@@ -27,6 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.lanvilin.task_manager.billing.ui.new_subscription.view_model.SubscriptionPackageItemEntity
 import com.lanvilin.task_manager.billing.ui.new_subscription.view_model.SubscriptionPackageType
+import com.lanvilin.task_manager.billing.ui.new_subscription.view_model.getAllAvailableSubscriptionPackages
 import com.selrivel.core.ui.compose.components.BeeButton
 import com.selrivel.core.ui.compose.components.BeeTonalButton
 import com.selrivel.core.ui.compose.theme.ApplicationTheme
@@ -224,8 +225,8 @@ fun PackageItemDialog(
             packageItem,
             false,
             activePackageType,
-            onRenewalClicked = remember { {} },
-            onItemClicked = remember(onTriggerPackage, packageItem) { { onTriggerPackage(packageItem)} }
+            onTriggerSubscriptionClick = remember { {} },
+            onPackageClick = remember(onTriggerPackage, packageItem) { { onTriggerPackage(packageItem)} }
         )
     }
 }
@@ -246,13 +247,8 @@ fun ShowActivationDialogPreview() {
 fun PackageItemDialogPreview() {
     ApplicationTheme {
         PackageItemDialog(
-            SubscriptionPackageItemEntity(
-                type = SubscriptionPackageType.SHARED,
-                title = stringResource(id = R.string.subscription_shared_package_title),
-                description = stringResource(id = R.string.subscription_shared_package_desc),
-                price = "$169"
-            ),
-            activePackageType = SubscriptionPackageType.TRIAL,
+            getAllAvailableSubscriptionPackages()[2],
+            activePackageType = SubscriptionPackageType.TRIAL_PREMIUM,
             {},
             {}
         )

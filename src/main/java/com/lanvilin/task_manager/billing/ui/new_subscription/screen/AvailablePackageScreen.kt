@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material3.MaterialTheme
@@ -19,6 +20,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import com.lanvilin.task_manager.billing.ui.new_subscription.components.PackageItem
 import com.lanvilin.task_manager.billing.ui.new_subscription.view_model.SubscriptionPackageItemEntity
 import com.lanvilin.task_manager.billing.ui.new_subscription.view_model.SubscriptionState
 import com.selrivel.core.ui.compose.theme.LocalSizes
@@ -119,4 +121,25 @@ fun AvailablePackageScreen(
             )
         }
     }
+}
+
+/**
+ * Item content for the package lists: the package at the item index, highlighted when it is the
+ * activated one.
+ */
+private fun packageItem(
+    subscriptionPackages: List<SubscriptionPackageItemEntity>,
+    subscriptionState: SubscriptionState,
+    onPackageClick: (SubscriptionPackageItemEntity) -> Unit,
+    onTriggerSubscriptionClick: (SubscriptionPackageItemEntity) -> Unit,
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    val item = subscriptionPackages[index]
+    PackageItem(
+        Modifier.padding(LocalSizes.current.paddingSmall),
+        item,
+        item.subscriptionPackageType == subscriptionState.activatedPackageType,
+        subscriptionState.activatedPackageType,
+        onPackageClick = { onPackageClick(item) },
+        onTriggerSubscriptionClick = { onTriggerSubscriptionClick(item) },
+    )
 }

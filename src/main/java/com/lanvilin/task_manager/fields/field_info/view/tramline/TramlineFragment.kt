@@ -73,13 +73,13 @@ class TramlineFragment : Fragment(R.layout.head_land_list) {
                 val modifier = Modifier.fillMaxSize()
                     TramlLinesList(
                         modifier = modifier,
-                        tramLines = viewstate.tramLines,
-                        onTramLineClick = {
+                        tramlines = viewstate.tramLines,
+                        onOpen = {
                             viewModel.onUserEvent(
                                 UserEvent.OpenTramLine(it)
                             )
                         },
-                        onDeleteTramLine = {
+                        onDelete = {
                             viewModel.onUserEvent(
                                 UserEvent.DeleteTramline(it)
                             )
