@@ -42,11 +42,11 @@ fun ManagementPanelPreview(modifier: Modifier = Modifier) {
             modifier = modifier
                 .background(Color.White)
                 .fillMaxHeight(),
-            name = "TestHeadland",
-            width = 1000,
-            headLandType = HeadLandType.RING,
-            units = "cm",
-            onAction = {},
+            headlandName = "TestHeadland",
+            distance = 1000,
+            mode = HeadLandType.RING,
+            unitDimensionPostfix = "cm",
+            uiEvent = {},
         )
     }
 }
@@ -57,7 +57,7 @@ fun HeadlandTogglePreview() {
     // to RING.
     var selectedToggle by remember { mutableStateOf(HeadLandType.RING) }
     ApplicationTheme(false) {
-        HandledTypeSwitcher(headlandType = selectedToggle, onToggleChange = { selectedToggle = it })
+        HandledTypeSwitcher(selectedType = selectedToggle, onToggled = { selectedToggle = it })
     }
 }
 
@@ -70,8 +70,8 @@ fun DistancePanelPreview() {
                 .fillMaxSize()
         ) {
             DistancePanel(
-                headlandWidth = "1000",
-                valueUnits = "cm",
+                distance = 1000,
+                distanceUnitsPostfix = "cm",
                 modifier = Modifier
                     .padding(16.dp)
                     .background(Color.White),
@@ -87,8 +87,8 @@ fun DistancePanelPreview() {
  */
 @Composable
 fun HeadLandScreenPortrait(showDialog: Boolean = false) {
-    // This factory only builds the empty line strings that FieldHeadLand requires for its boundary
-    // fields in backupHeadland.
+    // This factory only builds the empty line strings that FieldHeadLand requires for its line
+    // fields in fieldHeadLand.
     val globe = GeometryFactory()
     ApplicationTheme(false) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
@@ -103,12 +103,12 @@ fun HeadLandScreenPortrait(showDialog: Boolean = false) {
                     modifier = Modifier.fillMaxWidth(0.32f)
                 )
                 // The outline repeats its first point as its last so the drawn ring closes. The
-                // current corner is the second entry of cornerPoints.
+                // selected point is the second entry of segmentLinePoints.
                 HeadlandMap(
                     modifier = Modifier.weight(1f),
-                    onAction = {},
-                    state = HeadlandState.EMPTY.copy(
-                        cornerPoints = listOf(
+                    uiEvent = {},
+                    uiState = HeadlandState.EMPTY.copy(
+                        segmentLinePoints = listOf(
                             LatLng(17.0003, 30.0002), LatLng(17.0005, 30.0)
                         ),
                         center = LatLng(17.0003, 30.0002),
@@ -120,8 +120,8 @@ fun HeadLandScreenPortrait(showDialog: Boolean = false) {
                                 LatLng(17.0003, 30.0002),
                             )
                         ),
-                        currentCorner = LatLng(17.0005, 30.0),
-                        backupHeadland = FieldHeadLand(0, "", "", headlandType = HeadLandType.SIDE_LINE, direction = TraverseDirection.DESCENDING, width = 0.0, roundsCount = 0, outerBoundary = globe.createLineString(arrayOf<Coordinate>()) , leftFullLine = globe.createLineString(arrayOf<Coordinate>()))
+                        selectedPoint = LatLng(17.0005, 30.0),
+                        fieldHeadLand = FieldHeadLand(0, "", "", headLandType = HeadLandType.SIDE_LINE, traverseDirection = TraverseDirection.DESCENDING, distanceFromCorner = 0.0, fieldId = 0, headLandLine = globe.createLineString(arrayOf<Coordinate>()) , headLandOnPerimeterSegment = globe.createLineString(arrayOf<Coordinate>()))
                     ),
                 )
             }
@@ -129,10 +129,10 @@ fun HeadLandScreenPortrait(showDialog: Boolean = false) {
             // panel and the map.
             if (showDialog) {
                 MeasurementsDialog(
-                    headlandWidth = 100,
+                    value = 100,
                     onDismiss = {},
                     lengthUnits = LengthUnits.CENTIMETERS,
-                    onConfirm = { },
+                    uiEvent = { },
                 )
             }
         }
