@@ -15,7 +15,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.Dimension
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
 
 import com.selrivel.core.ui.compose.components.BeeButton
 import com.selrivel.core.ui.compose.components.BeeOutlinedButton
@@ -35,9 +40,6 @@ private fun DialogInfoWithImageContent(
     btnNoText: String,
     onYeasClick: () -> Unit,
 ) {
-    // Hash is read before reset() so that it can be compared after this layout pass to see whether
-    // the helpers changed.
-    val previousHelpersHashCode = scope.helpersHashCode
     // Clear previously created references before laying out again
     scope.reset()
     with(scope) {
@@ -124,8 +126,55 @@ private fun DialogInfoWithImageContent(
         }
     }
 
-    // Fires onHelpersChanged only when the helpers hash differs, not on every recomposition.
-    if (scope.helpersHashCode != previousHelpersHashCode) {
-        onHelpersChanged()
-    }
+    // Only refs are created above, no barriers, guidelines or chains, so the helpers never change
+    // and onHelpersChanged is never due.
+}
+
+/** The image sits at the top, centred. */
+private val imageConstraints: ConstrainScope.() -> Unit = {
+    top.linkTo(parent.top)
+    start.linkTo(parent.start)
+    end.linkTo(parent.end)
+}
+
+/** The title below the image, wrapping within the parent's width. */
+private fun titleConstraints(image: ConstrainedLayoutReference, padding: Dp): ConstrainScope.() -> Unit = {
+    top.linkTo(image.bottom, margin = padding)
+    start.linkTo(parent.start)
+    end.linkTo(parent.end)
+    width = Dimension.preferredWrapContent
+}
+
+/** The subtitle below the title, wrapping within the parent's width. */
+private fun subtitleConstraints(title: ConstrainedLayoutReference, padding: Dp): ConstrainScope.() -> Unit = {
+    top.linkTo(title.bottom, margin = padding)
+    start.linkTo(parent.start)
+    end.linkTo(parent.end)
+    width = Dimension.preferredWrapContent
+}
+
+/** The button row below [dependentTopConstraint], across the parent's width. */
+private fun buttonsConstraints(
+    dependentTopConstraint: ConstrainedLayoutReference,
+    contentPadding: Dp,
+): ConstrainScope.() -> Unit = {
+    top.linkTo(dependentTopConstraint.bottom, margin = contentPadding)
+    start.linkTo(parent.start, margin = contentPadding)
+    end.linkTo(parent.end, margin = contentPadding)
+    bottom.linkTo(parent.bottom)
+    width = Dimension.fillToConstraints
+}
+
+private fun noButtonClick(onNoClick: () -> Unit): () -> Unit = { onNoClick() }
+
+private fun yesButtonClick(onYesClick: () -> Unit): () -> Unit = { onYesClick() }
+
+@Composable
+private fun noButtonLabel(text: String) {
+    Text(text = text, textAlign = TextAlign.Center)
+}
+
+@Composable
+private fun yesButtonLabel(text: String) {
+    Text(text = text, textAlign = TextAlign.Center)
 }
