@@ -6,6 +6,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import com.lanvilin.gps_guidance.maps.model.FiledBoundaryOverlay
+import com.lanvilin.gps_guidance.utils.PermissionChecker
+import com.alvorix.lanvilin.loader.FieldGeometryLoaderCallbacks
 import com.lanvilin.gps_guidance.maps.model.MapOverlayGroup
 import com.lanvilin.gps_guidance.maps.model.RouteMapOverlay
 import com.lanvilin.gps_guidance.maps.model.section_control.NavigationSectionControl
@@ -228,7 +230,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                 lanviLinSettings.getProviderType() === LocationProvider.ProviderType.STEER_READY
 
     private var fieldBoundary: LineString? = null
-    private val testMarkers = ArrayList<Marker>()
+    private val testMarkers = ArrayList<Marker?>()
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Scoped to the activity, so this fragment shares these instances and their state with
@@ -265,7 +267,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 		}
 
 		recordingStateViewModel.sectionsStateLiveData.observe(viewLifecycleOwner) { sectionState ->
-			sectionsState = sectionState
+			sectionsState = sectionState ?: emptyList()
 			trackOverlay?.updateSectionState(sectionsState)
 		}
 		recordingStateViewModel.trackRecordingStateLiveData.observe(viewLifecycleOwner) { recrdingState ->
@@ -298,7 +300,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 		}
 		// Field and POI recording share this observer. A start removes the field buffer overlay, a
 		// stop redraws it from the latest field state, and null does nothing.
-		val fieldPoiRecordingObserver = Observer<Boolean> {
+		val fieldPoiRecordingObserver = Observer<Boolean?> {
 			if (it == true) {
 				fieldBufferOverlay = removeOverlay(fieldBufferOverlay) as MultiPolygonOverlay?
 			} else if (it == false) {
@@ -328,7 +330,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 			Log.d("postNavStateValue", "get")
 		}
 		recordingStateViewModel.isNavEnabledLiveData.observe(viewLifecycleOwner) {
-			navEnabled = it
+			navEnabled = it ?: false
 		}
 		navHintViewModel.navHintLiveData.observe(viewLifecycleOwner) {
 			onNavHint(it!!)
@@ -354,7 +356,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 				val isPerspective = is3D!!
 				// Saves the choice under "map_2d_3d"; the tilt requested is 90 in 3D and 0 in 2D.
 				PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("map_2d_3d", isPerspective).apply()
-				val newCameraPosition: CameraPosition = Utils.animateCameraTilt(it, if (isPerspective) 90 else 0)
+				val newCameraPosition: CameraPosition = Utils.animateCameraTilt(it, if (isPerspective) 90f else 0f)
 				updateCameraPosition(newCameraPosition, it)
 			}
 		}
@@ -448,7 +450,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 			adjustLimit = null
 		}
 		// Only a non-null value tears down all three adjust-mode objects.
-		mapPropertiesViewModel.destroyAdjustModeLiveData.observe(viewLifecycleOwner) { it: LatLng? ->
+		mapPropertiesViewModel.destroyAdjustModeLiveData.observe(viewLifecycleOwner) { it: Any? ->
 			if (it != null) {
 				adjustSource?.remove()
 				adjustSource = null
@@ -532,7 +534,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             }
         }
         // The comparison is strict: a width of exactly 3.0 counts as not wider.
-        trackParamsViewModel.getVehicleWidth().observe(viewLifecycleOwner) { vehicleWidth ->
+        trackParamsViewModel.vehicleWidth.observe(viewLifecycleOwner) { vehicleWidth ->
             isWheelBaseWider3m = vehicleWidth > 3.0
         }
         passesBuildingViewModel.getPassesBuildingState()
@@ -542,7 +544,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         // Empty exceptions are ignored.
         passesBuildingViewModel.getPassesBuildingException()
             .observe(viewLifecycleOwner) { buildingException ->
-                if (!buildingException.isEmpty()) handlePassesBuildingException(buildingException)
+                if (!buildingException.isEmpty) handlePassesBuildingException(buildingException)
             }
         // The old pass is always deselected. A null passIndex leaves nothing selected.
         passesViewModel.currentPassDataLiveData.observe(viewLifecycleOwner) { currentPassData ->
@@ -573,7 +575,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         }
         // Coordinates store longitude in x and latitude in y, hence LatLng(y, x). A null point
         // removes its marker.
-        passesViewModel.aBPointLiveData.observe(viewLifecycleOwner) { aBPointEntity ->
+        passesViewModel.abPointLiveData.observe(viewLifecycleOwner) { aBPointEntity ->
             aBPointEntity.pointA?.let { pointA ->
                 showRouteAMarker(LatLng(pointA.y, pointA.x))
             } ?: removeRouteAMarker()
@@ -586,7 +588,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         navigationViewModel.getIsNavigating().observe(viewLifecycleOwner) { isNavigating ->
             if (!isNavigating) removeOverlays()
         }
-        if (isAsb()) {
+        if (isAsb) {
             // Each emission removes the previous markers from the map before drawing new ones.
             // Middle points get the default marker. Collection stops when the view is destroyed.
             selriVelAsbViewModel.curvePointsActionsFlow
@@ -1232,8 +1234,8 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                 val bearing = Utils.normalizeAngle360(gMap.cameraPosition.bearing)
                 val zoomBounds: LatLngBounds =
                         LatLngBounds.Builder()
-                                .include(DisplaceOp.displacePoint(state.latLng, bearing + 90f, state.track.coverageWidth))
-                                .include(DisplaceOp.displacePoint(state.latLng, bearing - 90f, state.track.coverageWidth))
+                                .include(DisplaceOp.displacePoint(state.latLng, (bearing + 90f).toDouble(), state.track.coverageWidth.toDouble()))
+                                .include(DisplaceOp.displacePoint(state.latLng, (bearing - 90f).toDouble(), state.track.coverageWidth.toDouble()))
                                 .build()
                 try {
                     gMap.moveCamera(CameraUpdateFactory.newLatLngBounds(zoomBounds, 0))
@@ -1304,7 +1306,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             permissionChecker.requestAllLocationsPermissions()
             // Replays this same state once permission is granted. Marker handling still continues
             // below in the meantime.
-            grantedCallback = Runnable { onRecordingStateChanged(state) }
+            grantedCallback = PermissionChecker.GrantedCallback { onRecordingStateChanged(state) }
         }
         // Markers are created on the first state with a position and only updated afterwards.
         if (myLocation == null) {
@@ -1335,7 +1337,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         // The icon is replaced only when the direction flips, not on every state update.
         if (goesReverse == state.goesReverse) return
         goesReverse = state.goesReverse
-        myLocation?.setIcon(BitmapDescriptorFactory.fromResource(myLocationMarkerResource))
+        myLocation?.setIcon(BitmapDescriptorFactory.fromResource(getMyLocationMarkerResource()))
     }
 
     private fun updateMarkers(state: Recorder.RecordingState) {
@@ -1534,7 +1536,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
     fun createFieldGeometryLoaderCallback(
         context: Context
     ): LoaderManager.LoaderCallbacks<MapOverlayGroup<MultiPolygonOverlay>> {
-        return FieldGeometryLoaderCallback(context, this)
+        return FieldGeometryLoaderCallbacks(context, this)
     }
 
     override fun onCameraIdle() {
@@ -1735,7 +1737,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
      * The previous boundary is removed first; the field is set only after the new overlay is
      * drawn.
      */
-    private fun createFieldBoundaryOverlay(fieldBoundary: LineString) {
+    private fun createFieldBoundaryOverlay(fieldBoundary: LineString?) {
         filedBoundaryOverlay?.remove()
 
         val res = resources
@@ -1748,7 +1750,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         filedBoundaryOverlay = filedBoundary
     }
 
-    private fun createRouteMapOverlay(passes: HashMap<PassType, TreeMap<Int, RouteMapEntity>>) {
+    private fun createRouteMapOverlay(passes: HashMap<PassType, TreeMap<Int, RouteMapEntity>>?) {
         val coverageWidth: Double = if (recordingStateViewModel.trackRecordingStateLiveData.value != null) {
             recordingStateViewModel.trackRecordingStateLiveData.value!!.track.coverageWidth
         } else {
@@ -2252,7 +2254,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
     ) {
         // In landscape the popup is anchored to the header stub
         SnapBoundaryPopup.show(
-            requireActivity(), (requireContext().isLandscape.takeIf { !it }?.let {
+            requireActivity(), (requireContext().isLandscape().takeIf { !it }?.let {
                 // In portrait the popup anchors to this fragment's view; the non-null assertion
                 // throws if the chosen anchor is missing.
                 view
