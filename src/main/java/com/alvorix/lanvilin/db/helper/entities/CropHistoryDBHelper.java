@@ -94,7 +94,7 @@ public class CropHistoryDBHelper {
                 // an empty list is returned.
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
-                    res.add(lanviLinHelper.cursorToVWFieldCrop(c));
+                    res.add(FieldCrop.cursorToFieldCrop(c));
 
                     c.moveToNext();
                 }
