@@ -14,6 +14,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -61,6 +62,9 @@ public final class FragmentControlsRecordingBinding implements ViewBinding {
 
   @NonNull
   public final ComposeView btnSection;
+
+  @NonNull
+  public final ImageButton btnSectionControlEditor;
 
   @NonNull
   public final Button btnSet;
@@ -115,6 +119,15 @@ public final class FragmentControlsRecordingBinding implements ViewBinding {
   public final LinearLayout llWarningShiftMessage;
 
   @NonNull
+  public final View sectionControlDisclaimerLayoutPosition;
+
+  @NonNull
+  public final Group sectionControlGroup;
+
+  @NonNull
+  public final View sectionControlLayoutPosition;
+
+  @NonNull
   public final TextView tvCurrentPassIndex;
 
   @NonNull
@@ -133,7 +146,8 @@ public final class FragmentControlsRecordingBinding implements ViewBinding {
       @NonNull ToggleImageButton btnHeadlandInner, @NonNull ToggleImageButton btnImplement,
       @NonNull ImageButton btnLocation, @NonNull ImageButton btnMinus,
       @NonNull ImageButton btnPlayPauseRecording, @NonNull ImageButton btnPlus,
-      @NonNull ComposeView btnSection, @NonNull Button btnSet,
+      @NonNull ComposeView btnSection, @NonNull ImageButton btnSectionControlEditor,
+      @NonNull Button btnSet,
       @NonNull ImageButton btnShiftToCurrent, @NonNull SteerButton btnSteer,
       @NonNull ImageButton btnSteerAdjust, @NonNull ImageButton btnSwitchImplement,
       @NonNull ConstraintLayout clRecordFragment, @NonNull ConstraintLayout clSteer,
@@ -142,7 +156,9 @@ public final class FragmentControlsRecordingBinding implements ViewBinding {
       @NonNull CardView flLocationBtnContainerMessage, @Nullable Guideline glBottom,
       @Nullable Guideline glCenterVertical, @Nullable LinearLayout llBottom,
       @Nullable LinearLayout llBottomFragment, @NonNull LinearLayoutCompat llPassBuilding,
-      @NonNull LinearLayout llWarningShiftMessage, @NonNull TextView tvCurrentPassIndex,
+      @NonNull LinearLayout llWarningShiftMessage,
+      @NonNull View sectionControlDisclaimerLayoutPosition, @NonNull Group sectionControlGroup,
+      @NonNull View sectionControlLayoutPosition, @NonNull TextView tvCurrentPassIndex,
       @NonNull TextView tvLocationBtnMessage, @NonNull TextView tvShiftErrorMessage) {
     this.rootView = rootView;
     this.btnCancelBackwardMovement = btnCancelBackwardMovement;
@@ -156,6 +172,7 @@ public final class FragmentControlsRecordingBinding implements ViewBinding {
     this.btnPlayPauseRecording = btnPlayPauseRecording;
     this.btnPlus = btnPlus;
     this.btnSection = btnSection;
+    this.btnSectionControlEditor = btnSectionControlEditor;
     this.btnSet = btnSet;
     this.btnShiftToCurrent = btnShiftToCurrent;
     this.btnSteer = btnSteer;
@@ -172,6 +189,9 @@ public final class FragmentControlsRecordingBinding implements ViewBinding {
     this.llBottomFragment = llBottomFragment;
     this.llPassBuilding = llPassBuilding;
     this.llWarningShiftMessage = llWarningShiftMessage;
+    this.sectionControlDisclaimerLayoutPosition = sectionControlDisclaimerLayoutPosition;
+    this.sectionControlGroup = sectionControlGroup;
+    this.sectionControlLayoutPosition = sectionControlLayoutPosition;
     this.tvCurrentPassIndex = tvCurrentPassIndex;
     this.tvLocationBtnMessage = tvLocationBtnMessage;
     this.tvShiftErrorMessage = tvShiftErrorMessage;
@@ -277,6 +297,12 @@ public final class FragmentControlsRecordingBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.btn_section_control_editor;
+      ImageButton btnSectionControlEditor = ViewBindings.findChildViewById(rootView, id);
+      if (btnSectionControlEditor == null) {
+        break missingId;
+      }
+
       id = R.id.btn_set;
       Button btnSet = ViewBindings.findChildViewById(rootView, id);
       if (btnSet == null) {
@@ -360,6 +386,24 @@ public final class FragmentControlsRecordingBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.section_control_disclaimer_layout_position;
+      View sectionControlDisclaimerLayoutPosition = ViewBindings.findChildViewById(rootView, id);
+      if (sectionControlDisclaimerLayoutPosition == null) {
+        break missingId;
+      }
+
+      id = R.id.section_control_group;
+      Group sectionControlGroup = ViewBindings.findChildViewById(rootView, id);
+      if (sectionControlGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.section_control_layout_position;
+      View sectionControlLayoutPosition = ViewBindings.findChildViewById(rootView, id);
+      if (sectionControlLayoutPosition == null) {
+        break missingId;
+      }
+
       id = R.id.tv_current_pass_index;
       TextView tvCurrentPassIndex = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentPassIndex == null) {
@@ -380,11 +424,12 @@ public final class FragmentControlsRecordingBinding implements ViewBinding {
 
       return new FragmentControlsRecordingBinding((ConstraintLayout) rootView,
           btnCancelBackwardMovement, btnCrash, btnFunc, btnFuncInvalid, btnHeadlandInner,
-          btnImplement, btnLocation, btnMinus, btnPlayPauseRecording, btnPlus, btnSection, btnSet,
-          btnShiftToCurrent, btnSteer, btnSteerAdjust, btnSwitchImplement, clRecordFragment,
+          btnImplement, btnLocation, btnMinus, btnPlayPauseRecording, btnPlus, btnSection,
+          btnSectionControlEditor, btnSet, btnShiftToCurrent, btnSteer, btnSteerAdjust, btnSwitchImplement, clRecordFragment,
           clSteer, cvSectionControl, cvSectionControlModeWarning, flLocationBtnContainerMessage,
           glBottom, glCenterVertical, llBottom, llBottomFragment, llPassBuilding,
-          llWarningShiftMessage, tvCurrentPassIndex, tvLocationBtnMessage, tvShiftErrorMessage);
+          llWarningShiftMessage, sectionControlDisclaimerLayoutPosition, sectionControlGroup,
+          sectionControlLayoutPosition, tvCurrentPassIndex, tvLocationBtnMessage, tvShiftErrorMessage);
     }
     // id still holds the lookup that failed, so the message names exactly that view.
     String missingId = rootView.getResources().getResourceName(id);

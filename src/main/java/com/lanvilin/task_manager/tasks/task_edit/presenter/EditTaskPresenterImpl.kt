@@ -8,6 +8,7 @@ import com.lanvilin.domain.entity.layer.FieldMapLayerEntity
 import com.lanvilin.domain.entity.layer.TaskFieldLayerEntity
 import com.lanvilin.domain.entity.vehicle.VehicleType
 import com.lanvilin.gps_guidance.data.mapper.toTaskFieldLayersDB
+import com.lanvilin.gps_guidance.ui.viewmodel.toNewTaskFieldMapLayer
 import com.lanvilin.gps_guidance.domain.usecase.GetFieldLayerDataByIdUseCase
 import com.lanvilin.gps_guidance.domain.usecase.LoadTaskFieldLayerEntityByTaskIdUseCase
 import com.lanvilin.gps_guidance.presenter.BasePresenter
