@@ -14,6 +14,7 @@ import com.selrivel.section_control.model.ImplementPosition
 import com.selrivel.section_control.model.SectionControlError
 import com.selrivel.section_control.model.SectionControlHealthStatus
 import com.selrivel.section_control.model.SectionControlInitializingStatus
+import com.selrivel.section_control.model.SectionControlSavingError
 import com.selrivel.section_control.model.SectionState
 import com.selrivel.section_control.model.SectionType
 import com.selrivel.section_control.service.InternalHandler
@@ -42,6 +43,18 @@ internal class SectionControlManagerImpl(
      */
     private val sectionControlHealthStatus: MutableStateFlow<SectionControlHealthStatus> =
         MutableStateFlow(DEF_START_STATUS)
+
+    /** Params of the last initField; the section count and width come from them. */
+    private var implementParams: ImplementParams? = null
+
+    override val sectionWidth: Double?
+        get() = implementParams?.sectionSize?.toDouble()
+
+    override var savingMatrixError: SectionControlSavingError = SectionControlSavingError.NO_ERROR
+        private set
+
+    override var matrixFilePath: String? = null
+        private set
 
     @Throws(RemoteException::class)
     override fun resolvePosition(position: ImplementPosition) {
@@ -103,6 +116,7 @@ internal class SectionControlManagerImpl(
         continueFileName: String?
 
     ): Boolean {
+        implementParams = params
         // Suspends until the service answers through the listener with true or false.
         return suspendCancellableCoroutine<Boolean> { continuation ->
             val listener = InitFieldResultListener(continuation)
@@ -161,6 +175,12 @@ internal class SectionControlManagerImpl(
         }
     }
 
+    override fun setAutomaticallySectionStates(enabled: Boolean) {
+        val sections = implementParams?.sections ?: return
+        val state = if (enabled) SectionState.ENABLED else SectionState.DISABLED
+        setManuallySectionStates(Array(sections) { state })
+    }
+
     @Throws(RemoteException::class)
     override fun stopInitField() {
         try {
@@ -188,6 +208,12 @@ internal class SectionControlManagerImpl(
                 Log.e("SectionControl", "saveMatrixToFile: ${e.message}")
             }
         }
+    }
+
+    override suspend fun saveMatrix(fileName: String) {
+        val saved = saveMatrixToFile(fileName)
+        savingMatrixError = if (saved) SectionControlSavingError.NO_ERROR else SectionControlSavingError.NOT_SAVED
+        matrixFilePath = if (saved) fileName else null
     }
 
     override fun subscribe() {

@@ -86,7 +86,7 @@ class ServiceBinder : ServiceConnection {
         setBound(false)
     }
 
-    interface OnServiceConnected {
+    fun interface OnServiceConnected {
         fun onServiceConnected(manager: SectionControlManager)
     }
 }

@@ -7,10 +7,12 @@ import androidx.lifecycle.viewModelScope
 import com.lanvilin.domain.converter.LengthConverter
 import com.lanvilin.domain.entity.section_control.SectionStateEntity
 import com.lanvilin.domain.usecase.asb.UpdateSectionStateUseCase
+import com.lanvilin.domain.usecase.subdcription.CheckSectionControlPremiumUseCase
 import com.lanvilin.gps_guidance.data.mapper.toNavigationSectionControl
 import com.lanvilin.gps_guidance.data_mediators.DataHub
 import com.lanvilin.gps_guidance.data_mediators.SectionControlDataEmitter
 import com.lanvilin.gps_guidance.domain.repository.TrackParamsRepository
+import com.lanvilin.gps_guidance.domain.usecase.FetchWorkAreaGeomUseCase
 import com.lanvilin.gps_guidance.domain.usecase.section.SendNavigationSectionControlUseCase
 import com.lanvilin.gps_guidance.domain.usecase.track.LoadTrackSectionMatrixFileUseCase
 import com.lanvilin.gps_guidance.enums.SectionControlRestoreState
@@ -23,15 +25,9 @@ import com.lanvilin.gps_guidance.spatial.toGeoJson
 import com.lanvilin.gps_guidance.ui.map.section_control.SectionControlHealthStatusEntity
 import com.lanvilin.gps_guidance.ui.map.section_control.bitmap_dialog_btn.SectionControlBitmapState
 import com.selrivel.section_control.SectionControlManager
-import com.selrivel.section_control.model.AntennaPeriod
 import com.selrivel.section_control.model.ImplementPosition
-import com.selrivel.section_control.model.LeapfrogingMode
-import com.selrivel.section_control.model.OverCoverMode
-import com.selrivel.section_control.model.RelaunchMode
-import com.selrivel.section_control.model.RotationMode
 import com.selrivel.section_control.model.SectionControlError
 import com.selrivel.section_control.model.SectionControlSavingError
-import com.selrivel.section_control.model.SimulMode
 import com.selrivel.section_control.service.ServiceBinder
 import com.alvorix.lanvilin.R
 import com.vividsolutions.jts.geom.Geometry
@@ -50,6 +46,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -67,6 +64,10 @@ class NavigationSectionControlViewModel(application: Application) : BaseAndroidV
     private val loadTrackSectionMatrixFileUseCase: LoadTrackSectionMatrixFileUseCase by application.inject()
 
     private val updateSectionStateUseCase: UpdateSectionStateUseCase by application.inject()
+
+    private val fetchWorkAreaGeomUseCase: FetchWorkAreaGeomUseCase by application.inject()
+
+    private val checkSectionControlPremiumUseCase: CheckSectionControlPremiumUseCase by application.inject()
 
     private val sectionControlDataEmitter: SectionControlDataEmitter = DataHub
     private var serviceBinder: ServiceBinder? = null
@@ -121,6 +122,11 @@ class NavigationSectionControlViewModel(application: Application) : BaseAndroidV
         _navigationSectionControlStateFlow.update {
             it.copy(sections = sections, workGeom = geom)
         }
+        // The panel shows once there are sections; section control itself needs the premium.
+        val isSectionControlEnabled = checkSectionControlPremiumUseCase(Unit).getOrDefault(false)
+        _navigationSectionControlStateFlow.update {
+            it.copy(showDisclaimer = sections.isNotEmpty(), isSectionControlEnabled = isSectionControlEnabled)
+        }
 
         val fieldGeoJson = if (geom != null) {
             try {
@@ -160,7 +166,7 @@ class NavigationSectionControlViewModel(application: Application) : BaseAndroidV
         if (sections.isNotEmpty() && fieldGeoJson != null) {
             if(fileMatrix == null) {
                 // When no saved matrix exists, the dialog is requested here and again in
-                // bindService before simulation starts.
+                // bindService once the service is connected.
                 _sectionControlAction.trySend(SectionControlAction.ShowHoldStillDialog)
             }
 
@@ -323,78 +329,36 @@ class NavigationSectionControlViewModel(application: Application) : BaseAndroidV
             setConnectionListener(it)
         }.bindServiceAndGet(context) { sectionControl ->
             this@NavigationSectionControlViewModel.sectionControl = sectionControl
-            // This job owns both the health collection and the setup below. unbindService cancels
-            // both through it.
+            // This job owns the health collection and the setup in initSectionControl.
+            // unbindService cancels both through it.
             sectionControlJob = viewModelScope.launch {
-                sectionControl.getHealthStatus()
-                    .asFlow()
-                    .catch { e -> e.printStackTrace() }
-                    .onEach { healthStatus ->
-                        resolveHealthStatus(SectionControlHealthStatusEntity(healthStatus))
-                    }
-                    .launchIn(scope = this)
-
-                // Setup runs in a child coroutine so health statuses are collected while
-                // configuration is in progress.
-                launch {
-                    sectionControl.setAntenna(implementOffset)
-                    sectionControl.setSections(sectionsAmount, sectionsWidth)
-
-                    // With more than one section, the first and last sections get their own width
-                    // parameters.
-                    if(sectionsAmount > 1) {
-                        sectionControl.setUseIndividualSectionWidth(true)
-                        sectionControl.setAdvancedSectionParam(0, 1, sectionsWidth)
-                        sectionControl.setAdvancedSectionParam(sectionsAmount - 1, sectionsAmount, sectionsWidth)
-                    }
-                    sectionControl.setFieldGeometryByGeoJSon(fieldGeoJson, AntennaPeriod.MEDIUM)
-                    sectionControl.setSectionBoundarySettings(
-                        1.0,
-                        sectionsFieldBoundary,
-                        sectionsFieldBoundary,
-                        RotationMode.AUTO,
-                        RotationMode.AUTO
-                    )
-                    sectionControl.setOverCoverSettings(
-                        sectionsFieldBoundary.toFloat(),
-                        OverCoverMode.ZONING,
-                        overCoverValue.toFloat(),
-                        overCoverValue.toFloat(),
-                        sectionsFieldBoundary.toFloat(),
-                        overCoverValue.toFloat()
-                    )
-                    sectionControl.setExtremitySettings(
-                        0.0,
-                        0.0,
-                        LeapfrogingMode.EXPLICIT,
-                        LeapfrogingMode.ZONING,
-                        LeapfrogingMode.ZONING
-                    )
-                    sectionControl.setGpsRelaunch(RelaunchMode.AUTOMATIC)
-
-                    // With no saved matrix, debug and simulation mode are used to build one. With
-                    // a saved matrix, it is restored and debug stays off.
-                    if (savedMatrixFile == null) {
-                        sectionControl.enableDebug(true)
-                        sectionControl.setSimulationMode(SimulMode.SIMUL)
-                        sectionControl.resetSimulationMode()
-                        sectionControl.enableForceLaunchSimulation(true)
-
-                        _sectionControlAction.trySend(SectionControlAction.ShowHoldStillDialog)
-                        // Derived from the narrowest section width passed in as sectionsWidth,
-                        // e.g. 3.5 m gives a step of 3500.
-                        sectionControl.setSimulationTimeStep((sectionsWidth * 1000).toInt())
-                        delay(1000)
-                        sectionControl.launchSimulMode()
-                        delay(500)
-                    } else {
-                        sectionControl.restoreMatrix(savedMatrixFile)
-                        sectionControl.setMatrixFilePath(savedMatrixFile)
-                        sectionControl.enableDebug(false)
-                    }
+                // With no saved matrix, the service builds one while the user holds still.
+                if (savedMatrixFile == null) {
+                    _sectionControlAction.trySend(SectionControlAction.ShowHoldStillDialog)
                 }
+                initSectionControl(
+                    this@NavigationSectionControlViewModel,
+                    sectionControl,
+                    fieldGeoJson,
+                    savedMatrixFile ?: "",
+                    sectionsAmount,
+                    sectionsWidth,
+                    sectionsFieldBoundary,
+                    overCoverValue,
+                    implementOffset,
+                    sectionsWidthAll
+                )
             }
         }
+    }
+
+    /**
+     * The current work area of the field (first value of the work-area bus), or null when none is
+     * set.
+     */
+    private suspend fun fieldGeometry(): Geometry? {
+        fetchWorkAreaGeomUseCase.invoke(Unit)
+        return fetchWorkAreaGeomUseCase.observe().first().getOrNull()
     }
 
     private fun sendPosition(position: ImplementPosition) {
@@ -486,8 +450,7 @@ class NavigationSectionControlViewModel(application: Application) : BaseAndroidV
 
     private fun setConnectionListener(serviceBinder: ServiceBinder?) {
         viewModelScope.launch {
-            serviceBinder?.connectionListenerFlow
-                ?.asFlow()
+            serviceBinder?.isServiceConnected
                 ?.catch { e -> e.printStackTrace() }
                 ?.collect()
         }
@@ -572,7 +535,13 @@ class NavigationSectionControlViewModel(application: Application) : BaseAndroidV
         val workGeom: Geometry? = null,
         val goesReverse: Boolean = false,
         val recording: Boolean = true,
-        val healthStatus: SectionControlHealthStatusEntity? = null
+        val healthStatus: SectionControlHealthStatusEntity? = null,
+        // Read by ControlsRecordingFragment: panel shown, editor button, premium section control,
+        // panel above the disclaimer slot.
+        val showDisclaimer: Boolean = false,
+        val showEditor: Boolean = false,
+        val isSectionControlEnabled: Boolean = false,
+        val showDisclaimerPosition: Boolean = false
     )
 
     sealed class SectionControlAction {
