@@ -15,6 +15,6 @@ data class FieldData(
     val holes: List<List<Coordinate>>,
     val polygon: LineString,
     val cropColor: Int,
-    val geoJson: String? = null,
+    val geoJson: String = "",
     val isFieldValid: Boolean = true,
 )

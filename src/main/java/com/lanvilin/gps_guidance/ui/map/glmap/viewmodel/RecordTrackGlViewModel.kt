@@ -674,8 +674,30 @@ class RecordTrackGlViewModel(
             serviceBinder = it
             setConnectionListener(it)
         }
-        binder.bindServiceAndGet(context, object : ServiceBinder.OnServiceConnected {
-          override fun onServiceConnected(manager: SectionControlManager) {
+        binder.bindServiceAndGet(context, RecordTrackGlViewModelLambda0(
+            this,
+            geoJson,
+            prevMatrixFileName,
+            sectionsAmount,
+            sectionsWidth,
+            implementOffset,
+            boundarySectionOffset,
+            overCoverValue,
+            sectionsWidthAll
+        ))
+    }
+
+    internal fun onSectionControlConnected(
+        geoJson: String,
+        prevMatrixFileName: String,
+        sectionsAmount: Int,
+        sectionsWidth: Double,
+        implementOffset: Double,
+        boundarySectionOffset: Double,
+        overCoverValue: Double,
+        sectionsWidthAll: DoubleArray,
+        manager: SectionControlManager
+    ) {
             val sc = manager
             sectionControl = sc
 
@@ -694,8 +716,6 @@ class RecordTrackGlViewModel(
                     sectionsWidthAll
                 ).run(this)
             }
-          }
-        })
     }
 
     /**
@@ -768,18 +788,18 @@ class RecordTrackGlViewModel(
         // The field centroid is the origin for all Cartesian projections, including the saved
         // buffers. It is used even when the field is invalid and the square around the last
         // position is drawn instead.
-        val fieldOrigin = fieldData?.let { GeoPoint(it.perimeter.centroid!!.y, it.perimeter.centroid!!.x) }
+        val fieldOrigin = fieldData?.let { GeoPoint(it.polygon.centroid!!.y, it.polygon.centroid!!.x) }
         val origin = fieldOrigin
             ?: GeoPoint(defaultLatLng.latitude, defaultLatLng.longitude)
 
         // Without a valid field a 30 km square around the last known position is drawn
         val perimeter = fieldData
-            ?.takeIf { it.isFieldValid() }
-            ?.perimeter
+            ?.takeIf { it.isFieldValid }
+            ?.polygon
             ?: GeodeticUtils.createSquarePolygon(defaultLatLng, 30_000.0)
 
         // trySend never suspends, and its result is not checked.
-        if (fieldData != null && !fieldData.isFieldValid()) {
+        if (fieldData != null && !fieldData.isFieldValid) {
             isFieldValid = false
             userActionChanel.trySend(GlMapUserActions.ShowInvalidFieldDialog)
         }
@@ -822,8 +842,8 @@ class RecordTrackGlViewModel(
                 ),
                 originGeoPoint = origin,
                 bottomBarState = it.bottomBarState.copy(
-                    plannedArea = fieldData?.fieldArea,
-                    fieldName = fieldData?.fieldName,
+                    plannedArea = fieldData?.area,
+                    fieldName = fieldData?.name,
                 ),
             )
         }
@@ -1952,8 +1972,24 @@ class RecordTrackGlViewModel(
 
     fun turnOnOffSections(value: Boolean) =
         viewModelScope.launch {
-            routeStrategies.runTurnOnOffSections(value, this@RecordTrackGlViewModel)
+            runTurnOnOffSections(value)
         }
+
+    // Every section goes on, or off with the off state of the current mode; the manager and the
+    // ASB receive the new states.
+    private fun runTurnOnOffSections(value: Boolean) {
+        val newState = when {
+            value -> SectionState.ON
+            viewState.value.sectionUiState.sectionControlMode == SectionControlMode.AUTOMATIC -> SectionState.OFF_AUTOMATIC
+            else -> SectionState.OFF_MANUALLY
+        }
+        _state.update {
+            it.copy(sectionUiState = it.sectionUiState.copy(sections = it.sectionUiState.sections.map { section -> section.copy(state = newState) }))
+        }
+        val sections = viewState.value.sectionUiState.sections
+        sectionControl?.setManuallySectionStates(sections.map { it.state.toSectionControlState() }.toTypedArray())
+        sentSectionStateToAsb(sections)
+    }
 
     fun collapseSectionViews(value: Boolean) =
         _state.update { it.copy(sectionUiState = it.sectionUiState.copy(expanded = value)) }
