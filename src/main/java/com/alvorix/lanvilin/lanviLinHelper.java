@@ -20,6 +20,8 @@ import android.text.style.ImageSpan;
 
 import androidx.core.content.ContextCompat;
 
+import com.alvorix.lanvilin.core.converter.Converter;
+import com.alvorix.lanvilin.core.converter.MetricConverter;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.File;
@@ -68,6 +70,12 @@ public class lanviLinHelper {
 
     public static DecimalFormat getFloatFormat() {
         return floatFormat;
+    }
+
+    /** Done / planned area in the user's area unit, e.g. "1.5 / 12 ha". */
+    public static String getProgressText(Context context, double plan, double actual) {
+        Converter area = MetricConverter.getArea(context);
+        return floatFormat.format(area.toUserSystem(actual)) + " / " + area.toUserSystemStr(plan);
     }
 
     public static DateFormat getDateFormat() {
