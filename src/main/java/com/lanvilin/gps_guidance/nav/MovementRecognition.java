@@ -64,7 +64,7 @@ public class MovementRecognition {
         }
 
         float[] distBearing = Utils.distanceBearingBetween(prevPoint, currentPoint);
-        float angleDelta = (float) Utils.angleDelta((double) distBearing[1], prevBearing);
+        float angleDelta = (float) Utils.angleDelta(distBearing[1], prevBearing);
 
         prevBearing = distBearing[1];
 

@@ -207,7 +207,7 @@ public class TrackRecorder extends
                   ImplementLiftUpListener implementLiftUpListener,
                   RouteEntity route) {
         super(context);
-        SelriVelSpatiaDatabase database = SelriVelSpatiaDatabase.getInstance(context);
+        SelriVelSpatiaDatabase database = SelriVelSpatiaDatabase.Companion.getInstance(context);
 
         if (route != null) {
             TramLine tramLine = database.tramLineDao().getTramLineByRouteId(route.getFoId());

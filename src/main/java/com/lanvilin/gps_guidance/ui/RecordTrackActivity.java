@@ -334,6 +334,8 @@ public class RecordTrackActivity extends BaseMapFragmentActivity implements Side
     private final String SCREEN_STATE_RULER_DISTANCE = "ruler distance";
     private final String SCREEN_STATE_ADJUST = "adjust";
     private boolean navEnabled;
+    // Null whenever no steer adjust session is running; onSteerAdjustFinished resets it together
+    // with steerAdjustActive.
     private AdjustParamModel adjustParamModel;
     private NavigationStateDataReceiver navigationStateDataReceiver = DataHub.INSTANCE;
 
@@ -345,6 +347,7 @@ public class RecordTrackActivity extends BaseMapFragmentActivity implements Side
     private RulerHelper rulerHelper;
     private Marker endMarker;
     private PolygonOptions editFieldGeometry;
+    // Set when a ruler starts and checked before starting another.
     private boolean isRullerRun;
     private Toolbar bottomToolbar;
     private boolean isFieldPanelShowing = false;
@@ -388,6 +391,7 @@ public class RecordTrackActivity extends BaseMapFragmentActivity implements Side
 
     private boolean isRestoringTrack = false;
 
+    // True only while a track recorder is in adjust mode.
     private boolean isInAdjustMode = false;
     private NavHintViewModel navHintViewModel;
     private TrackParamsViewModel trackParamsViewModel;
@@ -402,6 +406,7 @@ public class RecordTrackActivity extends BaseMapFragmentActivity implements Side
     private boolean resultPipMode = false;
     private String trackNameFromGlPipMode;
     private String trackName = "";
+    // Holds a single listener; registering another replaces the previous one.
     private PassShiftValuesListener passShiftValuesListener;
     private GoogleMapPropertiesViewModel mapPropertiesViewModel;
     private NavigationSectionControlViewModel navigationSectionControlViewModel;
@@ -421,6 +426,7 @@ public class RecordTrackActivity extends BaseMapFragmentActivity implements Side
     // -1 means no track has been restored.
     private long restoredTrackId = -1;
     private PassesViewModel passesViewModel;
+    // When true, saving a track does not wait for the section control matrix file.
     boolean isComeBackFromOpenGl = false;
     final ServiceConnection trackRecorderServiceConnection = new ServiceConnection() {
 
@@ -548,11 +554,6 @@ public class RecordTrackActivity extends BaseMapFragmentActivity implements Side
         }
     }
 
-    boolean isComeBackFromOpenGl;
-    Completable timerToast;
-    private int fieldIdEditGeometry;
-    private int poiIdEditGeometry;
-
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
@@ -576,10 +577,6 @@ public class RecordTrackActivity extends BaseMapFragmentActivity implements Side
             outState.putParcelable("camera", getMapFragment().getMap().getCameraPosition());
         }
     }
-
-    final ServiceConnection trackRecorderServiceConnection;
-
-    final ServiceConnection fieldRecorderServiceConnection;
 
     @Override
     public void initControls(Bundle savedInstanceState) {
@@ -993,15 +990,6 @@ public class RecordTrackActivity extends BaseMapFragmentActivity implements Side
 
     }
 
-    // Last camera position. It is static, so it is shared by every instance in the process.
-    private static CameraPosition startCamera;
-
-    private boolean isFieldPanelShowing;
-    private boolean isBackClick;
-    private Handler backClickHandler;
-    private boolean isInAdjustMode;
-    private NavigationStateDataReceiver navigationStateDataReceiver;
-
     // The back stack is popped only for the two ruler screen states. The map is centred before the
     // manager is cleaned. Nulling measureManager makes repeated calls skip the cleanup.
     private void stopMeasure() {
@@ -1406,13 +1394,6 @@ private boolean checkStateAfterOpenGlPipMode(){
     return true;
 }
 
-    private boolean isGeoJsonView;
-    private final SharedPreferences.OnSharedPreferenceChangeListener autosteerEnabledChangeListener;
-    private boolean isOpenGlPipMode;
-    private boolean resultPipMode;
-    private String trackName;
-    private BroadcastReceiver fieldAddedReceiver;
-
 @Override
 protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -1662,8 +1643,6 @@ protected void onCreate(Bundle savedInstanceState) {
 
     }
 }
-
-    private long restoredTrackId;
 
     // Handles the launching intent's action: track parameters, GPS field or POI creation, GeoJSON
     // display, or else driver mode.
@@ -1946,7 +1925,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 implement == null ? -1L : implement.getRbVehicleId(),
                 routeId, getDistanceToImplement(), getImplementOffset(),
                 isReversibleImplement(), gpsSourceDialog,
-                trackParamsViewModel.getIsContinueTrack().getValue(),
+                trackParamsViewModel.isContinueTrack().getValue(),
                 isAutoCreateField, uTurnParam, headlandIds, tramLineId, fieldMapLayerId
         );
 
@@ -2000,8 +1979,8 @@ protected void onCreate(Bundle savedInstanceState) {
         // Only a continued track reuses a route saved with its track. Headland segment and
         // headland ring patterns never take this path, so they always use the route from the view
         // model or none.
-        if (trackParamsViewModel.getIsContinueTrack().getValue() != null &&
-                trackParamsViewModel.getIsContinueTrack().getValue()
+        if (trackParamsViewModel.isContinueTrack().getValue() != null &&
+                trackParamsViewModel.isContinueTrack().getValue()
                 && trackParamsViewModel.getPattern().getValue().getNavPattern() != NavPattern.HEADLAND_SEGMENT
                 && trackParamsViewModel.getPattern().getValue().getNavPattern() != NavPattern.HEADLAND_RING) {
             // -1 means no track is selected, so the route lookup by track is skipped.
@@ -2121,7 +2100,7 @@ protected void onCreate(Bundle savedInstanceState) {
         }
         // U-turn parameters saved with a track are passed only when continuing that track.
         TrackUTurnParameters trackUTurnParameters = null;
-        if (trackParamsViewModel.getIsContinueTrack().getValue()) {
+        if (trackParamsViewModel.isContinueTrack().getValue()) {
             if (trackParamsViewModel.getTrack().getValue() != null
                     && trackParamsViewModel.getTrack().getValue().getTrack() != null) {
                 trackUTurnParameters = trackParamsViewModel.getTrack()
@@ -2360,12 +2339,6 @@ protected void onCreate(Bundle savedInstanceState) {
     public void onExitClick() {
         deleteRecording();
     }
-
-    // When true, saving a track does not wait for the section control matrix file.
-    boolean isComeBackFromOpenGl;
-    // -1 means a new POI or field is being recorded rather than an existing one's geometry being
-    // edited.
-    private int poiIdEditGeometry;
 
     // The track binder takes precedence over the field binder. If neither is bound, nothing is
     // deleted.
@@ -2764,14 +2737,6 @@ protected void onCreate(Bundle savedInstanceState) {
         trackRecorderServiceBinder.resetPattern(pattern, multiHeadlandParameters);
     }
 
-    // Set when a ruler starts and checked before starting another.
-    private boolean isRullerRun = false;
-    private boolean navEnabled = false;
-    // True only while a track recorder is in adjust mode.
-    private boolean isInAdjustMode = false;
-    // Holds a single listener; registering another replaces the previous one.
-    private PassShiftValuesListener passShiftValuesListener;
-
     private void setPatternValue(NavPattern pattern) {
         if (pattern == NavPattern.AB_RECENT_ROUTE) {
             AppboyHelper.GUIDANCE.selectRecentUsed(getApplication());
@@ -2779,11 +2744,11 @@ protected void onCreate(Bundle savedInstanceState) {
         if (pattern.routeType.equals(RouteType.RECENT)) {
             // Saved and Recent patterns for current field
             if (getField() != null) {
-                RecentPatternDialog.newInstance(getField().getFoId(), trackParamsViewModel.getIsCurveAvailable().getValue(), false)
+                RecentPatternDialog.newInstance(getField().getFoId(), trackParamsViewModel.isCurveAvailable().getValue(), false)
                         .show(getSupportFragmentManager(), null);
             } else {
                 // Saved and Recent patterns
-                RecentPatternDialog.newInstance(trackParamsViewModel.getIsCurveAvailable().getValue(), false)
+                RecentPatternDialog.newInstance(trackParamsViewModel.isCurveAvailable().getValue(), false)
                         .show(getSupportFragmentManager(), null);
             }
         } else if (pattern.routeType.equals(RouteType.TRACK)) {
@@ -3230,8 +3195,6 @@ protected void onCreate(Bundle savedInstanceState) {
         }
     }
 
-    private boolean isFilterOff = false;
-
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -3671,14 +3634,6 @@ protected void onCreate(Bundle savedInstanceState) {
         }
     }
 
-    // Null whenever no steer adjust session is running; onSteerAdjustFinished resets it together
-    // with steerAdjustActive.
-    @Nullable
-    private AdjustParamModel adjustParamModel;
-
-    @Nullable
-    private SteerAdjustListDialogFragment steerAdjustListDialogFragment;
-
     private void setupScreenState(final boolean isInitState) {
         Fragment frg = getSupportFragmentManager().findFragmentById(R.id.container_recent_tracks);
         // When the recent tracks container already holds a fragment, nothing below runs: no
@@ -4072,11 +4027,6 @@ protected void onCreate(Bundle savedInstanceState) {
 /**
  * Activity that allows to record a track.
  */
-
-    // Static, so the last camera position survives recreation of this activity within the same
-    // process.
-    private static CameraPosition startCamera;
-    private boolean isRestoringTrack;
 
     // Asks the autosteer provider to report the current value of the chosen parameter. The reply
     // is not handled here; it arrives through the streams subscribed in subscribeAdjust.

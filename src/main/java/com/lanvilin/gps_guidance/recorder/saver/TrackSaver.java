@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.lanvilin.datastore.SelriVelSpatiaDatabase;
 import com.lanvilin.datastore.model.track.TramLine;
-import com.lanvilin.gps_guidance.data.mapper.TramLineMapperKt;
+import com.lanvilin.gps_guidance.data.mapper.LocalDocumentMapperKt;
 import com.lanvilin.gps_guidance.data_mediators.DataHub;
 import com.lanvilin.gps_guidance.data_mediators.TrackParametersDataReceiver;
 import com.lanvilin.gps_guidance.data_mediators.TrackParametersEventType;
@@ -641,8 +641,8 @@ public class TrackSaver {
 
         // A missing provider type is recorded as the text "null".
         AppboyHelper.logParamEventsWithFirebase(context, "eFP Save track",
-                new Pair<String, String>("GPS source", providerType == null ? "null" : providerType.name()),
-                new Pair<String, String>("GPS device", lanviLinSettings.getPref("wifi_device_id", "null"))
+                new Pair<>("GPS source", providerType == null ? "null" : providerType.name()),
+                new Pair<>("GPS device", lanviLinSettings.getPref("wifi_device_id", "null"))
         );
     }
 
@@ -760,14 +760,14 @@ public class TrackSaver {
         // tram line, and its route maps get status 0 and the route's URI before being offered.
         Completable saveTramLine = Completable.defer(() -> Completable.fromAction(() -> {
             if (route != null)  {
-                SelriVelSpatiaDatabase spatiaDatabase = SelriVelSpatiaDatabase.getInstance(context);
+                SelriVelSpatiaDatabase spatiaDatabase = SelriVelSpatiaDatabase.Companion.getInstance(context);
                 TramLine tramLine = spatiaDatabase.tramLineDao().getTramLineByRouteId(route.getFoId());
                 if (tramLine != null) {
                     ContentResolver contentResolver = context.getContentResolver();
                     OrganizationEntity org = OrganizationDBHelper.getMainOrganization(contentResolver);
                     String routeUri = SynchronizeDBHelper.getUriEntityByFoId(contentResolver, TABLES.ROUTES, route.getFoId());
                     String tramLineUri = null;
-                    final TramLineSync tramLineSync = TramLineMapperKt.toTramLineSync(tramLine, org.getUri(), routeUri, tramLineUri);
+                    final TramLineSync tramLineSync = LocalDocumentMapperKt.toTramLineSync(tramLine, org.getUri(), routeUri, tramLineUri);
                     DocumentSync.INSTANCE.offer(DocumentChange.creation(tramLineSync));
                     spatiaDatabase.tramLineDao().updateTramLineSyncUri(tramLine.getId(), tramLineSync.getSyncUri());
                     final List<RouteMapEntity> routeMapEntityList = DBHelper.ROUTE_MAP_DB_HELPER.getRouteTramLinesForSync(contentResolver, route.getFoId());
@@ -878,7 +878,7 @@ public class TrackSaver {
 
         final ContentResolver contentResolver = context.getContentResolver();
         final RouteEntity route = DBHelper.ROUTE_DB_HELPER.getEntity(contentResolver, routeId);
-        final SelriVelSpatiaDatabase spatiaDatabase = SelriVelSpatiaDatabase.getInstance(context);
+        final SelriVelSpatiaDatabase spatiaDatabase = SelriVelSpatiaDatabase.Companion.getInstance(context);
         final TramLine tramLine = spatiaDatabase.tramLineDao().getTramLineByRouteId(routeId);
 
         // we need to prepare list of routes to draw as preview

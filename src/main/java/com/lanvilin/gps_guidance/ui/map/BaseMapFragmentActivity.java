@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.lanvilin.gps_guidance.domain.entity.track_params_entities.FieldParam;
+import com.alvorix.lanvilin.db.entity.FieldEntity;
 import com.lanvilin.gps_guidance.ui.dialog.safety.SoundBipNotificationItem;
 import com.lanvilin.gps_guidance.ui.viewmodel.AppVersionCheckViewModel;
 import com.lanvilin.gps_guidance.ui.viewmodel.RecordingStateViewModel;
@@ -59,7 +59,7 @@ public abstract class BaseMapFragmentActivity extends BaseSidebarActivity implem
         TrackParamsViewModel trackParamsViewModel = new ViewModelProvider(this).get(TrackParamsViewModel.class);
 
         trackParamsViewModel.getNewField().observe(this, newFieldEventListener -> {
-            FieldParam fieldParam = newFieldEventListener.getNewField();
+            FieldEntity.GeometrySource fieldParam = newFieldEventListener.getNewField();
             if (fieldParam != null) {
                 onFieldCreate(fieldParam);
                 // Clearing after handling stops LiveData from delivering the same field again when
