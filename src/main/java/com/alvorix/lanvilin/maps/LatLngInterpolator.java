@@ -1,13 +1,16 @@
 package com.alvorix.lanvilin.maps;
 
+import android.animation.TypeEvaluator;
+
 import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Point between two positions at a fraction (0 gives a, 1 gives b), for animating markers and
  * replaying tracks.
  */
-public interface LatLngInterpolator {
+public interface LatLngInterpolator extends TypeEvaluator<LatLng> {
 
+    @Override
     LatLng evaluate(float fraction, LatLng a, LatLng b);
 
     /** Straight in latitude and longitude. */
