@@ -143,6 +143,7 @@ fun TextView.setSpannableStringClickEvent(spanMessage: Int, action: () -> Unit) 
     movementMethod = LinkMovementMethod.getInstance()
 }
 
+@JvmName("getTextString")
 fun TextView.getString(): String = this.text.toString()
 
 /**

@@ -769,6 +769,7 @@ class DefaultRouteMapManager: RouteMapManager, PassShifterCallback {
         }
     }
 
+    @JvmName("setHasAnyPassesAndNotify")
     private fun setHasAnyPasses(hasAnyPasses: Boolean) {
         this.hasAnyPasses = hasAnyPasses
         passesBuildingDataReceiver.receiveAnyPassesBuilt(hasAnyPasses)
