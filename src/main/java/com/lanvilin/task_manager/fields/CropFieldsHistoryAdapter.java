@@ -80,7 +80,7 @@ public class CropFieldsHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
         // Views without a FieldsCropHistory tag are ignored.
         FieldsCropHistory fieldsCropHistory = (FieldsCropHistory) v.getTag();
         if (fieldsCropHistory != null) {
-            CropHistoryAddDialog cropHistoryAddDialog = CropHistoryAddDialog.Companion.newInstance(fieldsCropHistory.getFieldId(), fieldsCropHistory.getFoId());
+            CropHistoryAddDialog cropHistoryAddDialog = CropHistoryAddDialog.Companion.newInstance(fieldsCropHistory.getFieldId(), (long) fieldsCropHistory.getFoId());
             cropHistoryAddDialog.setUpdateCropHistoryListener(updateCropHistoryListener);
             cropHistoryAddDialog.show(cropHistoryAddDialog.getFragmentManager(), null);
         }

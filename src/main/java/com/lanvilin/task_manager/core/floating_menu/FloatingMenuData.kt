@@ -2,7 +2,7 @@ package com.lanvilin.task_manager.core.floating_menu
 
 import com.alvorix.lanvilin.R
 
-class FloatingMenuData(
+class FloatingMenuData @JvmOverloads constructor(
     var title: String,
     var normalColorResId: Int,
     var pressedColorResId: Int,
@@ -15,7 +15,7 @@ class FloatingMenuData(
     /**
      * This form passes -1 as normalColorResId and keeps the given color in color instead.
      */
-    constructor(
+    @JvmOverloads constructor(
         color:Int,
         title: String,
         pressedColorResId: Int,

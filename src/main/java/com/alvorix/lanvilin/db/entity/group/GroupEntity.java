@@ -17,6 +17,13 @@ public class GroupEntity {
         return id;
     }
 
+    /**
+     * The same id under the name the list loaders use.
+     */
+    public int getGroupId() {
+        return id;
+    }
+
     public String getGroupName() {
         return groupName;
     }

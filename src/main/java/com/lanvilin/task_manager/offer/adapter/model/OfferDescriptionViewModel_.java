@@ -213,6 +213,11 @@ public class OfferDescriptionViewModel_ extends OfferDescriptionViewModel implem
   }
 
   @Override
+  protected int getDefaultLayout() {
+    return R.layout.view_model_offer_description;
+  }
+
+  @Override
   public String toString() {
     return "OfferDescriptionViewModel_{" +
         ", offerDescriptionRes=" + getOfferDescriptionRes() +

@@ -260,6 +260,11 @@ public class OfferNameViewModel_ extends OfferNameViewModel implements Generated
   }
 
   @Override
+  protected int getDefaultLayout() {
+    return R.layout.view_model_offer_name;
+  }
+
+  @Override
   public String toString() {
     return "OfferNameViewModel_{" +
         ", offerNameRes=" + getOfferNameRes() +

@@ -216,6 +216,11 @@ public class OfferOperationViewModel_ extends OfferOperationViewModel implements
   }
 
   @Override
+  protected int getDefaultLayout() {
+    return R.layout.view_model_offer_operation;
+  }
+
+  @Override
   public String toString() {
     return "OfferOperationViewModel_{" +
         ", operations=" + getOperations() +

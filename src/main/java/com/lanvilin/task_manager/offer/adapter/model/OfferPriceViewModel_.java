@@ -213,6 +213,11 @@ public class OfferPriceViewModel_ extends OfferPriceViewModel implements Generat
   }
 
   @Override
+  protected int getDefaultLayout() {
+    return R.layout.view_model_offer_price;
+  }
+
+  @Override
   public String toString() {
     return "OfferPriceViewModel_{" +
         ", offerPriceRes=" + getOfferPriceRes() +
