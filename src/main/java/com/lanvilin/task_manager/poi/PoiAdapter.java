@@ -56,4 +56,9 @@ public class PoiAdapter extends TMBaseExpandableListAdapter<PoiLoader> {
         holder.getCbSelect().setTag(current);
         return convertView;
     }
+
+    @Override
+    public void onClick(View v) {
+
+    }
 }
