@@ -3,9 +3,8 @@ package com.lanvilin.gps_guidance.listeners;
 import com.alvorix.lanvilin.db.entity.TrackEntity;
 
 /**
- * The host of a task's tracks list: a track entry was tapped.
+ * Host of a task's track list: a track row (or the add-track row) was tapped.
  */
 public interface TaskTrackClickListener {
-
     void onTrackClick(TrackEntity trackEntity);
 }
