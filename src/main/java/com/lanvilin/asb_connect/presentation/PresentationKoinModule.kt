@@ -285,15 +285,6 @@ private val autoSteerConnectionFlowViewModelsModule = module {
     }
 }
 
-private val asConnectionFlowViewModelsModule = module {
-
-    viewModel {
-        AutoSteerConnectionTypesViewModel(
-            stateHandle = get<SavedStateHandle>()
-        )
-    }
-}
-
 private val connectionFlowNavigationModule = module {
 
     // All three parameters are NavControllers, so only their order in parametersOf tells them
@@ -733,7 +724,6 @@ object PresentationKoinModule {
             utilsModule,
             devicesDashboardViewModelModule,
             connectionFlowViewModelsModule,
-            asConnectionFlowViewModelsModule,
             autoSteerConnectionFlowViewModelsModule,
             connectionFlowNavigationModule,
             ntripProviderModule,

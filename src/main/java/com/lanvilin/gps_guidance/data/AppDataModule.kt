@@ -103,6 +103,7 @@ import com.lanvilin.gps_guidance.domain.usecase.tramline.SaveTramRouteMapUseCase
 import com.lanvilin.gps_guidance.domain.usecase.tramline.TramLineForNavigationUseCase
 import com.lanvilin.gps_guidance.domain.usecase.tramline.UpdateTramLineFavoriteUseCase
 import com.lanvilin.gps_guidance.ui.viewmodel.GpsStatusViewModel
+import com.lanvilin.gps_guidance.ui.viewmodel.TrackParamsViewModel
 import com.lanvilin.passbuilder.headland.HeadLandGeometry
 import com.lanvilin.task_manager.billing.data.BillingRepositoryImpl
 import com.lanvilin.task_manager.billing.domain.BillingRepository
@@ -276,6 +277,7 @@ object AppDataModule {
         // androidApplication() requires Koin to have been started with the Application as its
         // Android context.
         viewModel { GpsStatusViewModel(androidApplication()) }
+        viewModel { TrackParamsViewModel(androidApplication()) }
         // The six get() calls resolve by the constructor's parameter types. Every one of those
         // types must have a definition in one of the included modules.
         viewModel { TramLineManagerViewModel(get(),get(),get(),get(),get(),get()) }
