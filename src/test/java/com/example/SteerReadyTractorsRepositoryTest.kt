@@ -17,6 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.koin.core.context.stopKoin
 
 /**
  * Job 152: the steer-ready tractor reference book through the use cases and the com.example
@@ -82,4 +83,8 @@ class SteerReadyTractorsRepositoryTest {
         }
         assertEquals("DELETE /api/steer-ready/tractors/5", received.last())
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

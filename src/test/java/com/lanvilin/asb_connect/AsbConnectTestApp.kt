@@ -38,6 +38,7 @@ import com.lanvilin.statistics.error.StatisticErrorState
 import java.lang.reflect.Proxy
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.robolectric.Robolectric
@@ -110,6 +111,8 @@ object AsbConnectTestApp {
     fun start(devices: Devices, events: Events = Events(), navigator: ExternalNavigator = Navigator(), vararg screens: Module) {
         val app = ApplicationProvider.getApplicationContext<Application>()
         database = Room.inMemoryDatabaseBuilder(app, SelriVelSpatiaDatabase::class.java).allowMainThreadQueries().build()
+        // The app's Application has started its own Koin graph: this test's graph replaces it.
+        stopKoin()
         startKoin {
             androidContext(app)
             modules(

@@ -119,6 +119,8 @@ class DataKoinModuleTest {
     fun start() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         database = Room.inMemoryDatabaseBuilder(app, SelriVelSpatiaDatabase::class.java).allowMainThreadQueries().build()
+        // The app's Application has started its own Koin graph: this test's graph replaces it.
+        stopKoin()
         startKoin {
             androidContext(app)
             modules(

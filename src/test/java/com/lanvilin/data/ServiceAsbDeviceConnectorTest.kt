@@ -44,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.koin.core.context.stopKoin
 
 /**
  * Job 137: the data layer's ServiceAsbDeviceConnector starts and binds SelrivelControllerService,
@@ -154,4 +155,8 @@ class ServiceAsbDeviceConnectorTest {
         waitFor("state reset") { state.get() == ConnectionStateEntity.IDLE }
         assertEquals(2, connectionChanges.get())
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

@@ -18,6 +18,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.koin.core.context.stopKoin
 
 /** Job 130: equipment and installation rows written and read through the Room DAOs (schema v13). */
 @RunWith(RobolectricTestRunner::class)
@@ -88,4 +89,8 @@ class SelriVelSpatiaDatabaseTest {
         db.sectionDao().updateForDelete(3)
         assertEquals(emptyList<Section>(), db.sectionDao().getSectionsByVehicle(3))
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

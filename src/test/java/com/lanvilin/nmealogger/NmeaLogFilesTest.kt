@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.nio.file.Files
+import org.junit.After
+import org.koin.core.context.stopKoin
 
 @RunWith(RobolectricTestRunner::class)
 class NmeaLogFilesTest {
@@ -70,4 +72,8 @@ class NmeaLogFilesTest {
         assertEquals(listOf("last"), uploaded.map { it.readText() })
         assertTrue(uploaded.single().path.contains("${File.separator}tag${File.separator}"))
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

@@ -20,6 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.koin.core.context.stopKoin
 
 /** One run per builder kind, through PassBuilderFactory, on a 100 m x 200 m field. */
 @RunWith(RobolectricTestRunner::class)
@@ -115,4 +116,8 @@ class PassBuilderFactoryTest {
         assertEquals(0.0, FieldGeometry.distance(first.coordinates.first(), inner[0]!!.coordinates.last()), 0.5)
         assertEquals(0.0, FieldGeometry.distance(first.coordinates.last(), inner[1]!!.coordinates.last()), 0.5)
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

@@ -34,6 +34,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.HashMap
 import java.util.TreeMap
+import org.junit.After
+import org.koin.core.context.stopKoin
 
 @RunWith(RobolectricTestRunner::class)
 class PassBuilderRulesTest {
@@ -110,4 +112,8 @@ class PassBuilderRulesTest {
         assertEquals(200.0, GeometryUtils.calculateLength(cut), 3.0)
         assertTrue(point(50.0, 100.0).isWithinDistance(cut, 1e-7))
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

@@ -11,6 +11,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import org.junit.After
+import org.koin.core.context.stopKoin
 
 /** Job 69 (record-keeping leftovers): the crop colour palette dialog hands back the tapped swatch. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,4 +35,8 @@ class ColorSelectDialogTest {
 
         assertEquals(listOf(Color.parseColor(palette[2])), chosen)
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

@@ -12,6 +12,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import org.junit.After
+import org.koin.core.context.stopKoin
 
 /** Job 64 (old subscription screen): the start-trial dialog reports "try trial" once and closes; "go back" only closes. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,4 +55,8 @@ class StartTrialDialogTest {
         assertEquals(0, trials)
         assertNull(activity.supportFragmentManager.findFragmentByTag(StartTrialDialogFragment.TAG))
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
+import org.koin.core.context.stopKoin
 
 /** Job 136: GET and PUT of the NTRIP settings of an L2 receiver, against a stand-in device on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,4 +71,8 @@ class NtripConfigRepositoryTest {
         assertEquals("MP1", written.ntripClMp)
         assertEquals(false, isGetAfterPut)
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

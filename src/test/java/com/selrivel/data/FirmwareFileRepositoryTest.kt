@@ -22,6 +22,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.junit.After
+import org.koin.core.context.stopKoin
 
 /**
  * Job 141, firmware files: a pack's file comes from Firebase Storage into the device type's
@@ -67,4 +69,8 @@ class FirmwareFileRepositoryTest {
 
         assertTrue(result.isFailure)
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

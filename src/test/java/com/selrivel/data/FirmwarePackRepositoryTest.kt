@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.koin.core.context.stopKoin
 
 /**
  * Job 141: the firmware catalogue, created through SelrivelDataFactory, offers the packs of the
@@ -89,4 +90,8 @@ class FirmwarePackRepositoryTest {
         const val ASB_IMU = "iot-asb-imu-firmware-packs"
         const val CAN = "iot-asb-cw-firmware-packs"
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

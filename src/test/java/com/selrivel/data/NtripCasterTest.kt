@@ -26,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.koin.core.context.stopKoin
 
 /**
  * Job 142: source table and mountpoint check against a caster stand-in.
@@ -92,4 +93,8 @@ class NtripCasterTest {
         assertEquals("a;b", record.misc)
         assertTrue(runCatching { RecordParser(DefaultRecordFactory()).parse("XYZ;1") }.exceptionOrNull() is RecordParseException)
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.koin.core.context.stopKoin
 
 /**
  * Job 141, support config: offered to serial numbers starting with a rollout entry while the
@@ -47,4 +48,8 @@ class SupportConfigRepositoryTest {
 
         assertEquals(SupportConfigState.NotAvailable, state("ASB-1"))
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

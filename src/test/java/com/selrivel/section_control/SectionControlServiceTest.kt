@@ -23,6 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.junit.After
+import org.koin.core.context.stopKoin
 
 /**
  * Job 144: the section-control service, bound through ServiceBinder, switches sections by what
@@ -96,4 +98,8 @@ class SectionControlServiceTest {
     fun brokenFieldGeometryIsRefused() = runBlocking {
         assertFalse(withTimeout(10_000) { manager.initField("""{"type":"Polygon","coordinates":[[[1,2]]]}""", params) })
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

@@ -16,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.koin.core.context.stopKoin
 
 /**
  * Job 138: a PowerSteer stand-in on 127.0.0.1 is found by UDP broadcast and by an HTTP probe.
@@ -61,4 +62,8 @@ class SelrivelScannerTest {
         device.close()
         assertFalse(SelrivelScanner(arrayOf(DeviceType.POWERSTEER)).scanDeviceByIp("127.0.0.1").isSuccess)
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

@@ -26,6 +26,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.koin.core.context.stopKoin
 
 /**
  * Job 153: the NMEA and CAN loggers set on a SelrivelController write the stand-in's stream
@@ -79,4 +80,8 @@ class StreamLoggersTest {
         assertEquals(LogFolder.getCanFolder(device.deviceId), canFile.parentFile)
         assertTrue(canFile.readText().contains(" ${device.canLines.first()}\n"))
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.junit.After;
+import org.koin.core.context.GlobalContext;
 
 /**
  * Job 34 (install referrer, manifest receiver) and job 35 (handbook-changed broadcast).
@@ -63,5 +65,11 @@ public class BroadcastReceiversTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("no observer left", 2, received.size());
         context.unregisterReceiver(receiver);
+    }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    public void stopAppKoin() {
+        GlobalContext.INSTANCE.stopKoin();
     }
 }

@@ -10,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
+import org.junit.After;
+import org.koin.core.context.GlobalContext;
 
 /**
  * The period filters (task and POI lists): a day is today from midnight, a week and a month end
@@ -50,5 +52,11 @@ public class TimePeriodTypeTest {
         Pair<Long, Long> year = TimePeriodType.getInterval(TimePeriodType.ID_YEAR);
         assertEquals(0L, (long) year.first);
         assertEquals(Long.MAX_VALUE, (long) year.second);
+    }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    public void stopAppKoin() {
+        GlobalContext.INSTANCE.stopKoin();
     }
 }

@@ -13,6 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import org.junit.After
+import org.koin.core.context.stopKoin
 
 /** Job 40: the measuring-type menu offers GPS and manual measuring and reports the choice. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,4 +55,8 @@ class MeasuringTypeMenuTest {
         items.first { (it.tag as QuickActionItem).id == 1 }.performClick()
         assertEquals(listOf(false), choices)
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.koin.core.context.stopKoin
 
 /**
  * Job 32 (app update): the version records in Firestore decide the update and beta prompts.
@@ -71,4 +72,8 @@ class AppUpdateRepositoryTest {
         assertNull(recorder.update)
         assertEquals(listOf(false to 0), recorder.betas)
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

@@ -14,6 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
+import org.junit.After
+import org.koin.core.context.stopKoin
 
 /**
  * Job 7, the first-sync start date: the dialog's screen with its view model, wired as
@@ -66,4 +68,8 @@ class SynchronizationDateChoiceTest {
         assertEquals(1, started.size)
         assertNull(started[0])
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

@@ -15,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.koin.core.context.stopKoin
 
 /**
  * Job 139: a setting written over REST is stored by the device and read back.
@@ -57,4 +58,8 @@ class DeviceRestConfigTest {
         device.online = false
         assertTrue(repository().setNmeaOutput(NmeaOutput(NmeaOutputMode.OFF, 9600)).isFailure)
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

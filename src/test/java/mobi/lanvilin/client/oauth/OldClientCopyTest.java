@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.koin.core.context.GlobalContext;
 
 /**
  * Job 153: the older client copy (registration, OAuthClient) and the preview client.
@@ -66,5 +67,11 @@ public class OldClientCopyTest {
         } catch (HttpException e) {
             assertEquals(404, e.getErrorCode());
         }
+    }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    public void stopAppKoin() {
+        GlobalContext.INSTANCE.stopKoin();
     }
 }

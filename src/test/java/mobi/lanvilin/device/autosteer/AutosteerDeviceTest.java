@@ -26,6 +26,7 @@ import mobi.lanvilin.device.connection.ConnectionState;
 import mobi.lanvilin.device.connection.EthernetConnection;
 import mobi.lanvilin.device.logger.ConsoleLogger;
 import mobi.lanvilin.device.steer.talratec.models.ABLine;
+import org.koin.core.context.GlobalContext;
 
 /**
  * Job 145: the autosteer ECU library over Ethernet, with the native CAPI stand-in as the ECU:
@@ -74,5 +75,11 @@ public class AutosteerDeviceTest {
         assertTrue(location.getLatitude() < 50.001);
         assertTrue(location.getExtras().containsKey(AutosteerDevice.AUTOSTEER_XTE));
         assertEquals(Boolean.FALSE, device.isSteering().blockingFirst());
+    }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    public void stopAppKoin() {
+        GlobalContext.INSTANCE.stopKoin();
     }
 }

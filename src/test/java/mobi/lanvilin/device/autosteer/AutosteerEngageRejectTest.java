@@ -14,6 +14,7 @@ import mobi.lanvilin.device.steer.talratec.api.Autosteer;
 import mobi.lanvilin.device.steer.talratec.api.CAPISocketParams;
 import mobi.lanvilin.device.steer.talratec.api.capi.reject.EngageSteerReject;
 import mobi.lanvilin.device.steer.talratec.models.ABLine;
+import org.koin.core.context.GlobalContext;
 
 /**
  * Error path of the engage rule: engaging on a pass token the ECU does not hold is rejected with
@@ -45,5 +46,11 @@ public class AutosteerEngageRejectTest {
                 .blockingFirst();
 
         assertEquals(EngageSteerReject.INVALID_TOKEN, reject);
+    }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    public void stopAppKoin() {
+        GlobalContext.INSTANCE.stopKoin();
     }
 }

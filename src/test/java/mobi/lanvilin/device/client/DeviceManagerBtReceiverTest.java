@@ -42,6 +42,7 @@ import mobi.lanvilin.device.model.BtDeviceInterface;
 import mobi.lanvilin.device.nmea.NmeaGpsDevice;
 import mobi.lanvilin.device.service.DeviceManagerService;
 import mobi.lanvilin.device.standin.BtNmeaReceiverStandIn;
+import org.koin.core.context.GlobalContext;
 
 /**
  * Job 146: an L1 Bluetooth receiver driver obtained through DeviceManager (bound device manager
@@ -130,5 +131,11 @@ public class DeviceManagerBtReceiverTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    public void stopAppKoin() {
+        GlobalContext.INSTANCE.stopKoin();
     }
 }

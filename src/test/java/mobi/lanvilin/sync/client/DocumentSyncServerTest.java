@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.koin.core.context.GlobalContext;
 
 /**
  * Job 148: documents and attachments through the sync clients against the server stand-in.
@@ -174,5 +175,11 @@ public class DocumentSyncServerTest {
         load.setSession(new DocumentAttachmentSession("docsync://TRACK/none", "geometry"));
         assertNull(load.execute().get(20, TimeUnit.SECONDS));
         assertEquals(404, status[0]);
+    }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    public void stopAppKoin() {
+        GlobalContext.INSTANCE.stopKoin();
     }
 }

@@ -10,6 +10,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.koin.core.context.stopKoin
 
 /**
  * Prescription-map upload: the expired token is refreshed once and the upload retried.
@@ -43,4 +44,8 @@ class ValueRateApiTest {
         assertArrayEquals(zip, server.upload(id))
         assertEquals(1, api.sendIsoXmlFile(zip, "task.zip").size)
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

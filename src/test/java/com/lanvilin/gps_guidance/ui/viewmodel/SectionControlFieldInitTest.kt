@@ -15,6 +15,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.junit.After
+import org.koin.core.context.stopKoin
 
 /**
  * The navigation screen passes "no saved matrix" to the section control as an empty file name:
@@ -62,4 +64,8 @@ class SectionControlFieldInitTest {
             service.calls
         )
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

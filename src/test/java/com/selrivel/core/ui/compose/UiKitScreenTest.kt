@@ -22,6 +22,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.junit.After
+import org.koin.core.context.stopKoin
 
 /**
  * The kit as the screens use it: a number picker and a BeeButton in the app theme. The user steps
@@ -73,4 +75,8 @@ class UiKitScreenTest {
         compose.onAllNodesWithText("Rows: 10").fetchSemanticsNodes().let { assertEquals(1, it.size) }
         assertEquals(10, saved)
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

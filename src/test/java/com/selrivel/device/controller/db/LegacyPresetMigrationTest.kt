@@ -8,6 +8,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.junit.After
+import org.koin.core.context.stopKoin
 
 /**
  * Job 143: presets the old controller database holds are read back through its DAO, newest first,
@@ -47,4 +49,8 @@ class LegacyPresetMigrationTest {
         assertEquals(listOf("Newer caster"), db.ntripProviderDao().getAll().map { it.name })
         assertTrue(db.ntripProviderDao().getById(intArrayOf(old.id)).isEmpty())
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

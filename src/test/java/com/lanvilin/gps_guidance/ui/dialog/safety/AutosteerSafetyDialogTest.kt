@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.koin.core.context.stopKoin
 
 /**
  * Job 88 (autosteer connection): the safety notes shown after a device is chosen. "Got it"
@@ -64,4 +65,8 @@ class AutosteerSafetyDialogTest {
         dialog.onSafetyRowClick(SafetyItem.KEEP_THE_SPEED)
         assertFalse(SafetyItem.KEEP_THE_SPEED.showLong)
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }

@@ -11,6 +11,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.junit.After
+import org.koin.core.context.stopKoin
 
 /**
  * Job 94 (what's new): Next walks through the update pages, Next on the last one closes the
@@ -67,4 +69,8 @@ class WhatsNewDialogViewModelTest {
         )
         scope.cancel()
     }
+
+    /** The app's Application starts Koin for each test: stop it for the next one. */
+    @After
+    fun stopAppKoin() = stopKoin()
 }
