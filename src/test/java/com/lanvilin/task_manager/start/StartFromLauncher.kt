@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.lanvilin.stubs.server.SyncServerStub
 import org.junit.After
@@ -66,6 +67,8 @@ class StartFromLauncher {
     fun startFromLauncher() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         println("== application: ${app.javaClass.name}")
+        // What the system does at process start: run the manifest's startup provider (WorkManager).
+        Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var intent: Intent? = launch ?: Intent().setClassName(app, SPLASH)
         var steps = 0
@@ -91,8 +94,12 @@ class StartFromLauncher {
         val activity = controller.get()
         when (activity.javaClass.simpleName) {
             "GpsGuidanceSplashActivity" -> {
-                // The animation's end launches the startup screen chosen by UserFlow.
-                idle(Duration.ofSeconds(10))
+                // The animation's end launches the startup screen chosen by UserFlow (Lottie loads the
+                // animation on a worker thread first).
+                waitFor(Duration.ofSeconds(20)) {
+                    idle(Duration.ofMillis(200))
+                    shadowOf(activity).peekNextStartedActivity() != null
+                }
             }
             "SelectLanguageActivity" -> {
                 click(activity, "btnContinue")
