@@ -117,7 +117,7 @@ class StartFromLauncher {
         idle(Duration.ofMillis(500))
         activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.let { gdpr ->
             ScreenReport.dialog("GDPR consent", gdpr.requireDialog())
-            clickIn(gdpr.requireDialog().window!!.decorView, activity, "btnAccept", "btn_accept", "accept")
+            clickIn(gdpr.requireDialog().window!!.decorView, activity, "btnAcceptGdpr", "btnAccept")
             idle(Duration.ofMillis(500))
         }
         ScreenReport.activity("AuthActivity log-in", activity)
