@@ -4,13 +4,20 @@ import android.app.Activity
 import android.app.Application
 import android.app.Service
 import android.content.Intent
-import android.os.Looper
+import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import com.alvorix.lanvilin.lanviLinSettings
 import com.lanvilin.stubs.server.SyncServerStub
 import org.junit.After
 import org.junit.Before
@@ -22,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 
@@ -53,6 +61,14 @@ class StartFromLauncher {
     @Before
     fun setUp() {
         server = SyncServerStub.start()
+        // Frames follow the clock that the walk advances: the sync dialog's endless spinner would
+        // otherwise keep the looper busy for ever.
+        ShadowChoreographer.setPaused(true)
+        // The debug build's developer endpoint setting points sign-in and sync at the stand-in.
+        lanviLinSettings.setPref(lanviLinSettings.SYNC_DEV_ENDPOINT, server.url())
+        // A device has an ANDROID_ID (Robolectric's has none); the sync client sends it.
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c0d2b7e4a11")
     }
 
     @After
@@ -131,8 +147,25 @@ class StartFromLauncher {
                 shadowOf(activity).peekNextStartedService() != null
         }
         activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach {
-            it.dialog?.let { d -> ScreenReport.dialog("first-sync date", d) }
+            it.dialog?.let { d ->
+                ScreenReport.dialog("first-sync date", d)
+                // The date dialog is Compose: tap its "Sync now" button (all data, no date chosen).
+                if (!clickComposeText(d.window!!.decorView, "Sync now")) println("   (no Sync now to click)")
+            }
         }
+        idle(Duration.ofMillis(500))
+    }
+
+    private fun clickComposeText(root: View, text: String): Boolean {
+        fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+        fun roots(v: View): List<ViewRootForTest> =
+            (if (v is ViewRootForTest) listOf(v) else emptyList()) +
+                (if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
+        val button = roots(root).flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }.firstOrNull { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+        } ?: return false
+        return button.config[SemanticsActions.OnClick].action?.invoke() ?: false
     }
 
     /** FirstSyncService is started as a foreground service: run it here the way the system would. */
@@ -180,7 +213,8 @@ class StartFromLauncher {
     private fun waitFor(timeout: Duration, done: () -> Boolean) {
         val end = System.nanoTime() + timeout.toNanos()
         while (System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // A bounded step: an endless view animation (the sync dialog's spinner) keeps idle() busy.
+            idle(Duration.ofMillis(20))
             if (done()) return
             Thread.sleep(50)
         }
