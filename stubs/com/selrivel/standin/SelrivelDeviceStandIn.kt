@@ -254,6 +254,12 @@ class SelrivelDeviceStandIn(
         val parts = path.split('/')
         when {
             parts.lastOrNull() == "device" -> reply(exchange, 200, identity)
+            // an L2 receiver's identity (udp_sniffer DeviceConfigApi): mode "00" rover, "01" base
+            exchange.requestMethod == "GET" && path == "config" -> reply(
+                exchange, 200,
+                JSONObject().put("device_id", deviceId).put("device_mode", "%02d".format(deviceMode))
+                    .put("status_flags", "0").toString()
+            )
             exchange.requestMethod == "GET" && parts.size >= 2 && parts.last() == "config" -> {
                 val sectionName = parts[parts.size - 2]
                 val keys = query?.split('&')?.map { it.substringBefore('=') }?.filter { it.isNotEmpty() }.orEmpty()

@@ -1,5 +1,7 @@
 package com.lanvilin.udp_sniffer.api
 
+import android.os.Handler
+import android.os.Looper
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -18,6 +20,8 @@ object L2DeviceController {
             Retrofit.Builder()
                 .baseUrl("http://$address/")
                 .addConverterFactory(GsonConverterFactory.create())
+                // Answers on the main thread, as Retrofit does by default on Android (the callers set LiveData values).
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
         }
     }

@@ -286,13 +286,6 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
     private val lengthConverter by getApplication<Application>().inject<LengthConverter>()
     //endregion
 
-    init {
-        // This init block sits after every property, so Kotlin has already created all the holders
-        // and lazy delegates by the time clearParams and subscribeToPassesData run. Moving it
-        // above a property would let these calls see that property uninitialized.
-        clearParams()
-        subscribeToPassesData()
-    }
 
 
     /*
@@ -2117,4 +2110,12 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         }
     }
 
+
+    init {
+        // This init block sits after every property, so Kotlin has already created all the holders
+        // and lazy delegates by the time clearParams and subscribeToPassesData run. Moving it
+        // above a property would let these calls see that property uninitialized.
+        clearParams()
+        subscribeToPassesData()
+    }
 }

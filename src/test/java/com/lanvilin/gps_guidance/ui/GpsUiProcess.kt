@@ -1,0 +1,25 @@
+package com.lanvilin.gps_guidance.ui
+
+import android.app.Application
+import android.content.Context
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
+import com.alvorix.lanvilin.auth.OAuthHelper
+import org.robolectric.Robolectric
+
+/**
+ * What the gps_guidance screens find in a running app: the manifest's startup provider (WorkManager)
+ * has run at process start, and a user is signed in (a stored refresh token, as OAuthHelper keeps it).
+ */
+object GpsUiProcess {
+    fun start() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        if (!WorkManager.isInitialized()) {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
+        }
+        app.getSharedPreferences(OAuthHelper.TOKENS_PREF, Context.MODE_PRIVATE).edit()
+            .putString(OAuthHelper.REFRESH_TOKEN_KEY, "refresh").putString(OAuthHelper.ACCESS_TOKEN_KEY, "access").commit()
+        OAuthHelper.resetInstance()
+    }
+}
