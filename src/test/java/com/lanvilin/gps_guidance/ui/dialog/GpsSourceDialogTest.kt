@@ -9,13 +9,13 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.widget.ListView
 import android.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.location.LocationProvider
 import com.lanvilin.gps_guidance.ui.GpsUiProcess
+import com.lanvilin.gps_guidance.ui.RecordTrackActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,16 +31,18 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
- * Job 83: the legacy GPS source dialog. The internal source is saved at once; the external one
+ * Job 83: the legacy GPS source dialog over the recording screen. The internal source is saved at once; the external one
  * goes through the Bluetooth device list, where the paired receiver picked becomes the source.
  */
 @RunWith(RobolectricTestRunner::class)
 class GpsSourceDialogTest {
 
-    private lateinit var activity: AppCompatActivity
+    private lateinit var activity: RecordTrackActivity
 
     private fun open(): GpsSourceDialogFragment {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        GpsUiProcess.serveRecorderServices()
+        activity = Robolectric.buildActivity(RecordTrackActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
         val dialog = GpsSourceDialogFragment()
         dialog.show(activity.fragmentManager, null)
         activity.fragmentManager.executePendingTransactions()
