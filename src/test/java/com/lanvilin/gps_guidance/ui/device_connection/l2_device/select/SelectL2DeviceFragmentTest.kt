@@ -43,7 +43,8 @@ class SelectL2DeviceFragmentTest {
         @Suppress("DEPRECATION") (app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setWifiEnabled(true)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
 
-        val activity = Robolectric.buildActivity(DeviceConnectionActivity::class.java, Intent(app, DeviceConnectionActivity::class.java)).setup().get()
+        val screen = Robolectric.buildActivity(DeviceConnectionActivity::class.java, Intent(app, DeviceConnectionActivity::class.java)).setup()
+        val activity = screen.get()
         val sources = activity.supportFragmentManager.findFragmentById(R.id.fl_container) as SelectGpsSourceFragment
         sources.onGpsSourceSelect(GpsSourceItems.FIELD_BEE_L2, true)
         shadowOf(Looper.getMainLooper()).idle()
@@ -68,6 +69,8 @@ class SelectL2DeviceFragmentTest {
         assertEquals("SV00000077", lanviLinSettings.getPref("wifi_device_id", ""))
         assertEquals(LocationProvider.ProviderType.EXTERNAL_SOCKET, lanviLinSettings.getProviderType())
         assertTrue(activity.isFinishing)
+        // The wizard closing ends the search (the sniffer stops with the screen).
+        screen.pause().stop().destroy()
     }
 
     @Before
