@@ -80,7 +80,8 @@ public final class StandInGoogleMap {
 
     private static boolean factoriesInstalled;
 
-    private static synchronized void installFactories() {
+    /** What the real map's start does (MapsInitializer): CameraUpdateFactory and BitmapDescriptorFactory work from then on. */
+    public static synchronized void installFactories() {
         if (factoriesInstalled) {
             return;
         }

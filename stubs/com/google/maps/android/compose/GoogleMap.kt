@@ -57,6 +57,7 @@ fun GoogleMap(
   onMapLoaded: (() -> Unit)? = null,
   content: (@Composable @GoogleMapComposable () -> Unit)? = null,
 ) {
+  remember { com.alvorix.lanvilin.standin.StandInGoogleMap.installFactories() }
   val overlays = remember { MapOverlays() }
   Box(modifier.semantics { this.contentDescription = contentDescription ?: overlays.toString() }) {
     CompositionLocalProvider(LocalMapOverlays provides overlays) {

@@ -1,6 +1,8 @@
 package com.lanvilin.task_manager.crop
 
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import androidx.appcompat.app.AlertDialog
 import com.lanvilin.task_manager.core.search.SearchListener
 import com.lanvilin.task_manager.crop.crop_detail.CropDetailCallback
@@ -30,6 +32,19 @@ class CropActivity : BaseSidebarActivity(), SearchListener, CropDetailCallback {
         }
         toggleToBackMode()
         hideFloatingActions()
+    }
+
+    /** Save, and Delete for a stored crop, in the toolbar. */
+    override fun setupOptionsMenu(menu: Menu) {
+        super.setupOptionsMenu(menu)
+        addMenu(menu.findItem(R.id.menu_save))
+        if (intent.getIntExtra(EXTRA_CROP_ID, -1) != -1) addMenu(menu.findItem(R.id.menu_delete))
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
+        R.id.menu_save -> true.also { fragment?.onSaveClick() }
+        R.id.menu_delete -> true.also { fragment?.deleteCrop() }
+        else -> super.onOptionsItemSelected(item)
     }
 
     override fun onCropDetailPickColorClick() {

@@ -27,10 +27,10 @@ internal class NewSubscriptionModeContent(
     private val paddingValues: PaddingValues,
     private val activity: NewSubscriptionPackageActivity,
     private val showPackageItem: MutableState<Pair<SubscriptionPackageItemEntity, SubscriptionPackageType>?>,
-) : @Composable (AnimatedContentScope, SubscriptionStateMode) -> Unit {
+) {
 
     @Composable
-    override fun invoke(animatedContentScope: AnimatedContentScope, targetState: SubscriptionStateMode) {
+    fun invoke(animatedContentScope: AnimatedContentScope, targetState: SubscriptionStateMode) {
         when (targetState) {
             SubscriptionStateMode.PACKAGES -> {
                 val packages = state.value.subscriptionState

@@ -55,7 +55,7 @@ internal class NewSubscriptionPackageContent(
                 }
             },
             label = "main_subscription_screen_animation",
-            content = NewSubscriptionModeContent(state, paddingValues, activity, showPackageItem)
+            content = { NewSubscriptionModeContent(state, paddingValues, activity, showPackageItem).invoke(this, it) }
         )
     }
 }

@@ -17,11 +17,9 @@ class DbDebugActivity : BaseToolBarActivity() {
         viewModel = ViewModelProvider(this).get(DebugViewModel::class.java)
 
         super.initControls(savedInstanceState)
-        // Inflated without attaching, so the root is added to taskContainer only once, by the next
-        // line.
+        // Inflated without attaching; setContentView adds the root to taskContainer once.
         binding = DebugActivityBinding.inflate(layoutInflater, taskContainer, false)
-        taskContainer.addView(binding.root)
-        setContentView(taskContainer)
+        setContentView(binding.root)
 
         fAddButton.visibility = View.GONE
         floatingActionsMenu.visibility = View.GONE

@@ -1,0 +1,43 @@
+package com.lanvilin.task_manager.glossary
+
+import android.app.Activity
+import android.widget.EditText
+import com.alvorix.lanvilin.R
+import com.alvorix.lanvilin.db.helper.entities.VehicleDBHelper
+import com.lanvilin.task_manager.RecordKeepingTestApp
+import com.lanvilin.task_manager.machinery.MachineryEditActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 62: a vehicle named on the old machinery editor and saved is stored with the default width. */
+@RunWith(RobolectricTestRunner::class)
+class MachineryEditTest {
+
+    @Before
+    fun start() = RecordKeepingTestApp.processStart()
+
+    @After
+    fun stop() { stopKoin() }
+
+    @Test
+    fun newVehicleIsSaved() {
+        val activity = Robolectric.buildActivity(MachineryEditActivity::class.java).setup().get()
+        RecordKeepingTestApp.idleUntil(2_000) { false }
+
+        activity.findViewById<EditText>(R.id.et_machinery_detail_model_name).setText("Fendt 724")
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_save))
+
+        assertTrue(RecordKeepingTestApp.idleUntil { shadowOf(activity).resultCode == Activity.RESULT_OK })
+        assertEquals(listOf("Fendt 724"), VehicleDBHelper.getGlVehicles(activity.contentResolver).map { it.name })
+        // The vehicle record carries the default implement width.
+        assertEquals(6.0, VehicleDBHelper.getRBVehicles(activity.contentResolver).single().coverageWidth, 1e-9)
+    }
+}
