@@ -91,13 +91,14 @@ abstract class SelriVelSpatiaDatabase : RoomDatabase() {
         @Volatile
         private var instance: SelriVelSpatiaDatabase? = null
 
+        /** Main-thread queries allowed: the app core's task and track helpers query it on the main thread. */
         fun getInstance(context: Context): SelriVelSpatiaDatabase =
             instance ?: synchronized(this) {
                 instance ?: Room.databaseBuilder(
                     context.applicationContext,
                     SelriVelSpatiaDatabase::class.java,
                     DATABASE_NAME
-                ).build().also { instance = it }
+                ).allowMainThreadQueries().build().also { instance = it }
             }
     }
 }

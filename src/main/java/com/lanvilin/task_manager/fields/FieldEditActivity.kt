@@ -34,7 +34,11 @@ class FieldEditActivity : BaseToolBarActivity(), FieldEditFragment.FieldEditFrag
         setTitle(if (fieldId == -1) R.string.field else R.string.fields)
         binding = FieldEditBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.fabSave.setOnClickListener { editFragment?.tryToSaveField() }
+        // The drawn boundary is handed to the form first (it sets the polygon and the area), then the form saves.
+        binding.fabSave.setOnClickListener {
+            mapFragment?.tryToSaveFieldGeometry()
+            editFragment?.tryToSaveField()
+        }
         hideFloatingActions()
     }
 

@@ -1,0 +1,78 @@
+package com.lanvilin.task_manager.profile
+
+import android.widget.EditText
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.WorkForegroundUpdater
+import androidx.work.impl.utils.WorkProgressUpdater
+import com.alvorix.lanvilin.R
+import com.alvorix.lanvilin.db.helper.entities.UserDBHelper
+import com.lanvilin.task_manager.TmData
+import com.lanvilin.task_manager.TmProcess
+import com.lanvilin.task_manager.profile.screen.ProfileActivity
+import com.lanvilin.task_manager.profile.screen.ProfileFragment
+import com.lanvilin.task_manager.profile.worker.UploadAvatarWorker
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.fakes.RoboMenuItem
+import java.io.File
+import java.util.UUID
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
+
+/** Job 9: the profile saves an edited name; the avatar upload worker stores the photo and puts its URL on the user. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileAndAvatarTest {
+    @get:Rule
+    val storage = TemporaryFolder()
+
+    @Test
+    fun editedNameIsSavedAndAvatarUrlStored() {
+        System.setProperty("firebase.storage.root", storage.root.path)
+        val app = TmProcess.start()
+        TmData.account(app)
+
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        val name = activity.findViewById<EditText>(R.id.et_profile_name)
+        assertTrue(TmProcess.waitFor { name.text.toString() == "Ann Field" })
+        name.setText("Anna Fielding")
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
+        fragment.onOptionsItemSelected(RoboMenuItem(R.id.menu_save))
+        val saved = UserDBHelper.getCurrentUser(app.contentResolver)
+        assertEquals("Anna" to "Fielding", saved.firstName to saved.lastName)
+
+        // The worker as WorkManager runs it (its scheduler does not run work in Robolectric's process).
+        val photo = storage.newFile("avatar.png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        val wm = WorkManagerImpl.getInstance(app)
+        val params = WorkerParameters(UUID.randomUUID(), Data.Builder().putString("UploadAvatarWorker.PHOTO_PATH_KEY", photo.path).build(),
+            emptyList(), WorkerParameters.RuntimeExtras(), 1, 0, wm.configuration.executor, wm.workTaskExecutor,
+            wm.configuration.workerFactory, WorkProgressUpdater(wm.workDatabase, wm.workTaskExecutor),
+            WorkForegroundUpdater(wm.workDatabase, wm.processor, wm.workTaskExecutor))
+        val worker = wm.configuration.workerFactory.createWorkerWithDefaultFallback(app, UploadAvatarWorker::class.java.name, params)!!
+        val result: Future<ListenableWorker.Result> = Executors.newSingleThreadExecutor().submit<ListenableWorker.Result> { (worker as UploadAvatarWorker).doWork() }
+        assertTrue(TmProcess.waitFor(10_000) { result.isDone })
+        assertEquals(ListenableWorker.Result.success(), result.get())
+
+        val user = UserDBHelper.getCurrentUser(app.contentResolver)
+        val stored = File(storage.root, "clientAttachments/${user.login}/avatar.png")
+        assertArrayEquals(byteArrayOf(1, 2, 3, 4), stored.readBytes())
+        assertTrue(user.photoPath, user.photoPath.isNotEmpty())
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("firebase.storage.root")
+        stopKoin()
+    }
+}

@@ -1,0 +1,57 @@
+package com.lanvilin.task_manager.tasks
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.alvorix.lanvilin.R
+import com.alvorix.lanvilin.enums.TaskStatus
+import com.lanvilin.task_manager.TmData
+import com.lanvilin.task_manager.TmProcess
+import androidx.viewpager.widget.ViewPager
+import com.lanvilin.task_manager.tasks.task_edit.TaskEditActivityN
+import com.lanvilin.task_manager.tasks.task_list.view.TasksListFragment
+import com.lanvilin.task_manager.tasks.task_list.view.adapter.TaskTabAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 42: the task list opens on the in-progress tab and lists only those tasks; a tap opens the task editor. */
+@RunWith(RobolectricTestRunner::class)
+class TaskListScreenTest {
+
+    @Test
+    fun inProgressTasksAreListedAndATapOpensTheEditor() {
+        val app = TmProcess.start()
+        TmData.account(app)
+        val sowing = TmData.task(app, "Sowing north", TaskStatus.IN_WORK_ON_FO.ordinal)
+        TmData.task(app, "Harvest south", TaskStatus.EXECUTED.ordinal)
+
+        val activity = Robolectric.buildActivity(TasksActivity::class.java).setup().get()
+        // The pager opens on the in-progress tab.
+        val pager = activity.findViewById<ViewPager>(R.id.vp_task_by_status)
+        assertEquals(TaskStatus.IN_WORK_ON_FO.ordinal, pager.currentItem)
+        val page = { (pager.adapter as TaskTabAdapter).getItem(pager.currentItem) as TasksListFragment }
+        val list = { page().requireView().findViewById<RecyclerView>(R.id.rv_tasks_by_status) }
+        assertTrue(TmProcess.waitFor { list().adapter?.itemCount ?: 0 > 1 })
+        val shown = TmProcess.texts(list())
+        assertTrue(shown.toString(), shown.contains("Sowing north"))
+        assertFalse(shown.toString(), shown.contains("Harvest south"))
+
+        while (shadowOf(activity).nextStartedActivity != null) Unit
+        val row = (0 until list().childCount).map { list().getChildAt(it) }
+            .first { TmProcess.texts(it).contains("Sowing north") }
+        row.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(TaskEditActivityN::class.java.name, next.component!!.className)
+        assertEquals(sowing, next.getIntExtra(TaskEditActivityN.TASK_ID, -1))
+    }
+
+    @After
+    fun stop() = stopKoin()
+}

@@ -1,0 +1,67 @@
+package com.lanvilin.task_manager.user
+
+import android.view.View
+import android.widget.TextView
+import com.alvorix.lanvilin.R
+import com.alvorix.lanvilin.auth.OAuthHelper
+import com.alvorix.lanvilin.db.entity.tasks.TaskDBHelper
+import com.alvorix.lanvilin.enums.TaskStatus
+import com.alvorix.lanvilin.lanviLinSettings
+import com.lanvilin.stubs.server.SyncServerStub
+import com.lanvilin.task_manager.TmData
+import com.lanvilin.task_manager.TmProcess
+import com.lanvilin.task_manager.recordkeeping.RecordKeepingActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.fakes.RoboMenuItem
+
+/** Job 16: the toolbar's sync status opens "sync now" with the count of unsent changes; Sync sends them to the server and closes. */
+@RunWith(RobolectricTestRunner::class)
+class SyncNowDialogTest {
+    private lateinit var server: SyncServerStub
+
+    @Before
+    fun startServer() {
+        server = SyncServerStub.start()
+    }
+
+    @Test
+    fun syncNowSendsTheQueuedTask() {
+        val app = TmProcess.start()
+        // The debug sign-in screen's test endpoint points the app at the server; then signed in.
+        lanviLinSettings.setPref("SYNC_DEV_ENDPOINT", server.url() + "/RESTService")
+        OAuthHelper.resetInstance()
+        OAuthHelper.getInstance(app).authorize("farmer@example.org", "harvest2024")
+        TmData.account(app)
+        val taskId = TmData.task(app, "Liming", TaskStatus.OPEN.ordinal)
+        val taskUri = TaskDBHelper.getTaskEntitiesById(app.contentResolver, taskId).uri
+
+        val activity = Robolectric.buildActivity(RecordKeepingActivity::class.java).setup().get()
+        TmProcess.waitFor(3000) { false }
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_sync_status))
+        TmProcess.waitFor(1000) { false }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("SyncDataDialog") as SynchronizeDataDialog
+        val root = dialog.requireDialog().window!!.decorView
+        val count = root.findViewById<TextView>(R.id.tv_unsyc_data_value).text.toString().toInt()
+        assertTrue("unsent changes shown: $count", count > 0)
+
+        root.findViewById<View>(R.id.btn_action).performClick()
+        assertTrue(TmProcess.waitFor(20_000) { activity.supportFragmentManager.findFragmentByTag("SyncDataDialog") == null })
+        assertNotNull(server.document(taskUri))
+        assertEquals("Liming", server.document(taskUri)!!.optString("taskName"))
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+}
