@@ -42,7 +42,7 @@ abstract class BaseMviReduceViewModel<
             .onEach { event ->
                 val newState = event.reduce(currentState)
                 _state.emit(newState)
-                stateHandle?.set(keyState, newState)
+                saveState(newState)
             }
             .launchIn(viewModelScope)
     }

@@ -73,7 +73,12 @@ abstract class BaseMviViewModel<State : IViewState, Event : IViewEvent,
     open fun setState(reduce: State.(State) -> State) = viewModelScope.launch {
         val newState = currentState.let { it.reduce(it) }
         _state.emit(newState)
-        stateHandle?.set(keyState, newState)
+        saveState(newState)
+    }
+
+    /** Only a state the saved-state bundle can hold is kept there (no screen state here is Parcelable). */
+    protected fun saveState(newState: State) {
+        if (newState is android.os.Parcelable || newState is java.io.Serializable) stateHandle?.set(keyState, newState)
     }
 
     protected inline fun <reified E : State> withState(block: E.() -> Unit) {
