@@ -1,6 +1,19 @@
 package com.lanvilin.asb_connect
 
 import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.button.MaterialButton
+import com.lanvilin.asb_connect.databinding.FragmentAsbConnectBinding
+import com.lanvilin.asb_connect.databinding.FragmentAsbConnectEquipmentSelectorBinding
+import com.lanvilin.asb_connect.databinding.FragmentAsbDashboardBinding
+import com.lanvilin.asb_connect.presentation.connection.ConnectionFragment
+import com.lanvilin.domain.entity.device.EquipmentType
+import java.time.Duration
+import org.robolectric.shadows.ShadowDialog
 import android.content.ComponentName
 import android.content.Intent
 import com.selrivel.device.controller.SelrivelControllerService
@@ -25,6 +38,8 @@ object AsbRealApp {
 
     /** What the system does at process start: run the manifest's startup provider (WorkManager). */
     fun processStart() {
+        // A phone always has its ANDROID_ID (the statistics logger reads it).
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
     }
 
@@ -50,4 +65,37 @@ object AsbRealApp {
         AsbConnectTestApp.launch(NavigationGraph.Dashboard, AsbConnectActivity.ACTIVITY_LOCALE to "en").get()
 
     inline fun <reified T> AsbConnectActivity.screen(): T = currentScreen() as T
+
+    /** Dashboard -> add equipment -> [type] -> continue ("no" to owning a base station), as the user opens the wizard. */
+    fun openWizard(type: EquipmentType): AsbConnectActivity {
+        val activity = openDashboard()
+        FragmentAsbDashboardBinding.bind(activity.currentScreen()!!.requireView()).btnAddEquipment!!.performClick()
+        val binding = FragmentAsbConnectEquipmentSelectorBinding.bind(activity.currentScreen()!!.requireView())
+        val list = binding.ervRecyclerView
+        check(AsbConnectTestApp.waitFor { (list.adapter?.itemCount ?: 0) == EquipmentType.values().size })
+        list.scrollToPosition(type.ordinal)
+        AsbConnectTestApp.idle()
+        list.layoutManager!!.findViewByPosition(type.ordinal)!!.findViewById<View>(R.id.cl_main_view).performClick()
+        AsbConnectTestApp.idle()
+        binding.btnContinue.performClick()
+        AsbConnectTestApp.idle()
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.findViewById<View>(R.id.btn_no)?.performClick()
+        AsbConnectTestApp.idle()
+        return activity
+    }
+
+    /** The wizard screen shown in the connection flow's main pane. */
+    fun AsbConnectActivity.wizardStep(): Fragment? {
+        val flow = currentScreen() as ConnectionFragment
+        val host = flow.childFragmentManager.findFragmentById(R.id.fcv_main_nav_host_controller) as NavHostFragment
+        AsbConnectTestApp.idle()
+        return host.childFragmentManager.primaryNavigationFragment
+    }
+
+    /** The wizard's own continue button. */
+    fun AsbConnectActivity.wizardContinue(): MaterialButton =
+        FragmentAsbConnectBinding.bind((currentScreen() as ConnectionFragment).requireView()).btnContinue
+
+    /** Runs the main looper for [ms] of app time (delays of the screens). */
+    fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 }
