@@ -1,0 +1,61 @@
+package com.lanvilin.asb_connect.presentation.asb_adjustment
+
+import android.content.Intent
+import com.lanvilin.asb_connect.AsbConnectTestApp
+import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
+import com.lanvilin.asb_connect.AsbRealApp
+import com.lanvilin.asb_connect.databinding.AsbAdjustmentParamFragmentBinding
+import com.lanvilin.asb_connect.presentation.AsbConnectActivity
+import com.lanvilin.asb_connect.presentation.NavigationGraph
+import com.selrivel.selrivel_sdk.data.device.SelrivelClient
+import com.selrivel.standin.SelrivelDeviceStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Job 123: the steering adjustment screen the quick-adjust popup opens reads the power steer's parameters. */
+@RunWith(RobolectricTestRunner::class)
+class SteeringAdjustmentTest {
+
+    private lateinit var device: SelrivelDeviceStandIn
+
+    @Before
+    fun start() {
+        device = SelrivelDeviceStandIn()
+        // The power steer's current steering parameters.
+        device.section("ECU").put("steer_algo", 1)
+            .put("fuzzy_o_low", 10.0).put("fuzzy_o_high", 85.0)
+            .put("fuzzy_d_zero", 0.1).put("fuzzy_d_near", 0.5).put("fuzzy_d_far", 2.0)
+            .put("fuzzy_t_zero", 1.0).put("fuzzy_t_near", 5.0).put("fuzzy_t_far", 20.0)
+        SelrivelClient.devicePort = device.httpPort
+        AsbRealApp.processStart()
+        AsbRealApp.deviceService()
+        AsbRealApp.mainOrganization()
+        AsbRealApp.save(AsbConnectTestApp.receiver(active = true))
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        device.close()
+        SelrivelClient.devicePort = 8888
+    }
+
+    @Test
+    fun parametersAreReadFromThePowerSteer() {
+        // As G PowersteerAdjustPopupWindow.openAsbSteerAdjustParamScreen starts it.
+        val intent = Intent(AsbRealApp.app, AsbConnectActivity::class.java).putExtra("type", NavigationGraph.AsbSteerAdjustParam)
+        val activity = Robolectric.buildActivity(AsbConnectActivity::class.java, intent).setup().get()
+        val screen = activity.currentScreen() as AsbAdjustmentFragment
+        val binding = AsbAdjustmentParamFragmentBinding.bind(screen.requireView())
+        assertTrue(AsbConnectTestApp.waitFor { binding.aevOutputHigh.value == 85.0 })
+        assertEquals(10.0, binding.aevOutputLow.value, 0.0)
+        assertEquals(20.0, binding.aevCourseFar.value, 0.0)
+    }
+}

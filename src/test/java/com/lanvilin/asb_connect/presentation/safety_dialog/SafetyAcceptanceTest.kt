@@ -1,0 +1,63 @@
+package com.lanvilin.asb_connect.presentation.safety_dialog
+
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import com.lanvilin.asb_connect.AsbConnectTestApp
+import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
+import com.lanvilin.asb_connect.AsbRealApp
+import com.lanvilin.asb_connect.R
+import com.lanvilin.asb_connect.presentation.safety_dialog.SafetyDialogFragment.Companion.showSafetyDialog
+import com.alvorix.lanvilin.lanviLinSettings
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/** Job 126: the ASB safety warning, shown by the dashboard before navigation, is accepted and remembered. */
+@RunWith(RobolectricTestRunner::class)
+class SafetyAcceptanceTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun start() {
+        AsbRealApp.processStart()
+        AsbRealApp.deviceService()
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+    }
+
+    @Test
+    fun acceptingTheWarningIsRemembered() {
+        val activity = AsbRealApp.openDashboard()
+        var accepted = 0
+        activity.currentScreen()!!.showSafetyDialog { accepted++ }
+        AsbConnectTestApp.idle()
+        assertEquals(0L, lanviLinSettings.getPref("SHOW_SAFETY_DIALOG_PERIOD", 0L))
+
+        // "I have read and understood the safety warnings"
+        compose.onNode(isToggleable()).performScrollTo().performClick()
+        compose.onNodeWithText(activity.getString(R.string.safety_dialog_button_i_understand_accept).uppercase()).performScrollTo().performClick()
+        compose.waitForIdle()
+
+        assertTrue(AsbConnectTestApp.waitFor { accepted == 1 })
+        assertNull(activity.supportFragmentManager.findFragmentByTag("SafetyDialogFragment"))
+        // Valid for two months from now (the user property itself needs the server's "Safety agreement" property).
+        val validUntil = lanviLinSettings.getPref("SHOW_SAFETY_DIALOG_PERIOD", 0L)
+        assertTrue(validUntil > System.currentTimeMillis() + TimeUnit.DAYS.toMillis(55))
+    }
+}
