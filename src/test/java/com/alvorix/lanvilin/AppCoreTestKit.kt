@@ -1,0 +1,74 @@
+package com.alvorix.lanvilin
+
+import android.content.Context
+import android.provider.Settings
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.WorkForegroundUpdater
+import androidx.work.impl.utils.WorkProgressUpdater
+import com.alvorix.lanvilin.auth.OAuthHelper
+import com.lanvilin.stubs.server.SyncServerStub
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.UUID
+import java.util.concurrent.Executors
+
+/** What the app core's job tests share: the server stand-in, a signed-in user, WorkManager as the process starts it. */
+object AppCoreTestKit {
+
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    /** The server stand-in on a free port, the app pointed at it (debug endpoint) and signed in there. */
+    fun signedIn(login: String = "farmer@example.org"): SyncServerStub {
+        val server = SyncServerStub.start()
+        // A device has its ANDROID_ID (the sync device id); Robolectric's settings start without one.
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "tablet-1")
+        lanviLinSettings.setPref(lanviLinSettings.SYNC_DEV_ENDPOINT, server.url())
+        OAuthHelper.resetInstance()
+        OAuthHelper.getInstance(context).authorize(login, "harvest2024")
+        return server
+    }
+
+    /** The manifest's startup provider, as the system runs it at process start (initialises WorkManager). */
+    fun startWorkManager() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, context.packageName + ".androidx-startup")
+    }
+
+    /** Runs a worker the way WorkManager does: made by the configured factory, then started. */
+    fun runWorker(name: String, input: Data = Data.EMPTY): ListenableWorker.Result {
+        val wm = WorkManagerImpl.getInstance(context)
+        val params = WorkerParameters(UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+                Executors.newSingleThreadExecutor(), wm.workTaskExecutor, wm.configuration.workerFactory,
+                WorkProgressUpdater(wm.workDatabase, wm.workTaskExecutor),
+                WorkForegroundUpdater(wm.workDatabase, wm.processor, wm.workTaskExecutor))
+        val worker = WorkerFactory.getDefaultWorkerFactory().createWorkerWithDefaultFallback(context, name, params)!!
+        return worker.startWork().get()
+    }
+
+    /** Another device of the same user sends document changes to the server stand-in (plain HTTP, as its client does). */
+    fun otherDeviceChanges(server: SyncServerStub, vararg changes: JSONObject, login: String = "farmer@example.org") {
+        val token = post(server.url() + "/oauth/token", "application/x-www-form-urlencoded",
+                "grant_type=password&username=$login&password=harvest2024", null)
+        val access = JSONObject(token).getString("access_token")
+        post(server.url() + "/RESTService/document/apply-changes", "application/json", JSONArray(changes.toList()).toString(), access)
+    }
+
+    private fun post(url: String, type: String, body: String, token: String?): String {
+        val c = URL(url).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", type)
+        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        c.outputStream.use { it.write(body.toByteArray()) }
+        check(c.responseCode == 200) { "$url: ${c.responseCode}" }
+        return c.inputStream.bufferedReader().readText()
+    }
+}

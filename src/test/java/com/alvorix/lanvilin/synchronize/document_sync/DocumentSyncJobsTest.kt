@@ -1,0 +1,87 @@
+package com.alvorix.lanvilin.synchronize.document_sync
+
+import androidx.work.ListenableWorker
+import androidx.work.workDataOf
+import com.alvorix.lanvilin.AppCoreTestKit
+import com.alvorix.lanvilin.AppCoreTestKit.context
+import com.alvorix.lanvilin.db.entity.FieldEntity
+import com.alvorix.lanvilin.lanviLinSettings
+import com.alvorix.lanvilin.db.helper.DBHelper.FIELD_DB_HELPER
+import com.alvorix.lanvilin.db.helper.FieldDBHelper
+import com.alvorix.lanvilin.synchronize.document_sync.worker.DocumentSenderWorker
+import com.alvorix.lanvilin.synchronize.document_sync.worker.DocumentSyncWorker
+import com.google.android.gms.maps.model.LatLng
+import com.lanvilin.stubs.server.SyncServerStub
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DocumentSyncJobsTest {
+
+    private lateinit var server: SyncServerStub
+
+    private val square = listOf(LatLng(50.0, 30.0), LatLng(50.0, 30.01), LatLng(50.01, 30.01), LatLng(50.01, 30.0))
+
+    @Before
+    fun setUp() {
+        AppCoreTestKit.startWorkManager()
+        server = AppCoreTestKit.signedIn()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    private fun newField(name: String): Long =
+            FieldDBHelper.insert(context.contentResolver, name, "", -1, FieldEntity.GeometrySource.MANUAL, square, -1)
+
+    /** Job 13: a field stored through its DBHelper and the app's provider is found again by a spatial query. */
+    @Test
+    fun fieldStoredThroughTheProviderIsFoundByPoint() {
+        val id = newField("North")
+        assertTrue(id > 0)
+
+        val found = FIELD_DB_HELPER.getFieldsInLocation(context.contentResolver, 50.005, 30.005)
+        assertEquals("North", found?.name)
+        assertEquals(null, FIELD_DB_HELPER.getFieldsInLocation(context.contentResolver, 50.02, 30.005))
+    }
+
+    /** Job 14: a new field is queued as a document change and the sender worker uploads it to the server. */
+    @Test
+    fun newFieldIsUploadedBySenderWorker() {
+        val id = newField("South")
+        val uri = FIELD_DB_HELPER.getEntity(context.contentResolver, id).uri
+
+        assertEquals(ListenableWorker.Result.success(), AppCoreTestKit.runWorker(DocumentSenderWorker::class.java.name))
+
+        val doc = server.document(uri)
+        assertNotNull("server has $uri", doc)
+        assertEquals("South", doc!!.optString("name"))
+    }
+
+    /** Job 15: a change made on the server (another device) is merged into the local database by the sync worker. */
+    @Test
+    fun serverChangeIsMergedBySyncWorker() {
+        val id = newField("East")
+        AppCoreTestKit.runWorker(DocumentSenderWorker::class.java.name)
+        val uri = FIELD_DB_HELPER.getEntity(context.contentResolver, id).uri
+        AppCoreTestKit.otherDeviceChanges(server, JSONObject().put("uri", uri).put("type", "ORGANIZATION_FIELD")
+                .put("status", "MODIFIED").put("document", JSONObject().put("name", "East renamed")))
+
+        lanviLinSettings.setFirstSyncSuccessful(true) // what the first full download after sign-in leaves (job 8)
+        val result = AppCoreTestKit.runWorker(DocumentSyncWorker::class.java.name, workDataOf("sync_case" to "ALL"))
+
+        assertTrue(result.toString(), result is ListenableWorker.Result.Success)
+        assertEquals("East renamed", FIELD_DB_HELPER.getEntity(context.contentResolver, uri).name)
+    }
+}
