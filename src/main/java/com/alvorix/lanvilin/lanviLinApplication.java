@@ -77,6 +77,8 @@ public class lanviLinApplication extends Application {
         lanviLinSettings.init(this);
         // getInstance returns null until this point.
         instance = this;
+        // The app's folders on external storage (feedback, logs, exports, attachments write there).
+        ExternalDataManager.createFolders();
         new AppUpgradeHelper(this).runUpgradeIfNeeded();
         if (lanviLinSettings.isAccessTokenExist()) {
             // A failed package update is only logged, so the sync scheduling below still runs.

@@ -16,6 +16,8 @@ import com.lanvilin.stubs.server.SyncServerStub
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
@@ -35,6 +37,17 @@ object AppCoreTestKit {
         OAuthHelper.resetInstance()
         OAuthHelper.getInstance(context).authorize(login, "harvest2024")
         return server
+    }
+
+    /**
+     * On a device the external storage stays where the app's folder constants (ExternalDataManager, set once per
+     * process) point; Robolectric gives each test a fresh one, so point this test's at theirs.
+     */
+    fun keepExternalStorage() {
+        var dir = File(ExternalDataManager.EXTERNAL_STORAGE)
+        while (dir.name != "Android") dir = dir.parentFile
+        ShadowEnvironment.setExternalStorageDirectory(dir.parentFile.toPath())
+        ExternalDataManager.createFolders()
     }
 
     /** The manifest's startup provider, as the system runs it at process start (initialises WorkManager). */

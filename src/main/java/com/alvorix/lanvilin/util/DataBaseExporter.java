@@ -66,6 +66,8 @@ public class DataBaseExporter {
 		String outputFile = outDir + getDBFile().getName();
 		File file = new File(outputFile);
 		try {
+			// The export folder (DataBase) is made by nothing else.
+			file.getParentFile().mkdirs();
 			lanviLinHelper.copyFileUsingFileChannels(getDBFile(), file);
 			return true;
 		} catch (Exception e) {
