@@ -49,6 +49,7 @@ class SidebarScreenJobsTest {
 
     @After
     fun stop() {
+        BaseSidebarActivity.crUser = null // the signed-in user is kept per process
         server.stop()
         stopKoin()
     }

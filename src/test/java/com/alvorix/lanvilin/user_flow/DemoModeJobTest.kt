@@ -39,6 +39,8 @@ class DemoModeJobTest {
 
     @After
     fun stop() {
+        // Demo mode is cached per process: leave it as the user would, for the next test.
+        DemoMode.exitDemo(context, LocationProvider.ProviderType.INTERNAL)
         source.close()
         stopKoin()
     }

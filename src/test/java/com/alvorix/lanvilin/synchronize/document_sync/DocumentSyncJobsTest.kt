@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DocumentSyncJobsTest {
@@ -67,6 +68,23 @@ class DocumentSyncJobsTest {
         val doc = server.document(uri)
         assertNotNull("server has $uri", doc)
         assertEquals("South", doc!!.optString("name"))
+    }
+
+    /** Offline, the sender fails with the sync error code and keeps the change; back online it goes up. */
+    @Test
+    fun changeMadeOfflineIsKeptAndSentLater() {
+        val cm = context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        val online = cm.activeNetworkInfo
+        shadowOf(cm).setActiveNetworkInfo(null)
+        val uri = FIELD_DB_HELPER.getEntity(context.contentResolver, newField("West")).uri
+
+        val offline = AppCoreTestKit.runWorker(DocumentSenderWorker::class.java.name)
+
+        assertEquals(ListenableWorker.Result.failure(workDataOf("error_code" to 1)), offline)
+        assertEquals(null, server.document(uri))
+        shadowOf(cm).setActiveNetworkInfo(online)
+        assertEquals(ListenableWorker.Result.success(), AppCoreTestKit.runWorker(DocumentSenderWorker::class.java.name))
+        assertEquals("West", server.document(uri)?.optString("name"))
     }
 
     /** Job 15: a change made on the server (another device) is merged into the local database by the sync worker. */
