@@ -154,6 +154,22 @@ class SidebarScreenJobsTest {
         assertFalse(dialog.isAdded)
     }
 
+    /** "No thanks" closes the prompt without the store, and the next visit within the delay does not ask again. */
+    @Test
+    fun declinedPromptStaysAwayOnTheNextVisit() {
+        repeat(3) { FieldDBHelper.insert(context.contentResolver, "F$it", "", -1, FieldEntity.GeometrySource.MANUAL, SQUARE, -1) }
+        fieldsScreen()
+        val activity = fieldsScreen()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<RateUsDialog>().single()
+
+        dialog.requireDialog().findViewById<View>(R.id.btn_no_thanks).performClick()
+        idle()
+
+        assertFalse(dialog.isAdded)
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
+        assertTrue(fieldsScreen().supportFragmentManager.fragments.none { it is RateUsDialog })
+    }
+
     companion object {
         val SQUARE = listOf(LatLng(50.0, 30.0), LatLng(50.0, 30.01), LatLng(50.01, 30.01), LatLng(50.01, 30.0))
     }
