@@ -22,6 +22,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBluetoothDevice
+import org.robolectric.shadows.ShadowBluetoothSocket
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothSocket
+import java.util.UUID
+import mobi.lanvilin.device.standin.BtNmeaReceiverStandIn
 
 /** Positions reaching a LocationService client from each source the settings pick. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,8 +61,27 @@ class LocationSourcesTest {
         return done()
     }
 
+    /** The paired BT receiver: each RFCOMM socket opened to it is fed by the stand-in. */
+    @Implements(BluetoothDevice::class)
+    class PairedReceiver : ShadowBluetoothDevice() {
+        @Implementation
+        override fun getBondState() = BluetoothDevice.BOND_BONDED
+
+        @Implementation
+        override fun createRfcommSocketToServiceRecord(uuid: UUID): BluetoothSocket {
+            val socket = super.createRfcommSocketToServiceRecord(uuid)
+            BT_RECEIVER.serve(Shadow.extract<ShadowBluetoothSocket>(socket).inputStreamFeeder)
+            return socket
+        }
+    }
+
+    companion object {
+        val BT_RECEIVER = BtNmeaReceiverStandIn(48.1, 11.5, 2.0, 200)
+    }
+
     @After
     fun stop() {
+        BT_RECEIVER.stop()
         LocationService.removeUpdates(app, listener)
         service?.destroy()
         stopKoin()
@@ -77,5 +107,24 @@ class LocationSourcesTest {
         assertEquals(50.45, fix.latitude, 1e-9)
         assertEquals(LocationProvider.ProviderType.INTERNAL.name, fix.provider)
         assertEquals(GpsFixQuality.GPS, Utils.fixQualityFromLocation(fix))
+    }
+
+    /** Job 23: a paired Bluetooth GNSS receiver chosen in the settings feeds positions to the client. */
+    @Test
+    @Config(shadows = [PairedReceiver::class])
+    fun bluetoothReceiverFeedsTheClient() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        lanviLinSettings.setPref(lanviLinSettings.PREF_GPS_SOURCE, LocationProvider.ProviderType.EXTERNAL_BT.name)
+        lanviLinSettings.setPref(lanviLinSettings.PREF_GPS_DEVICE, "0")
+        lanviLinSettings.setPref(lanviLinSettings.PREF_GPS_BT_DEVICE_ADDRESS, "00:11:22:33:44:66")
+
+        startService(LocationService.Precision.VERY_HIGH_1HZ)
+
+        assertTrue(runMainUntil { fixes.isNotEmpty() })
+        val fix = fixes.last()
+        assertEquals(11.5, fix.longitude, 1e-6)
+        assertTrue(fix.latitude >= 48.1 && fix.latitude < 48.11)
+        assertEquals(LocationProvider.ProviderType.EXTERNAL_BT.name, fix.provider)
     }
 }
