@@ -97,7 +97,7 @@ abstract class SelriVelSpatiaDatabase : RoomDatabase() {
                     context.applicationContext,
                     SelriVelSpatiaDatabase::class.java,
                     DATABASE_NAME
-                ).build().also { instance = it }
+                ).allowMainThreadQueries().build().also { instance = it }
             }
     }
 }

@@ -33,6 +33,19 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothSocket
 import java.util.UUID
 import mobi.lanvilin.device.standin.BtNmeaReceiverStandIn
+import android.content.ComponentName
+import android.net.wifi.WifiManager
+import com.lanvilin.domain.entity.Endpoint
+import com.lanvilin.domain.entity.device.ConnectionType
+import com.lanvilin.domain.entity.device.ControllerEntity
+import com.lanvilin.domain.entity.device.DeviceEntity
+import com.lanvilin.domain.entity.device.EquipmentProviderType
+import com.lanvilin.domain.repository.SelrivelDevicesRepository
+import com.selrivel.device.controller.SelrivelControllerService
+import com.selrivel.selrivel_sdk.data.device.SelrivelClient
+import com.selrivel.standin.SelrivelDeviceStandIn
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 
 /** Positions reaching a LocationService client from each source the settings pick. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,9 +65,15 @@ class LocationSourcesTest {
         return service!!.get()
     }
 
+    /** As the system does at process start: the manifest's startup provider sets up WorkManager (settings sync). */
+    private fun startWorkManager() {
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, app.packageName + ".androidx-startup")
+    }
+
     private fun runMainUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done() && System.currentTimeMillis() < end) {
+        // Counted, not clocked: Robolectric's clock jumps when the code sleeps on SystemClock.
+        var rounds = timeoutMs / 20
+        while (!done() && rounds-- > 0) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
@@ -79,8 +98,12 @@ class LocationSourcesTest {
         val BT_RECEIVER = BtNmeaReceiverStandIn(48.1, 11.5, 2.0, 200)
     }
 
+    private var wifiDevice: SelrivelDeviceStandIn? = null
+
     @After
     fun stop() {
+        wifiDevice?.close()
+        SelrivelClient.devicePort = 8888
         BT_RECEIVER.stop()
         LocationService.removeUpdates(app, listener)
         service?.destroy()
@@ -126,5 +149,58 @@ class LocationSourcesTest {
         assertEquals(11.5, fix.longitude, 1e-6)
         assertTrue(fix.latitude >= 48.1 && fix.latitude < 48.11)
         assertEquals(LocationProvider.ProviderType.EXTERNAL_BT.name, fix.provider)
+    }
+
+    /** Job 24: the saved WiFi receiver (socket source) streams positions to the client through the device link service. */
+    @Test
+    fun wifiReceiverFeedsTheClient() {
+        val device = SelrivelDeviceStandIn(deviceId = "SV00000024", nmeaPort = 5555).also { wifiDevice = it }
+        SelrivelClient.devicePort = device.httpPort
+        startWorkManager()
+        val link = Robolectric.buildService(SelrivelControllerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SelrivelControllerService::class.java), link.onBind(Intent()))
+        @Suppress("DEPRECATION") app.getSystemService(WifiManager::class.java).setWifiEnabled(true)
+        val receiver = DeviceEntity.Receiver.SelriVelReceiver(
+            isActiveDevice = true,
+            controllerEntity = ControllerEntity(
+                serialNumber = device.deviceId,
+                endpoint = Endpoint("127.0.0.1"),
+                providerType = EquipmentProviderType.EXTERNAL_SOCKET,
+                connectionType = ConnectionType.WIFI,
+            ),
+        )
+        // The signed-in user's farm (from the first sync) owns the receiver's stock record.
+        com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper.saveOrganization(app.contentResolver,
+            com.alvorix.lanvilin.objects.response.OrganizationEntity(7, "Farm", "", true, true, true))
+        runBlocking(kotlinx.coroutines.Dispatchers.IO) { GlobalContext.get().get<SelrivelDevicesRepository>().upsert(receiver, false).getOrThrow() }
+        lanviLinSettings.setPref(lanviLinSettings.PREF_GPS_SOURCE, LocationProvider.ProviderType.EXTERNAL_SOCKET.name)
+
+        startService(LocationService.Precision.VERY_HIGH_1HZ)
+
+        assertTrue(runMainUntil(20_000) { fixes.isNotEmpty() })
+        assertEquals(device.latitude, fixes.last().latitude, 1e-3)
+        assertEquals(device.longitude, fixes.last().longitude, 1e-5)
+        link.onDestroy()
+    }
+
+    /** Job 25: with autosteer on (Ethernet), the ECU's GPS positions reach the client. */
+    @Test
+    fun autosteerEcuFeedsTheClient() {
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
+        @Suppress("DEPRECATION")
+        val ethernet = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+            android.net.ConnectivityManager.TYPE_ETHERNET, 0, true, android.net.NetworkInfo.State.CONNECTED)
+        shadowOf(cm).addNetwork(org.robolectric.shadows.ShadowNetwork.newInstance(7), ethernet)
+        shadowOf(cm).setActiveNetworkInfo(ethernet)
+        startWorkManager()
+        lanviLinSettings.setAutosteerDeviceConnectionType(com.lanvilin.gps_guidance.ui.device_connection.autosteer.select.AutosteerDeviceConnectionType.ETHERNET)
+        lanviLinSettings.setAutosteerHost("127.0.0.1")
+        lanviLinSettings.setAutosteerEnabled(true)
+
+        startService(LocationService.Precision.VERY_HIGH_1HZ)
+
+        assertTrue(runMainUntil(20_000) { fixes.isNotEmpty() })
+        assertEquals(LocationProvider.ProviderType.AUTOSTEER.name, fixes.last().provider)
+        lanviLinSettings.setAutosteerEnabled(false)
     }
 }
