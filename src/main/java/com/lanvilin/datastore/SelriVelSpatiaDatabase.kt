@@ -91,14 +91,23 @@ abstract class SelriVelSpatiaDatabase : RoomDatabase() {
         @Volatile
         private var instance: SelriVelSpatiaDatabase? = null
 
-        /** Main-thread queries allowed: the app core's task and track helpers query it on the main thread. */
+        @Volatile
+        private var instanceApplication: Context? = null
+
+        /**
+         * One database per Application (Robolectric makes a new one for each test). Main-thread queries
+         * allowed: the app core's task and track helpers query it on the main thread.
+         */
         fun getInstance(context: Context): SelriVelSpatiaDatabase =
-            instance ?: synchronized(this) {
-                instance ?: Room.databaseBuilder(
+            instance?.takeIf { instanceApplication === context.applicationContext } ?: synchronized(this) {
+                instance?.takeIf { instanceApplication === context.applicationContext } ?: Room.databaseBuilder(
                     context.applicationContext,
                     SelriVelSpatiaDatabase::class.java,
                     DATABASE_NAME
-                ).allowMainThreadQueries().build().also { instance = it }
+                ).allowMainThreadQueries().build().also {
+                    instance = it
+                    instanceApplication = context.applicationContext
+                }
             }
     }
 }

@@ -3,6 +3,7 @@ package com.lanvilin.task_manager.start
 import android.app.Activity
 import android.app.Application
 import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
@@ -20,6 +21,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.alvorix.lanvilin.lanviLinSettings
 import com.lanvilin.stubs.server.SyncServerStub
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,19 +34,20 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /**
  * The program from its launcher, with the stand-ins running (sync/OAuth server on 127.0.0.1, Firebase
  * and sign-in stand-ins): splash -> language -> sign-in -> first-sync date -> first sync ->
  * RecordTrackActivity. Each screen reached is printed (what it shows) and, with
- * -Drobolectric.graphicsMode=NATIVE, drawn into target/start-screens. Screens whose classes the build
- * leaves out for now are named and the walk stops there; build/notes/start.md says what blocks them.
+ * -Drobolectric.graphicsMode=NATIVE, drawn into target/start-screens. StartFromLauncherTest runs the
+ * same walk in the test suite.
  *
  *   mvn -q -o test -Dkotlin.compiler.daemon=false -Dtest=StartFromLauncher -Drobolectric.graphicsMode=NATIVE
  */
 @RunWith(StartFromLauncher.Runner::class)
-class StartFromLauncher {
+open class StartFromLauncher {
 
     /** Runs with the app's Application class as far as it is built (the manifest leaves it out until then). */
     class Runner(klass: Class<*>) : RobolectricTestRunner(klass) {
@@ -97,12 +101,21 @@ class StartFromLauncher {
                 break
             }
             walked += cls.simpleName
+            if (name == GUIDANCE) serveBoundServices(app, RECORDERS)
             @Suppress("UNCHECKED_CAST")
             val controller = Robolectric.buildActivity(cls as Class<Activity>, intent).setup()
+            // The window manager tells a shown window it is visible (the splash animation plays only then).
+            ReflectionHelpers.callInstanceMethod<Any>(controller.get().window.decorView.parent, "dispatchAppVisibility",
+                ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true))
             idle(Duration.ofMillis(500))
             ScreenReport.activity(cls.simpleName, controller.get())
             intent = act(controller)
         }
+        // Jobs 1-3, 5, 7, 8: the user signed in against the server, the first sync ran and finished,
+        // and the app went on to the guidance screen.
+        assertEquals(listOf("GpsGuidanceSplashActivity", "SelectLanguageActivity", "AuthActivity",
+            "FirstSyncService", "RecordTrackActivity"), walked)
+        assertTrue(lanviLinSettings.isFirstSyncSuccessful())
     }
 
     /** Does on each screen what a user does there; returns the next screen's intent, if any. */
@@ -180,6 +193,17 @@ class StartFromLauncher {
         return shadowOf(activity).nextStartedActivity
     }
 
+    /** The guidance screen binds the recorder services: the system creates each and hands its binder over. */
+    private fun serveBoundServices(app: Application, names: List<String>) {
+        for (name in names) {
+            @Suppress("UNCHECKED_CAST")
+            val cls = load(name) as Class<Service>
+            val bind = Intent(app, cls)
+            val binder = Robolectric.buildService(cls, bind).create().get().onBind(bind)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(app, cls), binder)
+        }
+    }
+
     private fun isService(intent: Intent): Boolean {
         val cls = load(intent.component?.className ?: return false) ?: return false
         return Service::class.java.isAssignableFrom(cls)
@@ -231,7 +255,12 @@ class StartFromLauncher {
             "com.lanvilin.task_manager.authorization.AuthActivity",
             "com.lanvilin.task_manager.synchronization_date.SynchronizationDateDialog",
             "com.alvorix.lanvilin.synchronize.document_sync.FirstSyncService",
-            "com.lanvilin.gps_guidance.ui.RecordTrackActivity"
+            GUIDANCE
+        )
+        const val GUIDANCE = "com.lanvilin.gps_guidance.ui.RecordTrackActivity"
+        val RECORDERS = listOf(
+            "com.lanvilin.gps_guidance.recorder.TrackRecorderService",
+            "com.lanvilin.gps_guidance.recorder.FieldRecorderService"
         )
         val APPLICATIONS = listOf(
             "com.lanvilin.task_manager.lanviLinApplication",
