@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import com.alvorix.lanvilin.auth.OAuthHelper
 import com.alvorix.lanvilin.lanviLinSettings
 import com.lanvilin.stubs.server.SyncServerStub
 import org.junit.After
@@ -70,6 +71,8 @@ open class StartFromLauncher {
         ShadowChoreographer.setPaused(true)
         // The debug build's developer endpoint setting points sign-in and sync at the stand-in.
         lanviLinSettings.setPref(lanviLinSettings.SYNC_DEV_ENDPOINT, server.url())
+        // A new process has no OAuth helper yet (it keeps the server URL it was made with).
+        OAuthHelper.resetInstance()
         // A device has an ANDROID_ID (Robolectric's has none); the sync client sends it.
         val app = ApplicationProvider.getApplicationContext<Application>()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c0d2b7e4a11")
