@@ -77,6 +77,8 @@ public class lanviLinApplication extends Application {
         lanviLinSettings.init(this);
         // getInstance returns null until this point.
         instance = this;
+        // The app's folder tree (lanviLin/in, out, data, wms) under the external files dir; reports and others go inside it.
+        ExternalDataManager.createFolders();
         new AppUpgradeHelper(this).runUpgradeIfNeeded();
         if (lanviLinSettings.isAccessTokenExist()) {
             // A failed package update is only logged, so the sync scheduling below still runs.

@@ -1,0 +1,50 @@
+package com.lanvilin.task_manager.fields
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import com.alvorix.lanvilin.R
+import com.alvorix.lanvilin.db.helper.DBHelper
+import com.alvorix.lanvilin.standin.StandInGoogleMap
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
+import com.lanvilin.task_manager.TmProcess
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 50: a new field's boundary is drawn by tapping the map; saving stores the field with the polygon's area. */
+@RunWith(RobolectricTestRunner::class)
+class FieldBoundaryDrawTest {
+
+    @Test
+    fun drawnSquareIsSavedAsAField() {
+        val app = TmProcess.start()
+        val activity = Robolectric.buildActivity(FieldEditActivity::class.java).setup().get()
+        // The map's tap listener is the map fragment (set a second after the map is ready).
+        assertTrue(TmProcess.waitFor { StandInGoogleMap.last()?.listeners?.containsKey("setOnMapClickListener") == true })
+        val map = activity.supportFragmentManager.fragments.filterIsInstance<GoogleMap.OnMapClickListener>().single()
+
+        // A square of 0.002 degrees at latitude 50: about 222.6 m by 143.1 m.
+        listOf(LatLng(50.0, 10.0), LatLng(50.0, 10.002), LatLng(50.002, 10.002), LatLng(50.002, 10.0))
+            .forEach { map.onMapClick(it); TmProcess.waitFor(100) { false } }
+        activity.findViewById<EditText>(R.id.et_field_name).setText("New pasture")
+        activity.findViewById<View>(R.id.fab_save).performClick()
+        TmProcess.waitFor(1000) { false }
+
+        val fields = DBHelper.FIELD_DB_HELPER.getFilteredFieldList(app)
+        assertEquals(listOf("New pasture"), fields.map { it.name })
+        assertEquals(31_860.0, fields[0].area, 700.0)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(activity.isFinishing)
+    }
+
+    @After
+    fun stop() = stopKoin()
+}
