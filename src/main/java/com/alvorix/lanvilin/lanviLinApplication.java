@@ -77,7 +77,7 @@ public class lanviLinApplication extends Application {
         lanviLinSettings.init(this);
         // getInstance returns null until this point.
         instance = this;
-        // The app's folder tree (lanviLin/in, out, data, wms) under the external files dir; reports and others go inside it.
+        // The app's folders on external storage (feedback, logs, exports, attachments write there).
         ExternalDataManager.createFolders();
         new AppUpgradeHelper(this).runUpgradeIfNeeded();
         if (lanviLinSettings.isAccessTokenExist()) {
