@@ -52,6 +52,25 @@ class TaskListScreenTest {
         assertEquals(sowing, next.getIntExtra(TaskEditActivityN.TASK_ID, -1))
     }
 
+    /** The toolbar search narrows the open tab to the tasks whose name contains the text, ignoring case. */
+    @Test
+    fun searchKeepsMatchingTasksOnly() {
+        val app = TmProcess.start()
+        TmData.account(app)
+        TmData.task(app, "Sowing north", TaskStatus.IN_WORK_ON_FO.ordinal)
+        TmData.task(app, "Rolling south", TaskStatus.IN_WORK_ON_FO.ordinal)
+
+        val activity = Robolectric.buildActivity(TasksActivity::class.java).setup().get()
+        val pager = activity.findViewById<ViewPager>(R.id.vp_task_by_status)
+        val page = (pager.adapter as TaskTabAdapter).getItem(pager.currentItem) as TasksListFragment
+        val list = { page.requireView().findViewById<RecyclerView>(R.id.rv_tasks_by_status) }
+        assertTrue(TmProcess.waitFor { TmProcess.texts(list()).containsAll(listOf("Sowing north", "Rolling south")) })
+
+        activity.search("SOW")
+        assertTrue(TmProcess.waitFor { !TmProcess.texts(list()).contains("Rolling south") })
+        assertTrue(TmProcess.texts(list()).contains("Sowing north"))
+    }
+
     @After
     fun stop() = stopKoin()
 }
