@@ -59,6 +59,32 @@ class SyncNowDialogTest {
         assertEquals("Liming", server.document(taskUri)!!.optString("taskName"))
     }
 
+    /** Without a connection Sync does not call the server: the dialog stays and says there is no internet. */
+    @Test
+    fun offlineSyncShowsNoInternet() {
+        val app = TmProcess.start()
+        lanviLinSettings.setPref("SYNC_DEV_ENDPOINT", server.url() + "/RESTService")
+        OAuthHelper.resetInstance()
+        OAuthHelper.getInstance(app).authorize("farmer@example.org", "harvest2024")
+        TmData.account(app)
+        val taskUri = TaskDBHelper.getTaskEntitiesById(app.contentResolver, TmData.task(app, "Liming", TaskStatus.OPEN.ordinal)).uri
+
+        val activity = Robolectric.buildActivity(RecordKeepingActivity::class.java).setup().get()
+        TmProcess.waitFor(3000) { false }
+        val cm = app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null)
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_sync_status))
+        TmProcess.waitFor(1000) { false }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("SyncDataDialog") as SynchronizeDataDialog
+        val root = dialog.requireDialog().window!!.decorView
+        root.findViewById<View>(R.id.btn_action).performClick()
+        TmProcess.waitFor(2000) { false }
+
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("SyncDataDialog"))
+        assertEquals(app.getString(R.string.no_internet_connection), root.findViewById<TextView>(R.id.tv_message).text.toString())
+        assertEquals(null, server.document(taskUri))
+    }
+
     @After
     fun stop() {
         server.stop()
