@@ -20,9 +20,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
 
 /** Jobs 7 (first-sync start date) and 17 (sign out): the view models behind the two dialogs. */
 @OptIn(ExperimentalCoroutinesApi::class)
+// Under Robolectric: the Main dispatcher it replaces is Android's, which a plain JVM can't load.
+@RunWith(RobolectricTestRunner::class)
 class SignOutAndSyncDateViewModelTest {
 
     @Before
@@ -33,6 +38,7 @@ class SignOutAndSyncDateViewModelTest {
     @After
     fun tearDown() {
         Dispatchers.resetMain()
+        stopKoin()
     }
 
     @Test
