@@ -1,12 +1,18 @@
 package com.lanvilin.task_manager
 
 import android.app.Application
+import android.content.ContentUris
 import android.os.Looper
 import androidx.compose.runtime.CompositionLocal
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.alvorix.lanvilin.db.entity.FieldEntity
+import com.alvorix.lanvilin.db.entity.UserEntity
 import com.alvorix.lanvilin.db.helper.FieldDBHelper
+import com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper
+import com.alvorix.lanvilin.db.helper.entities.UserDBHelper
+import com.alvorix.lanvilin.lanviLinSettings
+import com.alvorix.lanvilin.objects.response.OrganizationEntity
 import com.google.android.gms.maps.model.LatLng
 import org.koin.compose.LocalKoinApplication
 import org.koin.compose.LocalKoinScope
@@ -20,17 +26,30 @@ object RecordKeepingTestApp {
     val app: Application get() = ApplicationProvider.getApplicationContext()
 
     /**
-     * Process start: the manifest's startup provider initialises WorkManager. koin-compose keeps the
+     * Process start: the app's main process, the manifest's startup provider initialises WorkManager. koin-compose keeps the
      * first Koin it saw for the whole JVM (a lazy CompositionLocal default); Robolectric starts the
      * app's Koin again for every test, so the Compose screens are pointed at this test's Koin.
      */
     @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     fun processStart() {
+        // The app's main process carries the package name (WorkManager schedules only there).
+        if (app.applicationInfo.processName == null) app.applicationInfo.processName = app.packageName
+        org.robolectric.shadows.ShadowApplication.setProcessName(app.applicationInfo.processName)
         Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
         val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }
         val lazy = Class.forName("androidx.compose.runtime.LazyValueHolder").getConstructor(Function0::class.java)
         holder.set(LocalKoinScope, lazy.newInstance({ GlobalContext.get().scopeRegistry.rootScope }))
         holder.set(LocalKoinApplication, lazy.newInstance({ GlobalContext.get() }))
+    }
+
+    /** What sign-in and the first sync leave behind: the user's main organisation and the user row. */
+    fun signedIn(email: String = "farmer@example.org") {
+        val cr = app.contentResolver
+        val org = OrganizationDBHelper.saveOrganization(cr, OrganizationEntity().apply { setName("Home farm"); setMajor(true) })
+        OrganizationDBHelper.saveMainOrganizationID(cr, ContentUris.parseId(org).toInt())
+        val uri = "docsync://USER/" + email.hashCode()
+        UserDBHelper.saveUser(cr, UserEntity().apply { setUri(uri); setEmail(email); setFirstName("Farmer") })
+        lanviLinSettings.setUserUri(uri)
     }
 
     /** A square field of about 100 m x 100 m, stored as the field editor stores one. */
