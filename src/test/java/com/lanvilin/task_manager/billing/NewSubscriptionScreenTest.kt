@@ -1,0 +1,54 @@
+package com.lanvilin.task_manager.billing
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
+import com.alvorix.lanvilin.R
+import com.alvorix.lanvilin.auth.OAuthHelper
+import com.alvorix.lanvilin.lanviLinSettings
+import com.lanvilin.stubs.server.SyncServerStub
+import com.lanvilin.task_manager.RecordKeepingTestApp
+import com.lanvilin.task_manager.billing.ui.new_subscription.NewSubscriptionPackageActivity
+import com.lanvilin.task_manager.billing.ui.new_subscription.view_model.SubscriptionViewModelEvent
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/** Job 63: a licence key applied on the new subscription screen goes to the billing server, which refuses it; the invalid-key dialog shows. */
+@RunWith(RobolectricTestRunner::class)
+class NewSubscriptionScreenTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var server: SyncServerStub
+
+    @Before
+    fun start() {
+        RecordKeepingTestApp.processStart()
+        server = SyncServerStub.start()
+        lanviLinSettings.setPref("SYNC_DEV_ENDPOINT", server.url())
+        OAuthHelper.getInstance(RecordKeepingTestApp.app).authorize("farmer@example.org", "harvest2024")
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun refusedLicenceKeyShowsInvalidKeyDialog() {
+        ActivityScenario.launch(NewSubscriptionPackageActivity::class.java).use { scenario ->
+            scenario.onActivity {
+                it.viewModel.handleUserEvent(SubscriptionViewModelEvent.ActivateSubscriptionLicense("1234-5678"))
+            }
+            val title = RecordKeepingTestApp.app.getString(R.string.subscription_invalid_key)
+            compose.waitUntil(15_000) { compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+}
