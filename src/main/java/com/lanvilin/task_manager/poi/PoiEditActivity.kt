@@ -2,16 +2,18 @@ package com.lanvilin.task_manager.poi
 
 import android.app.Activity
 import android.os.Bundle
+import android.view.Menu
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.BaseToolBarActivity
 import com.alvorix.lanvilin.databinding.PoiEditActivityBinding
 import com.alvorix.lanvilin.db.entity.poi.PointOfInterest
+import com.alvorix.lanvilin.sidebar.SidebarOnClickListener
 
 /**
  * Point-of-interest editor: the POI's form (poi_id, or lat/lon and entity_type_id for a new one)
  * over its map.
  */
-class PoiEditActivity : BaseToolBarActivity(), PoiListener {
+class PoiEditActivity : BaseToolBarActivity(), PoiListener, SidebarOnClickListener {
 
     private var poiId = -1L
     private var entityTypeId = -1
@@ -51,6 +53,18 @@ class PoiEditActivity : BaseToolBarActivity(), PoiListener {
         }
         setResult(Activity.RESULT_OK)
     }
+
+    /** Save in the toolbar; the base toolbar hands it to onSaveClick. */
+    override fun setupOptionsMenu(menu: Menu) {
+        super.setupOptionsMenu(menu)
+        addMenu(menu.findItem(R.id.menu_save))
+    }
+
+    override fun onSaveClick() {
+        if (editFragment?.savePoi() == true) finish()
+    }
+
+    override fun onDeleteClick() {}
 
     override fun onLatLonAdd(lat: Double, lon: Double) {
         editFragment?.onLatLonAdd(lat, lon)

@@ -311,6 +311,13 @@ public class PoiEditFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	/**
+	 * The editor's Save: the form with the point and geometry it holds now.
+	 */
+	public boolean savePoi() {
+		return savePoi(new LatLng(lat, lon), poiGeometry);
+	}
+
+	/**
 	 * Save point interest
 	 * 
 	 * @return true if the point was saved

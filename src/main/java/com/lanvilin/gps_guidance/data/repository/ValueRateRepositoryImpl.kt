@@ -2,8 +2,8 @@ package com.lanvilin.gps_guidance.data.repository
 
 import android.content.Context
 import com.lanvilin.domain.repository.ValueRateRepository
-import com.alvorix.lanvilin.BuildConfig
 import com.alvorix.lanvilin.auth.OAuthHelper
+import com.alvorix.lanvilin.synchronize.ServerURLHelper
 import mobi.lanvilin.sync.prescription_map.ValueRateApi
 
 class ValueRateRepositoryImpl(private val context: Context) : ValueRateRepository {
@@ -30,14 +30,14 @@ class ValueRateRepositoryImpl(private val context: Context) : ValueRateRepositor
 
     /**
      * A new client is built on every call, so each request uses whatever credentials OAuthHelper
-     * holds at that moment. Only the first DOCUMENT_SYNC_URL entry is used.
+     * holds at that moment, against the sync server URL the settings name.
      */
     private fun getSyncClient(): ValueRateApi {
 
         val oAuthHelper = OAuthHelper
             .getInstance(context)
 
-        return ValueRateApi(BuildConfig.DOCUMENT_SYNC_URL.get(0), oAuthHelper.credentials)
+        return ValueRateApi(ServerURLHelper.getSyncURL(), oAuthHelper.credentials)
     }
 
 

@@ -1,0 +1,56 @@
+package com.lanvilin.task_manager.prescription_map
+
+import android.content.Intent
+import android.net.Uri
+import com.alvorix.lanvilin.auth.OAuthHelper
+import com.alvorix.lanvilin.lanviLinSettings
+import com.lanvilin.stubs.server.SyncServerStub
+import com.lanvilin.task_manager.RecordKeepingTestApp
+import com.lanvilin.task_manager.prescription_map.upload_service.UploadingZipResult
+import com.lanvilin.task_manager.prescription_map.upload_service.ZipFileUploadService
+import com.lanvilin.task_manager.prescription_map.upload_service.ZipFileUploadType
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Job 56: an ISO-XML zip handed to the upload service reaches the server and the service reports what the server made of it. */
+@RunWith(RobolectricTestRunner::class)
+class ZipFileUploadServiceTest {
+
+    private lateinit var server: SyncServerStub
+
+    @Before
+    fun start() {
+        RecordKeepingTestApp.processStart()
+        server = SyncServerStub.start()
+        lanviLinSettings.setPref("SYNC_DEV_ENDPOINT", server.url())
+        OAuthHelper.getInstance(RecordKeepingTestApp.app).authorize("farmer@example.org", "harvest2024")
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun isoXmlZipIsUploaded() {
+        val zip = File(RecordKeepingTestApp.app.cacheDir, "TASKDATA.zip").apply { writeBytes(byteArrayOf(0x50, 0x4b, 3, 4, 9, 8, 7)) }
+        val intent = Intent(RecordKeepingTestApp.app, ZipFileUploadService::class.java)
+            .putExtra(ZipFileUploadService.ZIP_UPLOAD_TYPE, ZipFileUploadType.ISOXml(Uri.fromFile(zip).toString()))
+        val service = Robolectric.buildService(ZipFileUploadService::class.java, intent).create().startCommand(0, 1).get()
+
+        assertTrue(RecordKeepingTestApp.idleUntil(20_000) { service.uploadStateFlow.value is UploadingZipResult.Success })
+        val result = service.uploadStateFlow.value as UploadingZipResult.Success.ISOXmlUploaded
+        assertEquals(1, result.files.size)
+        assertArrayEquals(zip.readBytes(), server.upload(result.files.single()))
+    }
+}
