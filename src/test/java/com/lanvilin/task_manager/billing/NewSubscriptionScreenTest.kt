@@ -32,6 +32,7 @@ class NewSubscriptionScreenTest {
         RecordKeepingTestApp.processStart()
         server = SyncServerStub.start()
         lanviLinSettings.setPref("SYNC_DEV_ENDPOINT", server.url())
+        OAuthHelper.resetInstance()
         OAuthHelper.getInstance(RecordKeepingTestApp.app).authorize("farmer@example.org", "harvest2024")
     }
 
