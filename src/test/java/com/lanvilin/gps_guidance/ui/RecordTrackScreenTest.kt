@@ -1,27 +1,96 @@
 package com.lanvilin.gps_guidance.ui
 
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.alvorix.lanvilin.R
+import com.alvorix.lanvilin.db.entity.FieldEntity
+import com.alvorix.lanvilin.db.helper.FieldDBHelper
+import com.alvorix.lanvilin.standin.StandInGoogleMap
+import com.google.android.gms.maps.model.LatLng
 import com.lanvilin.gps_guidance.GuidanceApp
+import com.lanvilin.gps_guidance.ui.map.NewTrackParamsFragment
+import com.lanvilin.gps_guidance.ui.route_planning.RoutePlanningFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
+/** The main guidance screen, started as the app starts it after sign-in and the first sync. */
 @RunWith(RobolectricTestRunner::class)
 class RecordTrackScreenTest {
+
+    private val corners = listOf(LatLng(50.0, 30.0), LatLng(50.0, 30.01), LatLng(50.01, 30.01), LatLng(50.01, 30.0))
+    private var fieldId = -1L
+
+    @Before
+    fun start() {
+        GuidanceApp.processStart()
+        GuidanceApp.recorders()
+        fieldId = FieldDBHelper.insert(GuidanceApp.app.contentResolver, "North", "", -1, FieldEntity.GeometrySource.MANUAL, corners, -1)
+    }
 
     @After
     fun stop() = stopKoin()
 
+    private fun open(intent: Intent = Intent(GuidanceApp.app, RecordTrackActivity::class.java)) =
+        Robolectric.buildActivity(RecordTrackActivity::class.java, intent).setup().get()
+
+    private fun openTrackParams(): Pair<RecordTrackActivity, NewTrackParamsFragment> {
+        val intent = Intent(GuidanceApp.app, RecordTrackActivity::class.java)
+            .setAction("com.alvorix.lanvilin.ecu.intent.action.RECORD_TRACK_PARAMS")
+            .putExtra("TASK_FIELD_ID", fieldId.toInt())
+        val activity = open(intent)
+        assertTrue(GuidanceApp.waitFor { overlay(activity) is NewTrackParamsFragment })
+        return activity to overlay(activity) as NewTrackParamsFragment
+    }
+
+    private fun overlay(activity: RecordTrackActivity): Fragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.overlay_content)
+
+    private fun rowText(root: View, row: Int, text: Int) = root.findViewById<View>(row).findViewById<TextView>(text).text.toString()
+
+    /** Job 70: the main guidance map shows the farm's saved fields on the map. */
     @Test
-    fun probe() {
-        GuidanceApp.processStart()
-        GuidanceApp.recorders()
-        val controller = Robolectric.buildActivity(RecordTrackActivity::class.java, Intent(GuidanceApp.app, RecordTrackActivity::class.java)).setup()
+    fun savedFieldIsDrawnOnTheGuidanceMap() {
+        open()
+        assertTrue(GuidanceApp.waitFor { StandInGoogleMap.last()?.polygons?.isNotEmpty() == true })
+        assertTrue(StandInGoogleMap.last()!!.polygons.any { p ->
+            p.points.size >= 4 && p.points.all { it.latitude in 49.999..50.011 && it.longitude in 29.999..30.011 }
+        })
+    }
+
+    /** Job 71: opened for a task's field, the screen shows the track parameters with that field. */
+    @Test
+    fun trackParamsOpenWithTheTaskField() {
+        val (_, params) = openTrackParams()
+        assertTrue(GuidanceApp.waitFor { rowText(params.requireView(), R.id.field, R.id.textSingle) == "North" })
+    }
+
+    /** Job 72: the pattern row opens route planning on its pattern tab. */
+    @Test
+    fun patternRowOpensRoutePlanningOnThePatternTab() {
+        val (_, params) = openTrackParams()
+        params.requireView().findViewById<View>(R.id.pattern).performClick()
         GuidanceApp.idle()
-        val a = controller.get()
-        println("== fragments: " + a.supportFragmentManager.fragments)
+        val planning = params.childFragmentManager.findFragmentByTag(RoutePlanningFragment.TAG) as RoutePlanningFragment
+        val host = planning.childFragmentManager.findFragmentById(R.id.fcv_fragment_route_details_container) as androidx.navigation.fragment.NavHostFragment
+        assertEquals(R.id.patternSelectionFragment, host.navController.currentDestination?.id)
+        println("== planning ${host.childFragmentManager.fragments}")
+    }
+
+    /** Job 73: the start controls' new-track button opens the track parameters. */
+    @Test
+    fun newTrackButtonOpensTrackParams() {
+        val activity = open()
+        GuidanceApp.idle()
+        activity.findViewById<View>(R.id.fab_new_track).performClick()
+        assertTrue(GuidanceApp.waitFor { overlay(activity) is NewTrackParamsFragment })
     }
 }
