@@ -1,0 +1,119 @@
+package com.lanvilin.gps_guidance.recorder
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import com.alvorix.lanvilin.db.entity.property.EntityType
+import com.alvorix.lanvilin.db.entity.property.EntityTypesDBHelper
+import com.alvorix.lanvilin.db.helper.DBHelper
+import com.alvorix.lanvilin.location.LocationService
+import com.google.android.gms.maps.model.LatLng
+import com.lanvilin.gps_guidance.GuidanceApp
+import com.lanvilin.gps_guidance.domain.entity.track_params_entities.UTurnParam
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowChoreographer
+
+/** Driving with the recorder services: positions come from the phone's GPS (Robolectric's LocationManager). */
+@RunWith(RobolectricTestRunner::class)
+class DriveRecordingTest {
+
+    private val app get() = GuidanceApp.app
+    private lateinit var locationManager: LocationManager
+    private var location: ServiceController<LocationService>? = null
+    private var time = System.currentTimeMillis()
+
+    @Before
+    fun start() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        GuidanceApp.processStart()
+        // The recorder's frame-lag logger re-posts itself every frame: let no frames run.
+        ShadowChoreographer.setPaused(true)
+        locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    }
+
+    @After
+    fun stop() {
+        location?.destroy()
+        stopKoin()
+    }
+
+    /** Runs the service a recorder started, as the system does. */
+    private fun <T : android.app.Service> run(controller: ServiceController<T>) {
+        controller.withIntent(shadowOf(app).nextStartedService).startCommand(0, 1)
+        GuidanceApp.idle()
+        // The recorder asked LocationService for positions: the system starts it.
+        shadowOf(app).nextStartedService?.takeIf { it.component?.className == LocationService::class.java.name }?.let {
+            location = Robolectric.buildService(LocationService::class.java, it).create().startCommand(0, 1)
+        }
+        GuidanceApp.idle()
+    }
+
+    private fun drive(points: List<LatLng>) = points.forEach { p ->
+        time += 1000
+        val t = time
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = p.latitude; longitude = p.longitude; accuracy = 1f; speed = 2f
+            this.time = t; elapsedRealtimeNanos = t * 1_000_000
+        })
+        GuidanceApp.idle(1000)
+        // LocationService hands positions on from its worker thread.
+        Thread.sleep(30)
+        GuidanceApp.idle(0)
+    }
+
+    /** Job 74: the track recorder service records a drive and saves it as a named track. */
+    @Test
+    fun driveIsRecordedAndSavedAsATrack() {
+        // What the first sync brings: the field operation types (a new track's task is of type Other).
+        EntityTypesDBHelper.saveEntityTyp(app.contentResolver, EntityType("Other", "Other", "#8BC34A").apply { entityGroup = "FIELD_OPERATION" })
+        val (track, _) = GuidanceApp.recorders()
+        TrackRecorderService.startNewTrackRecording(app, 6.0, -1, -1, -1, -1, -1, -1, 0.0, 0.0, false, null,
+            false, false, UTurnParam(), kotlin.Pair("", emptyList()), -1, -1)
+        run(track)
+        val binder = track.get().onBind(Intent()) as TrackRecorderService.TrackRecorderServiceBinder
+        assertTrue(binder.isRecording)
+        drive((0..20).map { LatLng(50.0, 30.0 + it * 0.0001) })
+
+        var saved: Any? = null
+        binder.enqueueSaveRecording("Drive 1").subscribe({ saved = true }, { saved = it })
+        GuidanceApp.waitFor(20_000) { saved == true }
+        GuidanceApp.waitFor(10_000) { DBHelper.TRACK_DB_HELPER.getRecentTracks(app.contentResolver, 10, Long.MAX_VALUE).any { it.name == "Drive 1" } }
+        val tracks = DBHelper.TRACK_DB_HELPER.getRecentTracks(app.contentResolver, 10, Long.MAX_VALUE)
+        // 20 steps of 0.0001 degrees east at 50 degrees north: about 143 m.
+        val track1 = tracks.single()
+        assertEquals("Drive 1", track1.name)
+        assertEquals(143.0, track1.length, 2.0)
+        assertTrue(DBHelper.TRACK_DB_HELPER.getTempTracks(app.contentResolver).isEmpty())
+    }
+
+    /** Job 77: driving around a field with the field recorder saves its boundary as a new field. */
+    @Test
+    fun drivenBoundaryIsSavedAsAField() {
+        val (_, field) = GuidanceApp.recorders()
+        FieldRecorderService.startField(app)
+        run(field)
+        val binder = field.get().onBind(Intent()) as FieldRecorderService.FieldRecorderServiceBinder
+        // Once around a round field (about 140 m across), back to the start.
+        drive((0..40).map { val a = Math.toRadians(it * 9.0); LatLng(50.0 + 0.0006 * Math.sin(a), 30.0 + 0.001 * Math.cos(a)) })
+        var savedId = -2L
+        binder.stopRecording("South", "", -1, { savedId = it }, -1)
+        GuidanceApp.waitFor(20_000) { savedId != -2L }
+        val saved = DBHelper.FIELD_DB_HELPER.getEntity(app.contentResolver, savedId)
+        assertEquals("South", saved.name)
+        // The ellipse driven: pi * 71.7 m * 66.7 m, about 15,000 m2.
+        assertEquals(15_000.0, saved.area, 300.0)
+    }
+}
