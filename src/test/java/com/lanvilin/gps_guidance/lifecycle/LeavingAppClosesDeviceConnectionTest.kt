@@ -1,0 +1,75 @@
+package com.lanvilin.gps_guidance.lifecycle
+
+import android.content.ComponentName
+import android.content.Intent
+import com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper
+import com.alvorix.lanvilin.objects.response.OrganizationEntity
+import com.lanvilin.domain.entity.Endpoint
+import com.lanvilin.domain.entity.device.ConnectionType
+import com.lanvilin.domain.entity.device.ControllerEntity
+import com.lanvilin.domain.entity.device.DeviceEntity
+import com.lanvilin.domain.entity.device.EquipmentProviderType
+import com.lanvilin.domain.repository.SelrivelDevicesRepository
+import com.lanvilin.domain.repository.connect.AsbReceiverConnector
+import com.lanvilin.gps_guidance.GuidanceApp
+import com.lanvilin.gps_guidance.ui.RecordTrackActivity
+import com.selrivel.device.controller.SelrivelControllerService
+import com.selrivel.selrivel_sdk.data.device.SelrivelClient
+import com.selrivel.standin.SelrivelDeviceStandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LeavingAppClosesDeviceConnectionTest {
+
+    private val device = SelrivelDeviceStandIn(deviceId = "SV00000101", nmeaPort = 5555)
+
+    @After
+    fun stop() {
+        device.close()
+        SelrivelClient.devicePort = 8888
+        stopKoin()
+    }
+
+    /** Job 101: when the app's last screen is destroyed, the connection to the active ASB is closed. */
+    @Test
+    fun lastScreenGoneClosesTheAsbConnection() {
+        val app = GuidanceApp.app
+        GuidanceApp.processStart()
+        SelrivelClient.devicePort = device.httpPort
+        val service = Robolectric.buildService(SelrivelControllerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SelrivelControllerService::class.java), service.onBind(Intent()))
+        // The signed-in farm (first sync) and its saved, active ASB receiver.
+        val org = OrganizationEntity().apply { name = "Farm" }
+        val orgId = OrganizationDBHelper.saveOrganization(app.contentResolver, org).lastPathSegment!!.toInt()
+        OrganizationDBHelper.saveMainOrganizationID(app.contentResolver, orgId)
+        val receiver = DeviceEntity.Receiver.SelriVelReceiver(
+            isActiveDevice = true,
+            controllerEntity = ControllerEntity(
+                serialNumber = device.deviceId, endpoint = Endpoint("127.0.0.1"),
+                providerType = EquipmentProviderType.ASB, connectionType = ConnectionType.WIFI,
+            ),
+        )
+        val koin = GlobalContext.get()
+        runBlocking(kotlinx.coroutines.Dispatchers.IO) { koin.get<SelrivelDevicesRepository>().upsert(receiver, false) }
+
+        koin.get<AsbReceiverConnector>().connect(receiver, force = true, reconnectOnError = true, attempts = 1)
+        assertTrue(GuidanceApp.waitFor(20_000) { service.getControllerById(device.deviceId) != null })
+
+        GuidanceApp.recorders()
+        val screen = Robolectric.buildActivity(RecordTrackActivity::class.java).setup()
+        GuidanceApp.idle()
+        assertNotNull(service.getControllerById(device.deviceId))
+        screen.pause().stop().destroy()
+        assertTrue(GuidanceApp.waitFor(20_000) { service.getControllerById(device.deviceId) == null })
+    }
+}
