@@ -45,25 +45,7 @@ class LeavingAppClosesDeviceConnectionTest {
     fun lastScreenGoneClosesTheAsbConnection() {
         val app = GuidanceApp.app
         GuidanceApp.processStart()
-        SelrivelClient.devicePort = device.httpPort
-        val service = Robolectric.buildService(SelrivelControllerService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SelrivelControllerService::class.java), service.onBind(Intent()))
-        // The signed-in farm (first sync) and its saved, active ASB receiver.
-        val org = OrganizationEntity().apply { name = "Farm" }
-        val orgId = OrganizationDBHelper.saveOrganization(app.contentResolver, org).lastPathSegment!!.toInt()
-        OrganizationDBHelper.saveMainOrganizationID(app.contentResolver, orgId)
-        val receiver = DeviceEntity.Receiver.SelriVelReceiver(
-            isActiveDevice = true,
-            controllerEntity = ControllerEntity(
-                serialNumber = device.deviceId, endpoint = Endpoint("127.0.0.1"),
-                providerType = EquipmentProviderType.ASB, connectionType = ConnectionType.WIFI,
-            ),
-        )
-        val koin = GlobalContext.get()
-        runBlocking(kotlinx.coroutines.Dispatchers.IO) { koin.get<SelrivelDevicesRepository>().upsert(receiver, false) }
-
-        koin.get<AsbReceiverConnector>().connect(receiver, force = true, reconnectOnError = true, attempts = 1)
-        assertTrue(GuidanceApp.waitFor(20_000) { service.getControllerById(device.deviceId) != null })
+        val service = GuidanceApp.connectActiveAsb(device)
 
         GuidanceApp.recorders()
         val screen = Robolectric.buildActivity(RecordTrackActivity::class.java).setup()
