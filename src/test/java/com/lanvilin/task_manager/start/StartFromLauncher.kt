@@ -3,16 +3,26 @@ package com.lanvilin.task_manager.start
 import android.app.Activity
 import android.app.Application
 import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
+import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import com.alvorix.lanvilin.lanviLinSettings
 import com.lanvilin.stubs.server.SyncServerStub
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,20 +32,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /**
  * The program from its launcher, with the stand-ins running (sync/OAuth server on 127.0.0.1, Firebase
  * and sign-in stand-ins): splash -> language -> sign-in -> first-sync date -> first sync ->
  * RecordTrackActivity. Each screen reached is printed (what it shows) and, with
- * -Drobolectric.graphicsMode=NATIVE, drawn into target/start-screens. Screens whose classes the build
- * leaves out for now are named and the walk stops there; build/notes/start.md says what blocks them.
+ * -Drobolectric.graphicsMode=NATIVE, drawn into target/start-screens. StartFromLauncherTest runs the
+ * same walk in the test suite.
  *
  *   mvn -q -o test -Dkotlin.compiler.daemon=false -Dtest=StartFromLauncher -Drobolectric.graphicsMode=NATIVE
  */
 @RunWith(StartFromLauncher.Runner::class)
-class StartFromLauncher {
+open class StartFromLauncher {
 
     /** Runs with the app's Application class as far as it is built (the manifest leaves it out until then). */
     class Runner(klass: Class<*>) : RobolectricTestRunner(klass) {
@@ -53,6 +65,14 @@ class StartFromLauncher {
     @Before
     fun setUp() {
         server = SyncServerStub.start()
+        // Frames follow the clock that the walk advances: the sync dialog's endless spinner would
+        // otherwise keep the looper busy for ever.
+        ShadowChoreographer.setPaused(true)
+        // The debug build's developer endpoint setting points sign-in and sync at the stand-in.
+        lanviLinSettings.setPref(lanviLinSettings.SYNC_DEV_ENDPOINT, server.url())
+        // A device has an ANDROID_ID (Robolectric's has none); the sync client sends it.
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c0d2b7e4a11")
     }
 
     @After
@@ -81,12 +101,21 @@ class StartFromLauncher {
                 break
             }
             walked += cls.simpleName
+            if (name == GUIDANCE) serveBoundServices(app, RECORDERS)
             @Suppress("UNCHECKED_CAST")
             val controller = Robolectric.buildActivity(cls as Class<Activity>, intent).setup()
+            // The window manager tells a shown window it is visible (the splash animation plays only then).
+            ReflectionHelpers.callInstanceMethod<Any>(controller.get().window.decorView.parent, "dispatchAppVisibility",
+                ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true))
             idle(Duration.ofMillis(500))
             ScreenReport.activity(cls.simpleName, controller.get())
             intent = act(controller)
         }
+        // Jobs 1-3, 5, 7, 8: the user signed in against the server, the first sync ran and finished,
+        // and the app went on to the guidance screen.
+        assertEquals(listOf("GpsGuidanceSplashActivity", "SelectLanguageActivity", "AuthActivity",
+            "FirstSyncService", "RecordTrackActivity"), walked)
+        assertTrue(lanviLinSettings.isFirstSyncSuccessful())
     }
 
     /** Does on each screen what a user does there; returns the next screen's intent, if any. */
@@ -131,8 +160,25 @@ class StartFromLauncher {
                 shadowOf(activity).peekNextStartedService() != null
         }
         activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach {
-            it.dialog?.let { d -> ScreenReport.dialog("first-sync date", d) }
+            it.dialog?.let { d ->
+                ScreenReport.dialog("first-sync date", d)
+                // The date dialog is Compose: tap its "Sync now" button (all data, no date chosen).
+                if (!clickComposeText(d.window!!.decorView, "Sync now")) println("   (no Sync now to click)")
+            }
         }
+        idle(Duration.ofMillis(500))
+    }
+
+    private fun clickComposeText(root: View, text: String): Boolean {
+        fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+        fun roots(v: View): List<ViewRootForTest> =
+            (if (v is ViewRootForTest) listOf(v) else emptyList()) +
+                (if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
+        val button = roots(root).flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }.firstOrNull { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+        } ?: return false
+        return button.config[SemanticsActions.OnClick].action?.invoke() ?: false
     }
 
     /** FirstSyncService is started as a foreground service: run it here the way the system would. */
@@ -145,6 +191,17 @@ class StartFromLauncher {
         waitFor(Duration.ofSeconds(30)) { shadowOf(activity).peekNextStartedActivity() != null }
         controller.destroy()
         return shadowOf(activity).nextStartedActivity
+    }
+
+    /** The guidance screen binds the recorder services: the system creates each and hands its binder over. */
+    private fun serveBoundServices(app: Application, names: List<String>) {
+        for (name in names) {
+            @Suppress("UNCHECKED_CAST")
+            val cls = load(name) as Class<Service>
+            val bind = Intent(app, cls)
+            val binder = Robolectric.buildService(cls, bind).create().get().onBind(bind)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(app, cls), binder)
+        }
     }
 
     private fun isService(intent: Intent): Boolean {
@@ -180,7 +237,8 @@ class StartFromLauncher {
     private fun waitFor(timeout: Duration, done: () -> Boolean) {
         val end = System.nanoTime() + timeout.toNanos()
         while (System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // A bounded step: an endless view animation (the sync dialog's spinner) keeps idle() busy.
+            idle(Duration.ofMillis(20))
             if (done()) return
             Thread.sleep(50)
         }
@@ -197,7 +255,12 @@ class StartFromLauncher {
             "com.lanvilin.task_manager.authorization.AuthActivity",
             "com.lanvilin.task_manager.synchronization_date.SynchronizationDateDialog",
             "com.alvorix.lanvilin.synchronize.document_sync.FirstSyncService",
-            "com.lanvilin.gps_guidance.ui.RecordTrackActivity"
+            GUIDANCE
+        )
+        const val GUIDANCE = "com.lanvilin.gps_guidance.ui.RecordTrackActivity"
+        val RECORDERS = listOf(
+            "com.lanvilin.gps_guidance.recorder.TrackRecorderService",
+            "com.lanvilin.gps_guidance.recorder.FieldRecorderService"
         )
         val APPLICATIONS = listOf(
             "com.lanvilin.task_manager.lanviLinApplication",
