@@ -1,6 +1,16 @@
 package com.lanvilin.asb_connect
 
 import android.app.Application
+import android.net.wifi.SupplicantState
+import android.net.wifi.WifiManager
+import com.lanvilin.data.network.PingService
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.shadows.ShadowWifiInfo
+import retrofit2.Retrofit
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -98,4 +108,24 @@ object AsbRealApp {
 
     /** Runs the main looper for [ms] of app time (delays of the screens). */
     fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /**
+     * The phone on a WiFi network with internet: WiFi associated, and the ping target (the internet) answered by a
+     * local server. Close it after the test.
+     */
+    fun online(): AutoCloseable {
+        val internet = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0).apply {
+            createContext("/") { it.sendResponseHeaders(200, -1); it.close() }
+            start()
+        }
+        val wifi = ShadowWifiInfo.newInstance()
+        shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED)
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
+        loadKoinModules(module {
+            single<PingService> {
+                Retrofit.Builder().baseUrl("http://127.0.0.1:${internet.address.port}/").build().create(PingService::class.java)
+            }
+        })
+        return AutoCloseable { internet.stop(0) }
+    }
 }

@@ -1,6 +1,15 @@
 package com.lanvilin.asb_connect.presentation.connection
 
+import android.widget.TextView
 import androidx.core.view.isVisible
+import com.lanvilin.asb_connect.databinding.FragmentAsbScanControllersBinding
+import com.lanvilin.asb_connect.presentation.scan_controllers.ScanControllersFragment
+import com.selrivel.selrivel_sdk.SelrivelScanner
+import com.selrivel.selrivel_sdk.data.scanner.udp.UdpBroadcastScanner
+import com.selrivel.model.DeviceType
+import com.selrivel.standin.SelrivelDeviceStandIn
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import com.lanvilin.asb_connect.AsbConnectTestApp
 import com.lanvilin.asb_connect.AsbRealApp
 import com.lanvilin.asb_connect.R
@@ -47,5 +56,38 @@ class ConnectionWizardTest {
         AsbRealApp.advance(3_000)
         val results = listOf(R.string.connect_l2, R.string.common_try_again).map { activity.getString(it) }
         assertTrue(AsbConnectTestApp.waitFor(30_000) { button.isVisible && button.text in results })
+    }
+
+    /** Job 106: with the phone online, the wizard scans the WiFi network and lists the power steer found there. */
+    @Test
+    fun scanFindsThePowerSteerOnTheNetwork() {
+        val device = SelrivelDeviceStandIn(deviceId = "SV00000106", udpPort = 3334)
+        val online = AsbRealApp.online()
+        try {
+            // The phone's WiFi network is this machine: broadcasts reach the stand-in on 127.0.0.1.
+            loadKoinModules(module {
+                factory<SelrivelScanner> { (types: List<DeviceType>) ->
+                    SelrivelScanner(types.toTypedArray()).apply { addAdditionalScanner(UdpBroadcastScanner("127.0.0.1"), useThisOnly = true) }
+                }
+            })
+            val activity = AsbRealApp.openWizard(EquipmentType.POWER_STEER)
+            activity.wizardContinue().performClick() // wiring diagram
+            activity.wizardContinue().performClick() // internet from this phone
+            activity.wizardContinue().performClick() // hotspot on
+            assertTrue(activity.wizardStep() is InternetConnectionCheckFragment)
+            AsbRealApp.advance(3_000)
+            val next = activity.getString(R.string.connect_power_steer_controller)
+            assertTrue(AsbConnectTestApp.waitFor { activity.wizardContinue().let { it.isVisible && it.text == next } })
+            activity.wizardContinue().performClick()
+            val scan = activity.wizardStep() as ScanControllersFragment
+            val list = FragmentAsbScanControllersBinding.bind(scan.requireView()).rvControllers
+            assertTrue(AsbConnectTestApp.waitFor(20_000) { (list.adapter?.itemCount ?: 0) > 0 })
+            AsbConnectTestApp.idle()
+            val row = list.layoutManager!!.findViewByPosition(0)!!
+            assertTrue(row.findViewById<TextView>(R.id.tv_scanned_controller_id).text.contains("SV00000106"))
+        } finally {
+            online.close()
+            device.close()
+        }
     }
 }

@@ -1,0 +1,127 @@
+package com.lanvilin.asb_connect.presentation.machinery
+
+import android.content.Intent
+import android.view.View
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.create.measurement.ShortVehicleMeasurementsFragment
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.create.summary.ShortVehicleCreatedFragment
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.create.summary.ShortVehicleSummaryFragment
+import com.lanvilin.domain.usecase.vehicle.GetVehicleEntityWithProperInfoUseCase
+import org.junit.Assert.assertFalse
+import com.lanvilin.asb_connect.presentation.machinery.implement.MainAddImplementFragment
+import com.lanvilin.asb_connect.presentation.machinery.implement.type.ImplementTypeFragment
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.MainVehicleEditFragment
+import com.lanvilin.domain.entity.vehicle.LengthUnits
+import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
+import com.lanvilin.domain.usecase.vehicle.UpsertVehicleDetailsUseCase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.lanvilin.asb_connect.databinding.FragmentAsbVehicleCreateDetailsShortBinding
+import com.lanvilin.asb_connect.databinding.FragmentAsbVehicleMeasurementsShortBinding
+import com.lanvilin.asb_connect.databinding.FragmentAsbVehicleShortMainBinding
+import org.robolectric.Robolectric
+import com.lanvilin.asb_connect.AsbConnectTestApp
+import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
+import com.lanvilin.asb_connect.AsbRealApp
+import com.lanvilin.asb_connect.R
+import com.lanvilin.asb_connect.databinding.FragmentAsbVehicleMachineryBinding
+import com.lanvilin.asb_connect.presentation.AsbConnectActivity
+import com.lanvilin.asb_connect.presentation.NavigationGraph
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.create.MainCreateVehicleFragment
+import com.lanvilin.domain.entity.vehicle.VehicleType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/** The machinery screens, opened as record keeping and the track parameters open them. */
+@RunWith(RobolectricTestRunner::class)
+class MachineryScreensTest {
+
+    @Before
+    fun start() {
+        AsbRealApp.processStart()
+        AsbRealApp.deviceService()
+        AsbRealApp.mainOrganization()
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+    }
+
+    /** As T RecordKeepingActivity.startMachineryView opens it. */
+    private fun openMachinery(type: VehicleType, mode: ScreenMode? = null): AsbConnectActivity {
+        val intent = Intent(AsbRealApp.app, AsbConnectActivity::class.java)
+            .putExtra("ACTIVITY_LOCALE", "en")
+            .putExtra("type", NavigationGraph.Machinery)
+            .putExtra("vehicleType", type)
+        if (mode != null) intent.putExtra("screenMode", mode)
+        return Robolectric.buildActivity(AsbConnectActivity::class.java, intent).setup().get()
+    }
+
+    /** Job 112: no vehicles yet -> the empty list says so, and create opens the vehicle form. */
+    @Test
+    fun emptyVehicleListOffersCreate() {
+        val activity = openMachinery(VehicleType.VEHICLE)
+        val binding = FragmentAsbVehicleMachineryBinding.bind(activity.currentScreen()!!.requireView())
+        assertTrue(AsbConnectTestApp.waitFor { binding.clEmptyList.visibility == View.VISIBLE })
+        assertEquals(activity.getString(R.string.asb_vehicle_you_have_no_vehicle_yet), binding.tvEmptyListTitle.text.toString())
+        binding.btnCreate.performClick()
+        assertTrue(activity.currentScreen() is MainCreateVehicleFragment)
+    }
+
+    private fun MainCreateVehicleFragment.step(): Fragment? {
+        AsbConnectTestApp.idle()
+        val host = childFragmentManager.findFragmentById(R.id.fcv_vehicle_main_nav_host_controller) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment
+    }
+
+    /** Job 113: the short form (type, details, three measurements, summary) saves the vehicle. */
+    @Test
+    fun shortFormSavesTheVehicle() {
+        val activity = openMachinery(VehicleType.VEHICLE)
+        FragmentAsbVehicleMachineryBinding.bind(activity.currentScreen()!!.requireView()).btnCreate.performClick()
+        val form = activity.currentScreen() as MainCreateVehicleFragment
+        val next = FragmentAsbVehicleShortMainBinding.bind(form.requireView()).btnContinue
+        next.performClick() // type: tractor
+        val details = FragmentAsbVehicleCreateDetailsShortBinding.bind(form.step()!!.requireView())
+        details.etName.setText("Fendt 724")
+        details.etBrand.setText("Fendt")
+        details.etModel.setText("724 Vario")
+        AsbConnectTestApp.idle()
+        next.performClick()
+        // Wheel base, coverage width, wheel angle: typed on the form's keypad.
+        repeat(3) {
+            val measurements = form.step() as ShortVehicleMeasurementsFragment
+            assertFalse(next.isEnabled)
+            FragmentAsbVehicleMeasurementsShortBinding.bind(measurements.requireView()).cpivParametrsInput!!.onValueChangeListener.invoke(25.0)
+            AsbConnectTestApp.idle()
+            next.performClick()
+        }
+        assertTrue(form.step() is ShortVehicleSummaryFragment)
+        next.performClick()
+        assertTrue(AsbConnectTestApp.waitFor { form.step() is ShortVehicleCreatedFragment })
+        val saved = runBlocking(Dispatchers.IO) { GlobalContext.get().get<GetVehicleEntityWithProperInfoUseCase>()(VehicleType.VEHICLE).getOrThrow() }
+        assertTrue(saved.toString(), saved.toString().contains("Fendt 724"))
+    }
+
+    /** Job 116: create on the implements list opens the add-implement wizard at the implement type. */
+    @Test
+    fun createImplementStartsAtTheType() {
+        val activity = openMachinery(VehicleType.TRAILER)
+        val binding = FragmentAsbVehicleMachineryBinding.bind(activity.currentScreen()!!.requireView())
+        assertTrue(AsbConnectTestApp.waitFor { binding.clEmptyList.visibility == View.VISIBLE })
+        assertEquals(activity.getString(R.string.asb_vehicle_you_have_no_implement_yet), binding.tvEmptyListTitle.text.toString())
+        binding.btnCreate.performClick()
+        val wizard = activity.currentScreen() as MainAddImplementFragment
+        val host = wizard.childFragmentManager.findFragmentById(R.id.fcv_main_nav_host_controller) as NavHostFragment
+        assertTrue(AsbConnectTestApp.waitFor { host.childFragmentManager.primaryNavigationFragment is ImplementTypeFragment })
+    }
+}

@@ -1,0 +1,56 @@
+package com.lanvilin.asb_connect.presentation.ntrip_providers
+
+import androidx.navigation.fragment.NavHostFragment
+import com.lanvilin.asb_connect.AsbConnectTestApp
+import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
+import com.lanvilin.asb_connect.AsbRealApp
+import com.lanvilin.asb_connect.R
+import com.lanvilin.asb_connect.databinding.FragmentAsbEditNtripProvidersBinding
+import com.lanvilin.asb_connect.databinding.FragmentAsbMainConfigureProviderBinding
+import com.lanvilin.asb_connect.presentation.dashboard.DevicesDashboardFragmentDirections
+import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.local.ManualConfigureNtripProviderFragment
+import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.main.MainConfigureProviderFragment
+import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.source.ChooseProviderSourceFragment
+import com.lanvilin.asb_connect.presentation.ntrip_providers.short_ntrip.EditNtripFragment
+import com.lanvilin.domain.entity.Endpoint
+import com.lanvilin.domain.entity.device.EquipmentProviderType
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/** The NTRIP provider screens the dashboard opens for the active receiver (ShowAddNtripProviderFragment). */
+@RunWith(RobolectricTestRunner::class)
+class NtripProviderScreensTest {
+
+    @Before
+    fun start() {
+        AsbRealApp.processStart()
+        AsbRealApp.deviceService()
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+    }
+
+    /** Job 110: a new provider starts at the source choice; continue with "manual" opens the caster form. */
+    @Test
+    fun newProviderOpensTheManualCasterForm() = AsbRealApp.online().use {
+        val activity = AsbRealApp.openDashboard()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fcv_parent_host_fragment) as NavHostFragment
+        host.navController.navigate(DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToEditNtripFragment(Endpoint("127.0.0.1"), EquipmentProviderType.ASB))
+        val edit = activity.currentScreen() as EditNtripFragment
+        FragmentAsbEditNtripProvidersBinding.bind(edit.requireView()).btnNewProfile.performClick()
+        AsbConnectTestApp.idle()
+        val editor = edit.childFragmentManager.fragments.filterIsInstance<MainConfigureProviderFragment>().single()
+        val flow = editor.childFragmentManager.findFragmentById(R.id.fcv_provider_flow_fragment_container) as NavHostFragment
+        assertTrue(AsbConnectTestApp.waitFor { flow.childFragmentManager.primaryNavigationFragment is ChooseProviderSourceFragment })
+        AsbConnectTestApp.idle()
+        FragmentAsbMainConfigureProviderBinding.bind(editor.requireView()).btnPositive.performClick()
+        assertTrue(AsbConnectTestApp.waitFor { flow.childFragmentManager.primaryNavigationFragment is ManualConfigureNtripProviderFragment })
+    }
+}
