@@ -1,6 +1,12 @@
 package com.lanvilin.asb_connect.presentation.connection
 
+import android.view.View
 import android.widget.TextView
+import com.lanvilin.asb_connect.databinding.FragmentAutoSteerConnectionTypesBinding
+import com.lanvilin.asb_connect.presentation.auto_steer_connection.connection_diagram.AutoSteerConnectionDiagramFragment
+import com.lanvilin.asb_connect.presentation.auto_steer_connection.connection_types.AutoSteerConnectionTypesFragment
+import com.lanvilin.asb_connect.presentation.auto_steer_connection.wifi_settings.AutoSteerWifiSettingsFragment
+import com.lanvilin.domain.entity.device.AutosteerConnectionType
 import androidx.core.view.isVisible
 import com.lanvilin.asb_connect.databinding.FragmentAsbScanControllersBinding
 import com.lanvilin.asb_connect.presentation.scan_controllers.ScanControllersFragment

@@ -2,6 +2,8 @@ package com.lanvilin.asb_connect.presentation.machinery
 
 import android.content.Intent
 import android.view.View
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.MainVehicleFragment
+import org.robolectric.shadows.ShadowDialog
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.create.measurement.ShortVehicleMeasurementsFragment
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.create.summary.ShortVehicleCreatedFragment
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.create.summary.ShortVehicleSummaryFragment
@@ -83,10 +85,8 @@ class MachineryScreensTest {
         return host.childFragmentManager.primaryNavigationFragment
     }
 
-    /** Job 113: the short form (type, details, three measurements, summary) saves the vehicle. */
-    @Test
-    fun shortFormSavesTheVehicle() {
-        val activity = openMachinery(VehicleType.VEHICLE)
+    /** Create on the vehicle list, then the short form: type, details, three measurements, summary -> saved. */
+    private fun createThroughShortForm(activity: AsbConnectActivity): Pair<MainCreateVehicleFragment, View> {
         FragmentAsbVehicleMachineryBinding.bind(activity.currentScreen()!!.requireView()).btnCreate.performClick()
         val form = activity.currentScreen() as MainCreateVehicleFragment
         val next = FragmentAsbVehicleShortMainBinding.bind(form.requireView()).btnContinue
@@ -108,8 +108,44 @@ class MachineryScreensTest {
         assertTrue(form.step() is ShortVehicleSummaryFragment)
         next.performClick()
         assertTrue(AsbConnectTestApp.waitFor { form.step() is ShortVehicleCreatedFragment })
+        return form to next
+    }
+
+    /** Job 113: the short form (type, details, three measurements, summary) saves the vehicle. */
+    @Test
+    fun shortFormSavesTheVehicle() {
+        createThroughShortForm(openMachinery(VehicleType.VEHICLE))
         val saved = runBlocking(Dispatchers.IO) { GlobalContext.get().get<GetVehicleEntityWithProperInfoUseCase>()(VehicleType.VEHICLE).getOrThrow() }
         assertTrue(saved.toString(), saved.toString().contains("Fendt 724"))
+    }
+
+    /** Job 114: with a power steer in use, the created vehicle goes on to the ASB installation wizard. */
+    @Test
+    fun createdVehicleGoesOnToTheInstallationWizard() {
+        AsbRealApp.save(AsbConnectTestApp.receiver(active = true))
+        val activity = openMachinery(VehicleType.VEHICLE)
+        val (_, next) = createThroughShortForm(activity)
+        next.performClick()
+        // "Create a power steer profile for Fendt 724?" -> yes
+        assertTrue(AsbConnectTestApp.waitFor { ShadowDialog.getLatestDialog() !== null && ShadowDialog.getLatestDialog().isShowing })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_yes).performClick()
+        assertTrue(AsbConnectTestApp.waitFor { activity.currentScreen() is MainVehicleFragment })
+    }
+
+    /** Job 115: a saved vehicle is listed; its edit button opens the vehicle editor. */
+    @Test
+    fun savedVehicleOpensInTheEditor() {
+        val vehicle = VehicleDetailsEntity.empty(VehicleType.VEHICLE, LengthUnits.CENTIMETERS)
+            .copy(name = "Fendt 724", brand = "Fendt", model = "724 Vario")
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<UpsertVehicleDetailsUseCase>()(vehicle).getOrThrow() }
+        val activity = openMachinery(VehicleType.VEHICLE)
+        val list = FragmentAsbVehicleMachineryBinding.bind(activity.currentScreen()!!.requireView()).epoxyRecycleView
+        assertTrue(AsbConnectTestApp.waitFor { (list.adapter?.itemCount ?: 0) > 0 })
+        AsbConnectTestApp.idle()
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.btn_edit) != null }
+        assertEquals("Fendt 724", row.findViewById<android.widget.TextView>(R.id.tv_name).text.toString())
+        row.findViewById<View>(R.id.btn_edit).performClick()
+        assertTrue(AsbConnectTestApp.waitFor { activity.currentScreen() is MainVehicleEditFragment })
     }
 
     /** Job 116: create on the implements list opens the add-implement wizard at the implement type. */

@@ -1,6 +1,12 @@
 package com.lanvilin.asb_connect.presentation.ntrip_providers
 
 import androidx.navigation.fragment.NavHostFragment
+import com.lanvilin.asb_connect.presentation.ntrip_providers.send_provider.SendNtripProviderToDeviceDialogFragment
+import com.lanvilin.domain.entity.NtripProviderEntity
+import com.lanvilin.domain.entity.NtripProvidersSource
+import com.selrivel.selrivel_sdk.data.device.SelrivelClient
+import com.selrivel.standin.SelrivelDeviceStandIn
+import org.junit.Assert.assertEquals
 import com.lanvilin.asb_connect.AsbConnectTestApp
 import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
 import com.lanvilin.asb_connect.AsbRealApp
@@ -52,5 +58,28 @@ class NtripProviderScreensTest {
         AsbConnectTestApp.idle()
         FragmentAsbMainConfigureProviderBinding.bind(editor.requireView()).btnPositive.performClick()
         assertTrue(AsbConnectTestApp.waitFor { flow.childFragmentManager.primaryNavigationFragment is ManualConfigureNtripProviderFragment })
+    }
+
+    /** Job 111: a chosen provider is sent to the active receiver, which is switched to NTRIP with it. */
+    @Test
+    fun chosenProviderIsSentToTheReceiver() {
+        val device = SelrivelDeviceStandIn()
+        SelrivelClient.devicePort = device.httpPort
+        try {
+            AsbRealApp.mainOrganization()
+            AsbRealApp.save(AsbConnectTestApp.receiver(active = true))
+            val dashboard = AsbRealApp.openDashboard().currentScreen()!!
+            val provider = NtripProviderEntity(
+                name = "Farm caster", mountPoint = "FARM1", serverIp = "127.0.0.1", port = "2101",
+                authorization = "farmer:secret", source = NtripProvidersSource.Local(isBaseStation = false),
+            )
+            // What the dashboard does with a provider the editor hands back (listenForProviderUpdate).
+            SendNtripProviderToDeviceDialogFragment.sendProviderToDevice(dashboard, provider)
+            assertTrue(AsbConnectTestApp.waitFor(15_000) { device.section("ECU").optString("ntrip_mount") == "FARM1" })
+            assertEquals("127.0.0.1", device.section("ECU").optString("ntrip_addr"))
+        } finally {
+            device.close()
+            SelrivelClient.devicePort = 8888
+        }
     }
 }
