@@ -96,4 +96,20 @@ class ConnectionWizardTest {
             device.close()
         }
     }
+
+    /** Job 109: the AutoSteer ECU wizard: WiFi connection type -> wiring diagram -> the ECU's WiFi settings. */
+    @Test
+    fun autoSteerWizardGoesFromConnectionTypeToWifiSettings() {
+        val activity = AsbRealApp.openWizard(EquipmentType.AUTO_STEER)
+        val types = activity.wizardStep() as AutoSteerConnectionTypesFragment
+        val list = FragmentAutoSteerConnectionTypesBinding.bind(types.requireView()).rvConnectionTypes
+        assertTrue(AsbConnectTestApp.waitFor { (list.adapter?.itemCount ?: 0) == AutosteerConnectionType.values().size })
+        AsbConnectTestApp.idle()
+        list.layoutManager!!.findViewByPosition(AutosteerConnectionType.WI_FI.ordinal)!!.findViewById<View>(R.id.cl_container).performClick()
+        AsbConnectTestApp.idle()
+        activity.wizardContinue().performClick()
+        assertTrue(activity.wizardStep() is AutoSteerConnectionDiagramFragment)
+        activity.wizardContinue().performClick()
+        assertTrue(activity.wizardStep() is AutoSteerWifiSettingsFragment)
+    }
 }
