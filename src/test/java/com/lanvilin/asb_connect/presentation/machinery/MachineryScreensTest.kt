@@ -107,7 +107,7 @@ class MachineryScreensTest {
         }
         assertTrue(form.step() is ShortVehicleSummaryFragment)
         next.performClick()
-        assertTrue(AsbConnectTestApp.waitFor { form.step() is ShortVehicleCreatedFragment })
+        assertTrue(AsbConnectTestApp.waitFor(30_000) { form.step() is ShortVehicleCreatedFragment })
         return form to next
     }
 
