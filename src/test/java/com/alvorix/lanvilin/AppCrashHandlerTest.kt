@@ -3,11 +3,13 @@ package com.alvorix.lanvilin
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /** Job 1: the crash handler that the Application installs at process start keeps the crash for the next launch. */
@@ -21,9 +23,15 @@ class AppCrashHandlerTest {
     fun crashIsWrittenToCrashFileAndFlagged() {
         val app = ApplicationProvider.getApplicationContext<Context>()
         val handler = Thread.getDefaultUncaughtExceptionHandler()!!
+        // The handler hands the crash on to the system's handler last (which ends the process): here one that
+        // only records it. (In this JVM the one it found is an earlier test's Application's.)
+        val handedOn = mutableListOf<Throwable>()
+        ReflectionHelpers.setStaticField(lanviLinApplication::class.java, "mDefaultUEH",
+            Thread.UncaughtExceptionHandler { _, e -> handedOn += e })
 
-        // The handler hands on to the previous (system) handler last; here there may be none.
-        runCatching { handler.uncaughtException(Thread.currentThread(), IllegalStateException("boundary lost")) }
+        handler.uncaughtException(Thread.currentThread(), IllegalStateException("boundary lost"))
+
+        assertEquals("boundary lost", handedOn.single().message)
 
         val crash = File(ExternalDataManager.APP_FOLDER_PATH, "Crash.txt")
         assertTrue(crash.readText().contains("boundary lost"))
