@@ -112,7 +112,7 @@ class OldBillingControllersTest {
 
     /** Job 36: starting a trial of a server package opens the trial form for that package. */
     @Test
-    fun trialStartIsRefusedByTheBillingServer() {
+    fun trialStartOpensTheTrialFormOfThePackage() {
         // As the app does at start: the packages come from the billing server.
         ServicePackagesUpdate.update(activity)
         val packages = SimpleDBHelper.getEntityList(SimpleDBHelper.query(activity.contentResolver, TABLES.SERVICE_PACKAGES), ServicePackageEntity.ENTITY_CREATOR)
