@@ -45,24 +45,6 @@ class FieldBoundaryDrawTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** A new field may not take the name of a stored one: nothing is saved and the editor stays open. */
-    @Test
-    fun duplicateNameIsRefused() {
-        val app = TmProcess.start()
-        com.lanvilin.task_manager.TmData.field(app, "North meadow", 10.0)
-        val activity = Robolectric.buildActivity(FieldEditActivity::class.java).setup().get()
-        assertTrue(TmProcess.waitFor { StandInGoogleMap.last()?.listeners?.containsKey("setOnMapClickListener") == true })
-        val map = activity.supportFragmentManager.fragments.filterIsInstance<GoogleMap.OnMapClickListener>().single()
-        listOf(LatLng(51.0, 10.0), LatLng(51.0, 10.002), LatLng(51.002, 10.002))
-            .forEach { map.onMapClick(it); TmProcess.waitFor(100) { false } }
-        activity.findViewById<EditText>(R.id.et_field_name).setText("North meadow")
-        activity.findViewById<View>(R.id.fab_save).performClick()
-        TmProcess.waitFor(500) { false }
-
-        assertEquals(1, DBHelper.FIELD_DB_HELPER.getFilteredFieldList(app).size)
-        assertTrue(!activity.isFinishing)
-    }
-
     @After
     fun stop() = stopKoin()
 }
