@@ -14,6 +14,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import com.alvorix.lanvilin.R
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.startup.InitializationProvider
@@ -115,9 +119,9 @@ open class StartFromLauncher {
             intent = act(controller)
         }
         // Jobs 1-3, 5, 7, 8: the user signed in against the server, the first sync ran and finished,
-        // and the app went on to the guidance screen.
+        // the app went on to the guidance screen, and its sidebar leads to the hub and the equipment dashboard.
         assertEquals(listOf("GpsGuidanceSplashActivity", "SelectLanguageActivity", "AuthActivity",
-            "FirstSyncService", "RecordTrackActivity"), walked)
+            "FirstSyncService", "RecordTrackActivity", "RecordKeepingActivity", "AsbConnectActivity"), walked)
         assertTrue(lanviLinSettings.isFirstSyncSuccessful())
     }
 
@@ -137,6 +141,9 @@ open class StartFromLauncher {
                 click(activity, "btnContinue")
             }
             "AuthActivity" -> signIn(activity as FragmentActivity)
+            // From the guidance screen's sidebar to the record-keeping hub, and from there to the equipment dashboard.
+            "RecordTrackActivity" -> sidebar(activity, activity.getString(R.string.activity_record_keeping_title))
+            "RecordKeepingActivity" -> sidebar(activity, activity.getString(R.string.common_my_equipment))
         }
         idle(Duration.ofMillis(500))
         return shadowOf(activity).nextStartedActivity?.takeUnless { isService(it) }
@@ -182,6 +189,22 @@ open class StartFromLauncher {
                 node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
         } ?: return false
         return button.config[SemanticsActions.OnClick].action?.invoke() ?: false
+    }
+
+    /** Opens the sidebar, taps the row named [title] and lets the drawer close. */
+    private fun sidebar(activity: Activity, title: String) {
+        fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+        val drawer = all(activity.window.decorView).filterIsInstance<DrawerLayout>().first()
+        drawer.openDrawer(GravityCompat.START, false)
+        idle(Duration.ofMillis(500))
+        val row = all(drawer).firstOrNull { it.id == R.id.ll_sidebar_item && all(it).any { t -> (t as? TextView)?.text == title } }
+        if (row == null) println("   (no sidebar row $title)") else row.performClick()
+        drawer.closeDrawer(GravityCompat.START, false)
+        idle(Duration.ofMillis(500))
+        // The sidebar may ask for permissions first; that is not the next screen.
+        while (shadowOf(activity).peekNextStartedActivity()?.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
+            shadowOf(activity).nextStartedActivity
+        }
     }
 
     /** FirstSyncService is started as a foreground service: run it here the way the system would. */
