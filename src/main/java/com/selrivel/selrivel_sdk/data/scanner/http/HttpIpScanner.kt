@@ -13,9 +13,10 @@ import kotlinx.coroutines.sync.withPermit
 
 /**
  * Probes every host of the phone's local IPv4 networks (at most a /24 each) over HTTP.
+ * The system property "selrivel.scanner.hosts" (comma-separated), when set, replaces those hosts (a local stand-in device).
  */
 internal class HttpIpScanner(
-    private val addressProvider: () -> List<String> = { localSubnetHosts() }
+    private val addressProvider: () -> List<String> = { System.getProperty("selrivel.scanner.hosts")?.split(',') ?: localSubnetHosts() }
 ) : HttpScanner() {
 
     override fun startScan(): Flow<SelrivelDevice> = channelFlow {
