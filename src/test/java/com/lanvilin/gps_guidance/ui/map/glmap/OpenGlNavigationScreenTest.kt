@@ -1,0 +1,103 @@
+package com.lanvilin.gps_guidance.ui.map.glmap
+
+import android.Manifest
+import android.content.Context
+import android.location.LocationManager
+import androidx.preference.PreferenceManager
+import com.alvorix.lanvilin.db.entity.property.EntityType
+import com.alvorix.lanvilin.db.entity.property.EntityTypesDBHelper
+import com.alvorix.lanvilin.location.LocationService
+import com.lanvilin.gps_guidance.GuidanceApp
+import com.lanvilin.gps_guidance.domain.entity.track_params_entities.UTurnParam
+import com.lanvilin.gps_guidance.recorder.TrackRecorderService
+import com.lanvilin.gps_guidance.ui.GpsUiProcess
+import com.lanvilin.gps_guidance.ui.RecordTrackActivity
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowChoreographer
+
+/** Job 80: with the OpenGL navigation map chosen, a running track recording is shown on the OpenGL screen. */
+@RunWith(RobolectricTestRunner::class)
+class OpenGlNavigationScreenTest {
+
+    @After
+    fun stop() = stopKoin()
+
+    /** Runs the services the app started, as the system does. */
+    private fun runStartedServices(track: ServiceController<TrackRecorderService>) {
+        while (true) {
+            val intent = shadowOf(GuidanceApp.app).nextStartedService ?: return
+            when (intent.component?.className) {
+                TrackRecorderService::class.java.name -> track.withIntent(intent).startCommand(0, 1)
+                LocationService::class.java.name -> Robolectric.buildService(LocationService::class.java, intent).create().startCommand(0, 1)
+            }
+            GuidanceApp.idle()
+        }
+    }
+
+    private fun texts(v: android.view.View): List<String> {
+        fun nodes(n: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+        val own = if (v is androidx.compose.ui.platform.ViewRootForTest) nodes(v.semanticsOwner.unmergedRootSemanticsNode).flatMap { n ->
+            n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text).orEmpty().map { it.text } +
+                n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription).orEmpty().map { "[$it]" }
+        } else emptyList()
+        return own + if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
+    }
+
+    @Test
+    fun recordingOpensTheOpenGlScreen() {
+        val app = GuidanceApp.app
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.FOREGROUND_SERVICE_LOCATION)
+        GpsUiProcess.start()
+        // The recorder's frame-lag logger re-posts itself every frame: let no frames run.
+        ShadowChoreographer.setPaused(true)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        // What the first sync brings: the field operation types (a new track's task is of type Other).
+        EntityTypesDBHelper.saveEntityTyp(app.contentResolver, EntityType("Other", "Other", "#8BC34A").apply { entityGroup = "FIELD_OPERATION" })
+        // The map settings' OpenGL navigation switch.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("gl_map_type_navigation", true).commit()
+        val (track, _) = GuidanceApp.recorders()
+        TrackRecorderService.startNewTrackRecording(app, 6.0, -1, -1, -1, -1, -1, -1, 0.0, 0.0, false, null,
+            false, false, UTurnParam(), kotlin.Pair("", emptyList()), -1, -1)
+        runStartedServices(track)
+        val guidance = Robolectric.buildActivity(RecordTrackActivity::class.java).setup().get()
+        GuidanceApp.idle()
+        runStartedServices(track)
+        // The guidance screen hands the recording over to the OpenGL screen (started for a result).
+        val next = shadowOf(guidance).nextStartedActivity
+        assertEquals(RecordTrackOpenglMapActivity::class.java.name, next?.component?.className)
+        val gl = Robolectric.buildActivity(RecordTrackOpenglMapActivity::class.java, next).setup().get()
+        GuidanceApp.idle(1000)
+        assertTrue(texts(gl.window.decorView).any { it.startsWith("00:00") })
+        // A drive east at 2 m/s from the phone's GPS.
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        var time = System.currentTimeMillis()
+        for (i in 0..20) {
+            time += 1000
+            val t = time
+            shadowOf(lm).simulateLocation(android.location.Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 50.0; longitude = 30.0 + i * 0.0001; accuracy = 1f; speed = 2f
+                this.time = t; elapsedRealtimeNanos = t * 1_000_000
+            })
+            GuidanceApp.idle(1000)
+            Thread.sleep(30)
+            GuidanceApp.idle(0)
+        }
+        GuidanceApp.idle(1000)
+        val shown = texts(gl.window.decorView)
+        // The live speed (7.2 km/h), the elapsed time and the prompt to set point A of the AB line.
+        assertTrue(shown.toString(), shown.any { it.startsWith("7.20") })
+        assertTrue(shown.toString(), shown.any { it.startsWith("00:") && it != "00:00" })
+        assertTrue(shown.toString(), shown.contains("A"))
+    }
+}
