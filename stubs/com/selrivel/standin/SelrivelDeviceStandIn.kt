@@ -104,7 +104,7 @@ class SelrivelDeviceStandIn(
     @Volatile
     var answersHello: Boolean = true
 
-    /** Steering state sent in PFB1: 0 disengaged, 1 engaged. */
+    /** Steering state sent in PFB1: 0 disengaged, 1 engaged (an engage/disengage written to ECU steer_state overrides it). */
     @Volatile
     var steeringState: Int = 1
 
@@ -226,7 +226,7 @@ class SelrivelDeviceStandIn(
             "GPGGA,$time,$lat,N,$lon,E,4,12,0.8,545.4,M,46.9,M,1.2,0031",
             "GPRMC,$time,A,$lat,N,$lon,E,3.9,0.0,230394,,,R",
             "GPGST,$time,0.9,0.02,0.01,12.5,0.012,0.015,0.030",
-            "PFB1,$steeringState,2,7,0.42,0,0,0",
+            "PFB1,${synchronized(store) { section("ECU").optInt("steer_state", steeringState) }},2,7,0.42,0,0,0",
             "PFB0,$time,$deviceId,-60,0,0,1",
             "PEFR0000,$time,1,1A,2B,1,87,64,1,4,1,-71,9,2,55,100,100,90,100,100",
         ).map { body -> "$" + body + "*" + String.format("%02X", body.fold(0) { sum, c -> sum xor c.code }) }
