@@ -617,8 +617,8 @@ public class TrackDBHelper extends DBHelper<TrackEntity> {
 
     public List<TrackEntity> getTrackNoTask (ContentResolver cr) {
         // Only tracks with both task_id -1 and operation_id -1 are returned.
-        String sql = String.format("select t.* AS field_name from tracks t where tracks.task_id = -1 and tracks.operation_id == -1"
-                );
+        String sql = String.format("select %s from tracks where tracks.task_id = -1 and tracks.operation_id == -1",
+                SimpleDBHelper.projectionToString(getProjection(getTable())));
         Cursor c = lanviLinDBHelper.rawQuery(cr, sql);
         c.moveToFirst();
         return getEntityList(c);

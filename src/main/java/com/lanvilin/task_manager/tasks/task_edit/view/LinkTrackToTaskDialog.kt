@@ -6,11 +6,15 @@ import android.widget.Button
 
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+
+import com.alvorix.lanvilin.db.entity.TrackEntity
+import com.lanvilin.gps_guidance.presenter.adapters.track.SelectTrackAdapter
 
 import com.lanvilin.task_manager.tasks.task_edit.presenter.LinkTrackToTaskPresenterImpl
 import com.alvorix.lanvilin.R
 
-class LinkTrackToTaskDialog : DialogFragment() {
+class LinkTrackToTaskDialog : DialogFragment(), LinkTrackToTaskView {
 
     private var presenter: LinkTrackToTaskPresenterImpl? = null
 
@@ -31,6 +35,7 @@ class LinkTrackToTaskDialog : DialogFragment() {
         val mBuilder = AlertDialog.Builder(activity!!)
         val mInflater = activity!!.layoutInflater
         val mView = mInflater.inflate(R.layout.link_track_to_task_dialog, null)
+        mBuilder.setView(mView)
 
 
 
@@ -43,12 +48,18 @@ class LinkTrackToTaskDialog : DialogFragment() {
         val taskId = arguments?.getInt(TASK_ID)
 
         taskId?.let { presenter = LinkTrackToTaskPresenterImpl(it) }
+        presenter?.onAttachView(this)
+        btnUpdate.setOnClickListener { presenter?.loadTracks(requireContext()) }
 
 
         val mSaveDialog = mBuilder.create()
 
         return mSaveDialog
 
+    }
+
+    override fun postTrackList(tracks: List<TrackEntity>) {
+        dialog?.findViewById<RecyclerView>(R.id.rv_tracks_no_task)?.adapter = SelectTrackAdapter(this, tracks) { }
     }
 
 }

@@ -1,0 +1,54 @@
+package com.lanvilin.task_manager.tasks.task_edit.view
+
+import android.widget.Button
+import androidx.appcompat.app.AppCompatActivity
+import com.alvorix.lanvilin.R
+import com.alvorix.lanvilin.db.entity.TrackEntity
+import com.alvorix.lanvilin.db.helper.DBHelper
+import com.alvorix.lanvilin.enums.TaskStatus
+import com.lanvilin.task_manager.TmData
+import com.lanvilin.task_manager.TmProcess
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.util.Date
+
+/**
+ * Job 47: link a track to a task. Nothing in the app opens the dialog, so it is started on its own (plain AppCompat
+ * host): Update lists the tracks that belong to no task. Linking a picked track exists nowhere in the code (see notes).
+ */
+@RunWith(RobolectricTestRunner::class)
+class LinkTrackToTaskDialogTest {
+
+    @Test
+    fun updateListsTheTracksWithoutTask() {
+        val app = TmProcess.start()
+        TmData.account(app)
+        val taskId = TmData.task(app, "Rolling", TaskStatus.OPEN.ordinal)
+        fun track(name: String, task: Long) = DBHelper.TRACK_DB_HELPER.insert(app.contentResolver, TrackEntity().apply {
+            setName(name); setTaskId(task); setOperationId(-1); setEndTime(Date())
+        })
+        track("Loose pass", -1)
+        track("Rolling pass", taskId.toLong())
+
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        val dialog = LinkTrackToTaskDialog.newInstance(taskId)
+        dialog.show(activity.supportFragmentManager, null)
+        TmProcess.waitFor(200) { false }
+        val root = dialog.requireDialog().window!!.decorView
+        root.findViewById<Button>(R.id.btn_update).performClick()
+
+        assertTrue(TmProcess.waitFor { TmProcess.texts(root).contains("Loose pass") })
+        assertFalse(TmProcess.texts(root).contains("Rolling pass"))
+    }
+
+    @After
+    fun stop() = stopKoin()
+}
