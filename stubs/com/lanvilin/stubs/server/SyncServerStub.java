@@ -51,6 +51,7 @@ public class SyncServerStub {
     private final Map<String, String> accessTokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
     private final Set<String> paidAccounts = new HashSet<>();
+    private final List<String> packageFeatures = new ArrayList<>();
 
     private final Map<String, StoredDocument> documents = new LinkedHashMap<>();
     private final Map<String, Map<String, Integer>> deviceSeen = new HashMap<>();
@@ -98,6 +99,11 @@ public class SyncServerStub {
         } else {
             paidAccounts.remove(login);
         }
+    }
+
+    /** Only for tests: the PREMIUM package also carries this feature code (e.g. PRESCRIPTION_MAP, TRAM_LINE). */
+    public synchronized void addPackageFeature(String code) {
+        packageFeatures.add(code);
     }
 
     public synchronized void addTractor(JSONObject tractor) {
@@ -523,6 +529,9 @@ public class SyncServerStub {
         boolean paid = paidAccounts.contains(account);
         JSONArray features = new JSONArray().put(new JSONObject().put("code", "AUTOSTEER").put("name", "Autosteer"))
                 .put(new JSONObject().put("code", "SECTION_CONTROL").put("name", "Section control"));
+        for (String code : packageFeatures) {
+            features.put(new JSONObject().put("code", code).put("name", code));
+        }
         if (method.equals("packages")) {
             return json(200, new JSONArray().put(new JSONObject().put("code", "PREMIUM").put("name", "Premium")
                     .put("purchased", paid).put("trialAvailable", false).put("features", features)

@@ -11,9 +11,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -201,6 +204,16 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
                 ObserveAsEvents(flow = viewModel.action, onEvent = onAction)
 
                 ApplicationTheme {
+                    val state = viewModel.state.collectAsState()
+                    LazyColumn {
+                        items(state.value.layersList) { layer ->
+                            FieldMapLayerItem(
+                                fieldMapLayer = layer,
+                                onItemClick = { viewModel.sendEvent(FieldMapLayerEvent.OnItemClick(it)) },
+                                onDeleteClicked = { id, name -> viewModel.sendEvent(FieldMapLayerEvent.OnDeleteClicked(id, name)) },
+                            )
+                        }
+                    }
                     HandleFieldMapLayerDialog(
                         showInternetConnectionDialog = showInternetConnectionDialog,
                         showDeleteMapLayerDialog = showDeleteMapLayerDialog,
