@@ -1,0 +1,81 @@
+package com.lanvilin.task_manager.fields.tramlines
+
+import android.app.Activity
+import android.content.Intent
+import com.alvorix.lanvilin.db.entity.TrackEntity
+import com.alvorix.lanvilin.db.entity.routes.RouteEntity
+import com.alvorix.lanvilin.db.entity.routes.RouteMapEntity
+import com.alvorix.lanvilin.db.helper.DBHelper
+import com.lanvilin.datastore.SelriVelSpatiaDatabase
+import com.lanvilin.gps_guidance.nav.NavPattern
+import com.lanvilin.gps_guidance.recorder.saver.TrackRouteSaver
+import com.lanvilin.passbuilder.util.SpatialUtils
+import com.lanvilin.task_manager.TmData
+import com.lanvilin.task_manager.TmProcess
+import com.vividsolutions.jts.geom.Coordinate
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.Shadows.shadowOf
+import java.util.Date
+
+/**
+ * Job 53: the tramline manager opened for a recorded A-B track; every third pass of the route's pass map becomes a
+ * tramline, and Save stores the tramline header and its passes (renumbered 0, ±1) for the route.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TramLineManagerScreenTest {
+
+    @Test
+    fun everyThirdPassIsSavedAsTramline() {
+        // Frames follow the clock the waits advance (a Compose screen's endless animation would keep the looper busy).
+        ShadowChoreographer.setPaused(true)
+        val app = TmProcess.start()
+        TmData.account(app)
+        val cr = app.contentResolver
+        val fieldId = TmData.field(app, "North meadow", 10.0)
+        val trackId = DBHelper.TRACK_DB_HELPER.insert(cr, TrackEntity().apply {
+            setName("Spraying 1"); setFieldId(fieldId.toLong()); setEndTime(Date())
+        }).toInt()
+        // What the recorder's route saver stores for an A-B track: the route and one row per pass (6 m apart, -3..3).
+        val gf = SpatialUtils.getWGS84LatLngGeometryFactory()
+        val step = 6.0 / 111_320.0
+        fun pass(i: Int) = gf.createLineString(arrayOf(Coordinate(10.0002, 50.001 + i * step), Coordinate(10.0018, 50.001 + i * step)))
+        val route = RouteEntity().apply {
+            setTrackId(trackId.toLong()); setFieldId(fieldId.toLong()); setPattern(NavPattern.AB_STRAIGHT); setCoverageWidth(6.0)
+            setName("Spraying 1")
+            setPerimeter(gf.createPolygon(arrayOf(Coordinate(10.0, 50.0), Coordinate(10.002, 50.0), Coordinate(10.002, 50.002),
+                Coordinate(10.0, 50.002), Coordinate(10.0, 50.0))))
+            setRoute(pass(0))
+            setRouteMap((-3..3).map { RouteMapEntity(it, pass(it)) })
+        }
+        TrackRouteSaver(app).saveTrackRoute(route)
+        assertTrue(TmProcess.waitFor { DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(cr, trackId, true, false)?.routeMap?.size == 7 })
+        val routeId = DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(cr, trackId, true, false)!!.foId
+
+        val intent = Intent(app, TramLineManagerActivity::class.java).putExtra(TramLineManagerActivity.TRACK_ID, trackId)
+        val activity = Robolectric.buildActivity(TramLineManagerActivity::class.java, intent).setup().get()
+        val viewModel = { activity.viewModelStore.keys().mapNotNull { activity.viewModelStore[it] as? TramLineManagerViewModel }.single() }
+        assertTrue(TmProcess.waitFor { viewModel().viewState.value.paths.size == 7 })
+
+        viewModel().onUserEvent(TramLineManagerUserEvent.OnNameChanged("Sprayer lanes"))
+        viewModel().onUserEvent(TramLineManagerUserEvent.OnSkipLinesNumberChanged(2))
+        assertEquals(listOf(-3, 0, 3), viewModel().viewState.value.tramLineIndices)
+        viewModel().onUserEvent(TramLineManagerUserEvent.OnSave)
+
+        assertTrue(TmProcess.waitFor { activity.isFinishing })
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val header = SelriVelSpatiaDatabase.getInstance(app).tramLineDao().getTramLineByRouteId(routeId)!!
+        assertEquals("Sprayer lanes" to 2, header.name to header.skipLine)
+        assertEquals(listOf(-1, 0, 1), DBHelper.ROUTE_MAP_DB_HELPER.getRouteTramLines(cr, routeId).map { it.passIndex }.sorted())
+    }
+
+    @After
+    fun stop() = stopKoin()
+}
