@@ -196,7 +196,7 @@ class RouteListFragment : BaseBindingFragment<FragmentRouteListBinding>(
                         TramLineManagerActivity::class.java,
                     )
                     intent.putExtra(
-                        "track_id_extra_key",
+                        TramLineManagerActivity.ROUTE_ID,
                         route.routeId,
                     )
                     startActivity(intent)
