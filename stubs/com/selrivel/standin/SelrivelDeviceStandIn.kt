@@ -19,7 +19,8 @@ import org.json.JSONObject
  * GET /api/device and /api/<ver>/device with the same JSON, and keeps a config store per section:
  * GET /api/<ver>/<SECTION>/config?key1&key2 returns those keys (flat, and once more wrapped under
  * the section's name), PUT /api/<ver>/config merges {"<section>": {...}} into the store and echoes
- * it; PUT /api/<ver>/<SECTION>/config merges a flat body into that section (L2, CSP). Section names
+ * it (a steering calibration command is answered "ok" and starts or cancels a run reported under
+ * steering_cal); PUT /api/<ver>/<SECTION>/config merges a flat body into that section (L2, CSP). Section names
  * are matched without case ("ECU" and "ecu" are one section). Firmware: GET <SECTION>/status answers
  * the section, POST <SECTION>/update takes a multipart upload (kept in [uploads]) and POST
  * <SECTION>/factory a return to the factory image; both set the section's "status" to 1 (done).
@@ -298,6 +299,16 @@ class SelrivelDeviceStandIn(
                         val section = section(name)
                         for (key in values.keys()) section.put(key, values.get(key))
                     }
+                }
+                // A steering calibration command: 0 cancels the run, any other starts one that
+                // reports its state and turns under steering_cal; the device answers "ok".
+                val calibration = body.optJSONObject("ecu")?.optJSONObject("steering_cal")
+                if (calibration != null && calibration.has("command")) {
+                    synchronized(store) {
+                        section("steering_cal").put("state", if (calibration.getInt("command") == 0) 0 else 1)
+                            .put("error", 0).put("Lturns", 0).put("Rturns", 0)
+                    }
+                    return reply(exchange, 200, JSONObject().put("ecu", JSONObject().put("steering_cal", "ok")).toString())
                 }
                 reply(exchange, 200, body.toString())
             }
