@@ -1,0 +1,134 @@
+package com.lanvilin.gps_guidance.recorder
+
+import android.Manifest
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import com.alvorix.lanvilin.db.entity.property.EntityType
+import com.alvorix.lanvilin.db.entity.property.EntityTypesDBHelper
+import com.alvorix.lanvilin.db.entity.routes.RouteEntity
+import com.alvorix.lanvilin.db.helper.DBHelper
+import com.alvorix.lanvilin.lanviLinSettings
+import com.alvorix.lanvilin.location.LocationService
+import com.alvorix.lanvilin.spatial.SpatialUtils as GeoUtils
+import com.google.android.gms.maps.model.LatLng
+import com.lanvilin.gps_guidance.GuidanceApp
+import com.lanvilin.gps_guidance.data_mediators.CurrentPassData
+import com.lanvilin.gps_guidance.data_mediators.DataHub
+import com.lanvilin.gps_guidance.domain.entity.track_params_entities.UTurnParam
+import com.lanvilin.gps_guidance.nav.NavPattern
+import com.lanvilin.gps_guidance.ui.device_connection.autosteer.select.AutosteerDeviceConnectionType
+import com.lanvilin.passbuilder.pass_builder.PassType
+import mobi.lanvilin.device.steer.talratec.api.capi.status.AutoSteerMode
+import mobi.lanvilin.device.steer.talratec.api.capi.status.AutoSteerStatus
+import mobi.lanvilin.device.steer.talratec.api.capi.status.SteeringStatus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkInfo
+
+/** Job 79: steering with the autosteer ECU (the native CAPI stand-in) while a track is recorded. */
+@RunWith(RobolectricTestRunner::class)
+class AutosteerRecordingTest {
+
+    private val app get() = GuidanceApp.app
+    private var location: ServiceController<LocationService>? = null
+    private var track: ServiceController<TrackRecorderService>? = null
+
+    @Before
+    fun start() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        GuidanceApp.processStart()
+        ShadowChoreographer.setPaused(true)
+        // The tablet is cabled to the ECU (Ethernet); the ECU's address is this machine.
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        @Suppress("DEPRECATION")
+        val ethernet = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED)
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(7), ethernet)
+        shadowOf(cm).setActiveNetworkInfo(ethernet)
+        lanviLinSettings.setAutosteerDeviceConnectionType(AutosteerDeviceConnectionType.ETHERNET)
+        lanviLinSettings.setAutosteerHost("127.0.0.1")
+        lanviLinSettings.setAutosteerEnabled(true)
+    }
+
+    @After
+    fun stop() {
+        track?.destroy()
+        location?.destroy()
+        stopKoin()
+    }
+
+    /** Job 79: the current pass of a saved AB curve goes to the ECU as a densified curve; engage steers along it, disengage stops. */
+    @Test
+    fun currentPassIsSentToTheEcuAndSteered() {
+        EntityTypesDBHelper.saveEntityTyp(app.contentResolver, EntityType("Other", "Other", "#8BC34A").apply { entityGroup = "FIELD_OPERATION" })
+        val (track, _) = GuidanceApp.recorders().also { track = it.first }
+        TrackRecorderService.startNewTrackRecording(app, 6.0, -1, -1, -1, -1, -1, -1, 0.0, 0.0, false, null,
+            false, false, UTurnParam(), kotlin.Pair("", emptyList()), -1, -1)
+        track.withIntent(shadowOf(app).nextStartedService).startCommand(0, 1)
+        GuidanceApp.idle()
+        // The recorder asked LocationService for positions (from the ECU, autosteer being on): the system starts it.
+        shadowOf(app).nextStartedService?.takeIf { it.component?.className == LocationService::class.java.name }?.let {
+            location = Robolectric.buildService(LocationService::class.java, it).create().startCommand(0, 1)
+        }
+        GuidanceApp.idle()
+        val binder = track.get().onBind(Intent()) as TrackRecorderService.TrackRecorderServiceBinder
+        assertTrue(binder.isAutosteerEnabled)
+        val provider = binder.autosteerProvider
+        var ecu: SteeringStatus? = null
+        var ecuPass: Int? = null
+        var steering = false
+        var pass: CurrentPassData? = null
+        val positions = mutableListOf<LatLng>()
+        provider.getSteeringStatus().subscribe({ ecu = it }, {})
+        provider.getCurrentPassIndex().subscribe({ ecuPass = it }, {})
+        provider.isSteering().subscribe({ steering = it }, {})
+        DataHub.observeCurrentPassData().subscribe { pass = it }
+        DataHub.observeCurrentRawPoint().subscribe { positions += it }
+        // As RecordTrackActivity: navigation (and the ECU's part in it) starts once passes are built.
+        binder.listenPassesBuilt { }
+
+        // A saved AB curve (as route details save an imported one): 360 m north from the ECU's spot, bending east.
+        val curve = (0..40).map { i -> LatLng(i * 0.00009, 0.0003 * (1 - Math.cos(i * Math.PI / 80))) }
+        val saved = RouteEntity().apply {
+            pointA = GeoUtils.newPoint(curve.first()); pointB = GeoUtils.newPoint(curve.last())
+            route = GeoUtils.newLineString(curve.map { GeoUtils.toCoordinate(it) }.toTypedArray())
+            coverageWidth = 6.0; pattern = NavPattern.AB_CURVE; name = "Bend"; fieldId = -1L
+            sourceType = "IMPORTED"; uploadTime = System.currentTimeMillis()
+        }
+        val route = DBHelper.ROUTE_DB_HELPER.getEntity(app.contentResolver, DBHelper.ROUTE_DB_HELPER.insert(app.contentResolver, saved))
+        // Recording started with the track parameters' AB curve pattern; the driver then picks the saved route.
+        binder.trackRecorder.switchToRouteMapManager(-1, NavPattern.AB_CURVE, 6.0, 0.0, false, null, -1,
+            null, null, null, false, false)
+        GuidanceApp.idle()
+        binder.trackRecorder.switchToRouteMapManager(route.fieldId, NavPattern.AB_RECENT_ROUTE, route.coverageWidth, 0.0, false,
+            route, null, false, false)
+
+        // The pass the tractor stands on reaches the ECU as a curve; its token maps back to the pass.
+        assertTrue(GuidanceApp.waitFor(20_000) { ecu?.mode_ == AutoSteerMode.AB_CURVE && ecuPass == 0 })
+        assertEquals(CurrentPassData(PassType.INNER, 0), pass)
+
+        // Engage (the guidance screen's steering button): the ECU steers along the pass, its positions come back.
+        var engaged: Any? = null
+        provider.startSteering().subscribe({ engaged = true }, { engaged = it })
+        assertTrue(GuidanceApp.waitFor(10_000) { engaged == true && ecu?.status_ == AutoSteerStatus.ROW_STEER && steering })
+        val from = positions.last()
+        assertTrue(GuidanceApp.waitFor(10_000) { positions.last().latitude > from.latitude + 0.00005 })
+        assertEquals(CurrentPassData(PassType.INNER, 0), pass)
+
+        var stopped = false
+        provider.stopSteering().subscribe({ stopped = true }, {})
+        assertTrue(GuidanceApp.waitFor(10_000) { stopped && ecu?.status_ == AutoSteerStatus.DIS_ENGAGED && !steering })
+    }
+}
