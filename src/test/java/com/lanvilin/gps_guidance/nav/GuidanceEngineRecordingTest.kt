@@ -14,6 +14,7 @@ import com.lanvilin.gps_guidance.data_mediators.CurrentPassData
 import com.lanvilin.gps_guidance.data_mediators.DataHub
 import com.lanvilin.gps_guidance.domain.entity.track_params_entities.UTurnParam
 import com.lanvilin.gps_guidance.recorder.TrackRecorderService
+import com.lanvilin.gps_guidance.ui.viewmodel.ControlsAdjustViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.PassesBuildingViewModel
 import com.lanvilin.passbuilder.pass_builder.PassType
 import org.junit.After
@@ -65,7 +66,7 @@ class GuidanceEngineRecordingTest {
         GuidanceApp.idle(0)
     }
 
-    /** Job 75: AB line from two positions -> parallel passes; driving next to pass 1 makes it current with its cross-track error. */
+    /** Job 75: AB line from two positions -> parallel passes; driving next to pass 1 makes it current with its cross-track error; a pass shift onto the tractor clears it. */
     @Test
     fun abLineDrivenGivesCurrentPassAndCrossTrackError() {
         EntityTypesDBHelper.saveEntityTyp(app.contentResolver, EntityType("Other", "Other", "#8BC34A").apply { entityGroup = "FIELD_OPERATION" })
@@ -101,5 +102,16 @@ class GuidanceEngineRecordingTest {
         drive((49..56).map { LatLng(50.0 + it * 0.00002, 30.0 + 8.0 / 71_700) })
         assertEquals(CurrentPassData(PassType.INNER, 1), pass)
         assertEquals(2.0, xte!!.toDouble(), 0.05)
+        // The adjust panel shifts the passes onto the tractor (DataHub shift event, then approval): no error left.
+        var shifted = false
+        DataHub.observePassesShifted().subscribe { shifted = it.first }
+        val adjust = ControlsAdjustViewModel(app)
+        adjust.onPassesShiftToPosition()
+        GuidanceApp.idle()
+        adjust.onApproveEvent(true)
+        drive((57..60).map { LatLng(50.0 + it * 0.00002, 30.0 + 8.0 / 71_700) })
+        assertTrue(shifted)
+        assertEquals(CurrentPassData(PassType.INNER, 1), pass)
+        assertEquals(0.0, xte!!.toDouble(), 0.05)
     }
 }
