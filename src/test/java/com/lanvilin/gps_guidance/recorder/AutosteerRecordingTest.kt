@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.entity.property.EntityType
 import com.alvorix.lanvilin.db.entity.property.EntityTypesDBHelper
 import com.alvorix.lanvilin.db.entity.routes.RouteEntity
@@ -15,6 +16,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.lanvilin.gps_guidance.GuidanceApp
 import com.lanvilin.gps_guidance.data_mediators.CurrentPassData
 import com.lanvilin.gps_guidance.data_mediators.DataHub
+import com.lanvilin.gps_guidance.exception.PassNotSetException
 import com.lanvilin.gps_guidance.domain.entity.track_params_entities.UTurnParam
 import com.lanvilin.gps_guidance.nav.NavPattern
 import com.lanvilin.gps_guidance.ui.device_connection.autosteer.select.AutosteerDeviceConnectionType
@@ -96,6 +98,14 @@ class AutosteerRecordingTest {
         provider.isSteering().subscribe({ steering = it }, {})
         DataHub.observeCurrentPassData().subscribe { pass = it }
         DataHub.observeCurrentRawPoint().subscribe { positions += it }
+        // Engaging before any pass reached the ECU is refused, and the screen is told why.
+        var refused: Throwable? = null
+        var error: AutosteerErrorHandler.ErrorStatus? = null
+        provider.getAutoSteerErrorStatus().subscribe({ error = it }, {})
+        provider.startSteering().subscribe({}, { refused = it })
+        GuidanceApp.idle()
+        assertTrue(refused is PassNotSetException)
+        assertEquals(app.getString(R.string.as_error_start_steering) + ": " + app.getString(R.string.as_error_pass_not_set), error?.errorMessage)
         // As RecordTrackActivity: navigation (and the ECU's part in it) starts once passes are built.
         binder.listenPassesBuilt { }
 
