@@ -43,6 +43,6 @@ data class PassParameters(
     var lengthenPassIndex: Int = 0,
     var lengthenPassPoint: Coordinate? = null,
     var lengthenDistance: Double = 0.0,
-    var sourceType: String? = null,
+    var sourceType: String? = "ORIGINAL",
     var routeName: String? = null
 )

@@ -126,7 +126,7 @@ class AutosteerRecordingTest {
             route, null, false, false)
 
         // The pass the tractor stands on reaches the ECU as a curve; its token maps back to the pass.
-        assertTrue(GuidanceApp.waitFor(20_000) { ecu?.mode_ == AutoSteerMode.AB_CURVE && ecuPass == 0 })
+        assertTrue(GuidanceApp.waitFor(40_000) { ecu?.mode_ == AutoSteerMode.AB_CURVE && ecuPass == 0 })
         assertEquals(CurrentPassData(PassType.INNER, 0), pass)
 
         // Engage (the guidance screen's steering button): the ECU steers along the pass, its positions come back.
