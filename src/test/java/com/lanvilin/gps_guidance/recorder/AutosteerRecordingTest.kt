@@ -128,6 +128,9 @@ class AutosteerRecordingTest {
         // The pass the tractor stands on reaches the ECU as a curve; its token maps back to the pass.
         assertTrue(GuidanceApp.waitFor(40_000) { ecu?.mode_ == AutoSteerMode.AB_CURVE && ecuPass == 0 })
         assertEquals(CurrentPassData(PassType.INNER, 0), pass)
+        // The recording keeps the route it follows (a temporary route row of the track, saved with it later).
+        val trackId = DBHelper.TRACK_DB_HELPER.getLastTempTrack(app.contentResolver).foId
+        assertTrue(GuidanceApp.waitFor { DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(app.contentResolver, trackId, true)?.route?.numPoints == curve.size })
 
         // Engage (the guidance screen's steering button): the ECU steers along the pass, its positions come back.
         var engaged: Any? = null
