@@ -1,6 +1,8 @@
 package com.lanvilin.gps_guidance.recorder
 
 import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -71,7 +73,7 @@ class AutosteerRecordingTest {
         stopKoin()
     }
 
-    /** Job 79: the current pass of a saved AB curve goes to the ECU as a densified curve; engage steers along it, disengage stops. */
+    /** Job 79: the current pass of a saved AB curve goes to the ECU as a densified curve; engage steers along it (notification while unbound), disengage stops. */
     @Test
     fun currentPassIsSentToTheEcuAndSteered() {
         EntityTypesDBHelper.saveEntityTyp(app.contentResolver, EntityType("Other", "Other", "#8BC34A").apply { entityGroup = "FIELD_OPERATION" })
@@ -139,6 +141,14 @@ class AutosteerRecordingTest {
         val from = positions.last()
         assertTrue(GuidanceApp.waitFor(10_000) { positions.last().latitude > from.latitude + 0.00005 })
         assertEquals(CurrentPassData(PassType.INNER, 0), pass)
+
+        // Leaving the guidance screen (it unbinds): the notification tells that autosteer is steering.
+        track.get().onUnbind(Intent())
+        GuidanceApp.idle()
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .single { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() == app.getString(R.string.autosteer) }
+        assertEquals(app.getString(R.string.as_status_enabled), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        track.get().onRebind(Intent())
 
         var stopped = false
         provider.stopSteering().subscribe({ stopped = true }, {})
