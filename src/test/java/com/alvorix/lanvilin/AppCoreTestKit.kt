@@ -1,9 +1,5 @@
 package com.alvorix.lanvilin
 
-import android.content.Context
-import android.provider.Settings
-import androidx.startup.InitializationProvider
-import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
@@ -12,10 +8,10 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.WorkForegroundUpdater
 import androidx.work.impl.utils.WorkProgressUpdater
 import com.alvorix.lanvilin.auth.OAuthHelper
+import com.lanvilin.task_manager.AppProcess
 import com.lanvilin.stubs.server.SyncServerStub
 import org.json.JSONArray
 import org.json.JSONObject
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.net.HttpURLConnection
@@ -23,19 +19,15 @@ import java.net.URL
 import java.util.UUID
 import java.util.concurrent.Executors
 
-/** What the app core's job tests share: the server stand-in, a signed-in user, WorkManager as the process starts it. */
+/** What the app core's job tests share: the server stand-in, a signed-in user, workers run as WorkManager runs them. */
 object AppCoreTestKit {
-
-    val context: Context get() = ApplicationProvider.getApplicationContext()
 
     /** The server stand-in on a free port, the app pointed at it (debug endpoint) and signed in there. */
     fun signedIn(login: String = "farmer@example.org"): SyncServerStub {
         val server = SyncServerStub.start()
-        // A device has its ANDROID_ID (the sync device id); Robolectric's settings start without one.
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "tablet-1")
         lanviLinSettings.setPref(lanviLinSettings.SYNC_DEV_ENDPOINT, server.url())
         OAuthHelper.resetInstance()
-        OAuthHelper.getInstance(context).authorize(login, "harvest2024")
+        OAuthHelper.getInstance(AppProcess.app).authorize(login, "harvest2024")
         return server
     }
 
@@ -50,19 +42,14 @@ object AppCoreTestKit {
         ExternalDataManager.createFolders()
     }
 
-    /** The manifest's startup provider, as the system runs it at process start (initialises WorkManager). */
-    fun startWorkManager() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java, context.packageName + ".androidx-startup")
-    }
-
     /** Runs a worker the way WorkManager does: made by the configured factory, then started. */
     fun runWorker(name: String, input: Data = Data.EMPTY): ListenableWorker.Result {
-        val wm = WorkManagerImpl.getInstance(context)
+        val wm = WorkManagerImpl.getInstance(AppProcess.app)
         val params = WorkerParameters(UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
                 Executors.newSingleThreadExecutor(), wm.workTaskExecutor, wm.configuration.workerFactory,
                 WorkProgressUpdater(wm.workDatabase, wm.workTaskExecutor),
                 WorkForegroundUpdater(wm.workDatabase, wm.processor, wm.workTaskExecutor))
-        val worker = WorkerFactory.getDefaultWorkerFactory().createWorkerWithDefaultFallback(context, name, params)!!
+        val worker = WorkerFactory.getDefaultWorkerFactory().createWorkerWithDefaultFallback(AppProcess.app, name, params)!!
         return worker.startWork().get()
     }
 

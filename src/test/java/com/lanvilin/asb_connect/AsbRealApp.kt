@@ -28,7 +28,6 @@ import android.content.ComponentName
 import android.content.Intent
 import com.selrivel.device.controller.SelrivelControllerService
 import org.robolectric.Shadows.shadowOf
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper
 import com.alvorix.lanvilin.objects.response.OrganizationEntity
@@ -46,13 +45,6 @@ object AsbRealApp {
 
     val app: Application get() = ApplicationProvider.getApplicationContext()
 
-    /** What the system does at process start: run the manifest's startup provider (WorkManager). */
-    fun processStart() {
-        // A phone always has its ANDROID_ID (the statistics logger reads it).
-        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
-        Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
-    }
-
     /** The device link service the app binds (SelrivelControllerService), as the system hands it over. */
     fun deviceService(): SelrivelControllerService {
         val service = Robolectric.buildService(SelrivelControllerService::class.java).create().get()
@@ -60,8 +52,12 @@ object AsbRealApp {
         return service
     }
 
-    /** The user's main organization (given by the first sync); equipment rows belong to it. */
+    /**
+     * The user's main organization (given by the first sync); equipment rows belong to it. The app's database can
+     * outlive a test in the same JVM, and a second main organization would leave the app with none.
+     */
     fun mainOrganization() {
+        if (OrganizationDBHelper.getMainOrganization(app.contentResolver) != null) return
         OrganizationDBHelper.saveOrganization(app.contentResolver, OrganizationEntity(7, "Farm", "", true, true, true))
     }
 

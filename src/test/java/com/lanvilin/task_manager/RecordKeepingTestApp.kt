@@ -1,11 +1,6 @@
 package com.lanvilin.task_manager
 
-import android.app.Application
 import android.content.ContentUris
-import android.os.Looper
-import androidx.compose.runtime.CompositionLocal
-import androidx.startup.InitializationProvider
-import androidx.test.core.app.ApplicationProvider
 import com.alvorix.lanvilin.db.entity.FieldEntity
 import com.alvorix.lanvilin.db.entity.UserEntity
 import com.alvorix.lanvilin.db.helper.FieldDBHelper
@@ -14,37 +9,13 @@ import com.alvorix.lanvilin.db.helper.entities.UserDBHelper
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.objects.response.OrganizationEntity
 import com.google.android.gms.maps.model.LatLng
-import org.koin.compose.LocalKoinApplication
-import org.koin.compose.LocalKoinScope
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
-/** What the record-keeping screen tests share: the process start as the system does it, and fields put in through the app's DB helper. */
+/** What the record-keeping screen tests share: a signed-in user's rows, and fields put in through the app's DB helper. */
 object RecordKeepingTestApp {
-
-    val app: Application get() = ApplicationProvider.getApplicationContext()
-
-    /**
-     * Process start: the app's main process, the manifest's startup provider initialises WorkManager. koin-compose keeps the
-     * first Koin it saw for the whole JVM (a lazy CompositionLocal default); Robolectric starts the
-     * app's Koin again for every test, so the Compose screens are pointed at this test's Koin.
-     */
-    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
-    fun processStart() {
-        // The app's main process carries the package name (WorkManager schedules only there).
-        if (app.applicationInfo.processName == null) app.applicationInfo.processName = app.packageName
-        org.robolectric.shadows.ShadowApplication.setProcessName(app.applicationInfo.processName)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
-        val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }
-        val lazy = Class.forName("androidx.compose.runtime.LazyValueHolder").getConstructor(Function0::class.java)
-        holder.set(LocalKoinScope, lazy.newInstance({ GlobalContext.get().scopeRegistry.rootScope }))
-        holder.set(LocalKoinApplication, lazy.newInstance({ GlobalContext.get() }))
-    }
 
     /** What sign-in and the first sync leave behind: the user's main organisation and the user row. */
     fun signedIn(email: String = "farmer@example.org") {
-        val cr = app.contentResolver
+        val cr = AppProcess.app.contentResolver
         val org = OrganizationDBHelper.saveOrganization(cr, OrganizationEntity().apply { setName("Home farm"); setMajor(true) })
         OrganizationDBHelper.saveMainOrganizationID(cr, ContentUris.parseId(org).toInt())
         val uri = "docsync://USER/" + email.hashCode()
@@ -58,17 +29,6 @@ object RecordKeepingTestApp {
             LatLng(50.0000, 30.0000), LatLng(50.0000, 30.0014),
             LatLng(50.0009, 30.0014), LatLng(50.0009, 30.0000),
         )
-        return FieldDBHelper.insert(app.contentResolver, name, "", -1, FieldEntity.GeometrySource.MANUAL, points, -1).toInt()
-    }
-
-    /** Runs the main looper (and lets the view models' background work land) until [done]. */
-    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
+        return FieldDBHelper.insert(AppProcess.app.contentResolver, name, "", -1, FieldEntity.GeometrySource.MANUAL, points, -1).toInt()
     }
 }

@@ -1,8 +1,9 @@
 package com.alvorix.lanvilin.billing
 
+import com.lanvilin.task_manager.AppProcess
 import android.app.Application
 import com.alvorix.lanvilin.AppCoreTestKit
-import com.alvorix.lanvilin.AppCoreTestKit.context
+import com.lanvilin.task_manager.AppProcess.app as context
 import com.alvorix.lanvilin.user_flow.UserFlow
 import com.lanvilin.datastore.model.subscription.PackageFeature
 import com.lanvilin.gps_guidance.domain.entity.track_params_entities.Pattern
@@ -31,7 +32,7 @@ class ServicePackagesJobTest {
 
     @Before
     fun setUp() {
-        AppCoreTestKit.startWorkManager()
+        AppProcess.start()
         server = AppCoreTestKit.signedIn()
         shadowOf(context as Application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS)

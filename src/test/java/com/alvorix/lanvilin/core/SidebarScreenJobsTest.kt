@@ -1,5 +1,6 @@
 package com.alvorix.lanvilin.core
 
+import com.lanvilin.task_manager.AppProcess
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
@@ -8,7 +9,7 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.alvorix.lanvilin.AppCoreTestKit
-import com.alvorix.lanvilin.AppCoreTestKit.context
+import com.lanvilin.task_manager.AppProcess.app as context
 import com.alvorix.lanvilin.ExternalDataManager
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.entity.FieldEntity
@@ -41,7 +42,7 @@ class SidebarScreenJobsTest {
 
     @Before
     fun setUp() {
-        AppCoreTestKit.startWorkManager()
+        AppProcess.start()
         server = AppCoreTestKit.signedIn()
         shadowOf(context as Application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS)

@@ -1,5 +1,6 @@
 package com.alvorix.lanvilin.user_flow
 
+import com.lanvilin.task_manager.AppProcess
 import android.app.Application
 import android.content.Intent
 import android.location.Location
@@ -8,8 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.alvorix.lanvilin.AppCoreTestKit
-import com.alvorix.lanvilin.AppCoreTestKit.context
+import com.lanvilin.task_manager.AppProcess.app as context
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.billing.canNavigateWithPattern
 import com.alvorix.lanvilin.lanviLinSettings
@@ -72,7 +72,7 @@ class DemoModeJobTest {
     /** Job 21: a demo source added by address turns demo mode on; positions come from it and licence gates are skipped. */
     @Test
     fun demoSourceAddedByAddressFeedsPositions() {
-        AppCoreTestKit.startWorkManager()
+        AppProcess.start()
         shadowOf(context as Application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS)
         streamNmea()

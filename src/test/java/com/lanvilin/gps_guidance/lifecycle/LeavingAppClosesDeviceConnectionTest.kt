@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.lifecycle
 
+import com.lanvilin.task_manager.AppProcess
 import android.content.ComponentName
 import android.content.Intent
 import com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper
@@ -43,15 +44,15 @@ class LeavingAppClosesDeviceConnectionTest {
     /** Job 101: when the app's last screen is destroyed, the connection to the active ASB is closed. */
     @Test
     fun lastScreenGoneClosesTheAsbConnection() {
-        val app = GuidanceApp.app
-        GuidanceApp.processStart()
+        val app = AppProcess.app
+        AppProcess.start()
         val service = GuidanceApp.connectActiveAsb(device)
 
-        GuidanceApp.recorders()
+        AppProcess.recorders()
         val screen = Robolectric.buildActivity(RecordTrackActivity::class.java).setup()
         GuidanceApp.idle()
         assertNotNull(service.getControllerById(device.deviceId))
         screen.pause().stop().destroy()
-        assertTrue(GuidanceApp.waitFor(20_000) { service.getControllerById(device.deviceId) == null })
+        assertTrue(AppProcess.waitFor(20_000) { service.getControllerById(device.deviceId) == null })
     }
 }

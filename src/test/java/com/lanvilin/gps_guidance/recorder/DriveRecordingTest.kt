@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.recorder
 
+import com.lanvilin.task_manager.AppProcess
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer
 @RunWith(RobolectricTestRunner::class)
 class DriveRecordingTest {
 
-    private val app get() = GuidanceApp.app
+    private val app get() = AppProcess.app
     private lateinit var locationManager: LocationManager
     private var location: ServiceController<LocationService>? = null
     private var time = System.currentTimeMillis()
@@ -37,7 +38,7 @@ class DriveRecordingTest {
     @Before
     fun start() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        GuidanceApp.processStart()
+        AppProcess.start()
         // The recorder's frame-lag logger re-posts itself every frame: let no frames run.
         ShadowChoreographer.setPaused(true)
         locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -79,7 +80,7 @@ class DriveRecordingTest {
     fun driveIsRecordedAndSavedAsATrack() {
         // What the first sync brings: the field operation types (a new track's task is of type Other).
         EntityTypesDBHelper.saveEntityTyp(app.contentResolver, EntityType("Other", "Other", "#8BC34A").apply { entityGroup = "FIELD_OPERATION" })
-        val (track, _) = GuidanceApp.recorders()
+        val (track, _) = AppProcess.recorders()
         TrackRecorderService.startNewTrackRecording(app, 6.0, -1, -1, -1, -1, -1, -1, 0.0, 0.0, false, null,
             false, false, UTurnParam(), kotlin.Pair("", emptyList()), -1, -1)
         run(track)
@@ -89,8 +90,8 @@ class DriveRecordingTest {
 
         var saved: Any? = null
         binder.enqueueSaveRecording("Drive 1").subscribe({ saved = true }, { saved = it })
-        GuidanceApp.waitFor(20_000) { saved == true }
-        GuidanceApp.waitFor(10_000) { DBHelper.TRACK_DB_HELPER.getRecentTracks(app.contentResolver, 10, Long.MAX_VALUE).any { it.name == "Drive 1" } }
+        AppProcess.waitFor(20_000) { saved == true }
+        AppProcess.waitFor(10_000) { DBHelper.TRACK_DB_HELPER.getRecentTracks(app.contentResolver, 10, Long.MAX_VALUE).any { it.name == "Drive 1" } }
         val tracks = DBHelper.TRACK_DB_HELPER.getRecentTracks(app.contentResolver, 10, Long.MAX_VALUE)
         // 20 steps of 0.0001 degrees east at 50 degrees north: about 143 m.
         val track1 = tracks.single()
@@ -102,7 +103,7 @@ class DriveRecordingTest {
     /** Job 77: driving around a field with the field recorder saves its boundary as a new field. */
     @Test
     fun drivenBoundaryIsSavedAsAField() {
-        val (_, field) = GuidanceApp.recorders()
+        val (_, field) = AppProcess.recorders()
         FieldRecorderService.startField(app)
         run(field)
         val binder = field.get().onBind(Intent()) as FieldRecorderService.FieldRecorderServiceBinder
@@ -110,7 +111,7 @@ class DriveRecordingTest {
         drive((0..40).map { val a = Math.toRadians(it * 9.0); LatLng(50.0 + 0.0006 * Math.sin(a), 30.0 + 0.001 * Math.cos(a)) })
         var savedId = -2L
         binder.stopRecording("South", "", -1, { savedId = it }, -1)
-        GuidanceApp.waitFor(20_000) { savedId != -2L }
+        AppProcess.waitFor(20_000) { savedId != -2L }
         val saved = DBHelper.FIELD_DB_HELPER.getEntity(app.contentResolver, savedId)
         assertEquals("South", saved.name)
         // The ellipse driven: pi * 71.7 m * 66.7 m, about 15,000 m2.

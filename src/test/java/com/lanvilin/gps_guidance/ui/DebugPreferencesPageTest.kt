@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui
 
+import com.lanvilin.task_manager.AppProcess
 import android.os.Looper
 import android.preference.ListPreference
 import android.preference.Preference
@@ -38,7 +39,9 @@ class DebugPreferencesPageTest {
     }
 
     @Before
-    fun process() = GpsUiProcess.start()
+    fun process() {
+        AppProcess.start(signedIn = true)
+    }
 
     @After
     fun stop() = stopKoin()

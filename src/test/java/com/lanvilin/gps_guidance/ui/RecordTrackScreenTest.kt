@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui
 
+import com.lanvilin.task_manager.AppProcess
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -31,23 +32,23 @@ class RecordTrackScreenTest {
 
     @Before
     fun start() {
-        GuidanceApp.processStart()
-        GuidanceApp.recorders()
-        fieldId = FieldDBHelper.insert(GuidanceApp.app.contentResolver, "North", "", -1, FieldEntity.GeometrySource.MANUAL, corners, -1)
+        AppProcess.start()
+        AppProcess.recorders()
+        fieldId = FieldDBHelper.insert(AppProcess.app.contentResolver, "North", "", -1, FieldEntity.GeometrySource.MANUAL, corners, -1)
     }
 
     @After
     fun stop() = stopKoin()
 
-    private fun open(intent: Intent = Intent(GuidanceApp.app, RecordTrackActivity::class.java)) =
+    private fun open(intent: Intent = Intent(AppProcess.app, RecordTrackActivity::class.java)) =
         Robolectric.buildActivity(RecordTrackActivity::class.java, intent).setup().get()
 
     private fun openTrackParams(): Pair<RecordTrackActivity, NewTrackParamsFragment> {
-        val intent = Intent(GuidanceApp.app, RecordTrackActivity::class.java)
+        val intent = Intent(AppProcess.app, RecordTrackActivity::class.java)
             .setAction("com.alvorix.lanvilin.ecu.intent.action.RECORD_TRACK_PARAMS")
             .putExtra("TASK_FIELD_ID", fieldId.toInt())
         val activity = open(intent)
-        assertTrue(GuidanceApp.waitFor { overlay(activity) is NewTrackParamsFragment })
+        assertTrue(AppProcess.waitFor { overlay(activity) is NewTrackParamsFragment })
         return activity to overlay(activity) as NewTrackParamsFragment
     }
 
@@ -60,7 +61,7 @@ class RecordTrackScreenTest {
     @Test
     fun savedFieldIsDrawnOnTheGuidanceMap() {
         open()
-        assertTrue(GuidanceApp.waitFor { StandInGoogleMap.last()?.polygons?.isNotEmpty() == true })
+        assertTrue(AppProcess.waitFor { StandInGoogleMap.last()?.polygons?.isNotEmpty() == true })
         assertTrue(StandInGoogleMap.last()!!.polygons.any { p ->
             p.points.size >= 4 && p.points.all { it.latitude in 49.999..50.011 && it.longitude in 29.999..30.011 }
         })
@@ -70,7 +71,7 @@ class RecordTrackScreenTest {
     @Test
     fun trackParamsOpenWithTheTaskField() {
         val (_, params) = openTrackParams()
-        assertTrue(GuidanceApp.waitFor { rowText(params.requireView(), R.id.field, R.id.textSingle) == "North" })
+        assertTrue(AppProcess.waitFor { rowText(params.requireView(), R.id.field, R.id.textSingle) == "North" })
     }
 
     /** Job 72: the pattern row opens route planning on its pattern tab. */
@@ -91,6 +92,6 @@ class RecordTrackScreenTest {
         val activity = open()
         GuidanceApp.idle()
         activity.findViewById<View>(R.id.fab_new_track).performClick()
-        assertTrue(GuidanceApp.waitFor { overlay(activity) is NewTrackParamsFragment })
+        assertTrue(AppProcess.waitFor { overlay(activity) is NewTrackParamsFragment })
     }
 }

@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui
 
+import com.lanvilin.task_manager.AppProcess
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
@@ -16,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import com.alvorix.lanvilin.core.converter.MetricConverter
-import com.lanvilin.gps_guidance.GuidanceApp
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -42,10 +42,10 @@ class RecordTrackSettingsDialogsTest {
     fun stop() = stopKoin()
 
     private fun guidanceScreen(): RecordTrackActivity {
-        GpsUiProcess.start()
-        GpsUiProcess.serveRecorderServices()
+        AppProcess.start(signedIn = true)
+        AppProcess.recorders()
         // The unit converters, as the first sync leaves them loaded (GpsSettingsDialogFragment reads them before it has a context).
-        MetricConverter.reloadConverter(GuidanceApp.app)
+        MetricConverter.reloadConverter(AppProcess.app)
         val activity = Robolectric.buildActivity(RecordTrackActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         return activity

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.authorization
 
+import com.lanvilin.task_manager.AppProcess
 import android.view.View
 import android.widget.EditText
 import com.alvorix.lanvilin.R
@@ -7,7 +8,6 @@ import com.alvorix.lanvilin.auth.OAuthHelper
 import com.alvorix.lanvilin.lanviLinSettings
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity
 import com.lanvilin.stubs.server.SyncServerStub
-import com.lanvilin.task_manager.TmProcess
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -32,19 +32,19 @@ class CriticalReLoginTest {
 
     @Test
     fun reLoginGetsANewTokenAndOpensTheMap() {
-        TmProcess.start()
+        AppProcess.start()
         lanviLinSettings.setPref("SYNC_DEV_ENDPOINT", server.url() + "/RESTService")
         lanviLinSettings.setPref("GDPR_ACCEPT", true) // consent was given at the first sign-in
         OAuthHelper.resetInstance()
 
         val activity = Robolectric.buildActivity(CriticalAuthorizationActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.btnSignInEmail).performClick()
-        TmProcess.waitFor(500) { false }
+        AppProcess.waitFor(500) { false }
         activity.findViewById<EditText>(R.id.tietEmail).setText("farmer@example.org")
         activity.findViewById<EditText>(R.id.tietPassword).setText("harvest2024")
         activity.findViewById<View>(R.id.btnLogIn).performClick()
 
-        assertTrue(TmProcess.waitFor(20_000) { shadowOf(activity).peekNextStartedActivity() != null })
+        assertTrue(AppProcess.waitFor(20_000) { shadowOf(activity).peekNextStartedActivity() != null })
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(RecordTrackActivity::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra("RUN_SYNC", false))

@@ -1,13 +1,12 @@
 package com.lanvilin.task_manager.billing
 
+import com.lanvilin.task_manager.AppProcess
+import com.alvorix.lanvilin.AppCoreTestKit
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import com.alvorix.lanvilin.R
-import com.alvorix.lanvilin.auth.OAuthHelper
-import com.alvorix.lanvilin.lanviLinSettings
 import com.lanvilin.stubs.server.SyncServerStub
-import com.lanvilin.task_manager.RecordKeepingTestApp
 import com.lanvilin.task_manager.billing.ui.new_subscription.NewSubscriptionPackageActivity
 import com.lanvilin.task_manager.billing.ui.new_subscription.view_model.SubscriptionViewModelEvent
 import org.junit.After
@@ -29,11 +28,8 @@ class NewSubscriptionScreenTest {
 
     @Before
     fun start() {
-        RecordKeepingTestApp.processStart()
-        server = SyncServerStub.start()
-        lanviLinSettings.setPref("SYNC_DEV_ENDPOINT", server.url())
-        OAuthHelper.resetInstance()
-        OAuthHelper.getInstance(RecordKeepingTestApp.app).authorize("farmer@example.org", "harvest2024")
+        AppProcess.start(mainProcess = true)
+        server = AppCoreTestKit.signedIn()
     }
 
     @After
@@ -48,7 +44,7 @@ class NewSubscriptionScreenTest {
             scenario.onActivity {
                 it.viewModel.handleUserEvent(SubscriptionViewModelEvent.ActivateSubscriptionLicense("1234-5678"))
             }
-            val title = RecordKeepingTestApp.app.getString(R.string.subscription_invalid_key)
+            val title = AppProcess.app.getString(R.string.subscription_invalid_key)
             compose.waitUntil(15_000) { compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
         }
     }

@@ -1,10 +1,10 @@
 package com.lanvilin.task_manager.core
 
+import com.lanvilin.task_manager.AppProcess
 import android.widget.TextView
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper
 import com.alvorix.lanvilin.objects.response.OrganizationEntity
-import com.lanvilin.task_manager.RecordKeepingTestApp
 import com.lanvilin.task_manager.core.sidebar.tests.DbDebugActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,14 +20,16 @@ import org.robolectric.RobolectricTestRunner
 class DbDebugScreenTest {
 
     @Before
-    fun start() = RecordKeepingTestApp.processStart()
+    fun start() {
+        AppProcess.start(mainProcess = true)
+    }
 
     @After
     fun stop() { stopKoin() }
 
     @Test
     fun organisationsAreListed() {
-        val cr = RecordKeepingTestApp.app.contentResolver
+        val cr = AppProcess.app.contentResolver
         listOf("Home farm", "Hill farm").forEach { name ->
             OrganizationDBHelper.saveOrganization(cr, OrganizationEntity().apply { setName(name) })
         }

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.fields
 
+import com.lanvilin.task_manager.AppProcess
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
@@ -8,7 +9,6 @@ import com.alvorix.lanvilin.db.helper.DBHelper
 import com.alvorix.lanvilin.standin.StandInGoogleMap
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
-import com.lanvilin.task_manager.TmProcess
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,18 +25,18 @@ class FieldBoundaryDrawTest {
 
     @Test
     fun drawnSquareIsSavedAsAField() {
-        val app = TmProcess.start()
+        val app = AppProcess.start()
         val activity = Robolectric.buildActivity(FieldEditActivity::class.java).setup().get()
         // The map's tap listener is the map fragment (set a second after the map is ready).
-        assertTrue(TmProcess.waitFor { StandInGoogleMap.last()?.listeners?.containsKey("setOnMapClickListener") == true })
+        assertTrue(AppProcess.waitFor { StandInGoogleMap.last()?.listeners?.containsKey("setOnMapClickListener") == true })
         val map = activity.supportFragmentManager.fragments.filterIsInstance<GoogleMap.OnMapClickListener>().single()
 
         // A square of 0.002 degrees at latitude 50: about 222.6 m by 143.1 m.
         listOf(LatLng(50.0, 10.0), LatLng(50.0, 10.002), LatLng(50.002, 10.002), LatLng(50.002, 10.0))
-            .forEach { map.onMapClick(it); TmProcess.waitFor(100) { false } }
+            .forEach { map.onMapClick(it); AppProcess.waitFor(100) { false } }
         activity.findViewById<EditText>(R.id.et_field_name).setText("New pasture")
         activity.findViewById<View>(R.id.fab_save).performClick()
-        TmProcess.waitFor(1000) { false }
+        AppProcess.waitFor(1000) { false }
 
         val fields = DBHelper.FIELD_DB_HELPER.getFilteredFieldList(app)
         assertEquals(listOf("New pasture"), fields.map { it.name })

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.fields
 
+import com.lanvilin.task_manager.AppProcess
 import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
@@ -27,7 +28,9 @@ import org.robolectric.Shadows.shadowOf
 class HeadlandEditTest {
 
     @Before
-    fun start() = RecordKeepingTestApp.processStart()
+    fun start() {
+        AppProcess.start(mainProcess = true)
+    }
 
     @After
     fun stop() { stopKoin() }
@@ -36,19 +39,19 @@ class HeadlandEditTest {
     fun ringHeadlandIsSavedForTheField() {
         RecordKeepingTestApp.signedIn()
         val fieldId = RecordKeepingTestApp.field("Headland field")
-        val intent = Intent(RecordKeepingTestApp.app, HeadlandEditActivity::class.java)
+        val intent = Intent(AppProcess.app, HeadlandEditActivity::class.java)
             .putExtra("EXTRA_FIELD_ID", fieldId).putExtra("EXTRA_HEADLAND_ID", -1)
         val activity = Robolectric.buildActivity(HeadlandEditActivity::class.java, intent).setup().get()
         val viewModel = ViewModelProvider(activity)[HeadLandViewModel::class.java]
-        assertTrue(RecordKeepingTestApp.idleUntil { viewModel.viewState.value.fieldLineString != null })
+        assertTrue(AppProcess.waitFor { viewModel.viewState.value.fieldLineString != null })
 
         viewModel.onUserEvent(HeadLandViewmodelUserEvent.OnToggleMode(HeadLandType.RING))
         viewModel.onUserEvent(HeadLandViewmodelUserEvent.OnUpdateName("Outer ring"))
         viewModel.onUserEvent(HeadLandViewmodelUserEvent.OnSetDistance(1200))  // the distance is typed in the short-length unit (cm)
-        RecordKeepingTestApp.idleUntil { viewModel.viewState.value.fieldHeadLand?.distanceFromCorner != 0.0 }
+        AppProcess.waitFor { viewModel.viewState.value.fieldHeadLand?.distanceFromCorner != 0.0 }
         viewModel.onUserEvent(HeadLandViewmodelUserEvent.OnSave)
 
-        assertTrue(RecordKeepingTestApp.idleUntil { activity.isFinishing })
+        assertTrue(AppProcess.waitFor { activity.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val stored = runBlocking { GlobalContext.get().get<FieldHeadLandRepository>().getHeadLandsByFieldId(fieldId) }
         assertEquals(listOf("Outer ring"), stored.map { it.name })

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.fields
 
+import com.lanvilin.task_manager.AppProcess
 import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
@@ -25,7 +26,9 @@ import org.robolectric.Shadows.shadowOf
 class ManualRouteCreationTest {
 
     @Before
-    fun start() = RecordKeepingTestApp.processStart()
+    fun start() {
+        AppProcess.start(mainProcess = true)
+    }
 
     @After
     fun stop() { stopKoin() }
@@ -33,21 +36,21 @@ class ManualRouteCreationTest {
     @Test
     fun twoTapsOnTheSideAndANameSaveTheLine() {
         val fieldId = RecordKeepingTestApp.field("Side field")
-        val intent = Intent(RecordKeepingTestApp.app, ManualRouteCreationActivity::class.java)
+        val intent = Intent(AppProcess.app, ManualRouteCreationActivity::class.java)
             .putExtra("EXTRA_FIELD_ID", fieldId).putExtra("EXTRA_ROUTE_ID", -1)
         val activity = Robolectric.buildActivity(ManualRouteCreationActivity::class.java, intent).setup().get()
         val viewModel = ViewModelProvider(activity)[ManualRouteCreationViewModel::class.java]
-        assertTrue(RecordKeepingTestApp.idleUntil { viewModel.viewState.value.fieldPerimeter != null })
+        assertTrue(AppProcess.waitFor { viewModel.viewState.value.fieldPerimeter != null })
 
         // Map taps near the south side: each is snapped onto the perimeter.
         viewModel.onUserEvent(ManualRouteCreationUserEvent.OnAddPoint(LatLng(49.99995, 30.0002)))
-        RecordKeepingTestApp.idleUntil { viewModel.viewState.value.segmentLinePoints.size == 1 }
+        AppProcess.waitFor { viewModel.viewState.value.segmentLinePoints.size == 1 }
         viewModel.onUserEvent(ManualRouteCreationUserEvent.OnAddPoint(LatLng(49.99995, 30.0012)))
-        RecordKeepingTestApp.idleUntil { viewModel.viewState.value.segmentLinePoints.size == 2 }
+        AppProcess.waitFor { viewModel.viewState.value.segmentLinePoints.size == 2 }
         viewModel.onUserEvent(ManualRouteCreationUserEvent.UpdateName("South edge"))
         viewModel.onUserEvent(ManualRouteCreationUserEvent.Save)
 
-        assertTrue(RecordKeepingTestApp.idleUntil { activity.isFinishing })
+        assertTrue(AppProcess.waitFor { activity.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val routeId = shadowOf(activity).resultIntent.getIntExtra("HIGHLIGHTED_ITEM_ID_KEY", -1)
         val route = RouteDBHelper().getEntity(activity.contentResolver, routeId.toLong())!!

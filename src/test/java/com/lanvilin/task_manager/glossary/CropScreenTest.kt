@@ -1,9 +1,9 @@
 package com.lanvilin.task_manager.glossary
 
+import com.lanvilin.task_manager.AppProcess
 import android.widget.EditText
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.helper.entities.CropDBHelper
-import com.lanvilin.task_manager.RecordKeepingTestApp
 import com.lanvilin.task_manager.crop.CropActivity
 import org.junit.After
 import org.junit.Assert.assertNotEquals
@@ -21,7 +21,9 @@ import org.robolectric.Shadows.shadowOf
 class CropScreenTest {
 
     @Before
-    fun start() = RecordKeepingTestApp.processStart()
+    fun start() {
+        AppProcess.start(mainProcess = true)
+    }
 
     @After
     fun stop() { stopKoin() }
@@ -29,12 +31,12 @@ class CropScreenTest {
     @Test
     fun newCropIsSaved() {
         val activity = Robolectric.buildActivity(CropActivity::class.java).setup().get()
-        RecordKeepingTestApp.idleUntil(2_000) { false }
+        AppProcess.waitFor(2_000) { false }
 
         activity.findViewById<EditText>(R.id.et_crop_detail_crop_name).setText("Winter wheat")
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_save))
 
-        assertTrue(RecordKeepingTestApp.idleUntil { CropDBHelper.getCropIDByName(activity.contentResolver, "Winter wheat") != -1 })
-        assertTrue(RecordKeepingTestApp.idleUntil { activity.isFinishing })
+        assertTrue(AppProcess.waitFor { CropDBHelper.getCropIDByName(activity.contentResolver, "Winter wheat") != -1 })
+        assertTrue(AppProcess.waitFor { activity.isFinishing })
     }
 }

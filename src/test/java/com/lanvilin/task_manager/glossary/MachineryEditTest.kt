@@ -1,10 +1,10 @@
 package com.lanvilin.task_manager.glossary
 
+import com.lanvilin.task_manager.AppProcess
 import android.app.Activity
 import android.widget.EditText
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.helper.entities.VehicleDBHelper
-import com.lanvilin.task_manager.RecordKeepingTestApp
 import com.lanvilin.task_manager.machinery.MachineryEditActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +22,9 @@ import org.robolectric.Shadows.shadowOf
 class MachineryEditTest {
 
     @Before
-    fun start() = RecordKeepingTestApp.processStart()
+    fun start() {
+        AppProcess.start(mainProcess = true)
+    }
 
     @After
     fun stop() { stopKoin() }
@@ -30,12 +32,12 @@ class MachineryEditTest {
     @Test
     fun newVehicleIsSaved() {
         val activity = Robolectric.buildActivity(MachineryEditActivity::class.java).setup().get()
-        RecordKeepingTestApp.idleUntil(2_000) { false }
+        AppProcess.waitFor(2_000) { false }
 
         activity.findViewById<EditText>(R.id.et_machinery_detail_model_name).setText("Fendt 724")
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_save))
 
-        assertTrue(RecordKeepingTestApp.idleUntil { shadowOf(activity).resultCode == Activity.RESULT_OK })
+        assertTrue(AppProcess.waitFor { shadowOf(activity).resultCode == Activity.RESULT_OK })
         assertEquals(listOf("Fendt 724"), VehicleDBHelper.getGlVehicles(activity.contentResolver).map { it.name })
         // The vehicle record carries the default implement width.
         assertEquals(6.0, VehicleDBHelper.getRBVehicles(activity.contentResolver).single().coverageWidth, 1e-9)

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.glossary
 
+import com.lanvilin.task_manager.AppProcess
 import android.widget.EditText
 import android.widget.Spinner
 import com.alvorix.lanvilin.R
@@ -26,7 +27,9 @@ import org.robolectric.Shadows.shadowOf
 class MaterialScreenTest {
 
     @Before
-    fun start() = RecordKeepingTestApp.processStart()
+    fun start() {
+        AppProcess.start(mainProcess = true)
+    }
 
     @After
     fun stop() { stopKoin() }
@@ -34,19 +37,19 @@ class MaterialScreenTest {
     @Test
     fun newMaterialIsSavedWithItsUnit() {
         RecordKeepingTestApp.signedIn()
-        val cr = RecordKeepingTestApp.app.contentResolver
+        val cr = AppProcess.app.contentResolver
         // The unit handbook as the first sync stores it.
         val weight = MeasureUnitTypesDBHelper.saveMeasureUnitTypes(cr, MeasureUnitTypes().apply { setUmType("WEIGHT"); setSystemUmCode("kg") })
         val kg = MeasureUnitDBHelper.saveTaskMaterialValues(cr, MeasureUnit().apply { name = "Kilogram"; code = "kg"; umTypeId = weight })
 
         val activity = Robolectric.buildActivity(MaterialsActivity::class.java).setup().get()
         val units = activity.findViewById<Spinner>(R.id.s_material_detail_measure_units)
-        assertTrue(RecordKeepingTestApp.idleUntil { units.adapter.count > 0 })
+        assertTrue(AppProcess.waitFor { units.adapter.count > 0 })
 
         activity.findViewById<EditText>(R.id.et_material_detail_material_name).setText("Urea 46%")
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_save))
 
-        assertTrue(RecordKeepingTestApp.idleUntil { MaterialsDBHelper.getMaterialsByName(cr, "Urea 46%") != null })
+        assertTrue(AppProcess.waitFor { MaterialsDBHelper.getMaterialsByName(cr, "Urea 46%") != null })
         assertEquals(kg, MaterialsDBHelper.getMaterialsByName(cr, "Urea 46%").unitFoId)
     }
 }

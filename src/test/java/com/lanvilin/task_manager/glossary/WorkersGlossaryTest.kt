@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.glossary
 
+import com.lanvilin.task_manager.AppProcess
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -25,7 +26,9 @@ import org.robolectric.RobolectricTestRunner
 class WorkersGlossaryTest {
 
     @Before
-    fun start() = RecordKeepingTestApp.processStart()
+    fun start() {
+        AppProcess.start(mainProcess = true)
+    }
 
     @After
     fun stop() { stopKoin() }
@@ -34,13 +37,13 @@ class WorkersGlossaryTest {
     fun storedWorkerIsListedAndOpens() {
         RecordKeepingTestApp.signedIn()
         // A worker as the sync stores it (with its server uri).
-        WorkerDBHelper.saveWorker(RecordKeepingTestApp.app.contentResolver, WorkerEntity().apply {
+        WorkerDBHelper.saveWorker(AppProcess.app.contentResolver, WorkerEntity().apply {
             name = "Olena Koval"; post = "Driver"; uri = "docsync://WORKER/olena"
         })
 
         val activity = Robolectric.buildActivity(WorkersGlossaryActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_workers_glossary)
-        assertTrue(RecordKeepingTestApp.idleUntil {
+        assertTrue(AppProcess.waitFor {
             list.measure(0, 0); list.layout(0, 0, 1080, 1920)
             list.findViewHolderForAdapterPosition(0) != null
         })
@@ -48,7 +51,7 @@ class WorkersGlossaryTest {
         assertEquals("Olena Koval", row.findViewById<TextView>(R.id.tv_worker_glossary_item_name).text.toString())
 
         row.findViewById<View>(R.id.cl_worker_glossary_item).performClick()
-        assertTrue(RecordKeepingTestApp.idleUntil { activity.title == "Olena Koval" })
+        assertTrue(AppProcess.waitFor { activity.title == "Olena Koval" })
         assertTrue(activity.supportFragmentManager.findFragmentByTag(WorkerDetailFragment.TAG) != null)
     }
 }

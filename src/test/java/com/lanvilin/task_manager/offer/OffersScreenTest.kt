@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.offer
 
+import com.lanvilin.task_manager.AppProcess
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -7,7 +8,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alvorix.lanvilin.R
 import com.google.firebase.firestore.FirebaseFirestore
-import com.lanvilin.task_manager.RecordKeepingTestApp
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,7 +40,7 @@ class OffersScreenTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, OffersFragment()).commitNow()
 
         val list = activity.findViewById<RecyclerView>(R.id.rv_offer_list)
-        assertTrue(RecordKeepingTestApp.idleUntil {
+        assertTrue(AppProcess.waitFor {
             list.measure(0, 0); list.layout(0, 0, 1080, 4000)
             "123" in likeCounts(list)
         })

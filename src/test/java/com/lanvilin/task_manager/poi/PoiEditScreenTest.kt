@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.poi
 
+import com.lanvilin.task_manager.AppProcess
 import android.content.Intent
 import android.widget.EditText
 import com.alvorix.lanvilin.R
@@ -21,7 +22,9 @@ import org.robolectric.Shadows.shadowOf
 class PoiEditScreenTest {
 
     @Before
-    fun start() = RecordKeepingTestApp.processStart()
+    fun start() {
+        AppProcess.start(mainProcess = true)
+    }
 
     @After
     fun stop() { stopKoin() }
@@ -29,10 +32,10 @@ class PoiEditScreenTest {
     @Test
     fun newPoiIsSaved() {
         RecordKeepingTestApp.signedIn()
-        val intent = Intent(RecordKeepingTestApp.app, PoiEditActivity::class.java)
+        val intent = Intent(AppProcess.app, PoiEditActivity::class.java)
             .putExtra("lat", 50.0004).putExtra("lon", 30.0007)
         val activity = Robolectric.buildActivity(PoiEditActivity::class.java, intent).setup().get()
-        RecordKeepingTestApp.idleUntil(1_000) { false }
+        AppProcess.waitFor(1_000) { false }
 
         activity.findViewById<EditText>(R.id.et_name).setText("Stone by the gate")
         shadowOf(activity).clickMenuItem(R.id.menu_save)

@@ -1,11 +1,10 @@
 package com.lanvilin.task_manager.prescription_map
 
+import com.lanvilin.task_manager.AppProcess
+import com.alvorix.lanvilin.AppCoreTestKit
 import android.content.Intent
 import android.net.Uri
-import com.alvorix.lanvilin.auth.OAuthHelper
-import com.alvorix.lanvilin.lanviLinSettings
 import com.lanvilin.stubs.server.SyncServerStub
-import com.lanvilin.task_manager.RecordKeepingTestApp
 import com.lanvilin.task_manager.prescription_map.upload_service.UploadingZipResult
 import com.lanvilin.task_manager.prescription_map.upload_service.ZipFileUploadService
 import com.lanvilin.task_manager.prescription_map.upload_service.ZipFileUploadType
@@ -29,11 +28,8 @@ class ZipFileUploadServiceTest {
 
     @Before
     fun start() {
-        RecordKeepingTestApp.processStart()
-        server = SyncServerStub.start()
-        lanviLinSettings.setPref("SYNC_DEV_ENDPOINT", server.url())
-        OAuthHelper.resetInstance()
-        OAuthHelper.getInstance(RecordKeepingTestApp.app).authorize("farmer@example.org", "harvest2024")
+        AppProcess.start(mainProcess = true)
+        server = AppCoreTestKit.signedIn()
     }
 
     @After
@@ -44,12 +40,12 @@ class ZipFileUploadServiceTest {
 
     @Test
     fun isoXmlZipIsUploaded() {
-        val zip = File(RecordKeepingTestApp.app.cacheDir, "TASKDATA.zip").apply { writeBytes(byteArrayOf(0x50, 0x4b, 3, 4, 9, 8, 7)) }
-        val intent = Intent(RecordKeepingTestApp.app, ZipFileUploadService::class.java)
+        val zip = File(AppProcess.app.cacheDir, "TASKDATA.zip").apply { writeBytes(byteArrayOf(0x50, 0x4b, 3, 4, 9, 8, 7)) }
+        val intent = Intent(AppProcess.app, ZipFileUploadService::class.java)
             .putExtra(ZipFileUploadService.ZIP_UPLOAD_TYPE, ZipFileUploadType.ISOXml(Uri.fromFile(zip).toString()))
         val service = Robolectric.buildService(ZipFileUploadService::class.java, intent).create().startCommand(0, 1).get()
 
-        assertTrue(RecordKeepingTestApp.idleUntil(20_000) { service.uploadStateFlow.value is UploadingZipResult.Success })
+        assertTrue(AppProcess.waitFor(20_000) { service.uploadStateFlow.value is UploadingZipResult.Success })
         val result = service.uploadStateFlow.value as UploadingZipResult.Success.ISOXmlUploaded
         assertEquals(1, result.files.size)
         assertArrayEquals(zip.readBytes(), server.upload(result.files.single()))

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.profile
 
+import com.lanvilin.task_manager.AppProcess
 import android.widget.EditText
 import androidx.work.Data
 import androidx.work.ListenableWorker
@@ -10,7 +11,6 @@ import androidx.work.impl.utils.WorkProgressUpdater
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.helper.entities.UserDBHelper
 import com.lanvilin.task_manager.TmData
-import com.lanvilin.task_manager.TmProcess
 import com.lanvilin.task_manager.profile.screen.ProfileActivity
 import com.lanvilin.task_manager.profile.screen.ProfileFragment
 import com.lanvilin.task_manager.profile.worker.UploadAvatarWorker
@@ -40,12 +40,12 @@ class ProfileAndAvatarTest {
     @Test
     fun editedNameIsSavedAndAvatarUrlStored() {
         System.setProperty("firebase.storage.root", storage.root.path)
-        val app = TmProcess.start()
+        val app = AppProcess.start()
         TmData.account(app)
 
         val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
         val name = activity.findViewById<EditText>(R.id.et_profile_name)
-        assertTrue(TmProcess.waitFor { name.text.toString() == "Ann Field" })
+        assertTrue(AppProcess.waitFor { name.text.toString() == "Ann Field" })
         name.setText("Anna Fielding")
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
         fragment.onOptionsItemSelected(RoboMenuItem(R.id.menu_save))
@@ -61,7 +61,7 @@ class ProfileAndAvatarTest {
             WorkForegroundUpdater(wm.workDatabase, wm.processor, wm.workTaskExecutor))
         val worker = wm.configuration.workerFactory.createWorkerWithDefaultFallback(app, UploadAvatarWorker::class.java.name, params)!!
         val result: Future<ListenableWorker.Result> = Executors.newSingleThreadExecutor().submit<ListenableWorker.Result> { (worker as UploadAvatarWorker).doWork() }
-        assertTrue(TmProcess.waitFor(10_000) { result.isDone })
+        assertTrue(AppProcess.waitFor(10_000) { result.isDone })
         assertEquals(ListenableWorker.Result.success(), result.get())
 
         val user = UserDBHelper.getCurrentUser(app.contentResolver)

@@ -1,8 +1,8 @@
 package com.lanvilin.task_manager.recordkeeping
 
+import com.lanvilin.task_manager.AppProcess
 import android.content.Intent
 import com.alvorix.lanvilin.R
-import com.lanvilin.task_manager.TmProcess
 import com.lanvilin.asb_connect.presentation.AsbConnectActivity
 import com.lanvilin.domain.entity.vehicle.VehicleType
 import com.lanvilin.task_manager.crop.CropActivity
@@ -28,7 +28,7 @@ class RecordKeepingHubTest {
 
     @Test
     fun cardsStartTheirScreens() {
-        TmProcess.start()
+        AppProcess.start()
         val activity = Robolectric.buildActivity(RecordKeepingActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         while (shadowOf(activity).nextStartedActivity != null) Unit

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.routes
 
+import com.lanvilin.task_manager.AppProcess
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,7 +25,9 @@ import org.robolectric.RobolectricTestRunner
 class RoutesScreenTest {
 
     @Before
-    fun start() = RecordKeepingTestApp.processStart()
+    fun start() {
+        AppProcess.start(mainProcess = true)
+    }
 
     @After
     fun stop() { stopKoin() }
@@ -47,7 +50,7 @@ class RoutesScreenTest {
         val activity = Robolectric.buildActivity(RoutesActivity::class.java).setup().get()
 
         val list = activity.findViewById<RecyclerView>(R.id.rv_pick_list)
-        assertTrue(RecordKeepingTestApp.idleUntil {
+        assertTrue(AppProcess.waitFor {
             list.measure(0, 0); list.layout(0, 0, 1080, 1920)
             texts(list).any { it.startsWith("Lane one") }
         })

@@ -3,9 +3,7 @@ package com.lanvilin.task_manager.start
 import android.app.Activity
 import android.app.Application
 import android.app.Service
-import android.content.ComponentName
 import android.content.Intent
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -20,10 +18,10 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.alvorix.lanvilin.R
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.alvorix.lanvilin.auth.OAuthHelper
 import com.alvorix.lanvilin.lanviLinSettings
+import com.lanvilin.task_manager.AppProcess
 import com.lanvilin.stubs.server.SyncServerStub
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -77,9 +75,6 @@ open class StartFromLauncher {
         lanviLinSettings.setPref(lanviLinSettings.SYNC_DEV_ENDPOINT, server.url())
         // A new process has no OAuth helper yet (it keeps the server URL it was made with).
         OAuthHelper.resetInstance()
-        // A device has an ANDROID_ID (Robolectric's has none); the sync client sends it.
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c0d2b7e4a11")
     }
 
     @After
@@ -94,8 +89,7 @@ open class StartFromLauncher {
     fun startFromLauncher() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         println("== application: ${app.javaClass.name}")
-        // What the system does at process start: run the manifest's startup provider (WorkManager).
-        Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
+        AppProcess.start()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var intent: Intent? = launch ?: Intent().setClassName(app, SPLASH)
         var steps = 0
@@ -108,7 +102,7 @@ open class StartFromLauncher {
                 break
             }
             walked += cls.simpleName
-            if (name == GUIDANCE) serveBoundServices(app, RECORDERS)
+            if (name == GUIDANCE) serveBoundServices(RECORDERS)
             @Suppress("UNCHECKED_CAST")
             val controller = Robolectric.buildActivity(cls as Class<Activity>, intent).setup()
             // The window manager tells a shown window it is visible (the splash animation plays only then).
@@ -220,13 +214,10 @@ open class StartFromLauncher {
     }
 
     /** The guidance screen binds the recorder services: the system creates each and hands its binder over. */
-    private fun serveBoundServices(app: Application, names: List<String>) {
+    private fun serveBoundServices(names: List<String>) {
         for (name in names) {
             @Suppress("UNCHECKED_CAST")
-            val cls = load(name) as Class<Service>
-            val bind = Intent(app, cls)
-            val binder = Robolectric.buildService(cls, bind).create().get().onBind(bind)
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(app, cls), binder)
+            AppProcess.serve(load(name) as Class<Service>)
         }
     }
 

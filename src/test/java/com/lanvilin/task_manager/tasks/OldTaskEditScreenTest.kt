@@ -1,12 +1,12 @@
 package com.lanvilin.task_manager.tasks
 
+import com.lanvilin.task_manager.AppProcess
 import android.widget.AutoCompleteTextView
 import androidx.appcompat.app.AppCompatActivity
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.entity.tasks.TaskDBHelper
 import com.alvorix.lanvilin.enums.TaskStatus
 import com.lanvilin.task_manager.TmData
-import com.lanvilin.task_manager.TmProcess
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +26,7 @@ class OldTaskEditScreenTest {
 
     @Test
     fun renamedTaskIsSaved() {
-        val app = TmProcess.start()
+        val app = AppProcess.start()
         TmData.account(app)
         val field = TmData.field(app, "North meadow", 10.0)
         val taskId = TmData.task(app, "Harrowing", TaskStatus.OPEN.ordinal, Date(), field.toLong())
@@ -37,7 +37,7 @@ class OldTaskEditScreenTest {
         val fragment = TaskEditFragment.newInstance(taskId, intArrayOf())
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val name = activity.findViewById<AutoCompleteTextView>(R.id.act_task_name)
-        assertTrue(TmProcess.waitFor { name.text.toString() == "Harrowing" })
+        assertTrue(AppProcess.waitFor { name.text.toString() == "Harrowing" })
 
         name.setText("Harrowing twice")
         assertTrue(fragment.saveTask())

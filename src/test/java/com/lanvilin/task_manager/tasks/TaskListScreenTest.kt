@@ -1,11 +1,11 @@
 package com.lanvilin.task_manager.tasks
 
+import com.lanvilin.task_manager.AppProcess
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.enums.TaskStatus
 import com.lanvilin.task_manager.TmData
-import com.lanvilin.task_manager.TmProcess
 import androidx.viewpager.widget.ViewPager
 import com.lanvilin.task_manager.tasks.task_edit.TaskEditActivityN
 import com.lanvilin.task_manager.tasks.task_list.view.TasksListFragment
@@ -27,7 +27,7 @@ class TaskListScreenTest {
 
     @Test
     fun inProgressTasksAreListedAndATapOpensTheEditor() {
-        val app = TmProcess.start()
+        val app = AppProcess.start()
         TmData.account(app)
         val sowing = TmData.task(app, "Sowing north", TaskStatus.IN_WORK_ON_FO.ordinal)
         TmData.task(app, "Harvest south", TaskStatus.EXECUTED.ordinal)
@@ -38,14 +38,14 @@ class TaskListScreenTest {
         assertEquals(TaskStatus.IN_WORK_ON_FO.ordinal, pager.currentItem)
         val page = { (pager.adapter as TaskTabAdapter).getItem(pager.currentItem) as TasksListFragment }
         val list = { page().requireView().findViewById<RecyclerView>(R.id.rv_tasks_by_status) }
-        assertTrue(TmProcess.waitFor { list().adapter?.itemCount ?: 0 > 1 })
-        val shown = TmProcess.texts(list())
+        assertTrue(AppProcess.waitFor { list().adapter?.itemCount ?: 0 > 1 })
+        val shown = AppProcess.texts(list())
         assertTrue(shown.toString(), shown.contains("Sowing north"))
         assertFalse(shown.toString(), shown.contains("Harvest south"))
 
         while (shadowOf(activity).nextStartedActivity != null) Unit
         val row = (0 until list().childCount).map { list().getChildAt(it) }
-            .first { TmProcess.texts(it).contains("Sowing north") }
+            .first { AppProcess.texts(it).contains("Sowing north") }
         row.performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(TaskEditActivityN::class.java.name, next.component!!.className)
@@ -55,7 +55,7 @@ class TaskListScreenTest {
     /** The toolbar search narrows the open tab to the tasks whose name contains the text, ignoring case. */
     @Test
     fun searchKeepsMatchingTasksOnly() {
-        val app = TmProcess.start()
+        val app = AppProcess.start()
         TmData.account(app)
         TmData.task(app, "Sowing north", TaskStatus.IN_WORK_ON_FO.ordinal)
         TmData.task(app, "Rolling south", TaskStatus.IN_WORK_ON_FO.ordinal)
@@ -64,11 +64,11 @@ class TaskListScreenTest {
         val pager = activity.findViewById<ViewPager>(R.id.vp_task_by_status)
         val page = (pager.adapter as TaskTabAdapter).getItem(pager.currentItem) as TasksListFragment
         val list = { page.requireView().findViewById<RecyclerView>(R.id.rv_tasks_by_status) }
-        assertTrue(TmProcess.waitFor { TmProcess.texts(list()).containsAll(listOf("Sowing north", "Rolling south")) })
+        assertTrue(AppProcess.waitFor { AppProcess.texts(list()).containsAll(listOf("Sowing north", "Rolling south")) })
 
         activity.search("SOW")
-        assertTrue(TmProcess.waitFor { !TmProcess.texts(list()).contains("Rolling south") })
-        assertTrue(TmProcess.texts(list()).contains("Sowing north"))
+        assertTrue(AppProcess.waitFor { !AppProcess.texts(list()).contains("Rolling south") })
+        assertTrue(AppProcess.texts(list()).contains("Sowing north"))
     }
 
     @After

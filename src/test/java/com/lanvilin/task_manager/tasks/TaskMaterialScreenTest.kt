@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.tasks
 
+import com.lanvilin.task_manager.AppProcess
 import android.app.Activity
 import android.content.Intent
 import android.widget.AutoCompleteTextView
@@ -11,7 +12,6 @@ import com.alvorix.lanvilin.db.entity.tasks.TaskMaterialsValuesDBHelper
 import com.alvorix.lanvilin.db.entity.tasks.worker.TaskMaterialsDBHelper
 import com.alvorix.lanvilin.enums.TaskStatus
 import com.lanvilin.task_manager.TmData
-import com.lanvilin.task_manager.TmProcess
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +29,7 @@ class TaskMaterialScreenTest {
 
     @Test
     fun plannedMaterialIsStored() {
-        val app = TmProcess.start()
+        val app = AppProcess.start()
         TmData.account(app)
         TmData.materialBooks(app)
         val field = TmData.field(app, "North meadow", 10.0)
@@ -46,7 +46,7 @@ class TaskMaterialScreenTest {
         val plan = activity.findViewById<LinearLayout>(R.id.ll_plan_rate).getChildAt(1)
         plan.findViewById<EditText>(R.id.et_value).setText("120")
         activity.onSaveClick()
-        TmProcess.waitFor(500) { false }
+        AppProcess.waitFor(500) { false }
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val taskUri = TaskDBHelper.getTaskEntitiesById(app.contentResolver, taskId).uri

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.tasks
 
+import com.lanvilin.task_manager.AppProcess
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.work.WorkInfo
@@ -7,7 +8,6 @@ import androidx.work.WorkManager
 import com.alvorix.lanvilin.db.entity.TrackEntity
 import com.alvorix.lanvilin.db.helper.DBHelper
 import com.alvorix.lanvilin.synchronize.document_sync.DocumentSync
-import com.lanvilin.task_manager.RecordKeepingTestApp
 import com.lanvilin.task_manager.tasks.sync.TrackSyncWorker
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,15 +26,17 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 class TrackSyncWorkerTest {
 
     @Before
-    fun start() = RecordKeepingTestApp.processStart()
+    fun start() {
+        AppProcess.start(mainProcess = true)
+    }
 
     @After
     fun stop() { stopKoin() }
 
     /** The system reports the phone's network as up to the callbacks WorkManager registered. */
     private fun networkUp() {
-        RecordKeepingTestApp.idleUntil(500) { false }
-        val cm = RecordKeepingTestApp.app.getSystemService(ConnectivityManager::class.java)
+        AppProcess.waitFor(500) { false }
+        val cm = AppProcess.app.getSystemService(ConnectivityManager::class.java)
         val network = cm.activeNetwork ?: ShadowNetwork.newInstance(1)
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
@@ -49,15 +51,15 @@ class TrackSyncWorkerTest {
 
     @Test
     fun tracksWithoutUriAreOffered() {
-        val cr = RecordKeepingTestApp.app.contentResolver
+        val cr = AppProcess.app.contentResolver
         DBHelper.TRACK_DB_HELPER.insert(cr, TrackEntity().apply { name = "Spring pass" })
         val queued = DocumentSync.changesQueue.size
 
         TrackSyncWorker.scheduleWorker()
 
-        val work = WorkManager.getInstance(RecordKeepingTestApp.app)
+        val work = WorkManager.getInstance(AppProcess.app)
         networkUp()
-        assertTrue(RecordKeepingTestApp.idleUntil {
+        assertTrue(AppProcess.waitFor {
             work.getWorkInfosForUniqueWork("TrackSyncWorker:one-time").get().singleOrNull()?.state == WorkInfo.State.SUCCEEDED
         })
         assertEquals(queued + 1, DocumentSync.changesQueue.size)

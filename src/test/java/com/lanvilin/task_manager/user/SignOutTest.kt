@@ -1,23 +1,21 @@
 package com.lanvilin.task_manager.user
 
+import com.lanvilin.task_manager.AppProcess
+import com.alvorix.lanvilin.AppCoreTestKit
 import android.app.ActivityManager
 import androidx.appcompat.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 import com.alvorix.lanvilin.R
-import com.alvorix.lanvilin.auth.OAuthHelper
 import com.alvorix.lanvilin.enums.TaskStatus
-import com.alvorix.lanvilin.lanviLinSettings
 import com.lanvilin.stubs.server.SyncServerStub
 import com.lanvilin.task_manager.TmData
-import com.lanvilin.task_manager.TmProcess
 import com.lanvilin.task_manager.recordkeeping.RecordKeepingActivity
 import com.lanvilin.task_manager.user.sign_out_dialogs.SignOutDialog
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -35,42 +33,35 @@ import org.robolectric.shadows.ShadowDialog
 class SignOutTest {
     private lateinit var server: SyncServerStub
 
-    @Before
-    fun startServer() {
-        server = SyncServerStub.start()
-    }
-
     @Test
     fun confirmedSignOutWipesTheAppData() {
-        val app = TmProcess.start()
-        lanviLinSettings.setPref("SYNC_DEV_ENDPOINT", server.url())
-        OAuthHelper.resetInstance()
-        OAuthHelper.getInstance(app).authorize("farmer@example.org", "harvest2024")
+        val app = AppProcess.start()
+        server = AppCoreTestKit.signedIn()
         TmData.account(app)
         TmData.task(app, "Liming", TaskStatus.OPEN.ordinal)
 
         val activity = Robolectric.buildActivity(RecordKeepingActivity::class.java).setup().get()
-        TmProcess.waitFor(3000) { false }
+        AppProcess.waitFor(3000) { false }
         activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_sync_status))
-        TmProcess.waitFor(1000) { false }
+        AppProcess.waitFor(1000) { false }
         val syncNow = activity.supportFragmentManager.findFragmentByTag("SyncDataDialog") as SynchronizeDataDialog
         syncNow.requireDialog().window!!.decorView.findViewById<View>(R.id.btn_more).performClick()
-        TmProcess.waitFor(1000) { false }
+        AppProcess.waitFor(1000) { false }
 
         val signOut = activity.supportFragmentManager.findFragmentByTag(SignOutDialog.TAG) as SignOutDialog
         val action = signOut.requireDialog().window!!.decorView.findViewById<View>(R.id.btn_action)
         action.performClick()
-        TmProcess.waitFor(500) { false }
+        AppProcess.waitFor(500) { false }
         // The task is not sent yet: the warning step comes before signing out.
         assertTrue(signOut.requireDialog().window!!.decorView.findViewById<View>(R.id.tv_warning_msg_unsync_data).isShown)
         action.performClick()
 
-        assertTrue(TmProcess.waitFor(5000) { ShadowDialog.getLatestDialog() is AlertDialog })
+        assertTrue(AppProcess.waitFor(5000) { ShadowDialog.getLatestDialog() is AlertDialog })
         val manager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         assertFalse(shadowOf(manager).isApplicationUserDataCleared)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        assertTrue(TmProcess.waitFor(15_000) { shadowOf(manager).isApplicationUserDataCleared })
+        assertTrue(AppProcess.waitFor(15_000) { shadowOf(manager).isApplicationUserDataCleared })
     }
 
     @After

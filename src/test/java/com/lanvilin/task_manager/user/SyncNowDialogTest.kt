@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.user
 
+import com.lanvilin.task_manager.AppProcess
 import android.view.View
 import android.widget.TextView
 import com.alvorix.lanvilin.R
@@ -9,7 +10,6 @@ import com.alvorix.lanvilin.enums.TaskStatus
 import com.alvorix.lanvilin.lanviLinSettings
 import com.lanvilin.stubs.server.SyncServerStub
 import com.lanvilin.task_manager.TmData
-import com.lanvilin.task_manager.TmProcess
 import com.lanvilin.task_manager.recordkeeping.RecordKeepingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +35,7 @@ class SyncNowDialogTest {
 
     @Test
     fun syncNowSendsTheQueuedTask() {
-        val app = TmProcess.start()
+        val app = AppProcess.start()
         // The debug sign-in screen's test endpoint points the app at the server; then signed in.
         lanviLinSettings.setPref("SYNC_DEV_ENDPOINT", server.url() + "/RESTService")
         OAuthHelper.resetInstance()
@@ -45,16 +45,16 @@ class SyncNowDialogTest {
         val taskUri = TaskDBHelper.getTaskEntitiesById(app.contentResolver, taskId).uri
 
         val activity = Robolectric.buildActivity(RecordKeepingActivity::class.java).setup().get()
-        TmProcess.waitFor(3000) { false }
+        AppProcess.waitFor(3000) { false }
         activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_sync_status))
-        TmProcess.waitFor(1000) { false }
+        AppProcess.waitFor(1000) { false }
         val dialog = activity.supportFragmentManager.findFragmentByTag("SyncDataDialog") as SynchronizeDataDialog
         val root = dialog.requireDialog().window!!.decorView
         val count = root.findViewById<TextView>(R.id.tv_unsyc_data_value).text.toString().toInt()
         assertTrue("unsent changes shown: $count", count > 0)
 
         root.findViewById<View>(R.id.btn_action).performClick()
-        assertTrue(TmProcess.waitFor(20_000) { activity.supportFragmentManager.findFragmentByTag("SyncDataDialog") == null })
+        assertTrue(AppProcess.waitFor(20_000) { activity.supportFragmentManager.findFragmentByTag("SyncDataDialog") == null })
         assertNotNull(server.document(taskUri))
         assertEquals("Liming", server.document(taskUri)!!.optString("taskName"))
     }
@@ -62,7 +62,7 @@ class SyncNowDialogTest {
     /** Without a connection Sync does not call the server: the dialog stays and says there is no internet. */
     @Test
     fun offlineSyncShowsNoInternet() {
-        val app = TmProcess.start()
+        val app = AppProcess.start()
         lanviLinSettings.setPref("SYNC_DEV_ENDPOINT", server.url() + "/RESTService")
         OAuthHelper.resetInstance()
         OAuthHelper.getInstance(app).authorize("farmer@example.org", "harvest2024")
@@ -70,15 +70,15 @@ class SyncNowDialogTest {
         val taskUri = TaskDBHelper.getTaskEntitiesById(app.contentResolver, TmData.task(app, "Liming", TaskStatus.OPEN.ordinal)).uri
 
         val activity = Robolectric.buildActivity(RecordKeepingActivity::class.java).setup().get()
-        TmProcess.waitFor(3000) { false }
+        AppProcess.waitFor(3000) { false }
         val cm = app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
         org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null)
         activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_sync_status))
-        TmProcess.waitFor(1000) { false }
+        AppProcess.waitFor(1000) { false }
         val dialog = activity.supportFragmentManager.findFragmentByTag("SyncDataDialog") as SynchronizeDataDialog
         val root = dialog.requireDialog().window!!.decorView
         root.findViewById<View>(R.id.btn_action).performClick()
-        TmProcess.waitFor(2000) { false }
+        AppProcess.waitFor(2000) { false }
 
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("SyncDataDialog"))
         assertEquals(app.getString(R.string.no_internet_connection), root.findViewById<TextView>(R.id.tv_message).text.toString())

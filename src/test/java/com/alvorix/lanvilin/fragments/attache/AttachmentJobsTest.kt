@@ -1,5 +1,6 @@
 package com.alvorix.lanvilin.fragments.attache
 
+import com.lanvilin.task_manager.AppProcess
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -9,7 +10,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alvorix.lanvilin.AppCoreTestKit
-import com.alvorix.lanvilin.AppCoreTestKit.context
+import com.lanvilin.task_manager.AppProcess.app as context
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.entity.attachment.AttachmentDBHelper
 import com.alvorix.lanvilin.db.entity.attachment.DocumentAttachmentEntity
@@ -38,7 +39,7 @@ class AttachmentJobsTest {
 
     @Before
     fun setUp() {
-        AppCoreTestKit.startWorkManager()
+        AppProcess.start()
         server = AppCoreTestKit.signedIn()
         shadowOf(context as Application).grantPermissions(android.Manifest.permission.CAMERA)
         AppCoreTestKit.keepExternalStorage()

@@ -1,9 +1,10 @@
 package com.alvorix.lanvilin.synchronize.document_sync
 
+import com.lanvilin.task_manager.AppProcess
 import androidx.work.ListenableWorker
 import androidx.work.workDataOf
 import com.alvorix.lanvilin.AppCoreTestKit
-import com.alvorix.lanvilin.AppCoreTestKit.context
+import com.lanvilin.task_manager.AppProcess.app as context
 import com.alvorix.lanvilin.db.entity.FieldEntity
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.db.helper.DBHelper.FIELD_DB_HELPER
@@ -33,7 +34,7 @@ class DocumentSyncJobsTest {
 
     @Before
     fun setUp() {
-        AppCoreTestKit.startWorkManager()
+        AppProcess.start()
         server = AppCoreTestKit.signedIn()
     }
 

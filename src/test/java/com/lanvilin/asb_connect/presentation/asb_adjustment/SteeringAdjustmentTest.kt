@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.asb_adjustment
 
+import com.lanvilin.task_manager.AppProcess
 import android.content.Intent
 import com.lanvilin.asb_connect.AsbConnectTestApp
 import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
@@ -34,7 +35,7 @@ class SteeringAdjustmentTest {
             .put("fuzzy_d_zero", 0.1).put("fuzzy_d_near", 0.5).put("fuzzy_d_far", 2.0)
             .put("fuzzy_t_zero", 1.0).put("fuzzy_t_near", 5.0).put("fuzzy_t_far", 20.0)
         SelrivelClient.devicePort = device.httpPort
-        AsbRealApp.processStart()
+        AppProcess.start()
         AsbRealApp.deviceService()
         AsbRealApp.mainOrganization()
         AsbRealApp.save(AsbConnectTestApp.receiver(active = true))

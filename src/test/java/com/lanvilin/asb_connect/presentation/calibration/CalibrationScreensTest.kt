@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.calibration
 
+import com.lanvilin.task_manager.AppProcess
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
 import com.lanvilin.asb_connect.AsbConnectTestApp
@@ -32,7 +33,7 @@ class CalibrationScreensTest {
     fun start() {
         device = SelrivelDeviceStandIn()
         SelrivelClient.devicePort = device.httpPort
-        AsbRealApp.processStart()
+        AppProcess.start()
         AsbRealApp.deviceService()
         AsbRealApp.mainOrganization()
         AsbRealApp.save(AsbConnectTestApp.receiver(active = true))

@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.can_communication
 
+import com.lanvilin.task_manager.AppProcess
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.assertIsDisplayed
@@ -26,7 +27,7 @@ class CanStatusTest {
 
     @Before
     fun start() {
-        AsbRealApp.processStart()
+        AppProcess.start()
         AsbRealApp.deviceService()
     }
 

@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.connection
 
+import com.lanvilin.task_manager.AppProcess
 import android.view.View
 import android.widget.TextView
 import com.lanvilin.asb_connect.databinding.FragmentAutoSteerConnectionTypesBinding
@@ -39,7 +40,7 @@ class ConnectionWizardTest {
 
     @Before
     fun start() {
-        AsbRealApp.processStart()
+        AppProcess.start()
         AsbRealApp.deviceService()
     }
 

@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.dashboard
 
+import com.lanvilin.task_manager.AppProcess
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -36,7 +37,7 @@ class EquipmentDashboardTest {
 
     @Before
     fun start() {
-        AsbRealApp.processStart()
+        AppProcess.start()
         AsbRealApp.deviceService()
     }
 

@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.machinery
 
+import com.lanvilin.task_manager.AppProcess
 import android.content.Intent
 import android.view.View
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.MainVehicleFragment
@@ -48,7 +49,7 @@ class MachineryScreensTest {
 
     @Before
     fun start() {
-        AsbRealApp.processStart()
+        AppProcess.start()
         AsbRealApp.deviceService()
         AsbRealApp.mainOrganization()
     }

@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.ntrip_providers
 
+import com.lanvilin.task_manager.AppProcess
 import androidx.navigation.fragment.NavHostFragment
 import com.lanvilin.asb_connect.presentation.ntrip_providers.send_provider.SendNtripProviderToDeviceDialogFragment
 import com.lanvilin.domain.entity.NtripProviderEntity
@@ -34,7 +35,7 @@ class NtripProviderScreensTest {
 
     @Before
     fun start() {
-        AsbRealApp.processStart()
+        AppProcess.start()
         AsbRealApp.deviceService()
     }
 

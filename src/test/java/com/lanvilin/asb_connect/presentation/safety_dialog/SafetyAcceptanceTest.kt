@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.safety_dialog
 
+import com.lanvilin.task_manager.AppProcess
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -32,7 +33,7 @@ class SafetyAcceptanceTest {
 
     @Before
     fun start() {
-        AsbRealApp.processStart()
+        AppProcess.start()
         AsbRealApp.deviceService()
     }
 

@@ -1,12 +1,12 @@
 package com.lanvilin.gps_guidance.ui.as_logs
 
+import com.lanvilin.task_manager.AppProcess
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.alvorix.lanvilin.R
 import java.io.File
 import org.junit.After
 import org.junit.Before
-import com.lanvilin.gps_guidance.ui.GpsUiProcess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,7 +46,9 @@ class AutosteerLogsActivityTest {
     }
 
     @Before
-    fun process() = GpsUiProcess.start()
+    fun process() {
+        AppProcess.start(signedIn = true)
+    }
 
     @After
     fun stop() = stopKoin()

@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.device_connection
 
+import com.lanvilin.task_manager.AppProcess
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -11,7 +12,6 @@ import com.lanvilin.gps_guidance.ui.device_connection.select_source.presenter.Gp
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
-import com.lanvilin.gps_guidance.ui.GpsUiProcess
 import org.junit.Test
 import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
@@ -51,7 +51,9 @@ class DeviceConnectionActivityTest {
     }
 
     @Before
-    fun process() = GpsUiProcess.start()
+    fun process() {
+        AppProcess.start(signedIn = true)
+    }
 
     @After
     fun stop() = stopKoin()

@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.dialog
 
+import com.lanvilin.task_manager.AppProcess
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothClass
@@ -14,7 +15,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.location.LocationProvider
-import com.lanvilin.gps_guidance.ui.GpsUiProcess
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,7 +40,7 @@ class GpsSourceDialogTest {
     private lateinit var activity: RecordTrackActivity
 
     private fun open(): GpsSourceDialogFragment {
-        GpsUiProcess.serveRecorderServices()
+        AppProcess.recorders()
         activity = Robolectric.buildActivity(RecordTrackActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = GpsSourceDialogFragment()
@@ -96,7 +96,9 @@ class GpsSourceDialogTest {
     }
 
     @Before
-    fun process() = GpsUiProcess.start()
+    fun process() {
+        AppProcess.start(signedIn = true)
+    }
 
     @After
     fun stop() = stopKoin()

@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.gps_implement_settings
 
+import com.lanvilin.task_manager.AppProcess
 import android.os.Looper
 import android.widget.EditText
 import androidx.preference.PreferenceManager
@@ -7,7 +8,6 @@ import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.converter.MetricConverter
 import org.junit.After
 import org.junit.Before
-import com.lanvilin.gps_guidance.ui.GpsUiProcess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -54,7 +54,9 @@ class ImplementGpsSettingsActivityTest {
     }
 
     @Before
-    fun process() = GpsUiProcess.start()
+    fun process() {
+        AppProcess.start(signedIn = true)
+    }
 
     @After
     fun stop() = stopKoin()

@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.helper
 
+import com.lanvilin.task_manager.AppProcess
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -7,7 +8,6 @@ import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import com.alvorix.lanvilin.R
-import com.lanvilin.gps_guidance.ui.GpsUiProcess
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,7 +45,9 @@ class InAppHelpActivityTest {
     }
 
     @Before
-    fun process() = GpsUiProcess.start()
+    fun process() {
+        AppProcess.start(signedIn = true)
+    }
 
     @After
     fun stop() = stopKoin()

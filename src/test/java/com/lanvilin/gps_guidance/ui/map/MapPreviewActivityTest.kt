@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.map
 
+import com.lanvilin.task_manager.AppProcess
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -7,7 +8,6 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.standin.StandInGoogleMap
-import com.lanvilin.gps_guidance.ui.GpsUiProcess
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -42,7 +42,9 @@ class MapPreviewActivityTest {
     }
 
     @Before
-    fun process() = GpsUiProcess.start()
+    fun process() {
+        AppProcess.start(signedIn = true)
+    }
 
     @After
     fun stop() = stopKoin()

@@ -1,12 +1,12 @@
 package com.lanvilin.gps_guidance.ui.settings
 
+import com.lanvilin.task_manager.AppProcess
 import android.os.Looper
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 import androidx.preference.TwoStatePreference
 import org.junit.After
 import org.junit.Before
-import com.lanvilin.gps_guidance.ui.GpsUiProcess
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -37,7 +37,9 @@ class MainPreferencesActivityTest {
     }
 
     @Before
-    fun process() = GpsUiProcess.start()
+    fun process() {
+        AppProcess.start(signedIn = true)
+    }
 
     @After
     fun stop() = stopKoin()

@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.track
 
+import com.lanvilin.task_manager.AppProcess
 import android.content.ContentUris
 import android.content.ContentValues
 import android.os.Looper
@@ -13,7 +14,6 @@ import com.alvorix.lanvilin.db.helper.DBHelper
 import com.alvorix.lanvilin.db.helper.TABLES
 import com.alvorix.lanvilin.db.helper.lanviLinDBMetadata
 import com.alvorix.lanvilin.standin.StandInGoogleMap
-import com.lanvilin.gps_guidance.ui.GpsUiProcess
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity
 import com.vividsolutions.jts.geom.Coordinate
 import com.vividsolutions.jts.geom.GeometryFactory
@@ -38,7 +38,7 @@ class SavedTrackDialogTest {
 
     @Test
     fun pickedTrackIsShownOnTheMap() {
-        GpsUiProcess.serveRecorderServices()
+        AppProcess.recorders()
         val activity = Robolectric.buildActivity(RecordTrackActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val cr = activity.contentResolver
@@ -71,7 +71,9 @@ class SavedTrackDialogTest {
     }
 
     @Before
-    fun process() = GpsUiProcess.start()
+    fun process() {
+        AppProcess.start(signedIn = true)
+    }
 
     @After
     fun stop() = stopKoin()

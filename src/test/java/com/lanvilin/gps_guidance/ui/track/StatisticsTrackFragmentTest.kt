@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.track
 
+import com.lanvilin.task_manager.AppProcess
 import android.content.ContentValues
 import android.os.Looper
 import android.text.format.DateUtils
@@ -11,7 +12,6 @@ import com.alvorix.lanvilin.db.entity.TrackEntity
 import com.alvorix.lanvilin.db.helper.DBHelper
 import com.alvorix.lanvilin.db.helper.TABLES
 import com.alvorix.lanvilin.db.helper.lanviLinDBMetadata
-import com.lanvilin.gps_guidance.ui.GpsUiProcess
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -54,7 +54,9 @@ class StatisticsTrackFragmentTest {
     }
 
     @Before
-    fun process() = GpsUiProcess.start()
+    fun process() {
+        AppProcess.start(signedIn = true)
+    }
 
     @After
     fun stop() = stopKoin()

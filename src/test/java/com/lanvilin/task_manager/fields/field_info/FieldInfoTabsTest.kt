@@ -1,12 +1,12 @@
 package com.lanvilin.task_manager.fields.field_info
 
+import com.lanvilin.task_manager.AppProcess
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.enums.TaskStatus
 import com.lanvilin.task_manager.TmData
-import com.lanvilin.task_manager.TmProcess
 import com.lanvilin.task_manager.fields.field_info.view.adapter.FieldInfoTabAdapter
 import com.lanvilin.task_manager.prescription_map.upload_service.ZipFileUploadService
 import com.lanvilin.task_manager.tasks.task_list.view.TasksListFragment
@@ -30,9 +30,9 @@ class FieldInfoTabsTest {
 
     @Test
     fun firstTabListsTheFieldsTasks() {
-        val app = TmProcess.start()
+        val app = AppProcess.start()
         TmData.account(app)
-        TmProcess.bindable(app, ZipFileUploadService::class.java)
+        AppProcess.serve(ZipFileUploadService::class.java)
         val north = TmData.field(app, "North meadow", 10.0)
         val river = TmData.field(app, "River strip", 10.01)
         TmData.task(app, "Rolling north", TaskStatus.OPEN.ordinal, Date(), north.toLong())
@@ -49,9 +49,9 @@ class FieldInfoTabsTest {
         assertEquals(5, adapter.count)
         val tasks = adapter.getItem(0) as TasksListFragment
         val list = { tasks.requireView().findViewById<RecyclerView>(R.id.rv_tasks_by_status) }
-        TmProcess.waitFor { TmProcess.texts(list()).contains("Rolling north") }
-        println("DBG texts=${TmProcess.texts(list())} count=${list().adapter?.itemCount} db=${com.alvorix.lanvilin.db.entity.tasks.TaskDBHelper.getTaskFieldCardList(app.contentResolver, north).map { it.taskName }}")
-        assertFalse(TmProcess.texts(list()).contains("Mowing river"))
+        AppProcess.waitFor { AppProcess.texts(list()).contains("Rolling north") }
+        println("DBG texts=${AppProcess.texts(list())} count=${list().adapter?.itemCount} db=${com.alvorix.lanvilin.db.entity.tasks.TaskDBHelper.getTaskFieldCardList(app.contentResolver, north).map { it.taskName }}")
+        assertFalse(AppProcess.texts(list()).contains("Mowing river"))
     }
 
     @After

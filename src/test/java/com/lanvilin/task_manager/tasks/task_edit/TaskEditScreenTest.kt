@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.tasks.task_edit
 
+import com.lanvilin.task_manager.AppProcess
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -9,7 +10,6 @@ import com.alvorix.lanvilin.db.helper.SimpleDBHelper
 import com.alvorix.lanvilin.db.helper.TABLES
 import com.alvorix.lanvilin.enums.TaskStatus
 import com.lanvilin.task_manager.TmData
-import com.lanvilin.task_manager.TmProcess
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +26,7 @@ class TaskEditScreenTest {
 
     @Test
     fun markDoneAndBackSavesTheTask() {
-        val app = TmProcess.start()
+        val app = AppProcess.start()
         TmData.account(app)
         val field = TmData.field(app, "North meadow", 10.0)
         val taskId = TmData.task(app, "Spraying", TaskStatus.OPEN.ordinal, Date(), field.toLong())
@@ -35,11 +35,11 @@ class TaskEditScreenTest {
         val intent = Intent(app, TaskEditActivityN::class.java).putExtra(TaskEditActivityN.TASK_ID, taskId)
         val activity = Robolectric.buildActivity(TaskEditActivityN::class.java, intent).setup().get()
         val list = { activity.findViewById<RecyclerView>(R.id.rv_edit_task_controller) }
-        assertTrue(TmProcess.waitFor { TmProcess.texts(activity.window.decorView).contains("North meadow") })
+        assertTrue(AppProcess.waitFor { AppProcess.texts(activity.window.decorView).contains("North meadow") })
 
         activity.findViewById<android.view.View>(R.id.btn_done).performClick()
         activity.onBackPressed()
-        TmProcess.waitFor(2000) { false }
+        AppProcess.waitFor(2000) { false }
 
         val stored = TaskDBHelper.getTaskEntitiesById(app.contentResolver, taskId)
         assertEquals(TaskStatus.EXECUTED, stored.taskStatus)

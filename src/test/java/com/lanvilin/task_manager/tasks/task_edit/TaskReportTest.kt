@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.tasks.task_edit
 
+import com.lanvilin.task_manager.AppProcess
 import android.content.Intent
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.auth.OAuthHelper
@@ -10,7 +11,6 @@ import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.synchronize.document_sync.DocumentSender
 import com.lanvilin.stubs.server.SyncServerStub
 import com.lanvilin.task_manager.TmData
-import com.lanvilin.task_manager.TmProcess
 import com.lanvilin.task_manager.core.floating_menu.FloatingMenuData
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -36,7 +36,7 @@ class TaskReportTest {
 
     @Test
     fun pdfReportIsDownloaded() {
-        val app = TmProcess.start()
+        val app = AppProcess.start()
         // One external storage for the whole run, as on a device: the app keeps REPORT_DIR from its first use
         // (a static), Robolectric would give each test class another folder.
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(FileHelper.REPORT_DIR.substringBefore("/Android/data/")))
@@ -50,12 +50,12 @@ class TaskReportTest {
 
         val intent = Intent(app, TaskEditActivityN::class.java).putExtra(TaskEditActivityN.TASK_ID, taskId)
         val activity = Robolectric.buildActivity(TaskEditActivityN::class.java, intent).setup().get()
-        TmProcess.waitFor(2000) { false }
+        AppProcess.waitFor(2000) { false }
         // What the export list's PDF entry hands to the screen.
         activity.onTypesSelect(FloatingMenuData("PDF", 0, 0, R.drawable.ic_download_dark).apply { tag = ExportReportType.PDF })
 
         val reports = { File(FileHelper.REPORT_DIR).listFiles().orEmpty().toList() }
-        assertTrue(TmProcess.waitFor(20_000) { reports().isNotEmpty() })
+        assertTrue(AppProcess.waitFor(20_000) { reports().isNotEmpty() })
         assertTrue(reports().single().readText().contains("Fertilising"))
     }
 

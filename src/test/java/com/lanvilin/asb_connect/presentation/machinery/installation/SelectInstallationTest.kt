@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.machinery.installation
 
+import com.lanvilin.task_manager.AppProcess
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -32,7 +33,7 @@ class SelectInstallationTest {
 
     @Before
     fun start() {
-        AsbRealApp.processStart()
+        AppProcess.start()
         AsbRealApp.deviceService()
         AsbRealApp.mainOrganization()
     }

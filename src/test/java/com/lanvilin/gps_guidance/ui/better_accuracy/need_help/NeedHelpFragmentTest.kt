@@ -1,11 +1,11 @@
 package com.lanvilin.gps_guidance.ui.better_accuracy.need_help
 
+import com.lanvilin.task_manager.AppProcess
 import android.os.Looper
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import com.alvorix.lanvilin.R
 import com.google.android.material.textfield.TextInputLayout
-import com.lanvilin.gps_guidance.ui.GpsUiProcess
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,7 +66,9 @@ class NeedHelpFragmentTest {
     }
 
     @Before
-    fun process() = GpsUiProcess.start()
+    fun process() {
+        AppProcess.start(signedIn = true)
+    }
 
     @After
     fun stop() = stopKoin()

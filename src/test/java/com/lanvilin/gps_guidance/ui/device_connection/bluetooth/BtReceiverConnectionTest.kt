@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.device_connection.bluetooth
 
+import com.lanvilin.task_manager.AppProcess
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
@@ -13,7 +14,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.location.LocationProvider
-import com.lanvilin.gps_guidance.ui.GpsUiProcess
 import com.lanvilin.gps_guidance.ui.device_connection.DeviceConnectionActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -104,7 +104,9 @@ class BtReceiverConnectionTest {
     }
 
     @Before
-    fun process() = GpsUiProcess.start()
+    fun process() {
+        AppProcess.start(signedIn = true)
+    }
 
     @After
     fun stop() = stopKoin()

@@ -1,11 +1,11 @@
 package com.lanvilin.gps_guidance.ui.dialog.gps_status
 
+import com.lanvilin.task_manager.AppProcess
 import android.os.Looper
 import android.widget.TextView
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.location.LocationProvider
-import com.lanvilin.gps_guidance.ui.GpsUiProcess
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity
 import com.lanvilin.gps_guidance.ui.device_connection.DeviceConnectionActivity
 import com.lanvilin.gps_guidance.ui.device_connection.autosteer.select.AutosteerDeviceConnectionType
@@ -32,7 +32,7 @@ class GpsStatusPanelTest {
     fun panelNamesTheSourceAndOpensItsSettings() {
         lanviLinSettings.setProviderType(LocationProvider.ProviderType.AUTOSTEER)
         lanviLinSettings.setAutosteerDeviceConnectionType(AutosteerDeviceConnectionType.ETHERNET)
-        GpsUiProcess.serveRecorderServices()
+        AppProcess.recorders()
         val activity = Robolectric.buildActivity(RecordTrackActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -50,7 +50,9 @@ class GpsStatusPanelTest {
     }
 
     @Before
-    fun process() = GpsUiProcess.start()
+    fun process() {
+        AppProcess.start(signedIn = true)
+    }
 
     @After
     fun stop() = stopKoin()

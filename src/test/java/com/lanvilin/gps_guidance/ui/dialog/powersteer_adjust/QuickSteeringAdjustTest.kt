@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.dialog.powersteer_adjust
 
+import com.lanvilin.task_manager.AppProcess
 import android.view.View
 import com.alvorix.lanvilin.R
 import com.lanvilin.gps_guidance.GuidanceApp
@@ -31,27 +32,27 @@ class QuickSteeringAdjustTest {
     /** Job 81: the quick adjustment popup's plus button writes a stronger steering to the ASB. */
     @Test
     fun plusRaisesTheSteeringAggressivenessOnTheAsb() {
-        GuidanceApp.processStart()
+        AppProcess.start()
         // The receiver's current steering response.
         device.section("ECU").put("steer_response", 40).put("ahead_time", 50)
         GuidanceApp.connectActiveAsb(device)
-        GuidanceApp.recorders()
+        AppProcess.recorders()
         val activity = Robolectric.buildActivity(RecordTrackActivity::class.java).setup().get()
         GuidanceApp.idle()
         activity.adjustSteerClick(activity.findViewById(R.id.controls_container))
         GuidanceApp.idle(2000)
-        val popup = shadowOf(GuidanceApp.app).latestPopupWindow
+        val popup = shadowOf(AppProcess.app).latestPopupWindow
         val before = device.requests.size
         val slider = popup.contentView.findViewById<com.google.android.material.slider.Slider>(R.id.slider_adjust)
         // The popup shows the value read from the receiver.
-        assertTrue(GuidanceApp.waitFor(10_000) { slider.value == 40f })
+        assertTrue(AppProcess.waitFor(10_000) { slider.value == 40f })
         val plus = popup.contentView.findViewById<View>(R.id.fab_adjust_plus)
         val t = android.os.SystemClock.uptimeMillis()
         plus.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         GuidanceApp.idle(100)
         plus.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
         GuidanceApp.idle(2000)
-        GuidanceApp.waitFor(10_000) { device.requests.drop(before).any { !it.startsWith("GET") } }
+        AppProcess.waitFor(10_000) { device.requests.drop(before).any { !it.startsWith("GET") } }
         assertEquals(41, device.section("ECU").getInt("steer_response"))
     }
 }

@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.machinery.vehicle.warning
 
+import com.lanvilin.task_manager.AppProcess
 import androidx.navigation.fragment.NavHostFragment
 import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
 import com.lanvilin.asb_connect.AsbConnectTestApp.idle
@@ -22,7 +23,7 @@ class TestDriveGuideTest {
 
     @Before
     fun start() {
-        AsbRealApp.processStart()
+        AppProcess.start()
         AsbRealApp.deviceService()
     }
 

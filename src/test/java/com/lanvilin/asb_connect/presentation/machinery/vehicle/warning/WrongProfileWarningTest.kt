@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.machinery.vehicle.warning
 
+import com.lanvilin.task_manager.AppProcess
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -27,7 +28,7 @@ class WrongProfileWarningTest {
 
     @Before
     fun start() {
-        AsbRealApp.processStart()
+        AppProcess.start()
         AsbRealApp.deviceService()
     }
 

@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.device_connection.l2_device.select
 
+import com.lanvilin.task_manager.AppProcess
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
@@ -11,7 +12,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.location.LocationProvider
-import com.lanvilin.gps_guidance.ui.GpsUiProcess
 import com.lanvilin.gps_guidance.ui.device_connection.DeviceConnectionActivity
 import com.lanvilin.gps_guidance.ui.device_connection.select_source.SelectGpsSourceFragment
 import com.lanvilin.gps_guidance.ui.device_connection.select_source.presenter.GpsSourceItems
@@ -74,7 +74,9 @@ class SelectL2DeviceFragmentTest {
     }
 
     @Before
-    fun process() = GpsUiProcess.start()
+    fun process() {
+        AppProcess.start(signedIn = true)
+    }
 
     @After
     fun stop() {

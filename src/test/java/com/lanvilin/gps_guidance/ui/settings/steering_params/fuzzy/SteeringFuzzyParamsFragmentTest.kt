@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.settings.steering_params.fuzzy
 
+import com.lanvilin.task_manager.AppProcess
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
@@ -7,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.lanviLinSettings
-import com.lanvilin.gps_guidance.ui.GpsUiProcess
 import com.lanvilin.gps_guidance.ui.settings.steering_params.EditParameterDialog
 import com.selrivel.selrivel_sdk.data.device.SelrivelClient
 import com.selrivel.standin.SelrivelDeviceStandIn
@@ -70,7 +70,9 @@ class SteeringFuzzyParamsFragmentTest {
     }
 
     @Before
-    fun process() = GpsUiProcess.start()
+    fun process() {
+        AppProcess.start(signedIn = true)
+    }
 
     @After
     fun stop() {

@@ -1,0 +1,92 @@
+package com.lanvilin.task_manager
+
+import android.app.Application
+import android.app.Service
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.runtime.CompositionLocal
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import com.alvorix.lanvilin.auth.OAuthHelper
+import com.lanvilin.gps_guidance.recorder.FieldRecorderService
+import com.lanvilin.gps_guidance.recorder.TrackRecorderService
+import org.koin.compose.LocalKoinApplication
+import org.koin.compose.LocalKoinScope
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+
+/** What the system does for the app's process in every part's tests: process start, bound services, the main looper. */
+object AppProcess {
+
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    /**
+     * Process start, before any screen: the manifest's startup provider runs (WorkManager). A device has an
+     * ANDROID_ID (the sync client's device id, the statistics logger's); Robolectric's has none. [signedIn]: a user
+     * signed in earlier (a stored refresh token, as OAuthHelper keeps it). [mainProcess]: the app's main process
+     * carries the package name (WorkManager schedules only there).
+     * koin-compose keeps the first Koin it saw for the whole JVM (a lazy CompositionLocal default); Robolectric starts
+     * the app's Koin again for every test, so the Compose screens are pointed at this test's Koin.
+     */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
+    fun start(signedIn: Boolean = false, mainProcess: Boolean = false): Application {
+        if (mainProcess) {
+            if (app.applicationInfo.processName == null) app.applicationInfo.processName = app.packageName
+            org.robolectric.shadows.ShadowApplication.setProcessName(app.applicationInfo.processName)
+        }
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5a17e0c0ffee0042")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
+        val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }
+        val lazy = Class.forName("androidx.compose.runtime.LazyValueHolder").getConstructor(Function0::class.java)
+        holder.set(LocalKoinScope, lazy.newInstance({ GlobalContext.get().scopeRegistry.rootScope }))
+        holder.set(LocalKoinApplication, lazy.newInstance({ GlobalContext.get() }))
+        if (signedIn) {
+            app.getSharedPreferences(OAuthHelper.TOKENS_PREF, Context.MODE_PRIVATE).edit()
+                .putString(OAuthHelper.REFRESH_TOKEN_KEY, "refresh").putString(OAuthHelper.ACCESS_TOKEN_KEY, "access").commit()
+            OAuthHelper.resetInstance()
+        }
+        return app
+    }
+
+    /** As the system binds a service: the real service is created and bindService of [cls] reaches its binder. */
+    fun <T : Service> serve(cls: Class<T>): ServiceController<T> {
+        val intent = Intent(app, cls)
+        val controller = Robolectric.buildService(cls, intent).create()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, cls), controller.get().onBind(intent))
+        return controller
+    }
+
+    /** The recording screens bind the recorder services. */
+    fun recorders() = serve(TrackRecorderService::class.java) to serve(FieldRecorderService::class.java)
+
+    /** Every text shown under [root] (laid out first, so lists bind their rows). */
+    fun texts(root: android.view.View): List<String> {
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 4000)
+        val out = mutableListOf<String>()
+        fun walk(v: android.view.View) {
+            if (v.visibility != android.view.View.VISIBLE) return
+            if (v is android.widget.TextView && v.text.isNotEmpty()) out += v.text.toString()
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    /** Runs the main looper until [done] or the timeout (work on other threads posts back to it). */
+    fun waitFor(millis: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            // The main looper's clock moves with the wait, so delayed posts (e.g. the map's listeners) run too.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+}
