@@ -14,7 +14,7 @@ import com.lanvilin.gps_guidance.nav.NavPattern
 import com.lanvilin.gps_guidance.recorder.saver.TrackRouteSaver
 import com.lanvilin.passbuilder.util.SpatialUtils
 import com.lanvilin.task_manager.TmData
-import com.lanvilin.task_manager.TmProcess
+import com.lanvilin.task_manager.AppProcess
 import com.lanvilin.task_manager.prescription_map.PrescriptionLayers
 import com.lanvilin.task_manager.routes.RoutesActivity
 import com.lanvilin.stubs.server.SyncServerStub
@@ -43,7 +43,7 @@ class TramLineManagerScreenTest {
     fun everyThirdPassIsSavedAsTramline() {
         // Frames follow the clock the waits advance (a Compose screen's endless animation would keep the looper busy).
         ShadowChoreographer.setPaused(true)
-        val app = TmProcess.start()
+        val app = AppProcess.start()
         TmData.account(app)
         server = PrescriptionLayers.premium("TRAM_LINE")
         val cr = app.contentResolver
@@ -66,21 +66,21 @@ class TramLineManagerScreenTest {
             setRouteMap((-3..3).map { RouteMapEntity(it, pass(it)) })
         }
         TrackRouteSaver(app).saveTrackRoute(route)
-        assertTrue(TmProcess.waitFor { DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(cr, trackId, true, false)?.routeMap?.size == 7 })
+        assertTrue(AppProcess.waitFor { DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(cr, trackId, true, false)?.routeMap?.size == 7 })
         val routeId = DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(cr, trackId, true, false)!!.foId
         assertTrue(routeId != trackId)
 
         val intent = Intent(app, TramLineManagerActivity::class.java).putExtra(TramLineManagerActivity.TRACK_ID, trackId)
         val activity = Robolectric.buildActivity(TramLineManagerActivity::class.java, intent).setup().get()
         val viewModel = { viewModelOf(activity) }
-        assertTrue(TmProcess.waitFor { viewModel().viewState.value.paths.size == 7 })
+        assertTrue(AppProcess.waitFor { viewModel().viewState.value.paths.size == 7 })
 
         viewModel().onUserEvent(TramLineManagerUserEvent.OnNameChanged("Sprayer lanes"))
         viewModel().onUserEvent(TramLineManagerUserEvent.OnSkipLinesNumberChanged(2))
         assertEquals(listOf(-3, 0, 3), viewModel().viewState.value.tramLineIndices)
         viewModel().onUserEvent(TramLineManagerUserEvent.OnSave)
 
-        assertTrue(TmProcess.waitFor { activity.isFinishing })
+        assertTrue(AppProcess.waitFor { activity.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val header = SelriVelSpatiaDatabase.getInstance(app).tramLineDao().getTramLineByRouteId(routeId)!!
         assertEquals("Sprayer lanes" to 2, header.name to header.skipLine)
@@ -89,11 +89,11 @@ class TramLineManagerScreenTest {
         // The pattern manager lists the tramline; a tap (premium TRAM_LINE) opens the manager again on it.
         val routes = Robolectric.buildActivity(RoutesActivity::class.java).setup().get()
         val list = routes.findViewById<RecyclerView>(R.id.rv_pick_list)
-        val row = { (0 until list.childCount).map(list::getChildAt).firstOrNull { TmProcess.texts(it).any { t -> t.contains("Sprayer lanes") } } }
-        assertTrue(TmProcess.waitFor { TmProcess.texts(list); row() != null })
+        val row = { (0 until list.childCount).map(list::getChildAt).firstOrNull { AppProcess.texts(it).any { t -> t.contains("Sprayer lanes") } } }
+        assertTrue(AppProcess.waitFor { AppProcess.texts(list); row() != null })
         row()!!.findViewById<View>(R.id.cv_route_row).performClick()
         val reopened = Robolectric.buildActivity(TramLineManagerActivity::class.java, shadowOf(routes).nextStartedActivity).setup().get()
-        assertTrue(TmProcess.waitFor { viewModelOf(reopened).viewState.value.existing })
+        assertTrue(AppProcess.waitFor { viewModelOf(reopened).viewState.value.existing })
         assertEquals("Sprayer lanes", viewModelOf(reopened).viewState.value.name)
     }
 
