@@ -3,6 +3,7 @@ package com.lanvilin.task_manager.prescription_map
 import android.content.Context
 import com.alvorix.lanvilin.AppCoreTestKit
 import com.alvorix.lanvilin.billing.ServicePackagesUpdate
+import com.lanvilin.task_manager.AppProcess
 import com.alvorix.lanvilin.db.helper.DBHelper
 import com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper
 import com.alvorix.lanvilin.synchronize.document_sync.database.DatabaseSyncHandler
@@ -20,7 +21,7 @@ object PrescriptionLayers {
         val server = AppCoreTestKit.signedIn()
         server.addPackageFeature(feature)
         server.setPaid("farmer@example.org", true)
-        ServicePackagesUpdate.update(AppCoreTestKit.context)
+        ServicePackagesUpdate.update(AppProcess.app)
         return server
     }
 
