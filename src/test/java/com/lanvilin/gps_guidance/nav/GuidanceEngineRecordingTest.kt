@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.nav
 
+import com.lanvilin.task_manager.AppProcess
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowChoreographer
 @RunWith(RobolectricTestRunner::class)
 class GuidanceEngineRecordingTest {
 
-    private val app get() = GuidanceApp.app
+    private val app get() = AppProcess.app
     private lateinit var locationManager: LocationManager
     private var location: ServiceController<LocationService>? = null
     private var time = System.currentTimeMillis()
@@ -42,7 +43,7 @@ class GuidanceEngineRecordingTest {
     @Before
     fun start() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        GuidanceApp.processStart()
+        AppProcess.start()
         ShadowChoreographer.setPaused(true)
         locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
@@ -70,7 +71,7 @@ class GuidanceEngineRecordingTest {
     @Test
     fun abLineDrivenGivesCurrentPassAndCrossTrackError() {
         EntityTypesDBHelper.saveEntityTyp(app.contentResolver, EntityType("Other", "Other", "#8BC34A").apply { entityGroup = "FIELD_OPERATION" })
-        val (track, _) = GuidanceApp.recorders()
+        val (track, _) = AppProcess.recorders()
         TrackRecorderService.startNewTrackRecording(app, 6.0, -1, -1, -1, -1, -1, -1, 0.0, 0.0, false, null,
             false, false, UTurnParam(), kotlin.Pair("", emptyList()), -1, -1)
         track.withIntent(shadowOf(app).nextStartedService).startCommand(0, 1)
@@ -97,7 +98,7 @@ class GuidanceEngineRecordingTest {
         ui.onFuncClick()
         drive((4..48).map { LatLng(50.0 + it * 0.00002, 30.0) })
         ui.onFuncClick()
-        assertTrue(GuidanceApp.waitFor { built })
+        assertTrue(AppProcess.waitFor { built })
         // On along the line, 8 m east of it: the next pass (6 m passes) is current, 2 m off.
         drive((49..56).map { LatLng(50.0 + it * 0.00002, 30.0 + 8.0 / 71_700) })
         assertEquals(CurrentPassData(PassType.INNER, 1), pass)

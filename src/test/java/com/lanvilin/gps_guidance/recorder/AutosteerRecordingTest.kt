@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.recorder
 
+import com.lanvilin.task_manager.AppProcess
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
@@ -45,14 +46,14 @@ import org.robolectric.shadows.ShadowNetworkInfo
 @RunWith(RobolectricTestRunner::class)
 class AutosteerRecordingTest {
 
-    private val app get() = GuidanceApp.app
+    private val app get() = AppProcess.app
     private var location: ServiceController<LocationService>? = null
     private var track: ServiceController<TrackRecorderService>? = null
 
     @Before
     fun start() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        GuidanceApp.processStart()
+        AppProcess.start()
         ShadowChoreographer.setPaused(true)
         // The tablet is cabled to the ECU (Ethernet); the ECU's address is this machine.
         val cm = app.getSystemService(ConnectivityManager::class.java)
@@ -77,7 +78,7 @@ class AutosteerRecordingTest {
     @Test
     fun currentPassIsSentToTheEcuAndSteered() {
         EntityTypesDBHelper.saveEntityTyp(app.contentResolver, EntityType("Other", "Other", "#8BC34A").apply { entityGroup = "FIELD_OPERATION" })
-        val (track, _) = GuidanceApp.recorders().also { track = it.first }
+        val (track, _) = AppProcess.recorders().also { track = it.first }
         TrackRecorderService.startNewTrackRecording(app, 6.0, -1, -1, -1, -1, -1, -1, 0.0, 0.0, false, null,
             false, false, UTurnParam(), kotlin.Pair("", emptyList()), -1, -1)
         track.withIntent(shadowOf(app).nextStartedService).startCommand(0, 1)
@@ -128,18 +129,18 @@ class AutosteerRecordingTest {
             route, null, false, false)
 
         // The pass the tractor stands on reaches the ECU as a curve; its token maps back to the pass.
-        assertTrue(GuidanceApp.waitFor(40_000) { ecu?.mode_ == AutoSteerMode.AB_CURVE && ecuPass == 0 })
+        assertTrue(AppProcess.waitFor(40_000) { ecu?.mode_ == AutoSteerMode.AB_CURVE && ecuPass == 0 })
         assertEquals(CurrentPassData(PassType.INNER, 0), pass)
         // The recording keeps the route it follows (a temporary route row of the track, saved with it later).
         val trackId = DBHelper.TRACK_DB_HELPER.getLastTempTrack(app.contentResolver).foId
-        assertTrue(GuidanceApp.waitFor { DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(app.contentResolver, trackId, true)?.route?.numPoints == curve.size })
+        assertTrue(AppProcess.waitFor { DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(app.contentResolver, trackId, true)?.route?.numPoints == curve.size })
 
         // Engage (the guidance screen's steering button): the ECU steers along the pass, its positions come back.
         var engaged: Any? = null
         provider.startSteering().subscribe({ engaged = true }, { engaged = it })
-        assertTrue(GuidanceApp.waitFor(10_000) { engaged == true && ecu?.status_ == AutoSteerStatus.ROW_STEER && steering })
+        assertTrue(AppProcess.waitFor(10_000) { engaged == true && ecu?.status_ == AutoSteerStatus.ROW_STEER && steering })
         val from = positions.last()
-        assertTrue(GuidanceApp.waitFor(10_000) { positions.last().latitude > from.latitude + 0.00005 })
+        assertTrue(AppProcess.waitFor(10_000) { positions.last().latitude > from.latitude + 0.00005 })
         assertEquals(CurrentPassData(PassType.INNER, 0), pass)
 
         // Leaving the guidance screen (it unbinds): the notification tells that autosteer is steering.
@@ -152,6 +153,6 @@ class AutosteerRecordingTest {
 
         var stopped = false
         provider.stopSteering().subscribe({ stopped = true }, {})
-        assertTrue(GuidanceApp.waitFor(10_000) { stopped && ecu?.status_ == AutoSteerStatus.DIS_ENGAGED && !steering })
+        assertTrue(AppProcess.waitFor(10_000) { stopped && ecu?.status_ == AutoSteerStatus.DIS_ENGAGED && !steering })
     }
 }

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.prescription_map
 
+import com.lanvilin.task_manager.AppProcess
 import android.content.Context
 import com.alvorix.lanvilin.AppCoreTestKit
 import com.alvorix.lanvilin.billing.ServicePackagesUpdate
@@ -20,7 +21,7 @@ object PrescriptionLayers {
         val server = AppCoreTestKit.signedIn()
         server.addPackageFeature(feature)
         server.setPaid("farmer@example.org", true)
-        ServicePackagesUpdate.update(AppCoreTestKit.context)
+        ServicePackagesUpdate.update(AppProcess.app)
         return server
     }
 

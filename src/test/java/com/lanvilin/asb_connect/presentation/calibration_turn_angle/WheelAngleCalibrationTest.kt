@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.calibration_turn_angle
 
+import com.lanvilin.task_manager.AppProcess
 import androidx.navigation.fragment.NavHostFragment
 import com.lanvilin.asb_connect.AsbConnectTestApp
 import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
@@ -36,7 +37,7 @@ class WheelAngleCalibrationTest {
     @Before
     fun start() {
         SelrivelClient.devicePort = device.httpPort
-        AsbRealApp.processStart()
+        AppProcess.start()
         AsbRealApp.deviceService()
         AsbRealApp.mainOrganization()
         AsbRealApp.save(AsbConnectTestApp.receiver(serial = device.deviceId, active = true))

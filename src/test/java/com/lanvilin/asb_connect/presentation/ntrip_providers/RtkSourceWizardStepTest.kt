@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.ntrip_providers
 
+import com.lanvilin.task_manager.AppProcess
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -48,7 +49,7 @@ class RtkSourceWizardStepTest {
     @Before
     fun start() {
         SelrivelClient.devicePort = device.httpPort
-        AsbRealApp.processStart()
+        AppProcess.start()
         AsbRealApp.deviceService()
         AsbRealApp.mainOrganization()
     }

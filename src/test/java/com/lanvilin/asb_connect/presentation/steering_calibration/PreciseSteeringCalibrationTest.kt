@@ -1,5 +1,6 @@
 package com.lanvilin.asb_connect.presentation.steering_calibration
 
+import com.lanvilin.task_manager.AppProcess
 import androidx.navigation.fragment.NavHostFragment
 import com.lanvilin.asb_connect.AsbConnectTestApp
 import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
@@ -37,7 +38,7 @@ class PreciseSteeringCalibrationTest {
     @Before
     fun start() {
         SelrivelClient.devicePort = device.httpPort
-        AsbRealApp.processStart()
+        AppProcess.start()
         AsbRealApp.deviceService()
         AsbRealApp.mainOrganization()
         AsbRealApp.save(AsbConnectTestApp.receiver(serial = device.deviceId, active = true))

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.fields.tramlines
 
+import com.lanvilin.task_manager.AppProcess
 import android.app.Activity
 import android.content.Intent
 import com.alvorix.lanvilin.db.entity.TrackEntity
@@ -11,7 +12,6 @@ import com.lanvilin.gps_guidance.nav.NavPattern
 import com.lanvilin.gps_guidance.recorder.saver.TrackRouteSaver
 import com.lanvilin.passbuilder.util.SpatialUtils
 import com.lanvilin.task_manager.TmData
-import com.lanvilin.task_manager.TmProcess
 import com.vividsolutions.jts.geom.Coordinate
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,7 +36,7 @@ class TramLineManagerScreenTest {
     fun everyThirdPassIsSavedAsTramline() {
         // Frames follow the clock the waits advance (a Compose screen's endless animation would keep the looper busy).
         ShadowChoreographer.setPaused(true)
-        val app = TmProcess.start()
+        val app = AppProcess.start()
         TmData.account(app)
         val cr = app.contentResolver
         val fieldId = TmData.field(app, "North meadow", 10.0)
@@ -56,20 +56,20 @@ class TramLineManagerScreenTest {
             setRouteMap((-3..3).map { RouteMapEntity(it, pass(it)) })
         }
         TrackRouteSaver(app).saveTrackRoute(route)
-        assertTrue(TmProcess.waitFor { DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(cr, trackId, true, false)?.routeMap?.size == 7 })
+        assertTrue(AppProcess.waitFor { DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(cr, trackId, true, false)?.routeMap?.size == 7 })
         val routeId = DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(cr, trackId, true, false)!!.foId
 
         val intent = Intent(app, TramLineManagerActivity::class.java).putExtra(TramLineManagerActivity.TRACK_ID, trackId)
         val activity = Robolectric.buildActivity(TramLineManagerActivity::class.java, intent).setup().get()
         val viewModel = { activity.viewModelStore.keys().mapNotNull { activity.viewModelStore[it] as? TramLineManagerViewModel }.single() }
-        assertTrue(TmProcess.waitFor { viewModel().viewState.value.paths.size == 7 })
+        assertTrue(AppProcess.waitFor { viewModel().viewState.value.paths.size == 7 })
 
         viewModel().onUserEvent(TramLineManagerUserEvent.OnNameChanged("Sprayer lanes"))
         viewModel().onUserEvent(TramLineManagerUserEvent.OnSkipLinesNumberChanged(2))
         assertEquals(listOf(-3, 0, 3), viewModel().viewState.value.tramLineIndices)
         viewModel().onUserEvent(TramLineManagerUserEvent.OnSave)
 
-        assertTrue(TmProcess.waitFor { activity.isFinishing })
+        assertTrue(AppProcess.waitFor { activity.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val header = SelriVelSpatiaDatabase.getInstance(app).tramLineDao().getTramLineByRouteId(routeId)!!
         assertEquals("Sprayer lanes" to 2, header.name to header.skipLine)

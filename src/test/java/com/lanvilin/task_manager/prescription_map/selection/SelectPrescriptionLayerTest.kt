@@ -1,12 +1,12 @@
 package com.lanvilin.task_manager.prescription_map.selection
 
+import com.lanvilin.task_manager.AppProcess
 import android.content.Intent
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.enums.TaskStatus
 import com.lanvilin.domain.repository.layer.FieldMapLayerRepository
 import com.lanvilin.stubs.server.SyncServerStub
 import com.lanvilin.task_manager.TmData
-import com.lanvilin.task_manager.TmProcess
 import com.lanvilin.task_manager.core.floating_menu.FloatingMenuLoader
 import com.lanvilin.task_manager.prescription_map.PrescriptionLayers
 import com.lanvilin.task_manager.tasks.task_edit.TaskEditActivityN
@@ -37,7 +37,7 @@ class SelectPrescriptionLayerTest {
     fun chosenLayerIsStoredWithTheTask() {
         // Frames follow the clock the waits advance (a Compose screen's endless animation would keep the looper busy).
         ShadowChoreographer.setPaused(true)
-        val app = TmProcess.start()
+        val app = AppProcess.start()
         TmData.account(app)
         server = PrescriptionLayers.premium("PRESCRIPTION_MAP")
         val field = TmData.field(app, "North meadow", 10.0)
@@ -47,22 +47,22 @@ class SelectPrescriptionLayerTest {
 
         val intent = Intent(app, TaskEditActivityN::class.java).putExtra(TaskEditActivityN.TASK_ID, taskId)
         val activity = Robolectric.buildActivity(TaskEditActivityN::class.java, intent).setup().get()
-        assertTrue(TmProcess.waitFor { TmProcess.texts(activity.window.decorView).contains("North meadow") })
+        assertTrue(AppProcess.waitFor { AppProcess.texts(activity.window.decorView).contains("North meadow") })
         // The add menu's entry, as the pick dialog hands it on.
         activity.onFloatingMenuClick(FloatingMenuLoader.createEditTaskMenu(activity).floatingMenuDataList
             .first { it.image == R.drawable.ic_prescription_map })
 
         val editor = activity.supportFragmentManager.findFragmentByTag("TaskEditFragmentN") as TaskEditFragmentN
         val picker = { editor.childFragmentManager.fragments.filterIsInstance<SelectFieldMapLayerDialogFragment>().firstOrNull() }
-        assertTrue(TmProcess.waitFor { picker()?.viewModel?.currentState?.layerMapData?.size == 2 })
+        assertTrue(AppProcess.waitFor { picker()?.viewModel?.currentState?.layerMapData?.size == 2 })
         val viewModel = picker()!!.viewModel
         assertEquals(field, viewModel.fieldId)
         viewModel.sendEvent(SelectFieldMapLayerEvent.SetSelectedFieldMapLayer(layerId))
-        TmProcess.waitFor(500) { false }
+        AppProcess.waitFor(500) { false }
         viewModel.sendEvent(SelectFieldMapLayerEvent.Save)
-        assertTrue(TmProcess.waitFor { picker() == null })
+        assertTrue(AppProcess.waitFor { picker() == null })
         activity.onBackPressed()
-        TmProcess.waitFor(1000) { false }
+        AppProcess.waitFor(1000) { false }
 
         val stored = runBlocking { GlobalContext.get().get<FieldMapLayerRepository>().loadTaskFieldLayersByTask(taskId) }
         assertEquals(listOf(layerId to field), stored.map { it.fieldMapLayerId to it.fieldId })

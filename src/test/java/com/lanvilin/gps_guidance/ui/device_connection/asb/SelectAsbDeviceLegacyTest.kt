@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.device_connection.asb
 
+import com.lanvilin.task_manager.AppProcess
 import android.content.Context
 import android.content.Intent
 import android.net.wifi.WifiManager
@@ -10,7 +11,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.location.LocationProvider
-import com.lanvilin.gps_guidance.ui.GpsUiProcess
 import com.lanvilin.gps_guidance.ui.device_connection.DeviceConnectionActivity
 import com.lanvilin.gps_guidance.ui.device_connection.select_source.presenter.GpsSourceItems
 import com.lanvilin.gps_guidance.ui.device_connection.select_source.SelectGpsSourceFragment
@@ -40,7 +40,7 @@ class SelectAsbDeviceLegacyTest {
 
     @Before
     fun process() {
-        GpsUiProcess.start()
+        AppProcess.start(signedIn = true)
         SelrivelClient.devicePort = device.httpPort
         System.setProperty("selrivel.scanner.hosts", "127.0.0.1")
     }

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.tasks.task_edit.view
 
+import com.lanvilin.task_manager.AppProcess
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import com.alvorix.lanvilin.R
@@ -7,7 +8,6 @@ import com.alvorix.lanvilin.db.entity.TrackEntity
 import com.alvorix.lanvilin.db.helper.DBHelper
 import com.alvorix.lanvilin.enums.TaskStatus
 import com.lanvilin.task_manager.TmData
-import com.lanvilin.task_manager.TmProcess
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,7 +27,7 @@ class LinkTrackToTaskDialogTest {
 
     @Test
     fun updateListsTheTracksWithoutTask() {
-        val app = TmProcess.start()
+        val app = AppProcess.start()
         TmData.account(app)
         val taskId = TmData.task(app, "Rolling", TaskStatus.OPEN.ordinal)
         fun track(name: String, task: Long) = DBHelper.TRACK_DB_HELPER.insert(app.contentResolver, TrackEntity().apply {
@@ -41,12 +41,12 @@ class LinkTrackToTaskDialogTest {
         val activity = controller.setup().get()
         val dialog = LinkTrackToTaskDialog.newInstance(taskId)
         dialog.show(activity.supportFragmentManager, null)
-        TmProcess.waitFor(200) { false }
+        AppProcess.waitFor(200) { false }
         val root = dialog.requireDialog().window!!.decorView
         root.findViewById<Button>(R.id.btn_update).performClick()
 
-        assertTrue(TmProcess.waitFor { TmProcess.texts(root).contains("Loose pass") })
-        assertFalse(TmProcess.texts(root).contains("Rolling pass"))
+        assertTrue(AppProcess.waitFor { AppProcess.texts(root).contains("Loose pass") })
+        assertFalse(AppProcess.texts(root).contains("Rolling pass"))
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.fields.field_info.view.field_layer
 
+import com.lanvilin.task_manager.AppProcess
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +15,6 @@ import com.alvorix.lanvilin.R
 import com.lanvilin.domain.repository.layer.FieldMapLayerRepository
 import com.lanvilin.stubs.server.SyncServerStub
 import com.lanvilin.task_manager.TmData
-import com.lanvilin.task_manager.TmProcess
 import com.lanvilin.task_manager.fields.field_info.FieldInfoFragment
 import com.lanvilin.task_manager.fields.field_info.view.adapter.FieldInfoTabAdapter
 import com.lanvilin.task_manager.prescription_map.PrescriptionLayers
@@ -55,10 +55,10 @@ class FieldPrescriptionLayersTest {
     fun layerIsListedOpenedAndRenamed() {
         // Frames follow the clock the waits advance (a Compose screen's endless animation would keep the looper busy).
         ShadowChoreographer.setPaused(true)
-        val app = TmProcess.start()
+        val app = AppProcess.start()
         TmData.account(app)
         server = PrescriptionLayers.premium("PRESCRIPTION_MAP")
-        TmProcess.bindable(app, ZipFileUploadService::class.java)
+        AppProcess.serve(ZipFileUploadService::class.java)
         val field = TmData.field(app, "North meadow", 10.0)
         val layerId = PrescriptionLayers.layer(app, field, "Nitrogen 2025")
 
@@ -70,25 +70,25 @@ class FieldPrescriptionLayersTest {
         val pager = activity.findViewById<ViewPager>(R.id.vp_field_info)
         pager.currentItem = 4
         val tab = (pager.adapter as FieldInfoTabAdapter).getItem(4) as FieldMapLayerListFragment
-        assertTrue(TmProcess.waitFor { tab.view != null && ScreenReport.texts(tab.requireView()).contains("Nitrogen 2025") })
+        assertTrue(AppProcess.waitFor { tab.view != null && ScreenReport.texts(tab.requireView()).contains("Nitrogen 2025") })
 
         val row = composeRoot(tab.requireView())!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).first { node ->
             node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Nitrogen 2025" } == true &&
                 node.config.getOrNull(SemanticsActions.OnClick) != null
         }
         row.config[SemanticsActions.OnClick].action!!.invoke()
-        TmProcess.waitFor(500) { false }
+        AppProcess.waitFor(500) { false }
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(FieldMapLayerEditActivity::class.java.name, next.component?.className)
         assertEquals(layerId, next.getIntExtra(FieldMapLayerEditActivity.FIELD_MAP_LAYER_ID_KEY, -1))
 
         val editor = Robolectric.buildActivity(FieldMapLayerEditActivity::class.java, next).setup().get()
         val viewModel = editor.viewModel
-        assertTrue(TmProcess.waitFor { viewModel.currentState.fieldLayerData != null })
+        assertTrue(AppProcess.waitFor { viewModel.currentState.fieldLayerData != null })
         viewModel.sendEvent(LayerEditEvent.OnNameEdited("Nitrogen top dressing"))
-        TmProcess.waitFor(300) { false }
+        AppProcess.waitFor(300) { false }
         viewModel.sendEvent(LayerEditEvent.Save)
-        assertTrue(TmProcess.waitFor { editor.isFinishing })
+        assertTrue(AppProcess.waitFor { editor.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
         val stored = runBlocking { GlobalContext.get().get<FieldMapLayerRepository>().getFieldLayers(field) }
         assertEquals(listOf("Nitrogen top dressing"), stored.map { it.name })
