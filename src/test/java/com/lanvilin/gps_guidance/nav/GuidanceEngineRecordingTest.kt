@@ -104,14 +104,17 @@ class GuidanceEngineRecordingTest {
         assertEquals(2.0, xte!!.toDouble(), 0.05)
         // The adjust panel shifts the passes onto the tractor (DataHub shift event, then approval): no error left.
         var shifted = false
+        var candidates = false
         DataHub.observePassesShifted().subscribe { shifted = it.first }
+        DataHub.observePassesCandidates().subscribe { candidates = it.isNotEmpty() }
         val adjust = ControlsAdjustViewModel(app)
         adjust.onPassesShiftToPosition()
-        GuidanceApp.idle()
+        // The shifted passes are shown as candidates; the driver approves them.
+        assertTrue(GuidanceApp.waitFor { candidates })
         adjust.onApproveEvent(true)
         drive((57..60).map { LatLng(50.0 + it * 0.00002, 30.0 + 8.0 / 71_700) })
         assertTrue(shifted)
+        assertTrue(GuidanceApp.waitFor { Math.abs(xte!!) < 0.05 })
         assertEquals(CurrentPassData(PassType.INNER, 1), pass)
-        assertEquals(0.0, xte!!.toDouble(), 0.05)
     }
 }
