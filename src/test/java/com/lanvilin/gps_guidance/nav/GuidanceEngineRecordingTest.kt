@@ -111,11 +111,11 @@ class GuidanceEngineRecordingTest {
         val adjust = ControlsAdjustViewModel(app)
         adjust.onPassesShiftToPosition()
         // The shifted passes are shown as candidates; the driver approves them.
-        assertTrue(GuidanceApp.waitFor { candidates })
+        assertTrue(AppProcess.waitFor { candidates })
         adjust.onApproveEvent(true)
         drive((57..60).map { LatLng(50.0 + it * 0.00002, 30.0 + 8.0 / 71_700) })
         assertTrue(shifted)
-        assertTrue(GuidanceApp.waitFor { Math.abs(xte!!) < 0.05 })
+        assertTrue(AppProcess.waitFor { Math.abs(xte!!) < 0.05 })
         assertEquals(CurrentPassData(PassType.INNER, 1), pass)
     }
 }
