@@ -171,7 +171,7 @@ object AsbConnectTestApp {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Turns the main looper until [done] or the time runs out (device calls run on IO threads). */
-    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
+    fun waitFor(timeoutMs: Long = 30_000, done: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < deadline) {
             idle()

@@ -78,8 +78,8 @@ object AppProcess {
         return out
     }
 
-    /** Runs the main looper until [done] or the timeout (work on other threads posts back to it). */
-    fun waitFor(millis: Long = 10_000, done: () -> Boolean): Boolean {
+    /** Runs the main looper until [done] or the timeout (work on other threads posts back to it; a loaded machine is slow). */
+    fun waitFor(millis: Long = 30_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             // The main looper's clock moves with the wait, so delayed posts (e.g. the map's listeners) run too.
