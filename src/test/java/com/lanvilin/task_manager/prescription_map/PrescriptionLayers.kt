@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.prescription_map
 
+import com.lanvilin.task_manager.AppProcess
 import android.content.Context
 import com.alvorix.lanvilin.AppCoreTestKit
 import com.alvorix.lanvilin.billing.ServicePackagesUpdate

@@ -1,12 +1,12 @@
 package com.lanvilin.task_manager.prescription_map.selection
 
+import com.lanvilin.task_manager.AppProcess
 import android.content.Intent
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.enums.TaskStatus
 import com.lanvilin.domain.repository.layer.FieldMapLayerRepository
 import com.lanvilin.stubs.server.SyncServerStub
 import com.lanvilin.task_manager.TmData
-import com.lanvilin.task_manager.AppProcess
 import com.lanvilin.task_manager.core.floating_menu.FloatingMenuLoader
 import com.lanvilin.task_manager.prescription_map.PrescriptionLayers
 import com.lanvilin.task_manager.tasks.task_edit.TaskEditActivityN

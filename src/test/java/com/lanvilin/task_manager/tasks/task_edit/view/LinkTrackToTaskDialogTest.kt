@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.tasks.task_edit.view
 
+import com.lanvilin.task_manager.AppProcess
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import com.alvorix.lanvilin.R
@@ -7,7 +8,6 @@ import com.alvorix.lanvilin.db.entity.TrackEntity
 import com.alvorix.lanvilin.db.helper.DBHelper
 import com.alvorix.lanvilin.enums.TaskStatus
 import com.lanvilin.task_manager.TmData
-import com.lanvilin.task_manager.AppProcess
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.fields.field_info.view.field_layer
 
+import com.lanvilin.task_manager.AppProcess
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +15,6 @@ import com.alvorix.lanvilin.R
 import com.lanvilin.domain.repository.layer.FieldMapLayerRepository
 import com.lanvilin.stubs.server.SyncServerStub
 import com.lanvilin.task_manager.TmData
-import com.lanvilin.task_manager.AppProcess
 import com.lanvilin.task_manager.fields.field_info.FieldInfoFragment
 import com.lanvilin.task_manager.fields.field_info.view.adapter.FieldInfoTabAdapter
 import com.lanvilin.task_manager.prescription_map.PrescriptionLayers
