@@ -4,7 +4,6 @@ import com.lanvilin.task_manager.AppProcess
 import android.content.Context
 import com.alvorix.lanvilin.AppCoreTestKit
 import com.alvorix.lanvilin.billing.ServicePackagesUpdate
-import com.lanvilin.task_manager.AppProcess
 import com.alvorix.lanvilin.db.helper.DBHelper
 import com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper
 import com.alvorix.lanvilin.synchronize.document_sync.database.DatabaseSyncHandler

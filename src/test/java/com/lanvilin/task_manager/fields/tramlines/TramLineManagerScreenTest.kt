@@ -1,8 +1,10 @@
 package com.lanvilin.task_manager.fields.tramlines
 
-import com.lanvilin.task_manager.AppProcess
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.entity.TrackEntity
 import com.alvorix.lanvilin.db.entity.routes.RouteEntity
 import com.alvorix.lanvilin.db.entity.routes.RouteMapEntity
@@ -12,6 +14,10 @@ import com.lanvilin.gps_guidance.nav.NavPattern
 import com.lanvilin.gps_guidance.recorder.saver.TrackRouteSaver
 import com.lanvilin.passbuilder.util.SpatialUtils
 import com.lanvilin.task_manager.TmData
+import com.lanvilin.task_manager.AppProcess
+import com.lanvilin.task_manager.prescription_map.PrescriptionLayers
+import com.lanvilin.task_manager.routes.RoutesActivity
+import com.lanvilin.stubs.server.SyncServerStub
 import com.vividsolutions.jts.geom.Coordinate
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +33,8 @@ import java.util.Date
 
 /**
  * Job 53: the tramline manager opened for a recorded A-B track; every third pass of the route's pass map becomes a
- * tramline, and Save stores the tramline header and its passes (renumbered 0, ±1) for the route.
+ * tramline, and Save stores the tramline header and its passes (renumbered 0, ±1) for the route; the pattern manager's
+ * list then opens the manager on the saved tramline.
  */
 @RunWith(RobolectricTestRunner::class)
 class TramLineManagerScreenTest {
@@ -38,8 +45,11 @@ class TramLineManagerScreenTest {
         ShadowChoreographer.setPaused(true)
         val app = AppProcess.start()
         TmData.account(app)
+        server = PrescriptionLayers.premium("TRAM_LINE")
         val cr = app.contentResolver
         val fieldId = TmData.field(app, "North meadow", 10.0)
+        // An earlier free track: track and route ids differ, as on a device.
+        DBHelper.TRACK_DB_HELPER.insert(cr, TrackEntity().apply { setName("Rolling"); setEndTime(Date()) })
         val trackId = DBHelper.TRACK_DB_HELPER.insert(cr, TrackEntity().apply {
             setName("Spraying 1"); setFieldId(fieldId.toLong()); setEndTime(Date())
         }).toInt()
@@ -58,10 +68,11 @@ class TramLineManagerScreenTest {
         TrackRouteSaver(app).saveTrackRoute(route)
         assertTrue(AppProcess.waitFor { DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(cr, trackId, true, false)?.routeMap?.size == 7 })
         val routeId = DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(cr, trackId, true, false)!!.foId
+        assertTrue(routeId != trackId)
 
         val intent = Intent(app, TramLineManagerActivity::class.java).putExtra(TramLineManagerActivity.TRACK_ID, trackId)
         val activity = Robolectric.buildActivity(TramLineManagerActivity::class.java, intent).setup().get()
-        val viewModel = { activity.viewModelStore.keys().mapNotNull { activity.viewModelStore[it] as? TramLineManagerViewModel }.single() }
+        val viewModel = { viewModelOf(activity) }
         assertTrue(AppProcess.waitFor { viewModel().viewState.value.paths.size == 7 })
 
         viewModel().onUserEvent(TramLineManagerUserEvent.OnNameChanged("Sprayer lanes"))
@@ -74,8 +85,26 @@ class TramLineManagerScreenTest {
         val header = SelriVelSpatiaDatabase.getInstance(app).tramLineDao().getTramLineByRouteId(routeId)!!
         assertEquals("Sprayer lanes" to 2, header.name to header.skipLine)
         assertEquals(listOf(-1, 0, 1), DBHelper.ROUTE_MAP_DB_HELPER.getRouteTramLines(cr, routeId).map { it.passIndex }.sorted())
+
+        // The pattern manager lists the tramline; a tap (premium TRAM_LINE) opens the manager again on it.
+        val routes = Robolectric.buildActivity(RoutesActivity::class.java).setup().get()
+        val list = routes.findViewById<RecyclerView>(R.id.rv_pick_list)
+        val row = { (0 until list.childCount).map(list::getChildAt).firstOrNull { AppProcess.texts(it).any { t -> t.contains("Sprayer lanes") } } }
+        assertTrue(AppProcess.waitFor { AppProcess.texts(list); row() != null })
+        row()!!.findViewById<View>(R.id.cv_route_row).performClick()
+        val reopened = Robolectric.buildActivity(TramLineManagerActivity::class.java, shadowOf(routes).nextStartedActivity).setup().get()
+        assertTrue(AppProcess.waitFor { viewModelOf(reopened).viewState.value.existing })
+        assertEquals("Sprayer lanes", viewModelOf(reopened).viewState.value.name)
     }
 
+    private fun viewModelOf(activity: TramLineManagerActivity) =
+        activity.viewModelStore.keys().mapNotNull { activity.viewModelStore[it] as? TramLineManagerViewModel }.single()
+
+    private var server: SyncServerStub? = null
+
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        server?.stop()
+        stopKoin()
+    }
 }
