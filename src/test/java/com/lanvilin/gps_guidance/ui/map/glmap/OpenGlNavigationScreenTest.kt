@@ -10,7 +10,7 @@ import com.alvorix.lanvilin.location.LocationService
 import com.lanvilin.gps_guidance.GuidanceApp
 import com.lanvilin.gps_guidance.domain.entity.track_params_entities.UTurnParam
 import com.lanvilin.gps_guidance.recorder.TrackRecorderService
-import com.lanvilin.gps_guidance.ui.GpsUiProcess
+import com.lanvilin.task_manager.AppProcess
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity
 import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
@@ -35,7 +35,7 @@ class OpenGlNavigationScreenTest {
     /** Runs the services the app started, as the system does. */
     private fun runStartedServices(track: ServiceController<TrackRecorderService>) {
         while (true) {
-            val intent = shadowOf(GuidanceApp.app).nextStartedService ?: return
+            val intent = shadowOf(AppProcess.app).nextStartedService ?: return
             when (intent.component?.className) {
                 TrackRecorderService::class.java.name -> track.withIntent(intent).startCommand(0, 1)
                 LocationService::class.java.name -> Robolectric.buildService(LocationService::class.java, intent).create().startCommand(0, 1)
@@ -55,10 +55,10 @@ class OpenGlNavigationScreenTest {
 
     @Test
     fun recordingOpensTheOpenGlScreen() {
-        val app = GuidanceApp.app
+        val app = AppProcess.app
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.FOREGROUND_SERVICE_LOCATION)
-        GpsUiProcess.start()
+        AppProcess.start(signedIn = true)
         // The recorder's frame-lag logger re-posts itself every frame: let no frames run.
         ShadowChoreographer.setPaused(true)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
@@ -66,7 +66,7 @@ class OpenGlNavigationScreenTest {
         EntityTypesDBHelper.saveEntityTyp(app.contentResolver, EntityType("Other", "Other", "#8BC34A").apply { entityGroup = "FIELD_OPERATION" })
         // The map settings' OpenGL navigation switch.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("gl_map_type_navigation", true).commit()
-        val (track, _) = GuidanceApp.recorders()
+        val (track, _) = AppProcess.recorders()
         TrackRecorderService.startNewTrackRecording(app, 6.0, -1, -1, -1, -1, -1, -1, 0.0, 0.0, false, null,
             false, false, UTurnParam(), kotlin.Pair("", emptyList()), -1, -1)
         runStartedServices(track)

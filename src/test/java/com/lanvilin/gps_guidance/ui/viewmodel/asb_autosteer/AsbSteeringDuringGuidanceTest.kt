@@ -16,7 +16,7 @@ import com.alvorix.lanvilin.location.LocationService
 import com.lanvilin.gps_guidance.GuidanceApp
 import com.lanvilin.gps_guidance.domain.entity.track_params_entities.UTurnParam
 import com.lanvilin.gps_guidance.recorder.TrackRecorderService
-import com.lanvilin.gps_guidance.ui.GpsUiProcess
+import com.lanvilin.task_manager.AppProcess
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity
 import com.lanvilin.gps_guidance.ui.widget.SteerButton
 import com.selrivel.selrivel_sdk.data.device.SelrivelClient
@@ -51,7 +51,7 @@ class AsbSteeringDuringGuidanceTest {
     /** Runs the services the app started, as the system does. */
     private fun runStartedServices(track: ServiceController<TrackRecorderService>) {
         while (true) {
-            val intent = shadowOf(GuidanceApp.app).nextStartedService ?: return
+            val intent = shadowOf(AppProcess.app).nextStartedService ?: return
             when (intent.component?.className) {
                 TrackRecorderService::class.java.name -> track.withIntent(intent).startCommand(0, 1)
                 LocationService::class.java.name -> Robolectric.buildService(LocationService::class.java, intent).create().startCommand(0, 1)
@@ -80,10 +80,10 @@ class AsbSteeringDuringGuidanceTest {
     /** Job 78: the AB line is sent to the ASB and steering engaged; driver inactivity asks, and "disengage" stops it. */
     @Test
     fun abLineIsSteeredByTheAsbUntilTheInactiveDriverDisengages() {
-        val app = GuidanceApp.app
+        val app = AppProcess.app
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.FOREGROUND_SERVICE_LOCATION)
-        GpsUiProcess.start()
+        AppProcess.start(signedIn = true)
         // The recorder's frame-lag logger re-posts itself every frame: let no frames run.
         ShadowChoreographer.setPaused(true)
         // The box is not steering yet.
@@ -91,7 +91,7 @@ class AsbSteeringDuringGuidanceTest {
         GuidanceApp.connectActiveAsb(device)
         // What the first sync brings: the field operation types (a new track's task is of type Other).
         EntityTypesDBHelper.saveEntityTyp(app.contentResolver, EntityType("Other", "Other", "#8BC34A").apply { entityGroup = "FIELD_OPERATION" })
-        val (track, _) = GuidanceApp.recorders()
+        val (track, _) = AppProcess.recorders()
         TrackRecorderService.startNewTrackRecording(app, 6.0, -1, -1, -1, -1, -1, -1, 0.0, 0.0, false, null,
             false, false, UTurnParam(), kotlin.Pair("", emptyList()), -1, -1)
         runStartedServices(track)
