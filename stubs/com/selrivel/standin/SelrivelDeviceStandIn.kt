@@ -29,7 +29,7 @@ import org.json.JSONObject
  * with {"device_id":..,"version":{"nmea":..}} and a line break (unless [answersHello] is false),
  * its heartbeats "HB"+4 counter bytes+"." are kept in [heartbeats], and every [nmeaPeriodMs] a fix
  * moving north is sent as GGA, RMC and GST with the vendor sentences PFB1 (steering state), PFB0
- * (steering health) and PEFR0000 (device status). On [canPort] (the code uses 5554) CAN frames are
+ * (steering health) and PEFR0000 (device status), a steer-ready device also PSR00 (CAN status). On [canPort] (the code uses 5554) CAN frames are
  * sent as log lines. [vanish] makes the device go out of range: it stops sending and accepting
  * without closing the open connections.
  */
@@ -108,6 +108,10 @@ class SelrivelDeviceStandIn(
     /** Steering state sent in PFB1: 0 disengaged, 1 engaged. */
     @Volatile
     var steeringState: Int = 1
+
+    /** A steer-ready device (actuator type 4) also sends SR00 with this CAN status word (bit 0 CAN communication, 4 autosteer available, 6 CAN connection). */
+    @Volatile
+    var canStatus: Int = 0b1010001
 
     @Volatile
     var latitude: Double = 48.1173
@@ -230,7 +234,7 @@ class SelrivelDeviceStandIn(
             "PFB1,$steeringState,2,7,0.42,0,0,0",
             "PFB0,$time,$deviceId,-60,0,0,1",
             "PEFR0000,$time,1,1A,2B,1,87,64,1,4,1,-71,9,2,55,100,100,90,100,100",
-        ).map { body -> "$" + body + "*" + String.format("%02X", body.fold(0) { sum, c -> sum xor c.code }) }
+        ).plus(if (actuatorType == 4) listOf("PSR00,$canStatus,0") else emptyList()).map { body -> "$" + body + "*" + String.format("%02X", body.fold(0) { sum, c -> sum xor c.code }) }
     }
 
     private fun nmeaAngle(degrees: Double, width: Int): String {

@@ -522,7 +522,8 @@ public class SyncServerStub {
     private Response billing(String account, String method) throws JSONException {
         boolean paid = paidAccounts.contains(account);
         JSONArray features = new JSONArray().put(new JSONObject().put("code", "AUTOSTEER").put("name", "Autosteer"))
-                .put(new JSONObject().put("code", "SECTION_CONTROL").put("name", "Section control"));
+                .put(new JSONObject().put("code", "SECTION_CONTROL").put("name", "Section control"))
+                .put(new JSONObject().put("code", "ISO_BUS_INTEGRATION").put("name", "ISOBUS integration"));
         if (method.equals("packages")) {
             return json(200, new JSONArray().put(new JSONObject().put("code", "PREMIUM").put("name", "Premium")
                     .put("purchased", paid).put("trialAvailable", false).put("features", features)

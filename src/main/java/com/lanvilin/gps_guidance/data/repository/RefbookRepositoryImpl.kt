@@ -93,9 +93,9 @@ class RefbookRepositoryImpl(private val database: SelriVelSpatiaDatabase, privat
         val authHelper = OAuthHelper.getInstance(context)
         Log.e("syncRefbookVehicle", authHelper.serverUrl.toString())
 
-        // Only the first configured document sync URL is used.
+        // The sync server the helper signs in to (ServerURLHelper: the stored index or the dev endpoint).
         val srApi = SteerReadyTractorsAPI(
-            BuildConfig.DOCUMENT_SYNC_URL[0], authHelper.credentials
+            authHelper.serverUrl, authHelper.credentials
         )
         Log.e("syncRefbookVehicle", srApi.toString())
         return srApi
