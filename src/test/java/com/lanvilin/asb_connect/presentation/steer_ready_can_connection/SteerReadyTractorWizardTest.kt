@@ -1,0 +1,136 @@
+package com.lanvilin.asb_connect.presentation.steer_ready_can_connection
+
+import android.view.View
+import androidx.core.view.isVisible
+import com.alvorix.lanvilin.AppCoreTestKit
+import com.alvorix.lanvilin.billing.ServicePackagesUpdate
+import com.lanvilin.asb_connect.AsbConnectTestApp
+import com.lanvilin.asb_connect.AsbRealApp
+import com.lanvilin.asb_connect.AsbRealApp.wizardContinue
+import com.lanvilin.asb_connect.AsbRealApp.wizardStep
+import com.lanvilin.asb_connect.R
+import com.lanvilin.asb_connect.databinding.FragmentAsbScanControllersBinding
+import com.lanvilin.asb_connect.databinding.FragmentSteerReadyProfileBinding
+import com.lanvilin.asb_connect.presentation.connection.success.diagram.ConnectionSuccessDiagramFragment
+import com.lanvilin.asb_connect.presentation.internet_connection.connectivity.InternetConnectionCheckFragment
+import com.lanvilin.asb_connect.presentation.machinery.steer_ready_profile.SteerReadyProfileFragment
+import com.lanvilin.asb_connect.presentation.ntrip_providers.NtripProvidersFragment
+import com.lanvilin.asb_connect.presentation.scan_controllers.ScanControllersFragment
+import com.lanvilin.asb_connect.presentation.scan_controllers.connect.ConnectControllerFragment
+import com.lanvilin.domain.entity.device.EquipmentType
+import com.lanvilin.domain.entity.vehicle.ASBInstallationEntity
+import com.lanvilin.domain.entity.vehicle.ControllerPlacement
+import com.lanvilin.domain.entity.vehicle.InstallationType
+import com.lanvilin.domain.entity.vehicle.LengthUnits
+import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
+import com.lanvilin.domain.entity.vehicle.VehicleType
+import com.lanvilin.domain.repository.ASBInstallationRepository
+import com.lanvilin.domain.usecase.vehicle.steer_ready.SyncRefbookVehicleUseCase
+import com.lanvilin.stubs.server.SyncServerStub
+import org.json.JSONObject
+import com.selrivel.model.DeviceType
+import com.selrivel.selrivel_sdk.SelrivelScanner
+import com.selrivel.selrivel_sdk.data.device.SelrivelClient
+import com.selrivel.selrivel_sdk.data.scanner.udp.UdpBroadcastScanner
+import com.selrivel.standin.SelrivelDeviceStandIn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+
+/** The add-equipment wizard for a steer-ready tractor (behind the steer-ready package). */
+@RunWith(RobolectricTestRunner::class)
+class SteerReadyTractorWizardTest {
+
+    private val device = SelrivelDeviceStandIn(deviceId = "SV00000108", actuatorType = 4, udpPort = 3334, nmeaPort = 5555)
+    private lateinit var server: SyncServerStub
+
+    @Before
+    fun start() {
+        SelrivelClient.devicePort = device.httpPort
+        AsbRealApp.processStart()
+        AsbRealApp.deviceService()
+        AsbRealApp.mainOrganization()
+        // The user has bought the package with the steer-ready (ISOBUS) feature.
+        server = AppCoreTestKit.signedIn()
+        server.setPaid("farmer@example.org", true)
+        ServicePackagesUpdate.update(AsbRealApp.app)
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.stop()
+        device.close()
+        SelrivelClient.devicePort = 8888
+    }
+
+    /** Job 108: receiver connected -> RTK -> the tractor's CAN profile -> the CAN link to the tractor comes up -> success. */
+    @Test
+    fun tractorProfileAndCanLinkFinishTheWizard() = AsbRealApp.online().use {
+        // The server's steer-ready tractor models (with their CAN handshake), synced as the machinery screen does.
+        server.addTractor(JSONObject().put("id", 42).put("brand", "John Deere").put("model", "6R 150").put("verified", true).put("handshake", true))
+        // The tractor's CAN profile, saved before.
+        val vehicle = VehicleDetailsEntity.empty(VehicleType.VEHICLE, LengthUnits.CENTIMETERS)
+            .copy(name = "John Deere 6R", wheelBase = 280.0, isCan = 1, refBookModelId = 42)
+        runBlocking(Dispatchers.IO) {
+            GlobalContext.get().get<SyncRefbookVehicleUseCase>()(true).getOrThrow()
+            GlobalContext.get().get<ASBInstallationRepository>().upsertASBInstallation(
+                vehicle, ASBInstallationEntity.create(device.deviceId, ControllerPlacement.ROOF, LengthUnits.CENTIMETERS, InstallationType.ONE_DEVICE, steerReadyProfile = true)
+                    .copy(profileName = "6R CAN", isCanInstallation = true),
+            )
+        }
+        // The receiver's ECU firmware (its status answer).
+        device.section("ECU").put("fw_version", "1.4.14+REL").put("status", 0)
+        loadKoinModules(module {
+            factory<SelrivelScanner> { (types: List<DeviceType>) ->
+                SelrivelScanner(types.toTypedArray()).apply { addAdditionalScanner(UdpBroadcastScanner("127.0.0.1"), useThisOnly = true) }
+            }
+        })
+        val activity = AsbRealApp.openWizard(EquipmentType.STEER_READY)
+        activity.wizardContinue().performClick() // wiring diagram
+        activity.wizardContinue().performClick() // internet from this phone
+        activity.wizardContinue().performClick() // hotspot on
+        assertTrue(activity.wizardStep() is InternetConnectionCheckFragment)
+        AsbRealApp.advance(3_000)
+        val next = activity.getString(R.string.connect_power_steer_controller)
+        assertTrue(AsbConnectTestApp.waitFor { activity.wizardContinue().let { it.isVisible && it.text == next } })
+        activity.wizardContinue().performClick()
+        val scan = activity.wizardStep() as ScanControllersFragment
+        val list = FragmentAsbScanControllersBinding.bind(scan.requireView()).rvControllers
+        assertTrue(AsbConnectTestApp.waitFor(20_000) { (list.adapter?.itemCount ?: 0) > 0 })
+        activity.wizardContinue().performClick()
+        assertTrue(activity.wizardStep() is ConnectControllerFragment)
+        val rtk = activity.getString(R.string.connect_rtk)
+        assertTrue(AsbConnectTestApp.waitFor(20_000) { activity.wizardContinue().let { it.isVisible && it.text == rtk } })
+        activity.wizardContinue().performClick()
+        assertTrue(activity.wizardStep() is NtripProvidersFragment)
+        AsbRealApp.advance(2_000)
+        activity.wizardContinue().performClick() // the receiver has an RTK fix
+        assertTrue(AsbConnectTestApp.waitFor(20_000) { activity.wizardStep() is SteerReadyProfileFragment })
+        val profile = FragmentSteerReadyProfileBinding.bind(activity.wizardStep()!!.requireView())
+        assertTrue(AsbConnectTestApp.waitFor { (profile.rvVehicles.adapter?.itemCount ?: 0) == 1 && profile.rvVehicles.getChildAt(0) != null })
+        profile.rvVehicles.getChildAt(0).findViewById<View>(R.id.cl_container).performClick()
+        AsbConnectTestApp.idle()
+        profile.btnContinuePortrait!!.performClick() // to the tractor's profiles
+        assertTrue(AsbConnectTestApp.waitFor { profile.btnContinuePortrait!!.isEnabled })
+        profile.btnContinuePortrait!!.performClick() // profile sent to the receiver
+        assertTrue(AsbConnectTestApp.waitFor(20_000) { activity.wizardStep() is SteerReadyCanConnectionFragment })
+        // The profile went to the receiver with the tractor model's CAN handshake.
+        assertEquals(1, device.section("sr").optInt("steer_ctrl"))
+        // The receiver reports the CAN link to the tractor (SR00): the wizard offers to go on.
+        val proceed = activity.getString(R.string.common_continue)
+        assertTrue(AsbConnectTestApp.waitFor(20_000) { activity.wizardContinue().let { it.isVisible && it.text == proceed } })
+        activity.wizardContinue().performClick()
+        assertTrue(AsbConnectTestApp.waitFor { activity.wizardStep() is ConnectionSuccessDiagramFragment })
+    }
+}
