@@ -3,6 +3,7 @@ package com.lanvilin.asb_connect.presentation.steer_ready_can_connection
 import android.view.View
 import androidx.core.view.isVisible
 import com.alvorix.lanvilin.AppCoreTestKit
+import com.lanvilin.task_manager.AppProcess
 import com.alvorix.lanvilin.billing.ServicePackagesUpdate
 import com.lanvilin.asb_connect.AsbConnectTestApp
 import com.lanvilin.asb_connect.AsbRealApp
@@ -57,7 +58,7 @@ class SteerReadyTractorWizardTest {
     @Before
     fun start() {
         SelrivelClient.devicePort = device.httpPort
-        AsbRealApp.processStart()
+        AppProcess.start()
         AsbRealApp.deviceService()
         AsbRealApp.mainOrganization()
         // The user has bought the package with the steer-ready (ISOBUS) feature.
