@@ -528,8 +528,7 @@ public class SyncServerStub {
     private Response billing(String account, String method) throws JSONException {
         boolean paid = paidAccounts.contains(account);
         JSONArray features = new JSONArray().put(new JSONObject().put("code", "AUTOSTEER").put("name", "Autosteer"))
-                .put(new JSONObject().put("code", "SECTION_CONTROL").put("name", "Section control"))
-                .put(new JSONObject().put("code", "ISO_BUS_INTEGRATION").put("name", "ISOBUS integration"));
+                .put(new JSONObject().put("code", "SECTION_CONTROL").put("name", "Section control"));
         for (String code : packageFeatures) {
             features.put(new JSONObject().put("code", code).put("name", code));
         }

@@ -63,6 +63,7 @@ class SteerReadyTractorWizardTest {
         AsbRealApp.mainOrganization()
         // The user has bought the package with the steer-ready (ISOBUS) feature.
         server = AppCoreTestKit.signedIn()
+        server.addPackageFeature("ISO_BUS_INTEGRATION")
         server.setPaid("farmer@example.org", true)
         ServicePackagesUpdate.update(AsbRealApp.app)
     }
