@@ -5,8 +5,11 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
 import androidx.compose.runtime.CompositionLocal
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.alvorix.lanvilin.auth.OAuthHelper
@@ -18,6 +21,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import kotlin.coroutines.ContinuationInterceptor
 
 /** What the system does for the app's process in every part's tests: process start, bound services, the main looper. */
 object AppProcess {
@@ -34,6 +38,7 @@ object AppProcess {
      */
     @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     fun start(signedIn: Boolean = false, mainProcess: Boolean = false): Application {
+        reviveComposeDispatcher()
         if (mainProcess) {
             if (app.applicationInfo.processName == null) app.applicationInfo.processName = app.packageName
             org.robolectric.shadows.ShadowApplication.setProcessName(app.applicationInfo.processName)
@@ -50,6 +55,21 @@ object AppProcess {
             OAuthHelper.resetInstance()
         }
         return app
+    }
+
+    /**
+     * Compose's UI dispatcher is one per JVM. A test that ended while it had a dispatch posted to the main looper
+     * leaves it marked as scheduled; Robolectric drops the message with the looper's queue, and from then on no state
+     * change would reach a Compose screen. The dropped callback is posted again.
+     */
+    private fun reviveComposeDispatcher() {
+        val ui = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        fun field(name: String) = ui.javaClass.getDeclaredField(name).apply { isAccessible = true }
+        val callback = field("dispatchCallback").get(ui)
+        if (field("scheduledTrampolineDispatch").getBoolean(ui)) (field("handler").get(ui) as Handler).post(callback as Runnable)
+        if (field("scheduledFrameDispatch").getBoolean(ui)) {
+            (field("choreographer").get(ui) as Choreographer).postFrameCallback(callback as Choreographer.FrameCallback)
+        }
     }
 
     /** As the system binds a service: the real service is created and bindService of [cls] reaches its binder. */
