@@ -39,6 +39,15 @@ import com.lanvilin.domain.repository.SelrivelDevicesRepository
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
+import com.lanvilin.asb_connect.databinding.FragmentAsbScanControllersBinding
+import com.lanvilin.asb_connect.presentation.internet_connection.connectivity.InternetConnectionCheckFragment
+import com.lanvilin.asb_connect.presentation.scan_controllers.ScanControllersFragment
+import com.lanvilin.asb_connect.presentation.scan_controllers.connect.ConnectControllerFragment
+import com.selrivel.model.DeviceType
+import com.selrivel.selrivel_sdk.SelrivelScanner
+import com.selrivel.selrivel_sdk.data.scanner.udp.UdpBroadcastScanner
 
 /** The equipment screens on the real Application's Koin graph, started as the other parts start them. */
 object AsbRealApp {
@@ -123,5 +132,38 @@ object AsbRealApp {
             }
         })
         return AutoCloseable { internet.stop(0) }
+    }
+
+    /** The phone's WiFi network is this machine: the wizard's broadcast scan reaches the device stand-ins on 127.0.0.1. */
+    fun localNetworkScanner() = loadKoinModules(module {
+        factory<SelrivelScanner> { (types: List<DeviceType>) ->
+            SelrivelScanner(types.toTypedArray()).apply { addAdditionalScanner(UdpBroadcastScanner("127.0.0.1"), useThisOnly = true) }
+        }
+    })
+
+    /**
+     * From the wizard's internet step: internet from this phone -> hotspot on -> the check passes (the continue button
+     * then reads [connect]) -> the controller scan lists what it found. Returns the scan's list.
+     */
+    fun AsbConnectActivity.scanForControllers(connect: Int): RecyclerView {
+        wizardContinue().performClick() // internet from this phone
+        wizardContinue().performClick() // hotspot on
+        check(wizardStep() is InternetConnectionCheckFragment)
+        advance(3_000)
+        val next = getString(connect)
+        check(AsbConnectTestApp.waitFor { wizardContinue().let { it.isVisible && it.text == next } }) { "internet check did not pass" }
+        wizardContinue().performClick()
+        val list = FragmentAsbScanControllersBinding.bind((wizardStep() as ScanControllersFragment).requireView()).rvControllers
+        check(AsbConnectTestApp.waitFor(20_000) { (list.adapter?.itemCount ?: 0) > 0 }) { "no controller found" }
+        return list
+    }
+
+    /** The first controller found is connected; the wizard goes on to its RTK step. */
+    fun AsbConnectActivity.connectToRtkStep() {
+        wizardContinue().performClick()
+        check(wizardStep() is ConnectControllerFragment)
+        val rtk = getString(R.string.connect_rtk)
+        check(AsbConnectTestApp.waitFor(20_000) { wizardContinue().let { it.isVisible && it.text == rtk } }) { "controller not connected" }
+        wizardContinue().performClick()
     }
 }

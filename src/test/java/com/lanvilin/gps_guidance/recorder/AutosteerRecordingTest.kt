@@ -8,8 +8,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import com.alvorix.lanvilin.R
-import com.alvorix.lanvilin.db.entity.property.EntityType
-import com.alvorix.lanvilin.db.entity.property.EntityTypesDBHelper
 import com.alvorix.lanvilin.db.entity.routes.RouteEntity
 import com.alvorix.lanvilin.db.helper.DBHelper
 import com.alvorix.lanvilin.lanviLinSettings
@@ -20,7 +18,6 @@ import com.lanvilin.gps_guidance.GuidanceApp
 import com.lanvilin.gps_guidance.data_mediators.CurrentPassData
 import com.lanvilin.gps_guidance.data_mediators.DataHub
 import com.lanvilin.gps_guidance.exception.PassNotSetException
-import com.lanvilin.gps_guidance.domain.entity.track_params_entities.UTurnParam
 import com.lanvilin.gps_guidance.nav.NavPattern
 import com.lanvilin.gps_guidance.ui.device_connection.autosteer.select.AutosteerDeviceConnectionType
 import com.lanvilin.passbuilder.pass_builder.PassType
@@ -34,7 +31,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
@@ -77,17 +73,9 @@ class AutosteerRecordingTest {
     /** Job 79: the current pass of a saved AB curve goes to the ECU as a densified curve; engage steers along it (notification while unbound), disengage stops. */
     @Test
     fun currentPassIsSentToTheEcuAndSteered() {
-        EntityTypesDBHelper.saveEntityTyp(app.contentResolver, EntityType("Other", "Other", "#8BC34A").apply { entityGroup = "FIELD_OPERATION" })
-        val (track, _) = AppProcess.recorders().also { track = it.first }
-        TrackRecorderService.startNewTrackRecording(app, 6.0, -1, -1, -1, -1, -1, -1, 0.0, 0.0, false, null,
-            false, false, UTurnParam(), kotlin.Pair("", emptyList()), -1, -1)
-        track.withIntent(shadowOf(app).nextStartedService).startCommand(0, 1)
-        GuidanceApp.idle()
-        // The recorder asked LocationService for positions (from the ECU, autosteer being on): the system starts it.
-        shadowOf(app).nextStartedService?.takeIf { it.component?.className == LocationService::class.java.name }?.let {
-            location = Robolectric.buildService(LocationService::class.java, it).create().startCommand(0, 1)
-        }
-        GuidanceApp.idle()
+        val track = GuidanceApp.startTrackRecording().also { track = it }
+        // The recorder asks LocationService for positions (from the ECU, autosteer being on).
+        location = GuidanceApp.runStartedServices(track)
         val binder = track.get().onBind(Intent()) as TrackRecorderService.TrackRecorderServiceBinder
         assertTrue(binder.isAutosteerEnabled)
         val provider = binder.autosteerProvider

@@ -6,15 +6,12 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
-import com.alvorix.lanvilin.db.entity.property.EntityType
-import com.alvorix.lanvilin.db.entity.property.EntityTypesDBHelper
 import com.alvorix.lanvilin.db.helper.DBHelper
 import com.alvorix.lanvilin.location.LocationService
 import com.google.android.gms.maps.model.LatLng
 import com.lanvilin.gps_guidance.GuidanceApp
 import com.lanvilin.gps_guidance.data_mediators.CurrentPassData
 import com.lanvilin.gps_guidance.data_mediators.DataHub
-import com.lanvilin.gps_guidance.domain.entity.track_params_entities.UTurnParam
 import com.lanvilin.gps_guidance.nav.NavPattern
 import com.lanvilin.gps_guidance.ui.viewmodel.ControlsAdjustViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.PassesBuildingViewModel
@@ -26,7 +23,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
@@ -57,17 +53,6 @@ class DriveRecordingTest {
         stopKoin()
     }
 
-    /** Runs the service a recorder started, as the system does. */
-    private fun <T : android.app.Service> run(controller: ServiceController<T>) {
-        controller.withIntent(shadowOf(app).nextStartedService).startCommand(0, 1)
-        GuidanceApp.idle()
-        // The recorder asked LocationService for positions: the system starts it.
-        shadowOf(app).nextStartedService?.takeIf { it.component?.className == LocationService::class.java.name }?.let {
-            location = Robolectric.buildService(LocationService::class.java, it).create().startCommand(0, 1)
-        }
-        GuidanceApp.idle()
-    }
-
     private fun drive(points: List<LatLng>, bearing: Float? = null) = points.forEach { p ->
         time += 1000
         val t = time
@@ -85,12 +70,8 @@ class DriveRecordingTest {
     /** Job 74: the track recorder service records a drive and saves it as a named track. */
     @Test
     fun driveIsRecordedAndSavedAsATrack() {
-        // What the first sync brings: the field operation types (a new track's task is of type Other).
-        EntityTypesDBHelper.saveEntityTyp(app.contentResolver, EntityType("Other", "Other", "#8BC34A").apply { entityGroup = "FIELD_OPERATION" })
-        val (track, _) = AppProcess.recorders()
-        TrackRecorderService.startNewTrackRecording(app, 6.0, -1, -1, -1, -1, -1, -1, 0.0, 0.0, false, null,
-            false, false, UTurnParam(), kotlin.Pair("", emptyList()), -1, -1)
-        run(track)
+        val track = GuidanceApp.startTrackRecording()
+        location = GuidanceApp.runStartedServices(track)
         val binder = track.get().onBind(Intent()) as TrackRecorderService.TrackRecorderServiceBinder
         assertTrue(binder.isRecording)
         drive((0..20).map { LatLng(50.0, 30.0 + it * 0.0001) })
@@ -112,7 +93,7 @@ class DriveRecordingTest {
     fun drivenBoundaryIsSavedAsAField() {
         val (_, field) = AppProcess.recorders()
         FieldRecorderService.startField(app)
-        run(field)
+        location = GuidanceApp.runStartedServices(field)
         val binder = field.get().onBind(Intent()) as FieldRecorderService.FieldRecorderServiceBinder
         // Once around a round field (about 140 m across), back to the start.
         drive((0..40).map { val a = Math.toRadians(it * 9.0); LatLng(50.0 + 0.0006 * Math.sin(a), 30.0 + 0.001 * Math.cos(a)) })
@@ -128,11 +109,8 @@ class DriveRecordingTest {
     /** Job 75: AB line from two positions -> parallel passes; driving next to pass 1 makes it current with its cross-track error; a pass shift onto the tractor clears it. */
     @Test
     fun abLineDrivenGivesCurrentPassAndCrossTrackError() {
-        EntityTypesDBHelper.saveEntityTyp(app.contentResolver, EntityType("Other", "Other", "#8BC34A").apply { entityGroup = "FIELD_OPERATION" })
-        val (track, _) = AppProcess.recorders()
-        TrackRecorderService.startNewTrackRecording(app, 6.0, -1, -1, -1, -1, -1, -1, 0.0, 0.0, false, null,
-            false, false, UTurnParam(), kotlin.Pair("", emptyList()), -1, -1)
-        run(track)
+        val track = GuidanceApp.startTrackRecording()
+        location = GuidanceApp.runStartedServices(track)
         val binder = track.get().onBind(Intent()) as TrackRecorderService.TrackRecorderServiceBinder
         var pass: CurrentPassData? = null
         var xte: Float? = null

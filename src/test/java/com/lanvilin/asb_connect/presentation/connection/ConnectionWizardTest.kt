@@ -9,17 +9,11 @@ import com.lanvilin.asb_connect.presentation.auto_steer_connection.connection_ty
 import com.lanvilin.asb_connect.presentation.auto_steer_connection.wifi_settings.AutoSteerWifiSettingsFragment
 import com.lanvilin.domain.entity.device.AutosteerConnectionType
 import androidx.core.view.isVisible
-import com.lanvilin.asb_connect.databinding.FragmentAsbScanControllersBinding
-import com.lanvilin.asb_connect.presentation.scan_controllers.ScanControllersFragment
-import com.selrivel.selrivel_sdk.SelrivelScanner
-import com.selrivel.selrivel_sdk.data.scanner.udp.UdpBroadcastScanner
-import com.selrivel.model.DeviceType
 import com.selrivel.standin.SelrivelDeviceStandIn
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import com.lanvilin.asb_connect.AsbConnectTestApp
 import com.lanvilin.asb_connect.AsbRealApp
 import com.lanvilin.asb_connect.R
+import com.lanvilin.asb_connect.AsbRealApp.scanForControllers
 import com.lanvilin.asb_connect.AsbRealApp.wizardContinue
 import com.lanvilin.asb_connect.AsbRealApp.wizardStep
 import com.lanvilin.asb_connect.presentation.internet_connection.connectivity.InternetConnectionCheckFragment
@@ -71,24 +65,10 @@ class ConnectionWizardTest {
         val device = SelrivelDeviceStandIn(deviceId = "SV00000106", udpPort = 3334)
         val online = AsbRealApp.online()
         try {
-            // The phone's WiFi network is this machine: broadcasts reach the stand-in on 127.0.0.1.
-            loadKoinModules(module {
-                factory<SelrivelScanner> { (types: List<DeviceType>) ->
-                    SelrivelScanner(types.toTypedArray()).apply { addAdditionalScanner(UdpBroadcastScanner("127.0.0.1"), useThisOnly = true) }
-                }
-            })
+            AsbRealApp.localNetworkScanner()
             val activity = AsbRealApp.openWizard(EquipmentType.POWER_STEER)
             activity.wizardContinue().performClick() // wiring diagram
-            activity.wizardContinue().performClick() // internet from this phone
-            activity.wizardContinue().performClick() // hotspot on
-            assertTrue(activity.wizardStep() is InternetConnectionCheckFragment)
-            AsbRealApp.advance(3_000)
-            val next = activity.getString(R.string.connect_power_steer_controller)
-            assertTrue(AsbConnectTestApp.waitFor { activity.wizardContinue().let { it.isVisible && it.text == next } })
-            activity.wizardContinue().performClick()
-            val scan = activity.wizardStep() as ScanControllersFragment
-            val list = FragmentAsbScanControllersBinding.bind(scan.requireView()).rvControllers
-            assertTrue(AsbConnectTestApp.waitFor(20_000) { (list.adapter?.itemCount ?: 0) > 0 })
+            val list = activity.scanForControllers(R.string.connect_power_steer_controller)
             AsbConnectTestApp.idle()
             val row = list.layoutManager!!.findViewByPosition(0)!!
             assertTrue(row.findViewById<TextView>(R.id.tv_scanned_controller_id).text.contains("SV00000106"))

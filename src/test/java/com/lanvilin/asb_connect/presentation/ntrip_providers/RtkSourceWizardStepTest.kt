@@ -3,7 +3,6 @@ package com.lanvilin.asb_connect.presentation.ntrip_providers
 import com.lanvilin.task_manager.AppProcess
 import android.view.View
 import android.widget.TextView
-import androidx.core.view.isVisible
 import com.lanvilin.domain.entity.NtripProviderEntity
 import com.lanvilin.domain.entity.NtripProvidersSource
 import com.lanvilin.domain.repository.ntrip.NtripProvidersDataRepository
@@ -13,21 +12,16 @@ import org.koin.core.context.GlobalContext
 import com.lanvilin.asb_connect.AsbConnectTestApp
 import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
 import com.lanvilin.asb_connect.AsbRealApp
+import com.lanvilin.asb_connect.AsbRealApp.connectToRtkStep
+import com.lanvilin.asb_connect.AsbRealApp.scanForControllers
 import com.lanvilin.asb_connect.AsbRealApp.wizardContinue
 import com.lanvilin.asb_connect.AsbRealApp.wizardStep
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.FragmentAsbNtripProvidersBinding
-import com.lanvilin.asb_connect.databinding.FragmentAsbScanControllersBinding
 import com.lanvilin.asb_connect.presentation.connection.success.simple.SimpleConnectionSuccessFragment
 import com.lanvilin.asb_connect.presentation.dashboard.DevicesDashboardFragment
-import com.lanvilin.asb_connect.presentation.internet_connection.connectivity.InternetConnectionCheckFragment
-import com.lanvilin.asb_connect.presentation.scan_controllers.ScanControllersFragment
-import com.lanvilin.asb_connect.presentation.scan_controllers.connect.ConnectControllerFragment
 import com.lanvilin.domain.entity.device.EquipmentType
-import com.selrivel.model.DeviceType
-import com.selrivel.selrivel_sdk.SelrivelScanner
 import com.selrivel.selrivel_sdk.data.device.SelrivelClient
-import com.selrivel.selrivel_sdk.data.scanner.udp.UdpBroadcastScanner
 import com.selrivel.standin.SelrivelDeviceStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,9 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 
 /** The wizard's RTK step for a receiver it has just connected (ASB L2): provider -> receiver -> success. */
@@ -66,11 +58,7 @@ class RtkSourceWizardStepTest {
     fun chosenCasterIsSentAndTheWizardSucceeds() = AsbRealApp.online().use {
         // The receiver already works with a caster (its NTRIP settings).
         device.section("ECU").put("ntrip_addr", "127.0.0.1").put("ntrip_port", 2101).put("ntrip_mount", "FARM1").put("ntrip_auth", "farmer:secret")
-        loadKoinModules(module {
-            factory<SelrivelScanner> { (types: List<DeviceType>) ->
-                SelrivelScanner(types.toTypedArray()).apply { addAdditionalScanner(UdpBroadcastScanner("127.0.0.1"), useThisOnly = true) }
-            }
-        })
+        AsbRealApp.localNetworkScanner()
         // A caster the user saved before (as the provider editor saves it).
         runBlocking(Dispatchers.IO) {
             GlobalContext.get().get<NtripProvidersDataRepository>().putNtripProvider(
@@ -81,20 +69,8 @@ class RtkSourceWizardStepTest {
             ).getOrThrow()
         }
         val activity = AsbRealApp.openWizard(EquipmentType.ASB_L2)
-        activity.wizardContinue().performClick() // internet from this phone
-        activity.wizardContinue().performClick() // hotspot on
-        assertTrue(activity.wizardStep() is InternetConnectionCheckFragment)
-        AsbRealApp.advance(3_000)
-        assertTrue(AsbConnectTestApp.waitFor { activity.wizardContinue().let { it.isVisible && it.text == activity.getString(R.string.connect_asb_l2) } })
-        activity.wizardContinue().performClick()
-        val scan = activity.wizardStep() as ScanControllersFragment
-        val list = FragmentAsbScanControllersBinding.bind(scan.requireView()).rvControllers
-        assertTrue(AsbConnectTestApp.waitFor(20_000) { (list.adapter?.itemCount ?: 0) > 0 })
-        activity.wizardContinue().performClick()
-        assertTrue(activity.wizardStep() is ConnectControllerFragment)
-        val rtk = activity.getString(R.string.connect_rtk)
-        assertTrue(AsbConnectTestApp.waitFor(20_000) { activity.wizardContinue().let { it.isVisible && it.text == rtk } })
-        activity.wizardContinue().performClick()
+        activity.scanForControllers(R.string.connect_asb_l2)
+        activity.connectToRtkStep()
         val step = activity.wizardStep() as NtripProvidersFragment
         val providers = FragmentAsbNtripProvidersBinding.bind(step.requireView()).rvNtripProviders
         // The receiver's own caster first, then the saved one.

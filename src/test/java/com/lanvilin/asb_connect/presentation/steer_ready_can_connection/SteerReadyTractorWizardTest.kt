@@ -7,17 +7,15 @@ import com.lanvilin.task_manager.AppProcess
 import com.alvorix.lanvilin.billing.ServicePackagesUpdate
 import com.lanvilin.asb_connect.AsbConnectTestApp
 import com.lanvilin.asb_connect.AsbRealApp
+import com.lanvilin.asb_connect.AsbRealApp.connectToRtkStep
+import com.lanvilin.asb_connect.AsbRealApp.scanForControllers
 import com.lanvilin.asb_connect.AsbRealApp.wizardContinue
 import com.lanvilin.asb_connect.AsbRealApp.wizardStep
 import com.lanvilin.asb_connect.R
-import com.lanvilin.asb_connect.databinding.FragmentAsbScanControllersBinding
 import com.lanvilin.asb_connect.databinding.FragmentSteerReadyProfileBinding
 import com.lanvilin.asb_connect.presentation.connection.success.diagram.ConnectionSuccessDiagramFragment
-import com.lanvilin.asb_connect.presentation.internet_connection.connectivity.InternetConnectionCheckFragment
 import com.lanvilin.asb_connect.presentation.machinery.steer_ready_profile.SteerReadyProfileFragment
 import com.lanvilin.asb_connect.presentation.ntrip_providers.NtripProvidersFragment
-import com.lanvilin.asb_connect.presentation.scan_controllers.ScanControllersFragment
-import com.lanvilin.asb_connect.presentation.scan_controllers.connect.ConnectControllerFragment
 import com.lanvilin.domain.entity.device.EquipmentType
 import com.lanvilin.domain.entity.vehicle.ASBInstallationEntity
 import com.lanvilin.domain.entity.vehicle.ControllerPlacement
@@ -29,10 +27,7 @@ import com.lanvilin.domain.repository.ASBInstallationRepository
 import com.lanvilin.domain.usecase.vehicle.steer_ready.SyncRefbookVehicleUseCase
 import com.lanvilin.stubs.server.SyncServerStub
 import org.json.JSONObject
-import com.selrivel.model.DeviceType
-import com.selrivel.selrivel_sdk.SelrivelScanner
 import com.selrivel.selrivel_sdk.data.device.SelrivelClient
-import com.selrivel.selrivel_sdk.data.scanner.udp.UdpBroadcastScanner
 import com.selrivel.standin.SelrivelDeviceStandIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -43,9 +38,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 
 /** The add-equipment wizard for a steer-ready tractor (behind the steer-ready package). */
@@ -93,28 +86,11 @@ class SteerReadyTractorWizardTest {
         }
         // The receiver's ECU firmware (its status answer).
         device.section("ECU").put("fw_version", "1.4.14+REL").put("status", 0)
-        loadKoinModules(module {
-            factory<SelrivelScanner> { (types: List<DeviceType>) ->
-                SelrivelScanner(types.toTypedArray()).apply { addAdditionalScanner(UdpBroadcastScanner("127.0.0.1"), useThisOnly = true) }
-            }
-        })
+        AsbRealApp.localNetworkScanner()
         val activity = AsbRealApp.openWizard(EquipmentType.STEER_READY)
         activity.wizardContinue().performClick() // wiring diagram
-        activity.wizardContinue().performClick() // internet from this phone
-        activity.wizardContinue().performClick() // hotspot on
-        assertTrue(activity.wizardStep() is InternetConnectionCheckFragment)
-        AsbRealApp.advance(3_000)
-        val next = activity.getString(R.string.connect_power_steer_controller)
-        assertTrue(AsbConnectTestApp.waitFor { activity.wizardContinue().let { it.isVisible && it.text == next } })
-        activity.wizardContinue().performClick()
-        val scan = activity.wizardStep() as ScanControllersFragment
-        val list = FragmentAsbScanControllersBinding.bind(scan.requireView()).rvControllers
-        assertTrue(AsbConnectTestApp.waitFor(20_000) { (list.adapter?.itemCount ?: 0) > 0 })
-        activity.wizardContinue().performClick()
-        assertTrue(activity.wizardStep() is ConnectControllerFragment)
-        val rtk = activity.getString(R.string.connect_rtk)
-        assertTrue(AsbConnectTestApp.waitFor(20_000) { activity.wizardContinue().let { it.isVisible && it.text == rtk } })
-        activity.wizardContinue().performClick()
+        activity.scanForControllers(R.string.connect_power_steer_controller)
+        activity.connectToRtkStep()
         assertTrue(activity.wizardStep() is NtripProvidersFragment)
         AsbRealApp.advance(2_000)
         activity.wizardContinue().performClick() // the receiver has an RTK fix

@@ -4,12 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.location.LocationManager
 import androidx.preference.PreferenceManager
-import com.alvorix.lanvilin.db.entity.property.EntityType
-import com.alvorix.lanvilin.db.entity.property.EntityTypesDBHelper
-import com.alvorix.lanvilin.location.LocationService
 import com.lanvilin.gps_guidance.GuidanceApp
-import com.lanvilin.gps_guidance.domain.entity.track_params_entities.UTurnParam
-import com.lanvilin.gps_guidance.recorder.TrackRecorderService
 import com.lanvilin.task_manager.AppProcess
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity
 import androidx.compose.ui.semantics.getOrNull
@@ -22,7 +17,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowChoreographer
 
 /** Job 80: with the OpenGL navigation map chosen, a running track recording is shown on the OpenGL screen. */
@@ -31,18 +25,6 @@ class OpenGlNavigationScreenTest {
 
     @After
     fun stop() = stopKoin()
-
-    /** Runs the services the app started, as the system does. */
-    private fun runStartedServices(track: ServiceController<TrackRecorderService>) {
-        while (true) {
-            val intent = shadowOf(AppProcess.app).nextStartedService ?: return
-            when (intent.component?.className) {
-                TrackRecorderService::class.java.name -> track.withIntent(intent).startCommand(0, 1)
-                LocationService::class.java.name -> Robolectric.buildService(LocationService::class.java, intent).create().startCommand(0, 1)
-            }
-            GuidanceApp.idle()
-        }
-    }
 
     private fun texts(v: android.view.View): List<String> {
         fun nodes(n: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
@@ -62,17 +44,13 @@ class OpenGlNavigationScreenTest {
         // The recorder's frame-lag logger re-posts itself every frame: let no frames run.
         ShadowChoreographer.setPaused(true)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        // What the first sync brings: the field operation types (a new track's task is of type Other).
-        EntityTypesDBHelper.saveEntityTyp(app.contentResolver, EntityType("Other", "Other", "#8BC34A").apply { entityGroup = "FIELD_OPERATION" })
         // The map settings' OpenGL navigation switch.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("gl_map_type_navigation", true).commit()
-        val (track, _) = AppProcess.recorders()
-        TrackRecorderService.startNewTrackRecording(app, 6.0, -1, -1, -1, -1, -1, -1, 0.0, 0.0, false, null,
-            false, false, UTurnParam(), kotlin.Pair("", emptyList()), -1, -1)
-        runStartedServices(track)
+        val track = GuidanceApp.startTrackRecording()
+        GuidanceApp.runStartedServices(track)
         val guidance = Robolectric.buildActivity(RecordTrackActivity::class.java).setup().get()
         GuidanceApp.idle()
-        runStartedServices(track)
+        GuidanceApp.runStartedServices(track)
         // The guidance screen hands the recording over to the OpenGL screen (started for a result).
         val next = shadowOf(guidance).nextStartedActivity
         assertEquals(RecordTrackOpenglMapActivity::class.java.name, next?.component?.className)

@@ -10,12 +10,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import com.alvorix.lanvilin.R
-import com.alvorix.lanvilin.db.entity.property.EntityType
-import com.alvorix.lanvilin.db.entity.property.EntityTypesDBHelper
-import com.alvorix.lanvilin.location.LocationService
 import com.lanvilin.gps_guidance.GuidanceApp
-import com.lanvilin.gps_guidance.domain.entity.track_params_entities.UTurnParam
-import com.lanvilin.gps_guidance.recorder.TrackRecorderService
 import com.lanvilin.task_manager.AppProcess
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity
 import com.lanvilin.gps_guidance.ui.widget.SteerButton
@@ -30,7 +25,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
@@ -46,18 +40,6 @@ class AsbSteeringDuringGuidanceTest {
         device.close()
         SelrivelClient.devicePort = 8888
         stopKoin()
-    }
-
-    /** Runs the services the app started, as the system does. */
-    private fun runStartedServices(track: ServiceController<TrackRecorderService>) {
-        while (true) {
-            val intent = shadowOf(AppProcess.app).nextStartedService ?: return
-            when (intent.component?.className) {
-                TrackRecorderService::class.java.name -> track.withIntent(intent).startCommand(0, 1)
-                LocationService::class.java.name -> Robolectric.buildService(LocationService::class.java, intent).create().startCommand(0, 1)
-            }
-            GuidanceApp.idle()
-        }
     }
 
     /** Lets [seconds] pass: the device keeps streaming its moving fix, the app's clock follows. */
@@ -89,15 +71,11 @@ class AsbSteeringDuringGuidanceTest {
         // The box is not steering yet.
         device.steeringState = 0
         GuidanceApp.connectActiveAsb(device)
-        // What the first sync brings: the field operation types (a new track's task is of type Other).
-        EntityTypesDBHelper.saveEntityTyp(app.contentResolver, EntityType("Other", "Other", "#8BC34A").apply { entityGroup = "FIELD_OPERATION" })
-        val (track, _) = AppProcess.recorders()
-        TrackRecorderService.startNewTrackRecording(app, 6.0, -1, -1, -1, -1, -1, -1, 0.0, 0.0, false, null,
-            false, false, UTurnParam(), kotlin.Pair("", emptyList()), -1, -1)
-        runStartedServices(track)
+        val track = GuidanceApp.startTrackRecording()
+        GuidanceApp.runStartedServices(track)
         val activity = Robolectric.buildActivity(RecordTrackActivity::class.java).setup().get()
         GuidanceApp.idle()
-        runStartedServices(track)
+        GuidanceApp.runStartedServices(track)
         drive(2)
         // Point A, 40 m north, point B: the AB line's passes are built.
         activity.findViewById<View>(R.id.btn_func).performClick()
