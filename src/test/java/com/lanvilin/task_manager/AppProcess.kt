@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import androidx.compose.runtime.CompositionLocal
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
@@ -83,11 +84,16 @@ object AppProcess {
     /** The recording screens bind the recorder services. */
     fun recorders() = serve(TrackRecorderService::class.java) to serve(FieldRecorderService::class.java)
 
-    /** Every text shown under [root] (laid out first, so lists bind their rows). */
-    fun texts(root: android.view.View): List<String> {
+    /** Lays [root] out on a tall screen, so lists bind their rows. */
+    fun layOut(root: android.view.View) {
         root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
             android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1080, 4000)
+    }
+
+    /** Every text shown under [root] (laid out first, so lists bind their rows). */
+    fun texts(root: android.view.View): List<String> {
+        layOut(root)
         val out = mutableListOf<String>()
         fun walk(v: android.view.View) {
             if (v.visibility != android.view.View.VISIBLE) return
@@ -102,6 +108,8 @@ object AppProcess {
     fun waitFor(millis: Long = 30_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
+            // State written outside a composition reaches the Compose screens (as Compose's own test rule does).
+            Snapshot.sendApplyNotifications()
             // The main looper's clock moves with the wait, so delayed posts (e.g. the map's listeners) run too.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             if (done()) return true

@@ -1,6 +1,7 @@
 package com.lanvilin.asb_connect.presentation
 
 import com.lanvilin.task_manager.AppProcess
+import android.graphics.drawable.ColorDrawable
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
 import com.lanvilin.asb_connect.AsbConnectTestApp
@@ -93,7 +94,9 @@ class PowerSteerCalibrationTest {
         assertTrue(AsbConnectTestApp.waitFor { binding.btnContinue.text == activity.getString(R.string.common_next) })
         AsbRealApp.advance(1_000)
         binding.btnContinue.performClick()
-        assertTrue(AsbConnectTestApp.waitFor { device.requests.any { it.startsWith("GET api/v1.0/kySDU") } })
+        // The left lock is read from the power steer; the screen marks its step done and goes on to the right side.
+        val leftStep = binding.profileNameIndicatorView.firstStepCalibration
+        assertTrue(AsbConnectTestApp.waitFor { (leftStep.background as? ColorDrawable)?.color == activity.getColor(R.color.light_green) })
         AsbRealApp.advance(1_000)
         motorAt(120.0) // wheels at the right lock
         binding.btnContinue.performClick()

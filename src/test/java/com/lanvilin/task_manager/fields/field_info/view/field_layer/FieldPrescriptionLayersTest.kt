@@ -70,7 +70,7 @@ class FieldPrescriptionLayersTest {
         val pager = activity.findViewById<ViewPager>(R.id.vp_field_info)
         pager.currentItem = 4
         val tab = (pager.adapter as FieldInfoTabAdapter).getItem(4) as FieldMapLayerListFragment
-        assertTrue(AppProcess.waitFor { tab.view != null && ScreenReport.texts(tab.requireView()).contains("Nitrogen 2025") })
+        assertTrue(AppProcess.waitFor { tab.view?.also(AppProcess::layOut) != null && ScreenReport.texts(tab.requireView()).contains("Nitrogen 2025") })
 
         val row = composeRoot(tab.requireView())!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).first { node ->
             node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Nitrogen 2025" } == true &&
