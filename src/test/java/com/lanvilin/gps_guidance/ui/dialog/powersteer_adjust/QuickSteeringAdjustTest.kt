@@ -9,7 +9,6 @@ import com.selrivel.selrivel_sdk.data.device.SelrivelClient
 import com.selrivel.standin.SelrivelDeviceStandIn
 import org.junit.After
 import org.junit.Test
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -42,7 +41,6 @@ class QuickSteeringAdjustTest {
         activity.adjustSteerClick(activity.findViewById(R.id.controls_container))
         GuidanceApp.idle(2000)
         val popup = shadowOf(AppProcess.app).latestPopupWindow
-        val before = device.requests.size
         val slider = popup.contentView.findViewById<com.google.android.material.slider.Slider>(R.id.slider_adjust)
         // The popup shows the value read from the receiver.
         assertTrue(AppProcess.waitFor(10_000) { slider.value == 40f })
@@ -52,7 +50,6 @@ class QuickSteeringAdjustTest {
         GuidanceApp.idle(100)
         plus.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
         GuidanceApp.idle(2000)
-        AppProcess.waitFor(10_000) { device.requests.drop(before).any { !it.startsWith("GET") } }
-        assertEquals(41, device.section("ECU").getInt("steer_response"))
+        assertTrue(AppProcess.waitFor(10_000) { device.section("ECU").optInt("steer_response") == 41 })
     }
 }
