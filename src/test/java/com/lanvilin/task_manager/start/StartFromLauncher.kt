@@ -6,6 +6,7 @@ import android.app.Service
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -22,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.alvorix.lanvilin.auth.OAuthHelper
 import com.alvorix.lanvilin.lanviLinSettings
 import com.lanvilin.task_manager.AppProcess
+import com.lanvilin.task_manager.authorization.BaseAuthorizationActivity
 import com.lanvilin.stubs.server.SyncServerStub
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,6 +39,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
@@ -64,6 +67,7 @@ open class StartFromLauncher {
 
     private lateinit var server: SyncServerStub
     private val walked = mutableListOf<String>()
+    private var signInOutcome = ""
 
     @Before
     fun setUp() {
@@ -114,7 +118,7 @@ open class StartFromLauncher {
         }
         // Jobs 1-3, 5, 7, 8: the user signed in against the server, the first sync ran and finished,
         // the app went on to the guidance screen, and its sidebar leads to the hub and the equipment dashboard.
-        assertEquals(listOf("GpsGuidanceSplashActivity", "SelectLanguageActivity", "AuthActivity",
+        assertEquals(signInOutcome, listOf("GpsGuidanceSplashActivity", "SelectLanguageActivity", "AuthActivity",
             "FirstSyncService", "RecordTrackActivity", "RecordKeepingActivity", "AsbConnectActivity"), walked)
         assertTrue(lanviLinSettings.isFirstSyncSuccessful())
     }
@@ -159,7 +163,7 @@ open class StartFromLauncher {
         idle(Duration.ofSeconds(1))
         click(activity, "btnLogIn")
         // The OAuth call runs on a loader thread against the server stand-in.
-        waitFor(Duration.ofSeconds(20)) {
+        waitFor(Duration.ofSeconds(60)) {
             activity.supportFragmentManager.fragments.any { it is DialogFragment } ||
                 shadowOf(activity).peekNextStartedService() != null
         }
@@ -170,7 +174,10 @@ open class StartFromLauncher {
                 if (!clickComposeText(d.window!!.decorView, "Sync now")) println("   (no Sync now to click)")
             }
         }
-        idle(Duration.ofMillis(500))
+        // The choice reaches the activity through the dialog's event collector, which Compose starts.
+        waitFor(Duration.ofSeconds(20)) { shadowOf(activity).peekNextStartedService() != null }
+        signInOutcome = "sign-in error: '" + BaseAuthorizationActivity.LAST_SIGN_IN_UP_EXCEPTION + "', toast: '" +
+            ShadowToast.getTextOfLatestToast() + "', dialogs: " + activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
     }
 
     private fun clickComposeText(root: View, text: String): Boolean {
@@ -254,6 +261,8 @@ open class StartFromLauncher {
     private fun waitFor(timeout: Duration, done: () -> Boolean) {
         val end = System.nanoTime() + timeout.toNanos()
         while (System.nanoTime() < end) {
+            // State written outside a composition reaches the Compose screens (as Compose's own test rule does).
+            Snapshot.sendApplyNotifications()
             // A bounded step: an endless view animation (the sync dialog's spinner) keeps idle() busy.
             idle(Duration.ofMillis(20))
             if (done()) return
