@@ -6,7 +6,6 @@ import android.app.Service
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -130,7 +129,7 @@ open class StartFromLauncher {
             "GpsGuidanceSplashActivity" -> {
                 // The animation's end launches the startup screen chosen by UserFlow (Lottie loads the
                 // animation on a worker thread first).
-                waitFor(Duration.ofSeconds(20)) {
+                AppProcess.waitFor(20_000) {
                     idle(Duration.ofMillis(200))
                     shadowOf(activity).peekNextStartedActivity() != null
                 }
@@ -163,7 +162,7 @@ open class StartFromLauncher {
         idle(Duration.ofSeconds(1))
         click(activity, "btnLogIn")
         // The OAuth call runs on a loader thread against the server stand-in.
-        waitFor(Duration.ofSeconds(60)) {
+        AppProcess.waitFor(60_000) {
             activity.supportFragmentManager.fragments.any { it is DialogFragment } ||
                 shadowOf(activity).peekNextStartedService() != null
         }
@@ -175,7 +174,7 @@ open class StartFromLauncher {
             }
         }
         // The choice reaches the activity through the dialog's event collector, which Compose starts.
-        waitFor(Duration.ofSeconds(20)) { shadowOf(activity).peekNextStartedService() != null }
+        AppProcess.waitFor(20_000) { shadowOf(activity).peekNextStartedService() != null }
         signInOutcome = "sign-in error: '" + BaseAuthorizationActivity.LAST_SIGN_IN_UP_EXCEPTION + "', toast: '" +
             ShadowToast.getTextOfLatestToast() + "', dialogs: " + activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
     }
@@ -215,7 +214,7 @@ open class StartFromLauncher {
         walked += cls.simpleName
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildService(cls as Class<Service>, service).create().startCommand(0, 1)
-        waitFor(Duration.ofSeconds(30)) { shadowOf(activity).peekNextStartedActivity() != null }
+        AppProcess.waitFor(30_000) { shadowOf(activity).peekNextStartedActivity() != null }
         controller.destroy()
         return shadowOf(activity).nextStartedActivity
     }
@@ -256,18 +255,6 @@ open class StartFromLauncher {
 
     private fun idle(duration: Duration) {
         ShadowLooper.idleMainLooper(duration.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS)
-    }
-
-    private fun waitFor(timeout: Duration, done: () -> Boolean) {
-        val end = System.nanoTime() + timeout.toNanos()
-        while (System.nanoTime() < end) {
-            // State written outside a composition reaches the Compose screens (as Compose's own test rule does).
-            Snapshot.sendApplyNotifications()
-            // A bounded step: an endless view animation (the sync dialog's spinner) keeps idle() busy.
-            idle(Duration.ofMillis(20))
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     companion object {
