@@ -4,11 +4,12 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import com.lanvilin.gps_guidance.ui.better_accuracy.demonstration.DemonstrationTrackFragment
+import com.lanvilin.gps_guidance.ui.better_accuracy.need_help.NeedHelpRouter
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.databinding.ActivityDemoTracksBinding
 import java.util.Locale
 
-class DemoTracksActivity : AppCompatActivity(), BaseActivityRouter {
+class DemoTracksActivity : AppCompatActivity(), NeedHelpRouter {
 
     private lateinit var binding: ActivityDemoTracksBinding
 

@@ -18,7 +18,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 98: implement GPS offsets typed in and saved from the menu land in the prefs and close the screen. */
+/**
+ * Job 98: implement GPS offsets typed in (decimals, a negative offset) and saved from the menu land in the prefs and
+ * close the screen.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ImplementGpsSettingsActivityTest {
 
@@ -29,17 +32,17 @@ class ImplementGpsSettingsActivityTest {
     fun savedValuesLandInThePrefs() {
         val activity = Robolectric.buildActivity(ImplementGpsSettingsActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        type(activity, R.id.et_decimal_value_implement_width, "7")
-        type(activity, R.id.et_decimal_value_implement_distance_to_tractor, "2")
-        type(activity, R.id.et_decimal_value_implement_offset_from_center, "1")
+        type(activity, R.id.et_decimal_value_implement_width, "12.5")
+        type(activity, R.id.et_decimal_value_implement_distance_to_tractor, "3.2")
+        type(activity, R.id.et_decimal_value_implement_offset_from_center, "-0.4")
 
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_save))
 
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
         val meters = { typed: Double -> MetricConverter.getShortLength(activity).fromUserSystem(typed).toFloat() }
-        assertEquals(meters(7.0), prefs.getFloat("gps_implement_width", 0f))
-        assertEquals(meters(2.0), prefs.getFloat("gps_implement_dist_to_tractor", 0f))
-        assertEquals(meters(1.0), prefs.getFloat("gps_implement_offset", 0f))
+        assertEquals(meters(12.5), prefs.getFloat("gps_implement_width", 0f))
+        assertEquals(meters(3.2), prefs.getFloat("gps_implement_dist_to_tractor", 0f))
+        assertEquals(meters(-0.4), prefs.getFloat("gps_implement_offset", 0f))
         assertTrue(activity.isFinishing)
     }
 

@@ -3,9 +3,10 @@ package com.lanvilin.gps_guidance.ui.better_accuracy.need_help
 import com.lanvilin.task_manager.AppProcess
 import android.os.Looper
 import android.widget.EditText
-import androidx.appcompat.app.AppCompatActivity
 import com.alvorix.lanvilin.R
 import com.google.android.material.textfield.TextInputLayout
+import com.lanvilin.gps_guidance.ui.better_accuracy.DemoTracksActivity
+import com.lanvilin.gps_guidance.ui.better_accuracy.demonstration.DemonstrationTrackFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,25 +17,21 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 /**
- * Job 93: the need-help form registers a callback request for a valid phone number (confirmation
- * shown, the form closes); an invalid number is refused with an error on the field.
+ * Job 93: the need-help form, hosted in the better-accuracy screens' DemoTracksActivity, registers a callback request
+ * for a valid phone number (the request logged, the form goes back to the track list); an invalid number is refused
+ * with an error on the field.
  */
 @RunWith(RobolectricTestRunner::class)
 class NeedHelpFragmentTest {
 
-    /** Nothing in the app hosts the form (job 93 is unreached): the smallest host the fragment asks for. */
-    class Host : AppCompatActivity(), NeedHelpRouter {
-        var wentBack = 0
-        override fun goBack() { wentBack++ }
-        override fun finishActivity() = finish()
-    }
-
-    private fun open(): Pair<Host, NeedHelpFragment> {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+    /** The form opens over the better-accuracy screens' track list, in their host. */
+    private fun open(): Pair<DemoTracksActivity, NeedHelpFragment> {
+        val host = Robolectric.buildActivity(DemoTracksActivity::class.java).setup().get()
         val fragment = NeedHelpFragment()
-        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
+        host.supportFragmentManager.beginTransaction().replace(R.id.fl_container, fragment).addToBackStack(null).commit()
         shadowOf(Looper.getMainLooper()).idle()
         return host to fragment
     }
@@ -51,8 +48,8 @@ class NeedHelpFragmentTest {
     fun validNumberRegistersTheCallback() {
         val (host, fragment) = open()
         fragment.fill("+380501234567")
-        assertTrue(fragment.childFragmentManager.fragments.any { it is EventMessageDialog })
-        assertEquals(1, host.wentBack)
+        assertTrue(ShadowLog.getLogsForTag("MixpanelAPI").any { "User Support" in it.msg && "+380501234567" in it.msg })
+        assertTrue(host.supportFragmentManager.findFragmentById(R.id.fl_container) is DemonstrationTrackFragment)
     }
 
     @Test
@@ -61,7 +58,7 @@ class NeedHelpFragmentTest {
         fragment.fill("12")
         val field = fragment.requireView().findViewById<TextInputLayout>(R.id.til_dialog_need_help_phone_number)
         assertEquals(fragment.getString(R.string.common_invalid), field.error.toString())
-        assertEquals(0, host.wentBack)
+        assertTrue(host.supportFragmentManager.findFragmentById(R.id.fl_container) === fragment)
         assertTrue(fragment.childFragmentManager.fragments.none { it is EventMessageDialog })
     }
 

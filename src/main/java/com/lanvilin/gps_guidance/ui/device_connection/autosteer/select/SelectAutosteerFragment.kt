@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.lanvilin.gps_guidance.ui.device_connection.BaseDeviceProviderFragment
 import com.lanvilin.gps_guidance.ui.device_connection.autosteer.select.adapter.SelectAutosteerController
 import com.lanvilin.gps_guidance.ui.device_connection.autosteer.select.presenter.SelectAutosteerPresenterImpl
@@ -97,7 +98,8 @@ class SelectAutosteerFragment : BaseDeviceProviderFragment(), SelectAutosteerVie
     }
 
     private fun initView() {
-
+        binding.rvAutosteerList.layoutManager = LinearLayoutManager(context)
+        binding.rvAutosteerList.adapter = controller.adapter
     }
 
     override fun onResume() {
