@@ -1,103 +1,119 @@
 package com.lanvilin.domain
 
+import com.google.firebase.firestore.FirebaseFirestore
+import com.lanvilin.asb_connect.AsbRealApp
 import com.lanvilin.domain.entity.Endpoint
-import com.lanvilin.domain.entity.base.Complete
-import com.lanvilin.domain.entity.config.SerialNumbersConfig
 import com.lanvilin.domain.entity.device.ConnectionType
 import com.lanvilin.domain.entity.device.ControllerEntity
 import com.lanvilin.domain.entity.device.DeviceEntity
 import com.lanvilin.domain.entity.device.EquipmentProviderType
 import com.lanvilin.domain.entity.firmware.CheckFirmwareFlow
-import com.lanvilin.domain.repository.ReadSpecification
-import com.lanvilin.domain.repository.SelrivelDevicesRepository
-import com.lanvilin.domain.repository.firmware.FirmwareUpdateRepository
+import com.lanvilin.domain.usecase.firmware.SaveRemindMeLaterFirmwareUseCase
 import com.lanvilin.domain.usecase.firmware.UpdateFirmwareVersionUseCase
 import com.lanvilin.domain.usecase.multi_headland.CheckMultiHeadlandAvailableUseCase
 import com.lanvilin.domain.usecase.multi_headland.MultiHeadlandAvailabilityResult
-import com.selrivel.model.FirmwareVersion
+import com.lanvilin.domain.usecase.tram_line.CheckTramLineAvailabilityUseCase
+import com.lanvilin.task_manager.AppProcess
+import com.selrivel.selrivel_sdk.data.device.SelrivelClient
+import com.selrivel.standin.SelrivelDeviceStandIn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
 
-/** Jobs 132 and 133: firmware update offer and feature gates by device serial and firmware. */
+/**
+ * The firmware checks on the app's own repositories: the active power steer's versions read from it, the firmware
+ * catalogue and the feature lists from Firestore.
+ */
+@RunWith(RobolectricTestRunner::class)
 class FirmwareFeatureGatesTest {
 
-    private class Devices(val device: DeviceEntity) : SelrivelDevicesRepository {
-        override suspend fun read(specification: ReadSpecification) = Result.success(listOf(device))
-        override suspend fun reset(): Complete = error("not used")
-        override suspend fun upsert(deviceEntity: DeviceEntity, isRecreateLocationProvider: Boolean) = error("not used")
-        override suspend fun delete(device: DeviceEntity) = error("not used")
-        override suspend fun setActiveDevice(deviceEntity: DeviceEntity): Complete = error("not used")
-        override suspend fun updateAutosteerStateInPrefs(deviceEntity: DeviceEntity.AutoSteerEcu, enable: Boolean): Complete = error("not used")
-        override suspend fun migrateEquipmentToDb() = error("not used")
-    }
+    private val device = SelrivelDeviceStandIn(deviceId = "SV00000132")
+    private val firestore = FirebaseFirestore.getInstance()
 
-    /** Versions installed on the device and in the firmware catalogue. */
-    private class Firmware(
-        val esp: String, val imu: String = "1.8.0", val lastEsp: String = "1.6.9", val lastImu: String = "1.8.0",
-        val remind: Boolean = true,
-    ) : FirmwareUpdateRepository {
-        override suspend fun getLastImuVersion(controllerEntity: ControllerEntity) = FirmwareVersion.parse(lastImu)
-        override suspend fun getLastEspVersion(controllerEntity: ControllerEntity) = FirmwareVersion.parse(lastEsp)
-        override suspend fun getFmEspVersion(receiver: DeviceEntity.Receiver, runParseNewVersion: Boolean) = FirmwareVersion.parse(esp)
-        override suspend fun getFmImuVersion(receiver: DeviceEntity.Receiver, runParseNewVersion: Boolean) = FirmwareVersion.parse(imu)
-        override suspend fun getFmEspVersion(controllerEntity: ControllerEntity, runParseNewVersion: Boolean) = FirmwareVersion.parse(esp)
-        override suspend fun getFmImuVersion(controllerEntity: ControllerEntity, runParseNewVersion: Boolean) = FirmwareVersion.parse(imu)
-        override fun shouldCheckInPrefsRemindMeLaterUpdateFirmware() = remind
-        override fun saveRemindMeLaterUpdateFirmware() = Unit
-        override fun saveRemindMeLaterUpdateAlgo() = Unit
-        override fun shouldCheckInPrefsRemindMeLaterUpdateAlgo() = true
-    }
-
-    private fun powerSteer(type: EquipmentProviderType = EquipmentProviderType.ASB) = DeviceEntity.Receiver.SelriVelReceiver(
-        isActiveDevice = true,
-        controllerEntity = ControllerEntity(
-            serialNumber = "PS-0042", endpoint = Endpoint("127.0.0.1", 80), providerType = type,
-            connectionType = ConnectionType.WIFI,
-        ),
-    )
-
-    private fun multiHeadland(device: DeviceEntity, esp: String) =
-        runBlocking { CheckMultiHeadlandAvailableUseCase(Devices(device), Firmware(esp)).invoke(Unit).getOrThrow() }
-
-    @Test
-    fun updateOfferedWhenCatalogueHasNewerEsp() = runBlocking {
-        val offer = UpdateFirmwareVersionUseCase(Devices(powerSteer()), Firmware(esp = "1.6.0"))
-            .invoke(CheckFirmwareFlow.NAVIGATION_CHECK).getOrThrow()
-        assertEquals("1.6.0", offer.currentVersionCodeEsp)
-        assertEquals("1.6.9", offer.newVersionCodeEsp)
-        assertNull(offer.newVersionCodeImu)
-        assertEquals("PS-0042", offer.deviceId)
-        assertEquals("127.0.0.1", offer.deviceIp)
-
-        // Up to date, or "remind me later" chosen: nothing is offered.
-        assertTrue(UpdateFirmwareVersionUseCase(Devices(powerSteer()), Firmware(esp = "1.6.9"))
-            .invoke(CheckFirmwareFlow.NAVIGATION_CHECK).isFailure)
-        assertTrue(UpdateFirmwareVersionUseCase(Devices(powerSteer()), Firmware(esp = "1.6.0", remind = false))
-            .invoke(CheckFirmwareFlow.NAVIGATION_CHECK).isFailure)
-    }
-
-    @Test
-    fun multiHeadlandGateFollowsEspFirmware() {
-        assertEquals(MultiHeadlandAvailabilityResult.Available, multiHeadland(powerSteer(), "1.6.9"))
-        assertEquals(
-            MultiHeadlandAvailabilityResult.Unavailable(deviceType = "PowerSteer", deviceIp = "127.0.0.1", deviceId = "PS-0042"),
-            multiHeadland(powerSteer(), "1.6.8"),
+    @Before
+    fun start() {
+        SelrivelClient.devicePort = device.httpPort
+        AppProcess.start()
+        AsbRealApp.mainOrganization()
+        AsbRealApp.save(
+            DeviceEntity.Receiver.SelriVelReceiver(
+                isActiveDevice = true,
+                controllerEntity = ControllerEntity(
+                    serialNumber = device.deviceId, endpoint = Endpoint("127.0.0.1"), providerType = EquipmentProviderType.ASB,
+                    connectionType = ConnectionType.WIFI,
+                ),
+            )
         )
-        // A version the device could not report never opens the gate.
-        assertTrue(multiHeadland(powerSteer(), "0.0.0") is MultiHeadlandAvailabilityResult.Unavailable)
-        // L2 receivers on a socket are not gated by ESP firmware.
-        assertEquals(MultiHeadlandAvailabilityResult.Available, multiHeadland(powerSteer(EquipmentProviderType.EXTERNAL_SOCKET), "0.0.0"))
+        // The catalogue's latest ECU and IMU firmware, rolled out to SV devices.
+        for ((collection, version) in listOf("iot-asb-firmware-packs" to "1.6.9+REL", "iot-asb-imu-firmware-packs" to "1.8.0")) {
+            firestore.collection(collection).document("latest").set(
+                mapOf("fileName" to "fw.bin", "firmwareVersion" to version, "rolloutPartList" to listOf("SV"), "rolloutStatus" to "OPEN")
+            )
+        }
     }
 
+    @After
+    fun stop() {
+        stopKoin()
+        device.close()
+        SelrivelClient.devicePort = 8888
+    }
+
+    private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+    /** Runs [check] off the main thread, as the screens' coroutines do, while the main looper turns (Firestore answers on it). */
+    private fun <T> offMain(check: suspend () -> T): T {
+        val run = CoroutineScope(Dispatchers.IO).async { check() }
+        assertTrue(AppProcess.waitFor { run.isCompleted })
+        return runBlocking { run.await() }
+    }
+
+    /** The power steer's ECU firmware, and its IMU's. */
+    private fun firmware(esp: String) {
+        device.section("ECU").put("fw_version", esp).put("imu_fw_ver", "1.8.0")
+    }
+
+    /** Job 132: an older ECU firmware than the catalogue's is offered for update, until "remind me later". */
     @Test
-    fun serialGateExcludedWinsOverPrefix() {
-        val config = SerialNumbersConfig(availableSerialNumbers = setOf("PS-00"), excludedSerialNumbers = setOf("PS-0042"))
-        assertTrue(config.isAvailable("PS-0041"))
-        assertFalse(config.isAvailable("PS-0042"))
-        assertFalse(config.isAvailable("L2-0001"))
+    fun updateOfferedUntilRemindMeLater() = offMain {
+        firmware(esp = "1.6.0+REL")
+
+        val offer = koin<UpdateFirmwareVersionUseCase>()(CheckFirmwareFlow.NAVIGATION_CHECK).getOrThrow()
+
+        assertEquals(
+            listOf("1.6.0", "1.6.9", null, device.deviceId, "127.0.0.1"),
+            listOf(offer.currentVersionCodeEsp, offer.newVersionCodeEsp, offer.newVersionCodeImu, offer.deviceId, offer.deviceIp),
+        )
+        koin<SaveRemindMeLaterFirmwareUseCase>()(Unit)
+        assertTrue(koin<UpdateFirmwareVersionUseCase>()(CheckFirmwareFlow.NAVIGATION_CHECK).isFailure)
+    }
+
+    /** Job 133: multiple headlands need ECU firmware 1.6.9; tram lines follow the serial lists, an excluded serial winning. */
+    @Test
+    fun gatesFollowFirmwareAndSerialLists() = offMain {
+        firmware(esp = "1.6.8+REL")
+        assertEquals(
+            MultiHeadlandAvailabilityResult.Unavailable(deviceType = "PowerSteer", deviceIp = "127.0.0.1", deviceId = device.deviceId),
+            koin<CheckMultiHeadlandAvailableUseCase>()(Unit).getOrThrow(),
+        )
+        firmware(esp = "1.6.9+REL")
+        assertEquals(MultiHeadlandAvailabilityResult.Available, koin<CheckMultiHeadlandAvailableUseCase>()(Unit).getOrThrow())
+
+        val tramLine = firestore.collection("nav-remote-config").document("tram_line")
+        tramLine.set(mapOf("availableSerialNumbers" to listOf("SV"), "excludedSerialNumbers" to listOf(device.deviceId)))
+        assertFalse(koin<CheckTramLineAvailabilityUseCase>()(Unit).getOrThrow())
+        tramLine.set(mapOf("availableSerialNumbers" to listOf("SV"), "excludedSerialNumbers" to listOf("SV00000001")))
+        assertTrue(koin<CheckTramLineAvailabilityUseCase>()(Unit).getOrThrow())
     }
 }

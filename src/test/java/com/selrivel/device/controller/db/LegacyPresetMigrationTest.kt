@@ -1,53 +1,58 @@
 package com.selrivel.device.controller.db
 
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
+import com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper
+import com.alvorix.lanvilin.objects.response.OrganizationEntity
+import com.lanvilin.datastore.SelriVelSpatiaDatabase
+import com.lanvilin.gps_guidance.ui.settings.MainPreferencesActivity
+import com.lanvilin.task_manager.AppProcess
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.junit.After
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 143: presets the old controller database holds are read back through its DAO, newest first,
- * and are gone once the migration deletes them.
+ * Job 143: the NTRIP presets the old app kept in its controller database are moved, when the settings screen checks
+ * the app's version (AppVersionCheckViewModel), into the app's own store for the user's farm, each with its sync uri,
+ * and are gone from the old database.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyPresetMigrationTest {
 
     @Test
-    fun presetsStoredByTheOldAppReadBackAndDelete() = runBlocking {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val db = SelrivelDatabase.getInstance(context)
+    fun settingsScreenMovesTheOldPresetsToTheFarm() {
+        AppProcess.start(signedIn = true)
+        // The user's farm, as the first sync gives it.
+        val farm = OrganizationEntity().apply { name = "Farm"; uri = "org-farm" }
+        val farmId = OrganizationDBHelper.saveOrganization(AppProcess.app.contentResolver, farm).lastPathSegment!!.toInt()
+        OrganizationDBHelper.saveMainOrganizationID(AppProcess.app.contentResolver, farmId)
         // Rows as the old app wrote them: lists as comma-joined text.
+        val old = SelrivelDatabase.getInstance(AppProcess.app)
         val insert = "INSERT INTO NtripPreset (name, createTime, country, email, mountPoint, region, registrationLink, " +
             "rolloutPartList, serverIp, serverUrl, addressType, port, username, password, isRadioMode) " +
             "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)"
-        db.openHelper.writableDatabase.execSQL(
-            insert,
-            arrayOf("Old caster", 1000L, "UA", "a@b.c", "MP1", "EU,UA", "", "", "10.0.0.1", "", 0, "2101", "u", "p", 0)
+        old.openHelper.writableDatabase.execSQL(
+            insert, arrayOf("Old caster", 1000L, "UA", "a@b.c", "MP1", "EU,UA", "", "", "10.0.0.1", "", 0, "2101", "u", "p", 0)
         )
-        db.openHelper.writableDatabase.execSQL(
-            insert,
-            arrayOf("Newer caster", 2000L, "DE", "", "RTCM3", "", "http://reg", "SN1", "", "caster.example", 1, "2102", "u2", "p2", 1)
+        old.openHelper.writableDatabase.execSQL(
+            insert, arrayOf("Newer caster", 2000L, "DE", "", "RTCM3", "", "http://reg", "SN1", "", "caster.example", 1, "2102", "u2", "p2", 1)
         )
 
-        val presets = db.ntripProviderDao().getAll()
+        Robolectric.buildActivity(MainPreferencesActivity::class.java).setup()
 
-        assertEquals(listOf("Newer caster", "Old caster"), presets.map { it.name })
-        val old = presets[1]
-        assertEquals(listOf("EU", "UA"), old.region)
-        assertEquals(emptyList<String>(), presets[0].region)
-        assertEquals(listOf("SN1"), presets[0].rolloutPartList)
-        assertEquals("2101", old.port)
-        assertEquals(1, presets[0].isRadioMode)
-
-        assertEquals(1, db.ntripProviderDao().delete(old))
-        assertEquals(listOf("Newer caster"), db.ntripProviderDao().getAll().map { it.name })
-        assertTrue(db.ntripProviderDao().getById(intArrayOf(old.id)).isEmpty())
+        assertTrue(AppProcess.waitFor { runBlocking(Dispatchers.IO) { old.ntripProviderDao().getAll().isEmpty() } })
+        val moved = runBlocking(Dispatchers.IO) { SelriVelSpatiaDatabase.getInstance(AppProcess.app).ntripProvidersDao().getAll() }
+            .sortedBy { it.name }
+        assertEquals(
+            listOf("Newer caster caster.example:2102 RTCM3 u2 radio 1", "Old caster 10.0.0.1:2101 MP1 u radio 0"),
+            moved.map { "${it.name} ${it.serverIp.ifEmpty { it.serverUrl }}:${it.port} ${it.mountPoint} ${it.username} radio ${it.isRadioMode}" },
+        )
+        assertTrue(moved.toString(), moved.all { it.orgId == farmId && it.uri.isNotEmpty() })
     }
 
     /** The app's Application starts Koin for each test: stop it for the next one. */
