@@ -50,7 +50,7 @@ public class SyncServerStub {
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> accessTokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
-    private final Set<String> paidAccounts = new HashSet<>();
+    private final Map<String, Long> paidUntil = new HashMap<>();
     private final List<String> packageFeatures = new ArrayList<>();
 
     private final Map<String, StoredDocument> documents = new LinkedHashMap<>();
@@ -92,16 +92,21 @@ public class SyncServerStub {
         server.stop(0);
     }
 
-    /** Only for tests: marks an account paid, so billing reports its features active. */
+    /** Only for tests: marks an account paid for a month from now, so billing reports its features active. */
     public synchronized void setPaid(String login, boolean paid) {
         if (paid) {
-            paidAccounts.add(login);
+            setPaidUntil(login, System.currentTimeMillis() + PAID_MONTH);
         } else {
-            paidAccounts.remove(login);
+            paidUntil.remove(login);
         }
     }
 
-    /** Only for tests: the PREMIUM package also carries this feature code (e.g. PRESCRIPTION_MAP, TRAM_LINE). */
+    /** Only for tests: the account's paid month ends at {@code until} (epoch ms); after it the package is expired. */
+    public synchronized void setPaidUntil(String login, long until) {
+        paidUntil.put(login, until);
+    }
+
+    /** Only for tests: the paid package also carries this feature code (e.g. PRESCRIPTION_MAP, TRAM_LINE). */
     public synchronized void addPackageFeature(String code) {
         packageFeatures.add(code);
     }
@@ -525,17 +530,26 @@ public class SyncServerStub {
         return text(404, "no report method " + method);
     }
 
+    private static final long PAID_MONTH = 30L * 24 * 60 * 60 * 1000;
+
     private Response billing(String account, String method) throws JSONException {
-        boolean paid = paidAccounts.contains(account);
+        Long until = paidUntil.get(account);
+        boolean paid = until != null && until > System.currentTimeMillis();
         JSONArray features = new JSONArray().put(new JSONObject().put("code", "AUTOSTEER").put("name", "Autosteer"))
                 .put(new JSONObject().put("code", "SECTION_CONTROL").put("name", "Section control"));
         for (String code : packageFeatures) {
             features.put(new JSONObject().put("code", code).put("name", code));
         }
         if (method.equals("packages")) {
-            return json(200, new JSONArray().put(new JSONObject().put("code", "PREMIUM").put("name", "Premium")
-                    .put("purchased", paid).put("trialAvailable", false).put("features", features)
-                    .put("activationStatus", paid ? "PURCHASED_ACTIVE" : "AVAILABLE").put("period", "MONTH")).toString());
+            // The one package in the form the app reads it: the code and desc key it names (BillingEntity), a paid type.
+            JSONObject pkg = new JSONObject().put("code", "field_guidance_license").put("desc", "field_guidance_desc")
+                    .put("additionalParams", new JSONObject().put("pkg_type", "PAID").put("requestFormNeeded", true))
+                    .put("purchased", paid).put("trialAvailable", false).put("features", features).put("period", "MONTH")
+                    .put("activationStatus", until == null ? "AVAILABLE" : paid ? "PURCHASED_ACTIVE" : "PURCHASED_EXPIRED");
+            if (until != null) {
+                pkg.put("startDate", until - PAID_MONTH).put("endDate", until);
+            }
+            return json(200, new JSONArray().put(pkg).toString());
         }
         if (method.equals("features/active")) {
             return json(200, paid ? features.toString() : "[]");

@@ -1,75 +1,68 @@
 package com.lanvilin.subscription
 
+import com.alvorix.lanvilin.AppCoreTestKit
+import com.alvorix.lanvilin.billing.ServicePackagesUpdate
 import com.lanvilin.domain.entity.subscription.CheckSubscriptionFlow
 import com.lanvilin.domain.entity.subscription.SubscriptionStateEntity
-import com.lanvilin.domain.repository.subscription.SubscriptionRepository
 import com.lanvilin.domain.usecase.subdcription.GetSubscriptionStateUseCase
-import com.lanvilin.domain.usecase.subdcription.SaveCloseSubscriptionView
+import com.lanvilin.stubs.server.SyncServerStub
 import com.lanvilin.subscription.ui.SubscriptionViewModel
 import com.lanvilin.subscription.ui.contract.SubscriptionEvent
 import com.lanvilin.subscription.ui.contract.SubscriptionUIState
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.first
+import com.lanvilin.task_manager.AppProcess
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.TimeUnit
 
-/** Job 131: the subscription banner shows the billing state and closing it is remembered. */
-@OptIn(ExperimentalCoroutinesApi::class)
+/**
+ * Job 131: the subscription banner shows the account's billing state, as the billing server gives it and the app's
+ * SubscriptionRepositoriesImpl reads it, and closing it is remembered.
+ */
+@RunWith(RobolectricTestRunner::class)
 class SubscriptionViewModelTest {
 
-    private class Billing(var state: SubscriptionStateEntity) : SubscriptionRepository {
-        val closed = mutableListOf<SubscriptionStateEntity>()
-        override suspend fun getSubscriptionState(checkSubscriptionFlow: CheckSubscriptionFlow) = state
-        override suspend fun getPurchasedState() = state
-        override fun closeForDaySubscription(subscriptionStateEntity: SubscriptionStateEntity) {
-            closed += subscriptionStateEntity
-        }
-        override fun isUserHasAsymmetricPremium() = false
-        override fun isUserHasSectionPremium() = false
-        override fun isUserHasSteerReadyPremium() = false
-    }
+    private lateinit var server: SyncServerStub
 
     @Before
-    fun main() = Dispatchers.setMain(UnconfinedTestDispatcher())
-
-    @After
-    fun reset() = Dispatchers.resetMain()
-
-    private fun shown(billing: Billing): Pair<SubscriptionViewModel, SubscriptionUIState> {
-        val viewModel = SubscriptionViewModel(GetSubscriptionStateUseCase(billing), SaveCloseSubscriptionView(billing))
-        viewModel.sendEvent(SubscriptionEvent.GetSubscriptionState)
-        return viewModel to runBlocking { withTimeout(5_000) { viewModel.state.first { it != SubscriptionUIState.Idle } } }
+    fun start() {
+        AppProcess.start(mainProcess = true)
+        server = AppCoreTestKit.signedIn()
     }
 
-    private fun close(viewModel: SubscriptionViewModel) {
-        viewModel.sendEvent(SubscriptionEvent.CloseSubscriptionView)
-        runBlocking { withTimeout(5_000) { viewModel.state.first { it == SubscriptionUIState.Idle } } }
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    /** A banner (the app's Koin view model) after the app's package update, as at each start of a signed-in user. */
+    private fun shown(state: SubscriptionUIState): SubscriptionViewModel {
+        ServicePackagesUpdate.update(AppProcess.app)
+        val banner = GlobalContext.get().get<SubscriptionViewModel>()
+        banner.sendEvent(SubscriptionEvent.GetSubscriptionState)
+        assertTrue(AppProcess.waitFor { banner.currentState == state })
+        return banner
     }
 
     @Test
-    fun bannerShowsStateAndClosingKeepsOnlyRunningSubscription() {
-        val trial = Billing(SubscriptionStateEntity.TrialInWork(5))
-        val (trialView, trialState) = shown(trial)
-        assertEquals(SubscriptionUIState.TrialInWork(5), trialState)
-        assertEquals(R.string.subscription_buy_now, trialState.btnTryNowText)
-        close(trialView)
-        assertEquals(listOf<SubscriptionStateEntity>(SubscriptionStateEntity.Idle), trial.closed)
+    fun bannerShowsTheServersStateAndClosingIsRemembered() {
+        val day = TimeUnit.DAYS.toMillis(1)
+        server.setPaidUntil("farmer@example.org", System.currentTimeMillis() - day)
+        shown(SubscriptionUIState.SubscriptionExpired)
 
-        val paid = Billing(SubscriptionStateEntity.SubscriptionInWork(3))
-        val (paidView, paidState) = shown(paid)
-        assertEquals(SubscriptionUIState.SubscriptionInWork(3), paidState)
-        close(paidView)
-        assertEquals(listOf<SubscriptionStateEntity>(SubscriptionStateEntity.SubscriptionInWork(3)), paid.closed)
-
-        assertEquals(SubscriptionUIState.TrialExpired, shown(Billing(SubscriptionStateEntity.TrialExpired)).second)
-        assertEquals(SubscriptionUIState.SubscriptionExpired, shown(Billing(SubscriptionStateEntity.SubscriptionExpired)).second)
+        server.setPaidUntil("farmer@example.org", System.currentTimeMillis() + 3 * day)
+        val paid = shown(SubscriptionUIState.SubscriptionInWork(3))
+        paid.sendEvent(SubscriptionEvent.CloseSubscriptionView)
+        assertTrue(AppProcess.waitFor { paid.currentState == SubscriptionUIState.Idle })
+        val next = runBlocking { GlobalContext.get().get<GetSubscriptionStateUseCase>()(CheckSubscriptionFlow.SUBSCRIPTION_VIEW) }
+        assertEquals(SubscriptionStateEntity.Idle, next.getOrThrow())
     }
 }

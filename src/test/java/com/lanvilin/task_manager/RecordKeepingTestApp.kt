@@ -13,7 +13,10 @@ import com.google.android.gms.maps.model.LatLng
 /** What the record-keeping screen tests share: a signed-in user's rows, and fields put in through the app's DB helper. */
 object RecordKeepingTestApp {
 
-    /** What sign-in and the first sync leave behind: the user's main organisation and the user row. */
+    /**
+     * What sign-in and the first sync leave in the database: the user's main organisation and the user row (the
+     * sign-in itself, the stored token, is AppProcess.start(signedIn = true)).
+     */
     fun signedIn(email: String = "farmer@example.org") {
         val cr = AppProcess.app.contentResolver
         val org = OrganizationDBHelper.saveOrganization(cr, OrganizationEntity().apply { setName("Home farm"); setMajor(true) })

@@ -69,6 +69,6 @@ class ServicePackagesJobTest {
         assertTrue(ActiveFeaturesManagerBase.hasPremium(PackageFeature.SECTION_CONTROL))
         assertFalse(ActiveFeaturesManagerBase.hasPremium(PackageFeature.AB_STRAIGHT))
         assertTrue(ServicePackageManager.hasPurchase())
-        assertEquals(listOf("PREMIUM"), ServicePackageManager.getPurchasePackages()?.map { it.code })
+        assertEquals(listOf("field_guidance_license"), ServicePackageManager.getPurchasePackages()?.map { it.code })
     }
 }

@@ -11,6 +11,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +26,7 @@ class FieldBoundaryDrawTest {
 
     @Test
     fun drawnSquareIsSavedAsAField() {
-        val app = AppProcess.start()
+        val app = AppProcess.start(signedIn = true)
         val activity = Robolectric.buildActivity(FieldEditActivity::class.java).setup().get()
         // The map's tap listener is the map fragment (set a second after the map is ready).
         assertTrue(AppProcess.waitFor { StandInGoogleMap.last()?.listeners?.containsKey("setOnMapClickListener") == true })
@@ -34,6 +35,7 @@ class FieldBoundaryDrawTest {
         // A square of 0.002 degrees at latitude 50: about 222.6 m by 143.1 m.
         listOf(LatLng(50.0, 10.0), LatLng(50.0, 10.002), LatLng(50.002, 10.002), LatLng(50.002, 10.0))
             .forEach { map.onMapClick(it); AppProcess.waitFor(100) { false } }
+        assertFalse(activity.isFinishing)
         activity.findViewById<EditText>(R.id.et_field_name).setText("New pasture")
         activity.findViewById<View>(R.id.fab_save).performClick()
         AppProcess.waitFor(1000) { false }

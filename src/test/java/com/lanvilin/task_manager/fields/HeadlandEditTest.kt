@@ -29,7 +29,7 @@ class HeadlandEditTest {
 
     @Before
     fun start() {
-        AppProcess.start(mainProcess = true)
+        AppProcess.start(signedIn = true, mainProcess = true)
     }
 
     @After

@@ -27,7 +27,7 @@ class ManualRouteCreationTest {
 
     @Before
     fun start() {
-        AppProcess.start(mainProcess = true)
+        AppProcess.start(signedIn = true, mainProcess = true)
     }
 
     @After

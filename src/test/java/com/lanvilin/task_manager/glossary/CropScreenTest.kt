@@ -7,6 +7,7 @@ import com.alvorix.lanvilin.db.helper.entities.CropDBHelper
 import com.lanvilin.task_manager.crop.CropActivity
 import org.junit.After
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,7 +23,7 @@ class CropScreenTest {
 
     @Before
     fun start() {
-        AppProcess.start(mainProcess = true)
+        AppProcess.start(signedIn = true, mainProcess = true)
     }
 
     @After
@@ -33,6 +34,7 @@ class CropScreenTest {
         val activity = Robolectric.buildActivity(CropActivity::class.java).setup().get()
         AppProcess.waitFor(2_000) { false }
 
+        assertFalse(activity.isFinishing)
         activity.findViewById<EditText>(R.id.et_crop_detail_crop_name).setText("Winter wheat")
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_save))
 

@@ -28,7 +28,7 @@ class MaterialScreenTest {
 
     @Before
     fun start() {
-        AppProcess.start(mainProcess = true)
+        AppProcess.start(signedIn = true, mainProcess = true)
     }
 
     @After

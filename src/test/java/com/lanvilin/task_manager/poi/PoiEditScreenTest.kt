@@ -8,6 +8,7 @@ import com.alvorix.lanvilin.db.helper.entities.PoiDBHelper
 import com.lanvilin.task_manager.RecordKeepingTestApp
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,7 +24,7 @@ class PoiEditScreenTest {
 
     @Before
     fun start() {
-        AppProcess.start(mainProcess = true)
+        AppProcess.start(signedIn = true, mainProcess = true)
     }
 
     @After
@@ -37,6 +38,7 @@ class PoiEditScreenTest {
         val activity = Robolectric.buildActivity(PoiEditActivity::class.java, intent).setup().get()
         AppProcess.waitFor(1_000) { false }
 
+        assertFalse(activity.isFinishing)
         activity.findViewById<EditText>(R.id.et_name).setText("Stone by the gate")
         shadowOf(activity).clickMenuItem(R.id.menu_save)
 

@@ -16,7 +16,7 @@ import mobi.lanvilin.sync.document.DocumentChange
 /** Set-up of the prescription-layer screens: a paid account whose package carries the feature, and layers as sync stores them. */
 object PrescriptionLayers {
 
-    /** Signed in against the server stand-in; the bought PREMIUM package also carries [feature]; the app's package update stores it. */
+    /** Signed in against the server stand-in; the bought package also carries [feature]; the app's package update stores it. */
     fun premium(feature: String): SyncServerStub {
         val server = AppCoreTestKit.signedIn()
         server.addPackageFeature(feature)

@@ -26,7 +26,7 @@ class RoutesScreenTest {
 
     @Before
     fun start() {
-        AppProcess.start(mainProcess = true)
+        AppProcess.start(signedIn = true, mainProcess = true)
     }
 
     @After

@@ -1,10 +1,14 @@
 package com.lanvilin.task_manager.tasks
 
 import com.lanvilin.task_manager.AppProcess
+import android.content.DialogInterface
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.alvorix.lanvilin.R
+import com.alvorix.lanvilin.db.entity.tasks.TaskDBHelper
 import com.alvorix.lanvilin.enums.TaskStatus
+import com.alvorix.lanvilin.synchronize.document_sync.DocumentSync
 import com.lanvilin.task_manager.TmData
 import androidx.viewpager.widget.ViewPager
 import com.lanvilin.task_manager.tasks.task_edit.TaskEditActivityN
@@ -20,14 +24,20 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import mobi.lanvilin.sync.document.DocumentChange
 
-/** Job 42: the task list opens on the in-progress tab and lists only those tasks; a tap opens the task editor. */
+/**
+ * Job 42: the task list opens on the in-progress tab and lists only those tasks; a tap opens the task editor; the
+ * row menu's delete, confirmed, takes the task off the list and sends its deletion to sync.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TaskListScreenTest {
 
     @Test
     fun inProgressTasksAreListedAndATapOpensTheEditor() {
-        val app = AppProcess.start()
+        val app = AppProcess.start(signedIn = true)
         TmData.account(app)
         val sowing = TmData.task(app, "Sowing north", TaskStatus.IN_WORK_ON_FO.ordinal)
         TmData.task(app, "Harvest south", TaskStatus.EXECUTED.ordinal)
@@ -50,12 +60,19 @@ class TaskListScreenTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(TaskEditActivityN::class.java.name, next.component!!.className)
         assertEquals(sowing, next.getIntExtra(TaskEditActivityN.TASK_ID, -1))
+
+        val uri = TaskDBHelper.getTaskEntitiesById(app.contentResolver, sowing)!!.uri
+        row.findViewById<View>(R.id.iv_additional_menu_icon).performClick()
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.menu_delete, 0))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(AppProcess.waitFor { !AppProcess.texts(list()).contains("Sowing north") })
+        assertTrue(DocumentSync.changesQueue.any { it.uri == uri && it.status == DocumentChange.Status.DELETED })
     }
 
     /** The toolbar search narrows the open tab to the tasks whose name contains the text, ignoring case. */
     @Test
     fun searchKeepsMatchingTasksOnly() {
-        val app = AppProcess.start()
+        val app = AppProcess.start(signedIn = true)
         TmData.account(app)
         TmData.task(app, "Sowing north", TaskStatus.IN_WORK_ON_FO.ordinal)
         TmData.task(app, "Rolling south", TaskStatus.IN_WORK_ON_FO.ordinal)

@@ -29,7 +29,7 @@ class TaskMaterialScreenTest {
 
     @Test
     fun plannedMaterialIsStored() {
-        val app = AppProcess.start()
+        val app = AppProcess.start(signedIn = true)
         TmData.account(app)
         TmData.materialBooks(app)
         val field = TmData.field(app, "North meadow", 10.0)

@@ -39,9 +39,9 @@ class SubscriptionRepositoriesImpl(
         val servicePackage = subscriptionPurchased.servicePackage
 
         return when {
-            // Branch order decides the state. A purchase only wins here when fewer than 7 days are
-            // left; otherwise the trial and expiry checks run next.
-            servicePackage.isPurchasedAny() &&
+            // Branch order decides the state. An active purchase only wins here when fewer than 7
+            // days are left; otherwise the trial and expiry checks run next.
+            servicePackage.isPurchasedActive() &&
                     calculateLeftDays(servicePackage.premiumEndDate) < DAYS_OF_CLOSE_PREMIUM_SUBSCRIPTION -> SubscriptionStateEntity.SubscriptionInWork(
                 calculateLeftDays(servicePackage.premiumEndDate)
             )

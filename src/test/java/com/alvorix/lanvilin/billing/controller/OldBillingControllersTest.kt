@@ -116,7 +116,7 @@ class OldBillingControllersTest {
         // As the app does at start: the packages come from the billing server.
         ServicePackagesUpdate.update(activity)
         val packages = SimpleDBHelper.getEntityList(SimpleDBHelper.query(activity.contentResolver, TABLES.SERVICE_PACKAGES), ServicePackageEntity.ENTITY_CREATOR)
-        val premium = BillingEntity(activity, packages.single { it.code == "PREMIUM" })
+        val premium = BillingEntity(activity, packages.single { it.code == "field_guidance_license" })
         var started = false
 
         BillingActionController.forActivity(activity).startTrial(premium) { started = true }
@@ -126,7 +126,7 @@ class OldBillingControllersTest {
         assertEquals(StartTrialActivity::class.java.name, form.intent.component!!.className)
         assertEquals(BillingActionController.REQUEST_START_TRIAL, form.requestCode)
         val screen = Robolectric.buildActivity(StartTrialActivity::class.java, form.intent).setup().get()
-        assertEquals("PREMIUM", screen.title.toString())
+        assertEquals("field_guidance_license", screen.title.toString())
         assertFalse(started)
     }
 }

@@ -26,7 +26,7 @@ class TaskEditScreenTest {
 
     @Test
     fun markDoneAndBackSavesTheTask() {
-        val app = AppProcess.start()
+        val app = AppProcess.start(signedIn = true)
         TmData.account(app)
         val field = TmData.field(app, "North meadow", 10.0)
         val taskId = TmData.task(app, "Spraying", TaskStatus.OPEN.ordinal, Date(), field.toLong())

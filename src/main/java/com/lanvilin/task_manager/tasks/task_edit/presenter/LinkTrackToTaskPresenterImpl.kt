@@ -4,12 +4,17 @@ import android.content.Context
 
 import com.lanvilin.gps_guidance.presenter.BasePresenter
 import com.lanvilin.task_manager.tasks.task_edit.view.LinkTrackToTaskView
+import com.alvorix.lanvilin.db.entity.TrackEntity
 import com.alvorix.lanvilin.db.helper.DBHelper
+import com.alvorix.lanvilin.db.helper.SynchronizeDBHelper
+import com.alvorix.lanvilin.db.helper.TABLES
 import com.alvorix.lanvilin.db.helper.TrackDBHelper
+import com.alvorix.lanvilin.synchronize.document_sync.DocumentSync
 import com.alvorix.lanvilin.utils.CrashlyticsUtils
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import mobi.lanvilin.sync.document.DocumentChange
 
 class LinkTrackToTaskPresenterImpl(val taskId: Int) : BasePresenter<LinkTrackToTaskView>(), LinkTrackToTaskPresenter {
     override fun loadTracks(context: Context) {
@@ -28,5 +33,18 @@ class LinkTrackToTaskPresenterImpl(val taskId: Int) : BasePresenter<LinkTrackToT
                             CrashlyticsUtils.logThrowable(it)
                         })
         )
+    }
+
+    /** The picked track joins this task: stored through the track DB helper, the change offered to sync. */
+    override fun linkTrack(context: Context, track: TrackEntity) {
+        try {
+            val change = DocumentChange.startModification(track)
+            track.taskId = taskId.toLong()
+            track.taskUri = SynchronizeDBHelper.getUriEntityByFoId(context.contentResolver, TABLES.TASK, taskId)
+            DocumentSync.offer(change.endModification(track))
+            DBHelper.TRACK_DB_HELPER.update(context.contentResolver, track)
+        } catch (ex: Exception) {
+            CrashlyticsUtils.logThrowable(ex)
+        }
     }
 }

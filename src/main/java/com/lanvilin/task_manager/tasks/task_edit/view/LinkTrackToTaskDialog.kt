@@ -59,7 +59,10 @@ class LinkTrackToTaskDialog : DialogFragment(), LinkTrackToTaskView {
     }
 
     override fun postTrackList(tracks: List<TrackEntity>) {
-        dialog?.findViewById<RecyclerView>(R.id.rv_tracks_no_task)?.adapter = SelectTrackAdapter(this, tracks) { }
+        dialog?.findViewById<RecyclerView>(R.id.rv_tracks_no_task)?.adapter = SelectTrackAdapter(this, tracks) {
+            presenter?.linkTrack(requireContext(), tracks[it])
+            dismiss()
+        }
     }
 
 }
