@@ -3,13 +3,17 @@
  * com.talratec.TalratecSteering loads. No ECU and no socket: a plain simulated ECU answers every
  * native call through the receiveCAPIOut* callbacks of the same TalratecSteering object.
  *
- * Model: StartCAPISocket "opens" the link. Each CANTimeoutProcessing call (the provider's idle
- * tick, about every 100 ms) is one ECU cycle: it sends a steering status and a position, and asks
- * for init until SendCAPIStartup has arrived. An AB line or curve becomes the current path; its
- * pass number is the pass token reported in the status. SendCAPIBeginAutoSteer engages on the
- * current token (line acquisition, then row steering on the next cycle) or rejects; while engaged
- * the vehicle moves from point A towards point B. Parameters, baud rate, Wi-Fi and 4WS settings are
- * stored and echoed back. The CAN entry points have no CAN bus here and do nothing.
+ * Model: StartCAPISocket "opens" the link; the vehicle stands at the position of the system property
+ * "autosteer.ecu.position" ("latitude,longitude" in degrees; 0,0 without it). Each
+ * CANTimeoutProcessing call (the provider's idle tick, about every 100 ms) is one ECU cycle: it
+ * sends a steering status and the vehicle's position, and asks for init until SendCAPIStartup has
+ * arrived. An AB line or curve (up to 100 points) becomes the current path, which an engaged ECU
+ * steers on along; its pass number is the pass token reported in the status.
+ * SendCAPIBeginAutoSteer engages on the current token (line acquisition, then row steering on the
+ * next cycle) or rejects; while engaged the vehicle drives on from where it stands along the piece
+ * of the path nearest to it, in the path's direction, halving its distance to that piece each
+ * cycle. Parameters, baud rate, Wi-Fi and 4WS settings are stored and echoed back. The CAN entry
+ * points have no CAN bus here and do nothing.
  *
  * Codes follow the project's enums (AutoSteerStatus, EngageSteerReject, RejectGuideData, GpsMode).
  * Single ECU per process; calls are expected from one thread (the provider's timer thread).
@@ -17,6 +21,7 @@
 #include <jni.h>
 #include <math.h>
 #include <stdarg.h>
+#include <stdio.h>
 #include <string.h>
 #include <time.h>
 
@@ -32,6 +37,7 @@
 #define GPS_MODE_RTK_FIXED 10
 #define NO_VALID_JOB_DATA 0x20
 #define PARAM_COUNT 64
+#define PATH_POINTS 100
 #define RESULT_OK 0
 #define RESULT_FAILED 1
 #define TICK_SECONDS 0.1
@@ -48,8 +54,9 @@ static struct {
     int pathToken;
     int pathMode;
     int steerStatus;
-    double aLat, aLon, bLat, bLon;
-    double lat, lon, heading, travelled;
+    int pathPoints;
+    double pathLat[PATH_POINTS], pathLon[PATH_POINTS];
+    double lat, lon, heading;
     double nudgeNorth, nudgeEast;
     int baudRate;
     int fourWheelMode, vehicleType, modeSource, rearAngleSource;
@@ -105,32 +112,62 @@ static void drive(void) {
     if (ecu.steerStatus == STATUS_DIS_ENGAGED || !ecu.hasPath) {
         return;
     }
-    double dNorth = (ecu.bLat - ecu.aLat) * METERS_PER_DEGREE;
-    double dEast = (ecu.bLon - ecu.aLon) * METERS_PER_DEGREE * cos(ecu.aLat * M_PI / 180.0);
-    double length = sqrt(dNorth * dNorth + dEast * dEast);
-    if (length <= 0.0) {
+    double eastPerDegree = METERS_PER_DEGREE * cos(ecu.lat * M_PI / 180.0);
+    double best = INFINITY, uNorth = 0.0, uEast = 0.0, along = 0.0, across = 0.0;
+    int from = -1;
+    for (int i = 0; i + 1 < ecu.pathPoints; i++) {
+        double dNorth = (ecu.pathLat[i + 1] - ecu.pathLat[i]) * METERS_PER_DEGREE;
+        double dEast = (ecu.pathLon[i + 1] - ecu.pathLon[i]) * eastPerDegree;
+        double length = sqrt(dNorth * dNorth + dEast * dEast);
+        if (length <= 0.0) {
+            continue;
+        }
+        double north = (ecu.lat - ecu.pathLat[i]) * METERS_PER_DEGREE;
+        double east = (ecu.lon - ecu.pathLon[i]) * eastPerDegree;
+        double a = (north * dNorth + east * dEast) / length;
+        double c = (east * dNorth - north * dEast) / length;
+        double beyond = a < 0.0 ? -a : (a > length ? a - length : 0.0);
+        double distance = sqrt(beyond * beyond + c * c);
+        if (distance < best) {
+            best = distance;
+            from = i;
+            uNorth = dNorth / length;
+            uEast = dEast / length;
+            along = a;
+            across = c;
+        }
+    }
+    if (from < 0) {
         return;
     }
-    ecu.travelled += DRIVE_SPEED_MPS * TICK_SECONDS;
-    double f = ecu.travelled / length;
-    ecu.lat = ecu.aLat + (ecu.bLat - ecu.aLat) * f;
-    ecu.lon = ecu.aLon + (ecu.bLon - ecu.aLon) * f;
-    ecu.heading = fmod(atan2(dEast, dNorth) * 180.0 / M_PI + 360.0, 360.0);
+    along += DRIVE_SPEED_MPS * TICK_SECONDS;
+    across /= 2.0;
+    ecu.lat = ecu.pathLat[from] + (along * uNorth - across * uEast) / METERS_PER_DEGREE;
+    ecu.lon = ecu.pathLon[from] + (along * uEast + across * uNorth) / eastPerDegree;
+    ecu.heading = fmod(atan2(uEast, uNorth) * 180.0 / M_PI + 360.0, 360.0);
 }
 
-static void setPath(double aLat, double aLon, double bLat, double bLon, int token, int mode) {
+static void setPath(const double *lat, const double *lon, int points, int token, int mode) {
     ecu.hasPath = 1;
     ecu.pathToken = token;
     ecu.pathMode = mode;
-    ecu.aLat = aLat;
-    ecu.aLon = aLon;
-    ecu.bLat = bLat;
-    ecu.bLon = bLon;
-    ecu.lat = aLat;
-    ecu.lon = aLon;
-    ecu.travelled = 0.0;
-    /* A new path ends steering on the old one. */
-    ecu.steerStatus = STATUS_DIS_ENGAGED;
+    ecu.pathPoints = points;
+    memcpy(ecu.pathLat, lat, points * sizeof(double));
+    memcpy(ecu.pathLon, lon, points * sizeof(double));
+}
+
+/* The vehicle's start position from the system property "autosteer.ecu.position" ("lat,lon"). */
+static void startPosition(JNIEnv *env) {
+    jclass system = (*env)->FindClass(env, "java/lang/System");
+    jmethodID getProperty = (*env)->GetStaticMethodID(env, system, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
+    jstring value = (jstring) (*env)->CallStaticObjectMethod(env, system, getProperty,
+            (*env)->NewStringUTF(env, "autosteer.ecu.position"));
+    if (value != NULL) {
+        const char *chars = (*env)->GetStringUTFChars(env, value, NULL);
+        sscanf(chars, "%lf,%lf", &ecu.lat, &ecu.lon);
+        (*env)->ReleaseStringUTFChars(env, value, chars);
+    }
+    (*env)->DeleteLocalRef(env, system);
 }
 
 JNIEXPORT jboolean JNICALL
@@ -139,6 +176,7 @@ Java_com_talratec_TalratecSteering_StartCAPISocket(JNIEnv *env, jobject thiz, js
         return JNI_FALSE;
     }
     memset(&ecu, 0, sizeof(ecu));
+    startPosition(env);
     ecu.open = 1;
     ecu.baudRate = 38400;
     ecu.wifiEnabled = 1;
@@ -220,7 +258,8 @@ Java_com_talratec_TalratecSteering_SendCAPISetABLine(JNIEnv *env, jobject thiz,
         call(env, thiz, "receiveCAPIOutRejectGuideData", "(I)V", GUIDE_PTS_SPACING_TOO_SMALL);
         return;
     }
-    setPath(aEasting, aNorthing, bEasting, bNorthing, xTePassNumber, MODE_AB_LINE);
+    double lat[] = {aEasting, bEasting}, lon[] = {aNorthing, bNorthing};
+    setPath(lat, lon, 2, xTePassNumber, MODE_AB_LINE);
 }
 
 JNIEXPORT void JNICALL
@@ -228,14 +267,13 @@ Java_com_talratec_TalratecSteering_SendCAPICurvedPathPoints(JNIEnv *env, jobject
         jdoubleArray passEastingArray, jdoubleArray passNorthingArray, jint arraySize, jint lastPath) {
     jsize n1 = passEastingArray == NULL ? 0 : (*env)->GetArrayLength(env, passEastingArray);
     jsize n2 = passNorthingArray == NULL ? 0 : (*env)->GetArrayLength(env, passNorthingArray);
-    if (arraySize < 2 || arraySize > n1 || arraySize > n2) {
+    if (arraySize < 2 || arraySize > n1 || arraySize > n2 || arraySize > PATH_POINTS) {
         call(env, thiz, "receiveCAPIOutRejectGuideData", "(I)V", GUIDE_INVALID_POINT_COUNT);
         return;
     }
     jdouble *lat = (*env)->GetDoubleArrayElements(env, passEastingArray, NULL);
     jdouble *lon = (*env)->GetDoubleArrayElements(env, passNorthingArray, NULL);
-    /* The vehicle follows the chord from the first to the last point. */
-    setPath(lat[0], lon[0], lat[arraySize - 1], lon[arraySize - 1], lastPath, MODE_AB_CURVE);
+    setPath(lat, lon, arraySize, lastPath, MODE_AB_CURVE);
     (*env)->ReleaseDoubleArrayElements(env, passEastingArray, lat, JNI_ABORT);
     (*env)->ReleaseDoubleArrayElements(env, passNorthingArray, lon, JNI_ABORT);
 }

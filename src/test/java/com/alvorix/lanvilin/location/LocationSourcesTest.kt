@@ -183,9 +183,10 @@ class LocationSourcesTest {
         link.onDestroy()
     }
 
-    /** Job 25: with autosteer on (Ethernet), the ECU's GPS positions reach the client. */
+    /** Job 25: with autosteer on (Ethernet), the ECU's GPS position reaches the client. */
     @Test
     fun autosteerEcuFeedsTheClient() {
+        System.setProperty("autosteer.ecu.position", "48.25,11.75")
         val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
         @Suppress("DEPRECATION")
         val ethernet = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
@@ -201,6 +202,9 @@ class LocationSourcesTest {
 
         assertTrue(runMainUntil(20_000) { fixes.isNotEmpty() })
         assertEquals(LocationProvider.ProviderType.AUTOSTEER.name, fixes.last().provider)
+        assertEquals(48.25, fixes.last().latitude, 1e-9)
+        assertEquals(11.75, fixes.last().longitude, 1e-9)
         lanviLinSettings.setAutosteerEnabled(false)
+        System.clearProperty("autosteer.ecu.position")
     }
 }

@@ -10,6 +10,7 @@ import android.net.NetworkInfo
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.entity.routes.RouteEntity
 import com.alvorix.lanvilin.db.helper.DBHelper
+import com.alvorix.lanvilin.device.DeviceManagerLite
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.location.LocationService
 import com.alvorix.lanvilin.spatial.SpatialUtils as GeoUtils
@@ -21,6 +22,7 @@ import com.lanvilin.gps_guidance.exception.PassNotSetException
 import com.lanvilin.gps_guidance.nav.NavPattern
 import com.lanvilin.gps_guidance.ui.device_connection.autosteer.select.AutosteerDeviceConnectionType
 import com.lanvilin.passbuilder.pass_builder.PassType
+import mobi.lanvilin.device.connection.ConnectionState
 import mobi.lanvilin.device.steer.talratec.api.capi.status.AutoSteerMode
 import mobi.lanvilin.device.steer.talratec.api.capi.status.AutoSteerStatus
 import mobi.lanvilin.device.steer.talratec.api.capi.status.SteeringStatus
@@ -87,6 +89,8 @@ class AutosteerRecordingTest {
         provider.getSteeringStatus().subscribe({ ecu = it }, {})
         provider.getCurrentPassIndex().subscribe({ ecuPass = it }, {})
         provider.isSteering().subscribe({ steering = it }, {})
+        var connected = false
+        DeviceManagerLite.getAutosteerDevice(app).state.subscribe { connected = it.state == ConnectionState.State.CONNECTED }
         DataHub.observeCurrentPassData().subscribe { pass = it }
         DataHub.observeCurrentRawPoint().subscribe { positions += it }
         // Engaging before any pass reached the ECU is refused, and the screen is told why.
@@ -100,36 +104,44 @@ class AutosteerRecordingTest {
         // As RecordTrackActivity: navigation (and the ECU's part in it) starts once passes are built.
         binder.listenPassesBuilt { }
 
-        // A saved AB curve (as route details save an imported one): 360 m north from the ECU's spot, bending east.
+        // Saved routes (as route details save an imported one).
+        fun saved(points: List<LatLng>, pattern: NavPattern): RouteEntity = DBHelper.ROUTE_DB_HELPER.getEntity(app.contentResolver,
+            DBHelper.ROUTE_DB_HELPER.insert(app.contentResolver, RouteEntity().apply {
+                pointA = GeoUtils.newPoint(points.first()); pointB = GeoUtils.newPoint(points.last())
+                route = GeoUtils.newLineString(points.map { GeoUtils.toCoordinate(it) }.toTypedArray())
+                coverageWidth = 6.0; this.pattern = pattern; name = pattern.name; fieldId = -1L
+                sourceType = "IMPORTED"; uploadTime = System.currentTimeMillis()
+            }))
+        // An AB curve 360 m north from the ECU's spot, bending east.
         val curve = (0..40).map { i -> LatLng(i * 0.00009, 0.0003 * (1 - Math.cos(i * Math.PI / 80))) }
-        val saved = RouteEntity().apply {
-            pointA = GeoUtils.newPoint(curve.first()); pointB = GeoUtils.newPoint(curve.last())
-            route = GeoUtils.newLineString(curve.map { GeoUtils.toCoordinate(it) }.toTypedArray())
-            coverageWidth = 6.0; pattern = NavPattern.AB_CURVE; name = "Bend"; fieldId = -1L
-            sourceType = "IMPORTED"; uploadTime = System.currentTimeMillis()
-        }
-        val route = DBHelper.ROUTE_DB_HELPER.getEntity(app.contentResolver, DBHelper.ROUTE_DB_HELPER.insert(app.contentResolver, saved))
-        // Recording started with the track parameters' AB curve pattern; the driver then picks the saved route.
+        val route = saved(curve, NavPattern.AB_CURVE)
+        // Recording started with the track parameters' AB curve pattern; once the ECU is connected the driver picks the saved route.
+        assertTrue(AppProcess.waitFor { connected })
         binder.trackRecorder.switchToRouteMapManager(-1, NavPattern.AB_CURVE, 6.0, 0.0, false, null, -1,
             null, null, null, false, false)
         GuidanceApp.idle()
         binder.trackRecorder.switchToRouteMapManager(route.fieldId, NavPattern.AB_RECENT_ROUTE, route.coverageWidth, 0.0, false,
             route, null, false, false)
 
-        // The pass the tractor stands on reaches the ECU as a curve; its token maps back to the pass.
-        assertTrue(AppProcess.waitFor(40_000) { ecu?.mode_ == AutoSteerMode.AB_CURVE && ecuPass == 0 })
+        // The pass the tractor stands on reaches the ECU as a curve.
+        assertTrue(AppProcess.waitFor(40_000) { ecu?.mode_ == AutoSteerMode.AB_CURVE })
         assertEquals(CurrentPassData(PassType.INNER, 0), pass)
         // The recording keeps the route it follows (a temporary route row of the track, saved with it later).
         val trackId = DBHelper.TRACK_DB_HELPER.getLastTempTrack(app.contentResolver).foId
         assertTrue(AppProcess.waitFor { DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(app.contentResolver, trackId, true)?.route?.numPoints == curve.size })
 
-        // Engage (the guidance screen's steering button): the ECU steers along the pass, its positions come back.
-        var engaged: Any? = null
-        provider.startSteering().subscribe({ engaged = true }, { engaged = it })
-        assertTrue(AppProcess.waitFor(10_000) { engaged == true && ecu?.status_ == AutoSteerStatus.ROW_STEER && steering })
-        val from = positions.last()
-        assertTrue(AppProcess.waitFor(10_000) { positions.last().latitude > from.latitude + 0.00005 })
-        assertEquals(CurrentPassData(PassType.INNER, 0), pass)
+        // Engage (the guidance screen's steering button): the ECU steers along the pass (the token of its status maps back
+        // to the pass), its positions come back.
+        fun steerAlongThePass() {
+            var engaged: Any? = null
+            provider.startSteering().subscribe({ engaged = true }, { engaged = it })
+            assertTrue("engage: $engaged", AppProcess.waitFor(10_000) {
+                engaged == true && ecu?.status_ == AutoSteerStatus.ROW_STEER && steering && ecuPass == 0 })
+            val from = positions.last()
+            assertTrue(AppProcess.waitFor(10_000) { positions.last().latitude > from.latitude + 0.00005 })
+            assertEquals(CurrentPassData(PassType.INNER, 0), pass)
+        }
+        steerAlongThePass()
 
         // Leaving the guidance screen (it unbinds): the notification tells that autosteer is steering.
         track.get().onUnbind(Intent())
@@ -139,8 +151,19 @@ class AutosteerRecordingTest {
         assertEquals(app.getString(R.string.as_status_enabled), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         track.get().onRebind(Intent())
 
-        var stopped = false
-        provider.stopSteering().subscribe({ stopped = true }, {})
-        assertTrue(AppProcess.waitFor(10_000) { stopped && ecu?.status_ == AutoSteerStatus.DIS_ENGAGED && !steering })
+        fun stop() {
+            var stopped = false
+            provider.stopSteering().subscribe({ stopped = true }, {})
+            assertTrue(AppProcess.waitFor(10_000) { stopped && ecu?.status_ == AutoSteerStatus.DIS_ENGAGED && !steering })
+        }
+        stop()
+
+        // A saved straight AB line (two points) beside the curve: its pass reaches the ECU as an AB line and is steered the same way.
+        val line = saved(listOf(LatLng(0.0, 0.0), LatLng(0.00324, 0.0)), NavPattern.AB_STRAIGHT)
+        binder.trackRecorder.switchToRouteMapManager(line.fieldId, NavPattern.AB_RECENT_ROUTE, line.coverageWidth, 0.0, false,
+            line, null, false, false)
+        assertTrue(AppProcess.waitFor(40_000) { ecu?.mode_ == AutoSteerMode.AB_LINE })
+        steerAlongThePass()
+        stop()
     }
 }

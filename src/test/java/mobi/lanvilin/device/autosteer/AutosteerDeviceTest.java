@@ -46,6 +46,8 @@ public class AutosteerDeviceTest {
         Network network = ShadowNetwork.newInstance(7);
         shadowOf(cm).addNetwork(network, ethernet);
         shadowOf(cm).setActiveNetworkInfo(ethernet);
+        // The ECU (its stand-in) stands at the line's point A.
+        System.setProperty("autosteer.ecu.position", "50.0,30.0");
         ConsoleLogger logger = new ConsoleLogger();
         device = new AutosteerDevice(context, new EthernetConnection(context, logger), logger, "127.0.0.1", "ECU");
     }
@@ -53,6 +55,7 @@ public class AutosteerDeviceTest {
     @After
     public void tearDown() {
         device.disconnect();
+        System.clearProperty("autosteer.ecu.position");
     }
 
     @Test
