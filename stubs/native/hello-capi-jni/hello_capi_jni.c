@@ -19,6 +19,7 @@
  * Single ECU per process; calls are expected from one thread (the provider's timer thread).
  */
 #include <jni.h>
+#include <locale.h>
 #include <math.h>
 #include <stdarg.h>
 #include <stdio.h>
@@ -163,9 +164,14 @@ static void startPosition(JNIEnv *env) {
     jstring value = (jstring) (*env)->CallStaticObjectMethod(env, system, getProperty,
             (*env)->NewStringUTF(env, "autosteer.ecu.position"));
     if (value != NULL) {
+        /* Read with the C locale's decimal point, whatever locale the JVM set. */
+        locale_t c = newlocale(LC_NUMERIC_MASK, "C", (locale_t) 0);
+        locale_t previous = uselocale(c);
         const char *chars = (*env)->GetStringUTFChars(env, value, NULL);
         sscanf(chars, "%lf,%lf", &ecu.lat, &ecu.lon);
         (*env)->ReleaseStringUTFChars(env, value, chars);
+        uselocale(previous);
+        freelocale(c);
     }
     (*env)->DeleteLocalRef(env, system);
 }
