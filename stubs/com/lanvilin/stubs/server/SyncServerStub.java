@@ -18,6 +18,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -55,6 +58,8 @@ public class SyncServerStub {
 
     private final Map<String, StoredDocument> documents = new LinkedHashMap<>();
     private final Map<String, Map<String, Integer>> deviceSeen = new HashMap<>();
+    /** The documents each sign-in (its access token) uploaded, known to its device from that device's next sync call. */
+    private final Map<String, Set<String>> sentBySession = new HashMap<>();
     private int version;
 
     private final Map<String, byte[]> attachments = new HashMap<>();
@@ -117,6 +122,11 @@ public class SyncServerStub {
     public synchronized JSONObject document(String uri) {
         StoredDocument doc = documents.get(uri);
         return doc == null || doc.deleted ? null : doc.json;
+    }
+
+    /** Only for tests: the document's last change was made at [time] (an earlier change by another device). */
+    public synchronized void setChanged(String uri, long time) {
+        documents.get(uri).changed = time;
     }
 
     public synchronized byte[] attachment(String documentUri, String field) {
@@ -304,16 +314,16 @@ public class SyncServerStub {
         String device = r.param("device_id");
         switch (method) {
             case "init":
-                return json(200, changesFor(device, null).toString());
+                return json(200, changesFor(device, null, null, r.header("Authorization")).toString());
             case "sync-case":
-                return json(200, changesFor(device, r.param("case")).toString());
+                return json(200, changesFor(device, r.param("case"), r.param("from"), r.header("Authorization")).toString());
             case "sync-case/rollback":
                 return text(200, "");
             case "reset-state":
                 deviceSeen.remove(device);
                 return text(200, "");
             case "apply-changes":
-                return applyChanges(new JSONArray(r.string()));
+                return applyChanges(new JSONArray(r.string()), r.header("Authorization"));
             case "list": {
                 JSONArray uris = new JSONArray(r.string());
                 JSONArray result = new JSONArray();
@@ -333,7 +343,7 @@ public class SyncServerStub {
     /**
      * Checks the whole batch first, so a bad change stores nothing.
      */
-    private Response applyChanges(JSONArray changes) throws JSONException {
+    private Response applyChanges(JSONArray changes, String session) throws JSONException {
         for (int i = 0; i < changes.length(); i++) {
             JSONObject change = changes.optJSONObject(i);
             if (change == null || change.optString("uri", "").isEmpty() || !change.has("status")) {
@@ -357,6 +367,8 @@ public class SyncServerStub {
                 documents.put(uri, doc);
             }
             doc.version = ++version;
+            doc.changed = System.currentTimeMillis();
+            sentBySession.computeIfAbsent(session, t -> new HashSet<>()).add(uri);
             if (status.equals("DELETED")) {
                 doc.deleted = true;
                 continue;
@@ -379,10 +391,18 @@ public class SyncServerStub {
 
     /**
      * The documents changed since this device last asked, marked seen; a case other than ALL keeps
-     * only documents whose type starts with the case name.
+     * only documents whose type starts with the case name. A document this device uploaded is known
+     * to it, so its deletion comes back. A from date (yyyyMMdd, the first sync's) leaves out, as
+     * seen, the documents last changed before that day.
      */
-    private JSONArray changesFor(String device, String syncCase) throws JSONException {
+    private JSONArray changesFor(String device, String syncCase, String from, String session) throws JSONException {
         Map<String, Integer> seen = deviceSeen.computeIfAbsent(device == null ? "" : device, d -> new HashMap<>());
+        Set<String> sent = sentBySession.remove(session);
+        if (sent != null) {
+            sent.forEach(uri -> seen.putIfAbsent(uri, 0));
+        }
+        long since = from == null ? Long.MIN_VALUE : LocalDate.parse(from, DateTimeFormatter.BASIC_ISO_DATE)
+                .atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         JSONArray result = new JSONArray();
         for (StoredDocument doc : documents.values()) {
             if (syncCase != null && !syncCase.equals("ALL") && (doc.type == null || !doc.type.startsWith(syncCase))) {
@@ -390,6 +410,10 @@ public class SyncServerStub {
             }
             Integer last = seen.get(doc.uri);
             if (last != null && last >= doc.version) {
+                continue;
+            }
+            if (doc.changed < since) {
+                seen.put(doc.uri, doc.version);
                 continue;
             }
             String status = doc.deleted ? "deleted" : (last == null || last < doc.created ? "new" : "modified");
@@ -664,6 +688,7 @@ public class SyncServerStub {
         JSONObject json = new JSONObject();
         int version;
         int created;
+        long changed;
         boolean deleted;
 
         StoredDocument(String uri, String type) {

@@ -11,6 +11,11 @@ import android.view.Choreographer
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.alvorix.lanvilin.auth.OAuthHelper
@@ -102,6 +107,18 @@ object AppProcess {
         }
         walk(root)
         return out
+    }
+
+    /** Taps the Compose element under [root] whose text starts with [text] (its click action, as a touch does). */
+    fun clickComposeText(root: android.view.View, text: String): Boolean {
+        fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+        fun roots(v: android.view.View): List<ViewRootForTest> = (if (v is ViewRootForTest) listOf(v) else emptyList()) +
+            (if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
+        val button = roots(root).flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }.firstOrNull { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.startsWith(text) }
+        } ?: return false
+        return button.config[SemanticsActions.OnClick].action?.invoke() ?: false
     }
 
     /** Runs the main looper until [done] or the timeout (work on other threads posts back to it; a loaded machine is slow). */

@@ -15,6 +15,11 @@ import com.alvorix.lanvilin.billing.canNavigateWithPattern
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.location.LocationProvider
 import com.alvorix.lanvilin.location.LocationService
+import android.preference.ListPreference
+import android.preference.Preference
+import android.preference.PreferenceManager
+import com.lanvilin.gps_guidance.fragment.PreferencesMainFragment
+import com.lanvilin.gps_guidance.ui.GpsGuidancePreferencesPage
 import com.lanvilin.gps_guidance.nav.NavPattern
 import com.lanvilin.gps_guidance.ui.better_accuracy.DemoTracksActivity
 import org.junit.After
@@ -116,5 +121,35 @@ class DemoModeJobTest {
         assertNotNull("a demo position", fixes.firstOrNull())
         assertEquals(50.5, fixes.first().latitude, 1e-6)
         assertEquals(30.5, fixes.first().longitude, 1e-6)
+    }
+
+    /** Job 21: the GPX demo, chosen as GPS source on the debug settings page with a GPX file, gives the file's points. */
+    @Suppress("DEPRECATION")
+    @Test
+    fun gpxDemoGivesTheFilePoints() {
+        AppProcess.start(signedIn = true)
+        shadowOf(context as Application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS)
+        val gpx = java.io.File(context.filesDir, "drive.gpx")
+        gpx.writeText("<gpx><trk><trkseg><trkpt lat=\"48.1\" lon=\"11.5\"/><trkpt lat=\"48.1004\" lon=\"11.5006\"/></trkseg></trk></gpx>")
+        // The file the page's "Load GPX track" names (its picker stores no result).
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("gps_gpx_file", gpx.path).commit()
+        val page = Robolectric.buildActivity(GpsGuidancePreferencesPage::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val source = (page.fragmentManager.findFragmentById(android.R.id.content) as PreferencesMainFragment)
+                .findPreference("gps_source") as ListPreference
+        // What the list dialog does with the entry the user taps.
+        val callChangeListener = Preference::class.java.getDeclaredMethod("callChangeListener", Any::class.java).apply { isAccessible = true }
+        if (callChangeListener.invoke(source, "DEMO_GPX") == true) source.value = "DEMO_GPX"
+
+        val fixes = mutableListOf<Location>()
+        val listener = LocationListener { fixes += it }
+        LocationService.requestUpdates(context, listener, LocationService.Precision.MEDIUM)
+        val service = Robolectric.buildService(LocationService::class.java, shadowOf(context as Application).nextStartedService).create().startCommand(0, 1)
+        AppProcess.waitFor(20_000) { fixes.size >= 2 }
+        LocationService.removeUpdates(context, listener)
+        service.destroy()
+
+        assertEquals(listOf(48.1 to 11.5, 48.1004 to 11.5006), fixes.take(2).map { it.latitude to it.longitude })
     }
 }

@@ -7,6 +7,12 @@ import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import android.widget.TextView
+import com.alvorix.lanvilin.R
+import com.lanvilin.gps_guidance.ui.RecordTrackActivity
+import com.lanvilin.task_manager.AppProcess
+import org.robolectric.Robolectric
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,17 +55,19 @@ class AppUpdateRepositoryTest {
         return recorder
     }
 
+    /** A newer release: the guidance screen's version check (AppVersionCheckViewModel) opens the update dialog. */
     @Test
-    fun newerReleaseIsOfferedAndBetaReported() {
+    fun newerReleaseOpensTheUpdateDialogOnTheGuidanceScreen() {
         collection.document("new").set(mapOf("versionName" to "99.0", "versionCode" to 990000L,
                 "releaseNotes" to "faster", "rolloutStatus" to "RELEASE"))
-        collection.document("beta").set(mapOf("versionName" to "99.1-beta", "versionCode" to 990100L,
-                "rolloutStatus" to "BETA"))
+        AppProcess.start()
+        AppProcess.recorders()
 
-        val recorder = check()
+        val screen = Robolectric.buildActivity(RecordTrackActivity::class.java).setup().get()
 
-        assertEquals("99.0", recorder.update?.versionName)
-        assertEquals(listOf(true to 990100), recorder.betas)
+        fun dialog() = screen.supportFragmentManager.fragments.filterIsInstance<AppUpdateVersionDialog>().firstOrNull()?.dialog
+        assertTrue(AppProcess.waitFor { dialog() != null })
+        assertTrue(dialog()!!.findViewById<TextView>(R.id.tv_versions).text.contains("99.0"))
     }
 
     @Test

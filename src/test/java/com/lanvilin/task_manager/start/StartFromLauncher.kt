@@ -6,11 +6,6 @@ import android.app.Service
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.GravityCompat
@@ -170,25 +165,13 @@ open class StartFromLauncher {
             it.dialog?.let { d ->
                 ScreenReport.dialog("first-sync date", d)
                 // The date dialog is Compose: tap its "Sync now" button (all data, no date chosen).
-                if (!clickComposeText(d.window!!.decorView, "Sync now")) println("   (no Sync now to click)")
+                if (!AppProcess.clickComposeText(d.window!!.decorView, "Sync now")) println("   (no Sync now to click)")
             }
         }
         // The choice reaches the activity through the dialog's event collector, which Compose starts.
         AppProcess.waitFor(20_000) { shadowOf(activity).peekNextStartedService() != null }
         signInOutcome = "sign-in error: '" + BaseAuthorizationActivity.LAST_SIGN_IN_UP_EXCEPTION + "', toast: '" +
             ShadowToast.getTextOfLatestToast() + "', dialogs: " + activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
-    }
-
-    private fun clickComposeText(root: View, text: String): Boolean {
-        fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-        fun roots(v: View): List<ViewRootForTest> =
-            (if (v is ViewRootForTest) listOf(v) else emptyList()) +
-                (if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
-        val button = roots(root).flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }.firstOrNull { node ->
-            node.config.getOrNull(SemanticsActions.OnClick) != null &&
-                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
-        } ?: return false
-        return button.config[SemanticsActions.OnClick].action?.invoke() ?: false
     }
 
     /** Opens the sidebar, taps the row named [title] and lets the drawer close. */

@@ -23,7 +23,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.fakes.RoboMenuItem
 
-/** Job 16: the toolbar's sync status opens "sync now" with the count of unsent changes; Sync sends them to the server and closes. */
+/**
+ * Jobs 14, 16: the toolbar's sync status opens "sync now" with the count of unsent changes; Sync sends them to the
+ * server and closes, and the sent changes leave the queue.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SyncNowDialogTest {
     private lateinit var server: SyncServerStub
@@ -57,6 +60,13 @@ class SyncNowDialogTest {
         assertTrue(AppProcess.waitFor(20_000) { activity.supportFragmentManager.findFragmentByTag("SyncDataDialog") == null })
         assertNotNull(server.document(taskUri))
         assertEquals("Liming", server.document(taskUri)!!.optString("taskName"))
+
+        // Opened again, the status shows nothing pending.
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_sync_status))
+        fun shown() = (activity.supportFragmentManager.findFragmentByTag("SyncDataDialog") as? SynchronizeDataDialog)
+            ?.dialog?.window?.decorView?.findViewById<TextView>(R.id.tv_unsyc_data_value)?.text?.toString()
+        AppProcess.waitFor(10_000) { shown() == "0" }
+        assertEquals("0", shown())
     }
 
     /** Without a connection Sync does not call the server: the dialog stays and says there is no internet. */

@@ -360,7 +360,7 @@ public class TrialFormController extends ContextWrapper implements TextWatcher, 
             try {
                 final Bundle loaderArgs = new Bundle();
                 // Two-step flow. The first call only switches the form to code entry and returns.
-                // The next call, with the flag set, saves the profile.
+                // The next call, with the flag set, saves the profile and asks the billing server for the trial.
                 if (!isAlreadyValidate) {
                     MessageToast.showToastInfo(this, getString(R.string.wait_for_sms), Toast.LENGTH_LONG);
                     isAlreadyValidate = true;
@@ -388,6 +388,8 @@ public class TrialFormController extends ContextWrapper implements TextWatcher, 
                 UserDBHelper.updateUser(getContentResolver(), user);
                 loaderArgs.putString(EXTRA_PHONE, "");
                 loaderArgs.putInt(EXTRA_CODE, Integer.valueOf(etValidateCode.getText().toString()));
+                new LocalActivateTrialAsyncTask(callback.getActivity(), R.string.wait, servicePackageCode,
+                        getRegionCodeForNumber(etPhone.getText().toString())).execute();
 
             } catch (DocumentProccessException e) {
                 CrashlyticsUtils.logThrowable(e);

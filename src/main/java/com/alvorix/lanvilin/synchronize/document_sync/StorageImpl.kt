@@ -56,8 +56,7 @@ class StorageImpl(private val context: Context) : Storage {
     @Throws(ChangesSaveException::class)
     override fun removeChanges(list: List<DocumentChange>): Boolean {
         for (documentChange in list) {
-            // The uuid is passed wrapped in single quotes.
-            SyncStoreEntity.deleteSyncStore(context.contentResolver, "'" + documentChange.uuid() + "'")
+            SyncStoreEntity.deleteSyncStore(context.contentResolver, documentChange.uuid())
         }
         return true
     }

@@ -14,6 +14,7 @@ import com.alvorix.lanvilin.db.entity.billing.ServicePackageEntity
 import com.alvorix.lanvilin.db.helper.SimpleDBHelper
 import com.alvorix.lanvilin.db.helper.TABLES
 import com.lanvilin.gps_guidance.ui.StartTrialActivity
+import com.lanvilin.task_manager.RecordKeepingTestApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -110,7 +111,10 @@ class OldBillingControllersTest {
         assertEquals(activity.getString(R.string.error_invalid_license_key).translate(), latestToastText())
     }
 
-    /** Job 36: starting a trial of a server package opens the trial form for that package. */
+    /**
+     * Job 36: starting a trial of a server package opens the trial form for that package; the form, sent with the SMS
+     * code, asks the billing server, whose refusal reaches the screen.
+     */
     @Test
     fun trialStartOpensTheTrialFormOfThePackage() {
         // As the app does at start: the packages come from the billing server.
@@ -125,8 +129,21 @@ class OldBillingControllersTest {
         val form = shadowOf(activity).nextStartedActivityForResult
         assertEquals(StartTrialActivity::class.java.name, form.intent.component!!.className)
         assertEquals(BillingActionController.REQUEST_START_TRIAL, form.requestCode)
+        RecordKeepingTestApp.signedIn() // the user's profile, as the first sync stores it
         val screen = Robolectric.buildActivity(StartTrialActivity::class.java, form.intent).setup().get()
         assertEquals("PREMIUM", screen.title.toString())
         assertFalse(started)
+
+        screen.findViewById<EditText>(R.id.et_name).setText("Anna")
+        screen.findViewById<EditText>(R.id.et_phone).setText("+4915123456789")
+        screen.findViewById<android.view.View>(R.id.btn_start_trial).performClick()
+        screen.findViewById<EditText>(R.id.et_validate_code).setText("1234")
+        screen.findViewById<android.view.View>(R.id.btn_start_trial).performClick()
+
+        // The app's screens show messages in their own message box.
+        fun shown() = screen.findViewById<android.view.View>(R.id.fl_toast_container).findViewById<android.widget.TextView>(R.id.message)?.text?.toString()
+        val refused = activity.getString(R.string.error_activate_trial).translate()
+        runMainUntil { shown() == refused }
+        assertEquals(refused, shown())
     }
 }

@@ -7,7 +7,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
+import android.widget.EditText
+import com.alvorix.lanvilin.db.helper.entities.PoiDBHelper
+import com.lanvilin.task_manager.poi.PoiEditActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alvorix.lanvilin.AppCoreTestKit
 import com.lanvilin.task_manager.AppProcess.app as context
@@ -35,7 +37,7 @@ import java.io.File
 class AttachmentJobsTest {
 
     private lateinit var server: SyncServerStub
-    private val fkUri = "docsync://POI/0a1b2c"
+    private var fkUri = ""
 
     @Before
     fun setUp() {
@@ -54,15 +56,17 @@ class AttachmentJobsTest {
     private fun stored(): List<DocumentAttachmentEntity> = AttachmentDBHelper.ATTACHMENT_DB_HELPER.getEntityList(
             context.contentResolver, lanviLinDBMetadata.DOCUMENT_ATTACHMENTS_TABLE.FK_URI, fkUri)
 
-    /** The record's attachment panel (its edit screens are not in the tree: a plain app activity holds it). */
-    private fun attachPhotoFromPicker(): Pair<AppCompatActivity, FileAttachmentFragment> {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.AppTheme)
-        val activity = controller.setup().get()
-        val fragment = FileAttachmentFragment.newInstance(fkUri)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    /** The record's attachment panel in the point-of-interest editor: attaching to a new, named point saves the point first. */
+    private fun attachPhotoFromPicker(): Pair<PoiEditActivity, FileAttachmentFragment> {
+        val intent = Intent(context, PoiEditActivity::class.java).putExtra("lat", 50.0004).putExtra("lon", 30.0007)
+        val activity = Robolectric.buildActivity(PoiEditActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<EditText>(R.id.et_name).setText("Stone by the gate")
+        val form = activity.supportFragmentManager.findFragmentByTag("PoiEditFragment")!!
+        val fragment = form.childFragmentManager.findFragmentById(R.id.attache_fragment) as FileAttachmentFragment
 
         fragment.requireView().findViewById<View>(R.id.ll_attach_file).performClick()
+        fkUri = PoiDBHelper.POI_DB_HELPER.getEntityList(context.contentResolver).single().uri
         val pick = shadowOf(activity).nextStartedActivityForResult
         val photo = File(context.cacheDir, "field_photo.png")
         photo.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -9,6 +9,8 @@ import com.alvorix.lanvilin.db.entity.FieldEntity
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.db.helper.DBHelper.FIELD_DB_HELPER
 import com.alvorix.lanvilin.db.helper.FieldDBHelper
+import com.alvorix.lanvilin.db.helper.SimpleDBHelper
+import com.alvorix.lanvilin.db.helper.TABLES
 import com.alvorix.lanvilin.synchronize.document_sync.worker.DocumentSenderWorker
 import com.alvorix.lanvilin.synchronize.document_sync.worker.DocumentSyncWorker
 import com.google.android.gms.maps.model.LatLng
@@ -58,7 +60,7 @@ class DocumentSyncJobsTest {
         assertEquals(null, FIELD_DB_HELPER.getFieldsInLocation(context.contentResolver, 50.02, 30.005))
     }
 
-    /** Job 14: a new field is queued as a document change and the sender worker uploads it to the server. */
+    /** Job 14: a new field is queued as a document change and the sender worker uploads it to the server, emptying the queue. */
     @Test
     fun newFieldIsUploadedBySenderWorker() {
         val id = newField("South")
@@ -69,6 +71,7 @@ class DocumentSyncJobsTest {
         val doc = server.document(uri)
         assertNotNull("server has $uri", doc)
         assertEquals("South", doc!!.optString("name"))
+        assertEquals(0L, SimpleDBHelper.count(context.contentResolver, TABLES.SYNC_STORE))
     }
 
     /** Offline, the sender fails with the sync error code and keeps the change; back online it goes up. */
@@ -102,5 +105,18 @@ class DocumentSyncJobsTest {
 
         assertTrue(result.toString(), result is ListenableWorker.Result.Success)
         assertEquals("East renamed", FIELD_DB_HELPER.getEntity(context.contentResolver, uri).name)
+    }
+
+    /** Job 15, deletions: a field this device uploaded and another device then deleted comes back deleted. */
+    @Test
+    fun fieldDeletedOnAnotherDeviceIsDeletedHere() {
+        val uri = FIELD_DB_HELPER.getEntity(context.contentResolver, newField("North")).uri
+        AppCoreTestKit.runWorker(DocumentSenderWorker::class.java.name)
+        AppCoreTestKit.otherDeviceChanges(server, JSONObject().put("uri", uri).put("type", "ORGANIZATION_FIELD").put("status", "DELETED"))
+
+        lanviLinSettings.setFirstSyncSuccessful(true)
+        AppCoreTestKit.runWorker(DocumentSyncWorker::class.java.name, workDataOf("sync_case" to "ALL"))
+
+        assertEquals(1, FIELD_DB_HELPER.getEntity(context.contentResolver, uri).status)
     }
 }
