@@ -13,6 +13,9 @@ import org.robolectric.shadows.ShadowWifiInfo
 import retrofit2.Retrofit
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.lanvilin.task_manager.AppProcess
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -31,10 +34,16 @@ import org.robolectric.Shadows.shadowOf
 import androidx.test.core.app.ApplicationProvider
 import com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper
 import com.alvorix.lanvilin.objects.response.OrganizationEntity
-import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
 import com.lanvilin.asb_connect.presentation.AsbConnectActivity
 import com.lanvilin.asb_connect.presentation.NavigationGraph
 import com.lanvilin.domain.entity.device.DeviceEntity
+import com.lanvilin.domain.entity.Endpoint
+import com.lanvilin.domain.entity.device.ConnectionType
+import com.lanvilin.domain.entity.device.ControllerEntity
+import com.lanvilin.domain.entity.device.EquipmentProviderType
+import android.os.Parcelable
+import androidx.appcompat.app.AppCompatActivity
+import org.robolectric.android.controller.ActivityController
 import com.lanvilin.domain.repository.SelrivelDevicesRepository
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
@@ -45,9 +54,8 @@ import com.lanvilin.asb_connect.databinding.FragmentAsbScanControllersBinding
 import com.lanvilin.asb_connect.presentation.internet_connection.connectivity.InternetConnectionCheckFragment
 import com.lanvilin.asb_connect.presentation.scan_controllers.ScanControllersFragment
 import com.lanvilin.asb_connect.presentation.scan_controllers.connect.ConnectControllerFragment
-import com.selrivel.model.DeviceType
-import com.selrivel.selrivel_sdk.SelrivelScanner
-import com.selrivel.selrivel_sdk.data.scanner.udp.UdpBroadcastScanner
+import com.selrivel.selrivel_sdk.data.device.SelrivelClient
+import com.selrivel.standin.SelrivelDeviceStandIn
 
 /** The equipment screens on the real Application's Koin graph, started as the other parts start them. */
 object AsbRealApp {
@@ -75,9 +83,76 @@ object AsbRealApp {
         GlobalContext.get().get<SelrivelDevicesRepository>().upsert(device, false).getOrThrow()
     }
 
+    /** A WiFi receiver as the connection flow saves it. */
+    fun receiver(serial: String = "SV00000001", type: EquipmentProviderType = EquipmentProviderType.ASB, active: Boolean = true) =
+        DeviceEntity.Receiver.SelriVelReceiver(
+            isActiveDevice = active,
+            controllerEntity = ControllerEntity(
+                serialNumber = serial, endpoint = Endpoint("127.0.0.1"), providerType = type, connectionType = ConnectionType.WIFI,
+            ),
+        )
+
+    /** Starts the activity the way the other parts do: an explicit intent with the graph under "type". */
+    fun launch(graph: Parcelable?, vararg extras: Pair<String, Any>): ActivityController<AsbConnectActivity> {
+        val intent = Intent(app, AsbConnectActivity::class.java)
+        if (graph != null) intent.putExtra(AsbConnectActivity.KEY_TYPE, graph)
+        extras.forEach { (key, value) ->
+            when (value) {
+                is Int -> intent.putExtra(key, value)
+                is String -> intent.putExtra(key, value)
+                is Boolean -> intent.putExtra(key, value)
+                is Parcelable -> intent.putExtra(key, value)
+            }
+        }
+        return Robolectric.buildActivity(AsbConnectActivity::class.java, intent).setup()
+    }
+
+    /** A plain app screen to show dialogs over (the map screen of gps_guidance in the app). */
+    fun hostActivity(): AppCompatActivity {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        return controller.setup().get()
+    }
+
+    /** The screen shown in the activity's navigation host. */
+    fun AsbConnectActivity.currentScreen(): Fragment? {
+        idle()
+        val host = supportFragmentManager.findFragmentById(R.id.fcv_parent_host_fragment) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment ?: host.childFragmentManager.fragments.lastOrNull()
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Turns the main looper until [done] or the time runs out (device calls run on IO threads). */
+    fun waitFor(timeoutMs: Long = 30_000, done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < deadline) {
+            idle()
+            if (done()) return true
+            Thread.sleep(10)
+        }
+        idle()
+        return done()
+    }
+
+    /**
+     * Taps the row under [root] that shows [text] (laid out first, so lists bind their rows): the first part of it that
+     * takes taps, looking outwards from the text. False when no row shows it.
+     */
+    fun tapRow(root: View, text: String): Boolean {
+        AppProcess.layOut(root)
+        fun all(v: View): List<View> =
+            if (v.visibility != View.VISIBLE) emptyList()
+            else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        var row: View = all(root).firstOrNull { it is TextView && it.text.toString() == text } ?: return false
+        while (true) {
+            all(row).firstOrNull { it.hasOnClickListeners() }?.let { return it.performClick() }
+            row = row.parent as? View ?: return false
+        }
+    }
+
     /** The sidebar's device-connection entry (T SideMenuAdapter). */
-    fun openDashboard(): AsbConnectActivity =
-        AsbConnectTestApp.launch(NavigationGraph.Dashboard, AsbConnectActivity.ACTIVITY_LOCALE to "en").get()
+    fun openDashboard(): AsbConnectActivity = launch(NavigationGraph.Dashboard, AsbConnectActivity.ACTIVITY_LOCALE to "en").get()
 
     inline fun <reified T> AsbConnectActivity.screen(): T = currentScreen() as T
 
@@ -87,15 +162,15 @@ object AsbRealApp {
         FragmentAsbDashboardBinding.bind(activity.currentScreen()!!.requireView()).btnAddEquipment!!.performClick()
         val binding = FragmentAsbConnectEquipmentSelectorBinding.bind(activity.currentScreen()!!.requireView())
         val list = binding.ervRecyclerView
-        check(AsbConnectTestApp.waitFor { (list.adapter?.itemCount ?: 0) == EquipmentType.values().size })
+        check(waitFor { (list.adapter?.itemCount ?: 0) == EquipmentType.values().size })
         list.scrollToPosition(type.ordinal)
-        AsbConnectTestApp.idle()
+        idle()
         list.layoutManager!!.findViewByPosition(type.ordinal)!!.findViewById<View>(R.id.cl_main_view).performClick()
-        AsbConnectTestApp.idle()
+        idle()
         binding.btnContinue.performClick()
-        AsbConnectTestApp.idle()
+        idle()
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.findViewById<View>(R.id.btn_no)?.performClick()
-        AsbConnectTestApp.idle()
+        idle()
         return activity
     }
 
@@ -103,7 +178,7 @@ object AsbRealApp {
     fun AsbConnectActivity.wizardStep(): Fragment? {
         val flow = currentScreen() as ConnectionFragment
         val host = flow.childFragmentManager.findFragmentById(R.id.fcv_main_nav_host_controller) as NavHostFragment
-        AsbConnectTestApp.idle()
+        idle()
         return host.childFragmentManager.primaryNavigationFragment
     }
 
@@ -134,12 +209,15 @@ object AsbRealApp {
         return AutoCloseable { internet.stop(0) }
     }
 
-    /** The phone's WiFi network is this machine: the wizard's broadcast scan reaches the device stand-ins on 127.0.0.1. */
-    fun localNetworkScanner() = loadKoinModules(module {
-        factory<SelrivelScanner> { (types: List<DeviceType>) ->
-            SelrivelScanner(types.toTypedArray()).apply { addAdditionalScanner(UdpBroadcastScanner("127.0.0.1"), useThisOnly = true) }
-        }
-    })
+    /**
+     * The phone's WiFi network holds [device]: the app's scanner probes it on 127.0.0.1 (the `selrivel.scanner.hosts`
+     * setting) at its REST port. Close it after the test.
+     */
+    fun localNetwork(device: SelrivelDeviceStandIn): AutoCloseable {
+        SelrivelClient.devicePort = device.httpPort
+        System.setProperty("selrivel.scanner.hosts", "127.0.0.1")
+        return AutoCloseable { System.clearProperty("selrivel.scanner.hosts") }
+    }
 
     /**
      * From the wizard's internet step: internet from this phone -> hotspot on -> the check passes (the continue button
@@ -151,10 +229,10 @@ object AsbRealApp {
         check(wizardStep() is InternetConnectionCheckFragment)
         advance(3_000)
         val next = getString(connect)
-        check(AsbConnectTestApp.waitFor { wizardContinue().let { it.isVisible && it.text == next } }) { "internet check did not pass" }
+        check(waitFor { wizardContinue().let { it.isVisible && it.text == next } }) { "internet check did not pass" }
         wizardContinue().performClick()
         val list = FragmentAsbScanControllersBinding.bind((wizardStep() as ScanControllersFragment).requireView()).rvControllers
-        check(AsbConnectTestApp.waitFor(20_000) { (list.adapter?.itemCount ?: 0) > 0 }) { "no controller found" }
+        check(waitFor(20_000) { (list.adapter?.itemCount ?: 0) > 0 }) { "no controller found" }
         return list
     }
 
@@ -163,7 +241,7 @@ object AsbRealApp {
         wizardContinue().performClick()
         check(wizardStep() is ConnectControllerFragment)
         val rtk = getString(R.string.connect_rtk)
-        check(AsbConnectTestApp.waitFor(20_000) { wizardContinue().let { it.isVisible && it.text == rtk } }) { "controller not connected" }
+        check(waitFor(20_000) { wizardContinue().let { it.isVisible && it.text == rtk } }) { "controller not connected" }
         wizardContinue().performClick()
     }
 }

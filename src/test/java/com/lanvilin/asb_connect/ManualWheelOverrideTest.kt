@@ -1,26 +1,25 @@
 package com.lanvilin.asb_connect
 
-import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
-import com.lanvilin.asb_connect.AsbConnectTestApp.waitFor
+import android.view.MotionEvent
+import android.view.View
+import com.lanvilin.asb_connect.AsbRealApp.currentScreen
+import com.lanvilin.asb_connect.AsbRealApp.waitFor
 import com.lanvilin.asb_connect.databinding.FragmentAsbManualWheelOverrideBinding
-import com.lanvilin.asb_connect.presentation.NavigationGraph
-import com.lanvilin.asb_connect.presentation.wheel_override.edit.ManualWheelOverrideEvent
 import com.lanvilin.asb_connect.presentation.wheel_override.edit.ManualWheelOverrideFragment
-import com.lanvilin.asb_connect.presentation.wheel_override.edit.ManualWheelOverrideViewModel
+import com.lanvilin.task_manager.AppProcess
 import com.selrivel.selrivel_sdk.data.device.SelrivelClient
 import com.selrivel.standin.SelrivelDeviceStandIn
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 
-/** Job 124: the manual wheel override screen, opened from the device details, writes the value to the ASB. */
+/** Job 124: the manual wheel override, opened from the device details, reads the power steer's value and writes the new one. */
 @RunWith(RobolectricTestRunner::class)
 class ManualWheelOverrideTest {
 
@@ -28,37 +27,50 @@ class ManualWheelOverrideTest {
 
     @Before
     fun start() {
-        device = SelrivelDeviceStandIn()
+        device = SelrivelDeviceStandIn(nmeaPort = 5555)
+        // The power steer's present override value.
+        device.section("kySDU").put("ctr_mode", 1).put("overcurrent", 40)
         SelrivelClient.devicePort = device.httpPort
-        // As PresentationKoinModule.wheelOverrideModule registers it.
-        val wheelOverrideModule = module {
-            viewModel { (wheelIndex: Int) -> ManualWheelOverrideViewModel(wheelIndex, get()) }
-        }
-        AsbConnectTestApp.start(AsbConnectTestApp.Devices(listOf(AsbConnectTestApp.receiver())), screens = arrayOf(wheelOverrideModule))
+        AppProcess.start()
+        AsbRealApp.deviceService()
+        AsbRealApp.mainOrganization()
+        AsbRealApp.save(AsbRealApp.receiver(active = true))
     }
 
     @After
     fun stop() {
         stopKoin()
-        AsbConnectTestApp.database.close()
         device.close()
         SelrivelClient.devicePort = 8888
     }
 
+    private fun touch(view: View, action: Int) = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
+
     @Test
     fun newValueIsWrittenToThePowerSteer() {
-        val activity = AsbConnectTestApp.launch(NavigationGraph.ManualWheelOverride, "wheelOverrideValue" to 40).get()
-        val screen = activity.currentScreen() as ManualWheelOverrideFragment
-        val binding = FragmentAsbManualWheelOverrideBinding.bind(screen.requireView())
-        // The value the device had stays: nothing to set yet.
+        val activity = AsbRealApp.openDashboard()
+        val dashboard = activity.currentScreen()!!.requireView()
+        assertTrue(waitFor(20_000) { device.heartbeats.isNotEmpty() })
+        assertTrue(AsbRealApp.tapRow(dashboard, "${device.deviceId} | 127.0.0.1"))
+        val entry = activity.getString(R.string.common_manual_wheel_override)
+        assertTrue(waitFor { AsbRealApp.tapRow(dashboard, entry) })
+        // The app asks the power steer to read its motor parameters, polls until done, then shows its value.
+        assertTrue(waitFor { device.section("kySDU").optInt("read_cfg", -1) == 1 })
+        device.section("kySDU").put("read_cfg", 2)
+        assertTrue(waitFor(20_000) { activity.currentScreen() is ManualWheelOverrideFragment })
+        val binding = FragmentAsbManualWheelOverrideBinding.bind(activity.currentScreen()!!.requireView())
+        assertEquals(40f, binding.sliderAdjust.slider.value)
         assertFalse(binding.btnSet.isEnabled)
 
-        screen.sendEvent(ManualWheelOverrideEvent.SetValue(55))
-        AsbConnectTestApp.idle()
+        // One step up on the plus button.
+        touch(binding.fabAdjustPlus, MotionEvent.ACTION_DOWN)
+        AsbRealApp.idle()
+        touch(binding.fabAdjustPlus, MotionEvent.ACTION_UP)
+        AsbRealApp.advance(500)
         assertTrue(binding.btnSet.isEnabled)
         binding.btnSet.performClick()
 
-        assertTrue(waitFor { device.section("kySDU").optInt("overcurrent", -1) == 55 })
+        assertTrue(waitFor { device.section("kySDU").optInt("overcurrent", -1) == 41 })
         // The app then asks the power steer to apply its motor parameters and polls until done.
         assertTrue(waitFor { device.section("kySDU").optInt("apply_cfg", -1) == 1 })
         device.section("kySDU").put("apply_cfg", 2)

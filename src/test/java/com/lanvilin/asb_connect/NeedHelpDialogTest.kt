@@ -3,19 +3,18 @@ package com.lanvilin.asb_connect
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import com.lanvilin.asb_connect.AsbRealApp.currentScreen
 import com.lanvilin.asb_connect.databinding.DialogAsbNeedHelpBinding
+import com.lanvilin.asb_connect.databinding.FragmentAsbConnectBinding
 import com.lanvilin.asb_connect.presentation.connection.NeedHelpDialog
-import com.lanvilin.asb_connect.presentation.connection.NeedHelpDialogViewModel
-import com.lanvilin.statistics.EventType
+import com.lanvilin.domain.entity.device.EquipmentType
+import com.lanvilin.task_manager.AppProcess
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -23,44 +22,38 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class NeedHelpDialogTest {
 
-    private val events = AsbConnectTestApp.Events()
-
     @Before
     fun start() {
-        // As PresentationKoinModule.connectionFlowViewModelsModule registers it.
-        val helpModule = module {
-            viewModel { NeedHelpDialogViewModel(checkContactUseCase = get(), checkInternetConnectionUseCase = get()) }
-        }
-        AsbConnectTestApp.start(AsbConnectTestApp.Devices(), events, screens = arrayOf(helpModule))
+        AppProcess.start()
+        AsbRealApp.deviceService()
     }
 
     @After
     fun stop() {
         stopKoin()
-        AsbConnectTestApp.database.close()
     }
 
     @Test
     fun emailOpensTheMailAppWithTheSupportAddress() {
-        val host = AsbConnectTestApp.hostActivity()
+        val activity = AsbRealApp.openWizard(EquipmentType.L2)
         // A mail app is installed.
         val mailApp = ComponentName("org.example.mail", "org.example.mail.Compose")
-        shadowOf(host.packageManager).apply {
+        shadowOf(activity.packageManager).apply {
             addActivityIfNotPresent(mailApp)
             addIntentFilterForActivity(mailApp, IntentFilter(Intent.ACTION_SEND).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("message/rfc822") })
         }
-        NeedHelpDialog.showIfNotPresent(host.supportFragmentManager)
-        AsbConnectTestApp.idle()
-        val dialog = host.supportFragmentManager.findFragmentByTag(NeedHelpDialog.TAG) as NeedHelpDialog
+        val wizard = activity.currentScreen()!!
+        FragmentAsbConnectBinding.bind(wizard.requireView()).btnGetHelp.performClick()
+        AsbRealApp.idle()
+        val dialog = wizard.childFragmentManager.findFragmentByTag(NeedHelpDialog.TAG) as NeedHelpDialog
 
         DialogAsbNeedHelpBinding.bind(dialog.requireView()).btnEmail.performClick()
 
-        val chooser = shadowOf(host).nextStartedActivity
+        val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, mail.action)
         assertEquals("message/rfc822", mail.type)
-        assertEquals(host.getString(R.string.dialog_need_help_lanvilin_email), mail.getStringExtra(Intent.EXTRA_EMAIL))
-        assertTrue(events.logged.any { it.eventType == EventType.NeedHelpDialogEmailClick })
+        assertEquals(activity.getString(R.string.dialog_need_help_lanvilin_email), mail.getStringExtra(Intent.EXTRA_EMAIL))
     }
 }

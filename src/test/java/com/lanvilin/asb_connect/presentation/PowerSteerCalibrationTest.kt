@@ -4,8 +4,7 @@ import com.lanvilin.task_manager.AppProcess
 import android.graphics.drawable.ColorDrawable
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
-import com.lanvilin.asb_connect.AsbConnectTestApp
-import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
+import com.lanvilin.asb_connect.AsbRealApp.currentScreen
 import com.lanvilin.asb_connect.AsbRealApp
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.FragmentAsbCalibrationAngleBinding
@@ -47,7 +46,7 @@ class PowerSteerCalibrationTest {
         AppProcess.start()
         AsbRealApp.deviceService()
         AsbRealApp.mainOrganization()
-        AsbRealApp.save(AsbConnectTestApp.receiver(serial = device.deviceId, active = true))
+        AsbRealApp.save(AsbRealApp.receiver(serial = device.deviceId, active = true))
     }
 
     @After
@@ -66,7 +65,7 @@ class PowerSteerCalibrationTest {
     /** The dashboard, once it has connected the active receiver's stream (the screens leave on a lost connection), opens [to]. */
     private fun openFromDashboard(to: NavDirections): AsbConnectActivity {
         val activity = AsbRealApp.openDashboard()
-        assertTrue(AsbConnectTestApp.waitFor(20_000) { device.heartbeats.isNotEmpty() })
+        assertTrue(AsbRealApp.waitFor(20_000) { device.heartbeats.isNotEmpty() })
         (activity.supportFragmentManager.findFragmentById(R.id.fcv_parent_host_fragment) as NavHostFragment).navController.navigate(to)
         return activity
     }
@@ -88,26 +87,26 @@ class PowerSteerCalibrationTest {
         val activity = openFromDashboard(DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToCalibrationTurnAngleFragment(installation.id))
         val screen = activity.currentScreen() as CalibrationTurnAngleFragment
         val binding = FragmentAsbCalibrationAngleBinding.bind(screen.requireView())
-        assertTrue(AsbConnectTestApp.waitFor { binding.profileNameIndicatorView.tvVehicleNamePowersteer.text == "Fendt 724" })
+        assertTrue(AsbRealApp.waitFor { binding.profileNameIndicatorView.tvVehicleNamePowersteer.text == "Fendt 724" })
         binding.btnContinue.performClick() // start: wheels to the left lock
         motorAt(-120.0)
-        assertTrue(AsbConnectTestApp.waitFor { binding.btnContinue.text == activity.getString(R.string.common_next) })
+        assertTrue(AsbRealApp.waitFor { binding.btnContinue.text == activity.getString(R.string.common_next) })
         AsbRealApp.advance(1_000)
         binding.btnContinue.performClick()
         // The left lock is read from the power steer; the screen marks its step done and goes on to the right side.
         val leftStep = binding.profileNameIndicatorView.firstStepCalibration
-        assertTrue(AsbConnectTestApp.waitFor { (leftStep.background as? ColorDrawable)?.color == activity.getColor(R.color.light_green) })
+        assertTrue(AsbRealApp.waitFor { (leftStep.background as? ColorDrawable)?.color == activity.getColor(R.color.light_green) })
         AsbRealApp.advance(1_000)
         motorAt(120.0) // wheels at the right lock
         binding.btnContinue.performClick()
-        assertTrue(AsbConnectTestApp.waitFor { device.section("ECU").has("steer_scale") })
+        assertTrue(AsbRealApp.waitFor { device.section("ECU").has("steer_scale") })
         assertEquals(0.3, device.section("ECU").getDouble("steer_scale"), 1e-6)
         assertEquals(36.0, device.section("ECU").getDouble("steer_maxangle"), 1e-6)
         // Finish saves the vehicle with the coefficient and closes back to the dashboard.
-        assertTrue(AsbConnectTestApp.waitFor { binding.btnContinue.text == activity.getString(R.string.common_finish) })
+        assertTrue(AsbRealApp.waitFor { binding.btnContinue.text == activity.getString(R.string.common_finish) })
         AsbRealApp.advance(1_000)
         binding.btnContinue.performClick()
-        assertTrue(AsbConnectTestApp.waitFor { activity.currentScreen() !is CalibrationTurnAngleFragment })
+        assertTrue(AsbRealApp.waitFor { activity.currentScreen() !is CalibrationTurnAngleFragment })
         assertEquals(0.3, savedVehicle(installation.vehicleId).angleCoefficient, 1e-6)
     }
 
@@ -120,19 +119,19 @@ class PowerSteerCalibrationTest {
         val activity = openFromDashboard(DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToSteeringCalibrationFragment(installation.id))
         val screen = activity.currentScreen() as SteeringCalibrationFragment
         val binding = FragmentSteeringCalibrationBinding.bind(screen.requireView())
-        assertTrue(AsbConnectTestApp.waitFor { binding.tvVehicleInfo.text == "Fendt 724" })
+        assertTrue(AsbRealApp.waitFor { binding.tvVehicleInfo.text == "Fendt 724" })
         binding.btnProceed.performClick()
         // The power steer runs the calibration; the screen shows the speed of the position stream.
-        assertTrue(AsbConnectTestApp.waitFor { device.section("steering_cal").optInt("state") == 1 })
+        assertTrue(AsbRealApp.waitFor { device.section("steering_cal").optInt("state") == 1 })
         val speed = binding.inCalibrationInProccess.tvSpeed
         // 3.9 knots over ground in the receiver's RMC.
-        assertTrue(AsbConnectTestApp.waitFor { speed.isShown && speed.text.toString() == "7.22 km/h" })
+        assertTrue(AsbRealApp.waitFor { speed.isShown && speed.text.toString() == "7.22 km/h" })
         // The tractor drives its turns; the power steer finishes with its new coefficients.
         device.section("steering_cal").put("Lturns", 3).put("Rturns", 3)
         AsbRealApp.advance(1_500)
         device.section("ECU").put("steer_asymmetry", 1.04).put("steer_scale", 0.31).put("steer_maxangle", 36.0)
         device.section("steering_cal").put("state", 3)
-        assertTrue(AsbConnectTestApp.waitFor(15_000) { activity.currentScreen() is SteeringCalibrationSuccessFragment })
+        assertTrue(AsbRealApp.waitFor(15_000) { activity.currentScreen() is SteeringCalibrationSuccessFragment })
         val saved = savedVehicle(installation.vehicleId)
         assertEquals(1.04, saved.assymetricCoef, 1e-6)
         assertEquals(0.31, saved.angleCoefficient, 1e-6)

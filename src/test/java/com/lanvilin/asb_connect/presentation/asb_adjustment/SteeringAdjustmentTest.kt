@@ -2,8 +2,7 @@ package com.lanvilin.asb_connect.presentation.asb_adjustment
 
 import com.lanvilin.task_manager.AppProcess
 import android.content.Intent
-import com.lanvilin.asb_connect.AsbConnectTestApp
-import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
+import com.lanvilin.asb_connect.AsbRealApp.currentScreen
 import com.lanvilin.asb_connect.AsbRealApp
 import com.lanvilin.asb_connect.databinding.AsbAdjustmentParamFragmentBinding
 import com.lanvilin.asb_connect.presentation.AsbConnectActivity
@@ -38,7 +37,7 @@ class SteeringAdjustmentTest {
         AppProcess.start()
         AsbRealApp.deviceService()
         AsbRealApp.mainOrganization()
-        AsbRealApp.save(AsbConnectTestApp.receiver(active = true))
+        AsbRealApp.save(AsbRealApp.receiver(active = true))
     }
 
     @After
@@ -55,7 +54,7 @@ class SteeringAdjustmentTest {
         val activity = Robolectric.buildActivity(AsbConnectActivity::class.java, intent).setup().get()
         val screen = activity.currentScreen() as AsbAdjustmentFragment
         val binding = AsbAdjustmentParamFragmentBinding.bind(screen.requireView())
-        assertTrue(AsbConnectTestApp.waitFor { binding.aevOutputHigh.value == 85.0 })
+        assertTrue(AsbRealApp.waitFor { binding.aevOutputHigh.value == 85.0 })
         assertEquals(10.0, binding.aevOutputLow.value, 0.0)
         assertEquals(20.0, binding.aevCourseFar.value, 0.0)
     }

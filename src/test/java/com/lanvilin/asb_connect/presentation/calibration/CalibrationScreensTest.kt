@@ -3,8 +3,7 @@ package com.lanvilin.asb_connect.presentation.calibration
 import com.lanvilin.task_manager.AppProcess
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
-import com.lanvilin.asb_connect.AsbConnectTestApp
-import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
+import com.lanvilin.asb_connect.AsbRealApp.currentScreen
 import com.lanvilin.asb_connect.AsbRealApp
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.FragmentBearingCalibrationBinding
@@ -36,7 +35,7 @@ class CalibrationScreensTest {
         AppProcess.start()
         AsbRealApp.deviceService()
         AsbRealApp.mainOrganization()
-        AsbRealApp.save(AsbConnectTestApp.receiver(active = true))
+        AsbRealApp.save(AsbRealApp.receiver(active = true))
     }
 
     @After
@@ -59,11 +58,11 @@ class CalibrationScreensTest {
         val activity = open(DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToCalibrationFragment("Profile", "Tractor", 1))
         val screen = activity.currentScreen() as CalibrationFragment
         val next = FragmentCalibrationBinding.bind(screen.requireView()).btnContinue
-        AsbConnectTestApp.idle()
+        AsbRealApp.idle()
         next.performClick() // start
-        AsbConnectTestApp.idle()
+        AsbRealApp.idle()
         next.performClick() // tractor stands in the first position
-        assertTrue(AsbConnectTestApp.waitFor { device.section("ECU").has("tilt_cal_step") })
+        assertTrue(AsbRealApp.waitFor { device.section("ECU").has("tilt_cal_step") })
     }
 
     /** Job 121: start on the heading calibration sends the start command to the power steer. */
@@ -71,8 +70,8 @@ class CalibrationScreensTest {
     fun headingCalibrationStarts() {
         val activity = open(DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToBearingGraph(1))
         val screen = activity.currentScreen() as BearingCalibrationFragment
-        AsbConnectTestApp.idle()
+        AsbRealApp.idle()
         FragmentBearingCalibrationBinding.bind(screen.requireView()).btnProceed.performClick()
-        assertTrue(AsbConnectTestApp.waitFor { device.section("ECU").has("head_cal") })
+        assertTrue(AsbRealApp.waitFor { device.section("ECU").has("head_cal") })
     }
 }

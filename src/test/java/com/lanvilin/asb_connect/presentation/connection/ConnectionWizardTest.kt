@@ -10,7 +10,10 @@ import com.lanvilin.asb_connect.presentation.auto_steer_connection.wifi_settings
 import com.lanvilin.domain.entity.device.AutosteerConnectionType
 import androidx.core.view.isVisible
 import com.selrivel.standin.SelrivelDeviceStandIn
-import com.lanvilin.asb_connect.AsbConnectTestApp
+import com.selrivel.selrivel_sdk.data.device.SelrivelClient
+import com.lanvilin.asb_connect.databinding.FragmentPowerWheelConnectionBinding
+import com.lanvilin.asb_connect.presentation.power_wheel.PowerWheelConnectionFragment
+import com.lanvilin.asb_connect.presentation.scan_controllers.connect.ConnectControllerFragment
 import com.lanvilin.asb_connect.AsbRealApp
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.AsbRealApp.scanForControllers
@@ -56,25 +59,40 @@ class ConnectionWizardTest {
         // The check looks at the network, waits 2 s and pings; the button shows once it has a result.
         AsbRealApp.advance(3_000)
         val results = listOf(R.string.connect_l2, R.string.common_try_again).map { activity.getString(it) }
-        assertTrue(AsbConnectTestApp.waitFor(30_000) { button.isVisible && button.text in results })
+        assertTrue(AsbRealApp.waitFor(30_000) { button.isVisible && button.text in results })
     }
 
-    /** Job 106: with the phone online, the wizard scans the WiFi network and lists the power steer found there. */
+    /**
+     * Job 106: with the phone online, the wizard scans the WiFi network, lists the power steer found there, connects
+     * it and goes on to the power wheel's check, which the power steer passes.
+     */
     @Test
-    fun scanFindsThePowerSteerOnTheNetwork() {
-        val device = SelrivelDeviceStandIn(deviceId = "SV00000106", udpPort = 3334)
+    fun scanConnectsThePowerSteerAndChecksItsWheel() {
+        val device = SelrivelDeviceStandIn(deviceId = "SV00000106", nmeaPort = 5555)
         val online = AsbRealApp.online()
+        val network = AsbRealApp.localNetwork(device)
         try {
-            AsbRealApp.localNetworkScanner()
+            AsbRealApp.mainOrganization()
             val activity = AsbRealApp.openWizard(EquipmentType.POWER_STEER)
             activity.wizardContinue().performClick() // wiring diagram
             val list = activity.scanForControllers(R.string.connect_power_steer_controller)
-            AsbConnectTestApp.idle()
+            AsbRealApp.idle()
             val row = list.layoutManager!!.findViewByPosition(0)!!
             assertTrue(row.findViewById<TextView>(R.id.tv_scanned_controller_id).text.contains("SV00000106"))
+            activity.wizardContinue().performClick()
+            assertTrue(activity.wizardStep() is ConnectControllerFragment)
+            val wheel = activity.getString(R.string.asb_scan_steering_controller_connect_power_wheel)
+            assertTrue(AsbRealApp.waitFor(20_000) { activity.wizardContinue().let { it.isVisible && it.text == wheel } })
+            activity.wizardContinue().performClick()
+            val step = activity.wizardStep() as PowerWheelConnectionFragment
+            val message = FragmentPowerWheelConnectionBinding.bind(step.requireView()).tvProgressWheelMessage
+            val connected = activity.getString(R.string.power_wheel_connected)
+            assertTrue(AsbRealApp.waitFor(20_000) { message.text == connected })
         } finally {
+            network.close()
             online.close()
             device.close()
+            SelrivelClient.devicePort = 8888
         }
     }
 
@@ -84,10 +102,10 @@ class ConnectionWizardTest {
         val activity = AsbRealApp.openWizard(EquipmentType.AUTO_STEER)
         val types = activity.wizardStep() as AutoSteerConnectionTypesFragment
         val list = FragmentAutoSteerConnectionTypesBinding.bind(types.requireView()).rvConnectionTypes
-        assertTrue(AsbConnectTestApp.waitFor { (list.adapter?.itemCount ?: 0) == AutosteerConnectionType.values().size })
-        AsbConnectTestApp.idle()
+        assertTrue(AsbRealApp.waitFor { (list.adapter?.itemCount ?: 0) == AutosteerConnectionType.values().size })
+        AsbRealApp.idle()
         list.layoutManager!!.findViewByPosition(AutosteerConnectionType.WI_FI.ordinal)!!.findViewById<View>(R.id.cl_container).performClick()
-        AsbConnectTestApp.idle()
+        AsbRealApp.idle()
         activity.wizardContinue().performClick()
         assertTrue(activity.wizardStep() is AutoSteerConnectionDiagramFragment)
         activity.wizardContinue().performClick()

@@ -6,9 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper
 import com.alvorix.lanvilin.objects.response.OrganizationEntity
-import com.lanvilin.asb_connect.AsbConnectTestApp
-import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
-import com.lanvilin.asb_connect.AsbConnectTestApp.waitFor
+import com.lanvilin.asb_connect.AsbRealApp.currentScreen
+import com.lanvilin.asb_connect.AsbRealApp.waitFor
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.FragmentAsbConnectEquipmentSelectorBinding
 import com.lanvilin.asb_connect.databinding.FragmentAsbDashboardBinding
@@ -47,13 +46,13 @@ class EquipmentDashboardTest {
     }
 
     private fun openDashboard(): AsbConnectActivity =
-        AsbConnectTestApp.launch(NavigationGraph.Dashboard, AsbConnectActivity.ACTIVITY_LOCALE to "en").get()
+        AsbRealApp.launch(NavigationGraph.Dashboard, AsbConnectActivity.ACTIVITY_LOCALE to "en").get()
 
     /** Job 103: a saved receiver is listed on the dashboard the sidebar opens. */
     @Test
     fun savedReceiverIsListed() {
         AsbRealApp.mainOrganization()
-        AsbRealApp.save(AsbConnectTestApp.receiver(active = false))
+        AsbRealApp.save(AsbRealApp.receiver(active = false))
 
         val dashboard = openDashboard().currentScreen() as DevicesDashboardFragment
         val list = dashboard.requireView().findViewById<RecyclerView>(R.id.erv_recycler_view)
@@ -73,11 +72,11 @@ class EquipmentDashboardTest {
         val list = binding.ervRecyclerView
         assertTrue(waitFor { (list.adapter?.itemCount ?: 0) == EquipmentType.values().size })
         list.scrollToPosition(EquipmentType.L1.ordinal)
-        AsbConnectTestApp.idle()
+        AsbRealApp.idle()
         list.layoutManager!!.findViewByPosition(EquipmentType.L1.ordinal)!!.findViewById<View>(R.id.cl_main_view).performClick()
-        AsbConnectTestApp.idle()
+        AsbRealApp.idle()
         binding.btnContinue.performClick()
-        AsbConnectTestApp.idle()
+        AsbRealApp.idle()
 
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(DeviceConnectionActivity::class.java.name, next.component?.className)

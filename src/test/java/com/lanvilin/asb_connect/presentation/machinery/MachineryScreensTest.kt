@@ -25,8 +25,7 @@ import com.lanvilin.asb_connect.databinding.FragmentAsbVehicleCreateDetailsShort
 import com.lanvilin.asb_connect.databinding.FragmentAsbVehicleMeasurementsShortBinding
 import com.lanvilin.asb_connect.databinding.FragmentAsbVehicleShortMainBinding
 import org.robolectric.Robolectric
-import com.lanvilin.asb_connect.AsbConnectTestApp
-import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
+import com.lanvilin.asb_connect.AsbRealApp.currentScreen
 import com.lanvilin.asb_connect.AsbRealApp
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.FragmentAsbVehicleMachineryBinding
@@ -74,14 +73,14 @@ class MachineryScreensTest {
     fun emptyVehicleListOffersCreate() {
         val activity = openMachinery(VehicleType.VEHICLE)
         val binding = FragmentAsbVehicleMachineryBinding.bind(activity.currentScreen()!!.requireView())
-        assertTrue(AsbConnectTestApp.waitFor { binding.clEmptyList.visibility == View.VISIBLE })
+        assertTrue(AsbRealApp.waitFor { binding.clEmptyList.visibility == View.VISIBLE })
         assertEquals(activity.getString(R.string.asb_vehicle_you_have_no_vehicle_yet), binding.tvEmptyListTitle.text.toString())
         binding.btnCreate.performClick()
         assertTrue(activity.currentScreen() is MainCreateVehicleFragment)
     }
 
     private fun MainCreateVehicleFragment.step(): Fragment? {
-        AsbConnectTestApp.idle()
+        AsbRealApp.idle()
         val host = childFragmentManager.findFragmentById(R.id.fcv_vehicle_main_nav_host_controller) as NavHostFragment
         return host.childFragmentManager.primaryNavigationFragment
     }
@@ -96,19 +95,19 @@ class MachineryScreensTest {
         details.etName.setText("Fendt 724")
         details.etBrand.setText("Fendt")
         details.etModel.setText("724 Vario")
-        AsbConnectTestApp.idle()
+        AsbRealApp.idle()
         next.performClick()
         // Wheel base, coverage width, wheel angle: typed on the form's keypad.
         repeat(3) {
             val measurements = form.step() as ShortVehicleMeasurementsFragment
             assertFalse(next.isEnabled)
             FragmentAsbVehicleMeasurementsShortBinding.bind(measurements.requireView()).cpivParametrsInput!!.onValueChangeListener.invoke(25.0)
-            AsbConnectTestApp.idle()
+            AsbRealApp.idle()
             next.performClick()
         }
         assertTrue(form.step() is ShortVehicleSummaryFragment)
         next.performClick()
-        assertTrue(AsbConnectTestApp.waitFor(30_000) { form.step() is ShortVehicleCreatedFragment })
+        assertTrue(AsbRealApp.waitFor(30_000) { form.step() is ShortVehicleCreatedFragment })
         return form to next
     }
 
@@ -123,14 +122,14 @@ class MachineryScreensTest {
     /** Job 114: with a power steer in use, the created vehicle goes on to the ASB installation wizard. */
     @Test
     fun createdVehicleGoesOnToTheInstallationWizard() {
-        AsbRealApp.save(AsbConnectTestApp.receiver(active = true))
+        AsbRealApp.save(AsbRealApp.receiver(active = true))
         val activity = openMachinery(VehicleType.VEHICLE)
         val (_, next) = createThroughShortForm(activity)
         next.performClick()
         // "Create a power steer profile for Fendt 724?" -> yes
-        assertTrue(AsbConnectTestApp.waitFor { ShadowDialog.getLatestDialog() !== null && ShadowDialog.getLatestDialog().isShowing })
+        assertTrue(AsbRealApp.waitFor { ShadowDialog.getLatestDialog() !== null && ShadowDialog.getLatestDialog().isShowing })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_yes).performClick()
-        assertTrue(AsbConnectTestApp.waitFor { activity.currentScreen() is MainVehicleFragment })
+        assertTrue(AsbRealApp.waitFor { activity.currentScreen() is MainVehicleFragment })
     }
 
     /** Job 115: a saved vehicle is listed; its edit button opens the vehicle editor. */
@@ -141,12 +140,12 @@ class MachineryScreensTest {
         runBlocking(Dispatchers.IO) { GlobalContext.get().get<UpsertVehicleDetailsUseCase>()(vehicle).getOrThrow() }
         val activity = openMachinery(VehicleType.VEHICLE)
         val list = FragmentAsbVehicleMachineryBinding.bind(activity.currentScreen()!!.requireView()).epoxyRecycleView
-        assertTrue(AsbConnectTestApp.waitFor { (list.adapter?.itemCount ?: 0) > 0 })
-        AsbConnectTestApp.idle()
+        assertTrue(AsbRealApp.waitFor { (list.adapter?.itemCount ?: 0) > 0 })
+        AsbRealApp.idle()
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.btn_edit) != null }
         assertEquals("Fendt 724", row.findViewById<android.widget.TextView>(R.id.tv_name).text.toString())
         row.findViewById<View>(R.id.btn_edit).performClick()
-        assertTrue(AsbConnectTestApp.waitFor { activity.currentScreen() is MainVehicleEditFragment })
+        assertTrue(AsbRealApp.waitFor { activity.currentScreen() is MainVehicleEditFragment })
     }
 
     /** Job 116: create on the implements list opens the add-implement wizard at the implement type. */
@@ -154,11 +153,11 @@ class MachineryScreensTest {
     fun createImplementStartsAtTheType() {
         val activity = openMachinery(VehicleType.TRAILER)
         val binding = FragmentAsbVehicleMachineryBinding.bind(activity.currentScreen()!!.requireView())
-        assertTrue(AsbConnectTestApp.waitFor { binding.clEmptyList.visibility == View.VISIBLE })
+        assertTrue(AsbRealApp.waitFor { binding.clEmptyList.visibility == View.VISIBLE })
         assertEquals(activity.getString(R.string.asb_vehicle_you_have_no_implement_yet), binding.tvEmptyListTitle.text.toString())
         binding.btnCreate.performClick()
         val wizard = activity.currentScreen() as MainAddImplementFragment
         val host = wizard.childFragmentManager.findFragmentById(R.id.fcv_main_nav_host_controller) as NavHostFragment
-        assertTrue(AsbConnectTestApp.waitFor { host.childFragmentManager.primaryNavigationFragment is ImplementTypeFragment })
+        assertTrue(AsbRealApp.waitFor { host.childFragmentManager.primaryNavigationFragment is ImplementTypeFragment })
     }
 }

@@ -8,8 +8,7 @@ import com.lanvilin.domain.entity.NtripProvidersSource
 import com.selrivel.selrivel_sdk.data.device.SelrivelClient
 import com.selrivel.standin.SelrivelDeviceStandIn
 import org.junit.Assert.assertEquals
-import com.lanvilin.asb_connect.AsbConnectTestApp
-import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
+import com.lanvilin.asb_connect.AsbRealApp.currentScreen
 import com.lanvilin.asb_connect.AsbRealApp
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.FragmentAsbEditNtripProvidersBinding
@@ -52,13 +51,13 @@ class NtripProviderScreensTest {
         host.navController.navigate(DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToEditNtripFragment(Endpoint("127.0.0.1"), EquipmentProviderType.ASB))
         val edit = activity.currentScreen() as EditNtripFragment
         FragmentAsbEditNtripProvidersBinding.bind(edit.requireView()).btnNewProfile.performClick()
-        AsbConnectTestApp.idle()
+        AsbRealApp.idle()
         val editor = edit.childFragmentManager.fragments.filterIsInstance<MainConfigureProviderFragment>().single()
         val flow = editor.childFragmentManager.findFragmentById(R.id.fcv_provider_flow_fragment_container) as NavHostFragment
-        assertTrue(AsbConnectTestApp.waitFor { flow.childFragmentManager.primaryNavigationFragment is ChooseProviderSourceFragment })
-        AsbConnectTestApp.idle()
+        assertTrue(AsbRealApp.waitFor { flow.childFragmentManager.primaryNavigationFragment is ChooseProviderSourceFragment })
+        AsbRealApp.idle()
         FragmentAsbMainConfigureProviderBinding.bind(editor.requireView()).btnPositive.performClick()
-        assertTrue(AsbConnectTestApp.waitFor { flow.childFragmentManager.primaryNavigationFragment is ManualConfigureNtripProviderFragment })
+        assertTrue(AsbRealApp.waitFor { flow.childFragmentManager.primaryNavigationFragment is ManualConfigureNtripProviderFragment })
     }
 
     /** Job 111: a chosen provider is sent to the active receiver, which is switched to NTRIP with it. */
@@ -68,7 +67,7 @@ class NtripProviderScreensTest {
         SelrivelClient.devicePort = device.httpPort
         try {
             AsbRealApp.mainOrganization()
-            AsbRealApp.save(AsbConnectTestApp.receiver(active = true))
+            AsbRealApp.save(AsbRealApp.receiver(active = true))
             val dashboard = AsbRealApp.openDashboard().currentScreen()!!
             val provider = NtripProviderEntity(
                 name = "Farm caster", mountPoint = "FARM1", serverIp = "127.0.0.1", port = "2101",
@@ -76,7 +75,7 @@ class NtripProviderScreensTest {
             )
             // What the dashboard does with a provider the editor hands back (listenForProviderUpdate).
             SendNtripProviderToDeviceDialogFragment.sendProviderToDevice(dashboard, provider)
-            assertTrue(AsbConnectTestApp.waitFor(15_000) { device.section("ECU").optString("ntrip_mount") == "FARM1" })
+            assertTrue(AsbRealApp.waitFor(15_000) { device.section("ECU").optString("ntrip_mount") == "FARM1" })
             assertEquals("127.0.0.1", device.section("ECU").optString("ntrip_addr"))
         } finally {
             device.close()

@@ -9,8 +9,7 @@ import com.lanvilin.domain.repository.ntrip.NtripProvidersDataRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
-import com.lanvilin.asb_connect.AsbConnectTestApp
-import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
+import com.lanvilin.asb_connect.AsbRealApp.currentScreen
 import com.lanvilin.asb_connect.AsbRealApp
 import com.lanvilin.asb_connect.AsbRealApp.connectToRtkStep
 import com.lanvilin.asb_connect.AsbRealApp.scanForControllers
@@ -36,11 +35,13 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class RtkSourceWizardStepTest {
 
-    private val device = SelrivelDeviceStandIn(deviceId = "SV00000107", udpPort = 3334, nmeaPort = 5555)
+    private val device = SelrivelDeviceStandIn(deviceId = "SV00000107", nmeaPort = 5555)
+
+    private lateinit var network: AutoCloseable
 
     @Before
     fun start() {
-        SelrivelClient.devicePort = device.httpPort
+        network = AsbRealApp.localNetwork(device)
         AppProcess.start()
         AsbRealApp.deviceService()
         AsbRealApp.mainOrganization()
@@ -49,6 +50,7 @@ class RtkSourceWizardStepTest {
     @After
     fun stop() {
         stopKoin()
+        network.close()
         device.close()
         SelrivelClient.devicePort = 8888
     }
@@ -58,7 +60,6 @@ class RtkSourceWizardStepTest {
     fun chosenCasterIsSentAndTheWizardSucceeds() = AsbRealApp.online().use {
         // The receiver already works with a caster (its NTRIP settings).
         device.section("ECU").put("ntrip_addr", "127.0.0.1").put("ntrip_port", 2101).put("ntrip_mount", "FARM1").put("ntrip_auth", "farmer:secret")
-        AsbRealApp.localNetworkScanner()
         // A caster the user saved before (as the provider editor saves it).
         runBlocking(Dispatchers.IO) {
             GlobalContext.get().get<NtripProvidersDataRepository>().putNtripProvider(
@@ -74,18 +75,18 @@ class RtkSourceWizardStepTest {
         val step = activity.wizardStep() as NtripProvidersFragment
         val providers = FragmentAsbNtripProvidersBinding.bind(step.requireView()).rvNtripProviders
         // The receiver's own caster first, then the saved one.
-        assertTrue(AsbConnectTestApp.waitFor(20_000) { (providers.adapter?.itemCount ?: 0) == 2 })
+        assertTrue(AsbRealApp.waitFor(20_000) { (providers.adapter?.itemCount ?: 0) == 2 })
         providers.scrollToPosition(1)
-        AsbConnectTestApp.idle()
+        AsbRealApp.idle()
         val saved = providers.layoutManager!!.findViewByPosition(1)!!
         assertEquals("County caster", saved.findViewById<TextView>(R.id.tv_ntrip_provider_name).text.toString())
         saved.findViewById<View>(R.id.cl_container).performClick()
-        assertTrue(AsbConnectTestApp.waitFor(20_000) { device.section("ECU").optString("ntrip_mount") == "COUNTY2" })
+        assertTrue(AsbRealApp.waitFor(20_000) { device.section("ECU").optString("ntrip_mount") == "COUNTY2" })
         assertEquals("farmer:county", device.section("ECU").optString("ntrip_auth"))
         AsbRealApp.advance(2_000)
         activity.wizardContinue().performClick()
-        assertTrue(AsbConnectTestApp.waitFor(20_000) { activity.wizardStep() is SimpleConnectionSuccessFragment })
+        assertTrue(AsbRealApp.waitFor(20_000) { activity.wizardStep() is SimpleConnectionSuccessFragment })
         activity.wizardContinue().performClick()
-        assertTrue(AsbConnectTestApp.waitFor { activity.currentScreen() is DevicesDashboardFragment })
+        assertTrue(AsbRealApp.waitFor { activity.currentScreen() is DevicesDashboardFragment })
     }
 }

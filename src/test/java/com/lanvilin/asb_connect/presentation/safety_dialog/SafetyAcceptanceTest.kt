@@ -6,8 +6,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import com.lanvilin.asb_connect.AsbConnectTestApp
-import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
+import com.lanvilin.asb_connect.AsbRealApp.currentScreen
 import com.lanvilin.asb_connect.AsbRealApp
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.presentation.safety_dialog.SafetyDialogFragment.Companion.showSafetyDialog
@@ -47,7 +46,7 @@ class SafetyAcceptanceTest {
         val activity = AsbRealApp.openDashboard()
         var accepted = 0
         activity.currentScreen()!!.showSafetyDialog { accepted++ }
-        AsbConnectTestApp.idle()
+        AsbRealApp.idle()
         assertEquals(0L, lanviLinSettings.getPref("SHOW_SAFETY_DIALOG_PERIOD", 0L))
 
         // "I have read and understood the safety warnings"
@@ -55,7 +54,7 @@ class SafetyAcceptanceTest {
         compose.onNodeWithText(activity.getString(R.string.safety_dialog_button_i_understand_accept).uppercase()).performScrollTo().performClick()
         compose.waitForIdle()
 
-        assertTrue(AsbConnectTestApp.waitFor { accepted == 1 })
+        assertTrue(AsbRealApp.waitFor { accepted == 1 })
         assertNull(activity.supportFragmentManager.findFragmentByTag("SafetyDialogFragment"))
         // Valid for two months from now (the user property itself needs the server's "Safety agreement" property).
         val validUntil = lanviLinSettings.getPref("SHOW_SAFETY_DIALOG_PERIOD", 0L)

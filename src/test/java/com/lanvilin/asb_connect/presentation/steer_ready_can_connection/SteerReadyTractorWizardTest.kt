@@ -5,7 +5,6 @@ import androidx.core.view.isVisible
 import com.alvorix.lanvilin.AppCoreTestKit
 import com.lanvilin.task_manager.AppProcess
 import com.alvorix.lanvilin.billing.ServicePackagesUpdate
-import com.lanvilin.asb_connect.AsbConnectTestApp
 import com.lanvilin.asb_connect.AsbRealApp
 import com.lanvilin.asb_connect.AsbRealApp.connectToRtkStep
 import com.lanvilin.asb_connect.AsbRealApp.scanForControllers
@@ -45,12 +44,14 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SteerReadyTractorWizardTest {
 
-    private val device = SelrivelDeviceStandIn(deviceId = "SV00000108", actuatorType = 4, udpPort = 3334, nmeaPort = 5555)
+    private val device = SelrivelDeviceStandIn(deviceId = "SV00000108", actuatorType = 4, nmeaPort = 5555)
     private lateinit var server: SyncServerStub
+
+    private lateinit var network: AutoCloseable
 
     @Before
     fun start() {
-        SelrivelClient.devicePort = device.httpPort
+        network = AsbRealApp.localNetwork(device)
         AppProcess.start()
         AsbRealApp.deviceService()
         AsbRealApp.mainOrganization()
@@ -65,6 +66,7 @@ class SteerReadyTractorWizardTest {
     fun stop() {
         stopKoin()
         server.stop()
+        network.close()
         device.close()
         SelrivelClient.devicePort = 8888
     }
@@ -86,7 +88,6 @@ class SteerReadyTractorWizardTest {
         }
         // The receiver's ECU firmware (its status answer).
         device.section("ECU").put("fw_version", "1.4.14+REL").put("status", 0)
-        AsbRealApp.localNetworkScanner()
         val activity = AsbRealApp.openWizard(EquipmentType.STEER_READY)
         activity.wizardContinue().performClick() // wiring diagram
         activity.scanForControllers(R.string.connect_power_steer_controller)
@@ -94,21 +95,21 @@ class SteerReadyTractorWizardTest {
         assertTrue(activity.wizardStep() is NtripProvidersFragment)
         AsbRealApp.advance(2_000)
         activity.wizardContinue().performClick() // the receiver has an RTK fix
-        assertTrue(AsbConnectTestApp.waitFor(20_000) { activity.wizardStep() is SteerReadyProfileFragment })
+        assertTrue(AsbRealApp.waitFor(20_000) { activity.wizardStep() is SteerReadyProfileFragment })
         val profile = FragmentSteerReadyProfileBinding.bind(activity.wizardStep()!!.requireView())
-        assertTrue(AsbConnectTestApp.waitFor { (profile.rvVehicles.adapter?.itemCount ?: 0) == 1 && profile.rvVehicles.getChildAt(0) != null })
+        assertTrue(AsbRealApp.waitFor { (profile.rvVehicles.adapter?.itemCount ?: 0) == 1 && profile.rvVehicles.getChildAt(0) != null })
         profile.rvVehicles.getChildAt(0).findViewById<View>(R.id.cl_container).performClick()
-        AsbConnectTestApp.idle()
+        AsbRealApp.idle()
         profile.btnContinuePortrait!!.performClick() // to the tractor's profiles
-        assertTrue(AsbConnectTestApp.waitFor { profile.btnContinuePortrait!!.isEnabled })
+        assertTrue(AsbRealApp.waitFor { profile.btnContinuePortrait!!.isEnabled })
         profile.btnContinuePortrait!!.performClick() // profile sent to the receiver
-        assertTrue(AsbConnectTestApp.waitFor(20_000) { activity.wizardStep() is SteerReadyCanConnectionFragment })
+        assertTrue(AsbRealApp.waitFor(20_000) { activity.wizardStep() is SteerReadyCanConnectionFragment })
         // The profile went to the receiver with the tractor model's CAN handshake.
         assertEquals(1, device.section("sr").optInt("steer_ctrl"))
         // The receiver reports the CAN link to the tractor (SR00): the wizard offers to go on.
         val proceed = activity.getString(R.string.common_continue)
-        assertTrue(AsbConnectTestApp.waitFor(20_000) { activity.wizardContinue().let { it.isVisible && it.text == proceed } })
+        assertTrue(AsbRealApp.waitFor(20_000) { activity.wizardContinue().let { it.isVisible && it.text == proceed } })
         activity.wizardContinue().performClick()
-        assertTrue(AsbConnectTestApp.waitFor { activity.wizardStep() is ConnectionSuccessDiagramFragment })
+        assertTrue(AsbRealApp.waitFor { activity.wizardStep() is ConnectionSuccessDiagramFragment })
     }
 }

@@ -5,8 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.lanvilin.asb_connect.AsbConnectTestApp
-import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
+import com.lanvilin.asb_connect.AsbRealApp.currentScreen
 import com.lanvilin.asb_connect.AsbRealApp
 import com.lanvilin.asb_connect.databinding.FragmentSelectInstallationBinding
 import com.lanvilin.asb_connect.presentation.AsbConnectActivity
@@ -60,8 +59,8 @@ class SelectInstallationTest {
         val activity = Robolectric.buildActivity(AsbConnectActivity::class.java, intent).setup().get()
         val screen = activity.currentScreen() as SelectInstallationFragment
         val vehicles = FragmentSelectInstallationBinding.bind(screen.requireView()).rvVehicles
-        assertTrue(AsbConnectTestApp.waitFor { (vehicles.adapter?.itemCount ?: 0) > 0 })
-        AsbConnectTestApp.idle()
+        assertTrue(AsbRealApp.waitFor { (vehicles.adapter?.itemCount ?: 0) > 0 })
+        AsbRealApp.idle()
         assertTrue(texts(vehicles).toString(), texts(vehicles).any { it.contains("Fendt 724") })
     }
 }

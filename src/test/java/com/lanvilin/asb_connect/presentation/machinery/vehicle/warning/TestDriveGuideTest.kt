@@ -2,8 +2,8 @@ package com.lanvilin.asb_connect.presentation.machinery.vehicle.warning
 
 import com.lanvilin.task_manager.AppProcess
 import androidx.navigation.fragment.NavHostFragment
-import com.lanvilin.asb_connect.AsbConnectTestApp.currentScreen
-import com.lanvilin.asb_connect.AsbConnectTestApp.idle
+import com.lanvilin.asb_connect.AsbRealApp.currentScreen
+import com.lanvilin.asb_connect.AsbRealApp.idle
 import com.lanvilin.asb_connect.AsbRealApp
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.FragmentAsbTestDriveOverviewBinding

@@ -4,7 +4,6 @@ import com.lanvilin.task_manager.AppProcess
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.lanvilin.asb_connect.AsbConnectTestApp
 import com.lanvilin.asb_connect.AsbRealApp
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.warning.profile.ReselectVehicleClick
@@ -39,7 +38,7 @@ class WrongProfileWarningTest {
 
     @Test
     fun reselectClosesTheWarningAndAsksForAnotherVehicle() {
-        val host = AsbConnectTestApp.hostActivity()
+        val host = AsbRealApp.hostActivity()
         var reselected = 0
         // As G NewTrackParamsFragment shows it for ErrorData.ShowProfileNoMachVehicleDialog.
         val dialog = WrongProfileDialog.newInstance(3, 5, "SV00000001")
@@ -50,10 +49,10 @@ class WrongProfileWarningTest {
             override fun onVehicleSelect(vehicleId: Int) = Unit
         })
         dialog.show(host.supportFragmentManager, "WrongProfileDialog")
-        AsbConnectTestApp.idle()
+        AsbRealApp.idle()
 
         compose.onNodeWithText(host.getString(R.string.reselectVehicle), ignoreCase = true).performClick()
-        AsbConnectTestApp.idle()
+        AsbRealApp.idle()
 
         assertEquals(1, reselected)
         assertNull(host.supportFragmentManager.findFragmentByTag("WrongProfileDialog"))
