@@ -39,7 +39,7 @@ class TaskMoveDialogTest {
     @Test
     fun movingMarksTheOldTasksDone() {
         val old = TmData.task(AppProcess.app, "Spraying", TaskStatus.IN_WORK_ON_FO.ordinal, Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(40)))
-        // DEBUG: the status the move looks for
+        // Left in the status the move's query counts (task_status 3; TaskStatus has no constant for it, see build/notes/i25a.md).
         AppProcess.app.contentResolver.update(TABLES.TASK.uri, ContentValues().apply { put("task_status", 3) }, "_id = ?", arrayOf(old.toString()))
         val activity = Robolectric.buildActivity(RecordTrackActivity::class.java).setup().get()
         val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu

@@ -1,14 +1,18 @@
 package com.lanvilin.asb_connect.presentation.can_communication
 
-import com.lanvilin.task_manager.AppProcess
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.navigation.fragment.NavHostFragment
-import com.lanvilin.asb_connect.AsbRealApp.currentScreen
 import com.lanvilin.asb_connect.AsbRealApp
+import com.lanvilin.asb_connect.AsbRealApp.currentScreen
+import com.lanvilin.asb_connect.AsbRealApp.waitFor
 import com.lanvilin.asb_connect.R
-import com.lanvilin.asb_connect.presentation.dashboard.DevicesDashboardFragmentDirections
+import com.lanvilin.domain.entity.device.EquipmentProviderType
+import com.lanvilin.task_manager.AppProcess
+import com.selrivel.selrivel_sdk.data.device.SelrivelClient
+import com.selrivel.standin.SelrivelDeviceStandIn
+import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,31 +22,43 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Job 125: the CAN status screen the dashboard opens for a steer-ready receiver (ShowCanCommunication). */
+/** Job 125: the CAN status screen the device details open for a steer-ready receiver shows what the receiver reports. */
 @RunWith(RobolectricTestRunner::class)
 class CanStatusTest {
 
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    private val device = SelrivelDeviceStandIn(deviceId = "SR00000077", actuatorType = 4, nmeaPort = 5555)
+
     @Before
     fun start() {
+        SelrivelClient.devicePort = device.httpPort
         AppProcess.start()
         AsbRealApp.deviceService()
+        AsbRealApp.mainOrganization()
+        AsbRealApp.save(AsbRealApp.receiver(serial = device.deviceId, type = EquipmentProviderType.STEER_READY))
     }
 
     @After
     fun stop() {
         stopKoin()
+        device.close()
+        SelrivelClient.devicePort = 8888
     }
 
     @Test
-    fun statusScreenShowsTheReceiverAndVehicle() {
+    fun canLinkTheReceiverReportsIsShown() {
         val activity = AsbRealApp.openDashboard()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.fcv_parent_host_fragment) as NavHostFragment
-        host.navController.navigate(DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToCanCommunicationFragment("SR00000077", "John Deere 6R"))
-        assertTrue(activity.currentScreen() is CanCommunicationFragment)
-        compose.onNodeWithText("SR00000077", substring = true).assertIsDisplayed()
-        compose.onNodeWithText("John Deere 6R", substring = true).assertIsDisplayed()
+        val dashboard = activity.currentScreen()!!.requireView()
+        assertTrue(waitFor(20_000) { device.heartbeats.isNotEmpty() })
+        assertTrue(AsbRealApp.tapRow(dashboard, "${device.deviceId} | 127.0.0.1"))
+        val entry = activity.getString(R.string.asb_can_communication)
+        assertTrue(waitFor { AsbRealApp.tapRow(dashboard, entry) })
+        assertTrue(waitFor { activity.currentScreen() is CanCommunicationFragment })
+        compose.onNodeWithText(device.deviceId, substring = true).assertIsDisplayed()
+        // The receiver's SR00 status has the CAN communication bit set.
+        val connected = activity.getString(R.string.asb_my_equipment_status_connected).uppercase(Locale.ROOT)
+        assertTrue(AppProcess.waitFor { compose.onAllNodesWithText(connected).fetchSemanticsNodes().isNotEmpty() })
     }
 }

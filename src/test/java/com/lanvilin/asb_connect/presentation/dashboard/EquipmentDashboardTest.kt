@@ -29,6 +29,31 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.lanvilin.asb_connect.databinding.DialogAsbVehicleSaveProfileBinding
+import com.lanvilin.asb_connect.databinding.FragmentAsbVehicleCreateDetailsBinding
+import com.lanvilin.asb_connect.databinding.FragmentAsbVehicleMainBinding
+import com.lanvilin.asb_connect.databinding.FragmentAsbVehicleMeasurementsOffsetBinding
+import com.lanvilin.asb_connect.databinding.FragmentSelectInstallationBinding
+import com.lanvilin.asb_connect.presentation.machinery.installation.SelectInstallationFragment
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.MainVehicleFragment
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.details.VehicleControllerPlacementFragment
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.details.VehicleCreateDetailsFragment
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.measurements.VehicleMeasurementsFragment
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.measurements.VehicleOffsetFragment
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.summary.SavePowersteerProfileDialog
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.summary.VehicleSummaryCompleteFragment
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.summary.VehicleSummaryFragment
+import com.lanvilin.domain.entity.vehicle.LengthUnits
+import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
+import com.lanvilin.domain.entity.vehicle.VehicleType
+import com.lanvilin.domain.repository.ASBInstallationRepository
+import com.lanvilin.domain.usecase.vehicle.UpsertVehicleDetailsUseCase
+import com.selrivel.selrivel_sdk.data.device.SelrivelClient
+import com.selrivel.standin.SelrivelDeviceStandIn
+import kotlinx.coroutines.Dispatchers
 
 /** The equipment dashboard and the add-equipment wizard, as the sidebar starts them. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +84,83 @@ class EquipmentDashboardTest {
         assertTrue(waitFor { list.adapter?.itemCount == 1 })
         assertEquals(View.VISIBLE, list.visibility)
         assertEquals(View.INVISIBLE, dashboard.requireView().findViewById<View>(R.id.tv_no_equipment).visibility)
+    }
+
+    /**
+     * Job 114: the active power steer's vehicle row -> a saved vehicle -> create profile -> the installation wizard
+     * (details, controller placement, measurements, offsets, summary) saves the profile and sends it to the receiver.
+     */
+    @Test
+    fun installationWizardSavesTheProfileAndSendsIt() {
+        val device = SelrivelDeviceStandIn(deviceId = "SV00000114", nmeaPort = 5555)
+        try {
+            // The receiver's ECU firmware (its status answer).
+            device.section("ECU").put("fw_version", "1.4.14+REL").put("status", 0)
+            SelrivelClient.devicePort = device.httpPort
+            AsbRealApp.mainOrganization()
+            AsbRealApp.save(AsbRealApp.receiver(serial = device.deviceId))
+            val vehicle = VehicleDetailsEntity.empty(VehicleType.VEHICLE, LengthUnits.CENTIMETERS)
+                .copy(name = "Fendt 724", brand = "Fendt", model = "724 Vario", wheelBase = 270.0, coverageWidth = 190.0, averageWheelAngle = 35.0)
+            runBlocking(Dispatchers.IO) { GlobalContext.get().get<UpsertVehicleDetailsUseCase>()(vehicle).getOrThrow() }
+            val activity = openDashboard()
+            val dashboard = activity.currentScreen()!!.requireView()
+            assertTrue(waitFor(20_000) { device.heartbeats.isNotEmpty() })
+            assertTrue(AsbRealApp.tapRow(dashboard, "${device.deviceId} | 127.0.0.1"))
+            val vehicleRow = activity.getString(R.string.asb_my_equipment_selected_vehicle)
+            assertTrue(waitFor { AsbRealApp.tapRow(dashboard, vehicleRow) })
+            val select = FragmentSelectInstallationBinding.bind((activity.currentScreen() as SelectInstallationFragment).requireView())
+            assertTrue(waitFor { AsbRealApp.tapRow(select.rvVehicles, "Fendt 724") })
+            assertTrue(waitFor { select.btnCreateProfile!!.isEnabled })
+            select.btnCreateProfile!!.performClick()
+            val wizard = activity.currentScreen() as MainVehicleFragment
+            val next = FragmentAsbVehicleMainBinding.bind(wizard.requireView()).btnContinue
+            fun step(): Fragment? {
+                AsbRealApp.idle()
+                val host = wizard.childFragmentManager.findFragmentById(R.id.fcv_vehicle_main_nav_host_controller) as NavHostFragment
+                return host.childFragmentManager.primaryNavigationFragment
+            }
+            assertTrue(waitFor { step() is VehicleCreateDetailsFragment })
+            // The vehicle's details, as saved.
+            val details = FragmentAsbVehicleCreateDetailsBinding.bind(step()!!.requireView())
+            assertTrue(waitFor { details.etModel.text.toString() == "724 Vario" })
+            next.performClick()
+            // On the roof, as the wizard proposes.
+            assertTrue("${step()}", waitFor { step() is VehicleControllerPlacementFragment })
+            next.performClick()
+            // Wheel base, coverage width and wheel angle as saved with the vehicle; the receiver's height as proposed.
+            repeat(4) {
+                assertTrue("${step()}", waitFor { step() is VehicleMeasurementsFragment && next.isEnabled })
+                next.performClick()
+            }
+            // Left/right, then front/back: the receiver sits in the centre.
+            repeat(2) {
+                assertTrue("${step()}", waitFor { step() is VehicleOffsetFragment })
+                val offset = FragmentAsbVehicleMeasurementsOffsetBinding.bind(step()!!.requireView())
+                offset.imCenter.performClick()
+                AsbRealApp.idle()
+                next.performClick()
+            }
+            assertTrue("${step()}", waitFor { step() is VehicleSummaryFragment })
+            next.performClick()
+            AsbRealApp.idle()
+            val save = step()!!.childFragmentManager.fragments.filterIsInstance<SavePowersteerProfileDialog>().single()
+            val saveBinding = DialogAsbVehicleSaveProfileBinding.bind(save.requireView())
+            saveBinding.etProfileName.setText("Fendt roof")
+            saveBinding.btnSaveProfile.performClick()
+
+            assertTrue(waitFor(20_000) { step() is VehicleSummaryCompleteFragment })
+            val saved = runBlocking(Dispatchers.IO) {
+                val installations = GlobalContext.get().get<ASBInstallationRepository>()
+                installations.getActiveASBInstallationEntity(installations.getVehicles().single { it.name == "Fendt 724" }.id)
+            }
+            assertEquals("Fendt roof", saved.profileName)
+            // "Set up the parameters on the power steer?" -> set up: the vehicle's wheel base reaches it, in metres.
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_yes).performClick()
+            assertTrue(waitFor(20_000) { device.section("ECU").optDouble("wheel_base") == 2.7 })
+        } finally {
+            device.close()
+            SelrivelClient.devicePort = 8888
+        }
     }
 
     /** Job 104: add equipment -> L1 receiver -> continue hands over to the app's L1 device screen. */

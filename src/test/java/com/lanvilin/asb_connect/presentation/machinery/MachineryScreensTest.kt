@@ -3,8 +3,6 @@ package com.lanvilin.asb_connect.presentation.machinery
 import com.lanvilin.task_manager.AppProcess
 import android.content.Intent
 import android.view.View
-import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.MainVehicleFragment
-import org.robolectric.shadows.ShadowDialog
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.create.measurement.ShortVehicleMeasurementsFragment
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.create.summary.ShortVehicleCreatedFragment
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.create.summary.ShortVehicleSummaryFragment
@@ -86,7 +84,7 @@ class MachineryScreensTest {
     }
 
     /** Create on the vehicle list, then the short form: type, details, three measurements, summary -> saved. */
-    private fun createThroughShortForm(activity: AsbConnectActivity): Pair<MainCreateVehicleFragment, View> {
+    private fun createThroughShortForm(activity: AsbConnectActivity) {
         FragmentAsbVehicleMachineryBinding.bind(activity.currentScreen()!!.requireView()).btnCreate.performClick()
         val form = activity.currentScreen() as MainCreateVehicleFragment
         val next = FragmentAsbVehicleShortMainBinding.bind(form.requireView()).btnContinue
@@ -108,7 +106,6 @@ class MachineryScreensTest {
         assertTrue(form.step() is ShortVehicleSummaryFragment)
         next.performClick()
         assertTrue(AsbRealApp.waitFor(30_000) { form.step() is ShortVehicleCreatedFragment })
-        return form to next
     }
 
     /** Job 113: the short form (type, details, three measurements, summary) saves the vehicle. */
@@ -117,19 +114,6 @@ class MachineryScreensTest {
         createThroughShortForm(openMachinery(VehicleType.VEHICLE))
         val saved = runBlocking(Dispatchers.IO) { GlobalContext.get().get<GetVehicleEntityWithProperInfoUseCase>()(VehicleType.VEHICLE).getOrThrow() }
         assertTrue(saved.toString(), saved.toString().contains("Fendt 724"))
-    }
-
-    /** Job 114: with a power steer in use, the created vehicle goes on to the ASB installation wizard. */
-    @Test
-    fun createdVehicleGoesOnToTheInstallationWizard() {
-        AsbRealApp.save(AsbRealApp.receiver(active = true))
-        val activity = openMachinery(VehicleType.VEHICLE)
-        val (_, next) = createThroughShortForm(activity)
-        next.performClick()
-        // "Create a power steer profile for Fendt 724?" -> yes
-        assertTrue(AsbRealApp.waitFor { ShadowDialog.getLatestDialog() !== null && ShadowDialog.getLatestDialog().isShowing })
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_yes).performClick()
-        assertTrue(AsbRealApp.waitFor { activity.currentScreen() is MainVehicleFragment })
     }
 
     /** Job 115: a saved vehicle is listed; its edit button opens the vehicle editor. */
