@@ -151,6 +151,14 @@ object AsbRealApp {
         }
     }
 
+    /** On the dashboard: [device]'s row once the device answers, then the row of its details that shows [entry]. */
+    fun AsbConnectActivity.openDeviceEntry(device: SelrivelDeviceStandIn, entry: String) {
+        val dashboard = currentScreen()!!.requireView()
+        check(waitFor(20_000) { device.heartbeats.isNotEmpty() }) { "no heartbeat from ${device.deviceId}" }
+        check(tapRow(dashboard, "${device.deviceId} | 127.0.0.1")) { "no row of ${device.deviceId}" }
+        check(waitFor { tapRow(dashboard, entry) }) { "no entry $entry" }
+    }
+
     /** The sidebar's device-connection entry (T SideMenuAdapter). */
     fun openDashboard(): AsbConnectActivity = launch(NavigationGraph.Dashboard, AsbConnectActivity.ACTIVITY_LOCALE to "en").get()
 

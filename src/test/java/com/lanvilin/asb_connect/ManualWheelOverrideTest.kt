@@ -3,6 +3,7 @@ package com.lanvilin.asb_connect
 import android.view.MotionEvent
 import android.view.View
 import com.lanvilin.asb_connect.AsbRealApp.currentScreen
+import com.lanvilin.asb_connect.AsbRealApp.openDeviceEntry
 import com.lanvilin.asb_connect.AsbRealApp.waitFor
 import com.lanvilin.asb_connect.databinding.FragmentAsbManualWheelOverrideBinding
 import com.lanvilin.asb_connect.presentation.wheel_override.edit.ManualWheelOverrideFragment
@@ -49,11 +50,7 @@ class ManualWheelOverrideTest {
     @Test
     fun newValueIsWrittenToThePowerSteer() {
         val activity = AsbRealApp.openDashboard()
-        val dashboard = activity.currentScreen()!!.requireView()
-        assertTrue(waitFor(20_000) { device.heartbeats.isNotEmpty() })
-        assertTrue(AsbRealApp.tapRow(dashboard, "${device.deviceId} | 127.0.0.1"))
-        val entry = activity.getString(R.string.common_manual_wheel_override)
-        assertTrue(waitFor { AsbRealApp.tapRow(dashboard, entry) })
+        activity.openDeviceEntry(device, activity.getString(R.string.common_manual_wheel_override))
         // The app asks the power steer to read its motor parameters, polls until done, then shows its value.
         assertTrue(waitFor { device.section("kySDU").optInt("read_cfg", -1) == 1 })
         device.section("kySDU").put("read_cfg", 2)

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.assertIsDisplayed
 import com.lanvilin.asb_connect.AsbRealApp
 import com.lanvilin.asb_connect.AsbRealApp.currentScreen
+import com.lanvilin.asb_connect.AsbRealApp.openDeviceEntry
 import com.lanvilin.asb_connect.AsbRealApp.waitFor
 import com.lanvilin.asb_connect.R
 import com.lanvilin.domain.entity.device.EquipmentProviderType
@@ -50,11 +51,7 @@ class CanStatusTest {
     @Test
     fun canLinkTheReceiverReportsIsShown() {
         val activity = AsbRealApp.openDashboard()
-        val dashboard = activity.currentScreen()!!.requireView()
-        assertTrue(waitFor(20_000) { device.heartbeats.isNotEmpty() })
-        assertTrue(AsbRealApp.tapRow(dashboard, "${device.deviceId} | 127.0.0.1"))
-        val entry = activity.getString(R.string.asb_can_communication)
-        assertTrue(waitFor { AsbRealApp.tapRow(dashboard, entry) })
+        activity.openDeviceEntry(device, activity.getString(R.string.asb_can_communication))
         assertTrue(waitFor { activity.currentScreen() is CanCommunicationFragment })
         compose.onNodeWithText(device.deviceId, substring = true).assertIsDisplayed()
         // The receiver's SR00 status has the CAN communication bit set.

@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper
 import com.alvorix.lanvilin.objects.response.OrganizationEntity
 import com.lanvilin.asb_connect.AsbRealApp.currentScreen
+import com.lanvilin.asb_connect.AsbRealApp.openDeviceEntry
 import com.lanvilin.asb_connect.AsbRealApp.waitFor
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.FragmentAsbConnectEquipmentSelectorBinding
@@ -103,11 +104,7 @@ class EquipmentDashboardTest {
                 .copy(name = "Fendt 724", brand = "Fendt", model = "724 Vario", wheelBase = 270.0, coverageWidth = 190.0, averageWheelAngle = 35.0)
             runBlocking(Dispatchers.IO) { GlobalContext.get().get<UpsertVehicleDetailsUseCase>()(vehicle).getOrThrow() }
             val activity = openDashboard()
-            val dashboard = activity.currentScreen()!!.requireView()
-            assertTrue(waitFor(20_000) { device.heartbeats.isNotEmpty() })
-            assertTrue(AsbRealApp.tapRow(dashboard, "${device.deviceId} | 127.0.0.1"))
-            val vehicleRow = activity.getString(R.string.asb_my_equipment_selected_vehicle)
-            assertTrue(waitFor { AsbRealApp.tapRow(dashboard, vehicleRow) })
+            activity.openDeviceEntry(device, activity.getString(R.string.asb_my_equipment_selected_vehicle))
             val select = FragmentSelectInstallationBinding.bind((activity.currentScreen() as SelectInstallationFragment).requireView())
             assertTrue(waitFor { AsbRealApp.tapRow(select.rvVehicles, "Fendt 724") })
             assertTrue(waitFor { select.btnCreateProfile!!.isEnabled })
