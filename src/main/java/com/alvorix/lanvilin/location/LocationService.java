@@ -229,11 +229,15 @@ public class LocationService extends KeepAliveService implements Handler.Callbac
         super.onDestroy();
         GlobalConnectionHandler globalConnectionHandler = get(GlobalConnectionHandler.class);
         globalConnectionHandler.tryCloseConnection();
+        if (isRestarting && !locationListeners.isEmpty()) {
+            ContextCompat.startForegroundService(this, new Intent(this, LocationService.class));
+        }
+        isRestarting = false;
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Not restarted by the system after being killed; only requestUpdates starts it.
+        // Not restarted by the system after being killed; only requestUpdates (and onDestroy during a restart) starts it.
         return START_NOT_STICKY;
     }
 

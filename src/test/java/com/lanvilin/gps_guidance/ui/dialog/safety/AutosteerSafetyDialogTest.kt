@@ -15,6 +15,12 @@ import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.location.LocationProvider
 import com.lanvilin.gps_guidance.ui.device_connection.DeviceConnectionActivity
 import com.lanvilin.gps_guidance.ui.device_connection.autosteer.select.AutosteerDeviceConnectionType
+import android.content.Intent
+import android.location.LocationListener
+import com.alvorix.lanvilin.databinding.FragmentSettingsAutosteerBinding
+import com.alvorix.lanvilin.location.LocationService
+import com.lanvilin.gps_guidance.GuidanceApp
+import org.robolectric.shadows.ShadowWifiInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -79,6 +85,39 @@ class AutosteerSafetyDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("SAFETY_INFO_READ", false))
         assertTrue(activity.isFinishing)
+    }
+
+    /**
+     * Job 88: with a location client running (as during a recording), autosteer switched on in the ECU settings (opened
+     * as the GPS status panel's autosteer entry opens them) restarts the location service on the ECU: it connects and
+     * the 2WS/4WS steer modes take taps.
+     */
+    @Test
+    fun autosteerSwitchedOnInTheEcuSettingsConnectsTheEcu() {
+        val app = AppProcess.app
+        lanviLinSettings.setAutosteerDeviceConnectionType(AutosteerDeviceConnectionType.WI_FI)
+        lanviLinSettings.setPref("autosteer_device_ssid", "ECU-S1-12")
+        val wifi = app.getSystemService(WifiManager::class.java)
+        @Suppress("DEPRECATION") wifi.setWifiEnabled(true)
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("ECU-S1-12") })
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val client = LocationListener { }
+        LocationService.requestUpdates(app, client)
+        var location = GuidanceApp.runStartedServices()!!
+
+        val intent = Intent(app, DeviceConnectionActivity::class.java)
+            .putExtra(DeviceConnectionActivity.FRAGMENT_KEY, DeviceConnectionActivity.AUTOSTEER_FRAGMENT_KEY)
+        val activity = Robolectric.buildActivity(DeviceConnectionActivity::class.java, intent).setup().get()
+        val screen = FragmentSettingsAutosteerBinding.bind(activity.supportFragmentManager.findFragmentById(R.id.fl_container)!!.requireView())
+        screen.swAutosteerEnabled.performClick()
+        assertTrue(AppProcess.waitFor { !screen.wsmWheelSteering2ws.isClickable })
+        // The service stopped itself; the system destroys it and runs the one started next.
+        assertTrue(shadowOf(location.get()).isStoppedBySelf)
+        location.destroy()
+        location = checkNotNull(GuidanceApp.runStartedServices()) { "the location service is not started again" }
+        assertTrue(AppProcess.waitFor(20_000) { screen.wsmWheelSteering2ws.isClickable && screen.wsmWheelSteering4ws.isClickable })
+        LocationService.removeUpdates(app, client)
+        location.destroy()
     }
 
     @Test
