@@ -31,6 +31,15 @@ import com.lanvilin.asb_connect.presentation.AsbConnectActivity
 import com.lanvilin.asb_connect.presentation.NavigationGraph
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.create.MainCreateVehicleFragment
 import com.lanvilin.domain.entity.vehicle.VehicleType
+import com.alvorix.lanvilin.db.entity.property.EntityType
+import com.alvorix.lanvilin.db.entity.property.EntityTypesDBHelper
+import com.lanvilin.asb_connect.databinding.FragmentAsbVehicleImplementAddBinding
+import com.lanvilin.asb_connect.databinding.FragmentAsbVehicleImplementAddDetailsBinding
+import com.lanvilin.asb_connect.databinding.FragmentAsbVehicleImplementAddMeasurementsBinding
+import com.lanvilin.asb_connect.presentation.machinery.implement.summary.ImplementSummaryFragment
+import com.lanvilin.datastore.SelriVelSpatiaDatabase
+import com.lanvilin.datastore.model.dictionary.ImplementsDictionary
+import com.lanvilin.domain.repository.ASBInstallationRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -132,9 +141,18 @@ class MachineryScreensTest {
         assertTrue(AsbRealApp.waitFor { activity.currentScreen() is MainVehicleEditFragment })
     }
 
-    /** Job 116: create on the implements list opens the add-implement wizard at the implement type. */
+    /**
+     * Job 116: create on the implements list -> the add-implement wizard (operation and implement type, details, hitch,
+     * subtype, four measurements, summary) -> Save, then Finish: the implement is stored once and the wizard closes.
+     */
     @Test
-    fun createImplementStartsAtTheType() {
+    fun implementWizardSavesOnceAndCloses() {
+        // What the first sync brings: a field operation and an implement type of it.
+        EntityTypesDBHelper.saveEntityTyp(AsbRealApp.app.contentResolver, EntityType("Planting", "", "#8BC34A").apply {
+            entityGroup = "FIELD_OPERATION"; setUri("docsync://ENTITY_TYPE/planting")
+        })
+        SelriVelSpatiaDatabase.getInstance(AsbRealApp.app).implementsDictionaryDao().insert(ImplementsDictionary(
+            uri = "content://IMPLEMENT_TYPE/900", operationType = "docsync://ENTITY_TYPE/planting", name = "Seed drill", sectionable = false))
         val activity = openMachinery(VehicleType.TRAILER)
         val binding = FragmentAsbVehicleMachineryBinding.bind(activity.currentScreen()!!.requireView())
         assertTrue(AsbRealApp.waitFor { binding.clEmptyList.visibility == View.VISIBLE })
@@ -142,6 +160,38 @@ class MachineryScreensTest {
         binding.btnCreate.performClick()
         val wizard = activity.currentScreen() as MainAddImplementFragment
         val host = wizard.childFragmentManager.findFragmentById(R.id.fcv_main_nav_host_controller) as NavHostFragment
-        assertTrue(AsbRealApp.waitFor { host.childFragmentManager.primaryNavigationFragment is ImplementTypeFragment })
+        val next = FragmentAsbVehicleImplementAddBinding.bind(wizard.requireView()).btnContinue
+        fun step(): Fragment = host.childFragmentManager.primaryNavigationFragment!!
+        fun tap() = next.performClick().also { AsbRealApp.idle() }
+        assertTrue(AsbRealApp.waitFor { step() is ImplementTypeFragment && next.isEnabled }) // operation type picked
+        tap()
+        assertTrue(AsbRealApp.tapRow(step().requireView(), "Seed drill"))
+        AsbRealApp.idle()
+        tap()
+        FragmentAsbVehicleImplementAddDetailsBinding.bind(step().requireView()).apply {
+            etName.setText("Drill 6m"); etBrand.setText("Amazone"); etModel.setText("Cirrus 6003")
+        }
+        AsbRealApp.idle()
+        tap() // details
+        tap() // hitch: other
+        tap() // subtype: standard
+        // Width and distance typed on the keypad; offset and overlap stay centred.
+        for (value in listOf(600.0, 250.0)) {
+            FragmentAsbVehicleImplementAddMeasurementsBinding.bind(step().requireView()).cpivParametrsInput!!.onValueChangeListener.invoke(value)
+            AsbRealApp.idle()
+            tap()
+        }
+        tap() // offset
+        tap() // overlap
+        assertTrue(step() is ImplementSummaryFragment)
+        tap() // save
+        assertTrue(AsbRealApp.waitFor { next.text == activity.getString(R.string.common_finish) })
+        tap() // finish
+        assertTrue(AsbRealApp.waitFor { activity.currentScreen() is MachineryFragment })
+        val stored = runBlocking(Dispatchers.IO) { GlobalContext.get().get<ASBInstallationRepository>().getVehiclesWithType(VehicleType.TRAILER) }
+        assertEquals(1, stored.size)
+        with(stored.single()) {
+            assertEquals(listOf("Drill 6m", "Amazone", "Cirrus 6003", "600.0", "250.0"), listOf(name, brand, model, "$coverageWidth", "$distance"))
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.lanvilin.asb_connect.databinding.ItemAsbVehicleSummaryBinding
 import com.lanvilin.asb_connect.presentation.machinery.extention.toFormattedDisplayValue
 import com.lanvilin.asb_connect.presentation.machinery.implement.AddImplementEvent
 import com.lanvilin.asb_connect.presentation.machinery.implement.AddImplementState
+import com.lanvilin.asb_connect.presentation.machinery.implement.ImplementStep
 import com.lanvilin.asb_connect.presentation.machinery.implement.ImplementStep.Measurements
 import com.lanvilin.asb_connect.presentation.machinery.implement.base.BaseImplementChildFragment
 import com.lanvilin.asb_connect.presentation.machinery.implement.getImplementOffsetNameId
@@ -120,7 +121,8 @@ class ImplementSummaryFragment :
     }
 
     override fun onContinueClick() {
-        sendEvent(AddImplementEvent.Save)
+        if (sharedViewModel.currentState.implementStep is ImplementStep.Complete) sendEvent(AddImplementEvent.Navigation.Complete)
+        else sendEvent(AddImplementEvent.Save)
     }
 
     /**

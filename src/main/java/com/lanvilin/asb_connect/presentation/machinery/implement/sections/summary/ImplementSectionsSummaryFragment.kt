@@ -89,7 +89,8 @@ class ImplementSectionsSummaryFragment :
     }
 
     override fun onContinueClick() {
-        sendEvent(AddImplementEvent.Save)
+        if (sharedViewModel.currentState.implementStep is ImplementStep.Complete) sendEvent(AddImplementEvent.Navigation.Complete)
+        else sendEvent(AddImplementEvent.Save)
     }
 
     /**
