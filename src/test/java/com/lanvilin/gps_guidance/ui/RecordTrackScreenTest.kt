@@ -13,6 +13,23 @@ import com.google.android.gms.maps.model.LatLng
 import com.lanvilin.gps_guidance.GuidanceApp
 import com.lanvilin.gps_guidance.ui.map.NewTrackParamsFragment
 import com.lanvilin.gps_guidance.ui.route_planning.RoutePlanningFragment
+import androidx.lifecycle.ViewModelProvider
+import com.lanvilin.asb_connect.AsbRealApp
+import com.lanvilin.domain.entity.vehicle.ASBInstallationEntity
+import com.lanvilin.domain.entity.vehicle.ControllerPlacement
+import com.lanvilin.domain.entity.vehicle.InstallationType
+import com.lanvilin.domain.entity.vehicle.LengthUnits
+import com.lanvilin.domain.entity.vehicle.OffsetEntity
+import com.lanvilin.domain.entity.vehicle.OffsetPosition
+import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
+import com.lanvilin.domain.entity.vehicle.VehicleType
+import com.lanvilin.domain.repository.ASBInstallationRepository
+import com.lanvilin.gps_guidance.ui.viewmodel.TrackParamsViewModel
+import com.selrivel.selrivel_sdk.data.device.SelrivelClient
+import com.selrivel.standin.SelrivelDeviceStandIn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,6 +89,34 @@ class RecordTrackScreenTest {
     fun trackParamsOpenWithTheTaskField() {
         val (_, params) = openTrackParams()
         assertTrue(AppProcess.waitFor { rowText(params.requireView(), R.id.field, R.id.textSingle) == "North" })
+    }
+
+    /** Job 71 with an ASB: the receiver holds the vehicle's calibrated profile; Start on the track parameters confirms them. */
+    @Test
+    fun asbStartConfirmsTheTrackParams() = SelrivelDeviceStandIn(nmeaPort = 5555).use { device ->
+        // The receiver's ECU firmware and the profile it holds (metres).
+        device.section("ECU").put("fw_version", "1.4.14+REL").put("status", 0).put("wheel_base", 2.7).put("track_width", 1.9)
+            .put("side_offset", 0.0).put("forward_offset", 0.0).put("ant_height", 3.0)
+        SelrivelClient.devicePort = device.httpPort
+        AsbRealApp.deviceService()
+        AsbRealApp.mainOrganization()
+        AsbRealApp.save(AsbRealApp.receiver(serial = device.deviceId))
+        // The vehicle and its profile as the installation wizard and the calibrations save them (wheel angle, tilt).
+        val center = OffsetEntity(OffsetPosition.CENTER, 0.0)
+        runBlocking(Dispatchers.IO) {
+            GlobalContext.get().get<ASBInstallationRepository>().upsertASBInstallation(
+                VehicleDetailsEntity.empty(VehicleType.VEHICLE, LengthUnits.CENTIMETERS)
+                    .copy(name = "Fendt 724", wheelBase = 270.0, coverageWidth = 190.0, averageWheelAngle = 35.0),
+                ASBInstallationEntity.create(device.deviceId, ControllerPlacement.ROOF, LengthUnits.CENTIMETERS, InstallationType.ONE_DEVICE)
+                    .copy(profileName = "Fendt roof", frontOffset = center, leftOffset = center, positionHeight = 300.0, controllerTilt = 0.4, controllerPitch = -0.2),
+            )
+        }
+        val (activity, params) = openTrackParams()
+        assertTrue(AppProcess.waitFor { rowText(params.requireView(), R.id.vehicle, R.id.textDetail) == "Fendt 724, Fendt roof" })
+        params.requireView().findViewById<View>(R.id.fabConfirm).performClick()
+        val confirmed = ViewModelProvider(activity)[TrackParamsViewModel::class.java].trackParamsConfirmed
+        assertTrue(AppProcess.waitFor { confirmed.value?.peekContent() == true })
+        SelrivelClient.devicePort = 8888
     }
 
     /** Job 72: the pattern row opens route planning on its pattern tab. */

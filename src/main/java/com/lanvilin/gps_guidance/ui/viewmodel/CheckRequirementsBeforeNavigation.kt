@@ -18,7 +18,7 @@ import org.koin.android.ext.android.get
  * Either posts a calibration prompt and stops, or confirms the track params when no calibration
  * check applies.
  */
-private suspend fun TrackParamsViewModel.checkRequirementsBeforeNavigation(vehicleId: Int) {
+internal suspend fun TrackParamsViewModel.checkRequirementsBeforeNavigation(vehicleId: Int) {
     // A profile/vehicle mismatch ends the check here, before the vehicle lookup.
     if (checkProfileNoMatchVehicle()) {
         return

@@ -14,13 +14,13 @@ import com.alvorix.lanvilin.lanviLinSettings
 /**
  * Pushes the vehicle's active ASB installation to the device at most once per installation id,
  * posting an error and stopping early when there is no active installation or the measurements are
- * invalid.
+ * invalid. Returns true when the installation is on the device (sent now or before).
  */
-internal suspend fun TrackParamsViewModel.sendAsbInstallationToDeviceSteps(vehicleId: Long) {
+internal suspend fun TrackParamsViewModel.sendAsbInstallationToDeviceSteps(vehicleId: Long): Boolean {
     val installationResult = getVehicleWithActiveInstallationByVehicleIdUseCase(vehicleId.toInt())
     if (installationResult.exceptionOrNull() != null) {
         errorLiveData.postValue(ErrorData.ShowNoSelectedProfileDialog)
-        return
+        return false
     }
 
     val (vehicleProfile, asbInstallation) = installationResult.getOrThrow()
@@ -28,7 +28,7 @@ internal suspend fun TrackParamsViewModel.sendAsbInstallationToDeviceSteps(vehic
     // -1 means no installation has been sent yet. The id is stored only after a successful save,
     // so a failed send is retried on the next call.
     val lastSentInstallationId: Int = lanviLinSettings.getPref("LAST_ASB_INSTALLATION_ID", -1)
-    if (lastSentInstallationId == asbInstallation.id) return
+    if (lastSentInstallationId == asbInstallation.id) return true
 
     val asbConfigRepository = getKoin().get<AsbConfigRepository>()
     val asbInstallationRepository = getKoin().get<ASBInstallationRepository>()
@@ -49,10 +49,10 @@ internal suspend fun TrackParamsViewModel.sendAsbInstallationToDeviceSteps(vehic
     // Only an explicit DataNotValid stops here; a failed validation result carries on.
     if (measurementValidation.getOrNull() is MeasurementValidation.DataNotValid) {
         errorLiveData.postValue(ErrorData.ShowValidationError(asbInstallation.lengthUnits))
-        return
+        return false
     }
 
-    if (checkProfileNoMatchVehicle()) return
+    if (checkProfileNoMatchVehicle()) return false
 
     // The installation sent uses the resolved wheel base and the profile's coverage width, not its
     // own values.
@@ -93,4 +93,5 @@ internal suspend fun TrackParamsViewModel.sendAsbInstallationToDeviceSteps(vehic
     } else {
         errorLiveData.postValue(ErrorData.ErrorSetupParamsToController(vehicleId))
     }
+    return saveResult.isSuccess
 }

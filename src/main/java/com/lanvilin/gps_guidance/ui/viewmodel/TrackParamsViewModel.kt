@@ -1556,12 +1556,12 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                 return
             }
         
-            // This path posts nothing on success. Any exception from sendAsbInstallationToDeviceSteps
-            // becomes the connection dialog.
+            // Once the installation is on the device, its profile and calibration checks decide.
+            // Any exception from these steps becomes the connection dialog.
             viewModelScope.launch {
                 runCatching {
                     withContext(Dispatchers.IO) {
-                        sendAsbInstallationToDeviceSteps(vehicleId.toLong())
+                        if (sendAsbInstallationToDeviceSteps(vehicleId.toLong())) checkRequirementsBeforeNavigation(vehicleId)
                     }
                 }.onFailure {
                     errorLiveData.postValue(ErrorData.ShowCheckConnectionWithControllerDialog)
