@@ -20,7 +20,7 @@ import org.json.JSONObject
  * GET /api/<ver>/<SECTION>/config?key1&key2 returns those keys (flat, and once more wrapped under
  * the section's name), PUT /api/<ver>/config merges {"<section>": {...}} into the store and echoes
  * it (a steering calibration command is answered "ok" and starts or cancels a run reported under
- * steering_cal); PUT /api/<ver>/<SECTION>/config merges a flat body into that section (L2, CSP). Section names
+ * steering_cal, a tilt calibration step is measured as [tiltCalibrationStep] tells); PUT /api/<ver>/<SECTION>/config merges a flat body into that section (L2, CSP). Section names
  * are matched without case ("ECU" and "ecu" are one section). Firmware: GET <SECTION>/status answers
  * the section, POST <SECTION>/update takes a multipart upload (kept in [uploads]) and POST
  * <SECTION>/factory a return to the factory image; both set the section's "status" to 1 (done).
@@ -249,6 +249,42 @@ class SelrivelDeviceStandIn(
         canServer?.close()
     }
 
+    /** How the receiver sits on the cab (degrees): what tilt calibration measures. */
+    @Volatile
+    var mountRoll: Double = 1.5
+
+    @Volatile
+    var mountPitch: Double = -0.75
+
+    /** The slope of the ground the vehicle stands on (degrees); it reads the other way round after the 180 degree turn. */
+    @Volatile
+    var groundRoll: Double = 2.0
+
+    @Volatile
+    var groundPitch: Double = 0.5
+
+    private var firstTiltReading: Pair<Double, Double>? = null
+
+    /**
+     * A tilt calibration step (ECU tilt_cal_step): 1 reads the IMU where the vehicle stands, 2 reads it again with the
+     * vehicle turned round and keeps the mean of both readings (the ground's slope cancels out) as dev_roll and
+     * dev_pitch; 0 stops. The state is reported under tilt_cal_state (0 off, 2 step 1 done, 4 done).
+     */
+    private fun tiltCalibrationStep(step: Int) = synchronized(store) {
+        val ecu = section("ECU")
+        val first = firstTiltReading
+        when {
+            step == 1 -> {
+                firstTiltReading = (mountRoll + groundRoll) to (mountPitch + groundPitch)
+                ecu.put("tilt_cal_state", 2)
+            }
+            step == 2 && first != null -> ecu.put("dev_roll", (first.first + mountRoll - groundRoll) / 2)
+                .put("dev_pitch", (first.second + mountPitch - groundPitch) / 2).put("dev_yaw", ecu.optDouble("dev_yaw", 0.0))
+                .put("tilt_cal_state", 4)
+            else -> ecu.put("tilt_cal_state", 0)
+        }
+    }
+
     fun section(name: String): JSONObject = synchronized(store) { store.getOrPut(name.lowercase()) { JSONObject() } }
 
     private fun handle(exchange: HttpExchange) {
@@ -314,6 +350,7 @@ class SelrivelDeviceStandIn(
                     }
                     return reply(exchange, 200, JSONObject().put("ecu", JSONObject().put("steering_cal", "ok")).toString())
                 }
+                body.optJSONObject("ecu")?.optInt("tilt_cal_step", -1)?.takeIf { it >= 0 }?.let { tiltCalibrationStep(it) }
                 reply(exchange, 200, body.toString())
             }
             else -> reply(exchange, 404, "{}")

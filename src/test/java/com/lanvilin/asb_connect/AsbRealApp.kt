@@ -137,7 +137,8 @@ object AsbRealApp {
 
     /**
      * Taps the row under [root] that shows [text] (laid out first, so lists bind their rows): the first part of it that
-     * takes taps, looking outwards from the text. False when no row shows it.
+     * takes taps, looking outwards from the text. False when no row shows it, or when that part is disabled (a touch
+     * would not reach it).
      */
     fun tapRow(root: View, text: String): Boolean {
         AppProcess.layOut(root)
@@ -146,7 +147,7 @@ object AsbRealApp {
             else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
         var row: View = all(root).firstOrNull { it is TextView && it.text.toString() == text } ?: return false
         while (true) {
-            all(row).firstOrNull { it.hasOnClickListeners() }?.let { return it.performClick() }
+            all(row).firstOrNull { it.hasOnClickListeners() }?.let { return it.isEnabled && it.performClick() }
             row = row.parent as? View ?: return false
         }
     }

@@ -13,7 +13,15 @@ import com.lanvilin.asb_connect.presentation.machinery.implement.type.ImplementT
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.MainVehicleEditFragment
 import com.lanvilin.domain.entity.vehicle.LengthUnits
 import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
-import com.lanvilin.domain.usecase.vehicle.UpsertVehicleDetailsUseCase
+import com.lanvilin.asb_connect.databinding.FragmentAsbVehicleEditAsbInstallationBinding
+import com.lanvilin.asb_connect.databinding.FragmentAsbVehicleEditMainBinding
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.proflle.PowerSteerProfileFragment
+import com.lanvilin.domain.entity.vehicle.ASBInstallationEntity
+import com.lanvilin.domain.entity.vehicle.ControllerPlacement
+import com.lanvilin.domain.entity.vehicle.InstallationType
+import com.lanvilin.domain.entity.vehicle.OffsetEntity
+import com.lanvilin.domain.entity.vehicle.OffsetPosition
+import com.lanvilin.domain.repository.ASBInstallationRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
@@ -125,12 +133,24 @@ class MachineryScreensTest {
         assertTrue(saved.toString(), saved.toString().contains("Fendt 724"))
     }
 
-    /** Job 115: a saved vehicle is listed; its edit button opens the vehicle editor. */
+    /**
+     * Job 115: a saved vehicle is listed; its edit button opens the vehicle editor, whose profile tab opens the profile
+     * editor; the receiver's height changed there is saved.
+     */
     @Test
     fun savedVehicleOpensInTheEditor() {
         val vehicle = VehicleDetailsEntity.empty(VehicleType.VEHICLE, LengthUnits.CENTIMETERS)
             .copy(name = "Fendt 724", brand = "Fendt", model = "724 Vario")
-        runBlocking(Dispatchers.IO) { GlobalContext.get().get<UpsertVehicleDetailsUseCase>()(vehicle).getOrThrow() }
+        // With its power steer profile, as the installation wizard saves them.
+        val installations = GlobalContext.get().get<ASBInstallationRepository>()
+        val centre = OffsetEntity(OffsetPosition.CENTER, 0.0)
+        val profile = runBlocking(Dispatchers.IO) {
+            installations.upsertASBInstallation(
+                vehicle,
+                ASBInstallationEntity.create("SV00000001", ControllerPlacement.ROOF, LengthUnits.CENTIMETERS, InstallationType.ONE_DEVICE)
+                    .copy(profileName = "Fendt roof", leftOffset = centre, frontOffset = centre, positionHeight = 300.0),
+            )
+        }
         val activity = openMachinery(VehicleType.VEHICLE)
         val list = FragmentAsbVehicleMachineryBinding.bind(activity.currentScreen()!!.requireView()).epoxyRecycleView
         assertTrue(AsbRealApp.waitFor { (list.adapter?.itemCount ?: 0) > 0 })
@@ -138,7 +158,25 @@ class MachineryScreensTest {
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.btn_edit) != null }
         assertEquals("Fendt 724", row.findViewById<android.widget.TextView>(R.id.tv_name).text.toString())
         row.findViewById<View>(R.id.btn_edit).performClick()
+        val editor = activity.currentScreen() as MainVehicleEditFragment
+        val tabs = FragmentAsbVehicleEditMainBinding.bind(editor.requireView()).tabLayout
+        assertTrue(AsbRealApp.waitFor { tabs.tabCount == 3 })
+        tabs.getTabAt(2)!!.view.performClick() // the power steer profiles
+        assertTrue(AsbRealApp.waitFor {
+            AsbRealApp.advance(100) // the pager scrolls
+            val page = editor.childFragmentManager.fragments.filterIsInstance<PowerSteerProfileFragment>().singleOrNull()
+            page?.view?.let { AsbRealApp.tapRow(it, "Fendt roof") } == true
+        })
+        val profileEditor = FragmentAsbVehicleEditAsbInstallationBinding.bind(activity.currentScreen()!!.requireView())
+        assertTrue(AsbRealApp.waitFor { profileEditor.etProfileName.text.toString() == "Fendt roof" })
+        // The receiver's height, typed on the screen's keypad, then Save in the toolbar.
+        profileEditor.itemPositionHeight.clMainView.performClick()
+        AsbRealApp.idle()
+        profileEditor.mivMeasurementsKeyboard!!.onValueChangeListener.invoke(250.0)
+        AsbRealApp.idle()
+        profileEditor.toolbar.menu.findItem(R.id.action_save).actionView!!.findViewById<View>(R.id.btn_save).performClick()
         assertTrue(AsbRealApp.waitFor { activity.currentScreen() is MainVehicleEditFragment })
+        assertEquals(250.0, runBlocking(Dispatchers.IO) { installations.getASBInstallationEntity(profile.id) }.positionHeight, 1e-9)
     }
 
     /**
