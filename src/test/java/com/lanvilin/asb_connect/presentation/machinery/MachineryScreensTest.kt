@@ -47,7 +47,6 @@ import com.lanvilin.asb_connect.databinding.FragmentAsbVehicleImplementAddMeasur
 import com.lanvilin.asb_connect.presentation.machinery.implement.summary.ImplementSummaryFragment
 import com.lanvilin.datastore.SelriVelSpatiaDatabase
 import com.lanvilin.datastore.model.dictionary.ImplementsDictionary
-import com.lanvilin.domain.repository.ASBInstallationRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
