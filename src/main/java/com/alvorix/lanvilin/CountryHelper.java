@@ -4,6 +4,7 @@ import com.alvorix.lanvilin.viewcomp.SpinnItem;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -291,8 +292,8 @@ public class CountryHelper {
 	public static String getCountryByCode(String value) {
 		// The upper-cased code is used for both the check and the get, so a key stored in lower
 		// case could never be found.
-		if(countryMap.containsKey(value.toUpperCase())) {
-			return countryMap.get(value.toUpperCase());
+		if(countryMap.containsKey(value.toUpperCase(Locale.ROOT))) {
+			return countryMap.get(value.toUpperCase(Locale.ROOT));
 		}
 		return null;
 	}
