@@ -42,13 +42,16 @@ public class DateTimeHelper {
         switch (period) {
             case TODAY:
                 sDate = crDay.getTimeInMillis();
-                // 24 * 60 * 60 * 1000 is 86,400,000 ms, which is small enough for int arithmetic.
+                // Days are added on the calendar, so days of 23 or 25 hours are handled.
                 // The end is the next midnight, so TODAY and TOMORROW are half-open ranges.
-                eDate = sDate + 24 * 60 * 60 * 1000;
+                crDay.add(Calendar.DAY_OF_MONTH, 1);
+                eDate = crDay.getTimeInMillis();
                 break;
             case TOMORROW:
-                sDate = crDay.getTimeInMillis() + 24 * 60 * 60 * 1000;
-                eDate = sDate + 24 * 60 * 60 * 1000;
+                crDay.add(Calendar.DAY_OF_MONTH, 1);
+                sDate = crDay.getTimeInMillis();
+                crDay.add(Calendar.DAY_OF_MONTH, 1);
+                eDate = crDay.getTimeInMillis();
                 break;
             case WEEK:
                 Calendar calendarFirstDay = Calendar.getInstance();
@@ -63,6 +66,8 @@ public class DateTimeHelper {
                     calendarFirstDay.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                     calendarLastDay.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
                 } else {
+                    calendarFirstDay.setFirstDayOfWeek(Calendar.MONDAY);
+                    calendarLastDay.setFirstDayOfWeek(Calendar.MONDAY);
                     calendarFirstDay.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                     calendarLastDay.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 }
