@@ -124,8 +124,8 @@ public class FeedbackMaker {
         if (lanviLinEmail == null || lanviLinEmail.equals("")) {
             subject = tmpContext.getString(R.string.app_name);
         }
-        text = String.format(tmpContext.getString(R.string.login_report_problem_text) + "\n" + message,
-                tmpContext.getString(messageId));
+        text = String.format(tmpContext.getString(R.string.login_report_problem_text),
+                tmpContext.getString(messageId)) + "\n" + message;
         subject = String.format("%s. %s %s", subject, tmpContext.getString(R.string.self_registration_login), login);
         //send to support
         makeMail(getContext().getString(R.string.dialog_need_help_lanvilin_email), subject, new ArrayList<String>());
