@@ -88,7 +88,7 @@ public class MessageToast {
         Handler handler = new Handler();
         // Only LENGTH_SHORT maps to 1000 ms. Any other duration, including LENGTH_LONG, gives 3000
         // ms.
-        handler.postDelayed(container::removeAllViews, duration == Toast.LENGTH_SHORT ? 1000 : 3000);
+        handler.postDelayed(() -> container.removeView(view), duration == Toast.LENGTH_SHORT ? 1000 : 3000);
     }
 
     private static Toast createToastMessage(Context context, int id, String msg, int gravity, int x, int y, int duration) {
