@@ -1,6 +1,7 @@
 package com.alvorix.lanvilin.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.alvorix.lanvilin.auth.OAuthHelper;
 import com.alvorix.lanvilin.enums.ServerResponse;
@@ -38,7 +39,7 @@ public class LanviLinApiHelper {
         BufferedReader reader = null;
         ServerResponse response = null;
         try {
-            URL url = new URL(RESET_PASSWORD + userEmail);
+            URL url = new URL(RESET_PASSWORD + Uri.encode(userEmail));
             con = (HttpURLConnection) url.openConnection();
             reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
             response = EnumUtils.safeValueOf(ServerResponse.class, reader.readLine());
