@@ -246,7 +246,10 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Critic
             setTitle(getTitle() + " (Beta)");
         } else {
             String title = getTitle().toString();
-            setTitle(title.substring(0, title.indexOf("(")));
+            int parenIndex = title.indexOf("(");
+            if (parenIndex >= 0) {
+                setTitle(title.substring(0, parenIndex));
+            }
         }
     }
 
