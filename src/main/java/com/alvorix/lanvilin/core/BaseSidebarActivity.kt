@@ -339,7 +339,7 @@ abstract class BaseSidebarActivity : BaseToolBarActivity(),
         // If either name part is non-blank, both are joined with a space. Otherwise the login is
         // shown.
         if (!firstName.isNullOrBlank() || !lastName.isNullOrBlank()) {
-            userName = "$firstName $lastName"
+            userName = "${firstName.orEmpty()} ${lastName.orEmpty()}".trim()
         }
 
         if (avatar != null) {
@@ -557,7 +557,7 @@ abstract class BaseSidebarActivity : BaseToolBarActivity(),
     fun toggleToBackMode() {
         showSidebar = false
         val title = toolbar.title
-        mTitle = title.toString() + " " + "(" + getString(R.string.legacy) + ")"
+        mTitle = title.toString().removeSuffix(" " + "(" + getString(R.string.legacy) + ")")
         toolbar.title = ""
         // Locking the drawer closed stops a swipe from opening it while the arrow is shown.
         drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
