@@ -54,10 +54,12 @@ public class GoogleAnalyticsHelper {
     public Tracker getDefaultTracker() {
         Tracker t = getTracker(TrackerName.APP_TRACKER);
         int uid = UserDBHelper.getCurrentUserId(context.getContentResolver());
-        // The tracker is cached, so a uid set earlier stays on it when the current id is not
+        // The tracker is cached, so a uid set earlier is removed when the current id is not
         // positive.
         if (uid > 0) {
             t.set("&uid", String.valueOf(uid));
+        } else {
+            t.set("&uid", null);
         }
         return t;
     }
