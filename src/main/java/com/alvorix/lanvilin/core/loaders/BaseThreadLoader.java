@@ -65,7 +65,7 @@ public class BaseThreadLoader {
             loadDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    if (mainThread != null) mainThread.stop();
+                    if (mainThread != null) mainThread.interrupt();
                     if (loadDialog.isShowing()) loadDialog.dismiss();
                     if (listeners != null) listeners.OnCancelExecute();
                 }
