@@ -628,7 +628,7 @@ public class FieldEntity extends CommonHandbookEntity implements SyncDocumentWit
                         .subscribeOn(DBHelper.DB_SCHEDULER)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnError(CrashlyticsUtils::logThrowable)
-                        .subscribe();
+                        .subscribe(() -> {}, throwable -> {});
             }
         }
     }
