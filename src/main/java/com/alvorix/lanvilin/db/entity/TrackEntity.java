@@ -916,7 +916,7 @@ public class TrackEntity extends SynchronizableEntity implements SyncDocumentWit
                 .subscribeOn(DBHelper.DB_SCHEDULER)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(CrashlyticsUtils::logThrowable)
-                .subscribe();
+                .subscribe(() -> { }, throwable -> { });
     }
 
     public String getTaskStartDateStr() {
