@@ -221,8 +221,12 @@ public class UserDeviceEntity extends SynchronizableEntity implements SyncDocume
             }
 
         } else if (entry.getStatus().equals(DocumentChange.Status.MODIFIED)) {
-            userDeviceEntity.setFoId(existingUserDevice.getFoId());
-            UserDeviceDBHelper.updateDeviceUser(contentResolver, userDeviceEntity);
+            if (existingUserDevice == null) {
+                UserDeviceDBHelper.saveDeviceUser(contentResolver, userDeviceEntity);
+            } else {
+                userDeviceEntity.setFoId(existingUserDevice.getFoId());
+                UserDeviceDBHelper.updateDeviceUser(contentResolver, userDeviceEntity);
+            }
         }
     }
 
