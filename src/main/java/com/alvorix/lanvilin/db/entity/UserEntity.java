@@ -479,15 +479,19 @@ public class UserEntity extends SynchronizableEntity implements SyncDocument {
                                               DocumentSyncDao.DocumentSyncEntry syncResult) {
         if (lanviLinSettings.isFirstSyncSuccessful()) {
             UserEntity user = (UserEntity) entity;
-            if (user.getEmail().contains(lanviLinSettings.getLogin()))
+            boolean isCurrentUser = user.getEmail().contains(lanviLinSettings.getLogin());
+            if (isCurrentUser)
                 lanviLinSettings.setUserUri(((UserEntity) entity).getUri());
 
             if (!user.getPhotoPath().isEmpty()) {
-                AvatarLoader avatarLoader = new AvatarLoader(user.getPhotoPath());
                 String[] s = user.getPhotoPath().split("/");
                 user.setPhotoUuid(s[s.length - 1]);
+                // The signed-in user's avatar stays at AVATAR_PATH, which the sidebar and profile
+                // read; every other user gets a file of its own.
+                String fileName = isCurrentUser ? IMAGE_NAME : user.getPhotoUuid() + FileHelper.PNG;
+                AvatarLoader avatarLoader = new AvatarLoader(user.getPhotoPath(), fileName);
                 avatarLoader.run();
-                user.setPhotoPath(AVATAR_PATH);
+                user.setPhotoPath(FileHelper.getAbsolutePath() + IMAGE_FOLDER + fileName);
             } else {
                 user.setPhotoPath("");
             }
@@ -762,29 +766,43 @@ public class UserEntity extends SynchronizableEntity implements SyncDocument {
 
     private static class AvatarLoader implements Runnable {
         private String uuid;
+        private String fileName;
 
-        public AvatarLoader(String uuid) {
+        public AvatarLoader(String uuid, String fileName) {
             this.uuid = uuid;
+            this.fileName = fileName;
         }
 
         @Override
         public void run() {
+            HttpURLConnection httpUrlConnection = null;
+            InputStream inputStream = null;
             try {
                 URL url = new URL("http://images.example:9080/image-service/resource/image/" + uuid);
 
-                HttpURLConnection httpUrlConnection = (HttpURLConnection) url
+                httpUrlConnection = (HttpURLConnection) url
                         .openConnection();
                 httpUrlConnection.setDoInput(true);
                 httpUrlConnection.connect();
-                InputStream inputStream = httpUrlConnection.getInputStream();
+                inputStream = httpUrlConnection.getInputStream();
                 Bitmap bmp = BitmapFactory.decodeStream(inputStream);
 
                 FileHelper fileHelper = new FileHelper();
-                fileHelper.saveBitmapToFile(bmp, IMAGE_FOLDER, IMAGE_NAME);
+                fileHelper.saveBitmapToFile(bmp, IMAGE_FOLDER, fileName);
 
             } catch (IOException e) {
                 LOG.e("AvatarLoader", e.toString());
                 CrashlyticsUtils.logThrowable(e);
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (httpUrlConnection != null) {
+                    httpUrlConnection.disconnect();
+                }
             }
         }
     }
