@@ -52,7 +52,9 @@ public class AttachmentDBHelper extends DBHelper<DocumentAttachmentEntity> {
         // Both values are quoted into the statement, so they go through escapeSql first.
         String query = String.format("update document_attachments set image_url = '%s' where uri = '%s'", escapeSql(imageUrl), escapeSql(updateUri));
         Cursor result = lanviLinDBHelper.rawQuery(resolver, query);
-        return result.getCount();
+        int count = result.getCount();
+        result.close();
+        return count;
     }
 
     public DocumentAttachmentEntity getTrackAttachment(ContentResolver resolver, int trackId, FileNamesPrefix prefix) {
