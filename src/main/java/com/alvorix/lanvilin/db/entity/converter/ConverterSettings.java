@@ -141,6 +141,7 @@ public class ConverterSettings extends CommonHandbookEntity implements SyncDocum
             fieldVolumeMU = SynchronizeDBHelper.getUriEntityByFoId(cr, TABLES.UNITS, volumeMUId);
             fieldWeighTMU = SynchronizeDBHelper.getUriEntityByFoId(cr, TABLES.UNITS, weighTMUId);
             fieldSpeedTMU = SynchronizeDBHelper.getUriEntityByFoId(cr, TABLES.UNITS, speedTMUId);
+            return true;
         }
         return false;
     }
