@@ -28,7 +28,7 @@ public class ConverterSettingsDBHelper extends DBHelper<ConverterSettings> {
      * tr(Y), tr(Z)".
      */
     public String getUserMUSettingsString(Context c) {
-        String res = "";
+        String res = null;
 
         // In SQLite, concatenating NULL gives NULL. If any of the three units is missing, str is
         // null and the default list below is used.
