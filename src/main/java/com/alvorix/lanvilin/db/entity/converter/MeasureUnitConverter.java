@@ -115,7 +115,7 @@ public class MeasureUnitConverter extends CommonHandbookEntity implements SyncDo
         m = MeasureUnitDBHelper.getMeasureUnitByUri(cr, getTargetUmUri());
         targetUmId = m == null ? -1 : m.getFoId();
         for (InternationalSystemType v : InternationalSystemType.values()) {
-            if (internationalSystemTypeStr.equals(v.name())) {
+            if (v.name().equals(internationalSystemTypeStr)) {
                 // The ordinal is what gets stored, so reordering InternationalSystemType changes
                 // the meaning of rows already saved.
                 internationalSystemType = v.ordinal();
