@@ -91,7 +91,7 @@ public class FieldCropHistoryDBHelper extends DBHelper<FieldsCropHistory> {
 	/**
 	 * Saves a prepared history row in the named period, or in the current season when period is
 	 * null. Any exception, including a null season reaching getFoId, is logged and reported, and
-	 * the method still returns true. Only a failed insert returns false.
+	 * the method returns false. A failed insert also returns false.
 	 */
 	public boolean checkOrInsertFieldCropHistory(ContentResolver cr, FieldsCropHistory fieldsCropHistory, String period) {
 		try {
@@ -123,6 +123,7 @@ public class FieldCropHistoryDBHelper extends DBHelper<FieldsCropHistory> {
 		} catch (Exception ex) {
 			LOG.e(LOGTAG, ex.getMessage());
 			CrashlyticsUtils.logThrowable(ex);
+			return false;
 		}
 		return true;
 	}
