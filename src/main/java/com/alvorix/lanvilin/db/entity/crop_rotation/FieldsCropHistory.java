@@ -283,7 +283,7 @@ public class FieldsCropHistory extends SynchronizableEntity implements SyncDocum
     /**
      * Applies an incoming change by its status. fillFoData runs first so the written row holds
      * local ids. NEW inserts, or updates the row already stored under the same URI. MODIFIED
-     * requires that row to exist locally. DELETED does nothing when the row is absent, and any
+     * inserts the row when it is absent locally. DELETED does nothing when the row is absent, and any
      * other status writes nothing.
      */
     public static FieldsCropHistory syncFromDocument(ContentResolver cr, SyncDocument syncDocument, DocumentSyncDao.DocumentSyncEntry entry) {
@@ -300,8 +300,12 @@ public class FieldsCropHistory extends SynchronizableEntity implements SyncDocum
 				dbHelper.update(cr, fieldsCropHistory);
             }
         } else if (entry.getStatus().equals(DocumentChange.Status.MODIFIED)) {
-            fieldsCropHistory.setFoId(cropHistory.getFoId());
-			dbHelper.update(cr, fieldsCropHistory);
+            if (cropHistory == null) {
+                dbHelper.insert(cr, fieldsCropHistory);
+            } else {
+                fieldsCropHistory.setFoId(cropHistory.getFoId());
+				dbHelper.update(cr, fieldsCropHistory);
+            }
         } else if (entry.getStatus().equals(DocumentChange.Status.DELETED)) {
             if (cropHistory != null) {
                 fieldsCropHistory.setFoId(cropHistory.getFoId());
