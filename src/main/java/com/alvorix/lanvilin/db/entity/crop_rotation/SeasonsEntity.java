@@ -32,8 +32,8 @@ public class SeasonsEntity extends CommonHandbookEntity implements SyncDocument 
     private String type;
 
     /**
-     * Returns the sync document type, not the type field. addContentValues writes this value, so
-     * the TYPE column always receives "SEASON".
+     * Returns the sync document type, not the type field. addContentValues writes the type field
+     * to the TYPE column.
      */
     @Override
     public String getType() {
@@ -77,7 +77,7 @@ public class SeasonsEntity extends CommonHandbookEntity implements SyncDocument 
     @Override
     protected void addContentValues(ContentValues cv) {
         cv.put(lanviLinDBMetadata.SEASONS_TABLES.NAME.getName(), getName());
-        cv.put(lanviLinDBMetadata.SEASONS_TABLES.TYPE.getName(), getType());
+        cv.put(lanviLinDBMetadata.SEASONS_TABLES.TYPE.getName(), type);
     }
 
     @Override
@@ -158,10 +158,13 @@ public class SeasonsEntity extends CommonHandbookEntity implements SyncDocument 
                 SeasonDBHelper.SEASON_DB_HELPER.update(contentResolver, personsEntity);
             }
         } else if (documentSyncEntry.getStatus().equals(DocumentChange.Status.MODIFIED)) {
-            // MODIFIED needs a local row with this URI. personInBase is used here without a null
-            // check.
-            personsEntity.setFoId(personInBase.getFoId());
-            SeasonDBHelper.SEASON_DB_HELPER.update(contentResolver, personsEntity);
+            // MODIFIED for a URI not yet stored locally inserts the row instead.
+            if (personInBase == null) {
+                SeasonDBHelper.SEASON_DB_HELPER.insert(contentResolver, personsEntity);
+            } else {
+                personsEntity.setFoId(personInBase.getFoId());
+                SeasonDBHelper.SEASON_DB_HELPER.update(contentResolver, personsEntity);
+            }
         } else if (documentSyncEntry.getStatus().equals(DocumentChange.Status.DELETED)) {
             // Deleting a season that is not stored locally does nothing.
             if (personInBase != null) {
