@@ -36,7 +36,7 @@ public class CropHistoryForView extends CommonEntity {
         // only what dfm's pattern keeps survives.
         setCropSeedDate(cursor.getLong(cursor.getColumnIndex(lanviLinDBMetadata.FIELD_CROPS_TABLE.CROPSEEDATE.getName())));
         setCropCollectDate(cursor.getLong(cursor.getColumnIndex(lanviLinDBMetadata.FIELD_CROPS_TABLE.CROPCOLLECTDATE.getName())));
-        setProductivity(cursor.getLong(cursor.getColumnIndex(lanviLinDBMetadata.FIELD_CROPS_TABLE.PROLIFICNESS.getName())));
+        setProductivity(cursor.getDouble(cursor.getColumnIndex(lanviLinDBMetadata.FIELD_CROPS_TABLE.PROLIFICNESS.getName())));
         setName(getStringByName(cursor, lanviLinDBMetadata.CROPS_TABLE.NAME.getName()));
         setColor(getIntByName(cursor, lanviLinDBMetadata.CROPS_TABLE.COLOR.getName()));
 
