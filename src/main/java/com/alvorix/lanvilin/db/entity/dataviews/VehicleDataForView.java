@@ -274,10 +274,10 @@ public class VehicleDataForView extends CommonEntity {
 	}
 	
 	/**
-	 * Overlap is added to the coverage width, e.g. 6.0 + 0.2 = 6.2.
+	 * Overlap is subtracted from the coverage width, e.g. 6.0 - 0.2 = 5.8.
 	 */
 	public double getPassWidth(){
-		return coverageWidth + overlap;
+		return coverageWidth - overlap;
 	}
 
 	public double getAngleCoefficient() {
