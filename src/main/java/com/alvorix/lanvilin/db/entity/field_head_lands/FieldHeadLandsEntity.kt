@@ -238,7 +238,7 @@ class FieldHeadLandsEntity : SynchronizableEntity<SyncDocument>, SyncDocumentWit
 
         /**
          * The document must be a FieldHeadLandsEntity. The field uri is resolved first; NEW and
-         * MODIFIED upsert by uri, DELETED removes the row.
+         * MODIFIED upsert by uri when the field is known locally, DELETED removes the row.
          */
         @JvmStatic
         fun syncFromDocument(cr: ContentResolver, syncDocument: SyncDocument, entry: DocumentSyncDao.DocumentSyncEntry): FieldHeadLandsEntity {
@@ -253,8 +253,10 @@ class FieldHeadLandsEntity : SynchronizableEntity<SyncDocument>, SyncDocumentWit
                     }
                 }
                 else -> {
-                    val id = SynchronizeDBHelper.saveOrUpdateEntityByUri(cr, TABLES.FIELD_HEAD_LENDS, headLand)
-                    headLand.foId = id
+                    if (headLand.fieldId != -1) {
+                        val id = SynchronizeDBHelper.saveOrUpdateEntityByUri(cr, TABLES.FIELD_HEAD_LENDS, headLand)
+                        headLand.foId = id
+                    }
                 }
             }
             return headLand
