@@ -96,6 +96,7 @@ class MapLayerPolygonEntity : SynchronizableEntity<SyncDocument>, SyncDocumentWi
         rate = parcel.readDouble()
         fieldMapLayerId = parcel.readInt()
         layerPolygonJson = parcel.readString()
+        parcel.createByteArray()?.let { layerPolygon = SpatialUtils.fromWKB(it) as Polygon }
     }
 
     override fun addContentValues(cv: ContentValues) {
@@ -166,6 +167,7 @@ class MapLayerPolygonEntity : SynchronizableEntity<SyncDocument>, SyncDocumentWi
         parcel.writeDouble(rate)
         parcel.writeInt(fieldMapLayerId)
         parcel.writeString(layerPolygonJson)
+        parcel.writeByteArray(layerPolygon?.let { SpatialUtils.toWKB(it) })
     }
 
     fun insert(context: Context, sqLiteDatabase: SQLiteDatabase): Long {
