@@ -152,10 +152,15 @@ public class PropertyType extends SynchronizableEntity implements SyncDocument {
                 int id = PropertyTypesDBHelper.savePropertyType(cr, propertyType);
                 propertyType.setFoId(id);
             } else {
+                propertyType.setPropertyTypeId(pt.getPropertyTypeId());
                 PropertyTypesDBHelper.updatePropertyTypeId(cr, propertyType);
             }
         }
         else if (entry.getStatus().equals(DocumentChange.Status.MODIFIED)) {
+            PropertyType stored = PropertyTypesDBHelper.getPropertyTypeByUri(cr, propertyType.getUri());
+            if (stored != null) {
+                propertyType.setPropertyTypeId(stored.getPropertyTypeId());
+            }
             PropertyTypesDBHelper.updatePropertyTypeId(cr, propertyType);
         }
         return propertyType;
