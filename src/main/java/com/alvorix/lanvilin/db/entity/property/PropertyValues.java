@@ -288,7 +288,7 @@ public class PropertyValues extends SynchronizableEntity implements SyncDocument
     }
 
     private static void saveUserDevicePreference(UserDeviceEntity userDevice, PropertyValues propertyValues, Context context, Property property) {
-        if (userDevice == null) {
+        if (userDevice == null || property == null) {
             return;
         }
 
@@ -351,8 +351,10 @@ public class PropertyValues extends SynchronizableEntity implements SyncDocument
             editor.putInt(property.getPropertyName(), getPropertyValueInt());
             editor.apply();
         } else if (property.getPropertyInputType() == PropertyInputTypes.DATE.ordinal()) {
-            editor.putLong(property.getPropertyName(), getPropertyValueDate());
-            editor.apply();
+            if (getPropertyValueDate() != null) {
+                editor.putLong(property.getPropertyName(), getPropertyValueDate());
+                editor.apply();
+            }
         } else if (property.getPropertyInputType() == PropertyInputTypes.BOOLEAN.ordinal()) {
             editor.putBoolean(property.getPropertyName(), getPropertyValueInt() == 1);
             editor.apply();
