@@ -50,7 +50,7 @@ public class PropertyValuesDBHelper {
                 null,
                 selection.toString(),
                 selection.getArgsArray(),
-                lanviLinDBMetadata.PROPERTY_VALUES_TABLE.PROPERTY_ID.getName() + "123");
+                lanviLinDBMetadata.PROPERTY_VALUES_TABLE.PROPERTY_ID.getName());
         return getPropertyValuesCursor(propertyValuesCursor);
     }
 
