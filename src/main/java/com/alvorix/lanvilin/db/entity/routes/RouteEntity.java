@@ -284,6 +284,7 @@ public class RouteEntity extends SynchronizableEntity implements SyncDocumentWit
         fieldId = routeEntity.getFieldId();
         fieldUri = routeEntity.getFieldUri();
         perimeter = routeEntity.getPerimeter();
+        perimeterJson = routeEntity.getPerimeterJson();
         perimeterArea = routeEntity.getPerimeterArea();
         mainRouteId = routeEntity.getMainRouteId();
         mainRouteUri = routeEntity.getMainRouteUri();
