@@ -183,7 +183,7 @@ public class TaskDBHelper {
                                 "where t.OrgId" +
                                 " = 1 and " + "    t._id = tw.task_id %s " +
                                 String.format("and t.task_start_date" +
-                                        " between %d and %d ", startDate, endDate) + "%s and   t." +
+                                        " between %d and %d ", startDate, endDate) + "%s %s and   t." +
                                 "Status" +
                                 " <> 1 and t.task_status" +
                                 " <> " + TaskStatus.EXECUTED.ordinal() +
@@ -854,8 +854,14 @@ public class TaskDBHelper {
         public float getTrackArea(int taskId) {
             String sql = String.format("SELECT ifnull(sum(t.area),0) total_area from tracks t where t.task_id = %s", taskId);
             Cursor c = lanviLinDBHelper.rawQuery(context.getContentResolver(), sql);
-            c.moveToFirst();
-            return c.getFloat(0);
+            try {
+                c.moveToFirst();
+                return c.getFloat(0);
+            } finally {
+                if (c != null && !c.isClosed()) {
+                    c.close();
+                }
+            }
         }
 
         /**
@@ -893,7 +899,7 @@ public class TaskDBHelper {
                     // field links are still saved below.
                     if (taskModification != null) {
                         updateMachinery(taskMachineryEntityList);
-                        saveTaskFieldLayers(taskFieldLayers);
+                        updateTaskFieldLayers(taskFieldLayers);
                         TaskDBHelper.updateTask(context.getContentResolver(), taskEntity);
                         taskModification.endModification(taskEntity);
                         DocumentSync.INSTANCE.offer(taskModification);
@@ -931,7 +937,8 @@ public class TaskDBHelper {
                 if (this.taskFieldLayers != null) {
                     this.taskFieldLayers.add(taskFieldLayer);
                 } else {
-                    this.taskFieldLayers = List.of(taskFieldLayer);
+                    this.taskFieldLayers = new ArrayList<>();
+                    this.taskFieldLayers.add(taskFieldLayer);
                 }
             }
         }
@@ -978,8 +985,8 @@ public class TaskDBHelper {
 
         /**
          * Makes stored layers match the list: matches stay, new map layers are inserted, the rest
-         * are deleted. An empty list deletes all, and null changes nothing. Matching uses equals
-         * of TaskFieldLayers. A deletion is offered only when the DAO removed a row.
+         * are deleted. An empty list deletes all, and null changes nothing. Matching uses the map
+         * layer id. A deletion is offered only when the DAO removed a row.
          */
         private void updateTaskFieldLayers(List<TaskFieldLayers> taskFieldLayers) throws DocumentProccessException {
             if (taskFieldLayers != null) {
@@ -988,8 +995,8 @@ public class TaskDBHelper {
                 List<TaskFieldLayers> savedFieldLayers = database.taskFieldLayersDao().getTaskFieldLayersByTask(taskId);
                 if (!taskFieldLayers.isEmpty()) {
                     for (TaskFieldLayers fieldLayer : taskFieldLayers) {
-                        if (savedFieldLayers.contains(fieldLayer)) {
-                            savedFieldLayers.remove(fieldLayer);
+                        if (savedFieldLayers.stream().anyMatch(saved -> saved.getFieldMapLayerId() == fieldLayer.getFieldMapLayerId())) {
+                            savedFieldLayers.removeIf(saved -> saved.getFieldMapLayerId() == fieldLayer.getFieldMapLayerId());
                         } else {
                             boolean isNeedToSave = database.taskFieldLayersDao().getSavedTaskFieldLayersByIdAndTaskId(fieldLayer.getFieldMapLayerId(), taskId).isEmpty();
                             if (isNeedToSave) {
