@@ -118,7 +118,10 @@ public class TaskFieldsDBHelper extends DBHelper<TaskFieldsEntity> {
 
         final SelectionQueryBuilder qb = new SelectionQueryBuilder()
                 .expr(lanviLinDBMetadata.TASK_FIELDS_TABLE.TASK_ID.getName(), " = ", taskId)
-                .expr(lanviLinDBMetadata.TASK_FIELDS_TABLE.FIELD_ID.getName(), " = ", fieldId);
+                .and()
+                .expr(lanviLinDBMetadata.TASK_FIELDS_TABLE.FIELD_ID.getName(), " = ", fieldId)
+                .and()
+                .expr(lanviLinDBMetadata.TASK_FIELDS_TABLE.STATUS.getName(), " <> ", 1);
 
         final Cursor cur = query(cr, qb);
 
