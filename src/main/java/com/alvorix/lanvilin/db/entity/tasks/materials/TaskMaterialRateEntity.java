@@ -349,10 +349,13 @@ public class TaskMaterialRateEntity extends SynchronizableEntity implements Sync
                 TaskMaterialRateDBHelper.updateTaskMaterialRate(cr, taskMaterialRateEntity);
             }
         } else if (entry.getStatus().equals(DocumentChange.Status.MODIFIED)) {
-            // MODIFIED expects a local row with this URI to exist, so rateEntity must be non-null
-            // here.
-            taskMaterialRateEntity.setFoId(rateEntity.getFoId());
-            TaskMaterialRateDBHelper.updateTaskMaterialRate(cr, taskMaterialRateEntity);
+            // A MODIFIED entry with no local row for this URI is inserted as a new row.
+            if (rateEntity == null) {
+                int id = TaskMaterialRateDBHelper.saveTaskMaterialRate(cr, taskMaterialRateEntity);
+                taskMaterialRateEntity.setFoId(id);
+            } else {
+                TaskMaterialRateDBHelper.updateTaskMaterialRate(cr, taskMaterialRateEntity);
+            }
         }
         return taskMaterialRateEntity;
     }
