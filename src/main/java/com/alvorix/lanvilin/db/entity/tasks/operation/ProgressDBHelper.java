@@ -116,9 +116,11 @@ public class ProgressDBHelper {
         // task total. Example: adding 1.5 to a worker at 2.0 and a task at 5.0 gives 3.5 and 6.5.
         if (fkUri.contains("TASK_WORKERS")) {
             TaskOperationParameterValueEntity workerOperationParameterValueEntity = TaskOperationParameterValueDBHelper.getTaskOperation(cr, taskFoId, task.getUri(), propertyName);
-            final double currentActual = workerOperationParameterValueEntity.getTasksOperationParameterValueActual();
-            workerOperationParameterValueEntity.setTasksOperationParameterValueActual( manualMode ? squareSqft : currentActual + squareSqft);
-            TaskOperationParameterValueDBHelper.updateOperationParameterValue(cr, workerOperationParameterValueEntity);
+            if (workerOperationParameterValueEntity != null) {
+                final double currentActual = workerOperationParameterValueEntity.getTasksOperationParameterValueActual();
+                workerOperationParameterValueEntity.setTasksOperationParameterValueActual( manualMode ? squareSqft : currentActual + squareSqft);
+                TaskOperationParameterValueDBHelper.updateOperationParameterValue(cr, workerOperationParameterValueEntity);
+            }
         }
 
     }
@@ -464,7 +466,7 @@ public class ProgressDBHelper {
             taskMaterialRateEntity.setTaskMaterialValueURI(tmve.getUri());
             taskMaterialRateEntity.setTaskOperationParamaterValueId(taskOperationParameterValueEntity.getFoId());
             taskMaterialRateEntity.setTaskOperationParamaterValueURI(taskOperationParameterValueEntity.getUri());
-            final double rate  = actualMaterialView.calculateRate(taskOperationParameterValueEntity.getTasksOperationParameterValueActual(), tmve.getTaskMaterialsValuesActual().floatValue());
+            final double rate  = actualMaterialView.calculateQuantity(taskOperationParameterValueEntity.getTasksOperationParameterValueActual(), tmve.getTaskMaterialsValuesActual().floatValue());
             taskMaterialRateEntity.setTaskMvActualRate(rate);
             DocumentSync.INSTANCE.offer(DocumentChange.creation(taskMaterialRateEntity));
             TaskMaterialRateDBHelper.saveTaskMaterialRate(cr, taskMaterialRateEntity);
