@@ -293,8 +293,10 @@ class TrackSegment : SynchronizableEntity<SyncDocument>, SyncDocumentWithCase {
                     }
                 }
                 else -> {
-                    val id = SynchronizeDBHelper.saveOrUpdateEntityByUri(cr, TABLES.TRACK_SEGMENT, segment)
-                    segment.foId = id
+                    if (segment.trackId != -1) {
+                        val id = SynchronizeDBHelper.saveOrUpdateEntityByUri(cr, TABLES.TRACK_SEGMENT, segment)
+                        segment.foId = id
+                    }
                 }
             }
             return segment
