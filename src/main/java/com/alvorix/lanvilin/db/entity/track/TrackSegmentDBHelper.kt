@@ -64,8 +64,8 @@ class TrackSegmentDBHelper : DBHelper<TrackSegment>() {
 
     fun saveTrackSegment(cr: ContentResolver, segment: TrackSegment): Single<Long> {
         return Single.fromCallable { insert(cr, segment) }
-                .observeOn(Schedulers.newThread())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
     }
 
@@ -75,7 +75,7 @@ class TrackSegmentDBHelper : DBHelper<TrackSegment>() {
     fun updateTrackSegmentId(cr: ContentResolver, segments: List<Int>, trackId: Int) {
         segments.forEach {
             val sql = "UPDATE track_segment SET track_id = $trackId WHERE _id = $it"
-            lanviLinDBHelper.rawQuery(cr, sql)
+            lanviLinDBHelper.rawQuery(cr, sql).close()
         }
     }
 
@@ -272,7 +272,7 @@ class TrackSegmentDBHelper : DBHelper<TrackSegment>() {
     /**
      * When not recording, every buffer found is returned with no spatial filter. When recording,
      * the intersection test uses the envelope, not the buffer, and rows with id 0 are skipped. An
-     * empty segmentsList makes first() throw after the loop.
+     * empty segmentsList gives an empty map.
      */
     private fun getSegmentByBBOXSegments(cr: ContentResolver, segmentsList: List<Int>, polygon: Polygon, isRecording: Boolean):
             LinkedHashMap<Int, MultiPolygon> {
@@ -311,7 +311,7 @@ class TrackSegmentDBHelper : DBHelper<TrackSegment>() {
             }
         }
         // Keep the first segment's buffer even if it lies outside the polygon
-        if (!segments.containsKey(segmentsList.first()) && firsSegmentMultiPolygon != null) {
+        if (firsSegmentMultiPolygon != null && !segments.containsKey(segmentsList.first())) {
             segments[segmentsList.first()] = firsSegmentMultiPolygon!!
         }
         return segments
@@ -411,6 +411,6 @@ class TrackSegmentDBHelper : DBHelper<TrackSegment>() {
         // local delete segments
 
         val sql = "delete from track_segment where track_id = $trackId"
-        lanviLinDBHelper.rawQuery(cr, sql)
+        lanviLinDBHelper.rawQuery(cr, sql).close()
     }
 }
