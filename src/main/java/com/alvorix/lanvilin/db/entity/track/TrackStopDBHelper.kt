@@ -46,8 +46,8 @@ class TrackStopDBHelper : DBHelper<TrackStopEntity>() {
     fun saveTrackStop(cr: ContentResolver, stop: TrackStopEntity): Single<Long> {
         // fromCallable defers the insert until subscription and emits the value insert returns.
         return Single.fromCallable { insert(cr, stop) }
-                .observeOn(Schedulers.newThread())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
 }
