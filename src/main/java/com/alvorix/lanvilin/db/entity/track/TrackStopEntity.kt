@@ -68,8 +68,8 @@ class TrackStopEntity : SynchronizableEntity<SyncDocument>, SyncDocumentWithCase
     @Throws(ParseException::class)
     constructor(cur: Cursor) : super(cur) {
         // Start and end times are stored as epoch milliseconds.
-        startTime = Date(getLongByName(cur, lanviLinDBMetadata.TRACK_STOP_TABLE.START_TIME.getName()))
-        endTime = Date(getLongByName(cur, lanviLinDBMetadata.TRACK_STOP_TABLE.END_TIME.getName()))
+        startTime = if (cur.isNull(cur.getColumnIndex(lanviLinDBMetadata.TRACK_STOP_TABLE.START_TIME.getName()))) null else Date(getLongByName(cur, lanviLinDBMetadata.TRACK_STOP_TABLE.START_TIME.getName()))
+        endTime = if (cur.isNull(cur.getColumnIndex(lanviLinDBMetadata.TRACK_STOP_TABLE.END_TIME.getName()))) null else Date(getLongByName(cur, lanviLinDBMetadata.TRACK_STOP_TABLE.END_TIME.getName()))
         duration = getLongByName(cur, lanviLinDBMetadata.TRACK_STOP_TABLE.DURATION.getName())
         trackId = getIntByName(cur, lanviLinDBMetadata.TRACK_STOP_TABLE.TRACK_ID.getName())
         // A blob column holds WKB and is decoded to a Point, and the cast fails for any other
@@ -133,7 +133,7 @@ class TrackStopEntity : SynchronizableEntity<SyncDocument>, SyncDocumentWithCase
     }
 
     override fun getTableEntity(): TABLES {
-        return TABLES.TRACK_SEGMENT
+        return TABLES.TRACK_STOP
     }
 
     override fun getUniformEntityType(): UniformEntityType? {
