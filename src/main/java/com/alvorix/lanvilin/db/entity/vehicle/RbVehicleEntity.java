@@ -398,10 +398,9 @@ public class RbVehicleEntity extends SynchronizableEntity implements SyncDocumen
     }
 
     public void setColor(int color) {
-        // The first two of the eight hex digits are the alpha byte and are dropped, so 0xFF336699
-        // becomes "ff336699", then "336699", then "#336699". Only an int whose top hex digit is
-        // nonzero gives eight digits here.
-        this.colorStr = "#" + Integer.toHexString(color).substring(2).toUpperCase(Locale.ENGLISH);
+        // The alpha byte is masked off and the remaining six hex digits are kept, zero-padded, so
+        // 0xFF336699 becomes "#336699".
+        this.colorStr = String.format(Locale.ENGLISH, "#%06X", color & 0xFFFFFF);
     }
 
     public Date getVehicleYear() {
