@@ -1,5 +1,6 @@
 package com.alvorix.lanvilin.db.helper;
 
+import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
 /**
@@ -108,7 +109,8 @@ public class CommonColumnTable {
 	public String getDDL() {
 		StringBuilder sb = new StringBuilder(getName()).append(' ').append(getType());
 		if (def != null && (!(def instanceof String) || !TextUtils.isEmpty((String) def))) {
-			sb.append(" DEFAULT ").append(String.valueOf(def));
+			sb.append(" DEFAULT ").append(def instanceof String && type == COLUMN_TYPES.TEXT
+					? DatabaseUtils.sqlEscapeString((String) def) : String.valueOf(def));
 		}
 		if (constraint != null) {
 			sb.append(' ').append(constraint);
