@@ -329,9 +329,16 @@ public abstract class DBHelper<E extends CommonEntity> {
 
 	public void updateUri(ContentResolver cr, int id, String uri) {
 		// single quotes are doubled so the value stays inside the SQL string literal
-		String sql = String.format("UPDATE %s  SET Uri = '%s'  where _id = %s ",//
+		String sql = String.format("UPDATE %s  SET Uri = %s  where _id = %s ",//
 				getTable().getName(), //
-				uri == null ? null : uri.replace("'", "''"), id);
-		lanviLinDBHelper.rawQuery(cr, sql);
+				uri == null ? "NULL" : "'" + uri.replace("'", "''") + "'", id);
+		Cursor c = lanviLinDBHelper.rawQuery(cr, sql);
+		try {
+			c.moveToFirst();
+		} finally {
+			if (c != null && !c.isClosed()) {
+				c.close();
+			}
+		}
 	}
 }
