@@ -247,7 +247,13 @@ public class FieldDBHelper extends DBHelper<FieldEntity> {
     }
 
     public List<FieldEntity> getFields(ContentResolver cr, String fieldIds) {
-        Cursor c = cr.query(TABLES.FIELDS.getUri(), null, lanviLinDBMetadata.FIELDS_TABLE.ID_COLUMN.getName() + " in(?)", new String[]{fieldIds}, null);
+        String[] ids = fieldIds.split(",");
+        String[] marks = new String[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = ids[i].trim();
+            marks[i] = "?";
+        }
+        Cursor c = cr.query(TABLES.FIELDS.getUri(), null, lanviLinDBMetadata.FIELDS_TABLE.ID_COLUMN.getName() + " in(" + TextUtils.join(",", marks) + ")", ids, null);
         return getEntityList(c);
     }
 
