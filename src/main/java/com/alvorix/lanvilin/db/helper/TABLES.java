@@ -120,7 +120,7 @@ public enum TABLES {
     /**
      * Built on the first getTable call and keyed by full table uri.
      */
-    private static Map<Uri, TABLES> uriMap;
+    private static volatile Map<Uri, TABLES> uriMap;
     private String name;
 
     private TABLES(String name) {
@@ -144,10 +144,11 @@ public enum TABLES {
      * If two constants shared a name, the later one in values() order would win.
      */
     private static void initURLMapping() {
-        uriMap = new HashMap<>();
+        Map<Uri, TABLES> map = new HashMap<>();
         for (TABLES t : TABLES.values()) {
-            uriMap.put(t.getUri(), t);
+            map.put(t.getUri(), t);
         }
+        uriMap = map;
     }
 
     public String getName() {
