@@ -88,7 +88,8 @@ public class TrackDBHelper extends DBHelper<TrackEntity> {
         // Removes every temporary track (status 102, the same marker used by
         // getTempTrackSelection).
         String sql = "delete from tracks where Status = 102";
-        lanviLinDBHelper.rawQuery(cr, sql);
+        Cursor c = lanviLinDBHelper.rawQuery(cr, sql);
+        if (c != null) c.close();
     }
 
     public List<TrackEntity> getTrackByTaskIdNotInTrack(ContentResolver cr,
@@ -100,7 +101,7 @@ public class TrackDBHelper extends DBHelper<TrackEntity> {
         if (notInTrack == -1) return null;
         // Excludes status 1 and 101 rows and the one track id given. Only tracks of this task on
         // this field are returned.
-        String sql = String.format("select %s AS field_name from %s where tracks.task_id = %s and tracks.Status not in (1, 101) and tracks._id not in (%s) and tracks.field_id = %s",
+        String sql = String.format("select %s from %s where tracks.task_id = %s and tracks.Status not in (1, 101) and tracks._id not in (%s) and tracks.field_id = %s",
                 SimpleDBHelper.projectionToString(getProjection(getTable())), getTable().getName(), taskId, notInTrack, fieldId);
         Cursor c = lanviLinDBHelper.rawQuery(cr, sql);
         c.moveToFirst();
@@ -612,7 +613,8 @@ public class TrackDBHelper extends DBHelper<TrackEntity> {
             String bbox) {
         // The value passed as taskId is matched against the track's _id.
         String sql = String.format("UPDATE tracks SET bbox = '%s' WHERE _id = %s", bbox, taskId);
-        lanviLinDBHelper.rawQuery(cr, sql);
+        Cursor c = lanviLinDBHelper.rawQuery(cr, sql);
+        if (c != null) c.close();
     }
 
     public List<TrackEntity> getTrackNoTask (ContentResolver cr) {
