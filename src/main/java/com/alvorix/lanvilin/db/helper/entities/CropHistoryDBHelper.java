@@ -204,10 +204,10 @@ public class CropHistoryDBHelper {
             // Excluding exceptCropId keeps the crop being edited from clashing with its own stored
             // period.
             sql.append(String.format("where FieldID = %d and _id <> %d ", fieldId, exceptCropId));
-            // BETWEEN is inclusive, so a new period starting on the very day an existing crop is
+            // The bounds are inclusive, so a new period starting on the very day an existing crop is
             // collected counts as intersecting.
-            sql.append(String.format("and ((%d BETWEEN CropSeedDate and CropCollectDate) or ", seedstart));
-            sql.append(String.format("(%d BETWEEN CropSeedDate and CropCollectDate)) ", seedend));
+            sql.append(String.format("and (%d <= CropCollectDate and ", seedstart));
+            sql.append(String.format("%d >= CropSeedDate) ", seedend));
             sql.append(String.format("and Status <> %d ;", 1));
 
             c = cr.query(TABLES.RAW_QUERY.getUri(), null, sql.toString(), null, null);
