@@ -141,10 +141,12 @@ public class GeometryDBHelper extends CommonDBHelper<GeometryEntity> {
             id = (int) insertEntity(entity);
 
             // Points are stored only when the geometry row was created. insertGeometryPoints
-            // reports its own failure by returning false, which this code does not check, so the
-            // geometry row stays.
+            // reports its own failure by returning false, which is thrown here so the catch
+            // removes the geometry row.
             if (id > -1) {
-                pointHelper.insertGeometryPoints(id, geometry);
+                if (!pointHelper.insertGeometryPoints(id, geometry)) {
+                    throw new IllegalStateException("geometry points not stored for geometry Id: " + id);
+                }
             }
 
             FieldEntity field = DBHelper.FIELD_DB_HELPER.getEntity(getContentResolver(), fieldId);
