@@ -139,7 +139,7 @@ public class HandbookCategoryDBHelper {
     }
 
     public static HandbookCategoryEntity[] getHandbookCategoriesByType(ContentResolver cr, CategoryTypeHelper.CategoryTypeEnum type) {
-        Cursor c = cr.query(TABLES.CATEGORIES.getUri(), null, lanviLinDBMetadata.HANDBOOK_CATEGORIES_TABLE.NAME.getName() + " = ? ", new String[]{String.valueOf(type.name())}, null);
+        Cursor c = cr.query(TABLES.CATEGORIES.getUri(), null, lanviLinDBMetadata.HANDBOOK_CATEGORIES_TABLE.CATEGORY_TYPE.getName() + " = ? ", new String[]{String.valueOf(type.name())}, null);
         return getHandbookCategoriesFromCursor(c);
     }
 
