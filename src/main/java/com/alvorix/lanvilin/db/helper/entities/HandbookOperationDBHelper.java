@@ -249,7 +249,7 @@ public class HandbookOperationDBHelper {
                 lanviLinDBMetadata.EXTENDED_OPERATIONS_TABLE.URI_COLUMN.getName() + " = ?",
                 new String[]{uri}, null);
         HandbookOperationEntity[] operationEntities = getHandbookOperationFromCursor(c);
-        if (operationEntities.length > 0) {
+        if (operationEntities != null && operationEntities.length > 0) {
             return operationEntities[0];
         }
         return null;
@@ -264,7 +264,7 @@ public class HandbookOperationDBHelper {
                         lanviLinDBMetadata.EXTENDED_OPERATIONS_TABLE.ENTITY_TYPE_ID.getName() + " <> -1 ",
                 new String[]{operationName}, null);
         HandbookOperationEntity[] operationEntities = getHandbookOperationFromCursor(c);
-        if (operationEntities.length > 0) {
+        if (operationEntities != null && operationEntities.length > 0) {
             return operationEntities[0];
         }
         return null;
@@ -276,7 +276,7 @@ public class HandbookOperationDBHelper {
                         lanviLinDBMetadata.EXTENDED_OPERATIONS_TABLE.ENTITY_TYPE_ID.getName() + " = ?",
                 new String[]{operationName, String.valueOf(entityTypeId)}, null);
         HandbookOperationEntity[] operationEntities = getHandbookOperationFromCursor(c);
-        if (operationEntities.length > 0) {
+        if (operationEntities != null && operationEntities.length > 0) {
             return operationEntities[0];
         }
         return null;
