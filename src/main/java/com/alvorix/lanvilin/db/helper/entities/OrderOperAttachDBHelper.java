@@ -113,8 +113,8 @@ public class OrderOperAttachDBHelper {
         try {
             // The file is removed before the row. A refused delete is logged, and the row is still
             // deleted. A false result from file.delete() is ignored.
-            File file = new File(attach.getPathAttach());
-            if (file.exists()) {
+            File file = attach.getPathAttach() != null ? new File(attach.getPathAttach()) : null;
+            if (file != null && file.exists()) {
                 file.delete();
             }
         } catch (SecurityException e) {
