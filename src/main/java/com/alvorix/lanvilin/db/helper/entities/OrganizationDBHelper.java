@@ -65,6 +65,9 @@ public class OrganizationDBHelper {
      */
     public static OrganizationEntity[] getOrganization(ContentResolver cr) {
         List<OrganizationEntity> data = OrganizationDBHelper.getOrganizations(cr);
+        if (data == null) {
+            return new OrganizationEntity[0];
+        }
         OrganizationEntity[] entities = new OrganizationEntity[data.size()];
         for (int i = 0; i < data.size(); i++) {
             entities[i] = data.get(i);
@@ -78,6 +81,9 @@ public class OrganizationDBHelper {
      */
     public static OrganizationEntity getOrganizationByUri(ContentResolver cr, String uri) {
         List<OrganizationEntity> organizationEntityList = OrganizationDBHelper.getOrganizations(cr);
+        if (organizationEntityList == null) {
+            return null;
+        }
         for (OrganizationEntity organizationEntity : organizationEntityList) {
             if (organizationEntity.getUri().equals(uri)) {
                 return organizationEntity;
