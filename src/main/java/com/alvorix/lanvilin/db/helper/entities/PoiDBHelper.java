@@ -22,6 +22,7 @@ import com.vividsolutions.jts.io.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class PoiDBHelper extends DBHelper<PointOfInterest> {
@@ -97,7 +98,7 @@ public class PoiDBHelper extends DBHelper<PointOfInterest> {
         try {
             // Only numbers and the geometry expressions are formatted into the SQL; no preference
             // strings are inlined.
-            String dateSQL = String.format("" +
+            String dateSQL = String.format(Locale.US, "" +
                     "select p._id, p.name, p.date, p.category_id, p.entity_type_id, p.field_id, p.radius, p.is_obstacle, p.Uri, p.description, %s, %s " +
                     "from pois p " +
                     "where p.Status <> %d " +
@@ -112,17 +113,17 @@ public class PoiDBHelper extends DBHelper<PointOfInterest> {
             long fieldId = prefs.getLong("POI_FIELD_ID", -1);
 
             if (typeId != -1) {
-                typeSql = String.format("and p.entity_type_id = %d ", typeId);
+                typeSql = String.format(Locale.US, "and p.entity_type_id = %d ", typeId);
             }
 
             if (categoryId != -1) {
                 // uncategorized POIs are stored with category id -1
-                categorySql = String.format("and p.category_id = %d ",
+                categorySql = String.format(Locale.US, "and p.category_id = %d ",
                         categoryId == POICategory.NO_CATEGORY_ID ? -1 : categoryId);
             }
 
             if (fieldId != -1) {
-                fieldSQl = String.format("and p.field_id  = %d ", fieldId);
+                fieldSQl = String.format(Locale.US, "and p.field_id  = %d ", fieldId);
             }
 
             sql = dateSQL + typeSql + categorySql + fieldSQl;
