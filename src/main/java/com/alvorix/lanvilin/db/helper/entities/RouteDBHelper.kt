@@ -265,6 +265,7 @@ class RouteDBHelper : DBHelper<RouteEntity>(), KoinComponent {
     override fun delete(cr: ContentResolver, id: Int) {
         val deleteRouteMaps =
                 "delete from route_maps where route_id = $id"
+        lanviLinDBHelper.rawQuery(cr, deleteRouteMaps)
         super.delete(cr, id)
     }
 
@@ -283,7 +284,7 @@ class RouteDBHelper : DBHelper<RouteEntity>(), KoinComponent {
 
     private fun getUnsynckedRoutes(cr: ContentResolver): Int {
         var res = 0
-        val query = "select count(t._id) count from routes t where t.Uri = '' and t.route is NOT null"
+        val query = "select count(t._id) count from routes t where t.Uri = '' and t.status == 0 and t.route is NOT null"
         val c = lanviLinDBHelper.rawQuery(cr, query)
         c.moveToFirst()
         // If the alias is not found, the index is -1 and the count stays 0.
@@ -292,8 +293,8 @@ class RouteDBHelper : DBHelper<RouteEntity>(), KoinComponent {
             res = c.getInt(index)
         }
         // Capped to match the LIMIT in loadRoutesForSync, so the count never exceeds one sync
-        // batch, e.g. 250 matching rows report 100. Unlike that query, this count has no status
-        // filter.
+        // batch, e.g. 250 matching rows report 100. Like that query, this count only includes
+        // status-0 routes.
         if (res > MAX_ROUTE_FOR_SYNC) {
             res = MAX_ROUTE_FOR_SYNC
         }
@@ -359,9 +360,9 @@ class RouteDBHelper : DBHelper<RouteEntity>(), KoinComponent {
                                                       coverageWidth: Double,
                                                       patternName: String): RouteEntity? {
         val escapedPattern = patternName.replace("'", "''")
-        // Same join as the task variant, but with no task filter, ordering or limit.
+        // Same join as the task variant, but with no task filter.
         val query = "$baseRouteParamQueryWKB, tracks WHERE t.field_id = $fieldId AND t.coverage_width = $coverageWidth AND " +
-                "t.pattern = '$escapedPattern' AND tracks._id = t.track_id AND t.status = 0"
+                "t.pattern = '$escapedPattern' AND tracks._id = t.track_id AND t.status = 0 ORDER BY t._id DESC LIMIT 1"
         var c: Cursor? = null
         var res: RouteEntity? = null
         try {
