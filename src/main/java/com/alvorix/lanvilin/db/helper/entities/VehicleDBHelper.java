@@ -109,7 +109,8 @@ public class VehicleDBHelper {
                         " vehicle_type = (" +
                         " select case g.CategoryId WHEN 1 THEN 'VEHICLE' WHEN 10 THEN 'TRAILER' ELSE '' END as vehicle_type" +
                         " from gl_vehicles g where g._id = rb_vehicles.glVehicleId) where _id = " + v.getRbVehicleId();
-                cr.query(TABLES.RAW_QUERY.getUri(), null, sql, null, null);
+                Cursor u = cr.query(TABLES.RAW_QUERY.getUri(), null, sql, null, null);
+                if (u != null) u.close();
             }
         } catch (Exception e) {
             Log.e(LOGTAG, "error load migrateVehicle", e);
