@@ -197,10 +197,13 @@ public class WorkerDBHelper {
         try {
             UserEntity userEntity = UserDBHelper.getCurrentUser(context.getContentResolver());
             if (userEntity != null) {
-                WorkerEntity workerEntity = WorkerDBHelper.getSelfWorker(context.getContentResolver(),
-                        userEntity.getFoId());
-                if (workerEntity == null) {
-                    workerEntity = new WorkerEntity();
+                // Queried here rather than through getSelfWorker, so a failed query reaches the
+                // caller instead of reading as a missing row and inserting a second self-worker.
+                Cursor c = context.getContentResolver().query(TABLES.WORKERS.getUri(), null,
+                        lanviLinDBMetadata.WORKERS_TABLE.USER_ID.getName() + " = ?", new String[]{String.valueOf(userEntity.getFoId())},
+                        null);
+                if (WorkerDBHelper.getWorkers(c).length == 0) {
+                    WorkerEntity workerEntity = new WorkerEntity();
                     workerEntity.setEmail(userEntity.getEmail());
                     workerEntity.setName(LocalizationUtilKt.translate(context.getString(R.string.myself)));
                     workerEntity.setDescription("");
