@@ -27,8 +27,9 @@ class ImageURLLoader(val context : Context, val fkUri : String) {
         val syncURL = ServerURLHelper.getSyncURL()
 
         client = ImageURLClient(credentials, syncURL)
+        val requestClient = client
         return Observable.fromCallable {
-            val url = client.load(fkUri)
+            val url = requestClient.load(fkUri)
             // Parse failures throw inside the callable and reach subscribers as onError.
             JSONArray(url)
         }
@@ -41,9 +42,10 @@ class ImageURLLoader(val context : Context, val fkUri : String) {
         // Unlike loadURL(), "/RESTService" is appended to the sync URL here.
         val syncURL = ServerURLHelper.getSyncURL() + "/RESTService"
         client = ImageURLClient(credentials, syncURL)
+        val requestClient = client
 
         return Observable.fromCallable {
-            val url = client.load(attachmentUri)
+            val url = requestClient.load(attachmentUri)
             Pair(attachmentUri, url)
         }
 
