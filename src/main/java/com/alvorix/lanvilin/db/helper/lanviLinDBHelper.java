@@ -96,7 +96,7 @@ public class lanviLinDBHelper {
 				"")) {
 				org_id_filter = String
 					.format(
-						" where op.%s in (%s) ",
+						" where %s in (%s) ",
 						SynchronizableTable.ORGID_COLUMN.getName(),
 						OrganizationManager.getSyncOrganizationIDsAsString());
 			}
