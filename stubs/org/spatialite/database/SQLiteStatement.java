@@ -37,6 +37,10 @@ public final class SQLiteStatement {
         }
     }
 
+    /** Releases the statement; each run above compiles and closes its own, so nothing is held here. */
+    public void close() {
+    }
+
     private android.database.sqlite.SQLiteStatement compile() {
         android.database.sqlite.SQLiteStatement statement =
                 database.database.compileStatement(SpatialSql.rewrite(sql));

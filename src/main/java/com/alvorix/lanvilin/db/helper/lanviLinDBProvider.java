@@ -208,13 +208,13 @@ public class lanviLinDBProvider extends ContentProvider {
 									.getName()))) {
 							String viewOrgIDs = OrganizationManager.getSyncOrganizationIDsAsString();
 							if (viewOrgIDs != null && viewOrgIDs.length() > 0) {
-								// Example: selection "Status <> 1" with ids "3,5" becomes "Status
-								// <> 1 and <org column> in (-1, 3,5)". Rows with org id -1 always
+								// Example: selection "Status <> 1" with ids "3,5" becomes "(Status
+								// <> 1) and <org column> in (-1, 3,5)". Rows with org id -1 always
 								// pass the filter.
 								selection = (String.format(
 									"%s%s in (-1, %s)",
 									(selection == null ? "" : String.format(
-										"%s and ", selection)),
+										"(%s) and ", selection)),
 									SynchronizableTable.ORGID_COLUMN
 										.getName(), viewOrgIDs));
 							}
@@ -327,7 +327,11 @@ public class lanviLinDBProvider extends ContentProvider {
 				return -1;
 			}
 
-			return SQLiteStatement.executeInsert();
+			try {
+				return SQLiteStatement.executeInsert();
+			} finally {
+				SQLiteStatement.close();
+			}
 
 		} catch (SQLException e) {
 			Log.e(LOGTAG, "Error inserting " + initialValues, e);
@@ -401,7 +405,11 @@ public class lanviLinDBProvider extends ContentProvider {
 			return -1;
 		}
 		// Returns the number of rows changed, or -1 if no statement was built.
-		return (int) SQLiteStatement.executeUpdateDelete();
+		try {
+			return (int) SQLiteStatement.executeUpdateDelete();
+		} finally {
+			SQLiteStatement.close();
+		}
 	}
 
 	@Override
