@@ -58,6 +58,7 @@ public class lanviLinSQLiteHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             break;
         }
+        cursor.close();
     }
 
     /**
@@ -467,7 +468,7 @@ public class lanviLinSQLiteHelper extends SQLiteOpenHelper {
 
     private void updateDBV58(SQLiteDatabase db) {
         //organization
-        String sql = "DELETE FROM organizations where organizations._id = (select t._id  from   organizations t, (SELECT t.* from organizations t where t._id = 1) dont_del where t._id != dont_del._id and t.Uri = dont_del.Uri)";
+        String sql = "DELETE FROM organizations where organizations._id IN (select t._id  from   organizations t, (SELECT t.* from organizations t where t._id = 1) dont_del where t._id != dont_del._id and t.Uri = dont_del.Uri)";
         db.execSQL(sql);
 
     }
