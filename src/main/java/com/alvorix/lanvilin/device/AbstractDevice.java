@@ -203,10 +203,15 @@ public abstract class AbstractDevice<T extends AbstractConnection> implements Ha
      */
     protected void handleMessageException(Message msg, Exception ex) {
         logger.e(LOGTAG, "Error handling " + msg.what, ex);
-        if (ex instanceof DeviceException) {
-            onError(((DeviceException)ex).getDeviceError());
+        DeviceException.DeviceError error = ex instanceof DeviceException
+                ? ((DeviceException)ex).getDeviceError() : DeviceException.DeviceError.GENERAL;
+        if (msg.what == MSG_DISCONNECT) {
+            callbackHandler.sendMessage(callbackHandler.obtainMessage(MSG_ERROR, error));
         } else {
-            onError(DeviceException.DeviceError.GENERAL);
+            onError(error);
+        }
+        if (msg.what == MSG_CONNECT && connection.getState() == AbstractConnection.ConnectionState.DISCONNECTED) {
+            callbackHandler.sendEmptyMessage(MSG_DISCONNECTED);
         }
     }
 
