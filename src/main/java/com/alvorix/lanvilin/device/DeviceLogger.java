@@ -14,6 +14,8 @@ import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -51,6 +53,12 @@ public class DeviceLogger extends AbstractLogger {
         // With six or more device log files, one file is deleted each time a logger is
         // constructed.
         if (lastFiles != null && lastFiles.length > 5) {
+            Arrays.sort(lastFiles, new Comparator<File>() {
+                @Override
+                public int compare(File a, File b) {
+                    return Long.valueOf(a.lastModified()).compareTo(b.lastModified());
+                }
+            });
             lastFiles[0].delete();
         }
 
@@ -166,7 +174,9 @@ public class DeviceLogger extends AbstractLogger {
     }
 
     private static String getTimeStamp() {
-        return DATE_FORMAT.format(new Date(System.currentTimeMillis()));
+        synchronized (DATE_FORMAT) {
+            return DATE_FORMAT.format(new Date(System.currentTimeMillis()));
+        }
     }
 
     public static File[] getLastFiles() {
