@@ -155,9 +155,14 @@ public class NmeaGpsDevice<T extends AbstractConnection> extends AbstractDevice<
             provider.addListener(this::handlePositionProviderEvent);
             // Drop data buffered before reading started
             inputStream.skip(inputStream.available());
+            prevLocation = null;
             reader.start();
         } catch (IOException e) {
             e.printStackTrace();
+            if (reader != null) {
+                nmeaProviderHelper.stopNmeaListener();
+                reader = null;
+            }
         }
     }
 
@@ -198,8 +203,8 @@ public class NmeaGpsDevice<T extends AbstractConnection> extends AbstractDevice<
         if (evt.hasSatelliteCount()) {
             Utils.satCountToLoc(currentLocation, evt.getSatelliteCount());
         }
-        // prevLocation changes only on an accepted fix, so later fixes are compared with the last
-        // accepted one.
+        // prevLocation is set on an accepted fix and cleared on an invalid fix or a new start, so
+        // later fixes are compared with the last accepted one since then.
         if (gpsFixQualityFilter.isValid(evt.getFixQuality(), null)) {
             if (prevLocation != null) {
                 // Skip fixes that jump too far from the previous one
@@ -215,6 +220,8 @@ public class NmeaGpsDevice<T extends AbstractConnection> extends AbstractDevice<
                 gpsStatusListener.onLocationChanged(currentLocation, rtkAge != null ? rtkAge : 0);
                 prevLocation = currentLocation;
             }
+        } else {
+            prevLocation = null;
         }
     }
 
