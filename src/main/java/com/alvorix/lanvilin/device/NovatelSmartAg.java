@@ -208,10 +208,11 @@ public class NovatelSmartAg extends SupportNovatelSmartAg {
     protected void stopReadInternal() {
         // The configuration thread is stopped and joined before the executor and streams are
         // cleared, so it cannot use them halfway through teardown.
-        if (configureThread != null) {
-            configureThread.interrupt();
+        Thread thread = configureThread;
+        if (thread != null) {
+            thread.interrupt();
             try {
-                configureThread.join();
+                thread.join();
             } catch (InterruptedException e) {
             }
         }
