@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.lanvilin.gps_guidance.utils.LocalizationUtilKt;
 import com.alvorix.lanvilin.R;
+import com.alvorix.lanvilin.viewcomp.DialogListAdapter;
 import com.alvorix.lanvilin.viewcomp.DialogListItem;
 
 import java.util.ArrayList;
@@ -165,6 +166,16 @@ public class AlertDialogFactory {
 
         if (contentView != null) {
             builder.setView(contentView);
+        }
+
+        if (items != null) {
+            list = new ListView(context);
+            list.setChoiceMode(choiceMode);
+            list.setAdapter(new DialogListAdapter(context, items));
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).isSelect()) list.setItemChecked(i, true);
+            }
+            builder.setView(list);
         }
 
         // A button is added only when it has both a label and a listener.
