@@ -189,9 +189,9 @@ public class UnitsSettingDialog extends BaseDialogFragment implements DialogInte
             DocumentChange documentChange = DocumentChange.startModification(converterSettings);
             converterSettings.setFieldAreaMUId(getIdEntityBySpinner(sArea));
             converterSettings.setSpeedTMUId(getIdEntityBySpinner(sSpeed));
-            converterSettings.setWeighTMUId(getIdEntityBySpinner(sWeigh));
+            if (sWeigh.getAdapter() != null) converterSettings.setWeighTMUId(getIdEntityBySpinner(sWeigh));
             converterSettings.setLengthMUId(getIdEntityBySpinner(sLength));
-            converterSettings.setVolumeMUId(getIdEntityBySpinner(sVolume));
+            if (sVolume.getAdapter() != null) converterSettings.setVolumeMUId(getIdEntityBySpinner(sVolume));
             converterSettings.fillMoData(getActivity().getContentResolver());
             // A new row is synced as a creation. An existing row is synced as the modification
             // opened above.
