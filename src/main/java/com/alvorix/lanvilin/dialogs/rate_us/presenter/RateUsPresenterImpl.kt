@@ -27,9 +27,9 @@ class RateUsPresenterImpl(val context: Context) : BasePresenter<RateUsView>(), R
     override fun noThanksRate() {
         // If saving fails, the error is logged and the dialog has already closed.
         disposables.add(Completable.fromAction { setThanksRateDelay() }
-            .observeOn(Schedulers.newThread()).subscribeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
             .doOnError { CrashlyticsUtils.logThrowable(it) }
-            .subscribe())
+            .subscribe({}, {}))
     }
 
     /**
