@@ -27,7 +27,7 @@ public class FilterItemView extends FrameLayout {
 
 
     public FilterItemView(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
