@@ -227,7 +227,7 @@ public class GPSFilter{
      * cancels it, fallback begins. In fallback every fix except INVALID passes, until one with an
      * allowed quality arrives. A null accuracy skips the tolerance test.
      */
-    public boolean isValid(GpsFixQuality fixQuality, Double accuracy) {
+    public synchronized boolean isValid(GpsFixQuality fixQuality, Double accuracy) {
         if (fixQuality == null) return false;
         // Stores the fallback state as it was on entry, before this call may change it.
         SharedPrefUtils.setGPSFilterOff(isFilerOff);
@@ -363,8 +363,12 @@ public class GPSFilter{
                     // Completable.timer emits on RxJava's computation scheduler, so these flags
                     // are written off the caller's thread.
                     disposableTimer = timer.subscribe(() -> {
-                        isFilerOff = true;
-                        isStartTimer = false;
+                        synchronized (GPSFilter.this) {
+                            if (isStartTimer) {
+                                isFilerOff = true;
+                                isStartTimer = false;
+                            }
+                        }
                     });
                 }
             } else if (disposableTimer != null && !disposableTimer.isDisposed()) {
