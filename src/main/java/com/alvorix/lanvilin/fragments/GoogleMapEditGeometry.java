@@ -37,6 +37,8 @@ import com.alvorix.lanvilin.viewcomp.MapHelperLayout;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.MultiPolygon;
 
+import java.util.Arrays;
+
 public class GoogleMapEditGeometry extends GoogleMapFragment implements Toolbar.OnMenuItemClickListener,
         DrawingGeometryOverlay.DrawingListener, MapHelperLayout.DragController {
     /**
@@ -110,6 +112,7 @@ public class GoogleMapEditGeometry extends GoogleMapFragment implements Toolbar.
         if (arguments != null) {
             isMenuLayersVisible = arguments.getBoolean(MENU_LAYERS_VISIBLE);
             editMode = arguments.getBoolean(IS_EDIT_MODE);
+            if (savedInstanceState != null) editMode = savedInstanceState.getBoolean(IS_EDIT_MODE);
             if (editMode) {
                 showToolbars(true);
             }
@@ -358,7 +361,10 @@ public class GoogleMapEditGeometry extends GoogleMapFragment implements Toolbar.
         // checks.
         if (drawingGeometryOverlay == null || !drawingGeometryOverlay.isHasMap()) {
             GoogleMap map = getMap();
-            if (map != null) createDrawingOverlay(map);
+            if (map != null) {
+                if (drawingGeometryOverlay != null) drawingGeometryOverlay.add(map);
+                else createDrawingOverlay(map);
+            }
         }
         if (previewMode || staticMode) return;
         // A click while a vertex is selected only deselects; no point is added.
@@ -418,7 +424,11 @@ public class GoogleMapEditGeometry extends GoogleMapFragment implements Toolbar.
         if (drawingGeometryOverlay == null) {
             createDrawingOverlay(getMap());
         }
-        final Coordinate[] coordinates = multiPolygon.getCoordinates();
+        final Coordinate[] allCoordinates = multiPolygon.getCoordinates();
+        // The closing coordinate of the ring repeats the first one and is not an extra vertex.
+        final Coordinate[] coordinates = allCoordinates.length > 1
+                && allCoordinates[0].equals2D(allCoordinates[allCoordinates.length - 1])
+                ? Arrays.copyOf(allCoordinates, allCoordinates.length - 1) : allCoordinates;
         final PolygonOptions polyOptions = new PolygonOptions();
 
         // Geometries with more points than this are loaded incrementally instead of in one loop.
