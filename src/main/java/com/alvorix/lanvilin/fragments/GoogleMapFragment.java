@@ -294,9 +294,10 @@ public class GoogleMapFragment extends BaseGoogleMapFragment implements
                 .observe(getViewLifecycleOwner(), statusDetail -> btnGpsStatusText.setText(statusDetail));
 
         gpsStatusViewModel.getProviderName().observe(getViewLifecycleOwner(), providerName -> {
-            if (providerName != null)
+            if (providerName != null) {
                 btnGpsStatusProviderText.setText(providerName);
-            else
+                btnGpsStatusProviderText.setVisibility(View.VISIBLE);
+            } else
                 btnGpsStatusProviderText.setVisibility(View.GONE);
         });
     }
@@ -558,6 +559,7 @@ public class GoogleMapFragment extends BaseGoogleMapFragment implements
 
 	@Override
 	public void onPerspectiveChange(boolean is3D) {
+		this.is3D = is3D;
 		Utils.animateCameraTilt(getMap(), is3D ? 90f : 0f);
 	}
 
