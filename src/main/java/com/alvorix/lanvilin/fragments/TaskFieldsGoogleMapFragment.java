@@ -152,6 +152,7 @@ public class TaskFieldsGoogleMapFragment extends GoogleMapFragment implements Go
         // A null item tells the host that the selection was cleared.
         if (selectedField != null) {
             selectedField.remove();
+            selectedField = null;
             if (callback != null) {
                 callback.onClusterItemClick(null);
             }
