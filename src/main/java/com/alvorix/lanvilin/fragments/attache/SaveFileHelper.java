@@ -173,10 +173,12 @@ public class SaveFileHelper {
             FileOutputStream fOut = new FileOutputStream(file);
             // PNG is lossless, so the quality value 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            fOut.close();
             // Re-decodes the written file and inserts the attachment row.
             createFile(activity, false);
 
         } catch (Exception e) {
+            MessageToast.showToastInfo(activity, activity.getString(R.string.image_load_error), Toast.LENGTH_LONG);
             CrashlyticsUtils.logThrowable(e);
         }
     }
@@ -188,7 +190,7 @@ public class SaveFileHelper {
                     alias + "-" + DocumentAttachmentEntity.getFileName() + ".png");
             FileOutputStream fOut = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            createDocumentAttachmentHeader(activity);
+            fOut.close();
             createFile(activity, false);
 
         } catch (Exception e) {
@@ -206,6 +208,7 @@ public class SaveFileHelper {
             file = new File(ExternalDataManager.ATTACHMENTS_FOLDER_PATH, fileName);
             FileOutputStream fOut = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            fOut.close();
             createDocumentAttachmentHeader(activity);
             Log.d("SAVE_FILE", fileName);
         } catch (Exception e) {
@@ -255,6 +258,9 @@ public class SaveFileHelper {
                     fName);
 
             lanviLinHelper.copyFileUsingFileChannels(inGeoJson, file);
+            if (fkUri == null || fkUri.isEmpty()) {
+                fkUri = lanviLinSettings.getPref("last_file_fk_uri", "");
+            }
             DocumentAttachmentEntity entity = new
                     DocumentAttachmentEntity("GEOJSON", file.getName(), fkUri, false);
             AttachmentDBHelper.ATTACHMENT_DB_HELPER.insert(activity.getContentResolver(), entity);
