@@ -64,10 +64,12 @@ class RenameDialog : DialogFragment() {
 
         })
 
-        // The Done action saves and closes by itself, whether or not the Save button is enabled.
+        // The Done action saves and closes by itself when the name passes the same length check.
         ImeHelper.setImeOnDoneListener(newName.editText) {
-            saveNewName()
-            dismiss()
+            if ((newName.editText?.text?.trim()?.length ?: 0) >= 2) {
+                saveNewName()
+                dismiss()
+            }
         }
     }
 
