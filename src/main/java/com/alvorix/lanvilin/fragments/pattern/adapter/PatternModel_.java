@@ -285,7 +285,7 @@ public class PatternModel_ extends PatternModel
 
   @Override
   public PatternModel_ reset() {
-    // Returns every property to its default, including isEnabled, which becomes false. The
+    // Returns every property to its default, including isEnabled, which becomes true. The
     // listeners are also cleared before the base class resets.
     this.onModelBoundListener_epoxyGeneratedModel = null;
     this.onModelUnboundListener_epoxyGeneratedModel = null;
@@ -296,7 +296,7 @@ public class PatternModel_ extends PatternModel
     super.setPatternName(null);
     canNavigateWithPattern = false;
     isSelected = false;
-    isEnabled = false;
+    isEnabled = true;
     super.setPatternClick(null);
     super.reset();
     return this;
