@@ -91,6 +91,9 @@ abstract class RouteModel : EpoxyModelWithHolder<RouteHolder>() {
                         })
                         .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
                         .into(holder.ivRoutePreview)
+            } ?: holder.ivRoutePreview.let {
+                Glide.with(it.context).clear(it)
+                it.setImageDrawable(null)
             }
         }
     }
