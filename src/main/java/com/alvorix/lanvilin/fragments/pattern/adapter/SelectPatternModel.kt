@@ -72,6 +72,7 @@ abstract class SelectPatternModel : EpoxyModelWithHolder<SelectPatternHolder>() 
             } else if (!canNavigateWithPattern) {
                 iconDrawable = AppCompatResources.getDrawable(icon.context, R.drawable.ic_pattern_disabled)
                 ivIsAvailable.visibility = View.VISIBLE
+                llPattern.setOnClickListener(null)
             }
             // Null clears an overlay left by a previous bind.
             icon.foreground = iconDrawable
