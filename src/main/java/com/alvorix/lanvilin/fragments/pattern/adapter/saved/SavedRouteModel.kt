@@ -19,6 +19,7 @@ import com.alvorix.lanvilin.utils.CrashlyticsUtils
 import com.vividsolutions.jts.geom.LineString
 import com.vividsolutions.jts.geom.MultiPolygon
 import java.io.File
+import java.text.DecimalFormatSymbols
 
 /**
  * Epoxy generates the concrete subclasses (the controller uses SavedRouteModelList_ and
@@ -94,8 +95,9 @@ abstract class SavedRouteModel : EpoxyModelWithHolder<SavedRouteHolder>() {
             val postfix = MetricConverter.getShortLength(holder.tvRouteName.context).unit
             // Whole numbers lose their decimals: 3.0 becomes "3.00" and then "3", but 2.5 stays
             // "2.50" because neither suffix matches.
-            holder.tvRouteName.text = routeName + " - " + "%.2f".format(width).removeSuffix(".00")
-                    .removeSuffix(".0") + postfix
+            val separator = DecimalFormatSymbols.getInstance().decimalSeparator
+            holder.tvRouteName.text = routeName + " - " + "%.2f".format(width).removeSuffix("${separator}00")
+                    .removeSuffix("${separator}0") + postfix
         } ?: run {
             holder.tvRouteName.text = if (!isShifted) routeName else routeName +
                 " - " + holder.tvRouteName.context.getString(R.string.shifted)
