@@ -84,7 +84,9 @@ class RecentPatternPresenterImpl(
                                         .doOnSuccess {
                                             field = it
                                             if (isWaitingForFieldInstance.get()) {
-                                                updateView(routes)
+                                                AndroidSchedulers.mainThread().scheduleDirect {
+                                                    updateView(routes)
+                                                }
                                                 isWaitingForFieldInstance.set(false)
                                             }
                                         }
@@ -393,8 +395,8 @@ class RecentPatternPresenterImpl(
     private fun updateRouteName(newName: String, selectedItem: SavedRoute) {
         // This database read runs on the calling thread before the update is scheduled.
         val savedRoute = DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver, selectedItem.routeId)
-        savedRoute.name = newName
         val documentChange = DocumentChange.startModification(savedRoute)
+        savedRoute.name = newName
 
         disposables.add(
                 Completable.fromAction {
@@ -404,8 +406,8 @@ class RecentPatternPresenterImpl(
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 {
-                                    // The name is set once more, with a trailing space, before the modification ends
-                                    savedRoute.name = "$newName "
+                                    // The name is set once more before the modification ends
+                                    savedRoute.name = newName
                                     DocumentSync.offer(documentChange.endModification(savedRoute))
 
                                     // Update current view with new data
