@@ -94,7 +94,11 @@ object GeometryToBitmapConverter {
         val points = calculateGeometryPoints(geometry, convertingData)
         val canvas = Canvas(this)
         val path = Path()
-        drawPointsOnCanvas(points, canvas, fieldAreaPaint, path)
+        if (geometry is Polygon || geometry is MultiPolygon) {
+            drawPolygonOnCanvas(geometry, convertingData, canvas, fieldAreaPaint)
+        } else {
+            drawPointsOnCanvas(points, canvas, fieldAreaPaint, path)
+        }
     }
 
     @JvmStatic
@@ -161,9 +165,8 @@ object GeometryToBitmapConverter {
                     }
                     is Polygon, is MultiPolygon -> {
                         polygonPaint.color = color ?: Color.GRAY
-                        // A fresh Path is required because drawPointsOnCanvas resets and returns
-                        // the one it is given, and allPolygonsPath keeps adding them.
-                        val polygonPath = drawPointsOnCanvas(points, canvas, polygonPaint, Path())
+                        // A fresh Path is drawn for each polygon; allPolygonsPath keeps adding them.
+                        val polygonPath = drawPolygonOnCanvas(geometry, convertingData, canvas, polygonPaint, previewSize.second)
                         allPolygonsPath.addPath(polygonPath)
                     }
                     else -> return@forEach
@@ -207,7 +210,11 @@ object GeometryToBitmapConverter {
         // fieldAreaPaint is shared and recolored by makeFieldAreaPreview, so gray is set again
         // here.
         fieldAreaPaint.color = Color.GRAY
-        drawPointsOnCanvas(fieldPoints, canvas, fieldAreaPaint, path)
+        if (fieldGeometry is Polygon || fieldGeometry is MultiPolygon) {
+            drawPolygonOnCanvas(fieldGeometry, convertingData, canvas, fieldAreaPaint)
+        } else {
+            drawPointsOnCanvas(fieldPoints, canvas, fieldAreaPaint, path)
+        }
         drawPointsOnCanvas(trackPoints, canvas, trackLinePaint, path)
     }
 
@@ -235,6 +242,47 @@ object GeometryToBitmapConverter {
             }
         }
         canvas.drawPath(this, paint)
+    }
+
+    /**
+     * Each ring of each part gets its own contour in a fresh Path, and even-odd filling leaves
+     * holes empty.
+     */
+    private fun drawPolygonOnCanvas(
+        geometry: Geometry,
+        convertingData: ConvertingData,
+        canvas: Canvas,
+        paint: Paint,
+        height: Int = TRACK_PREVIEW_HEIGHT
+    ) = Path().apply {
+        fillType = Path.FillType.EVEN_ODD
+        for (i in 0 until geometry.numGeometries) {
+            val polygon = geometry.getGeometryN(i) as Polygon
+            val rings = listOf(polygon.exteriorRing) +
+                (0 until polygon.numInteriorRing).map { polygon.getInteriorRingN(it) }
+            rings.forEach { ring ->
+                addRingToPath(calculateGeometryPoints(ring, convertingData, height), canvas, this)
+            }
+        }
+        canvas.drawPath(this, paint)
+    }
+
+    private fun addRingToPath(points: List<Pair<Float, Float>>, canvas: Canvas, path: Path) {
+        var isFirstPoint = true
+        points.forEach {
+            if (it.first < 0 || it.first > canvas.width || it.second < 0 || it.second > canvas.height) {
+                return@forEach
+            }
+            if (isFirstPoint) {
+                path.moveTo(it.first, it.second)
+                isFirstPoint = false
+            } else {
+                path.lineTo(it.first, it.second)
+            }
+        }
+        if (!isFirstPoint) {
+            path.close()
+        }
     }
 
     private fun calculateGeometryPoints(geometry: Geometry, convertingData: ConvertingData, height: Int = TRACK_PREVIEW_HEIGHT): MutableList<Pair<Float, Float>> {
