@@ -185,12 +185,12 @@ object PolygonToBitmapConverter {
         val geometryPoints1 = mutableListOf<Coordinate>()
         geometryPoints1.add(SpatialUtils.toCoordinate(leftUpLatLng))
         geometryPoints1.add(SpatialUtils.toCoordinate(leftDownLatLng))
-        height = GeometryUtils.calcDistance(geometryPoints1)
+        width = GeometryUtils.calcDistance(geometryPoints1)
 
         val geometryPoints2 = mutableListOf<Coordinate>()
         geometryPoints2.add(SpatialUtils.toCoordinate(leftDownLatLng))
         geometryPoints2.add(SpatialUtils.toCoordinate(rightDownLatLng))
-        width = GeometryUtils.calcDistance(geometryPoints2)
+        height = GeometryUtils.calcDistance(geometryPoints2)
 
         // Either side over the limit gives (0, 0), which marks the image as unusable.
         if (height > MAX_DISTANCE_BETWEEN_POINTS || width > MAX_DISTANCE_BETWEEN_POINTS) {
