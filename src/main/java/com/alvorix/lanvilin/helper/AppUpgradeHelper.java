@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Class for operations, which should be executed on any app version update.
@@ -136,7 +137,7 @@ public class AppUpgradeHelper {
             if (gpsSource.equals("external")) {
                 gpsSource = LocationProvider.ProviderType.EXTERNAL_BT.name();
             } else {
-                gpsSource = gpsSource.toUpperCase();
+                gpsSource = gpsSource.toUpperCase(Locale.ROOT);
             }
 
             preferences.edit().putString("gps_source", gpsSource).apply();
