@@ -170,9 +170,7 @@ public class BaseSearchGroupLoader<T extends SyncDocument> extends BaseSearchLoa
     public int getEntityCount() {
         int res = 0;
         for (Map.Entry<String, List<T>> entry : dataMap.entrySet()) {
-            if (entry.getValue().size() > 0) {
-                return entry.getValue().size();
-            }
+            res += entry.getValue().size();
         }
         return res;
     }
