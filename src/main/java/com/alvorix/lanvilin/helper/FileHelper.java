@@ -238,6 +238,8 @@ public class FileHelper {
         int expectedHeight = height / inSampleSize;
         if (expectedWidth > reqWidth) {
             inSampleSize = Math.round((float) width / reqWidth);
+            expectedWidth = width / inSampleSize;
+            expectedHeight = height / inSampleSize;
         }
         options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
@@ -261,6 +263,12 @@ public class FileHelper {
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             resultBitmap = scaledBitmap;
         }
+        try {
+            outStream.flush();
+            outStream.close();
+        } catch (IOException e) {
+            LOG.e(LOGTAG, e.toString());
+        }
         return resultBitmap;
     }
 
@@ -278,14 +286,17 @@ public class FileHelper {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = activity.getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            int column_index1 = cursor.getColumnIndex(proj[0]);
-            cursor.getString(column_index1);
-            int column_index2 = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String string = cursor.getString(column_index2);
-            cursor.close();
-            return string;
+            try {
+                cursor.moveToFirst();
+                int column_index1 = cursor.getColumnIndex(proj[0]);
+                cursor.getString(column_index1);
+                int column_index2 = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                String string = cursor.getString(column_index2);
+                return string;
+            } finally {
+                cursor.close();
+            }
         }
         // Without a cursor the URI's own path is returned.
         return contentUri.getPath();
