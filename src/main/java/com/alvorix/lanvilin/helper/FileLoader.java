@@ -124,6 +124,12 @@ public class FileLoader extends AsyncTask<String, Integer, String> {
     }
 
     @Override
+    protected void onCancelled(String result) {
+        super.onCancelled(result);
+        mWakeLock.release();
+    }
+
+    @Override
     protected void onPostExecute(String result) {
         mWakeLock.release();
         if (result != null) {
