@@ -47,9 +47,6 @@ object ZipHelper {
             if (!folder.exists()) {
                 folder.mkdir()
             }
-            // The folder path is joined directly to the name, so it has to end with a separator.
-            val dest = FileOutputStream(ExternalDataManager.ATTACHMENTS_FOLDER_PATH + zipFileName + ".zip")
-            val out = ZipOutputStream(BufferedOutputStream(dest))
             val data = ByteArray(BUFFER)
             var origin: BufferedInputStream
             val filesToZip = ArrayList<String>()
@@ -64,6 +61,9 @@ object ZipHelper {
                 filesToZip.add(dataBaseFile.absolutePath)
             }
             attachDeviceLogs(filesToZip)
+            // The folder path is joined directly to the name, so it has to end with a separator.
+            val dest = FileOutputStream(ExternalDataManager.ATTACHMENTS_FOLDER_PATH + zipFileName + ".zip")
+            val out = ZipOutputStream(BufferedOutputStream(dest))
             // Any failure while adding a file, such as an unreadable path or two files with the
             // same base name, ends the loop. Files after it are left out, but the attachment
             // record is still inserted below.
@@ -73,23 +73,27 @@ object ZipHelper {
                     Log.v("Compress", "Adding: $file")
                     val fi = FileInputStream(file)
                     origin = BufferedInputStream(fi, BUFFER)
-                    // Only the base name is kept, e.g. "/sdcard/app/a.txt" becomes entry "a.txt".
-                    val entry = ZipEntry(file.substring(file.lastIndexOf("/") + 1))
-                    out.putNextEntry(entry)
-                    var count = origin.read(data, 0, BUFFER)
-                    while (count != -1) {
-                        out.write(data, 0, count)
-                        count = origin.read(data, 0, BUFFER)
+                    try {
+                        // Only the base name is kept, e.g. "/sdcard/app/a.txt" becomes entry "a.txt".
+                        val entry = ZipEntry(file.substring(file.lastIndexOf("/") + 1))
+                        out.putNextEntry(entry)
+                        var count = origin.read(data, 0, BUFFER)
+                        while (count != -1) {
+                            out.write(data, 0, count)
+                            count = origin.read(data, 0, BUFFER)
+                        }
+                    } finally {
+                        origin.close()
                     }
-                    origin.close()
                 }
             } catch (e: Exception) {
                 Log.e("Compress", "Exception: $e")
+            } finally {
+                out.close()
             }
             val user = UserDBHelper.getCurrentUser(context.contentResolver)
             SimpleDBHelper.insert(context.contentResolver, DocumentAttachmentEntity("ANDROID_DATABASE", zipFileName + ".zip", user.uri, true))
             DocumentAttachmentSyncWorker.runSync(context)
-            out.close()
             AppboyHelper.logCustomEventsWithFirebase(context, "Send database")
         }.subscribeOn(Schedulers.io())
          .subscribe(object : DisposableSingleObserver<Unit>() {
