@@ -124,7 +124,7 @@ public class lanviLinPreferencesBtDevice extends ListPreferenceCompat {
         // Only uncategorized (named) and misc class devices are listed
         if ((name != null && btClass ==
             BluetoothClass.Device.Major.UNCATEGORIZED) || btClass == BluetoothClass.Device.Major.MISC) {
-          btNames.add(name);
+          btNames.add(name != null ? name : bt.getAddress());
           btAddresses.add(bt.getAddress());
         }
       }
@@ -216,7 +216,30 @@ public class lanviLinPreferencesBtDevice extends ListPreferenceCompat {
 
     public SavedState(Parcel source) {
       super(source);
+      isSearching = source.readInt() != 0;
+      notPairedDevices = new ArrayList<>();
+      source.readTypedList(notPairedDevices, BluetoothDevice.CREATOR);
     }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+      super.writeToParcel(dest, flags);
+      dest.writeInt(isSearching ? 1 : 0);
+      dest.writeTypedList(notPairedDevices);
+    }
+
+    public static final Parcelable.Creator<SavedState> CREATOR =
+        new Parcelable.Creator<SavedState>() {
+          @Override
+          public SavedState createFromParcel(Parcel in) {
+            return new SavedState(in);
+          }
+
+          @Override
+          public SavedState[] newArray(int size) {
+            return new SavedState[size];
+          }
+        };
 
     public SavedState(Parcelable superState) {
       super(superState);
