@@ -92,8 +92,7 @@ public class FieldGeometryLoader extends AsyncTaskLoader<MapOverlayGroup<MultiPo
 
 			// if Fields IDS selected
 			if (ids != null && ids.length > 0) {
-				// The ids filter is applied only when no season is selected. The season branch
-				// ignores it.
+				// The ids filter is applied in both the no-season and the season branch.
 				query += " AND " + SimpleDBHelper.in(TABLES.FIELDS.getName() + "." + FIELDS_TABLE.ID_COLUMN.getName(), ids);
 			}
 			// if crop selected
@@ -122,6 +121,10 @@ public class FieldGeometryLoader extends AsyncTaskLoader<MapOverlayGroup<MultiPo
 					+ TABLES.FIELD_CROP_HISTORY.getName() + "." + FIELD_CROP_HISTORY_TABLES.FIELD_ID.getName()
 					+ " AND " + TABLES.CROPS.getName() + "." + CROPS_TABLE.ID_COLUMN.getName() + " = "
 					+ TABLES.FIELD_CROP_HISTORY.getName() + "." + FIELD_CROP_HISTORY_TABLES.CROP_ID.getName();
+			// if Fields IDS selected
+			if (ids != null && ids.length > 0) {
+				query += " AND " + SimpleDBHelper.in(TABLES.FIELDS.getName() + "." + FIELDS_TABLE.ID_COLUMN.getName(), ids);
+			}
 			// if crop selected
 			if (cropId != -1) {
 				query += " AND " + TABLES.FIELD_CROP_HISTORY.getName() + "." + FIELD_CROP_HISTORY_TABLES.CROP_ID.getName() + " = " + String.valueOf(cropId);
@@ -133,7 +136,7 @@ public class FieldGeometryLoader extends AsyncTaskLoader<MapOverlayGroup<MultiPo
 			}
 		}
 
-		fields = new MapOverlayGroup<MultiPolygonOverlay>();
+		MapOverlayGroup<MultiPolygonOverlay> result = new MapOverlayGroup<MultiPolygonOverlay>();
 
 		try {
 			List<MultiPolygonOverlay> items = SimpleDBHelper.getEntityList(
@@ -168,12 +171,13 @@ public class FieldGeometryLoader extends AsyncTaskLoader<MapOverlayGroup<MultiPo
 						}
 					});
 
-			fields.addAll(items);
+			result.addAll(items);
 		} catch (Exception e) {
-			// Failures are only logged. fields is still returned, never null, and keeps whatever
+			// Failures are only logged. The group is still returned, never null, and keeps whatever
 			// was added.
 			CrashlyticsUtils.logThrowable(e);
 		}
-		return fields;
+		fields = result;
+		return result;
 	}
 }
