@@ -31,6 +31,7 @@ public class BaseDemoLocationProvider extends LocationProvider {
     private float currentStep = 0;
     private Scanner scanner;
     private Location lastLocation;
+    private HandlerThread thread;
     public static final double TRACK_WIDTH = 24;
     public static final double IMPLEMENT_OFFSET = 0;
     public static final double DISTANCE_TO_IMPLEMENT = 0;
@@ -48,7 +49,7 @@ public class BaseDemoLocationProvider extends LocationProvider {
     @Override
     protected boolean _initLocationProvider() {
         if (startScanner()) {
-            HandlerThread thread = new HandlerThread(DemoLocationProvider.class.getSimpleName());
+            thread = new HandlerThread(DemoLocationProvider.class.getSimpleName());
             thread.start();
             final Handler handler = new Handler(thread.getLooper());
             // Reposts itself every getMinTime() ms until getNext returns null or the provider
@@ -70,6 +71,10 @@ public class BaseDemoLocationProvider extends LocationProvider {
 
     @Override
     protected void _shutdownLocationProvider() {
+        if (thread != null) {
+            thread.quit();
+            thread = null;
+        }
         stopScanner();
     }
 
