@@ -52,7 +52,7 @@ public class DemoSensorLocationProvider extends LocationProvider implements Sens
 
     public static boolean hasSensors(Context context){
         SensorManager sm = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        return sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)!=null && sm.getDefaultSensor(Sensor.TYPE_GYROSCOPE)!=null;
+        return sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)!=null && sm.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)!=null;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class DemoSensorLocationProvider extends LocationProvider implements Sens
     @Override
     protected boolean _initLocationProvider() {
         Sensor accelerometer = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        Sensor gyroscope = sm.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+        Sensor gyroscope = sm.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         if (accelerometer != null  && gyroscope != null) {
             // Android reads this int as a sampling period in microseconds.
             sm.registerListener(this, accelerometer, (int)getMinTime());
@@ -95,7 +95,7 @@ public class DemoSensorLocationProvider extends LocationProvider implements Sens
         if ((SystemClock.elapsedRealtime() - sampleTimestamp >= getMinTime()) || sampleTimestamp == 0) {
             if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                 lastAccelerometerValues = event.values;
-            } else if (event.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
+            } else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
                 lastGyroscopeValues = event.values;
             }
         }
@@ -130,7 +130,7 @@ public class DemoSensorLocationProvider extends LocationProvider implements Sens
                 updateLocation(prevLocation);
             }
 
-            // Cleared so the next move waits for fresh accelerometer and gyroscope samples.
+            // Cleared so the next move waits for fresh accelerometer and magnetic-field samples.
             lastAccelerometerValues = null;
             lastGyroscopeValues = null;
             sampleTimestamp=SystemClock.elapsedRealtime();
