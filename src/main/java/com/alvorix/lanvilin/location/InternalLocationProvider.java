@@ -169,10 +169,11 @@ public class InternalLocationProvider extends NmeaLocationProvider implements Lo
     @Override
     public void onLocationChanged(Location location) {
         // The system provider name is replaced by the MOCK or INTERNAL enum name.
+        boolean isNetworkFix = LocationManager.NETWORK_PROVIDER.equalsIgnoreCase(location.getProvider());
         String provider = (isMockLocation(location)) ? ProviderType.MOCK.name() : ProviderType.INTERNAL.name();
         location.setProvider(provider);
 
-        if (LocationManager.NETWORK_PROVIDER.equalsIgnoreCase(location.getProvider())) {
+        if (isNetworkFix) {
             Utils.fixQualityToLoc(location, GpsFixQuality.INVALID);
         } else {
             locManager.removeUpdates(networkLocationListener);
