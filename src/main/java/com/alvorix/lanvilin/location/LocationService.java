@@ -215,8 +215,10 @@ public class LocationService extends KeepAliveService implements Handler.Callbac
         // instead of using this one.
         locationService = null;
         running = false;
-        shutdownLocationProvider();
-        destroyLocationProvider();
+        synchronized (LocationService.class) {
+            shutdownLocationProvider();
+            destroyLocationProvider();
+        }
         // During a restart the listeners are kept so the next instance serves them.
         if (!locationListeners.isEmpty() && !isRestarting) {
             Log.e(LOGTAG, "Unremoved listeners: " + locationListeners.size());
@@ -391,7 +393,7 @@ public class LocationService extends KeepAliveService implements Handler.Callbac
             if (!(locationProvider instanceof ExternalLocationProvider) && !(locationProvider instanceof AutosteerLocationProvider) && !(locationProvider instanceof DemoLocationProvider)) {
                 stopKeepAlive();
                 dismissRunningNotification();
-                stopSelfDelayed(SECONDS.convert(1, TimeUnit.MINUTES));
+                stopSelfDelayed(MILLISECONDS.convert(1, TimeUnit.MINUTES));
             }
         }
     }
@@ -413,7 +415,7 @@ public class LocationService extends KeepAliveService implements Handler.Callbac
         locationProvider.shutdownLocationProvider();
     }
 
-    public static Location getLastKnownLocation() {
+    public static synchronized Location getLastKnownLocation() {
         return locationProvider == null ? null : locationProvider.getLastKnownLocation();
     }
 
@@ -448,7 +450,7 @@ public class LocationService extends KeepAliveService implements Handler.Callbac
         return false;
     }
 
-    private static void setPrecision(Precision newPrecision) {
+    private static synchronized void setPrecision(Precision newPrecision) {
         Log.d(LOGTAG, String.format("Using %s precision", newPrecision));
         precision = newPrecision;
         // With no provider, the value is kept for the next initLocationProvider.
@@ -474,7 +476,9 @@ public class LocationService extends KeepAliveService implements Handler.Callbac
                 updateRtkAge(Double.parseDouble(msg.obj.toString()));
                 break;
             case MESSAGE_RECREATE_PROVIDER:
-                _recreateLocationProvider();
+                synchronized (LocationService.class) {
+                    _recreateLocationProvider();
+                }
                 break;
         }
         return true;
