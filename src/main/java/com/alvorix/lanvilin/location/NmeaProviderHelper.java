@@ -75,7 +75,7 @@ public class NmeaProviderHelper implements NmeaProvider, NmeaListener {
     }
 
     public void stopNmeaListener() {
-        if (listeners.isEmpty() && callbacks.isProviderRunning()) {
+        if (callbacks.isProviderRunning()) {
             Log.d(LOGTAG, "Stop NMEA listener");
             callbacks.stopNmeaListener();
         }
