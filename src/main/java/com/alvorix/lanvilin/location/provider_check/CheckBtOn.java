@@ -51,7 +51,7 @@ public class CheckBtOn extends StatusCheck {
     private void check() {
         // Only STATE_ON counts. STATE_TURNING_ON and STATE_TURNING_OFF report ERROR until the next
         // state broadcast.
-        if (btAdapter.getState() == BluetoothAdapter.STATE_ON) {
+        if (btAdapter != null && btAdapter.getState() == BluetoothAdapter.STATE_ON) {
             updateAndNotify(StatusCode.READY, new StatusDescription() {
                 @Override
                 public String getDescription(Context context) {
