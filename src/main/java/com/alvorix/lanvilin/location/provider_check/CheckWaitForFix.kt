@@ -51,7 +51,7 @@ class CheckWaitForFix : ProgressStatusCheck(), LocationSource.OnLocationChangedL
 	}
 
 	fun onLocationChanged(location: Location?, rtkAge: Int = 0) {
-		if (location == null && null == LocationManager.NETWORK_PROVIDER) {
+		if (location == null) {
 			return
 		}
 		var quality = Utils.fixQualityFromLocation(location)
@@ -89,7 +89,7 @@ class CheckWaitForFix : ProgressStatusCheck(), LocationSource.OnLocationChangedL
 					+ (if (fixQualityDesc == null) "" else ": $fixQualityDesc"))
 			// A count of zero adds no satellite line.
 			if (satelliteCount != 0) {
-				desc += ("\n     " + String.format(Locale.getDefault(), lanviLinApplication.getInstance().getResources().getString(R.string.gps_status_check_sat_count_format), satelliteCount)).trimIndent()
+				desc += "\n" + String.format(Locale.getDefault(), lanviLinApplication.getInstance().getResources().getString(R.string.gps_status_check_sat_count_format), satelliteCount)
 			}
 			return desc
 		}
