@@ -73,7 +73,7 @@ public class CheckWifiOn extends StatusCheck {
         context.unregisterReceiver(wifiReceiver);
     }
 
-    private void check() {
+    private synchronized void check() {
         boolean isApOn = false;
         try {
             // isWifiApEnabled is not in the public SDK and is reached by reflection. Any failure,
@@ -150,18 +150,22 @@ public class CheckWifiOn extends StatusCheck {
                 super.onAvailable(network);
 
                 // A network that comes back after being lost is marked as restored
-                currentWifiNetworkState = (currentWifiNetworkState == WifiNetworkState.LOST) ?
-                        WifiNetworkState.RESTORED :
-                        WifiNetworkState.AVAILABLE;
-                check();
+                synchronized (CheckWifiOn.this) {
+                    currentWifiNetworkState = (currentWifiNetworkState == WifiNetworkState.LOST) ?
+                            WifiNetworkState.RESTORED :
+                            WifiNetworkState.AVAILABLE;
+                    check();
+                }
             }
 
             @Override
             public void onLost(Network network) {
                 super.onLost(network);
                 // Any Wi-Fi network lost sets LOST, which check() then reports as ERROR.
-                currentWifiNetworkState = WifiNetworkState.LOST;
-                check();
+                synchronized (CheckWifiOn.this) {
+                    currentWifiNetworkState = WifiNetworkState.LOST;
+                    check();
+                }
             }
         };
 
