@@ -112,11 +112,14 @@ public abstract class CustomCacheManager<E> extends CustomManager {
 
 	public void reloadManager() {
 		if (lazyLoad) {
+			final int[] keys = getKeys();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					for (int i = 0; i < size(); i++) {
-						int id = cache.keyAt(i);
+					if (keys == null)
+						return;
+					for (int i = 0; i < keys.length; i++) {
+						int id = keys[i];
 						lazyLoad(id);
 					}
 				}
@@ -131,10 +134,11 @@ public abstract class CustomCacheManager<E> extends CustomManager {
 	private void lazyLoad(int id) {
 		try {
 			E object = loadObject(id);
-			if (object != null)
+			if (object != null && handler != null)
 				handler.sendMessage(createHandlerMessage(id, LOAD_RESULT_OK, object));
 		} catch (Exception e) {
-			handler.sendMessage(createHandlerMessage(id, LOAD_RESULT_ERROR));
+			if (handler != null)
+				handler.sendMessage(createHandlerMessage(id, LOAD_RESULT_ERROR));
 		}
 	}
 
