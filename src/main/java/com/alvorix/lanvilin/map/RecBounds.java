@@ -110,8 +110,8 @@ public class RecBounds {
     public void reset(){
         final int borderTop   = -80000000;
         final int borderBottom= 80000000;
-        final int borderLeft  = -179000000;
-        final int borderRight = 179000000;
+        final int borderLeft  = -180;
+        final double borderRight = Math.nextDown(180.0);
 
         this.topLeft = new LatLng(borderTop, borderRight);
         this.bottomRight = new LatLng(borderBottom, borderLeft);
