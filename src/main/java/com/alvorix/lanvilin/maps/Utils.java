@@ -224,7 +224,7 @@ public class Utils {
             tempCameraPosition = new CameraPosition.Builder(tempCameraPosition)
                     .zoom(tempCameraPosition.zoom + zoom)
                     .build();
-            gMap.animateCamera(CameraUpdateFactory.newCameraPosition(tempCameraPosition), callback);
+            gMap.animateCamera(CameraUpdateFactory.newCameraPosition(tempCameraPosition), callback(tempCameraPosition));
             return tempCameraPosition;
         }
         return animateCamera(gMap, null, gMap.getCameraPosition().zoom + zoom, null, null, null, false);
@@ -234,17 +234,23 @@ public class Utils {
         return animateCamera(gMap, null, null, tilt, null, null, false);
     }
 
-    private static GoogleMap.CancelableCallback callback = new GoogleMap.CancelableCallback() {
-        public void onFinish() {
-            tempCameraPosition = null;
-            isAnimateCamera = false;
-        }
+    private static GoogleMap.CancelableCallback callback(final CameraPosition target) {
+        return new GoogleMap.CancelableCallback() {
+            public void onFinish() {
+                tempCameraPosition = null;
+                isAnimateCamera = false;
+            }
 
-        // Cancelling leaves the pending target and the flag set, so later calls keep building on
-        // that target.
-        public void onCancel() {
-        }
-    };
+            // Cancelling clears the pending target and the flag, as finishing does, unless a newer
+            // animation, whose start cancelled this one, has already replaced the target.
+            public void onCancel() {
+                if (tempCameraPosition == target) {
+                    tempCameraPosition = null;
+                    isAnimateCamera = false;
+                }
+            }
+        };
+    }
 
     public static CameraPosition animateCamera(GoogleMap gMap, LatLng pos, Float zoom, Float tilt, Float bearing, Integer duration, boolean isPipMode) {
         CameraPosition currentCameraPosition = gMap.getCameraPosition();
@@ -274,12 +280,13 @@ public class Utils {
         );
         // PiP mode jumps without the callback, so the pending target stays set until a later
         // animation finishes.
+        isAnimateCamera = !isPipMode;
         if (isPipMode) {
             gMap.moveCamera(CameraUpdateFactory.newCameraPosition(tempCameraPosition));
         } else if (duration == null) {
-            gMap.animateCamera(CameraUpdateFactory.newCameraPosition(tempCameraPosition), callback);
+            gMap.animateCamera(CameraUpdateFactory.newCameraPosition(tempCameraPosition), callback(tempCameraPosition));
         } else {
-            gMap.animateCamera(CameraUpdateFactory.newCameraPosition(tempCameraPosition), duration, callback);
+            gMap.animateCamera(CameraUpdateFactory.newCameraPosition(tempCameraPosition), duration, callback(tempCameraPosition));
         }
 
         return tempCameraPosition;
