@@ -2,6 +2,7 @@ package com.alvorix.lanvilin.maps
 
 import android.content.Context
 import android.location.Location
+import android.os.Bundle
 import com.lanvilin.gps_guidance.utils.translate
 import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
 import com.alvorix.lanvilin.R
@@ -30,10 +31,12 @@ fun GpsFixQuality?.toDisplayName(context: Context): String {
 
 var Location.rtkAge: Int
     get() {
-        return this.rtkAge
+        return this.extras?.getInt("rtkAge") ?: 0
     }
     set(value) {
-        this.rtkAge = value
+        val bundle = this.extras ?: Bundle()
+        bundle.putInt("rtkAge", value)
+        this.extras = bundle
     }
 
 /**
