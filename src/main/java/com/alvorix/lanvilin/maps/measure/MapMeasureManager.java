@@ -115,10 +115,10 @@ public class MapMeasureManager extends CustomManager {
 						selectedMarkerIndex = id;
 						focusedMarker(selectedMarkerIndex);
 					}
-					boundBuilder.include(marker.getPosition());
-					updateLines();
-					updatePanelInfo();
 				}
+				boundBuilder.include(marker.getPosition());
+				updateLines();
+				updatePanelInfo();
 			}
 
 			@Override
@@ -390,7 +390,7 @@ public class MapMeasureManager extends CustomManager {
 			markers.remove(selectedMarkerIndex);
 
 			if (!isIndexInRange(selectedMarkerIndex)) {
-				selectedMarkerIndex = 0;
+				selectedMarkerIndex = markers.isEmpty() ? -1 : 0;
 			}
 			focusedMarker(selectedMarkerIndex);
 			updateLines();
