@@ -131,6 +131,10 @@ public class DrawingGeometryOverlay extends MarkerSelectorManager implements Map
             polygon.remove();
             polygon = null;
         }
+        if (dottedLine != null) {
+            dottedLine.remove();
+            dottedLine = null;
+        }
     }
 
     @Override
