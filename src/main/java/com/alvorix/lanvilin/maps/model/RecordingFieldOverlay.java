@@ -45,6 +45,7 @@ public class RecordingFieldOverlay extends SegmentedPolylineOverlay
         if(secondaryPolyline != null)
         {
             secondaryPolyline.remove();
+            secondaryPolyline = null;
         }
     }
 
