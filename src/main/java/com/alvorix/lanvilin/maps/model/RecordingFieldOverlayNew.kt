@@ -56,6 +56,8 @@ class RecordingFieldOverlayNew(
         segmentsOfUserPath.forEach { it.remove() }
         segmentsOfUserPath.clear()
         secondaryPolyline?.remove()
+        position = 0
+        needReplaceLastSegment = false
     }
 
     override fun setVisible(visible: Boolean) {
