@@ -76,6 +76,8 @@ public class SegmentedPolylineOverlay implements MapOverlay
             segment.remove();
         }
         segments.clear();
+        position = 0;
+        needReplaceLastSegment = false;
     }
 
     @Override
