@@ -64,7 +64,8 @@ class TrackOverlay(trackOverlayOptions: TrackOverlayOptions) : MapOverlay {
     }
 
     fun setTrackCoverageVisible(visible: Boolean) {
-        trackCoverageOptions.visible(true)
+        trackCoverageOptions.visible(visible)
+        polygon?.isVisible = visible
     }
 
 
