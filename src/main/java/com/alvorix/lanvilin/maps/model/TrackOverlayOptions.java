@@ -129,9 +129,9 @@ public class TrackOverlayOptions
 
     public float getZIndex()
     {
-        // This reads the line's value, which is one above the value passed: zIndex(5) then
-        // getZIndex() returns 6.
-        return polylineOptions.getZIndex();
+        // This reads the coverage's value, which is the value passed: zIndex(5) then
+        // getZIndex() returns 5.
+        return polygonOptions.getZIndex();
     }
 
     public boolean isTrackLineVisible()
