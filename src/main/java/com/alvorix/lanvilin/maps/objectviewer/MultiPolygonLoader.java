@@ -18,6 +18,7 @@ import com.alvorix.lanvilin.maps.model.TrackOverlayOptions;
 import com.alvorix.lanvilin.synchronize.SyncTracks;
 import com.vividsolutions.jts.geom.MultiPolygon;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -56,6 +57,9 @@ public class MultiPolygonLoader {
                 // The list entries supply only ids. Geometry and crop come from the stored entity.
                 FieldEntity fieldEntity = DBHelper.FIELD_DB_HELPER.getEntity(fragmentActivity.getContentResolver(),
                         listFieldEntity.getFoId());
+                if (fieldEntity == null) {
+                    continue;
+                }
                 MultiPolygon fieldGeometry = fieldEntity.getGeometry();
                 // Fields without geometry are skipped without notice.
                 if (fieldGeometry != null) {
@@ -97,6 +101,9 @@ public class MultiPolygonLoader {
             for (FieldEntity listFieldEntity : fieldEntitiesList) {
                 FieldEntity fieldEntity = DBHelper.FIELD_DB_HELPER.getEntity(fragmentActivity.getContentResolver(),
                         listFieldEntity.getFoId());
+                if (fieldEntity == null) {
+                    continue;
+                }
                 MultiPolygon fieldGeometry = fieldEntity.getGeometry();
                 if (fieldGeometry != null) {
                     mapOverlayGroup.add(new MultiPolygonOverlay(MapOptionsFactory
@@ -132,6 +139,9 @@ public class MultiPolygonLoader {
             for (long fieldEntityid : fieldEntitiesList) {
                 FieldEntity fieldEntity = DBHelper.FIELD_DB_HELPER.getEntity(fragmentActivity.getContentResolver(),
                         fieldEntityid);
+                if (fieldEntity == null) {
+                    continue;
+                }
                 MultiPolygon fieldGeometry = fieldEntity.getGeometry();
                 if (fieldGeometry != null) {
                     mapOverlayGroup.add(new MultiPolygonOverlay(MapOptionsFactory
@@ -194,12 +204,11 @@ public class MultiPolygonLoader {
                 if (fragmentActivity instanceof MapActionListener) {
                     ((MapActionListener) fragmentActivity).onTrackGeometryLoad(false);
                     // The sync only starts when the activity implements MapActionListener. On
-                    // success the whole list is loaded again, so tracks already drawn get new
-                    // overlays and the listener is called for them again.
+                    // success only the synced track is loaded again.
                     SyncTracks.syncTrackGeometryToDeviceAsync(fragmentActivity, track, new SyncTracks.OnLoadedListener() {
                         @Override
                         public void onLoaded() {
-                            loadTracks(fragmentActivity, trackEntitiesList);
+                            loadTracks(fragmentActivity, Collections.singletonList(track));
                         }
 
                         @Override
