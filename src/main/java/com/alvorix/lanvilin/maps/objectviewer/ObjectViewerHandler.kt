@@ -8,6 +8,8 @@ import android.os.MessageQueue
 import android.preference.PreferenceManager
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.lanvilin.gps_guidance.listeners.TrackLoadListener
 import com.lanvilin.gps_guidance.maps.model.MapOverlayGroup
 import com.google.android.gms.maps.GoogleMap
@@ -79,6 +81,12 @@ class ObjectViewerHandler(private val fragmentActivity: FragmentActivity) {
         removeTrackGeometry()
         removeLineAndStop()
         Log.d("removeTrackGeometry", "recreate ObjectViewerHandler")
+        fragmentActivity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                disposables.dispose()
+                stopMarkerDisposable?.dispose()
+            }
+        })
     }
 
     fun setTrackLoadListener(trackLoadListener: TrackLoadListener) {
@@ -293,7 +301,10 @@ class ObjectViewerHandler(private val fragmentActivity: FragmentActivity) {
                 Log.d("removeTrackGeometry","loadTrackLine")
                 // Recent tracks of the task load only after the main line is drawn.
                 startLoadRecentTrackByTask()
-            }, Consumer { CrashlyticsUtils.logThrowable(it) })
+            }, Consumer {
+                CrashlyticsUtils.logThrowable(it)
+                trackLoadListener?.onLoadTrackChange(R.string.geometry_loading_err_msg)
+            })
     )}
 
     private fun showTrackLine(coordinate: List<List<LatLng>>, isRecent : Boolean = false) {
