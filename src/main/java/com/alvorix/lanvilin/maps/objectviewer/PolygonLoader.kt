@@ -73,7 +73,9 @@ class PolygonLoader(val context: Context, val taskId: Int, val fieldId: Int, val
         get() {
 
             val query = SelectionQueryBuilder()
-            query.expr(lanviLinDBMetadata.TRACKS_TABLE.TASK_ID.getName(), " = ", taskId)
+            if (taskId != -1) {
+                query.expr(lanviLinDBMetadata.TRACKS_TABLE.TASK_ID.getName(), " = ", taskId)
+            }
             query.expr(lanviLinDBMetadata.TRACKS_TABLE.STATUS.getName(), " IN " + String.format("(%d,%d)", 0, 2))
             if (fieldId != -1) {
                 query.expr(lanviLinDBMetadata.TRACKS_TABLE.FIELD_ID.getName(), " = ", fieldId)
