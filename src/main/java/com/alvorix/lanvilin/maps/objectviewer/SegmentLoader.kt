@@ -2,6 +2,8 @@ package com.alvorix.lanvilin.maps.objectviewer
 
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Polygon
@@ -26,6 +28,13 @@ class SegmentLoader(private val fragmentActivity: FragmentActivity, val googleMa
     private var segmentPolyline: MutableList<Polyline>? = null
     private var showSegmentCounter = 0
     private val segmentDisposables = CompositeDisposable()
+    private val segmentBufferPolygons = ArrayList<Polygon>()
+
+    init {
+        fragmentActivity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) segmentDisposables.dispose()
+        })
+    }
     private val polygones = HashMap<Int, Polygon>()
     private val segmentsForClear = HashSet<Int>()
     /**
@@ -84,7 +93,7 @@ class SegmentLoader(private val fragmentActivity: FragmentActivity, val googleMa
                 val polygonExterior = bufferGeometry.exteriorRing.coordinateSequence as LatLngSequence
 
                 val polygonOptions: PolygonOptions = MapOptionsFactory.trackHistoryCoverageOptions().addAll(polygonExterior)
-                googleMap.addPolygon(polygonOptions)
+                segmentBufferPolygons.add(googleMap.addPolygon(polygonOptions))
             }
         }
     }
@@ -166,6 +175,9 @@ class SegmentLoader(private val fragmentActivity: FragmentActivity, val googleMa
             p.value.remove()
 
         polygones.clear()
+        for (b in segmentBufferPolygons)
+            b.remove()
+        segmentBufferPolygons.clear()
         if (segmentPolyline != null)
             for (e in segmentPolyline!!)
                 e.remove()
