@@ -54,6 +54,11 @@ public class GeometryEntity extends CommonHandbookEntity
             this.setName(getStringByName(c, lanviLinDBMetadata.GEOMETRY_TABLE.NAME.getName()));
             this.setType(EMapObjectType.toEnum(getIntByName(c, lanviLinDBMetadata.GEOMETRY_TABLE.TYPE.getName())));
 
+            if(c.getColumnIndex(lanviLinDBMetadata.GEOMETRY_TABLE.DESCRIPTION.getName()) >= 0)
+            {
+                this.setDescription(c.getString(c.getColumnIndex(lanviLinDBMetadata.GEOMETRY_TABLE.DESCRIPTION.getName())));
+            }
+
             // getColumnIndex returns -1 for a column the query did not select, so projections
             // without OBJECT_ID get -1.
             if(c.getColumnIndex(lanviLinDBMetadata.GEOMETRY_TABLE.OBJECT_ID.getName()) >= 0)
