@@ -89,9 +89,8 @@ public class GeometryPointEntity extends CommonEntity
 
             if(c.getColumnIndex(lanviLinDBMetadata.GEOMETRY_POINTS_TABLE.LATITUDE.getName()) >= 0)
             {
-                // Read as float, so precision drops to about 7 significant digits. Near 48 degrees
-                // the float step is 2^-18, about 3.8e-6 degrees, or roughly 0.4 m.
-                this.setLatitude(c.getFloat(c.getColumnIndex(
+                // Read as double, so the stored precision is kept.
+                this.setLatitude(c.getDouble(c.getColumnIndex(
                         lanviLinDBMetadata.GEOMETRY_POINTS_TABLE.LATITUDE.getName())));
             }
             else
@@ -101,8 +100,8 @@ public class GeometryPointEntity extends CommonEntity
 
             if(c.getColumnIndex(lanviLinDBMetadata.GEOMETRY_POINTS_TABLE.LONGITUDE.getName()) >= 0)
             {
-                this.setLongitude(c.getFloat(c.getColumnIndex(
-                        lanviLinDBMetadata.GEOMETRY_POINTS_TABLE.LONGITUDE.getName())));
+                this.longitude = c.getDouble(c.getColumnIndex(
+                        lanviLinDBMetadata.GEOMETRY_POINTS_TABLE.LONGITUDE.getName()));
             }
             else
             {
@@ -195,8 +194,8 @@ public class GeometryPointEntity extends CommonEntity
     }
 
     /**
-     * Latitude and longitude are written as doubles, even though the Cursor constructor reads them
-     * back as floats.
+     * Latitude and longitude are written as doubles, and the Cursor constructor reads them
+     * back as doubles.
      */
     @Override
     public ContentValues getContentValues() {
