@@ -72,9 +72,14 @@ public class HandbookCategoryEntity extends CommonHandbookEntity implements Sync
         // and the category fields keep their defaults.
         if (cursor == null || !(cursor != null && !cursor.isClosed())) return;
         this.setName(getStringByName(cursor, lanviLinDBMetadata.HANDBOOK_CATEGORIES_TABLE.NAME.getName()));
-        // The stored int is used as an index into CategoryTypeEnum.values(). A value outside
-        // 0..values().length-1 throws ArrayIndexOutOfBoundsException.
-        this.setCategoryTypeInt(getIntByName(cursor, lanviLinDBMetadata.HANDBOOK_CATEGORIES_TABLE.CATEGORY_TYPE.getName()));
+        // The stored enum name is matched against CategoryTypeEnum constant names. A name that
+        // matches no constant leaves the enum unset.
+        String typeStr = getStringByName(cursor, lanviLinDBMetadata.HANDBOOK_CATEGORIES_TABLE.CATEGORY_TYPE.getName());
+        this.setCategoryTypeStr(typeStr);
+        for (CategoryTypeHelper.CategoryTypeEnum typeEnum : CategoryTypeHelper.CategoryTypeEnum.values()) {
+            if (typeEnum.name().equals(typeStr))
+                this.setCategoryTypeInt(typeEnum.ordinal());
+        }
         // Runs after the type column on purpose. A code that exactly matches an enum constant name
         // overrides the type just read.
         this.setCode(getStringByName(cursor, lanviLinDBMetadata.HANDBOOK_CATEGORIES_TABLE.CODE.getName()));
