@@ -191,11 +191,10 @@ public class HandbookOperationEntity extends CommonHandbookEntity implements Syn
     }
 
     public void setColor(int value) {
-        // Drops the alpha byte. For example, 0xFF336699 gives "ff336699", which becomes "#336699".
-        // This needs an 8-digit hex string, that is, an alpha of at least 0x10. Otherwise fewer
-        // than six digits remain and parseColor throws. Locale.ENGLISH keeps the upper-casing
-        // independent of the device locale.
-        colorStr = "#" + Integer.toHexString(value).substring(2).toUpperCase(Locale.ENGLISH);
+        // Drops the alpha byte. For example, 0xFF336699 becomes "#336699".
+        // The six RGB digits are always zero-padded, whatever the alpha. Locale.ENGLISH keeps the
+        // upper-casing independent of the device locale.
+        colorStr = String.format(Locale.ENGLISH, "#%06X", value & 0xFFFFFF);
         // Passes on the opaque value parsed from colorStr, not the raw argument.
         setColorInt(Color.parseColor(colorStr));
     }
@@ -304,16 +303,16 @@ public class HandbookOperationEntity extends CommonHandbookEntity implements Syn
                 entity.setEntityTypeId(entityType.getFoId());
             }
         }
-        // Writes happen only when no row with this uri exists yet. NEW saves the row and keeps the
-        // returned foId, and MODIFIED updates it. An existing row, or a DELETED entry, leaves the
-        // database untouched.
+        // NEW saves the row when no row with this uri exists yet and keeps the returned foId.
+        // MODIFIED updates the existing row. A DELETED entry leaves the database untouched.
         if (op == null) {
             if (entry.getStatus().equals(DocumentChange.Status.NEW)) {
                 int operationID = HandbookOperationDBHelper.saveHandbookOperation(contentResolver, entity);
                 entity.setFoId(operationID);
-            } else if (entry.getStatus().equals(DocumentChange.Status.MODIFIED)) {
-                HandbookOperationDBHelper.updateHandbookOperation(contentResolver, entity);
             }
+        } else if (entry.getStatus().equals(DocumentChange.Status.MODIFIED)) {
+            entity.setFoId(op.getFoId());
+            HandbookOperationDBHelper.updateHandbookOperation(contentResolver, entity);
         }
         return entity;
     }
