@@ -104,7 +104,7 @@ public class OrganizationEntity extends CommonHandbookEntity implements SyncDocu
 
         cv.put(lanviLinDBMetadata.ORGANIZATIONS_TABLE.PARENT_ID.getName(), getParentId());
         cv.put(lanviLinDBMetadata.ORGANIZATIONS_TABLE.NAME.getName(), getName());
-        cv.put(lanviLinDBMetadata.ORGANIZATIONS_TABLE.MAJOR.getName(), 1);
+        cv.put(lanviLinDBMetadata.ORGANIZATIONS_TABLE.MAJOR.getName(), isMajor() ? 1 : 0);
         cv.put(lanviLinDBMetadata.ORGANIZATIONS_TABLE.VIEW.getName(), isView() ? 1 : 0);
         cv.put(lanviLinDBMetadata.ORGANIZATIONS_TABLE.SYNC.getName(), isSync() ? 1 : 0);
         cv.put(lanviLinDBMetadata.ORGANIZATIONS_TABLE.DESCRIPTION.getName(), getDescription());
