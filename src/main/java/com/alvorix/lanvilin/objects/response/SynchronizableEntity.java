@@ -142,9 +142,9 @@ public abstract class SynchronizableEntity<T extends SyncDocument> extends Commo
             field.setAccessible(true);
             try {
                 if (!field.isAnnotationPresent(JsonIgnore.class)) {
-                    getMethod = entity.getClass().getMethod("get" + field.getName().substring(0, 1).toUpperCase() + field.getName().substring(1));
+                    getMethod = this.getClass().getMethod("get" + field.getName().substring(0, 1).toUpperCase() + field.getName().substring(1));
                     Object firstValue = getMethod.invoke(this);
-                    Object secondValue = getMethod.invoke(entity);
+                    Object secondValue = entity.getClass().getMethod(getMethod.getName()).invoke(entity);
                     if (firstValue != null && !firstValue.equals(secondValue)) {
                         if (field.isAnnotationPresent(JsonParam.class)) {
                             diff.put(field.getAnnotation(JsonParam.class).name(), secondValue);
