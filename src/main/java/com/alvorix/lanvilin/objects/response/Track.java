@@ -37,7 +37,7 @@ public class Track extends ResponseObject {
     /**
      * After init, features is never null, because a missing "features" key gives an empty array. A
      * loaded array is the one inside responseObj, so added points appear there. An array made by
-     * cleanPoints is not placed in responseObj.
+     * cleanPoints is also placed in responseObj.
      */
     private void init(){
         LOGTAG = Track.class.getName();
@@ -85,6 +85,12 @@ public class Track extends ResponseObject {
 
     public void cleanPoints(){
         features = new JSONArray();
+        try{
+            responseObj.put("features", features);
+        }
+        catch (JSONException e){
+            LOG.w(LOGTAG, "error set features");
+        }
     }
 
 
