@@ -205,7 +205,7 @@ public class TrackPoint extends ResponseObject {
     }
 
     public LatLng getPoint(){
-        return new LatLng((int) (getLatitude()*1E6), (int)(getLongitude()*1E6));
+        return new LatLng(getLatitude(), getLongitude());
     }
 
     public void setLongitude(double longitude) {
