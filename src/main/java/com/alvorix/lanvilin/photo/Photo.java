@@ -138,9 +138,10 @@ public class Photo {
 
         Bitmap roughBitmap = null;
         Bitmap resizedBitmap = null;
+        InputStream in = null;
 
         try {
-            InputStream in = new FileInputStream(fileCopy);
+            in = new FileInputStream(fileCopy);
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             // This first pass reads only width and height without allocating pixels. The stream is
@@ -160,6 +161,9 @@ public class Photo {
             // full size.
             options.inSampleSize = Math.max(inWidth / dstWidth, inHeight / dstHeight);
             roughBitmap = BitmapFactory.decodeStream(in, null, options);
+            if (roughBitmap == null) {
+                throw new IOException("cannot decode photo: " + fileCopy.getPath());
+            }
 
             Matrix m = new Matrix();
             RectF inRect = new RectF(0, 0, roughBitmap.getWidth(), roughBitmap.getHeight());
@@ -203,6 +207,14 @@ public class Photo {
 
             if (roughBitmap != null) {
                 roughBitmap.recycle();
+            }
+
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ex) {
+                    LOG.e(LOGTAG, ex.getMessage(), ex);
+                }
             }
         }
 
@@ -296,7 +308,7 @@ public class Photo {
             } catch (IOException ex) {
                 LOG.e(LOGTAG, ex.getMessage(), ex);
             } finally {
-                if (resizedBitmap != null) {
+                if (resizedBitmap != null && resizedBitmap != bitmap) {
                     resizedBitmap.recycle();
                 }
                 if(listener!=null) {
