@@ -15,6 +15,7 @@ import android.text.format.DateUtils;
 import android.util.Log;
 
 import androidx.core.app.ServiceCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.concurrent.TimeUnit;
 
@@ -122,7 +123,8 @@ public abstract class KeepAliveService extends JobService {
             // This receiver exists only while in the foreground. dismissRunningNotification
             // unregisters it.
             stopServiceReceiver = new StopServiceReceiver();
-            registerReceiver(stopServiceReceiver, new IntentFilter(ACTION_STOP_SERVICE));
+            ContextCompat.registerReceiver(this, stopServiceReceiver,
+                    new IntentFilter(ACTION_STOP_SERVICE), ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
