@@ -574,6 +574,9 @@ public class DisplaceOp {
                             /*Set intersection point*/
                             coordinateList.set(i, intersection);
                             coordinateList.set(j + 1, intersection);
+
+                            /*Segment j now ends at the closing vertex and is adjacent to the first segment*/
+                            isNeedToKeepChecking = false;
                         } else {
                             for (int k = 0; k < j - i - 1; k++) {
                                 coordinateList.remove(i + 1);
