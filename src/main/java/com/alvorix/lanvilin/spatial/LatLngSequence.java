@@ -118,9 +118,11 @@ public class LatLngSequence implements CoordinateSequence, List<LatLng> {
 
     @Override
     public Object clone() {
-        // This is a shallow copy: the clone holds the same wrapped list as this sequence.
+        // The clone holds its own copy of the wrapped list; the LatLng elements are immutable.
         try {
-            return super.clone();
+            LatLngSequence copy = (LatLngSequence) super.clone();
+            copy.wrappedList = new ArrayList<>(wrappedList);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }
