@@ -5,10 +5,12 @@ import android.util.Log;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Envelope;
 import com.vividsolutions.jts.geom.Geometry;
+import com.vividsolutions.jts.geom.GeometryCollection;
 import com.vividsolutions.jts.geom.LineString;
 import com.vividsolutions.jts.geom.MultiLineString;
 import com.vividsolutions.jts.geom.Point;
 import com.vividsolutions.jts.geom.Polygon;
+import com.vividsolutions.jts.geom.util.LinearComponentExtracter;
 import com.vividsolutions.jts.linearref.LocationIndexedLine;
 
 import java.math.BigDecimal;
@@ -100,7 +102,7 @@ public class MapOp {
 
             }
             if(newStart != null || newEnd != null){
-                Coordinate[] lineCoords = lineString.getCoordinates();
+                Coordinate[] lineCoords = lineString.getCoordinates().clone();
                 if (newStart != null) {
                     lineCoords[0] = newStart;
                 }
@@ -112,6 +114,9 @@ public class MapOp {
         }
         // Clipping can leave several separate pieces.
         Geometry geometry = result.intersection(baseMap);
+        if (geometry instanceof GeometryCollection && !(geometry instanceof MultiLineString)) {
+            geometry = lineString.getFactory().buildGeometry(LinearComponentExtracter.getLines(geometry));
+        }
         if(geometry instanceof MultiLineString) {
             Log.d("TAG", "isMultiString" + geometry);
             // Pieces are joined in order into one line; the gap from one piece's end to the next
