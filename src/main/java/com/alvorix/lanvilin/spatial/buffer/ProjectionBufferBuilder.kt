@@ -129,7 +129,7 @@ class ProjectionBufferBuilder(
 
     fun applyTransformation(transformation: AffineTransformation): ProjectionBufferBuilder {
         if (projectedBuffer != null) {
-            projectedBuffer = transformation.transform(projectedBuffer) as Polygon
+            projectedBuffer = transformation.transform(projectedBuffer)
         } else {
             if (projectedGeometry == null) throw IllegalStateException("Geometry has not been built yet")
             projectedGeometry = transformation.transform(projectedGeometry)
