@@ -8,6 +8,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -58,7 +59,9 @@ public class StatusCheckManager {
             }
         });
 
-        statusChecks.put(statusCheck, new CompositeDisposable(publishSubjectDisposable, shouldRunCheckDisposable));
+        synchronized (statusChecks) {
+            statusChecks.put(statusCheck, new CompositeDisposable(publishSubjectDisposable, shouldRunCheckDisposable));
+        }
 
         statusChangeEventsSubject.onNext(getCurrentStatusEvents());
 
@@ -67,14 +70,16 @@ public class StatusCheckManager {
     public void removeStatusCheck(StatusCheck statusCheck) {
 
         // Unknown checks are ignored, but the snapshot is still republished.
-        if (statusChecks.containsKey(statusCheck)) {
-            Disposable disposable = statusChecks.remove(statusCheck);
-            if (disposable != null){
-                disposable.dispose();
+        synchronized (statusChecks) {
+            if (statusChecks.containsKey(statusCheck)) {
+                Disposable disposable = statusChecks.remove(statusCheck);
+                if (disposable != null){
+                    disposable.dispose();
+                }
+                // Runs after disposal, so the NONE it publishes does not reach this manager.
+                statusCheck.stopCheck();
+                statusCheck.clear();
             }
-            // Runs after disposal, so the NONE it publishes does not reach this manager.
-            statusCheck.stopCheck();
-            statusCheck.clear();
         }
 
         statusChangeEventsSubject.onNext(getCurrentStatusEvents());
@@ -85,12 +90,14 @@ public class StatusCheckManager {
     }
 
     public void clear() {
-        for (Map.Entry<StatusCheck, Disposable> entry  : statusChecks.entrySet()){
-            entry.getKey().clear();
-            // Unlike removeStatusCheck, this does not call stopCheck.
-            entry.getValue().dispose();
+        synchronized (statusChecks) {
+            for (Map.Entry<StatusCheck, Disposable> entry  : statusChecks.entrySet()){
+                entry.getKey().clear();
+                // Unlike removeStatusCheck, this does not call stopCheck.
+                entry.getValue().dispose();
+            }
+            statusChecks.clear();
         }
-        statusChecks.clear();
         statusChangeEventsSubject.onNext(Collections.emptyList());
     }
 
@@ -107,8 +114,13 @@ public class StatusCheckManager {
 
     private List<StatusChangedEvent> getCurrentStatusEvents() {
 
+        List<StatusCheck> checks;
+        synchronized (statusChecks) {
+            checks = new ArrayList<>(statusChecks.keySet());
+        }
+
         return Observable
-                .fromIterable(statusChecks.keySet())
+                .fromIterable(checks)
                 .map((it) -> it.observeStatusChangedEvents().blockingFirst())
                 .toList()
                 .blockingGet();
