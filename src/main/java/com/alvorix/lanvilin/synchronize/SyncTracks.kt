@@ -73,8 +73,9 @@ object SyncTracks {
      */
     fun syncTrackGeometryToDevice(context: Context, trackEntity: TrackEntity): TrackEntity? {
         try {
-            if (!trackGeometryUris.contains(trackEntity.uri)) {
-                trackGeometryUris.add(trackEntity.uri)
+            if (synchronized(trackGeometryUris) {
+                    !trackGeometryUris.contains(trackEntity.uri) && trackGeometryUris.add(trackEntity.uri)
+                }) {
                 trackEntity.trackJson = loadGeometry(context, trackEntity.uri, "track_geometry")
                 trackEntity.bufferJson = loadGeometry(context, trackEntity.uri, "buffer_geometry")
                 // Geometry is stored before the preview is built, because the preview may reload
