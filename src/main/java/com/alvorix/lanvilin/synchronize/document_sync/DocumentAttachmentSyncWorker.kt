@@ -33,6 +33,7 @@ class DocumentAttachmentSyncWorker(
 
     companion object {
         private const val UNIQUE_WORK_NAME = "DocumentAttachmentSync"
+        private const val ONE_TIME_WORK_NAME = "DocumentAttachmentSyncOnce"
         private const val MAX_FILE_SEND_TRY_COUNT = 5
         private const val DATE_TIME_PATTERN = "yyyy.MM"
         private const val ATTACHMENT_LOGGER = "ATTACH_FIREBASE"
@@ -80,9 +81,9 @@ class DocumentAttachmentSyncWorker(
             if (!workerAlreadySchedule) {
                 workerAlreadySchedule = true
                 Log.d(ATTACHMENT_LOGGER, "RUN!!!!")
-                // This unique name is shared with the periodic request.
+                // This unique name is separate from the periodic request's name.
                 WorkManager.getInstance(context)
-                        .enqueueUniqueWork(UNIQUE_WORK_NAME, ExistingWorkPolicy.REPLACE, workRequest)
+                        .enqueueUniqueWork(ONE_TIME_WORK_NAME, ExistingWorkPolicy.REPLACE, workRequest)
             }
         }
 
@@ -215,6 +216,8 @@ class DocumentAttachmentSyncWorker(
                             // The resend starts at once, with no delay.
                             if (attachmentList.size > 0) {
                                 syncFileToServer(attachmentList.first())
+                            } else {
+                                workerAlreadySchedule = false
                             }
                         } catch (ex: Exception) {
                             // An exception here is only logged through CrashlyticsUtils, and no
