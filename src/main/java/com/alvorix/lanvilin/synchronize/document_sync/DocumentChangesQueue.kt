@@ -51,9 +51,9 @@ class DocumentChangesQueue(
 
     // Every polled change is recorded in each open transaction so it can be rolled back.
     override fun poll(): DocumentChange? {
-        val change = changes.poll()
         if (transactionsMap.isEmpty()) throw IllegalStateException("You have to call beginTransaction first")
-        transactionsMap.values.forEach { transactions -> transactions.add(change) }
+        val change = changes.poll()
+        if (change != null) transactionsMap.values.forEach { transactions -> transactions.add(change) }
         return change
     }
 
