@@ -109,6 +109,13 @@ class DocumentLoader : MultipleUploadResultListener {
                 }
             }
             lanviLinSettings.setPref("ERR_SYNC_CASE_NAME", "")
+            logAnalytics(
+                context,
+                syncCase,
+                startSyncDate,
+                documentSyncDaoHelper.documentSyncEntries.size,
+                null
+            )
             progressListener?.onCompleteLoad()
             return documentSyncDaoHelper.documentSyncEntries.size
         } catch (e: Exception) {
