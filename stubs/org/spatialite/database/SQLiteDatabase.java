@@ -79,6 +79,10 @@ public final class SQLiteDatabase {
         return database.inTransaction();
     }
 
+    public boolean isOpen() {
+        return database.isOpen();
+    }
+
     public void close() {
         database.close();
     }

@@ -112,10 +112,19 @@ class FirstSyncService : Service(), LoadDocumentsProgressListener {
 
     override fun onBind(intent: Intent): IBinder? = null
 
+    override fun onDestroy() {
+        localBroadcastManager.unregisterReceiver(brodcastReciver)
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         instance = this
         generateForegroundNotification()
         val filter = IntentFilter(SYNC_UPDATE_BROADCAST)
+        localBroadcastManager.unregisterReceiver(brodcastReciver)
         localBroadcastManager.registerReceiver(brodcastReciver, filter)
 
         // A missing SYNC_DATE extra reads as -1 and becomes null, which means a sync with no date
@@ -261,7 +270,7 @@ class FirstSyncService : Service(), LoadDocumentsProgressListener {
             sqLiteDatabase?.apply {
                 // Closes the database only when a transaction is still open, which happens when
                 // the save failed.
-                if (inTransaction()) {
+                if (isOpen && inTransaction()) {
                     endTransaction()
                     close()
                 }
