@@ -367,6 +367,8 @@ class DatabaseSyncHandler (val context: Context,
                     if (dbSection.status != EntityStatuses.DELETED.statusCode) {
                         if (sectionUpdated.id == 0) {
                             dao.insert(sectionUpdated)
+                        } else {
+                            dao.update(sectionUpdated)
                         }
                     }
                 }
@@ -407,6 +409,7 @@ class DatabaseSyncHandler (val context: Context,
             // document are not copied onto it.
             val refbook = dbRefbook.copy(lastUpdateDate = Calendar.getInstance().timeInMillis)
             dao.update(refbook)
+            dbRefbook.id.toLong()
         }
 
         // Only this refbook type carries vehicle data. Its data string is parsed as a JSON array,
