@@ -155,9 +155,8 @@ class DocumentSyncViewModel(private val app: Application) :
     }
 
     fun clearErrorData() {
-        // The text is posted while the action is set at once, so observers can see the cleared
-        // action before the text clears.
-        errorText.postValue("")
+        // The text and the action are both set at once, so a later error is not overwritten.
+        errorText.value = ""
         errorAction.value = ActionText()
     }
 
