@@ -141,11 +141,11 @@ public class PlanActualMaterialView implements OnFocusChangeListener,
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				isHasFocus = hasFocus;
-				if (isHasFocus) {
+				if (hasFocus) {
 					etValue.setHint(valueS);
 					etValue.setText("");
 				}
+				isHasFocus = hasFocus;
 			}
 		});
 		etValue.addTextChangedListener(new TextWatcher() {
@@ -197,10 +197,11 @@ public class PlanActualMaterialView implements OnFocusChangeListener,
 		// to "0" so the parse below succeeds. A non-empty text needs calculateView to be set.
 		etValue.setText(etValue.getText().toString().replace("∞", "0"));
 		if (!etValue.getText().toString().isEmpty()) {
+			String valS = etValue.getText().toString().replace(",", ".");
 			calculateView.setValue(lanviLinHelper.floatFormat
 					.format(calculateRate(
 							areaValue,
-							Double.valueOf(etValue.getText().toString().replace(",", ".")))));
+							Double.valueOf(valS.equals(".") ? "0." : valS))));
 		} 
 	}
 	
@@ -237,7 +238,8 @@ public class PlanActualMaterialView implements OnFocusChangeListener,
 		} else {
 			valueS = etValue.getText().toString();
 		}
-		return Float.valueOf(valueS.replace(",", "."));
+		String valS = valueS.replace(",", ".");
+		return Float.valueOf(valS.equals(".") ? "0." : valS);
 	}
 
 	public int getMeasureUnitId() {
