@@ -34,10 +34,11 @@ class AppUpdateRepository(private val fireStore: FirebaseFirestore, private val 
                         if (versions.size != 0) {
 
                             val lastVersion = versions.firstOrNull {
-                                // Picks the first release in query order that is newer than the
-                                // installed build. A missing versionCode counts as 0, so that
+                                // Picks the highest release that is newer than the installed
+                                // build. A missing versionCode counts as 0, so that
                                 // document is never chosen.
-                                it.rolloutStatus == "RELEASE" && currentVersionCode < (it.versionCode ?: 0)
+                                it.rolloutStatus == "RELEASE" && currentVersionCode < (it.versionCode ?: 0) &&
+                                        versions.none { other -> other.rolloutStatus == "RELEASE" && (it.versionCode ?: 0) < (other.versionCode ?: 0) }
                             }
 
                             val betaVersion = versions.firstOrNull {
