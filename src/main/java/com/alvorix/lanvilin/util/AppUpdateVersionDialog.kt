@@ -96,8 +96,9 @@ class AppUpdateVersionDialog : DialogFragment() {
     }
 
     private fun downloadApk(downloadData: ApkDownloadData) {
+        val hostActivity = requireActivity()
         val downloadManager =
-            requireActivity().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+            hostActivity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 
         val downloadId = downloadManager.enqueue(downloadData.downloadRequest)
 
@@ -112,14 +113,14 @@ class AppUpdateVersionDialog : DialogFragment() {
                     install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     install.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     install.data = downloadData.uriApk
-                    requireActivity().startActivity(install)
-                    requireActivity().unregisterReceiver(this)
+                    hostActivity.startActivity(install)
+                    hostActivity.unregisterReceiver(this)
                 } catch (e: Exception) {
                     Log.d("APK_OPEN", e.toString())
                 }
             }
         }
-        requireActivity().registerReceiver(
+        hostActivity.registerReceiver(
             onComplete,
             IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
         )
