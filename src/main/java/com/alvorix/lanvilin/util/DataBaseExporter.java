@@ -185,6 +185,7 @@ public class DataBaseExporter {
 					// always has a file to attach.
 					if (!f.exists()) {
                         crashLoggerWithoutKillProcessNoMessage("No crash file detect.\n" + SystemInfo.getInfo(context), context);
+                        dropCrashStatus(context);
 					}
 
 					FeedbackMaker feedbackMaker = new FeedbackMaker(context);
