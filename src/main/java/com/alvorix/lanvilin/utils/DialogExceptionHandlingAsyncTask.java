@@ -37,7 +37,7 @@ public abstract class DialogExceptionHandlingAsyncTask<Params, Progress, Result>
         ProgressDialogFragment progressFragment = (ProgressDialogFragment) activity.getFragmentManager().findFragmentByTag(DIALOG_TAG);
         // There is nothing to dismiss when no fragment with this tag is found.
         if (progressFragment != null) {
-            progressFragment.dismiss();
+            progressFragment.dismissAllowingStateLoss();
         }
     }
 }
