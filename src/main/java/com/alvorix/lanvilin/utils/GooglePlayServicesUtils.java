@@ -27,7 +27,7 @@ public class GooglePlayServicesUtils {
                     "Lib error",
                     new Pair<>("Lib name", "Google Play services"),
                     new Pair<>("Lib version", activity.getResources().getInteger(R.integer.google_play_services_version)),
-                    new Pair<>("Lib error code", "null")
+                    new Pair<>("Lib error code", String.valueOf(status))
             );
             return false;
         }
