@@ -140,6 +140,7 @@ object LocationServiceRx {
                             .filter { it.isLatLngErrorNotEmpty }
                             .sample(2000, TimeUnit.MILLISECONDS)
                             .map { gstParser -> getUbxRms(gstParser) }
+                            .retry()
                     }
                 }
             }
