@@ -103,6 +103,10 @@ public class MapHelperLayout extends FrameLayout
                     }
                     break;
                 default:
+                    if (touchState == TOUCH_DRAG && dragController != null)
+                    {
+                        dragController.onDragFinished();
+                    }
                     resetTouchState();
             }
         }
@@ -113,10 +117,20 @@ public class MapHelperLayout extends FrameLayout
                 case MotionEvent.ACTION_DOWN:
                     downEvent = MotionEvent.obtain(ev);
                     break;
+                case MotionEvent.ACTION_POINTER_DOWN:
+                    if (touchState == TOUCH_DRAG)
+                    {
+                        if (dragController != null)
+                        {
+                            dragController.onDragFinished();
+                        }
+                        resetTouchState();
+                    }
+                    break;
                 case MotionEvent.ACTION_MOVE:
                     // With more than one finger, any move is reported at once, with no distance
                     // check.
-                    if (onSwipeListener != null)
+                    if (onSwipeListener != null && downEvent != null)
                     {
                         onSwipeListener.onSwipe(downEvent, ev);
                         resetTouchState();
