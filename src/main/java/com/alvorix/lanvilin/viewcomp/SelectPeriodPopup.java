@@ -119,7 +119,7 @@ public class SelectPeriodPopup extends CustomPopupWindow implements View.OnClick
 
             drawable.setColor(activity.getResources().getColor(R.color.tm_task_done));
 
-            // The week runs from 00:00:00 UTC seven days back to 23:59:50 UTC today. callOnClick
+            // The week runs from 00:00:00 UTC seven days back to 23:59:59 UTC today. callOnClick
             // reports the period and closes the popup.
             endDate = getCurrentTime();
             startDate = getMoveDate(Calendar.DATE, -7);
@@ -151,14 +151,12 @@ public class SelectPeriodPopup extends CustomPopupWindow implements View.OnClick
             drawable.setColor(activity.getResources().getColor(R.color.tm_task_done));
 
             // Unlike week and month, the year preset uses the default zone and keeps the current
-            // time of day at both ends. Adding the year back, rather than reading now again, moves
-            // the end off a leap day: minus one year gives 28 February, and plus one stays on the
-            // 28th.
+            // time of day at both ends. The end is read before the year is subtracted, so it
+            // stays on now.
             Calendar c = Calendar.getInstance();
+            endDate = c.getTime().getTime();
             c.add(Calendar.YEAR, -1);
             startDate = c.getTime().getTime();
-            c.add(Calendar.YEAR, 1);
-            endDate = c.getTime().getTime();
             tvSetPeriod.callOnClick();
 
             break;
@@ -231,10 +229,9 @@ public class SelectPeriodPopup extends CustomPopupWindow implements View.OnClick
    private long getCurrentTime()
    {
       Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-      // Ends the current UTC day at 23:59:50, not at the 23:59:59 that the end-date picker and
-      // reset use.
+      // Ends the current UTC day at 23:59:59, the same as the end-date picker and reset use.
       calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
-                   calendar.get(Calendar.DAY_OF_MONTH), 23, 59, 50);
+                   calendar.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
       return calendar.getTimeInMillis();
    }
 
