@@ -168,9 +168,9 @@ class RouteMarkerManager(
      * @param key Unique key identifying the marker.
      */
     fun removeRouteMarker(key: Any) {
-        // Only built markers are removed; data still queued before initialize() is left in the
-        // list and is created later.
+        // Built markers are removed, and data still queued before initialize() is dropped as well.
         routeMarkers.remove(key)
+        pendingMarkers.removeAll { it.key == key }
     }
 
     /**
@@ -265,6 +265,10 @@ class RouteMarkerManager(
      */
     fun release() {
         fontTextureLoader?.release()
+        GLES30.glDeleteProgram(textGLProgram)
+        GLES30.glDeleteProgram(backgroundGLProgram)
+        textGLProgram = 0
+        backgroundGLProgram = 0
     }
 
     private fun initializeTextHandles(program: Int) {
