@@ -106,10 +106,10 @@ val defaultMapColors: MapColors
         // @Composable. After the first call the cached instance is returned and the theme is not
         // read again.
         return defaultMapColorsCached ?: MapColors(
-            backgroundColor = MaterialTheme.colorScheme.primary,
+            backgroundColor = MaterialTheme.colorScheme.surface,
             activeFieldColor = MaterialTheme.colorScheme.primary,
-            inactiveFieldColor = MaterialTheme.colorScheme.primary,
-            fieldBorderColor = MaterialTheme.colorScheme.primary,
-            gridColor = MaterialTheme.colorScheme.primary
+            inactiveFieldColor = MaterialTheme.colorScheme.surfaceVariant,
+            fieldBorderColor = MaterialTheme.colorScheme.outline,
+            gridColor = MaterialTheme.colorScheme.outlineVariant
         ).also { defaultMapColorsCached = it }
     }
