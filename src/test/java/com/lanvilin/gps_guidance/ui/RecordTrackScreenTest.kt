@@ -7,6 +7,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.entity.FieldEntity
+import com.alvorix.lanvilin.db.entity.property.EntityType
+import com.alvorix.lanvilin.db.entity.property.EntityTypesDBHelper
+import com.alvorix.lanvilin.db.entity.tasks.TaskDBHelper
+import com.alvorix.lanvilin.enums.TaskStatus
+import com.lanvilin.task_manager.TmData
 import com.alvorix.lanvilin.db.helper.FieldDBHelper
 import com.alvorix.lanvilin.standin.StandInGoogleMap
 import com.google.android.gms.maps.model.LatLng
@@ -89,6 +94,25 @@ class RecordTrackScreenTest {
     fun trackParamsOpenWithTheTaskField() {
         val (_, params) = openTrackParams()
         assertTrue(AppProcess.waitFor { rowText(params.requireView(), R.id.field, R.id.textSingle) == "North" })
+    }
+
+    /** Job 71: the task picker's operation filter lists only the tasks of the chosen operation type. */
+    @Test
+    fun taskPickerListsOnlyTasksOfTheChosenOperation() {
+        val app = AppProcess.app
+        TmData.account(app)
+        EntityTypesDBHelper.saveEntityTyp(app.contentResolver, EntityType("Spraying", "", "#0000AA").apply {
+            entityGroup = "FIELD_OPERATION"; setUri("docsync://ENTITY_TYPE/spraying")
+        })
+        val spraying = EntityTypesDBHelper.getEntityTypeByName(app.contentResolver, "FIELD_OPERATION", "Spraying")
+        TaskDBHelper.TaskInsertUpdateHelper(app, spraying).run {
+            saveTaskOperation("Spraying"); setTaskName("Spray east"); check(saveTask())
+        }
+        TmData.task(app, "Sowing north", TaskStatus.OPEN.ordinal)
+
+        val now = System.currentTimeMillis()
+        val listed = TaskDBHelper.getFilteredTaskEntities(app.contentResolver, -1, -1, now - 86_400_000, now + 86_400_000, spraying.foId)
+        assertEquals(listOf("Spray east"), listed.map { it.taskName })
     }
 
     /** Job 71 with an ASB: the receiver holds the vehicle's calibrated profile; Start on the track parameters confirms them. */

@@ -60,6 +60,15 @@ class MainPreferencesActivityTest {
         assertEquals(0.01f, PreferenceManager.getDefaultSharedPreferences(activity).getFloat("gps_nav_tolerance", -1f))
     }
 
+    /** Job 90: with no unit settings stored yet, the units row lists the default units instead of nothing. */
+    @Test
+    fun unitsRowShowsTheDefaultUnitsBeforeAnyAreChosen() {
+        val activity = Robolectric.buildActivity(MainPreferencesActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentByTag(MainPreferencesFragment::class.java.simpleName) as MainPreferencesFragment
+        assertTrue(fragment.findPreference<Preference>("unit_of_measure")!!.summary.toString().isNotBlank())
+    }
+
     @Before
     fun process() {
         AppProcess.start(signedIn = true)
