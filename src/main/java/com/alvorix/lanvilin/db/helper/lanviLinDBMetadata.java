@@ -1,6 +1,7 @@
 package com.alvorix.lanvilin.db.helper;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -357,10 +358,9 @@ public class lanviLinDBMetadata {
             // Integer. A default of another boxed type throws ClassCastException here.
             switch (column.getType()) {
                 case TEXT:
-                    // Text defaults are written into the statement without quotes. A default of
-                    // "UNKNOWN" produces DEFAULT UNKNOWN, not DEFAULT 'UNKNOWN'. A text default of
-                    // "" (as on bbox) yields no DEFAULT clause at all.
-                    defValue = (String) column.getDefault();
+                    // Text defaults are written as quoted SQL strings: "UNKNOWN" produces DEFAULT
+                    // 'UNKNOWN'. A text default of "" (as on bbox) yields no DEFAULT clause at all.
+                    defValue = ((String) column.getDefault()).isEmpty() ? "" : DatabaseUtils.sqlEscapeString((String) column.getDefault());
                     break;
                 case LONG:
                     // Example: end_period's default Long.MAX_VALUE becomes DEFAULT
