@@ -78,16 +78,16 @@ class DebugViewModel: BaseViewModel() {
     }
 
     /**
-     * height is the distance from first to third, and width is the distance from third to second.
+     * width is the distance from first to third, and height is the distance from third to second.
      */
     fun calcBBOXSize(first: LatLng, second: LatLng, third: LatLng): Pair<Int, Int> {
-        var height = GeometryUtils.calcDistance(
+        var width = GeometryUtils.calcDistance(
             arrayListOf(
                 SpatialUtils.toCoordinate(first),
                 SpatialUtils.toCoordinate(third)
             )
         )
-        var width = GeometryUtils.calcDistance(
+        var height = GeometryUtils.calcDistance(
             arrayListOf(
                 SpatialUtils.toCoordinate(third),
                 SpatialUtils.toCoordinate(second)
