@@ -150,6 +150,7 @@ public class LatLngSequence implements CoordinateSequence, List<LatLng> {
         Object clone;
         try {
             clone = super.clone();
+            ((LatLngSequence) clone).wrappedList = new ArrayList<>(wrappedList);
         } catch (CloneNotSupportedException e) {
             //should never get here
             clone = null;
