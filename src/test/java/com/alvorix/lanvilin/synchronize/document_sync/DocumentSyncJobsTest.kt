@@ -11,6 +11,10 @@ import com.alvorix.lanvilin.db.helper.DBHelper.FIELD_DB_HELPER
 import com.alvorix.lanvilin.db.helper.FieldDBHelper
 import com.alvorix.lanvilin.db.helper.SimpleDBHelper
 import com.alvorix.lanvilin.db.helper.TABLES
+import com.alvorix.lanvilin.db.helper.entities.HandbookCategoryDBHelper
+import com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper
+import com.alvorix.lanvilin.enums.CategoryTypeHelper.CategoryTypeEnum
+import com.alvorix.lanvilin.objects.response.OrganizationEntity
 import com.alvorix.lanvilin.synchronize.document_sync.worker.DocumentSenderWorker
 import com.alvorix.lanvilin.synchronize.document_sync.worker.DocumentSyncWorker
 import com.google.android.gms.maps.model.LatLng
@@ -118,5 +122,34 @@ class DocumentSyncJobsTest {
         AppCoreTestKit.runWorker(DocumentSyncWorker::class.java.name, workDataOf("sync_case" to "ALL"))
 
         assertEquals(1, FIELD_DB_HELPER.getEntity(context.contentResolver, uri).status)
+    }
+
+    /** Job 15: an organization added on another device is merged as a plain one, and this farm stays the main one. */
+    @Test
+    fun organizationFromServerDoesNotTakeOverTheMainOne() {
+        val cr = context.contentResolver
+        val farm = OrganizationDBHelper.saveOrganization(cr, OrganizationEntity().apply { setName("Home farm"); setMajor(true) }).lastPathSegment!!.toInt()
+        OrganizationDBHelper.saveMainOrganizationID(cr, farm)
+        AppCoreTestKit.otherDeviceChanges(server, JSONObject().put("uri", "docsync://ORGANIZATION/hill").put("type", "ORGANIZATION")
+                .put("status", "NEW").put("document", JSONObject().put("name", "Hill farm")))
+
+        lanviLinSettings.setFirstSyncSuccessful(true)
+        AppCoreTestKit.runWorker(DocumentSyncWorker::class.java.name, workDataOf("sync_case" to "ALL"))
+
+        assertEquals("Hill farm", OrganizationDBHelper.getOrganizationByUri(cr, "docsync://ORGANIZATION/hill")?.name)
+        assertEquals(farm, OrganizationDBHelper.getMainOrganizationID(cr))
+    }
+
+    /** Job 15: a handbook category from the server keeps its type when it is read back from the database. */
+    @Test
+    fun categoryFromServerKeepsItsType() {
+        AppCoreTestKit.otherDeviceChanges(server, JSONObject().put("uri", "docsync://CATEGORY/npk").put("type", "CATEGORY")
+                .put("status", "NEW").put("document", JSONObject().put("name", "NPK").put("categoryType", "FERTILIZER")))
+
+        lanviLinSettings.setFirstSyncSuccessful(true)
+        AppCoreTestKit.runWorker(DocumentSyncWorker::class.java.name, workDataOf("sync_case" to "ALL"))
+
+        val category = HandbookCategoryDBHelper.getHandbookCategoryByUri(context.contentResolver, "docsync://CATEGORY/npk")
+        assertEquals(CategoryTypeEnum.FERTILIZER.ordinal, category.categoryType)
     }
 }
