@@ -263,9 +263,10 @@ public class NovatelSmartAg extends NmeaGpsDeviceImpl {
 	protected void removeLocationUpdatesInternal() {
 		// Runs on a new thread because it may wait for setup to finish.
 		new Thread(() -> {
-            if (configureThread != null) {
+            Thread thread = configureThread;
+            if (thread != null) {
                 try {
-                    configureThread.join();
+                    thread.join();
                 } catch (InterruptedException e) {
                     // Ignored
                 }
@@ -286,10 +287,11 @@ public class NovatelSmartAg extends NmeaGpsDeviceImpl {
 	protected void stopReadInternal() {
 		// Setup is interrupted and joined first so it stops using the streams before they are torn
 		// down.
-		if (configureThread != null) {
-			configureThread.interrupt();
+		Thread thread = configureThread;
+		if (thread != null) {
+			thread.interrupt();
 			try {
-				configureThread.join();
+				thread.join();
 			} catch (InterruptedException e) {
 				// Ignored
 			}
