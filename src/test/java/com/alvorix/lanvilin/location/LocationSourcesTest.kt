@@ -132,6 +132,23 @@ class LocationSourcesTest {
         assertEquals(GpsFixQuality.GPS, Utils.fixQualityFromLocation(fix))
     }
 
+    /** Job 22: a phone network fix reaches the client as no GPS fix, not as a GPS one. */
+    @Test
+    fun phoneNetworkFixIsNotAGpsFix() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        lanviLinSettings.setPref(lanviLinSettings.PREF_GPS_SOURCE, LocationProvider.ProviderType.INTERNAL.name)
+        val locationManager = app.getSystemService(LocationManager::class.java)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+
+        startService(LocationService.Precision.VERY_HIGH_1HZ)
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply {
+            latitude = 50.45; longitude = 30.52; accuracy = 20f; time = System.currentTimeMillis()
+        })
+
+        assertTrue(runMainUntil { fixes.isNotEmpty() })
+        assertEquals(GpsFixQuality.INVALID, Utils.fixQualityFromLocation(fixes.last()))
+    }
+
     /** Job 23: a paired Bluetooth GNSS receiver chosen in the settings feeds positions to the client. */
     @Test
     @Config(shadows = [PairedReceiver::class])

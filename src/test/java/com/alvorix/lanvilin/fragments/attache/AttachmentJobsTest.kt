@@ -20,6 +20,7 @@ import com.alvorix.lanvilin.db.helper.lanviLinDBMetadata
 import com.alvorix.lanvilin.synchronize.document_sync.DocumentAttachmentSyncWorker
 import com.lanvilin.stubs.server.SyncServerStub
 import com.lanvilin.task_manager.utils.attaches.ImageViewActivity
+import androidx.work.WorkManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -108,5 +109,16 @@ class AttachmentJobsTest {
         val uploaded = storage.walkTopDown().filter { it.isFile && it.name == attachment.name }.toList()
         assertEquals(1, uploaded.size)
         assertTrue(uploaded[0].path.contains("clientAttachments"))
+    }
+
+    /** Job 18: an upload asked for at once leaves the periodic attachment sync scheduled. */
+    @Test
+    fun uploadNowKeepsThePeriodicSync() {
+        DocumentAttachmentSyncWorker.workerAlreadySchedule = false
+        DocumentAttachmentSyncWorker.scheduleSync(context)
+        DocumentAttachmentSyncWorker.runSync(context)
+
+        val works = WorkManager.getInstance(context).getWorkInfosByTag(DocumentAttachmentSyncWorker.TAG).get()
+        assertTrue(works.toString(), works.any { it.periodicityInfo != null && !it.state.isFinished })
     }
 }

@@ -15,10 +15,14 @@ import com.alvorix.lanvilin.db.helper.entities.HandbookCategoryDBHelper
 import com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper
 import com.alvorix.lanvilin.enums.CategoryTypeHelper.CategoryTypeEnum
 import com.alvorix.lanvilin.objects.response.OrganizationEntity
+import com.alvorix.lanvilin.synchronize.document_sync.database.DatabaseSyncHandler
 import com.alvorix.lanvilin.synchronize.document_sync.worker.DocumentSenderWorker
 import com.alvorix.lanvilin.synchronize.document_sync.worker.DocumentSyncWorker
 import com.google.android.gms.maps.model.LatLng
+import com.lanvilin.datastore.SelriVelSpatiaDatabase
 import com.lanvilin.stubs.server.SyncServerStub
+import mobi.lanvilin.sync.data.SectionEntitySync
+import mobi.lanvilin.sync.document.DocumentChange
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -151,5 +155,16 @@ class DocumentSyncJobsTest {
 
         val category = HandbookCategoryDBHelper.getHandbookCategoryByUri(context.contentResolver, "docsync://CATEGORY/npk")
         assertEquals(CategoryTypeEnum.FERTILIZER.ordinal, category.categoryType)
+    }
+
+    /** Job 15: a section changed on another device replaces the stored one when sync applies it. */
+    @Test
+    fun sectionModifiedOnServerIsUpdatedHere() {
+        val database = SelriVelSpatiaDatabase.getInstance(context)
+        val uri = "docsync://SECTION/1"
+        DatabaseSyncHandler(context, database).syncSection(SectionEntitySync(syncUri = uri, sectionNumber = 1, sectionWidth = 2.0), DocumentChange.Status.NEW)
+        DatabaseSyncHandler(context, database).syncSection(SectionEntitySync(syncUri = uri, sectionNumber = 1, sectionWidth = 3.0), DocumentChange.Status.MODIFIED)
+
+        assertEquals(3.0, database.sectionDao().getSectionByUri(uri)!!.sectionWidth, 1e-9)
     }
 }
