@@ -81,6 +81,17 @@ class AppUpdateRepositoryTest {
         assertEquals(listOf(false to 0), recorder.betas)
     }
 
+    /** Two newer releases: the highest one is offered, not the first in query order. */
+    @Test
+    fun highestOfSeveralNewerReleasesIsOffered() {
+        collection.document("old").set(mapOf("versionName" to "98.0", "versionCode" to 980000L,
+                "rolloutStatus" to "RELEASE"))
+        collection.document("new").set(mapOf("versionName" to "99.0", "versionCode" to 990000L,
+                "rolloutStatus" to "RELEASE"))
+
+        assertEquals("99.0", check().update?.versionName)
+    }
+
     /** The app's Application starts Koin for each test: stop it for the next one. */
     @After
     fun stopAppKoin() = stopKoin()
