@@ -33,6 +33,8 @@ import com.alvorix.lanvilin.db.helper.DBHelper
 import com.alvorix.lanvilin.fragments.pattern.RecentPatternDialog
 import com.alvorix.lanvilin.spatial.SpatialUtils
 import com.vividsolutions.jts.geom.Coordinate
+import com.alvorix.lanvilin.synchronize.document_sync.DocumentSync
+import mobi.lanvilin.sync.document.DocumentChange
 
 /** Dialogs the guidance screen (RecordTrackActivity) opens from its pattern button and its settings menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -160,5 +162,39 @@ class RecordTrackSettingsDialogsTest {
         ShadowLooper.idleMainLooper()
 
         assertEquals(NavPattern.AB_CURVE, lanviLinSettings.getLastNavPattern(null))
+    }
+
+    /** Job 28: a saved route renamed from the recent routes syncs the name as typed, with no trailing space. */
+    @Test
+    fun renamedSavedRouteSyncsTheTypedName() {
+        val activity = guidanceScreen()
+        val factory = SpatialUtils.getDefaultGeometryFactory()
+        DBHelper.ROUTE_DB_HELPER.insert(activity.contentResolver, RouteEntity().apply {
+            name = "North AB"
+            pattern = NavPattern.AB_CURVE
+            fieldId = -1
+            pointA = factory.createPoint(Coordinate(30.0, 50.0))
+            pointB = factory.createPoint(Coordinate(30.0, 50.001))
+            route = factory.createLineString(arrayOf(Coordinate(30.0, 50.0), Coordinate(30.0005, 50.0005), Coordinate(30.0, 50.001)))
+            coverageWidth = 12.0
+        })
+        activity.onPatternSelected(NavPattern.AB_RECENT_ROUTE)
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<RecentPatternDialog>().single()
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.rv_pick_list)
+        waitMain {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 4000)
+            descendants(list).any { (it as? TextView)?.text?.toString() == "North AB" }
+        }
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { r -> descendants(r).any { (it as? TextView)?.text?.toString() == "North AB" } }
+            .findViewById<View>(R.id.iv_menu).performClick()
+
+        dialog.onFinishEditDialog("South AB")
+
+        waitMain { DocumentSync.changesQueue.any { it.status == DocumentChange.Status.MODIFIED && it.document.has("name") } }
+        assertEquals("South AB", DocumentSync.changesQueue.first { it.status == DocumentChange.Status.MODIFIED && it.document.has("name") }
+            .document.getString("name"))
     }
 }
