@@ -995,9 +995,7 @@ public class TaskDBHelper {
                 List<TaskFieldLayers> savedFieldLayers = database.taskFieldLayersDao().getTaskFieldLayersByTask(taskId);
                 if (!taskFieldLayers.isEmpty()) {
                     for (TaskFieldLayers fieldLayer : taskFieldLayers) {
-                        if (savedFieldLayers.stream().anyMatch(saved -> saved.getFieldMapLayerId() == fieldLayer.getFieldMapLayerId())) {
-                            savedFieldLayers.removeIf(saved -> saved.getFieldMapLayerId() == fieldLayer.getFieldMapLayerId());
-                        } else {
+                        if (!savedFieldLayers.removeIf(saved -> saved.getFieldMapLayerId() == fieldLayer.getFieldMapLayerId())) {
                             boolean isNeedToSave = database.taskFieldLayersDao().getSavedTaskFieldLayersByIdAndTaskId(fieldLayer.getFieldMapLayerId(), taskId).isEmpty();
                             if (isNeedToSave) {
                                 fieldLayer.setTaskId(taskId);
