@@ -592,6 +592,10 @@ class FieldRendererImpl(
             model.draw(program)
         }
 
+        cubeModels.values.forEach { model ->
+            model.draw(program)
+        }
+
         linesManager.draw()
 
         // dashedProgram stays bound for the following manager draws until program is bound again
@@ -613,6 +617,11 @@ class FieldRendererImpl(
         userMark.draw(program)
         userPoint.draw()
         bitmapOverlayManager.draw()
+
+        GLES30.glUseProgram(textureProgram)
+        markers.values.forEach { marker ->
+            marker.draw(textureProgram)
+        }
 
 
         // Release state
