@@ -11,8 +11,6 @@ import java.io.InputStreamReader
  */
 class FontTextureLoader(context: Context, fontAtlasPath: String, fontDataPath: String) {
 
-    val textureId: Int = loadFontTexture(context, fontAtlasPath)
-    private val glyphMap: Map<Char, Glyph> = parseFontFile(context, fontDataPath)
     var atlasWidth: Int = 0
         private set
     var atlasHeight: Int = 0
@@ -21,6 +19,9 @@ class FontTextureLoader(context: Context, fontAtlasPath: String, fontDataPath: S
         private set
     var base: Int = 0
         private set
+
+    val textureId: Int = loadFontTexture(context, fontAtlasPath)
+    private val glyphMap: Map<Char, Glyph> = parseFontFile(context, fontDataPath)
 
     private fun loadFontTexture(context: Context, assetPath: String): Int {
         val textures = IntArray(1)
@@ -52,7 +53,7 @@ class FontTextureLoader(context: Context, fontAtlasPath: String, fontDataPath: S
 
         val inputStream = context.assets.open(assetPath)
         // decodeStream returns null for undecodable data, and bitmap.width then throws.
-        val bitmap = BitmapFactory.decodeStream(inputStream)
+        val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
 
         atlasWidth = bitmap.width
         atlasHeight = bitmap.height
