@@ -8,11 +8,20 @@ import android.opengl.GLES30
  */
 fun createAndLinkProgram(vertexShaderCode: String, fragmentShaderCode: String): Int {
     val vertexShader = loadShader(GLES30.GL_VERTEX_SHADER, vertexShaderCode)
-    val fragmentShader = loadShader(GLES30.GL_FRAGMENT_SHADER, fragmentShaderCode)
+    val fragmentShader = try {
+        loadShader(GLES30.GL_FRAGMENT_SHADER, fragmentShaderCode)
+    } catch (e: RuntimeException) {
+        GLES30.glDeleteShader(vertexShader)
+        throw e
+    }
     val program = GLES30.glCreateProgram()
     GLES30.glAttachShader(program, vertexShader)
     GLES30.glAttachShader(program, fragmentShader)
     GLES30.glLinkProgram(program)
+    GLES30.glDetachShader(program, vertexShader)
+    GLES30.glDetachShader(program, fragmentShader)
+    GLES30.glDeleteShader(vertexShader)
+    GLES30.glDeleteShader(fragmentShader)
     val status = IntArray(1)
     GLES30.glGetProgramiv(program, GLES30.GL_LINK_STATUS, status, 0)
     if (status[0] == 0) {
