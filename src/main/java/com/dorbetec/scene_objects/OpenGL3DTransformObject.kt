@@ -10,6 +10,7 @@ abstract class OpenGL3DTransformObject(
 ) : OpenGLObject() {
     protected val modelMatrix = FloatArray(16)
     protected val mvpMatrix = FloatArray(16)
+    private val viewModelMatrix = FloatArray(16)
     protected var positionHandle = -1
     protected var colorHandle = -1
     var currentPosition: Pair<Double, Double> = Pair(0.0, 0.0)
@@ -57,8 +58,8 @@ abstract class OpenGL3DTransformObject(
         if (verticesCount == 0) return
 
         // mvp = projection × view × model; the shader applies it as uProjectionMatrix * vPosition.
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, mvpMatrix, 0)
+        Matrix.multiplyMM(viewModelMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
+        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, viewModelMatrix, 0)
 
         GLES30.glEnableVertexAttribArray(positionHandle)
         // Runs after the attribute is enabled and before the pointer and draw, so subclasses can
