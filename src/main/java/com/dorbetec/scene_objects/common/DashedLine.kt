@@ -92,8 +92,8 @@ class DashedLine(private val viewMatrixManager: ViewMatrixManager) : Line(viewMa
 
         GLES30.glLineWidth(this.lineWidth)
 
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, mvpMatrix, 0)
+        Matrix.multiplyMM(mvMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
+        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, mvMatrix, 0)
 
         val dashSizeHandle = GLES30.glGetUniformLocation(program, "dashSize")
         val gapSizeHandle = GLES30.glGetUniformLocation(program, "gapSize")
