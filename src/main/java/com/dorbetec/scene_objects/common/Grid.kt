@@ -28,6 +28,7 @@ internal class Grid(
 
     private val modelMatrix: FloatArray = FloatArray(16)
     private val mvpMatrix: FloatArray = FloatArray(16)
+    private val viewModelMatrix: FloatArray = FloatArray(16)
     private var colorHandle: Int = -1
 
     private val lookAtPoint = FloatArray(3)
@@ -269,8 +270,8 @@ internal class Grid(
 
         // Calculate final MVP matrix: ProjectionMatrix * ViewMatrix * ModelMatrix
         // Identity modelMatrix is okay if shader applies all transformations or if grid is defined in world coords
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, modelMatrix, 0) // mvpMatrix = viewMatrix * modelMatrix
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, mvpMatrix, 0) // mvpMatrix = projectionMatrix * mvpMatrix
+        Matrix.multiplyMM(viewModelMatrix, 0, viewMatrix, 0, modelMatrix, 0) // viewModelMatrix = viewMatrix * modelMatrix
+        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, viewModelMatrix, 0) // mvpMatrix = projectionMatrix * viewModelMatrix
 
         // Enable generic vertex attribute arrays for position and texture coordinate attributes.
         GLES30.glEnableVertexAttribArray(positionHandle)
@@ -315,9 +316,9 @@ internal class Grid(
      * Calculates the grid spacing based on the field scale.
      */
     private fun calculateGridSpacing(fieldScale: Float, viewportHeight: Int, desiredPixelsPerGridLine: Float): Float {
-        // Example: 50 px, height 1000, effective scale 0.01 gives 100 / 10 = 10, which stays 10. A
+        // Example: 50 px, height 1000, effective scale 0.01 gives 200 / 10 = 20, which stays 20. A
         // viewport height of 0 gives an infinite raw spacing.
-        val rawSpacing = (2f * desiredPixelsPerGridLine) / (viewportHeight * fieldScale)
+        val rawSpacing = (4f * desiredPixelsPerGridLine) / (viewportHeight * fieldScale)
         return roundToNiceNumber(rawSpacing)
     }
 
