@@ -54,6 +54,7 @@ class CubeModel(
         // Верхняя плоскость (z = height)
         vertices2D.chunked(2).forEach {v -> vertices3D.add(Vertex(v[0].toFloat(), v[1].toFloat(), (cubeHeight*fieldScaleFactor).toFloat())) }
 
+        cubeVertex.clear()
         triangulateCube(vertices3D)
             .flatten()
             .forEach {
