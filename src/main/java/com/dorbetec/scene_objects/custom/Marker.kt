@@ -99,7 +99,8 @@ class Marker(
 
         // translateM multiplies into the existing modelMatrix, so this shift adds to any
         // translation it already holds.
-        Matrix.translateM(modelMatrix, 0, adjustedPosition.first.toFloat(), adjustedPosition.second.toFloat(), 0.0f)
+        val translation = if (height == 0f) adjustedPosition else normalizedPosition
+        Matrix.translateM(modelMatrix, 0, translation.first.toFloat(), translation.second.toFloat(), 0.0f)
 
         return vertexBuffer
     }
@@ -159,13 +160,14 @@ class Marker(
         GLES30.glBlendFunc(GLES30.GL_SRC_ALPHA, GLES30.GL_ONE_MINUS_SRC_ALPHA)
 
         // These two products give projection × view × model.
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, mvpMatrix, 0)
+        val viewModelMatrix = FloatArray(16)
+        Matrix.multiplyMM(viewModelMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
+        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, viewModelMatrix, 0)
 
-        val uViewMatrix = GLES30.glGetAttribLocation(program, "uViewMatrix")
+        val uViewMatrix = GLES30.glGetUniformLocation(program, "uViewMatrix")
         GLES30.glUniformMatrix4fv(uViewMatrix, 1, false, viewMatrixManager.viewMatrix, 0)
 
-        val uCameraDistance = GLES30.glGetAttribLocation(program, "uCameraDistance")
+        val uCameraDistance = GLES30.glGetUniformLocation(program, "uCameraDistance")
         GLES30.glUniform1f(uCameraDistance, viewMatrixManager.provideDistance())
 
         // Получение дескриптора вершинного атрибута
