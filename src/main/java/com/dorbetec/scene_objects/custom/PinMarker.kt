@@ -502,9 +502,12 @@ class PinMarker(
      * @param attributes An object containing the OpenGL locations for all shader variables.
      */
     fun draw(attributes: PinHandleHolder) {
+        // No pin geometry was built when the font has no glyph for labelText.
+        if (iconUvBuffer == null || pinBackgroundUvBuffer == null) return
         // The MVP matrix is (Projection * View * Model)
-        Matrix.multiplyMM(this.mvpMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
-        Matrix.multiplyMM(this.mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, mvpMatrix, 0)
+        val tempMatrix = FloatArray(16)
+        Matrix.multiplyMM(tempMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
+        Matrix.multiplyMM(this.mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, tempMatrix, 0)
 
         //matrix set
         GLES30.glUniformMatrix4fv(attributes.viewMatrix, 1, false, viewMatrixManager.viewMatrix, 0)
@@ -565,8 +568,9 @@ class PinMarker(
 
     fun drawName(nameAttributes: PinNameHandleHolder) {
         // The MVP matrix is (Projection * View * Model)
-        Matrix.multiplyMM(this.mvpMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
-        Matrix.multiplyMM(this.mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, mvpMatrix, 0)
+        val tempMatrix = FloatArray(16)
+        Matrix.multiplyMM(tempMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
+        Matrix.multiplyMM(this.mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, tempMatrix, 0)
 
 
         //matrix set
