@@ -41,6 +41,7 @@ class RouteMarker(
 
     private val boundingBox = RectF()
     private val backgroundBox = RectF()
+    private val tempMatrix = FloatArray(16)
     val padding = 0.015f
 
     /**
@@ -91,9 +92,9 @@ class RouteMarker(
         val scale = 0.0005f
 
         var minX = Float.MAX_VALUE
-        var maxX = Float.MIN_VALUE
+        var maxX = -Float.MAX_VALUE
         var minY = Float.MAX_VALUE
-        var maxY = Float.MIN_VALUE
+        var maxY = -Float.MAX_VALUE
 
         // Characters with no glyph are skipped without moving the cursor. If no character has a
         // glyph, vertexCount ends at 0 and drawText draws nothing.
@@ -211,7 +212,7 @@ class RouteMarker(
         // Builds projection × view × model. The combined matrix goes into the projectionMatrix
         // uniform, and the plain view matrix is sent separately.
         Matrix.multiplyMM(
-                mvpMatrix,
+                tempMatrix,
                 0,
                 viewMatrixManager.viewMatrix,
                 0,
@@ -223,7 +224,7 @@ class RouteMarker(
                 0,
                 viewMatrixManager.projectionMatrix,
                 0,
-                mvpMatrix,
+                tempMatrix,
                 0
         )
 
@@ -277,7 +278,7 @@ class RouteMarker(
 
     fun drawBubble(backgroundAttributes: HandlerPointerHolder) {
         Matrix.multiplyMM(
-                mvpMatrix,
+                tempMatrix,
                 0,
                 viewMatrixManager.viewMatrix,
                 0,
@@ -289,7 +290,7 @@ class RouteMarker(
                 0,
                 viewMatrixManager.projectionMatrix,
                 0,
-                mvpMatrix,
+                tempMatrix,
                 0
         )
 
