@@ -167,9 +167,11 @@ class AsbAdjustmentFragment : BaseMviFragment<AsbAdjustmentParamFragmentBinding,
     override fun render(state: AdjustmentState) {
         when (state) {
             is AdjustmentState.Loaded -> {
-                // In REPLACE_AND_SET the fields are not refilled, so the values the user typed
-                // stay on screen.
-                if (state.presetStepStatus != PresetStepStatus.REPLACE_AND_SET) {
+                // In REPLACE_AND_SET and ERROR the fields are not refilled, so the values the user
+                // typed stay on screen.
+                if (state.presetStepStatus != PresetStepStatus.REPLACE_AND_SET &&
+                    state.presetStepStatus != PresetStepStatus.ERROR
+                ) {
                     initAdjustment(state.selectedAdjustment)
                 }
 
