@@ -282,14 +282,18 @@ class AsbAdjustmentViewModel(
         viewModelScope.launch {
             deleteAdjustmentPresetUseCase(adjustment)
                 .onSuccess {
-                    // A positive count means a row was removed. Returning to Idle makes the next
-                    // Load fetch presets again, because loading is skipped while the state is
+                    // A positive count means a row was removed. Returning to Idle lets the presets
+                    // be fetched again right away, because loading is skipped while the state is
                     // Loaded.
                     if (it > 0) {
                         setState { AdjustmentState.Idle }
+                        loadAdjustmentPresets()
                     } else {
                         sendSingleAction { AdjustmentAction.ShowError(AdjustmentError.DELETE_PRESET_ERROR) }
                     }
+                }
+                .onFailure {
+                    sendSingleAction { AdjustmentAction.ShowError(AdjustmentError.DELETE_PRESET_ERROR) }
                 }
 
         }
