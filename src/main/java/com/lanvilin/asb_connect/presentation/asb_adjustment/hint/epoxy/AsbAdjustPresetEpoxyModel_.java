@@ -310,7 +310,7 @@ public class AsbAdjustPresetEpoxyModel_ extends AsbAdjustPresetEpoxyModel implem
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setPresetName(null);
+    super.setPresetName("");
     super.setPresetId(0);
     super.setSelected(false);
     super.setDeleteVisibility(false);
