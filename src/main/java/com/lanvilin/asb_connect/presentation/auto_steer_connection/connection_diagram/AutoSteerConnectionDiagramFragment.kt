@@ -39,6 +39,7 @@ class AutoSteerConnectionDiagramFragment :
                     // The container is nullable in this binding, so the warnings are skipped when
                     // it is absent.
                     requireBinding().llCriticalHintsContainer?.also { warningHost: LinearLayout ->
+                        warningHost.removeAllViews()
                         inflateAutosteerEthernetWarnings(warningHost)
                     }
                 } else {
