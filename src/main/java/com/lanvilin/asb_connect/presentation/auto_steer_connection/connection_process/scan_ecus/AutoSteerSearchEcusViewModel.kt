@@ -88,6 +88,11 @@ internal class AutoSteerSearchEcusViewModel(
         scanFlowJob = null
     }
 
+    override fun onCleared() {
+        searchEcusUseCase.stopScan()
+        super.onCleared()
+    }
+
     private fun updateSelectedEcu(selectedEcu: ControllerEntity) {
         val state = currentState
 
