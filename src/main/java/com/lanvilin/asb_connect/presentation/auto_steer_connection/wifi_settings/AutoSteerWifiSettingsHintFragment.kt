@@ -37,7 +37,7 @@ class AutoSteerWifiSettingsHintFragment :
             AutosteerConnectionType.ROUTER -> R.string.auto_steer_tip_wifi_settings_router
             else -> null
         }
-        tvHint.setText(hintTextResource ?: 0)
+        if (hintTextResource != null) tvHint.setText(hintTextResource) else tvHint.text = null
         // The router credentials block is shown only for ROUTER and hidden for the other types.
         includeWifiRouterProperties.root.isVisible =
             connectionType == AutosteerConnectionType.ROUTER
