@@ -108,10 +108,15 @@ class BearingCalibrationViewModel (
             getCalibrationParametersFromAsbUseCase.invoke(Unit)
                 .onSuccess {
                     val result = setBearingCalibrationParamsToVehicleProfileUseCase.invoke(it.toCompensationParams(installationId))
-                    // Only a successful save moves the screen to Success. Otherwise the progress
-                    // state is left as it was.
+                    // Only a successful save moves the screen to Success. A failed save moves it
+                    // to Failed.
                     if(result.isSuccess) {
                         setState { state -> state.copy(progressState = ProgressState.Success) }
+                    }
+                    if (result.isFailure) {
+                        Log.w(this@BearingCalibrationViewModel.javaClass.name, result.exceptionOrNull()?.message, result.exceptionOrNull())
+                        logBearingCalibrationInfo(CalibrationResult.ERROR)
+                        setState { state -> state.copy(progressState = ProgressState.Failed(HeadingCalibrationErrorEntity.OTHER, true)) }
                     }
                 }
                 .onFailure {
