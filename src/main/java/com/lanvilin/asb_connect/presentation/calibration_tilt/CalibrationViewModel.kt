@@ -247,10 +247,13 @@ class CalibrationViewModel(
             }
 
             is CalibrationEvent.OnCompleteCalibrationClick -> getNextStep()
-            is CalibrationEvent.Recalibrate -> setState {
-                CompensationState.Compensation(
-                    Step.First(StepProgress.IDLE)
-                )
+            is CalibrationEvent.Recalibrate -> {
+                setState {
+                    CompensationState.Compensation(
+                        Step.First(StepProgress.IDLE)
+                    )
+                }
+                observeASBState()
             }
 
             is CalibrationEvent.CheckRecentStateOnASB -> checkCalibrationStateOnASB()
@@ -314,8 +317,8 @@ class CalibrationViewModel(
 
     /**
      * This is called inside setState, so each transition to error also stops connection
-     * observation and logs an ERROR calibration event. After that, later disconnects raise
-     * nothing.
+     * observation and logs an ERROR calibration event. Observation starts again when the user
+     * recalibrates.
      */
     private fun errorState(): CompensationState {
         tiltStateObserveJob?.cancel()
