@@ -39,7 +39,9 @@ class WheelCoeffDialogFragment :
         isCancelable = false
         binding.apply {
             btnSaveCoeffs.setOnClickListener {
-                sendEvent(WheelCoeffDialogEvent.SaveCoeffs(etSteerScale.text.toString().toDouble(), etAsymmetricity.text.toString().toDouble()))
+                val steerScale = etSteerScale.text.toString().toDoubleOrNull() ?: return@setOnClickListener
+                val asymmetricity = etAsymmetricity.text.toString().toDoubleOrNull() ?: return@setOnClickListener
+                sendEvent(WheelCoeffDialogEvent.SaveCoeffs(steerScale, asymmetricity))
             }
             btnBack.setOnClickListener {
                 dismiss()
