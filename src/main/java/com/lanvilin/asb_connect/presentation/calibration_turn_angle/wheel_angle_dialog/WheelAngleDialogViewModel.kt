@@ -84,11 +84,13 @@ class WheelAngleDialogViewModel(
                         progressState = WheelAngleDialogState.Progress.Error
                     )
                 )
-            // The turn radius is calculated from the vehicle as it was before the new angle was applied
+            // The turn radius is calculated from the vehicle with the new angle applied
             val vehicleDetailsEntity = currentVehicleDetailsEntity.copy(averageWheelAngle = angle)
-                .copy(
-                    minTurnRadius = currentVehicleDetailsEntity.calculateMinimalTurnRadius()
-                )
+                .let { updatedEntity ->
+                    updatedEntity.copy(
+                        minTurnRadius = updatedEntity.calculateMinimalTurnRadius()
+                    )
+                }
             // Only progress is reduced afterwards, so currentState.vehicleDetailsEntity keeps its
             // pre-save values even on success.
             upsertVehicleDetailsUseCase(vehicleDetailsEntity)
