@@ -108,6 +108,7 @@ class MeasurementsInputView : FrameLayout {
         valueType: ValueType = ValueType.LENGTH,
         limitRange: ClosedFloatingPointRange<Double>? = null
     ) {
+        val typeChanged = valueType != this.valueType
         this.valueType = valueType
         // Runs before the change check, so the digit limit follows valueType even when nothing is
         // redisplayed.
@@ -119,14 +120,14 @@ class MeasurementsInputView : FrameLayout {
         // Empty text also reads as 0.0, so a zero value would otherwise fail the change check
         // below and never be shown.
         val forceUpdate = isDefault(value = value) && showDefaultValue
-        if (value != numberValue || units != lengthUnits || forceUpdate) {
+        if (value != numberValue || units != lengthUnits || forceUpdate || typeChanged || limitRange != this.limitRange) {
             val displayValue: Any = when {
                 // A zero value is shown as blank input unless showDefaultValue asks for it.
                 value == DEFAULT_VALUE && !showDefaultValue -> DEFAULT_DISPLAY_VALUE
                 valueType == ValueType.ANGLE || valueType == ValueType.AMOUNT || valueType == ValueType.PERCENTAGE -> {
                     value.toInt()
                 }
-                valueType == ValueType.AREA -> value
+                valueType == ValueType.AREA -> if (units == LengthUnits.CENTIMETERS) value.toInt() else value
                 else -> units.toDisplayValue(value = value)
             }
             // append(Any) stores the value's toString(), so a Double such as 12.5 becomes "12.5"
@@ -247,15 +248,15 @@ class MeasurementsInputView : FrameLayout {
     }
 
     private fun onValueChanged(notifyListener: Boolean) {
-        // ANGLE and PERCENTAGE entries are clamped into limitRange and truncated on every change;
-        // with a range of 0..90, typing "95" shows "90", and empty text becomes the range start if
-        // that is above zero.
+        // ANGLE and PERCENTAGE entries are truncated and capped at the range end on every change;
+        // with a range of 0..90, typing "95" shows "90". Programmatic updates are also raised to
+        // the range start, so empty text becomes the range start if that is above zero.
         limitRange?.run {
             if (valueType == ValueType.ANGLE || valueType == ValueType.PERCENTAGE) {
                 val value = numberValue
                 stringValue
                     .clear()
-                    .append(value.coerceIn(range = this).toInt())
+                    .append((if (notifyListener) value.coerceAtMost(endInclusive) else value.coerceIn(range = this)).toInt())
             }
         }
         textViewValue.text = stringValue
@@ -302,9 +303,9 @@ class MeasurementsInputView : FrameLayout {
 
     private fun StringBuilder.appendNumber(number: CharSequence): StringBuilder {
         val numberValue = toString().toDoubleOrDefault(default = DEFAULT_VALUE)
-        // Any text that parses to zero, including empty text, is discarded before the digit is
-        // added, so "0" then 7 gives "7" rather than "07".
-        if (numberValue == 0.0) {
+        // Any text without a dot that parses to zero, including empty text, is discarded before
+        // the digit is added, so "0" then 7 gives "7" rather than "07".
+        if (numberValue == 0.0 && !contains(SYMBOL_DOT)) {
             this.clear()
         }
         val currentValue = toString()
