@@ -89,9 +89,10 @@ class ConnectionViewModel(
                 (event as? ConnectionEvent.StepEvent.AutoSteerConnectionTypeSelectedEvent)
                     ?.autoSteerConnectionType
                     ?: autoSteerConnectionType
-            // This has no fallback, so any other event type resets selectedRtcmSource to null.
+            // Any other event type keeps the previously selected RTCM source.
             val rtcmSource =
                 (event as? ConnectionEvent.StepEvent.SelectedRtcmSourceEvent)?.rtcmSource
+                    ?: this.rtcmSource
 
 
             copy(
