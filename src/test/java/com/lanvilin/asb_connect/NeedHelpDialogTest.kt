@@ -10,6 +10,7 @@ import com.lanvilin.asb_connect.presentation.connection.NeedHelpDialog
 import com.lanvilin.domain.entity.device.EquipmentType
 import com.lanvilin.task_manager.AppProcess
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -54,6 +55,6 @@ class NeedHelpDialogTest {
         val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, mail.action)
         assertEquals("message/rfc822", mail.type)
-        assertEquals(activity.getString(R.string.dialog_need_help_lanvilin_email), mail.getStringExtra(Intent.EXTRA_EMAIL))
+        assertArrayEquals(arrayOf(activity.getString(R.string.dialog_need_help_lanvilin_email)), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
     }
 }

@@ -202,7 +202,7 @@ class NeedHelpDialog : BaseBindingDialogFragment<DialogAsbNeedHelpBinding>(
             // Opens the chooser in a new task.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
             type = "message/rfc822"
-            putExtra(Intent.EXTRA_EMAIL, getString(R.string.dialog_need_help_lanvilin_email))
+            putExtra(Intent.EXTRA_EMAIL, arrayOf(getString(R.string.dialog_need_help_lanvilin_email)))
             if (resolveActivity(requireActivity().packageManager) != null) {
                 // The chooser gets an empty title.
                 startActivity(Intent.createChooser(this, ""))
