@@ -413,6 +413,7 @@ class DevicesDashboardViewModel(
             // RSSI is observed only for receivers.
             if (deviceEntity !is DeviceEntity.Receiver) return@withActiveDevice
             observeRadioRssiSignalUseCase.invoke(Unit)
+            rssiSignalJob?.cancel()
             rssiSignalJob = observeRadioRssiSignalUseCase.observe()
                 .onEach { applyRssiSignal(it, deviceEntity) }
                 .launchIn(viewModelScope)
@@ -432,6 +433,7 @@ class DevicesDashboardViewModel(
 
             observeSteerReadyStatusesUseCase.invoke(Unit)
 
+            steerReadyJob?.cancel()
             steerReadyJob = observeSteerReadyStatusesUseCase.observe()
                 .onEach { applySteerReadyStatuses(it, deviceEntity) }
                 .launchIn(viewModelScope)
