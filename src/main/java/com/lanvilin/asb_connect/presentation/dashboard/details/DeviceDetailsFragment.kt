@@ -6,7 +6,9 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
@@ -207,7 +209,7 @@ class DeviceDetailsFragment :
         })
         // The list scrolls to a newly inserted firmware update item so it becomes visible. Only
         // the first model of each inserted range is checked.
-        deviceDetailsElementsController.adapter.registerAdapterDataObserver(object :
+        val adapterDataObserver = object :
             RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 super.onItemRangeInserted(positionStart, itemCount)
@@ -223,6 +225,12 @@ class DeviceDetailsFragment :
                 } catch (e: Throwable) {
                     Log.e(TAG, e.message.orEmpty(), e)
                 }
+            }
+        }
+        deviceDetailsElementsController.adapter.registerAdapterDataObserver(adapterDataObserver)
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                deviceDetailsElementsController.adapter.unregisterAdapterDataObserver(adapterDataObserver)
             }
         })
     }
