@@ -116,13 +116,23 @@ class DevicesFragment
 
             // When items are inserted, the list scrolls to the first new position so newly added
             // devices come into view.
-            devicesEpoxyController.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            val observer = object : RecyclerView.AdapterDataObserver() {
                 override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                     super.onItemRangeInserted(positionStart, itemCount)
                     ervRecyclerView.scrollToPositionIfExists(positionStart)
                 }
-            })
+            }
+            insertScrollObserver = observer
+            devicesEpoxyController.adapter.registerAdapterDataObserver(observer)
         }
+    }
+
+    private var insertScrollObserver: RecyclerView.AdapterDataObserver? = null
+
+    override fun onDestroyView() {
+        insertScrollObserver?.let { devicesEpoxyController.adapter.unregisterAdapterDataObserver(it) }
+        insertScrollObserver = null
+        super.onDestroyView()
     }
 
     private fun navToConnectionFragment() =
