@@ -82,6 +82,8 @@ abstract class EquipmentEpoxyModel : EpoxyModelWithHolder<EquipmentEpoxyModel.Eq
                     onItemSelect.invoke(equipmentItem)
                 }
             }
+        } else {
+            holder.mainView.setOnClickListener(null)
         }
 
         holder.mainView.isSelected = selected
