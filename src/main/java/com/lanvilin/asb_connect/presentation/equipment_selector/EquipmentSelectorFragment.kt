@@ -60,7 +60,7 @@ class EquipmentSelectorFragment :
      * Built once and reused. "No" goes straight to the connection screen, while "Yes" first asks
      * about the base station connection. Both dismiss this dialog after acting.
      */
-    private val baseStationOwnershipDialog: AlertDialog by lazy {
+    private val baseStationOwnershipDialogLazy = lazy {
         val binding = DialogBaseStationOwnershipBinding.inflate(layoutInflater)
 
         val dialog = AlertDialog
@@ -77,12 +77,13 @@ class EquipmentSelectorFragment :
         }
         dialog
     }
+    private val baseStationOwnershipDialog: AlertDialog by baseStationOwnershipDialogLazy
 
     /**
      * "Connect" leaves for base station setup. "Continue" goes on to the equipment connection,
      * just like "No" in the ownership dialog.
      */
-    private val baseStationConnectionStatusDialog: AlertDialog by lazy {
+    private val baseStationConnectionStatusDialogLazy = lazy {
         val binding = DialogBaseStationConnectionStatusBinding.inflate(layoutInflater)
 
         val dialog = AlertDialog
@@ -98,6 +99,13 @@ class EquipmentSelectorFragment :
             dialog.dismiss()
         }
         dialog
+    }
+    private val baseStationConnectionStatusDialog: AlertDialog by baseStationConnectionStatusDialogLazy
+
+    override fun onDestroyView() {
+        if (baseStationOwnershipDialogLazy.isInitialized()) baseStationOwnershipDialog.dismiss()
+        if (baseStationConnectionStatusDialogLazy.isInitialized()) baseStationConnectionStatusDialog.dismiss()
+        super.onDestroyView()
     }
 
     override fun bind(view: View): FragmentAsbConnectEquipmentSelectorBinding =
