@@ -131,10 +131,9 @@ class EquipmentSelectorViewModel(
                     // shows the buy dialog instead of selecting STEER_READY.
                     if (hasSteerReadyAccess == true) {
                         setState {
-                            // Copies the state captured before the launch, so anything that
-                            // changed in the state while the access check ran is overwritten by
-                            // this snapshot.
-                            state.copy(selected = equipment)
+                            // Copies the state current at this moment, so changes made while the
+                            // access check ran are kept.
+                            if (this is EquipmentState.Loaded) this.copy(selected = equipment) else this
                         }
                     } else {
                         sendSingleAction {
