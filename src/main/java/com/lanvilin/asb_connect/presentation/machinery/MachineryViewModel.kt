@@ -140,6 +140,7 @@ class MachineryViewModel(
 
                 userResult.onFailure {
                     Log.w(this@MachineryViewModel::class.java.simpleName, it.message, it)
+                    loadFail(it)
                 }
             }
         }
