@@ -73,7 +73,7 @@ abstract class MachineryImplementEpoxyModel :
             visibility =
                 if (vehicle.implementType != null) View.VISIBLE else View.GONE
         }
-        // The let block always ends in an assignment and yields Unit, so the fallback icon is set
+        // The let block always ends in an assignment and yields Unit, so the outer fallback runs
         // only when implementType itself is null.
         vehicle.implementType?.let { imType ->
             imType.imageUrl?.let { imUrl ->
@@ -86,9 +86,15 @@ abstract class MachineryImplementEpoxyModel :
                             .skipMemoryCache(false)
                     )
                     .into(holder.imImage)
+            } ?: run {
+                Glide.with(holder.context).clear(holder.imImage)
+                holder.imImage.setImageResource(R.drawable.ic_implement)
             }
             holder.tvImplementType.text = imType.name
-        } ?: holder.imImage.setImageResource(R.drawable.ic_implement)
+        } ?: run {
+            Glide.with(holder.context).clear(holder.imImage)
+            holder.imImage.setImageResource(R.drawable.ic_implement)
+        }
 
         holder.nameTextView.text = vehicle.vehicleDetails.name
         Log.v(
