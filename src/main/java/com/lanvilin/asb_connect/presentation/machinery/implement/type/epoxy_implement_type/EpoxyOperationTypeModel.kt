@@ -8,11 +8,14 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lanvilin.asb_connect.R
 import com.lanvilin.domain.entity.implement.OperationType
 import com.lanvilin.ui.epoxy.BaseEpoxyHolder
 
+@EpoxyModelClass
 abstract class EpoxyOperationTypeModel :
     EpoxyModelWithHolder<EpoxyOperationTypeModel.EpoxyOperationTypeHolder>() {
 
@@ -24,9 +27,12 @@ abstract class EpoxyOperationTypeModel :
      * Must be assigned before bind; reading it while unset throws
      * UninitializedPropertyAccessException.
      */
+    @EpoxyAttribute
     lateinit var item: OperationType
+    @EpoxyAttribute
     @JvmField
     var selected = false
+    @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
     var onItemClick: (OperationType) -> Unit = { _ -> }
 
     private fun getTextStyle(): Int = if (selected) Typeface.BOLD else Typeface.NORMAL
