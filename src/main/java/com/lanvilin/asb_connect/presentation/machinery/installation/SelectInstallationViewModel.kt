@@ -203,11 +203,10 @@ class SelectInstallationViewModel(
 		val selectedProfile = getCurrentState().selectedProfile ?: return
 		val selectedVehicle = getCurrentState().selectedVehicle ?: return
 		viewModelScope.launch {
-			// Every setState below copies this snapshot, not the receiver, so each one writes back
-			// the state as it was when the click was handled, changing only isLoading.
-			val currentState = getCurrentState()
+			// Every setState below copies the receiver, so changes made meanwhile are kept and
+			// only isLoading is updated.
 			setState {
-				currentState.copy(
+				copy(
 					isLoading = true
 				)
 			}
@@ -220,7 +219,7 @@ class SelectInstallationViewModel(
 			// activation.
 			if (measurementsValidation is MeasurementValidation.DataNotValid) {
 				setState {
-					currentState.copy(
+					copy(
 						isLoading = false
 					)
 				}
@@ -244,7 +243,7 @@ class SelectInstallationViewModel(
 				}
 				//ALl good now we can navigate to dashboard or return to previous screen (navigation)
 				setState {
-					currentState.copy(
+					copy(
 						isLoading = false
 					)
 				}
@@ -263,7 +262,7 @@ class SelectInstallationViewModel(
 			} else {
 				val exception = result.exceptionOrNull()
 				setState {
-					currentState.copy(
+					copy(
 						isLoading = false
 					)
 				}
