@@ -197,7 +197,7 @@ class SteerReadyProfileFragment :
             binding.btnAddPortrait?.text = getText(
                 when (state.installationScreen) {
                     is SelectInstallationScreen.All, is SelectInstallationScreen.Vehicles -> R.string.asb_add_vehicle
-                    is SelectInstallationScreen.Profiles -> R.string.asb_add_powersteer_profile
+                    is SelectInstallationScreen.Profiles -> R.string.asb_add_steer_ready_profile
                 }
             )
         }
