@@ -132,6 +132,8 @@ class SteerReadyProfileViewModel(
                     it.copy(
                         installationScreen = if(profile != null && byResultFromSaving) {
                             SelectInstallationScreen.getProfilesScreen(isPhone)
+                        } else if (!byResultFromSaving) {
+                            it.installationScreen
                         } else {
                             SelectInstallationScreen.getVehiclesScreen(isPhone)
                         },
