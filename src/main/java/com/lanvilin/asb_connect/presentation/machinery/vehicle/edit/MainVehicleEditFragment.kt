@@ -71,6 +71,8 @@ class MainVehicleEditFragment :
         MACHINERY_WITH_SECTIONS,
     }
 
+    private var currentViewPagerMode: ViewPagerMode? = null
+
     override fun bind(view: View): FragmentAsbVehicleEditMainBinding {
         return FragmentAsbVehicleEditMainBinding.bind(view)
     }
@@ -217,6 +219,7 @@ class MainVehicleEditFragment :
                 ViewPagerMode.JUST_MACHINERY
             }
         }
+        currentViewPagerMode = viewPagerMode
         // Three pages for MACHINERY_WITH_PROFILES or MACHINERY_WITH_SECTIONS, two for
         // JUST_MACHINERY, so position 2 is never requested in that mode.
         binding.viewPager.adapter = PagerAdapter(
@@ -292,7 +295,9 @@ class MainVehicleEditFragment :
     }
 
     private fun showDetailsFragment() {
-        requireBinding().viewPager.setCurrentItem(SECOND_POSITION, true)
+        val detailsPosition =
+            if (currentViewPagerMode == ViewPagerMode.MACHINERY_WITH_SECTIONS) THIRD_POSITION else SECOND_POSITION
+        requireBinding().viewPager.setCurrentItem(detailsPosition, true)
     }
 
     /**
