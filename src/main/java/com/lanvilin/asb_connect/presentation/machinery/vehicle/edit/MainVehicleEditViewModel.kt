@@ -136,8 +136,8 @@ class MainVehicleEditViewModel(
             return
         }
 
-        // Blocks repeated taps while the save is in flight. Within this method only the
-        // InvalidData branch sets it back to false; the success paths end by sending Close.
+        // Blocks repeated taps while the save is in flight. Within this method the InvalidData
+        // branch and the failure branches set it back to false; the success paths end by sending Close.
         setState {
             currentState.copy(
                 shouldAvoidClick = true,
@@ -214,6 +214,12 @@ class MainVehicleEditViewModel(
                                 // Only a failed upsert is logged; validation failures just show
                                 // the error.
                                 logDBException(currentState.vehicleDetailsEntity)
+                                setState {
+                                    currentState.copy(
+                                        vehicleValidationEntity = validationResult,
+                                        shouldAvoidClick = false,
+                                    )
+                                }
                                 sendSingleAction {
                                     MainVehicleEditAction.ShowError(
                                         R.string.asb_error_couldnt_save_vehicle_profile,
@@ -230,6 +236,9 @@ class MainVehicleEditViewModel(
                     }
                 }
             }.onFailure {
+                setState {
+                    currentState.copy(shouldAvoidClick = false)
+                }
                 sendSingleAction {
                     MainVehicleEditAction.ShowError(R.string.asb_error_couldnt_save_vehicle_profile)
                 }
