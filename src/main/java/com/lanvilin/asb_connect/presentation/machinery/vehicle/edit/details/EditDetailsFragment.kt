@@ -323,14 +323,18 @@ class EditDetailsFragment :
     // required-field message only when its own flag is false.
     private fun updateViewErrors(validation: VehicleValidationEntity) {
         val binding = requireBinding()
-        binding.tilBrand.error = when (validation) {
+        val brandError = when (validation) {
             is VehicleValidationEntity.AllDataValid -> null
             is VehicleValidationEntity.InvalidData -> if (validation.isBrandValid) null else requiredField
         }
-        binding.tilModel.error = when (validation) {
+        binding.tilBrand.error = brandError
+        binding.tilAcBrand.error = brandError
+        val modelError = when (validation) {
             is VehicleValidationEntity.AllDataValid -> null
             is VehicleValidationEntity.InvalidData -> if (validation.isModelValid) null else requiredField
         }
+        binding.tilModel.error = modelError
+        binding.tilAcModel.error = modelError
     }
 
 }
