@@ -37,9 +37,9 @@ internal class DialogProgressSettingsDialog : BaseMviDialogFragment<
         // installation.
         val asbInstallationEntity =
             arguments?.getSerializable(SET_INSTALL_KEY) as? ASBInstallationEntity
-        // onCreate runs again when the fragment is recreated, so the installation is sent again
-        // then.
-        asbInstallationEntity?.let {
+        // onCreate runs again when the fragment is recreated; the installation is sent only on
+        // the first creation.
+        asbInstallationEntity?.takeIf { savedInstanceState == null }?.let {
             viewModel.sendEvent(
                 DialogProgressSettingsDialogEvent.SendInstallation(it)
             )
@@ -82,6 +82,10 @@ internal class DialogProgressSettingsDialog : BaseMviDialogFragment<
             // destroyed within the delay.
             lifecycleScope.launch {
                 delay(DELAY_FOR_DISMISS)
+                parentFragmentManager.setFragmentResult(
+                    REQUEST_KEY_CONFIG,
+                    bundleOf(RESULT_SETUP_CONFIG_KEY to true)
+                )
                 dismiss()
                 findParentAsDialogForCloseOwner().closeFragmentFromSetupDialog()
             }
