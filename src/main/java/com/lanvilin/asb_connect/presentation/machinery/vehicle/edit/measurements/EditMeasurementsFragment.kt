@@ -284,7 +284,10 @@ class EditMeasurementsFragment :
      * A null selection or a read-only item locks the keyboard.
      */
     private fun isKeyboardEnabled(state: MainVehicleEditState.Loaded) =
-        when (state.selectedMeasurementType) {
+        isKeyboardEnabledFor(state.selectedMeasurementType, state.vehicleDetailsEntity)
+
+    private fun isKeyboardEnabledFor(type: MeasurementType?, vehicleDetailsEntity: VehicleDetailsEntity) =
+        when (type) {
             MeasurementType.PASS_WIDTH,
             MeasurementType.NUMBER_OF_SECTIONS,
             null -> false
@@ -297,7 +300,7 @@ class EditMeasurementsFragment :
 
             // Overlap and offset accept typed input only once LEFT or RIGHT is chosen. CENTER and
             // UNDEFINE keep the keyboard locked.
-            MeasurementType.OVERLAP -> when (state.vehicleDetailsEntity.overlap.offsetPosition) {
+            MeasurementType.OVERLAP -> when (vehicleDetailsEntity.overlap.offsetPosition) {
                 OffsetPosition.RIGHT,
                 OffsetPosition.LEFT -> true
 
@@ -306,7 +309,7 @@ class EditMeasurementsFragment :
                     -> false
             }
 
-            MeasurementType.OFFSET -> when (state.vehicleDetailsEntity.offset.offsetPosition) {
+            MeasurementType.OFFSET -> when (vehicleDetailsEntity.offset.offsetPosition) {
                 OffsetPosition.RIGHT,
                 OffsetPosition.LEFT -> true
 
@@ -347,8 +350,8 @@ class EditMeasurementsFragment :
 
         // When the layout has no embedded keyboard view, input is taken in a dialog instead, and
         // only for items that accept typed values.
-        if (requireBinding().mivMeasurementsKeyboard == null && state is MainVehicleEditState.Loaded && isKeyboardEnabled(
-                state
+        if (requireBinding().mivMeasurementsKeyboard == null && state is MainVehicleEditState.Loaded && isKeyboardEnabledFor(
+                item, state.vehicleDetailsEntity
             )
         ) {
             EditVehicleKeyboardDialogFragment.show(childFragmentManager)
@@ -441,7 +444,7 @@ class EditMeasurementsFragment :
             tvRight.isVisible = isSelectionVieVisible
             imCenter.isVisible = isSelectionVieVisible
             // The center option's opacity follows isCenterOffsetInactive.
-            imCenter.alpha = 0.6f.takeIf { !state.isCenterOffsetInactive } ?: 1f
+            imCenter.alpha = 0.6f.takeIf { state.isCenterOffsetInactive } ?: 1f
             if (state.selectedMeasurementType == MeasurementType.OVERLAP) {
                 tvLeft.text = getString(R.string.common_overlap)
                 tvRight.text = getString(R.string.common_interrow)
