@@ -69,7 +69,7 @@ data class MainVehicleState(
                     ControllerPlacement.BONNET -> {
                         AsbInstallationValidation
                             .getLeftRightValidationRange(asbInstallationEntity.lengthUnits)
-                            .contains(asbInstallationEntity.frontBackOffsetValue)
+                            .contains(asbInstallationEntity.leftRightOffsetValue)
                     }
 
                     // On the roof, only a dual kit may continue without a left/right position.
