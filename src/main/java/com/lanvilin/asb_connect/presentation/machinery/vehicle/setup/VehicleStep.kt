@@ -81,7 +81,7 @@ sealed class VehicleStep(
         id = ID_CREATE_VEHICLE,
         titleId = R.string.asb_vehicle_title_create,
         hintFragmentVisible = true,
-        previousScreen = MachineryType(installationType, isRoofAvailable)
+        previousScreen = MachineryType(installationType, isRoofAvailable, vehicleType)
     ) {
         override val mainScreenId: Int = R.id.vehicleCreateParamsFragment
 
@@ -201,14 +201,14 @@ sealed class VehicleStep(
             )
 
             /**
-             * The pop target is chosen by installationType alone: ONE_DEVICE pops to controller
-             * placement and DUAL_KIT to the create-params fragment. The hint pane is left
+             * The pop target follows the preceding step: ControllerPlacement pops to controller
+             * placement and CreateVehicle to the create-params fragment. The hint pane is left
              * untouched.
              */
             override fun previousDirection(): VehicleStepPopIds? = VehicleStepPopIds(
-                when (installationType) {
-                    InstallationType.ONE_DEVICE -> R.id.vehicleControllerPlacementFragment
-                    InstallationType.DUAL_KIT -> R.id.vehicleCreateParamsFragment
+                when (previousScreen) {
+                    is ControllerPlacement -> R.id.vehicleControllerPlacementFragment
+                    else -> R.id.vehicleCreateParamsFragment
                 }, null
             )
         }
