@@ -112,9 +112,9 @@ class VehicleOffsetFragment :
         controllerPlacement: ControllerPlacement,
         vehicleType: VehicleType
     ) {
-        // Front/back reuses the left/right buttons. LEFT is preselected and the buttons are
-        // relabelled Front and Back.
-        updateLeftRightButtonsSelection(OffsetPosition.LEFT)
+        // Front/back reuses the left/right buttons. The stored front/back position is selected and
+        // the buttons are relabelled Front and Back.
+        updateLeftRightButtonsSelection(frontOffsetEntity.offsetPosition)
         requireBinding().imVehicleParams.setImageResource(controllerPlacement.getFrontBackImage(installationType, vehicleType))
         val frontText = getString(R.string.common_front)
         val backText = getString(R.string.common_back)
