@@ -45,8 +45,8 @@ class TestDriveTutorialFragment : BaseBindingFragment<FragmentAsbTestDriveTutori
             )
         }
 
-        // videoView observes this fragment's lifecycle and receives its lifecycle events.
-        lifecycle.addObserver(videoView)
+        // videoView observes this fragment's view lifecycle and receives its lifecycle events.
+        viewLifecycleOwner.lifecycle.addObserver(videoView)
     }
 
     /**
