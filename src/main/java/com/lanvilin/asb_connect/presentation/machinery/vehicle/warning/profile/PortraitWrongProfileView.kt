@@ -205,10 +205,10 @@ public fun PortraitWrongProfileView(
                 }
             }
 
-            // Cards are matched by id, not by instance. Before any pick the left side is null, so
-            // a null controller profile shows as selected from the start. If both profiles share
-            // an id, picking either marks both.
-            var selected = selectedInputProfileState.value?.id == vehicleFromControllerProfile?.id
+            // Cards are matched by id, not by instance. No card shows as selected before a pick.
+            // If both profiles share an id, picking either marks both.
+            var selected = canContinue.value &&
+                selectedInputProfileState.value?.id == vehicleFromControllerProfile?.id
 
             SelectVehicleProfileView(
                 modifier = Modifier
@@ -231,7 +231,8 @@ public fun PortraitWrongProfileView(
 
             // Reuses the same var for the task card. The controller card has already received its
             // value, so reassigning here does not change it.
-            selected = selectedInputProfileState.value?.id == vehicleFromTaskProfile?.id
+            selected = canContinue.value &&
+                selectedInputProfileState.value?.id == vehicleFromTaskProfile?.id
 
             SelectVehicleProfileView(
                 modifier = Modifier
