@@ -50,7 +50,7 @@ fun SelectVehicleProfileView(
                 // Selection is handled by the card click
                 RadioButton(
                     selected = isSelected,
-                    onClick = { },
+                    onClick = null,
                     modifier = Modifier.wrapContentSize()
                 )
                 Text(
