@@ -279,10 +279,10 @@ class ManualConfigureNtripProviderFragment :
         tvUrl.setTextIfNotEquals(preset.serverUrl)
       tvPort.setTextIfNotEquals(preset.port)
       tvMountPoint.setTextIfNotEquals(preset.mountPoint)
-      // Only the first two colon-separated parts are used. "user:pa:ss" fills the password with
-      // "pa", and an empty authorization leaves both fields empty. Saving joins them again as
+      // The text is split at the first colon only. "user:pa:ss" fills the password with
+      // "pa:ss", and an empty authorization leaves both fields empty. Saving joins them again as
       // "username:password".
-      preset.authorization.split(":").let { credentialData ->
+      preset.authorization.split(":", limit = 2).let { credentialData ->
         val username = credentialData.getOrElse(0) { "" }
         val password = credentialData.getOrElse(1) { "" }
         tvUsername.setTextIfNotEquals(username)
