@@ -52,8 +52,7 @@ class ManualConfigureNtripProviderViewModel(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    val suggestedMountPoints: StateFlow<List<String>>
-        get() = state
+    val suggestedMountPoints: StateFlow<List<String>> = state
             .map { state -> state.suggestedMountPoints }
             .distinctUntilChanged()
             .stateIn(
