@@ -16,8 +16,12 @@ class ChooseProviderSourceViewModel(
         when (event) {
             is ProviderSourceEvent.LoadProviderSources -> {
                 viewModelScope.launch {
-                    // If the source lookup fails, this throws and no state is set.
-                    val availableSources = getProviderSourcesUseCase.invoke(event.isRadioAvailable).getOrThrow()
+                    // If the source lookup fails, its message is shown, loading stops and no state
+                    // is set.
+                    val availableSources = getProviderSourcesUseCase.invoke(event.isRadioAvailable).getOrElse { error ->
+                        sendSingleAction { ProviderSourceAction.ExceptionReadingSourceType(error.message ?: "") }
+                        return@launch
+                    }
                     val isConnectedNetwork =
                         checkInternetConnectionUseCase.invoke(Unit).getOrNull()?.isConnected == true
                     // The selection is read when the coroutine runs, so a reload keeps the latest
