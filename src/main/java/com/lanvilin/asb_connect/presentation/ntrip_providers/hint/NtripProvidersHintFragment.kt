@@ -166,6 +166,8 @@ class NtripProvidersHintFragment :
 
             NtripProvidersHintState.Error -> {
                 binding?.let {
+                    it.tvConnectionQuality.isVisible = true
+                    it.pbGpsQualityProgress.isGone = true
                     it.tvConnectionQuality.backgroundTintList = ColorStateList.valueOf(
                         ContextCompat.getColor(requireContext(), ConnectionResultUIModel.errorBackgroundColor)
                     )
