@@ -37,6 +37,7 @@ class SendNtripProviderToDeviceDialogFragment :
         // button or an error action.
         isCancelable = false
         (arguments?.getSerializable(PROVIDER_KEY) as? NtripProviderEntity)
+            ?.takeIf { savedInstanceState == null }
             ?.let { providerToSend ->
                 viewModel.sendEvent(SendProviderToDeviceEvent.SendProviderToAntenna(providerToSend))
             }
