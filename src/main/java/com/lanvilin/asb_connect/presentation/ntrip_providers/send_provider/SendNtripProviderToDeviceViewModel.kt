@@ -73,9 +73,10 @@ class SendNtripProviderToDeviceViewModel(
             if(result.exceptionOrNull() != null) {
                 sendSingleAction {
                     SendProviderToDeviceSingleAction.ErrorSendingProviderToAntenna(
-                        provider = ntripProvider, error = Throwable("Error obtaining current device!")
+                        provider = ntripProvider, error = Throwable("Error switching receiver RTCM source!")
                     )
                 }
+                return
             }
 
         }
@@ -85,7 +86,14 @@ class SendNtripProviderToDeviceViewModel(
             params = SendNtripProviderToReceiverUseCase.Params(
                 provider = ntripProvider, receiver = device
             )
-        ).getOrThrow().collect { status ->
+        ).getOrElse { error ->
+            sendSingleAction {
+                SendProviderToDeviceSingleAction.ErrorSendingProviderToAntenna(
+                    provider = ntripProvider, error = error
+                )
+            }
+            return
+        }.collect { status ->
             // Each emitted status replaces the previous one, so state holds the latest.
             setState {
                 copy(sendingProviderToAntennaStatus = status)
