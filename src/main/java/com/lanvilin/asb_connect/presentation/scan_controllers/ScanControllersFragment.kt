@@ -210,6 +210,7 @@ class ScanControllersFragment : ConnectionChildFragment<
             when (connectionViewModel.currentState.equipmentType) {
                 EquipmentType.L2 -> R.string.asb_connect_l2_receiver
                 EquipmentType.ASB_L2 -> R.string.asb_connect_asb_receiver
+                EquipmentType.DUAL_KIT -> R.string.asb_scan_dual_kit
                 else -> R.string.asb_power_steer_controller
             }
         )
