@@ -52,6 +52,11 @@ class ScanControllersViewModel(
         scanFlowJob = null
     }
 
+    override fun onCleared() {
+        stopScanning()
+        super.onCleared()
+    }
+
     private fun observeUseCase() = scanControllersUseCase.observe()
         .onEach { result ->
             yield()
