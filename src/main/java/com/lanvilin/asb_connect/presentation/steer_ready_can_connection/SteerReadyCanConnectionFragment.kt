@@ -115,15 +115,17 @@ class SteerReadyCanConnectionFragment :
             is SteerReadyCanUIState.Error -> R.raw.steer_ready_can_connection_progress
             else -> R.raw.steer_ready_can_connection_progress
         }
-        // Success and Error play their animation once and stop; all other states loop until the
-        // state changes.
+        // Success plays its animation once and stops; Error shows only its image; all other states
+        // loop until the state changes.
         val repeatCount =
             if (state is SteerReadyCanUIState.Success || state is SteerReadyCanUIState.Error) 0 else LottieDrawable.INFINITE
         binding.lavWheelConnectionDiagram.apply {
             setImageResource(placeholderId)
-            setAnimation(drawable)
-            this.repeatCount = repeatCount
-            playAnimation()
+            if (state !is SteerReadyCanUIState.Error) {
+                setAnimation(drawable)
+                this.repeatCount = repeatCount
+                playAnimation()
+            }
         }
     }
 
