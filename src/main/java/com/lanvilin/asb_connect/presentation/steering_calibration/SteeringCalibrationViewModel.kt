@@ -193,12 +193,16 @@ class SteeringCalibrationViewModel(
                     return@launch
                 }
 
-            upsertVehicleDetailsUseCase(newVehicle)
+            val saveResult = upsertVehicleDetailsUseCase(newVehicle)
+
+            if (saveResult.isFailure) {
+                setError(R.string.error_couldnt_read_vehicle_data)
+                return@launch
+            }
 
             setSuccess()
+            logSteeringCalibrationInfoInfo(CalibrationResult.SUCCESS)
         }
-        // This runs right away and does not wait for the save launched above.
-        logSteeringCalibrationInfoInfo(CalibrationResult.SUCCESS)
     }
 
     /**
