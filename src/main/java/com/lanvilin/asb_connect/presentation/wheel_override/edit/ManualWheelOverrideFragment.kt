@@ -83,14 +83,14 @@ class ManualWheelOverrideFragment :
                 .onEach { sliderValue ->
                     sendEvent(ManualWheelOverrideEvent.SetValue(sliderValue))
                 }
-                .launchIn(lifecycleScope)
+                .launchIn(viewLifecycleOwner.lifecycleScope)
 
             fabAdjustMinus
                 .withSliderClickListenerFlow(sliderAdjust.slider, isAdditiveButtonFlow = false)
                 .onEach { sliderValue ->
                     sendEvent(ManualWheelOverrideEvent.SetValue(sliderValue))
                 }
-                .launchIn(lifecycleScope)
+                .launchIn(viewLifecycleOwner.lifecycleScope)
         }
     }
 
