@@ -14,9 +14,11 @@ class SteeringOverrideApiFactoryImp(
     private val asbDevicesRepository: SelrivelDevicesRepository
 ) : SteeringOverrideApiFactory {
     /**
-     * Last host IP and the repository built for it, reused while the active device keeps that IP.
+     * Last host IP and the repository built for it, reused while the active device keeps that IP
+     * and device type.
      */
     private var cachedApi: Pair<String, PowerSteerRepository>? = null
+    private var cachedDeviceType: DeviceType? = null
 
     override suspend fun getAsbSteeringOverrideParamsApi(): PowerSteerRepository {
         // A failed read or a null first device ends in "no saved device"; an empty list throws
@@ -43,8 +45,9 @@ class SteeringOverrideApiFactoryImp(
     }
 
     private fun initCachedApi(ipAddress: String, deviceType: DeviceType) {
-        // The cache key is the IP alone; the device type is not compared.
-        if (cachedApi?.first != ipAddress) {
+        // The cache key is the IP together with the device type.
+        if (cachedApi?.first != ipAddress || cachedDeviceType != deviceType) {
+            cachedDeviceType = deviceType
             cachedApi = ipAddress to RepositoryFactory.create<PowerSteerRepository>(
                 ipAddress,
                 deviceType,
