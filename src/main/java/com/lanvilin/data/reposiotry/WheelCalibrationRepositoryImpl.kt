@@ -16,16 +16,16 @@ class WheelCalibrationRepositoryImpl(
 
     private var wheelCalibrationRepository: WheelCalibrationRepository? = null
     private var currentIpAddress: String? = null
+    private var currentDeviceType: DeviceType? = null
 
     override suspend fun getWheelCalibrationRepository(): WheelCalibrationRepository? {
         val ipAddress = getDeviceIpAddress() ?: return null
         // Address and type come from two separate active-device reads; both must be non-null
         // before a repository is built.
         val deviceType = getDeviceType() ?: return null
-        // Recreate the cached repository when the active device's address changes
-        if (wheelCalibrationRepository == null || currentIpAddress != ipAddress) {
-            // The cache is keyed on the address only, so a changed device type at the same address
-            // keeps the existing repository.
+        // Recreate the cached repository when the active device's address or type changes
+        if (wheelCalibrationRepository == null || currentIpAddress != ipAddress || currentDeviceType != deviceType) {
+            // The cache is keyed on both the address and the device type.
             wheelCalibrationRepository = RepositoryFactory.create(
                 ipAddress,
                 deviceType,
@@ -34,6 +34,7 @@ class WheelCalibrationRepositoryImpl(
                 Dispatchers.IO
             )
             currentIpAddress = ipAddress
+            currentDeviceType = deviceType
         }
 
         return wheelCalibrationRepository
