@@ -47,6 +47,13 @@ class WifiNetworkRepository(context: Context) : NetworkRepository {
             }
         }
 
+        // Emit false up front when no Wi-Fi network is connected, as onAvailable will not fire
+        val activeCapabilities = connectivityManager.activeNetwork
+            ?.let { connectivityManager.getNetworkCapabilities(it) }
+        if (activeCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) != true) {
+            trySend(Result.success(false))
+        }
+
         // Register the network callback with the ConnectivityManager
         connectivityManager.registerNetworkCallback(networkRequest, networkCallback)
 
