@@ -31,6 +31,7 @@ class AutoSteerEcusSearchRepository(
      * Setup problems arrive as Result.failure.
      */
     override fun search() = callbackFlow {
+        var ownReceiver: BroadcastReceiver? = null
         try {
             withTimeout(SEARCH_TIMEOUT) {
 
@@ -41,11 +42,13 @@ class AutoSteerEcusSearchRepository(
                 if (!wifiManager.isWifiEnabled) {
                     trySend(Result.failure(EcuSearchException("WiFi is off")))
                     close()
+                    return@withTimeout
                 }
 
                 if (!isLocationServiceEnabled()) {
                     trySend(Result.failure(EcuSearchException("Location service is not enabled")))
                     close()
+                    return@withTimeout
                 }
 
                 val wifiSearchReceiver = object : BroadcastReceiver() {
@@ -85,6 +88,7 @@ class AutoSteerEcusSearchRepository(
                 // Kept so stopSearch can unregister it. The list is cleared afterwards so no
                 // receiver is unregistered twice.
                 registeredReceivers.add(wifiSearchReceiver)
+                ownReceiver = wifiSearchReceiver
 
                 val isSuccessfullyStarted = wifiManager.startScan()
 
@@ -101,7 +105,7 @@ class AutoSteerEcusSearchRepository(
         }
 
         awaitClose {
-            stopSearch()
+            if (registeredReceivers.any { it === ownReceiver }) stopSearch()
         }
     }
 
