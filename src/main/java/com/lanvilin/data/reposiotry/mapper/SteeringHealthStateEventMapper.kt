@@ -45,5 +45,6 @@ fun SteeringHealthStateEvent.toRadioRssiSignal(): Int {
         radioRSSI
     }.getOrElse {
         Log.d("listenRadioRssi", it.message ?: "Can't get RadioRssi Field")
+        0
     }
 }
