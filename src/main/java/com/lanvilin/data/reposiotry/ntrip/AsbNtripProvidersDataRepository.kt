@@ -173,8 +173,8 @@ class AsbNtripProvidersDataRepository(
 
     private fun mapNtripEntityToNtripPreset(entity: NtripProviderEntity): NTRIPPresets {
         // Authorization is "username:password". A missing part becomes "", so "user" gives
-        // ("user", ""). Only the first two segments are kept.
-        val (username, password) = entity.authorization.split(":")
+        // ("user", ""). Only the first colon splits, so the password keeps any later colons.
+        val (username, password) = entity.authorization.split(":", limit = 2)
             .let { it.getOrElse(0) { "" } to it.getOrElse(1) { "" } }
         return NTRIPPresets(
             entity.id,
