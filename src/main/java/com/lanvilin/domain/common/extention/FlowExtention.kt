@@ -6,6 +6,8 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.produce
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
@@ -35,7 +37,8 @@ suspend fun <T> Flow<Result<T>>.firstWithTimeout(
         first(predicate)
     }
 } catch (e: Throwable) {
-    // Any Throwable, including the timeout, is returned instead of thrown.
+    // Any Throwable, including the timeout, is returned instead of thrown unless the caller was cancelled.
+    currentCoroutineContext().ensureActive()
     e.failure()
 }
 
@@ -48,7 +51,8 @@ suspend fun <T> Flow<T>.firstWithTimeoutOrNull(
         first(predicate)
     }
 } catch (e: Throwable) {
-    // Null on timeout or on any error.
+    // Null on timeout or on any error, unless the caller was cancelled.
+    currentCoroutineContext().ensureActive()
     null
 }
 
@@ -83,7 +87,7 @@ fun <T> Flow<T>.timeout(
                     // Each received value cancels the pending timer; a closed values channel marks
                     // the stream Done and ends the loop.
                     values.onReceiveCatching { value ->
-                        latestTimeoutScope?.cancel()
+                        timeout.cancel()
                         val value = value.getOrNull()
                         if (value != null) {
                             latestValue = value
@@ -103,6 +107,7 @@ fun <T> Flow<T>.timeout(
             }
 
             latestTimeoutScope?.close()
+            values.cancel()
 
             if (latestValue is TimeoutState.Final.Timeout) {
                 send(
