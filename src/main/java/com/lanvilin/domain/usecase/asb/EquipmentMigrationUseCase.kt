@@ -8,9 +8,7 @@ class EquipmentMigrationUseCase(
 ) : UseCase<Unit, Unit>() {
 
     override suspend fun run(params: Unit): Result<Unit> {
-        // The migration call's outcome is never inspected: success is returned whenever it returns
-        // normally.
-        asbDevicesRepository.migrateEquipmentToDb()
-        return Result.success(Unit)
+        // The migration call's outcome is passed on to the caller.
+        return asbDevicesRepository.migrateEquipmentToDb().map { }
     }
 }
