@@ -17,8 +17,9 @@ class ObserveNtripProvidersUseCase(
         ntripProvidersDataRepository.observeAllAvailableNtripProviders().combine(
             healthRepository.observeRadioModeStatus()
         ) { ntripProvidersResult, radioModeResult ->
-            (if (ntripProvidersResult.isFailure) listOf()
-            else ntripProvidersResult.getOrThrow())
+            if (ntripProvidersResult.isFailure)
+                Result.failure<Pair<List<NtripProviderEntity>, Boolean>>(ntripProvidersResult.exceptionOrNull()!!)
+            else ntripProvidersResult.getOrThrow()
                 .filter { radioModeResult || !it.isRadioMode }
                 .let { providers ->
                     Result.success(providers to radioModeResult)
