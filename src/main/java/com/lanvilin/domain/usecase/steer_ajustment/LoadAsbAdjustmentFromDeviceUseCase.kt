@@ -15,15 +15,14 @@ class LoadAsbAdjustmentFromDeviceUseCase(
 ) : UseCase<ASBAdjustmentEntity, ReadParams>() {
     override suspend fun run(params: ReadParams): Result<ASBAdjustmentEntity> {
         // FromDevice uses the supplied receiver as is, and only FromActiveDevice queries the
-        // repository. An empty device list there makes first() throw instead of returning a
-        // failure.
+        // repository. An empty device list there ends in a failure result.
         val deviceEntity: DeviceEntity.Receiver = when (params) {
             is ReadParams.FromDevice -> params.deviceEntity
             is ReadParams.FromActiveDevice -> {
                 // A failed read or a non-receiver active device both end in an IllegalStateException failure
                 selrivelDevicesRepository.read(ReadSpecification.ActiveDevice)
                     .getOrNull()
-                    ?.first() as? DeviceEntity.Receiver
+                    ?.firstOrNull() as? DeviceEntity.Receiver
                     ?: return IllegalStateException().failure
             }
         }
