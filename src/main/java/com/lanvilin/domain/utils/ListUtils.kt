@@ -24,7 +24,7 @@ fun <T> List<T>.getSurroundingElements(outputSize: Int, pivotIndex: Int): List<T
 
         // When there are not many elements then half of the expected
         // many elements should also be taken into account
-        val willNotTakenAfterPivot = ((outputSize / 2) - numberOfElementsAfterPivot) - 1
+        val willNotTakenAfterPivot = ((outputSize - (outputSize / 2)) - numberOfElementsAfterPivot) - 1
 
         indexToIterate -= willNotTakenAfterPivot
 
