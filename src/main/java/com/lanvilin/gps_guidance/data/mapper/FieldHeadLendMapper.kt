@@ -24,6 +24,7 @@ fun FieldHeadLand.toFieldHeadLandEntity(fieldUri: String, organization: Organiza
     entity.distanceFromCorner = this.distanceFromCorner
     entity.headLandLine = this.headLandLine
     entity.originalPoints = this.originalPoints
+    entity.trackHeadLandType = this.trackHeadLandType
     entity.uri = this.uri
     // Stored as epoch milliseconds; a null createDate leaves created null.
     entity.created = this.createDate?.time
