@@ -63,7 +63,7 @@ internal class ASBInstallationRepositoryImpl(
             orgId = org.foId,
             equipmentStockId = stock.id,
             lengthConverter = lengthConverter
-        )
+        ).copy(uri = database.asbInstallationDao().getUriById("asb_installation", installation.id) ?: "")
         // Offers sync changes and updates local rows only for the installations
         // getNotActiveInstallation returns that are still active.
         deactivateVehicleInstallation(
@@ -223,7 +223,8 @@ internal class ASBInstallationRepositoryImpl(
 
             database.asbInstallationDao().getAllAsbInstallation()
                 .forEach { activeInstallation ->
-                    val installation = database.getStock(context, activeInstallation.name)
+                    val installation = database.equipmentStockDao()
+                        .getEquipmentStockById(activeInstallation.equipmentStockId)
                     val vehicleUri =
                         SynchronizeDBHelper.getUriEntityByFoId(
                             context.contentResolver,
@@ -368,7 +369,7 @@ internal class ASBInstallationRepositoryImpl(
             orgId = org.foId,
             equipmentStockId = stock.id,
             lengthConverter = lengthConverter
-        )
+        ).copy(uri = prevASBInstallation.uri)
         val id = database.asbInstallationDao().update(
             currASBInstallation
         )
