@@ -18,6 +18,7 @@ class AsbSteeringRepository(private val asbDevicesRepository: SelrivelDevicesRep
     SteeringRepository {
 
     private var steeringRepository: SteeringAdjustmentRepository? = null
+    private var steeringIpAddress: String? = null
 
     override suspend fun getSteeringParam(): Result<Int> {
         return getRepository().getSteeringResponse()
@@ -27,18 +28,20 @@ class AsbSteeringRepository(private val asbDevicesRepository: SelrivelDevicesRep
         return getRepository().setSteeringResponse(value)
     }
 
-    // Created on first use for the active device and cached afterwards
+    // Created for the active device's address and cached while that address stays the same
     private suspend fun getRepository(): SteeringAdjustmentRepository {
-        // The address is resolved only on the first call; later calls reuse the cached instance
-        // for this object's lifetime.
-        return steeringRepository ?: (RepositoryFactory.create(
-            getDeviceIpAddress(),
+        // The address is resolved on every call; the cached instance is reused only while it
+        // matches.
+        val ipAddress = getDeviceIpAddress()
+        return steeringRepository?.takeIf { steeringIpAddress == ipAddress } ?: (RepositoryFactory.create(
+            ipAddress,
             DeviceType.POWERSTEER,
             VersionRest.V1_0,
             SteeringAdjustmentRepository::class.java,
             Dispatchers.IO,
         ) as SteeringAdjustmentRepository).also {
             steeringRepository = it
+            steeringIpAddress = ipAddress
         }
     }
 
