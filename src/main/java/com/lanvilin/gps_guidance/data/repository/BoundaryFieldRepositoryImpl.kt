@@ -41,7 +41,7 @@ class BoundaryFieldRepositoryImpl(
             fieldName,
             description,
             cropId,
-            FieldEntity.GeometrySource.GPS,
+            geometrySource,
             polygonBuilder,
             groupId,
             area
