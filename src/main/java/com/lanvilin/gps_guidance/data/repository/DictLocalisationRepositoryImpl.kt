@@ -48,9 +48,18 @@ class DictLocalisationRepositoryImpl(
             }
             // An empty response leaves the stored translations and the update date untouched.
             if (syncData.isNotEmpty()) {
-                // All rows for the locale are replaced by this response, even when the fetch was
-                // incremental.
-                database.dictionaryTranslationsDao().deleteDictionaryTranslation(locale)
+                // All rows for the locale are replaced only when the fetch was a full one; an
+                // incremental fetch replaces only the rows it brings.
+                if (dictUpdateHistory == null) {
+                    database.dictionaryTranslationsDao().deleteDictionaryTranslation(locale)
+                } else {
+                    syncData.forEach {
+                        database.openHelper.writableDatabase.execSQL(
+                            "DELETE FROM dictionary_translations WHERE locale = ? AND dictionary_type = ? AND default_value = ?",
+                            arrayOf(locale, it.dictionaryType, it.defaultValue)
+                        )
+                    }
+                }
                 database.dictionaryTranslationsDao().insertAll(syncData)
                 // The update date comes from the device clock at save time, not from the server.
                 val lastUpdateTime = Calendar.getInstance().timeInMillis
