@@ -215,7 +215,7 @@ class FieldHeadLandRepositoryImpl(
         // Any earlier thumbnail for this headland is removed, so each headland keeps at most one
         // image attachment.
         previousAttachment?.let {
-            DocumentChange.deletion(it)
+            DocumentSync.offer(DocumentChange.deletion(it))
             DBHelper.ATTACHMENT_DB_HELPER.delete(cr, it.foId)
         }
         // The foreign-key URI is set before the image is saved, so the new attachment belongs to
