@@ -21,12 +21,12 @@ class ImplementTypeRepositoryImpl(
 ) : ImplementTypeRepository {
 
     /**
-     * Always reads the translated dictionary, keyed by the operation's name rather than its uri,
+     * Always reads the translated dictionary, keyed by the operation's uri,
      * with no untranslated fallback.
      */
     override suspend fun getImplementTypes(operationType: OperationType): List<ImplementType> {
         return database.implementsDictionaryDao()
-            .getTranslatedDict(lanviLinSettings.getAppLocalization(), operationType.name)
+            .getTranslatedDict(lanviLinSettings.getAppLocalization(), operationType.uri)
             .map(ImplementsDictionary::toImplementType)
     }
 
