@@ -58,7 +58,13 @@ internal class PoiRepositoryImpl(private val context: Context) : PoiRepository {
 
     override fun savePoi(poiEntity: PointOfInterestEntity): Int {
         try {
-            val poiEntityFromDb = PointOfInterest()
+            val poiEntityFromDb =
+                if (poiEntity.id == -1) PointOfInterest()
+                else DBHelper.POI_DB_HELPER.getEntity(
+                    context.contentResolver,
+                    lanviLinDBProvider.GeomFormat.GEO_JSON,
+                    poiEntity.id.toLong()
+                ) as PointOfInterest
 
             // An id of -1 marks a new point. Any other id takes the update path below.
             if (poiEntity.id == -1) { // creation poi
