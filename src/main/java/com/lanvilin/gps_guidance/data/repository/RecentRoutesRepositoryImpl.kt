@@ -114,7 +114,7 @@ class RecentRoutesRepositoryImpl(val context: Context) : RecentRoutesRepository 
             DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver, routeId.toLong())
 
         // A route without a uri gets no sync deletion and is only removed locally.
-        if (routeFromDb.uri != null) {
+        if (routeFromDb?.uri != null) {
 
             val listRoutesMap = DBHelper.ROUTE_MAP_DB_HELPER
                 .getRouteMapListGeoJson(context.contentResolver, routeId)
