@@ -65,7 +65,7 @@ class SelrivelDevicesRepositoryImpl(
                     // provider type is inserted.
                     controller.id == 0 && prevEquipmentSettings == null -> {
                         // сохраняем новый контроллер
-                        affectedRows += saveEquipmentSettings(controller, stock, org!!)
+                        if (saveEquipmentSettings(controller, stock, org!!) != -1) affectedRows++
                     }
 
                     // A stored match wins over the incoming id: the stored row id is used so the
@@ -292,7 +292,7 @@ class SelrivelDevicesRepositoryImpl(
     }
 
     private fun clearAutosteerFromPref() {
-        if (lanviLinSettings.getProviderType() != LocationProvider.ProviderType.INTERNAL) {
+        if (lanviLinSettings.getProviderType() == LocationProvider.ProviderType.AUTOSTEER) {
             lanviLinSettings.setProviderType(LocationProvider.ProviderType.INTERNAL)
         }
         lanviLinSettings.setAutosteerFirstConnected(false)
