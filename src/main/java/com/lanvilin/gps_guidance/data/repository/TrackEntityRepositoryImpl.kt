@@ -145,11 +145,13 @@ class TrackEntityRepositoryImpl(private val context: Context) : TrackEntityRepos
                         Log.i("MatrixFile", "Download start ${documentAttachment.url}")
                         //Downloading
                         if (!rootPath.exists()) rootPath.mkdirs()
+                        val tmpFile = File(file.path + ".part")
                         URL(documentAttachment.url).openStream().use { input ->
-                            FileOutputStream(file).use { output ->
+                            FileOutputStream(tmpFile).use { output ->
                                 input.copyTo(output)
                             }
                         }
+                        if (!tmpFile.renameTo(file)) throw IOException("Rename failed ${file.absolutePath}")
                         Log.i("MatrixFile_e", "Download end ${file.absolutePath}")
                     }
                 }
@@ -173,11 +175,13 @@ class TrackEntityRepositoryImpl(private val context: Context) : TrackEntityRepos
             // and never rethrown.
             val file = sectionFile(documentAttachment.name) ?: return
             if (!rootPath.exists()) rootPath.mkdirs()
+            val tmpFile = File(file.path + ".part")
             URL(documentAttachment.url).openStream().use { input ->
-                FileOutputStream(file).use { output ->
+                FileOutputStream(tmpFile).use { output ->
                     input.copyTo(output)
                 }
             }
+            if (!tmpFile.renameTo(file)) throw IOException("Rename failed ${file.absolutePath}")
 
         } catch (ex: Exception) {
             Log.e("MatrixFile", "NOot created  created $ex")
