@@ -113,7 +113,7 @@ class TrackUTurnParametersRepositoryImpl(
     override suspend fun deleteByTrackId(trackId: Int): Result<Int> {
         var affectedRow = 0
 
-        val uTurnParametersEntity = database.trackUTurnParametersDao().getByTrackId()
+        val uTurnParametersEntity = database.trackUTurnParametersDao().getByTrackId(trackId)
 
         if (uTurnParametersEntity != null) {
             val trackUri = SynchronizeDBHelper.getUriEntityByFoId(
