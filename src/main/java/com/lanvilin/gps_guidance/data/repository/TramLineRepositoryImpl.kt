@@ -124,7 +124,7 @@ class TramLineRepositoryImpl(private val context: Context,
             // Any thumbnail already attached to this header is deleted first, so each header keeps
             // a single thumbnail.
             DBHelper.ATTACHMENT_DB_HELPER.getAttachmentByFkUri(context.contentResolver, tramLineHeader.uri)?.let {
-                DocumentChange.deletion(it)
+                DocumentSync.offer(DocumentChange.deletion(it))
                 DBHelper.ATTACHMENT_DB_HELPER.delete(context.contentResolver, it.foId)
             }
         }
@@ -241,7 +241,7 @@ class TramLineRepositoryImpl(private val context: Context,
                     context.contentResolver,
                     it.uri
                 )
-                result.add(FieldTramLine(it, route, attachment?.uri, attachment?.name))
+                result.add(FieldTramLine(it, route, attachment?.url, attachment?.name))
             }
         }
         return result
