@@ -63,7 +63,7 @@ class GlobalConnectionHandlerImpl(
      */
     override fun onActivityDestroyed(activity: Activity) {
         activitiesCounter -= 1
-        tryCloseConnection()
+        if (!activity.isChangingConfigurations) tryCloseConnection()
     }
 
     companion object {
