@@ -11,6 +11,7 @@ import android.view.View;
 public class ViewGoneAnimatorListener extends AnimatorListenerAdapter{
 
     private View view;
+    private boolean canceled;
 
     public ViewGoneAnimatorListener(View view) {
         this.view = view;
@@ -18,11 +19,15 @@ public class ViewGoneAnimatorListener extends AnimatorListenerAdapter{
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        view.setVisibility(View.GONE);
+        if (!canceled) {
+            view.setVisibility(View.GONE);
+        }
+        canceled = false;
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
+        canceled = true;
         view.setVisibility(View.VISIBLE);
     }
 }
