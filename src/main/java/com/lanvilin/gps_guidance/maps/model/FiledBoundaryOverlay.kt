@@ -24,6 +24,7 @@ class FiledBoundaryOverlay(
             return
         }
         this.fieldBoundary = fieldBoundary
+        remove()
         item = FiledBoundaryOverlayItem(context, fieldBoundary, color, width)
         item?.add(gMap)
     }
