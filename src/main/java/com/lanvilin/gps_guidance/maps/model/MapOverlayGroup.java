@@ -72,9 +72,9 @@ public class MapOverlayGroup<T extends MapOverlay> implements MapOverlay, Collec
                 return true;
             }
         }
-        // When no child is visible, the group still reports visible while it is on the map. This
+        // When no child is visible, the group reports not visible. This
         // includes an empty group that has been added.
-        return added;
+        return false;
     }
 
     @Override
