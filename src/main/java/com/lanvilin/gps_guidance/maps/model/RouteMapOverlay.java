@@ -145,7 +145,7 @@ public class RouteMapOverlay implements RouteMapBuilderListener {
 	}
 
 	private void updateIfHasSingleNavigationLines() {
-		hasSingleNavigationLines = passes.containsKey(PassType.SINGLE_NAVIGATION) &&
+		hasSingleNavigationLines |= passes.containsKey(PassType.SINGLE_NAVIGATION) &&
 				passes.get(PassType.SINGLE_NAVIGATION) != null &&
 				passes.get(PassType.SINGLE_NAVIGATION).size() > 0;
 	}
