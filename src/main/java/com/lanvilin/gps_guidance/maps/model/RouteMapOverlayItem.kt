@@ -282,7 +282,8 @@ class RouteMapOverlayItem(
     }
 
     private fun updateMarkers() {
-        calcStartMarkerPosition()?.let { startMarker?.position = it }
+        (if (routeMapEntity.passType == PassType.HEADLAND.ordinal) calcHeadlandStartMarkerPosition()
+        else calcStartMarkerPosition())?.let { startMarker?.position = it }
         calcEndMarkerPosition()?.let { endMarker?.position = it }
     }
 
