@@ -81,6 +81,7 @@ class TrackBuilder(
     private var prevImplementPoint: LatLng? = null
     private var prevCoveragePoint: LatLng? = null
     private val disposables = CompositeDisposable()
+    private val hubDisposables = CompositeDisposable()
     private var orgId = -1
     private val trackGeometryDataEmitter: TrackGeometryDataEmitter = DataHub
     private val sectionControlDataObserver: SectionControlDataObservable = DataHub
@@ -127,7 +128,7 @@ class TrackBuilder(
         }
         trackCoverage = TrackCoverageEntity()
         orgId = OrganizationDBHelper.getMainOrganizationID(context.contentResolver)
-        disposables.add(
+        hubDisposables.add(
             sectionControlDataObserver.observeSectionControlChange()
                 .subscribe(
                     {
@@ -151,7 +152,7 @@ class TrackBuilder(
                     { CrashlyticsUtils.logThrowable(it) }
                 ))
 
-        disposables.add(
+        hubDisposables.add(
             trackGeometryDataObservable.observeTrackPause()
                 .subscribe(
                     {
@@ -171,7 +172,7 @@ class TrackBuilder(
 
         )
 
-        disposables.add(
+        hubDisposables.add(
             DataHub.observeTrackRecordingState().subscribe {
                 // The implement bearing is used only when the track has a nonzero implement
                 // distance. Otherwise, or when it is null, the vehicle bearing is used.
@@ -595,6 +596,7 @@ class TrackBuilder(
         Log.d("saveTrackSegment","Finish")
         checkNotFinished()
         finished = true
+        hubDisposables.clear()
         trackGeometryDataEmitter.emitTrackFinished(finished)
     }
 
