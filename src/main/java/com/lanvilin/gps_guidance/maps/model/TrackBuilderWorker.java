@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 
 import com.lanvilin.gps_guidance.nav.MovementRecognition.MoveType;
 import com.lanvilin.gps_guidance.nav.MovementRecognition.TurnType;
@@ -36,7 +37,7 @@ public class TrackBuilderWorker implements ITrackBuilder, Handler.Callback {
 
         // Handler messages run one at a time, in send order, on this thread, so the delegate never
         // sees concurrent update calls from this class.
-        workerThread = new HandlerThread(getClass().getSimpleName(), Thread.MAX_PRIORITY);
+        workerThread = new HandlerThread(getClass().getSimpleName(), Process.THREAD_PRIORITY_FOREGROUND);
         workerThread.start();
 
         worker = new Handler(workerThread.getLooper(), this);
