@@ -269,6 +269,8 @@ class TriangulatedTrackBuilder : SectionBuilder() {
                     if (currentSection.state == SectionState.ON && prevSection?.state != currentSection.state) {
                         leftPointsSections[currentSection.number] = tempLeftPoints!!
                         rightPointsSections[currentSection.number] = tempRightPoints!!
+                        tempLeftPoints = ArrayList()
+                        tempRightPoints = ArrayList()
                     }
                 }
             }
