@@ -154,7 +154,8 @@ public class MovementRecognition {
                 }
             }
 
-            PurePursuitEvent pursuitEvent = (PurePursuitEvent) location.getExtras().getSerializable("arg.pure_pursuit");
+            PurePursuitEvent pursuitEvent = location.getExtras() == null ? null
+                    : (PurePursuitEvent) location.getExtras().getSerializable("arg.pure_pursuit");
 
             if (pursuitEvent != null) {
                 // A pure-pursuit event in the fix extras overrides the derived move type.
