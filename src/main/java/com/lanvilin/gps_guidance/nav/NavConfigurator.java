@@ -260,7 +260,7 @@ public class NavConfigurator extends Worker implements TrackRecorder.TrackRecord
     }
 
     public boolean isBSet() {
-        return routeConfigurator.isBSet();
+        return routeConfigurator != null && routeConfigurator.isBSet();
     }
 
     public boolean isPerimeterStartSet() {
@@ -268,7 +268,7 @@ public class NavConfigurator extends Worker implements TrackRecorder.TrackRecord
     }
 
     public boolean isPerimeterEndSet() {
-        return boundsConfigurator.isPerimeterEndSet();
+        return boundsConfigurator != null && boundsConfigurator.isPerimeterEndSet();
     }
 
     /**
