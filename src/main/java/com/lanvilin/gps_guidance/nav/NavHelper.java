@@ -146,9 +146,9 @@ public class NavHelper {
         // displacement from the pass, used to decide on which side of it the user is
         lastDisplace = Utils.distanceBearingBetween(projectedPoint, pointOnTrack);
 
-        // The raw difference is not normalised: pass 0 and heading 200 give 200, which selects
-        // passBearing.
-        float desiredPassBearing = Math.abs(passBearing - trackPointToPointValues[1]) >= 90 ? passBearing : reversePassBearing;
+        // The smallest angle between pass and heading is used: pass 0 and heading 200 give 160,
+        // which selects passBearing.
+        float desiredPassBearing = Math.abs(bearingDelta) >= 90 ? passBearing : reversePassBearing;
         // Rotates the bearing from the pass to the user into the frame of desiredPassBearing;
         // results under 180 count as left.
         boolean isUserAtLeftFromLine = Utils.normalizeAngle360(lastDisplace[1] + (360 - desiredPassBearing)) < 180;
