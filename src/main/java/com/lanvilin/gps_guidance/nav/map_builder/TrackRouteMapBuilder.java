@@ -113,9 +113,9 @@ public class TrackRouteMapBuilder extends AbstractRouteMapBuilder {
     }
 
     /**
-     * For 250 coordinates: chunk 1 is 0..80 (lookup 0..70) and chunk 2 is 70..170 (lookup
-     * 80..160). The loop stops at index 3 since 270 > 250, and the last chunk is 150..250 with the
-     * whole chunk as lookup. All ranges are end-exclusive.
+     * For 250 coordinates: chunk 1 is 0..80 (lookup 0..70), chunk 2 is 70..170 (lookup 80..160)
+     * and chunk 3 is 150..250 (lookup 160..240). The loop stops at index 4 since 330 > 250, and the
+     * last chunk is 230..250 with the whole chunk as lookup. All ranges are end-exclusive.
      */
     private void trackToRouteMap(LineString route) {
         Coordinate[] coordinatesFull = route.getCoordinates();
@@ -127,12 +127,11 @@ public class TrackRouteMapBuilder extends AbstractRouteMapBuilder {
         Coordinate[] coordinates = Arrays.copyOfRange(coordinatesFull, 0, toPointTmp);
         addRouteMap(index, coordinates);
 
-        // Needs at least POINTS_OVERLAP coordinates, otherwise copyOfRange throws on a negative
-        // end index.
-        addSpatialUtilsToSegment(coordinates, 0, coordinates.length - POINTS_OVERLAP);
+        // Chunks of up to 20 points are kept whole as lookup.
+        addSpatialUtilsToSegment(coordinates, 0, coordinates.length > POINTS_OVERLAP * 2 ? coordinates.length - POINTS_OVERLAP : coordinates.length);
         index += 1;
 
-        while ((index * POINTS_PER_SEGMENT) + (index * POINTS_OVERLAP) <= countOfCoordinates) {
+        while ((index * POINTS_PER_SEGMENT) + POINTS_OVERLAP <= countOfCoordinates) {
 
             // Chunk k covers [(k-1)*80-10, k*80+10), which is 100 points.
             coordinates = Arrays.copyOfRange(coordinatesFull, (index - 1) * POINTS_PER_SEGMENT - POINTS_OVERLAP, index * POINTS_PER_SEGMENT + POINTS_OVERLAP);
@@ -147,7 +146,7 @@ public class TrackRouteMapBuilder extends AbstractRouteMapBuilder {
         // The remainder starts 10 points before the end of the last full chunk; when the loop did
         // not run, that is 70..end.
         int fromPoint = (index - 1) * POINTS_PER_SEGMENT - POINTS_OVERLAP;
-        if (fromPoint <= countOfCoordinates) {
+        if (fromPoint < countOfCoordinates) {
             coordinates = Arrays.copyOfRange(coordinatesFull, fromPoint, countOfCoordinates);
 
             // A single coordinate cannot form a LineString, so it is left out of both lists,
