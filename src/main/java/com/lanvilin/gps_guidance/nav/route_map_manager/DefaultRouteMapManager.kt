@@ -796,6 +796,7 @@ class DefaultRouteMapManager: RouteMapManager, PassShifterCallback {
         distanceDetector = DefaultDeviationDetector(implementWidth,
             factory)
 
+        disposables.clear()
         subscribeToPassesDataObservables()
 
         fieldGeometryProcessingDisposable?.dispose()
@@ -2036,9 +2037,9 @@ class DefaultRouteMapManager: RouteMapManager, PassShifterCallback {
 
 
     private fun handleNewPassType(newPassType: PassType) {
-        // Runs on Dispatchers.Default, so the switch and the deviation update happen off the
-        // calling thread and after this method returns.
-        deviationCalculationScope.launch {
+        // Runs on the main dispatcher, so the switch and the deviation update happen on the main
+        // thread and after this method returns.
+        deviationCalculationScope.launch(Dispatchers.Main) {
             // prepare currentRouteMapIndex
             if (!currentRouteMapIndex.containsKey(newPassType)) currentRouteMapIndex[newPassType] =
                 null
@@ -2292,11 +2293,11 @@ class DefaultRouteMapManager: RouteMapManager, PassShifterCallback {
         val trackPointDistAndBearing = Utils.distanceBearingBetween(prevPointOnTrack, point)
         var side = 1
 
-        // Raw, unnormalized difference. Example: pass 10°, track 200° gives 190, which is at least
-        // 90, so the pass bearing is used; track 40° gives 30, so the reverse bearing (190°) is
-        // used.
+        // Angular difference folded into 0..180. Example: pass 10°, track 200° gives 170, which is
+        // at least 90, so the pass bearing is used; track 40° gives 30, so the reverse bearing
+        // (190°) is used.
         val directedPassBearing =
-            if (Math.abs(currentPassBearing - trackPointDistAndBearing[1]) >= 90) currentPassBearing.toFloat()
+            if (Math.abs(Utils.normalizeAngle360(currentPassBearing - trackPointDistAndBearing[1] + 180) - 180) >= 90) currentPassBearing.toFloat()
             else currentPassBearingReverse
 
         val distBearingResult = Utils.distanceBearingBetween(prevPointOnPass, point)
@@ -2858,7 +2859,7 @@ class DefaultRouteMapManager: RouteMapManager, PassShifterCallback {
         // always gets the straight-line distance.
         return if (numOfPointsInRoute > 2) {
             val uTurnBearing = GeometryUtils.calcBearing(currentCoordinate, desireCoordinate)
-            if (abs(curseBearing - uTurnBearing) > 60)
+            if (abs(GeometryUtils.normalizeAngle360(curseBearing - uTurnBearing + 180) - 180) > 60)
                 -1.0
             else GeometryUtils.calcDistance(listOf(currentCoordinate, desireCoordinate))
         } else {
