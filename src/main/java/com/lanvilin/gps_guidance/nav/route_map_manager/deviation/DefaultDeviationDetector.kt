@@ -118,11 +118,11 @@ class DefaultDeviationDetector(
 
     private fun findBiggerBufferRadius(center: Coordinate, line: LineString): Double {
         val randomCoordinatesToCheck = mutableListOf<Coordinate>()
-        val coordinate1 = line.coordinates[line.coordinates.size % 4]
+        val coordinate1 = line.coordinates[line.coordinates.size / 4]
         randomCoordinatesToCheck.add(coordinate1)
-        val coordinate2 = line.coordinates[line.coordinates.size % 2]
+        val coordinate2 = line.coordinates[line.coordinates.size / 2]
         randomCoordinatesToCheck.add(coordinate2)
-        val coordinate3 = line.coordinates[line.coordinates.size * 3 % 4]
+        val coordinate3 = line.coordinates[line.coordinates.size * 3 / 4]
         randomCoordinatesToCheck.add(coordinate3)
         if (!line.isClosed) {
             randomCoordinatesToCheck.add(line.coordinates.last())
@@ -231,10 +231,15 @@ class DefaultDeviationDetector(
         // rebuilt here.
         if (bufferMultiLineString.isEmpty) { updateBufferArea() }
 
-        val coordinateProjectionData = coordinateProjector.projectCoordinateToMultiLine(
-            coordinate,
-            bufferMultiLineString
-        )
+        val coordinateProjectionData = try {
+            coordinateProjector.projectCoordinateToMultiLine(
+                coordinate,
+                bufferMultiLineString
+            )
+        } catch (e: Exception) {
+            isCalculating = false
+            throw e
+        }
 
         deviation = coordinateProjectionData.deviation
         distance = coordinateProjectionData.distance
@@ -287,7 +292,10 @@ class DefaultDeviationDetector(
         val side = when {
             bearingDifference >= RIGHT_BEARING_SIDE_START && bearingDifference < LEFT_BEARING_SIDE_START -> -1
             bearingDifference >= LEFT_BEARING_SIDE_START && bearingDifference < LEFT_BEARING_SIDE_END -> 1
-            else -> throw InvalidLineToCoordinateBearingException("bearingDifference is $bearingDifference")
+            else -> {
+                isCalculating = false
+                throw InvalidLineToCoordinateBearingException("bearingDifference is $bearingDifference")
+            }
         }
 
         this.side = if (side == 1) Side.RIGHT else Side.LEFT
