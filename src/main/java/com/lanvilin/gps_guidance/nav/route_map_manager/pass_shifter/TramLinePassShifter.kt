@@ -81,12 +81,10 @@ class TramLinePassShifter(
         val lineDisplacer: GeometryDisplacer = GeometryDisplacerFactory.getGeometryDisplacer(displacementParameters)
 
         // Used only for the base-route callback; the passes are displaced separately below.
-        val baseLine1 = (lineDisplacer.displace(displacementParameters)) as LineString
+        val baseLine1 = (lineDisplacer.displace(displacementParameters)) as? LineString
 
-        // Existing entries of this type are overwritten by key but never removed.
-        if (!shiftedPasses.containsKey(passType)) {
-            shiftedPasses[passType] = TreeMap()
-        }
+        // Entries of this type from an earlier shift are replaced as a whole.
+        shiftedPasses[passType] = TreeMap()
 
         for (entry in routeMapEntitiesByType) {
             val line = entry.value.route ?: continue
@@ -111,7 +109,7 @@ class TramLinePassShifter(
         // Headland and additional passes are copied unshifted, and only when nothing is stored for
         // that type.
         addHeadlandPassesToShifted()
-        notifyCallbackOnBaseRouteShifted(baseLine1)
+        baseLine1?.let { notifyCallbackOnBaseRouteShifted(it) }
         notifyCallbackOnPassesShifted()
     }
 
