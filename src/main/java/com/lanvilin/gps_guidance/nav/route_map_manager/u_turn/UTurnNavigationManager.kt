@@ -61,10 +61,10 @@ class UTurnNavigationManager(
     }
 
     override fun updateCurrentInnerPassIndex(currentPassIndex: Int) {
-        if (currentInnerRouteIndex == null || currentInnerRouteIndex != currentPassIndex) {
+        if (currentInnerRouteIndex == null || currentInnerRouteIndex != currentPassIndex || currentInnerRoute == null) {
             currentInnerRouteIndex = currentPassIndex
             // The index is stored before the readiness check. A repeat call with the same index
-            // then does nothing, even after preparePassesRelations.
+            // is retried while no inner route is set, such as before preparePassesRelations.
             if (!isReady || passes[PassType.INNER] == null) return
 
             currentInnerRoute = passes[PassType.INNER]?.get(currentInnerRouteIndex)
