@@ -155,13 +155,20 @@ class TrackManager(
             passesBuildingRequestDataObservable.observeRequestBaseRoute()
                 .subscribe(
                     {
-                        // buildBaseRoute throws when an A or B index is missing. In RxJava an
-                        // exception thrown in onNext goes to the error handler and ends this
-                        // subscription, so later base route requests are no longer handled.
-                        buildBaseRoute()
-                        // Runs after the build so the freshly built route is sent. Nothing is sent
-                        // if baseRoute is null.
-                        notifyBaseRoute(it)
+                        // buildBaseRoute throws when an A or B index is missing. The exception is
+                        // caught and logged here, so later base route requests are still handled.
+                        try {
+                            buildBaseRoute()
+                            // Runs after the build so the freshly built route is sent. Nothing is sent
+                            // if baseRoute is null.
+                            notifyBaseRoute(it)
+                        } catch (e: Exception) {
+                            ExceptionLogger.logException(
+                                TAG,
+                                "TrackManager.buildBaseRoute()",
+                                e
+                            )
+                        }
                     },
                     {
                         ExceptionLogger.logException(
@@ -328,7 +335,7 @@ class TrackManager(
                 .subscribe(
                     {
                         pointGeometryEndIndex = trackSequence.lastIndex
-                        // Any failure here is swallowed and the end index is reset, so a new end
+                        // Any failure here is logged and the end index is reset, so a new end
                         // click is needed. The subscription itself survives because the exception
                         // is caught.
                         try {
@@ -337,6 +344,11 @@ class TrackManager(
                         } catch (e: Exception) {
                             // An empty or reversed index range also lands here, because subList or
                             // the [0] access in buildAreaGeometry throws.
+                            ExceptionLogger.logException(
+                                TAG,
+                                "TrackManager.buildAreaGeometry()",
+                                e
+                            )
                             pointGeometryEndIndex = EMPTY_POINT_INDEX
                         }
                     },
