@@ -206,7 +206,7 @@ abstract class RecentTracksModel : EpoxyModelWithHolder<RecentTrackHolder>() {
                     RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.track_avatar)
-                        .skipMemoryCache(false)
+                        .skipMemoryCache(skipMemoryCache)
                 )
                 .into(holder.ivTaskTrackPreview)
         }
@@ -224,7 +224,7 @@ abstract class RecentTracksModel : EpoxyModelWithHolder<RecentTrackHolder>() {
                     RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.track_avatar)
-                        .skipMemoryCache(false)
+                        .skipMemoryCache(skipMemoryCache)
                 )
 
                 .into(holder.ivTaskTrackPreview)}
