@@ -82,6 +82,8 @@ class AutosteerErrorHandler(private val context: Context, private val autosteer:
     fun stop() {
         autosteerDisposable!!.dispose()
         statusDisposable.dispose()
+        ttsInitHandler.removeCallbacksAndMessages(null)
+        tts?.shutdown()
         resetErrorStatus()
     }
 
@@ -138,7 +140,8 @@ class AutosteerErrorHandler(private val context: Context, private val autosteer:
                 }
             } else {
                 // On a failed init, a new engine is created 10000 ms (10 s) later on the main
-                // thread, and this repeats until one succeeds.
+                // thread, and this repeats until one succeeds. The failed engine is shut down first.
+                tts?.shutdown()
                 ttsInitHandler.postDelayed({ this.initTts() }, 10000L)
             }
         }
@@ -221,9 +224,9 @@ class AutosteerErrorHandler(private val context: Context, private val autosteer:
                 context.getString(R.string.as_error_set_current_pass)
             )
             is IllegalConnectionStateException -> onError(
+                SOURCE_SET_CURRENT_PASS,
                 translate(R.string.as_error_set_current_pass),
                 translate(R.string.as_error_not_connected),
-                null,
                 context.getString(R.string.as_error_start_steering_solution)
             )
             is TimeoutException -> onError(
