@@ -1,9 +1,12 @@
 package com.lanvilin.gps_guidance.recorder;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -19,12 +22,19 @@ public class AutosteerNotification {
      */
     private static final int AUTOSTEER_NOTIFICATION_ID = 1000;
 
+    private static final String AUTOSTEER_CHANNEL_ID = "autosteer";
+
     private final Context context;
     private final NotificationManagerCompat notificationManager;
 
     public AutosteerNotification(Context context) {
         this.context = context;
         notificationManager = NotificationManagerCompat.from(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(AUTOSTEER_CHANNEL_ID,
+                    context.getString(R.string.autosteer), NotificationManager.IMPORTANCE_HIGH);
+            context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+        }
     }
 
     public void notify(String message) {
@@ -35,7 +45,7 @@ public class AutosteerNotification {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, activity,
                 PendingIntent.FLAG_IMMUTABLE);
 
-        Notification notification = new NotificationCompat.Builder(context)
+        Notification notification = new NotificationCompat.Builder(context, AUTOSTEER_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_steering)
                 .setContentIntent(contentIntent)
 
