@@ -107,6 +107,8 @@ class AutosteerServiceComponent(private val context: Context) : ServiceComponent
     private val playbackStateBuilder = PlaybackStateCompat.Builder()
     private var updatePlaybackState: Disposable? = null
     private val compositeDisposable = CompositeDisposable()
+    private val navDisposable = CompositeDisposable()
+    private var cachedCurrentPassDisposable: Disposable? = null
 
     private var acceptAnyNextNavigationPass: Boolean = false
     private var routeMapBuilder: AbstractRouteMapBuilder? = null
@@ -156,7 +158,8 @@ class AutosteerServiceComponent(private val context: Context) : ServiceComponent
 
     fun startNav(routeMapBuilder: AbstractRouteMapBuilder?, onSelectedPassChanged: OnSelectedPassChanged?) {
         this.onSelectedPassChanged = onSelectedPassChanged
-        compositeDisposable.add(passesBuildingDataObservable.observeAnyPassesBuilt()
+        this.routeMapBuilder = routeMapBuilder
+        navDisposable.add(passesBuildingDataObservable.observeAnyPassesBuilt()
             .filter { anyPasses -> !anyPasses }
             .subscribe({ acceptAnyNextNavigationPass = true },
                 { e -> Log.e("AS_TAG", e.message, e) })
@@ -164,7 +167,7 @@ class AutosteerServiceComponent(private val context: Context) : ServiceComponent
 
         // A navigation pass is taken when it is the first after all passes were cleared, when the
         // offset is nonzero, when type or index changed, or right after a shift.
-        compositeDisposable.add(currentPassDataObserver.observeCurrentNavigationPass()
+        navDisposable.add(currentPassDataObserver.observeCurrentNavigationPass()
             .filter { passEntity ->
                 acceptAnyNextNavigationPass
                         || implementOffset != 0.0
@@ -195,7 +198,7 @@ class AutosteerServiceComponent(private val context: Context) : ServiceComponent
                 { e -> Log.e("AS_TAG", e.message, e) })
         )
 
-        compositeDisposable.add(passesDataObserver.observeLengthenedPass()
+        navDisposable.add(passesDataObserver.observeLengthenedPass()
             .filter { pass -> pass.passType == currentPassType.ordinal && pass.passIndex == currentPassIndex }
             .subscribe({ pass ->
                 if (isCalculatingPass.get()) return@subscribe
@@ -209,7 +212,7 @@ class AutosteerServiceComponent(private val context: Context) : ServiceComponent
         cacheCurrentPass()
         observeSteeringEngageExceptions()
 
-        compositeDisposable.add(currentPassDataObserver.observePassesShifted()
+        navDisposable.add(currentPassDataObserver.observePassesShifted()
             .subscribe({
                 passesWereShifted = it.first
             }, { e -> Log.e("AS_TAG", e.message, e) })
@@ -241,13 +244,13 @@ class AutosteerServiceComponent(private val context: Context) : ServiceComponent
                     Observable.timer(3, TimeUnit.SECONDS).flatMapCompletable {
                         autosteer?.paramObservable?.querySeatSwitch()
                     }
-                )?.doOnError { CrashlyticsUtils.logThrowable(it) }?.subscribe()
+                )?.doOnError { CrashlyticsUtils.logThrowable(it) }?.subscribe({}, {})
             }
             paramObservable?.let {
                 it.seatSwitch?.doOnError { CrashlyticsUtils.logThrowable(it) }?.subscribe(
                     { Log.d("AS_TAG", "seatSwitchValue = $it") },
                     { CrashlyticsUtils.logThrowable(it) })
-                    ?.let { disposable -> compositeDisposable.add(disposable) }
+                    ?.let { disposable -> navDisposable.add(disposable) }
             }
             // When steering is interrupted with this reason, the current pass is sent again 2
             // seconds later on the io scheduler.
@@ -266,7 +269,7 @@ class AutosteerServiceComponent(private val context: Context) : ServiceComponent
 
         // Tokens not in the map resolve to Int.MIN_VALUE, and only changes of the resolved index
         // are reported.
-        compositeDisposable.add(getSteeringStatus().map { tokenToPassIndexMap.get(it.passToken_, Int.MIN_VALUE) }
+        navDisposable.add(getSteeringStatus().map { tokenToPassIndexMap.get(it.passToken_, Int.MIN_VALUE) }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( {
@@ -276,7 +279,7 @@ class AutosteerServiceComponent(private val context: Context) : ServiceComponent
             }, {
             })
         )
-        compositeDisposable.add(getSteeringStatus().observeOn(AndroidSchedulers.mainThread())
+        navDisposable.add(getSteeringStatus().observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Any status from the device clears the error status.
                 asErrorHandler?.resetErrorStatus()
@@ -290,17 +293,18 @@ class AutosteerServiceComponent(private val context: Context) : ServiceComponent
      * makes a new subject, which stays empty until the next pass arrives.
      */
     private fun cacheCurrentPass() {
+        cachedCurrentPassDisposable?.dispose()
         cachedCurrentPassSubject = BehaviorSubject.create()
-        Observable.merge(
+        cachedCurrentPassDisposable = Observable.merge(
             currentPassDataObserver.observeCurrentNavigationPass().share(),
             passesDataObserver.observeLengthenedPass().share().filter { pass ->
                 pass.passType == currentPassType.ordinal && pass.passIndex == currentPassIndex
             }
-        ).subscribe(cachedCurrentPassSubject)
+        ).subscribe(cachedCurrentPassSubject::onNext, cachedCurrentPassSubject::onError, cachedCurrentPassSubject::onComplete)
     }
 
     private fun observeSteeringEngageExceptions() {
-        compositeDisposable.add(engageSteeringExceptionSubject
+        navDisposable.add(engageSteeringExceptionSubject
             .throttleFirst(RE_ENGAGE_STEERING_THROTTLE, TimeUnit.MILLISECONDS)
             .subscribe { resetCurrentPassForcefully() }
         )
@@ -326,6 +330,7 @@ class AutosteerServiceComponent(private val context: Context) : ServiceComponent
         tokenToPassIndexMap = SparseIntArray()
         currentPassIndex = -1
         currentListIndex = -1
+        navDisposable.clear()
         compositeDisposable.add(stopSteering()
             .subscribe({}, { it.printStackTrace() }))
         ttsDisposable?.dispose()
@@ -369,6 +374,7 @@ class AutosteerServiceComponent(private val context: Context) : ServiceComponent
                 tts?.language = Locale(lanviLinSettings.getAppLocalization())
             } else {
                 // Retries every 10 seconds until the engine reports success.
+                tts?.shutdown()
                 ttsInitHandler.postDelayed({ initTts() }, 10000)
             }
         }
@@ -413,6 +419,7 @@ class AutosteerServiceComponent(private val context: Context) : ServiceComponent
                 isShouldUpdateAsConfig = false
             }) { asErrorHandler?.handleImplementConfigError(it) }
 
+        updatePlaybackState?.dispose()
         updatePlaybackState = isSteering()
             .map { if (it) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED }
             .map { newPlaybackState(it) }
@@ -437,9 +444,16 @@ class AutosteerServiceComponent(private val context: Context) : ServiceComponent
         asNotificationDisposable?.dispose()
         asNotificationDisposable = null
         asNotification?.cancel()
+        ttsInitHandler.removeCallbacksAndMessages(null)
         tts?.shutdown()
         compositeDisposable.clear()
         calculatePassDisposable?.dispose()
+        navDisposable.clear()
+        cachedCurrentPassDisposable?.dispose()
+        ttsDisposable?.dispose()
+        connectionStatusDisposable?.dispose()
+        wldptHandlerDisposable?.dispose()
+        autosteerConfigDisposable?.dispose()
     }
 
     override fun onBind(intent: Intent) {
