@@ -371,6 +371,12 @@ public class FieldRecorderService extends RecorderService {
                     });
                 } catch (DocumentProccessException e) {
                     e.printStackTrace();
+                    listenerHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            fieldSaveListener.onFieldSaved(poiIdEditGeometry);
+                        }
+                    });
                 }
 
             }
