@@ -62,12 +62,14 @@ public abstract class Recorder<T extends Recorder.RecordingState, LT> implements
         this.listeners = new LinkedList<>();
         this.context = context;
         // The TimerTask is only used as a Runnable for the Handler. It reposts itself after each
-        // run until stop removes it from the queue.
+        // run while the recorder is running.
         updateTask = new TimerTask() {
             @Override
             public void run() {
                 notifyListeners();
-                h.postDelayed(this, UPDATE_PERIOD);
+                if (running) {
+                    h.postDelayed(this, UPDATE_PERIOD);
+                }
             }
         };
     }
@@ -97,6 +99,7 @@ public abstract class Recorder<T extends Recorder.RecordingState, LT> implements
             stopwatch.start();
         }
         // The running guard above keeps a second start from posting a second self-repeating loop.
+        h.removeCallbacks(updateTask);
         h.post(updateTask);
     }
 
