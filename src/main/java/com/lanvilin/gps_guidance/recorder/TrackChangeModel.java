@@ -100,6 +100,11 @@ import java.util.Date;
      * Times and speed are filled in before the temporary save, so the saved track has them.
      */
     private void trackChanged() {
+        // A temporary save takes the end time and duration so far; the finish sets the final ones.
+        if (track.getStartTime() != null && track.getEndTime() != null) {
+            track.setEndTime(new Date());
+            track.setDuration(track.getEndTime().getTime() - track.getStartTime().getTime());
+        }
         prepareUpdate();
         trackSaver.saveTempTrack();
     }
