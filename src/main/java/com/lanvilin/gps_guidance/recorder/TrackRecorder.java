@@ -660,7 +660,7 @@ public class TrackRecorder extends
         navHelper.stopNav();
         locationWorkerExecutor.shutdown();
         isImplementStateInitialized = false;
-        disposables.dispose();
+        disposables.clear();
         routeMapManager.clear();
     }
 
@@ -705,6 +705,7 @@ public class TrackRecorder extends
             routeMap = DBHelper.ROUTE_MAP_DB_HELPER.getRouteTramLines(context.getContentResolver(), route.getFoId());
         }
         route.setRouteMap(routeMap);
+        this.route = route;
     }
 
     /**
@@ -1330,7 +1331,7 @@ public class TrackRecorder extends
 
     /**
      * When fieldId is -1, or the field has no geometry, the previous fieldGeometry stays in place.
-     * Any exception while building the selected work area falls back to the plain field boundary.
+     * Any exception while building the selected work area falls back to the plain field geometry.
      */
     @Override
     public void switchToRouteMapManager(long fieldId,
@@ -1377,7 +1378,7 @@ public class TrackRecorder extends
                     fieldGeometry = getFieldGeometry(field, selectedHeadland);
                 } catch (Exception ex) {
                     CrashlyticsUtils.logThrowable(ex);
-                    fieldGeometry = field.getGeometry().getBoundary();
+                    fieldGeometry = field.getGeometry();
                 }
             }
         }
@@ -1481,8 +1482,9 @@ public class TrackRecorder extends
         return trackUTurnParameters.isEnabled() == 1 == vmUTurnParameters.isEnabled() &&
                 trackUTurnParameters.getInitialPassIndex() == vmUTurnParameters.getInitialPassIndex() &&
                 trackUTurnParameters.getSkipPasses() == vmUTurnParameters.getSkipPasses() &&
-                (trackUTurnParameters.getInitialTurnSide() != null || vmUTurnParameters.getInitialTurnSide() == TurnSide.UNDEFINED) &&
-                trackUTurnParameters.getInitialTurnSide().equals(vmUTurnParameters.getInitialTurnSide().name())
+                (trackUTurnParameters.getInitialTurnSide() == null
+                        ? vmUTurnParameters.getInitialTurnSide() == TurnSide.UNDEFINED
+                        : trackUTurnParameters.getInitialTurnSide().equals(vmUTurnParameters.getInitialTurnSide().name()))
                 &&
                 trackUTurnParameters.getVehicleTurnRadius() == vmUTurnParameters.getVehicleTurnRadius() &&
                 trackUTurnParameters.getMinWheelTurnTime() == vmUTurnParameters.getMinWheelTurnTime() &&
