@@ -448,7 +448,7 @@ public class TrackRecorderService extends RecorderService implements ImplementLi
                 });
         // These subscriptions forward UI commands to the current recorder for the whole service
         // lifetime and are disposed in onDestroy.
-        serviceControlDisposables.add(navigationOpenGLDataObservable.observeCurrentImplementStatus().subscribe(currentData -> recorder.setImplementEnabled(currentData)));
+        serviceControlDisposables.add(navigationOpenGLDataObservable.observeCurrentImplementStatus().subscribe(currentData -> { if (recorder != null) recorder.setImplementEnabled(currentData); }));
         serviceControlDisposables.add(navigationOpenGLDataObservable.observeTrackRecordStatus()
                 .subscribe(currentData -> {
                     if (currentData) {
@@ -537,6 +537,8 @@ public class TrackRecorderService extends RecorderService implements ImplementLi
             }
         }
         serviceControlDisposables.dispose();
+        disposables.dispose();
+        textToSpeech.shutdown();
         super.onDestroy();
     }
 
