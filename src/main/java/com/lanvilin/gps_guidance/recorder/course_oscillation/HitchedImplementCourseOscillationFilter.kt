@@ -55,6 +55,7 @@ class HitchedImplementCourseOscillationFilter : CourseOscillationFilter {
     override fun reset() {
         bearingDeviationBuffer.clear()
         averageBearingDeviation = Float.NaN
+        previousBearing = Float.NaN
     }
 
     private companion object{
