@@ -95,7 +95,11 @@ public class SaveTrackManager implements SaveTrackManagerClient {
 					if (restoreTrackSaveListener != null) {
 						restoreTrackSaveListener.onRestoredTrackSaved(track.getFoId());
 					}
-				}, CrashlyticsUtils::logThrowable);
+					updateSavingStatus();
+				}, throwable -> {
+					CrashlyticsUtils.logThrowable(throwable);
+					updateSavingStatus();
+				});
 	}
 
 
@@ -110,7 +114,11 @@ public class SaveTrackManager implements SaveTrackManagerClient {
 					if (restoreTrackSaveListener != null) {
 						restoreTrackSaveListener.onRestoredTrackSaved(track.getFoId());
 					}
-				}, CrashlyticsUtils::logThrowable);
+					updateSavingStatus();
+				}, throwable -> {
+					CrashlyticsUtils.logThrowable(throwable);
+					updateSavingStatus();
+				});
 	}
 
 	@SuppressLint("CheckResult")
@@ -121,9 +129,14 @@ public class SaveTrackManager implements SaveTrackManagerClient {
 		}
 		loadRecoverTrackDisposable = tracks.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(trackEntities ->
-								pendingTracks.onNext(trackEntities),
-						throwable -> CrashlyticsUtils.logError(LOGTAG, "Error loading tracks to recover", throwable));
+				.subscribe(trackEntities -> {
+							pendingTracks.onNext(trackEntities);
+							updateSavingStatus();
+						},
+						throwable -> {
+							CrashlyticsUtils.logError(LOGTAG, "Error loading tracks to recover", throwable);
+							updateSavingStatus();
+						});
 		updateSavingStatus();
 	}
 
