@@ -32,7 +32,7 @@ class TrackRouteSaver(val context: Context) {
             return
         }
         // Runs on the IO dispatcher, so the call returns before anything is written.
-        scope.launch {
+        routeProcessingJob = scope.launch {
             val sqLiteDatabase = lanviLinSQLiteHelper.getLanvilinSQLiteHelper(context)
                 .writableDatabase
 
