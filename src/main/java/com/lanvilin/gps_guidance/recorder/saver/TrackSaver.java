@@ -660,23 +660,27 @@ public class TrackSaver {
 
     public void saveAdditionalTempRouteMap() {
         if (route == null) return;
-        saveTempRouteDisposable.add(routeRepository.saveAdditionalTempRouteMap(route)
+        addTempRouteDisposable(routeRepository.saveAdditionalTempRouteMap(route)
                 .subscribe(() -> {
                 }, throwable -> CrashlyticsUtils.logError(LOGTAG, "Failed to save temp Route", throwable)));
     }
 
+    private void addTempRouteDisposable(Disposable disposable) {
+        if (saveTempRouteDisposable != null) saveTempRouteDisposable.add(disposable);
+    }
+
     public void updateModifiedTemporaryRouteMap() {
         if (route == null) return;
-        saveTempRouteDisposable.add(routeRepository.updateModifiedTemporaryRouteMap(route)
-                .doOnSubscribe(saveTempRouteDisposable::add)
+        addTempRouteDisposable(routeRepository.updateModifiedTemporaryRouteMap(route)
+                .doOnSubscribe(this::addTempRouteDisposable)
                 .subscribe(() -> {
                 }, throwable -> CrashlyticsUtils.logError(LOGTAG, "Failed to update modified temp Route", throwable)));
     }
 
     public void clearAdditionalTempRouteMap(int passType) {
         if (route == null) return;
-        saveTempRouteDisposable.add(routeRepository.clearAdditionalTempRouteMap(route, passType)
-                .doOnSubscribe(saveTempRouteDisposable::add)
+        addTempRouteDisposable(routeRepository.clearAdditionalTempRouteMap(route, passType)
+                .doOnSubscribe(this::addTempRouteDisposable)
                 .subscribe(() -> {
                 }, throwable -> CrashlyticsUtils.logError(LOGTAG, "Failed to clear additional RouteMap", throwable)));
     }
@@ -901,7 +905,7 @@ public class TrackSaver {
         final DocumentAttachmentEntity documentAttachment = DBHelper.ATTACHMENT_DB_HELPER.getAttachmentByFkUri(contentResolver, tramLine.getUri());
 
         if (documentAttachment != null) {
-            DocumentChange.deletion(documentAttachment);
+            DocumentSync.INSTANCE.offer(DocumentChange.deletion(documentAttachment));
             DBHelper.ATTACHMENT_DB_HELPER.delete(contentResolver, documentAttachment.getFoId());
         }
 
@@ -923,7 +927,7 @@ public class TrackSaver {
         // is "not_selected" when the type id does not resolve.
         if (track.getImplementId() != -1) {
             final RbVehicleEntity implement = VehicleDBHelper.getRbVehicleByFoId(context.getContentResolver(), track.getImplementId());
-            if (implement.getOperationTypeId() != null) {
+            if (implement != null && implement.getOperationTypeId() != null) {
                 final EntityType operationEntity = EntityTypesDBHelper.getEntityTypeById(context.getContentResolver(), implement.getOperationTypeId());
                 operationType = operationEntity != null ? operationEntity.getEntityTypeName() : "not_selected";
             }
