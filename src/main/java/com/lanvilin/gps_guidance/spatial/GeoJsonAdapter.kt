@@ -57,7 +57,7 @@ object GeoJsonAdapter : JsonSerializer<Geometry>, JsonDeserializer<Geometry> {
 
         // The default JTS writer emits 2D WKB without an SRID, so the SRID travels only in the
         // "crs" member.
-        val wkb: ByteArray = wkbWriter.write(src)
+        val wkb: ByteArray = synchronized(wkbWriter) { wkbWriter.write(src) }
         jObject.addProperty(WKB_PROPERTY_NAME, byteArrayToHex(wkb))
 
 
@@ -131,7 +131,7 @@ object GeoJsonAdapter : JsonSerializer<Geometry>, JsonDeserializer<Geometry> {
                 val wkbHex = jsonObject.get(WKB_PROPERTY_NAME).asString
                 val wkbBytes = hexStringToByteArray(wkbHex)
 
-                wkbReader.read(wkbBytes)
+                synchronized(wkbReader) { wkbReader.read(wkbBytes) }
 
             }
 
