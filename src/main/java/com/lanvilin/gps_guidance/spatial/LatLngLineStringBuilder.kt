@@ -168,7 +168,7 @@ class LatLngLineStringBuilder {
         quickUpdate = true
         segmentLineSequence = null
         lineSequence.clear()
-        lineString = geometryFactory.createLineString(null as CoordinateSequence?)
+        lineString = geometryFactory.createLineString(lineSequence)
     }
 
     fun setPolygonUpdateListener(polygoneUpdateListener: PolygoneUpdateListener?) {
