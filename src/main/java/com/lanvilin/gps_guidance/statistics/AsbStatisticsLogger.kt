@@ -26,9 +26,10 @@ class AsbStatisticsLogger(val context: Context) : StatisticsLogger {
      */
     private val deviceId: String = lanviLinHelper.getDeviceId(context)
     /**
-     * Build.VERSION.RELEASE is the Android OS release string.
+     * The app's version code, read from its own package info.
      */
-    private val appBuildNumber = Build.VERSION.RELEASE
+    @Suppress("DEPRECATION")
+    private val appBuildNumber = context.packageManager.getPackageInfo(context.packageName, 0).versionCode.toString()
 
     override fun log(statisticsData: StatisticsData) {
         val gpsDeviceName = lanviLinSettings.getGpsSourceNameByProviderType()
