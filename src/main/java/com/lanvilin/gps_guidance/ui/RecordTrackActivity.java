@@ -789,13 +789,12 @@ public class RecordTrackActivity extends BaseMapFragmentActivity implements Side
         // Init Track record services
         //--------------------------------------------------
         if (TrackRecorderService.isRunning()) {
-            // The flag is consumed once. Returning from the OpenGL screen skips one rebind and
-            // clears it so the next resume binds normally.
-            if (isComeBackFromOpenGl) {
+            // The flag is kept while an OpenGL result is pending, so the save it triggers on
+            // connection does not wait. The service is rebound on every resume.
+            if (isComeBackFromOpenGl && !isOpenGlPipMode) {
                 isComeBackFromOpenGl = false;
-            } else {
-                bindTrackRecorderService();
             }
+            bindTrackRecorderService();
         } else {
             resetTrackRecordingWithScreenStateCheck();
         }
@@ -832,7 +831,9 @@ public class RecordTrackActivity extends BaseMapFragmentActivity implements Side
                     }
                 }, CrashlyticsUtils::logThrowable);
 
-        // Observed with this activity as owner, so the observer stops at destroy.
+        // The observer from an earlier resume is removed first. It is owned by this activity, so
+        // it stops at destroy.
+        recordingStateViewModel.isNavEnabledLiveData().removeObservers(this);
         recordingStateViewModel.isNavEnabledLiveData().observe(this, isEnabled -> navEnabled = isEnabled);
 
         isSaveInstanceStateDone = false;
@@ -1384,6 +1385,7 @@ private boolean checkStateAfterOpenGlPipMode(){
 
             // These fields are cleared so the same PiP result is applied once only. Later calls
             // then return true.
+            isComeBackFromOpenGl = false;
             isOpenGlPipMode = false;
             resultPipMode = false;
             trackNameFromGlPipMode = null;
@@ -1616,26 +1618,31 @@ protected void onCreate(Bundle savedInstanceState) {
         isComeBackFromOpenGl=true;
         // RESULT_OK with data saves the track under the returned "track.name". RESULT_OK without
         // data deletes the recording, and so does RESULT_CANCELED. Any other code neither saves
-        // nor deletes. In every case the activity then navigates back.
+        // nor deletes. The save or delete is applied once the track recorder service connects
+        // again. In every case the activity then navigates back.
         if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
             if (data != null) {
                 String trackName = data.getStringExtra("track.name");
-                saveTrack(false, trackName);
+                isOpenGlPipMode = true;
+                resultPipMode = true;
+                trackNameFromGlPipMode = trackName;
             } else {
-                deleteRecording();
+                isOpenGlPipMode = true;
+                resultPipMode = false;
             }
         }
         if (result.getResultCode()== Activity.RESULT_CANCELED){
-            deleteRecording();
+            isOpenGlPipMode = true;
+            resultPipMode = false;
         }
         onBackPressed();
     });
 
-    // Any non-null extras bundle marks the launch as a return from OpenGL picture-in-picture mode.
-    // A missing "result" reads as false, which means the recording is deleted.
+    // Extras holding a "result" key mark the launch as a return from OpenGL picture-in-picture
+    // mode. A false "result" means the recording is deleted.
     Bundle bundleFromShift = getIntent().getExtras();
-    if (bundleFromShift != null) {
+    if (bundleFromShift != null && bundleFromShift.containsKey("result")) {
         isOpenGlPipMode = true;
 
         resultPipMode = bundleFromShift.getBoolean("result");
@@ -2470,12 +2477,14 @@ protected void onCreate(Bundle savedInstanceState) {
         final TrackRecorderClient trackRecorder = trackRecorderServiceBinder.getTrackRecorder();
 
         TrackRecordingState rs = trackRecorder.getCurrentState();
-        rs.track.setStatus(103);
-        SimpleDBHelper.update(getContentResolver(), rs.track);
 
         if (!force && (rs.track == null || rs.track.getTrack().getLength() == 0)) {
             NotClosedFieldDialogFragment.newInstance().show(getSupportFragmentManager(), null);
         } else {
+            if (rs.track != null) {
+                rs.track.setStatus(103);
+                SimpleDBHelper.update(getContentResolver(), rs.track);
+            }
             // Subscribe to the save-job stream before enqueueing, so this save's result reaches
             // the task, field and map refresh below.
             subscribeSaveTrackJobs();
@@ -3204,6 +3213,14 @@ protected void onCreate(Bundle savedInstanceState) {
         // The section control service started for track recording is stopped as well, so it does
         // not outlive the screen.
         unregisterReceiver(fieldAddedReceiver);
+        unbindTrackRecorderService();
+        unbindFieldRecorderService();
+        lanviLinApplication.getInstance()
+                .getSharedPreferences
+                        (lanviLinApplication.getInstance().getString(R.string.global_sp_setting),
+                                Context.MODE_PRIVATE)
+                .unregisterOnSharedPreferenceChangeListener(this);
+        LocationService.removeUpdates(this, this);
         navigationSectionControlViewModel.cancelSectionControlObservation(this);
         Intent intent = new Intent(this, SectionControlService.class);
         stopService(intent);
