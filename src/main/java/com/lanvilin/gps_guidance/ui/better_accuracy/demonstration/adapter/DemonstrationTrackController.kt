@@ -2,6 +2,7 @@ package com.lanvilin.gps_guidance.ui.better_accuracy.demonstration.adapter
 
 import android.content.Context
 import android.view.View
+import com.airbnb.epoxy.AutoModel
 import com.airbnb.epoxy.TypedEpoxyController
 import com.lanvilin.gps_guidance.ui.better_accuracy.demonstration.DemonstrationTrack
 import com.lanvilin.gps_guidance.ui.device_connection.common.AddNewModel_
@@ -21,9 +22,11 @@ class DemonstrationTrackController(
     var onAddNewClick: ((View) -> Unit)? = null
 
     /**
-     * Both must be assigned before the first buildModels call, or reading them throws.
+     * Both are created and assigned automatically before each buildModels call.
      */
+    @AutoModel
     lateinit var addNewModel: AddNewModel_
+    @AutoModel
     lateinit var infoModel: InfoModel_
 
     override fun buildModels(data: List<DemonstrationTrack>?) {
@@ -31,9 +34,9 @@ class DemonstrationTrackController(
         val currentPort = lanviLinSettings.getWifiDevicePort()
 
         // A track is marked selected only when both ip and port match the saved Wi-Fi device.
-        data?.forEach { model ->
+        data?.forEachIndexed { index, model ->
             DemonstrationTrackModel_()
-                .id(model.ip)
+                .id(model.ip, index.toLong())
                 .selected(model.ip == currentIp && model.port == currentPort)
                 .pattern(model.pattern)
                 .accuracy(model.accuracy)
