@@ -174,7 +174,6 @@ class NeedHelpFragment : BaseBindingFragment<FragmentNeedHelpBinding>(R.layout.f
                     getString(R.string.common_selrivel_support_name),
                     whatsAppId
                 )
-                router.finishActivity()
             }
             .show()
     }
@@ -193,6 +192,7 @@ class NeedHelpFragment : BaseBindingFragment<FragmentNeedHelpBinding>(R.layout.f
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == requestAddContactCode && resultCode == Activity.RESULT_OK) {
             presenter.writeInWhatsApp()
+            router.finishActivity()
         }
     }
 
@@ -251,8 +251,7 @@ class NeedHelpFragment : BaseBindingFragment<FragmentNeedHelpBinding>(R.layout.f
     private fun requestPermissionsToAccessContacts() {
         // No request is made while the fragment is detached from its activity.
         activity?.let {
-            ActivityCompat.requestPermissions(
-                it,
+            requestPermissions(
                 arrayOf(Manifest.permission.READ_CONTACTS),
                 1001
             )
