@@ -28,6 +28,7 @@ class SelectASBViewModel(application: Application) : AndroidViewModel(applicatio
 
     private val scanner = SelrivelScanner(arrayOf(DeviceType.POWERSTEER, DeviceType.MOVING_ROVER))
     private var scanJob: Job? = null
+    private var scanGeneration = 0
 
     private val _asbDeviceScanResult = MutableLiveData<ScanData>()
     val asbDeviceScanResult: LiveData<ScanData> = _asbDeviceScanResult
@@ -54,10 +55,15 @@ class SelectASBViewModel(application: Application) : AndroidViewModel(applicatio
             return
         }
         _asbDeviceScanResult.value = ScanData(isScanning = true, isEnabled = true)
+        val generation = ++scanGeneration
         scanJob = viewModelScope.launch {
             scanner.startScanFlow()
                 .catch { }
-                .onCompletion { _asbDeviceScanResult.postValue(ScanData(isScanning = false, isEnabled = isWifiOn)) }
+                .onCompletion {
+                    if (generation == scanGeneration) {
+                        _asbDeviceScanResult.value = ScanData(isScanning = false, isEnabled = isWifiOn)
+                    }
+                }
                 .collect { _asbDeviceLiveData.postValue(it) }
         }
     }
