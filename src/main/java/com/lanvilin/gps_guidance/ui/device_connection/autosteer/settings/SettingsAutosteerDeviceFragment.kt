@@ -66,6 +66,13 @@ class SettingsAutosteerDeviceFragment : BaseDeviceConnectionFragment(), Settings
         router = context
     }
 
+    override fun onDetach() {
+        // Each attach makes a new presenter, so this one is detached here; its subscriptions end
+        // with it.
+        presenter.onDetachView()
+        super.onDetach()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setHasOptionsMenu(true)
         // The presenter is attached before setupUi registers listeners. Its initial updateData
@@ -111,6 +118,7 @@ class SettingsAutosteerDeviceFragment : BaseDeviceConnectionFragment(), Settings
     }
 
     override fun updateData(wifiIp: String, isAutosteerEnabled: Boolean, isSeatSwitchEnabled: Boolean) {
+        val binding = _binding ?: return
         binding.etWifiIp.setText(wifiIp)
         binding.swAutosteerEnabled.isChecked = isAutosteerEnabled
         binding.swSeatSwitch.isChecked = isSeatSwitchEnabled
@@ -121,12 +129,14 @@ class SettingsAutosteerDeviceFragment : BaseDeviceConnectionFragment(), Settings
     }
 
     override fun setDeviceName(deviceName: String?) {
+        val binding = _binding ?: return
         binding.tvGpsDeviceName.text = deviceName
     }
 
     override fun setWheelSteeringMode(wheelSteeringMode: SteeringMode) {
         // Exactly one option is checked for TWO_WHEEL or FOUR_WHEEL. Any other mode leaves both
         // unchecked.
+        val binding = _binding ?: return
         binding.wsmWheelSteering2ws.setChecked(wheelSteeringMode == SteeringMode.TWO_WHEEL)
         binding.wsmWheelSteering4ws.setChecked(wheelSteeringMode == SteeringMode.FOUR_WHEEL)
     }
@@ -136,6 +146,7 @@ class SettingsAutosteerDeviceFragment : BaseDeviceConnectionFragment(), Settings
      * connected.
      */
     override fun enableSteerModeClicks(autosteerConnected: Boolean) {
+        val binding = _binding ?: return
         binding.wsmWheelSteering2ws.isClickable = autosteerConnected
         binding.wsmWheelSteering4ws.isClickable = autosteerConnected
     }
