@@ -81,6 +81,7 @@ class SettingsAutosteerPresenter(
                         paramObservable.getWheelSteeringMode().subscribe({}, {})
                     }
                 )
+                isAutosteerConnectedDisposable?.track()
             }
         } else {
             // clear() disposes both subscriptions. Resetting to null lets the next enable
@@ -123,7 +124,7 @@ class SettingsAutosteerPresenter(
     private fun setWheelSteeringMode(steeringMode: SteeringMode) {
         // If no autosteer device is returned, the mode change is dropped without feedback.
         DeviceManagerLite.getAutosteerDevice(context)?.let { autosteerDevice ->
-            val disposable = autosteerDevice.setWheelSteerMode(steeringMode).subscribe()
+            val disposable = autosteerDevice.setWheelSteerMode(steeringMode).subscribe({}, {})
             disposable.track()
         }
     }
