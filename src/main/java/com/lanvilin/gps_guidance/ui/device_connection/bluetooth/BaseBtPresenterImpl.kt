@@ -61,7 +61,7 @@ abstract class BaseBtPresenterImpl<V : BaseBtView>(
                         if (name != null && deviceAddress != null) {
                             Log.d("BT_RECIVE", device.name)
                             val deviceAlreadyExist =
-                                devices.find { bluetoothDevice -> bluetoothDevice.name == device.name } != null
+                                devices.find { bluetoothDevice -> bluetoothDevice.address == device.address } != null
                             if (!deviceAlreadyExist && isMatchesNaming(device)) {
                                 // New devices go to the front, so the most recently found device
                                 // is listed first.
@@ -82,8 +82,7 @@ abstract class BaseBtPresenterImpl<V : BaseBtView>(
         if (checkIsBluetoothPermission()) {
             savedBtAddress = lanviLinSettings.getGpsBtName()
             mvpView?.showProviderStatus(isProviderVisible())
-            // This throws if the device has no Bluetooth adapter.
-            btAdapter!!.startDiscovery()
+            btAdapter?.startDiscovery()
             updateBTDevices(true)
         }
     }
@@ -186,7 +185,9 @@ abstract class BaseBtPresenterImpl<V : BaseBtView>(
         // it stays registered only once.
         unregisterReceiver()
         devices.clear()
-        btAdapter!!.startDiscovery()
+        if (checkIsBluetoothPermission()) {
+            btAdapter?.startDiscovery()
+        }
         updateBTDevices(true)
         registerReceiver()
     }
