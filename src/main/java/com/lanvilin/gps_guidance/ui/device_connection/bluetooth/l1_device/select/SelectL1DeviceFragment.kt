@@ -40,12 +40,16 @@ class SelectL1DeviceFragment : BaseDeviceProviderFragment(), SelectL1DeviceView,
 
     override val title: String
         get() = getString(R.string.gps_source_field_bee_l1)
-    override val gpsProviderWidget: ProviderWidget by lazy {
-        binding.providerStatus
-    }
+    override val gpsProviderWidget: ProviderWidget
+        get() = binding.providerStatus
 
     private val requestMultiplePermissions =
-        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { }
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { results ->
+            if (_binding != null && results[Manifest.permission.BLUETOOTH_SCAN] == true) {
+                initView()
+                presenter.loadBtDevices()
+            }
+        }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
