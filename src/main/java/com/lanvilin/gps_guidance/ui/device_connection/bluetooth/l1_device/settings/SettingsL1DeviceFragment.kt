@@ -78,8 +78,8 @@ class SettingsL1DeviceFragment : BaseDeviceConnectionFragment(), SettingsL1Devic
                 )
             }
         } else {
-            // When the toolkit is installed, it is opened by its own launch intent in a new task.
-            startActivity(launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            // When the toolkit is installed, it is opened with the device-control intent in a new task.
+            startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 
