@@ -39,9 +39,8 @@ class SelectOtherDeviceFragment: BaseDeviceProviderFragment(), SelectOtherDevice
 
     override val title: String
         get() = getString(R.string.gps_source_other)
-    override val gpsProviderWidget: ProviderWidget by lazy {
-        binding.providerStatus
-    }
+    override val gpsProviderWidget: ProviderWidget
+        get() = binding.providerStatus
 
     private lateinit var controllerBt: SelectBtDeviceController
 
@@ -53,6 +52,10 @@ class SelectOtherDeviceFragment: BaseDeviceProviderFragment(), SelectOtherDevice
                 if (it.value.not()) {
                     return@registerForActivityResult
                 }
+            }
+            if (_binding != null) {
+                initView()
+                presenter.loadBtDevices()
             }
         }
 
