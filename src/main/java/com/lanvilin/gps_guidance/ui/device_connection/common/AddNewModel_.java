@@ -200,6 +200,7 @@ public class AddNewModel_ extends AddNewModel
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
+    this.text = null;
     super.setOnAddNewClick(null);
     super.reset();
     return this;
