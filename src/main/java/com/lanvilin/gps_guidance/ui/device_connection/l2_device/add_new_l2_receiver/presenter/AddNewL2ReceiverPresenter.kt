@@ -15,6 +15,7 @@ import com.alvorix.lanvilin.status_check.StatusCode
 import com.alvorix.lanvilin.user_flow.DemoMode
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class AddNewL2ReceiverPresenter(val context: Context) : BasePresenter<AddNewL2ReceiverView>(),
@@ -24,6 +25,7 @@ class AddNewL2ReceiverPresenter(val context: Context) : BasePresenter<AddNewL2Re
      * Default port until a debug build loads the saved one in readPrefs.
      */
     private var port = "5555"
+    private var connectionStatusDisposable: Disposable? = null
 
     override fun onAttachView(view: AddNewL2ReceiverView) {
         super.onAttachView(view)
@@ -88,6 +90,7 @@ class AddNewL2ReceiverPresenter(val context: Context) : BasePresenter<AddNewL2Re
      * socket check pass.
      */
     private fun listenConnectionStatus() {
+        connectionStatusDisposable?.dispose()
         disposables.add(
             LocationService.getProviderStatusCheckManager().observeStatusChangeEvents()
                 .flatMap { Observable.fromIterable(it) }
@@ -122,7 +125,7 @@ class AddNewL2ReceiverPresenter(val context: Context) : BasePresenter<AddNewL2Re
                         "GPS_SOURCE_ITEM_TYPE", lanviLinSettings.getGpsSourceNameByProviderType()
                     )
                     LOG.e(javaClass.simpleName, "Got error", throwable)
-                }
+                }.also { connectionStatusDisposable = it }
         )
     }
 
