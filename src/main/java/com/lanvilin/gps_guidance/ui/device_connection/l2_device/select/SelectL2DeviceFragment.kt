@@ -34,11 +34,10 @@ class SelectL2DeviceFragment : BaseDeviceProviderFragment(), SelectL2DeviceView 
     private lateinit var router: SelectL2DeviceRouter
 
     /**
-     * Resolved on first access, which must come after onCreateView has set the binding.
+     * Read from the current binding on each access, which must come after onCreateView has set the binding.
      */
-    override val gpsProviderWidget: ProviderWidget by lazy {
-        binding.providerStatus
-    }
+    override val gpsProviderWidget: ProviderWidget
+        get() = binding.providerStatus
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
