@@ -97,6 +97,8 @@ class SelectGpsSourceFragment : BaseDeviceConnectionFragment(), SelectGpsSourceV
 
     override fun onDestroyView() {
         presenter.onDetachView()
+        binding.rvSources.adapter = null
+        _binding = null
         super.onDestroyView()
     }
 
