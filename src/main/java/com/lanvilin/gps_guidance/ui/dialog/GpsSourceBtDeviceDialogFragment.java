@@ -77,9 +77,9 @@ public class GpsSourceBtDeviceDialogFragment extends BaseDialogFragment {
                     // Discovery can report a device before its name is known. Such devices are
                     // skipped because the list shows names.
                     if (btDevice.getName() != null && btDevice.getAddress() != null) {
-                        // The check is against the list currently shown. Newly found devices go to
-                        // the front, so the latest finds are listed first.
-                        if (!devices.contains(btDevice)) {
+                        // The check is against all found and bonded devices, filtered or not. Newly
+                        // found devices go to the front, so the latest finds are listed first.
+                        if (!notPairedDevices.contains(btDevice) && !btAdapter.getBondedDevices().contains(btDevice)) {
                             notPairedDevices.add(0, btDevice);
                             updateBTDevices();
                         }
@@ -126,6 +126,7 @@ public class GpsSourceBtDeviceDialogFragment extends BaseDialogFragment {
         ListView listBtDevices = (ListView) view.findViewById(R.id.list_bt_devices);
 
         btnEnableBt.setOnClickListener(v -> {
+            if (btAdapter == null) return;
             progress.setVisibility(View.VISIBLE);
             btAdapter.enable();
             btnEnableBt.setEnabled(false);
