@@ -112,9 +112,9 @@ public class GpsSourceDialogFragment extends OptionSelectorDialogFragment implem
         tvDescription1.setVisibility(View.GONE);
         tvDescription2.setMovementMethod(LinkMovementMethod.getInstance());
         dialog.setOnShowListener(dialogInterface -> {
-            // A stored provider not in gpsSources falls back to the first option.
+            // A stored provider not among the shown options falls back to the first option.
             int selectedItem = Arrays.asList(gpsSources).indexOf(lanviLinSettings.getProviderType());
-            setSelectedItem(selectedItem == -1 ? 0 : selectedItem);
+            setSelectedItem(selectedItem == -1 || selectedItem >= icons.length ? 0 : selectedItem);
         });
         return dialog;
     }
