@@ -130,8 +130,8 @@ abstract public class OptionSelectorDialogFragment extends BaseDialogFragment {
             }
 
             // Sets the checked state on every Checkable child itself, leaving only the view with
-            // checkedId checked. selectedItem is updated only here, so in pager mode
-            // getSelectedItem keeps its last value (0 initially).
+            // checkedId checked. selectedItem is updated only here; in pager mode
+            // getSelectedItem reads the pager's current page instead.
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -156,7 +156,7 @@ abstract public class OptionSelectorDialogFragment extends BaseDialogFragment {
 
 
     public int getSelectedItem() {
-        return selectedItem;
+        return mode == MODE_PAGER && pager != null ? pager.getCurrentItem() : selectedItem;
     }
 
     /**
