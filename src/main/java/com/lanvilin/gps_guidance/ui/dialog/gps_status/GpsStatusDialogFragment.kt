@@ -506,10 +506,9 @@ class GpsStatusDialogFragment : DialogFragment(), View.OnClickListener, GpsSourc
             // getRemoteDevice throws IllegalArgumentException for a malformed stored address. In
             // that case the stored gpsDeviceName is used instead.
             try {
-                deviceName =
-                    (getString(R.string.gps_source_field_bee_l1) + ": " + adapter.getRemoteDevice(
+                deviceName = adapter.getRemoteDevice(
                         lanviLinSettings.getGpsBtAddress()
-                    ).name)
+                    ).name?.let { getString(R.string.gps_source_field_bee_l1) + ": " + it }
             } catch (_: IllegalArgumentException) {
             }
             if (TextUtils.isEmpty(deviceName)) {
