@@ -105,9 +105,10 @@ class GpsSourcePresenterImpl(
     override fun onDetachView() {
         super.onDetachView()
         ntripDisposable?.dispose()
-        // clear() leaves the container non-null, so observeOnExternalStatus returns early until
-        // resetObservables sets it to null.
+        ntripDisposable = null
+        // Nulling the container lets observeOnExternalStatus subscribe again on the next READY.
         externalDisposable?.clear()
+        externalDisposable = null
         satelliteDisposable?.dispose()
     }
 
@@ -333,15 +334,15 @@ class GpsSourcePresenterImpl(
     }
 
     override fun updateProvider(provider: LocationProvider.ProviderType) {
-        // A second call with a polling provider while polling is already running fails the null
-        // check and falls to the else branch, which stops the polling.
+        // A second call with a polling provider while polling is already running keeps the
+        // current polling.
         if ((provider === LocationProvider.ProviderType.EXTERNAL_SOCKET ||
             provider === LocationProvider.ProviderType.ASB ||
             provider === LocationProvider.ProviderType.ASB_L2 ||
             provider === LocationProvider.ProviderType.MOVING_ROVER ||
-            provider === LocationProvider.ProviderType.STEER_READY) &&
-            ntripDisposable == null
+            provider === LocationProvider.ProviderType.STEER_READY)
         ) {
+            if (ntripDisposable != null) return
             // Polling starts at once and repeats every 30 s, with a new repository and request on
             // each tick.
             ntripDisposable = Observable.interval(0, 30, TimeUnit.SECONDS)
