@@ -122,6 +122,11 @@ class PowersteerAdjustPopupWindow(
         viewModel.sendEvent(PowersteerAdjustEvent.Load(vehicleEntityId))
     }
 
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        scope.cancel()
+    }
+
     private fun hideSystemUi() {
         if (activity is RecordTrackActivity) {
             activity.setImmersiveEnabled(true)
