@@ -158,7 +158,7 @@ internal class PowersteerAdjustViewModel(
                     // coefficient, preset and algorithm type may be null in Loaded.
                     valueFromAntenna == null -> PowersteerAdjustState.Failed
                     // A fresh Loaded is built only from Loading or Failed; the update branch below
-                    // keeps the existing valueImplementCoefficient instead of the value just read.
+                    // updates the existing Loaded state with the values just read.
                     this is PowersteerAdjustState.Failed ||
                             this == PowersteerAdjustState.Loading -> PowersteerAdjustState.Loaded(
                         valueMotorAggressivness = valueFromAntenna,
@@ -182,6 +182,7 @@ internal class PowersteerAdjustViewModel(
                                 algoType = algoType,
                                 isMotorAggressivnessAvailable = isMotorAggressivnessAvailable,
                                 isTiltCalibrated = tiltCalibrationStatus,
+                                valueImplementCoefficient = implementCoefficient?.toDouble(),
                                 isImplementCoefficientAvailable = isImplementCoefficientAvailable,
                             )
 
@@ -201,9 +202,11 @@ internal class PowersteerAdjustViewModel(
         val state = currentState as? PowersteerAdjustState.Loaded ?: return
         viewModelScope.launch {
             val isTiltAvailable = checkAvailableTiltUseCase(Unit).isSuccess
-            // Copies the snapshot taken before the check, so fields changed by other handlers in
-            // the meantime are replaced by that snapshot.
-            setState { state.copy(isTiltAvailable = isTiltAvailable) }
+            // Updates the current state, so fields changed by other handlers in the meantime are
+            // kept.
+            setState {
+                (this as? PowersteerAdjustState.Loaded)?.copy(isTiltAvailable = isTiltAvailable) ?: this
+            }
         }
     }
 
