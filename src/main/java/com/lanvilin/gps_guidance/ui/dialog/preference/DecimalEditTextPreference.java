@@ -109,6 +109,7 @@ public class DecimalEditTextPreference extends DialogPreference{
         editTextDecimalAdjust.setValue(value);
         // Persisted as float, so precision beyond float is lost.
         persistFloat((float)value);
+        defaultValue = (float) value;
     }
 
     public double getValue()
@@ -120,8 +121,8 @@ public class DecimalEditTextPreference extends DialogPreference{
     protected void showDialog(Bundle state) {
         super.showDialog(state);
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        // Each opening resets the editor to the value from setPrefKey (0 until that is called),
-        // not to the persisted value.
+        // Each opening resets the editor to the value from setPrefKey or the last setValue (0 until
+        // either is called), not to the persisted value.
         editTextDecimalAdjust.setValue(defaultValue);
     }
 
