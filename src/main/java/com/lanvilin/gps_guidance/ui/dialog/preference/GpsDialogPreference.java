@@ -146,7 +146,7 @@ public class GpsDialogPreference extends DialogPreference {
         // tractorDX 2 gives 2.
         float[] result = new float[]{
                 (float) Math.sqrt(Math.pow(tractorDX, 2) + Math.pow(tractorDY, 2)),
-                (float) Math.toDegrees(Math.atan(tractorDX / tractorDY)) + implementAngle,
+                (float) Math.toDegrees(Math.atan2(tractorDX, tractorDY)) + implementAngle,
                 implementDX, implementAngle, implementOffset, implementOffsetAngle
         };
         return result;
