@@ -18,6 +18,7 @@ abstract class BipModel: EpoxyModelWithHolder<BipHolder>() {
 
     override fun bind(holder: BipHolder) {
         super.bind(holder)
+        holder.sBip.setOnCheckedChangeListener(null)
         holder.sBip.isChecked = value
         holder.sBip.setText(bipName)
         holder.ivSoundAlert.setImageDrawable(ContextCompat.getDrawable(holder.ivSoundAlert.context, bipIcon))
