@@ -38,6 +38,7 @@ abstract class SafetyModel : EpoxyModelWithHolder<SafetyHolder>() {
             SafetyType.NUMBER -> {
                 holder.ivPointList.visibility = View.GONE
                 holder.tvSafetyNumber.visibility = View.VISIBLE
+                holder.ivSafetyIcon.visibility = View.VISIBLE
 
                 // For example, safetyNumber 3 shows as "3.".
                 holder.tvSafetyNumber.text = "${safetyNumber}."
@@ -75,6 +76,7 @@ abstract class SafetyModel : EpoxyModelWithHolder<SafetyHolder>() {
                 holder.ivSafetyIcon.visibility = View.GONE
 
                 holder.tvSafetyText.setText(safetyTextShort)
+                holder.tvSafetyText.setOnClickListener(null)
             }
 
             SafetyType.GENERAL -> {
@@ -83,6 +85,7 @@ abstract class SafetyModel : EpoxyModelWithHolder<SafetyHolder>() {
                 holder.ivSafetyIcon.visibility = View.GONE
 
                 holder.tvSafetyText.setText(safetyTextShort)
+                holder.tvSafetyText.setOnClickListener(null)
             }
 
             // A null type binds nothing, so the holder's views keep whatever state they already
