@@ -53,7 +53,10 @@ class DialogStepIndicator @JvmOverloads constructor(
         // distinct.
         itemView.id = View.generateViewId()
 
-        val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+        val params = LinearLayoutCompat.LayoutParams(
+            LinearLayoutCompat.LayoutParams.MATCH_PARENT,
+            LinearLayoutCompat.LayoutParams.WRAP_CONTENT
+        )
         // Equal weight gives each step the same share of the row.
         params.weight = 1.0F
         params.gravity = Gravity.CENTER
