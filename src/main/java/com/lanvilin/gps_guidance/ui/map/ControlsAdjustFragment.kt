@@ -29,7 +29,7 @@ class ControlsAdjustFragment :
     ControlsBaseFragment<FragmentControlsAdjustBinding>(R.layout.fragment_controls_adjust) {
     private lateinit var mapAdjustmentListener: MapAdjustmentListener
     private var passShiftValuesProvider: PassShiftValuesProvider? = null
-    private val converter: Converter = MetricConverter.getVeryShortLength(context)
+    private val converter: Converter by lazy { MetricConverter.getVeryShortLength(requireContext()) }
     private var distanceInUserSystem = 0.0
     private var side = Side.RIGHT
     private var initialSide = side
