@@ -19,6 +19,7 @@ import com.selrivel.selrivel_sdk.data.device.SelrivelClient
 import com.selrivel.standin.SelrivelDeviceStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,5 +55,19 @@ class LeavingAppClosesDeviceConnectionTest {
         assertNotNull(service.getControllerById(device.deviceId))
         screen.pause().stop().destroy()
         assertTrue(AppProcess.waitFor(20_000) { service.getControllerById(device.deviceId) == null })
+    }
+
+    /** Job 101: turning the device recreates the only screen; the connection to the active ASB stays open. */
+    @Test
+    fun turningTheScreenKeepsTheAsbConnection() {
+        AppProcess.start()
+        val service = GuidanceApp.connectActiveAsb(device)
+
+        AppProcess.recorders()
+        val screen = Robolectric.buildActivity(RecordTrackActivity::class.java).setup()
+        GuidanceApp.idle()
+        screen.recreate()
+        GuidanceApp.idle()
+        assertFalse(AppProcess.waitFor(5_000) { service.getControllerById(device.deviceId) == null })
     }
 }
