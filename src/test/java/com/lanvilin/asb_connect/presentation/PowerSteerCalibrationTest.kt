@@ -7,9 +7,12 @@ import androidx.navigation.fragment.NavHostFragment
 import com.lanvilin.asb_connect.AsbRealApp.currentScreen
 import com.lanvilin.asb_connect.AsbRealApp
 import com.lanvilin.asb_connect.R
+import com.lanvilin.asb_connect.databinding.DialogAsbWheelAngleBinding
 import com.lanvilin.asb_connect.databinding.FragmentAsbCalibrationAngleBinding
 import com.lanvilin.asb_connect.databinding.FragmentSteeringCalibrationBinding
 import com.lanvilin.asb_connect.presentation.calibration_turn_angle.CalibrationTurnAngleFragment
+import com.lanvilin.asb_connect.presentation.calibration_turn_angle.wheel_angle_dialog.WheelAngleDialogFragment
+import com.lanvilin.asb_connect.presentation.calibration_turn_angle.wheel_angle_dialog.WheelAngleDialogViewModel
 import com.lanvilin.asb_connect.presentation.dashboard.DevicesDashboardFragmentDirections
 import com.lanvilin.asb_connect.presentation.steering_calibration.SteeringCalibrationFragment
 import com.lanvilin.asb_connect.presentation.steering_calibration.SteeringCalibrationSuccessFragment
@@ -32,6 +35,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
+import kotlin.math.tan
 
 /** The power steer's calibrations, which the dashboard opens for a vehicle profile of the active receiver. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +113,27 @@ class PowerSteerCalibrationTest {
         binding.btnContinue.performClick()
         assertTrue(AsbRealApp.waitFor { activity.currentScreen() !is CalibrationTurnAngleFragment })
         assertEquals(0.3, savedVehicle(installation.vehicleId).angleCoefficient, 1e-6)
+    }
+
+    /** Job 119: a vehicle without a wheel angle -> the screen asks for it -> the vehicle is saved with the turn radius of that angle. */
+    @Test
+    fun typedWheelAngleGivesTheSavedTurnRadius() {
+        powerSteer("SV00000122")
+        val installation = installation(VehicleDetailsEntity.empty(VehicleType.VEHICLE, LengthUnits.CENTIMETERS)
+            .copy(name = "Fendt 724", wheelBase = 280.0))
+        val activity = openFromDashboard(DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToCalibrationTurnAngleFragment(installation.id))
+        val screen = activity.currentScreen() as CalibrationTurnAngleFragment
+        assertTrue(AsbRealApp.waitFor { screen.childFragmentManager.fragments.any { it is WheelAngleDialogFragment } })
+        val dialog = screen.childFragmentManager.fragments.filterIsInstance<WheelAngleDialogFragment>().single()
+        // The dialog has read the vehicle it saves.
+        val dialogModel = ReflectionHelpers.callInstanceMethod<WheelAngleDialogViewModel>(dialog, "getViewModel")
+        assertTrue(AsbRealApp.waitFor { dialogModel.currentState.vehicleDetailsEntity != null })
+        val binding = DialogAsbWheelAngleBinding.bind(dialog.requireView())
+        binding.etWheelAngle.setText("36")
+        binding.btnSaveAngle.performClick()
+        assertTrue(AsbRealApp.waitFor { savedVehicle(installation.vehicleId).averageWheelAngle == 36.0 })
+        // The profile stores the radius in metres to four places.
+        assertEquals(280.0 / tan(Math.toRadians(36.0)), savedVehicle(installation.vehicleId).minTurnRadius, 0.01)
     }
 
     /** Job 120: start -> the tractor drives its turns (speed from the position stream) -> asymmetry and coefficient saved. */
