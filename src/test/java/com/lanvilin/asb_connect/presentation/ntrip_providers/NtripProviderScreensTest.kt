@@ -13,6 +13,7 @@ import com.lanvilin.asb_connect.AsbRealApp
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.FragmentAsbEditNtripProvidersBinding
 import com.lanvilin.asb_connect.databinding.FragmentAsbMainConfigureProviderBinding
+import com.lanvilin.asb_connect.databinding.FragmentAsbManualConfigureNtripProviderBinding
 import com.lanvilin.asb_connect.presentation.dashboard.DevicesDashboardFragmentDirections
 import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.local.ManualConfigureNtripProviderFragment
 import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.main.MainConfigureProviderFragment
@@ -58,6 +59,29 @@ class NtripProviderScreensTest {
         AsbRealApp.idle()
         FragmentAsbMainConfigureProviderBinding.bind(editor.requireView()).btnPositive.performClick()
         assertTrue(AsbRealApp.waitFor { flow.childFragmentManager.primaryNavigationFragment is ManualConfigureNtripProviderFragment })
+    }
+
+    /** Job 110: editing a saved provider fills the caster form with its user name and its whole password. */
+    @Test
+    fun editedProviderKeepsAPasswordWithAColon() = AsbRealApp.online().use {
+        val activity = AsbRealApp.openDashboard()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fcv_parent_host_fragment) as NavHostFragment
+        host.navController.navigate(DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToEditNtripFragment(Endpoint("127.0.0.1"), EquipmentProviderType.ASB))
+        val edit = activity.currentScreen() as EditNtripFragment
+        val provider = NtripProviderEntity(
+            name = "Farm caster", mountPoint = "FARM1", serverIp = "127.0.0.1", port = "2101",
+            authorization = "farmer:pa:ss", source = NtripProvidersSource.Local(isBaseStation = false),
+        )
+        // What the provider list's edit does (NtripProvidersFragment).
+        MainConfigureProviderFragment.editProvider(edit.childFragmentManager, provider)
+        AsbRealApp.idle()
+        val editor = edit.childFragmentManager.fragments.filterIsInstance<MainConfigureProviderFragment>().single()
+        val flow = editor.childFragmentManager.findFragmentById(R.id.fcv_provider_flow_fragment_container) as NavHostFragment
+        assertTrue(AsbRealApp.waitFor { flow.childFragmentManager.primaryNavigationFragment is ManualConfigureNtripProviderFragment })
+        AsbRealApp.idle()
+        val form = FragmentAsbManualConfigureNtripProviderBinding.bind(flow.childFragmentManager.primaryNavigationFragment!!.requireView())
+        assertEquals("farmer", form.tvUsername.text.toString())
+        assertEquals("pa:ss", form.tvPassword.text.toString())
     }
 
     /** Job 111: a chosen provider is sent to the active receiver, which is switched to NTRIP with it. */
