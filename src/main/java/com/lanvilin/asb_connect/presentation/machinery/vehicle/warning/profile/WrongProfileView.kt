@@ -51,8 +51,7 @@ fun WrongProfileView(
   onContinueClick: (profile: ASBInstallationEntity?) -> Unit,
 ) {
 
-  // Nothing is selected at first, so a card whose profile is null compares null == null and shows
-  // as checked. Cards whose profiles share an id are checked together.
+  // No card shows as checked before a pick. Cards whose profiles share an id are checked together.
   var selectedInstallation by remember { mutableStateOf<ASBInstallationEntity?>(null) }
   // This is set to true on the first card click and never cleared, so Continue stays enabled from
   // then on.
@@ -124,7 +123,7 @@ fun WrongProfileView(
             .weight(1f)
             .align(alignment = Alignment.CenterVertically),
           vehicle = vehicleFromController,
-          isSelected = selectedInstallation?.id == vehicleFromControllerProfile?.id,
+          isSelected = canContinue.value && selectedInstallation?.id == vehicleFromControllerProfile?.id,
           profile = vehicleFromControllerProfile,
           header = stringResource(id = R.string.stored_in_controller),
           onSelectClick = { vehicle ->
@@ -138,7 +137,7 @@ fun WrongProfileView(
             .weight(1f)
             .align(alignment = Alignment.CenterVertically),
           vehicle = vehicleFromTask,
-          isSelected = selectedInstallation?.id == vehicleFromTaskProfile?.id,
+          isSelected = canContinue.value && selectedInstallation?.id == vehicleFromTaskProfile?.id,
           profile = vehicleFromTaskProfile,
           header = stringResource(id = R.string.stored_in_task),
           onSelectClick = { vehicle ->
