@@ -134,10 +134,9 @@ class MainVehicleEditFragment :
             snackbar.setTextColor(resources.getColor(R.color.color_white))
             snackbar.setActionTextColor(resources.getColor(R.color.color_yellow))
 
-            // Jumps to index 1, which is Details in most modes but Sections in
-            // MACHINERY_WITH_SECTIONS.
+            // Jumps to the details page, where the implement's reversibility is set.
             snackbar.setAction(R.string.common_change) {
-                requireBinding().viewPager.setCurrentItem(SECOND_POSITION, true)
+                showDetailsFragment()
             }
 
             snackbar.show()
