@@ -160,6 +160,44 @@ class EquipmentDashboardTest {
         }
     }
 
+    /** Job 114: a combine has no controller placement step, so back on its wheel base returns to its details. */
+    @Test
+    fun combineGoesBackFromWheelBaseToItsDetails() {
+        val device = SelrivelDeviceStandIn(deviceId = "SV00000115", nmeaPort = 5555)
+        try {
+            device.section("ECU").put("fw_version", "1.4.14+REL").put("status", 0)
+            SelrivelClient.devicePort = device.httpPort
+            AsbRealApp.mainOrganization()
+            AsbRealApp.save(AsbRealApp.receiver(serial = device.deviceId))
+            val combine = VehicleDetailsEntity.empty(VehicleType.COMBINE, LengthUnits.CENTIMETERS)
+                .copy(name = "Lexion 770", brand = "Claas", model = "Lexion", wheelBase = 380.0, coverageWidth = 300.0, averageWheelAngle = 35.0)
+            runBlocking(Dispatchers.IO) { GlobalContext.get().get<UpsertVehicleDetailsUseCase>()(combine).getOrThrow() }
+            val activity = openDashboard()
+            activity.openDeviceEntry(device, activity.getString(R.string.asb_my_equipment_selected_vehicle))
+            val select = FragmentSelectInstallationBinding.bind((activity.currentScreen() as SelectInstallationFragment).requireView())
+            assertTrue(waitFor { AsbRealApp.tapRow(select.rvVehicles, "Lexion 770") })
+            assertTrue(waitFor { select.btnCreateProfile!!.isEnabled })
+            select.btnCreateProfile!!.performClick()
+            val wizard = activity.currentScreen() as MainVehicleFragment
+            val buttons = FragmentAsbVehicleMainBinding.bind(wizard.requireView())
+            fun step(): Fragment? {
+                AsbRealApp.idle()
+                val host = wizard.childFragmentManager.findFragmentById(R.id.fcv_vehicle_main_nav_host_controller) as NavHostFragment
+                return host.childFragmentManager.primaryNavigationFragment
+            }
+            assertTrue(waitFor { step() is VehicleCreateDetailsFragment })
+            val details = FragmentAsbVehicleCreateDetailsBinding.bind(step()!!.requireView())
+            assertTrue(waitFor { details.etModel.text.toString() == "Lexion" })
+            buttons.btnContinue.performClick()
+            assertTrue("${step()}", waitFor { step() is VehicleMeasurementsFragment })
+            buttons.btnGoBack!!.performClick()
+            assertTrue("${step()}", waitFor { activity.currentScreen() is MainVehicleFragment && step() is VehicleCreateDetailsFragment })
+        } finally {
+            device.close()
+            SelrivelClient.devicePort = 8888
+        }
+    }
+
     /** Job 104: add equipment -> L1 receiver -> continue hands over to the app's L1 device screen. */
     @Test
     fun l1ReceiverIsHandedToTheDeviceConnectionScreen() {

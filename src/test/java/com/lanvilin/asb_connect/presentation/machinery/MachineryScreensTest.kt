@@ -22,6 +22,8 @@ import com.lanvilin.domain.entity.vehicle.InstallationType
 import com.lanvilin.domain.entity.vehicle.OffsetEntity
 import com.lanvilin.domain.entity.vehicle.OffsetPosition
 import com.lanvilin.domain.repository.ASBInstallationRepository
+import com.lanvilin.domain.entity.vehicle.SectionEntity
+import com.lanvilin.domain.usecase.section.SaveImplementSectionsUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
@@ -176,6 +178,31 @@ class MachineryScreensTest {
         profileEditor.toolbar.menu.findItem(R.id.action_save).actionView!!.findViewById<View>(R.id.btn_save).performClick()
         assertTrue(AsbRealApp.waitFor { activity.currentScreen() is MainVehicleEditFragment })
         assertEquals(250.0, runBlocking(Dispatchers.IO) { installations.getASBInstallationEntity(profile.id) }.positionHeight, 1e-9)
+    }
+
+    /** Job 115: an implement with sections saved without its brand -> the editor turns to its details, the third page. */
+    @Test
+    fun sectionedImplementWithoutBrandTurnsToItsDetails() {
+        runBlocking(Dispatchers.IO) {
+            val id = GlobalContext.get().get<ASBInstallationRepository>().upsertVehicleDetailsEntity(
+                VehicleDetailsEntity.empty(VehicleType.TRAILER, LengthUnits.CENTIMETERS)
+                    .copy(name = "Drill 6m", model = "Cirrus 6003", coverageWidth = 600.0, hasSections = 1)
+            )
+            GlobalContext.get().get<SaveImplementSectionsUseCase>()(
+                listOf(1, 2).map { SectionEntity(implementId = id, sectionNumber = it, sectionWidth = 300.0) }
+            ).getOrThrow()
+        }
+        val activity = openMachinery(VehicleType.TRAILER)
+        val list = FragmentAsbVehicleMachineryBinding.bind(activity.currentScreen()!!.requireView()).epoxyRecycleView
+        assertTrue(AsbRealApp.waitFor { (list.adapter?.itemCount ?: 0) > 0 })
+        AsbRealApp.idle()
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.btn_edit) != null }
+            .findViewById<View>(R.id.btn_edit).performClick()
+        val editor = FragmentAsbVehicleEditMainBinding.bind((activity.currentScreen() as MainVehicleEditFragment).requireView())
+        assertTrue(AsbRealApp.waitFor { editor.tabLayout.tabCount == 3 }) // measurements, sections, details
+        editor.toolbar.menu.findItem(R.id.action_save).actionView!!.findViewById<View>(R.id.btn_save).performClick()
+        assertTrue(AsbRealApp.waitFor { editor.viewPager.currentItem == 2 })
+        assertEquals(activity.getString(R.string.common_details), editor.tabLayout.getTabAt(2)!!.text.toString())
     }
 
     /**
