@@ -128,9 +128,10 @@ class UserPoint(private val viewMatrixManager: ViewMatrixManager) : OpenGL3DTran
         if (verticesCount == 0 || !wasInitied) return
 
         // Calculate the projection and view transformation
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
+        val viewModelMatrix = FloatArray(16)
+        Matrix.multiplyMM(viewModelMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
         // Order gives projection × view × model.
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, mvpMatrix, 0)
+        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, viewModelMatrix, 0)
 
         // get handle to vertex shader's aTexCoord member
         val texCoordHandle = GLES30.glGetAttribLocation(program, "aTexCoord")
