@@ -29,6 +29,7 @@ class AsbSteeringStateRepositoryImpl(
 ) : AsbSteeringStateRepository {
 
     private lateinit var currentIpAddress: String
+    private var currentDeviceType: DeviceType? = null
     private lateinit var steeringRepository: SteeringRepository
 
     /**
@@ -119,8 +120,8 @@ class AsbSteeringStateRepositoryImpl(
             val activeDevice = getActiveController()
             val ipAddress: String = activeDevice.ipAddress
             val deviceType: DeviceType = activeDevice.providerType.toDeviceType()
-            // Reuse the cached repository unless the active controller's address changed
-            if (!::steeringRepository.isInitialized || !::currentIpAddress.isInitialized || currentIpAddress != ipAddress) {
+            // Reuse the cached repository unless the active controller's address or type changed
+            if (!::steeringRepository.isInitialized || !::currentIpAddress.isInitialized || currentIpAddress != ipAddress || currentDeviceType != deviceType) {
                 steeringRepository = RepositoryFactory.create(
                     ipAddress,
                     deviceType,
@@ -129,9 +130,10 @@ class AsbSteeringStateRepositoryImpl(
                     Dispatchers.IO
                 ) as SteeringRepository
                 // Stored only after the create call succeeds, so a failed create leaves the
-                // previous address and client paired. The cache key is the address alone: a new
-                // device type at the same address reuses the old client.
+                // previous address and client paired. The cache key is the address and the
+                // device type.
                 currentIpAddress = ipAddress
+                currentDeviceType = deviceType
             }
 
             steeringRepository

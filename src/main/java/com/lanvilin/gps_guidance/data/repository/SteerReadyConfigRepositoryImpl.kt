@@ -15,9 +15,10 @@ class SteerReadyConfigRepositoryImpl(
 ) : SteerReadyConfigRepository {
 
     /**
-     * Both are cached across calls and replaced whenever the active device's IP changes.
+     * Both are cached across calls and replaced whenever the active device's IP or type changes.
      */
     private lateinit var currentIpAddress: String
+    private var currentDeviceType: DeviceType? = null
     private lateinit var repository: SteerReadyRepository
 
     override suspend fun sendHandshake(handshakeNumber: Int): Result<Int> =
@@ -32,13 +33,14 @@ class SteerReadyConfigRepositoryImpl(
         val deviceType = getDeviceType()
             ?: error("Device type not found")
 
-        // Reuse the cached repository only while the device IP stays the same
+        // Reuse the cached repository only while the device IP and type stay the same
         if (
             !::repository.isInitialized
             || !::currentIpAddress.isInitialized
             || (currentIpAddress != ipAddress)
+            || (currentDeviceType != deviceType)
         ) {
-            // A new repository is built only on the first call or after the IP changes.
+            // A new repository is built only on the first call or after the IP or type changes.
             repository = RepositoryFactory.create(
                 ipAddress,
                 deviceType,
@@ -47,6 +49,7 @@ class SteerReadyConfigRepositoryImpl(
                 Dispatchers.IO
             )
             currentIpAddress = ipAddress
+            currentDeviceType = deviceType
         }
         return repository
     }
