@@ -21,11 +21,14 @@ import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.
 import com.lanvilin.asb_connect.presentation.ntrip_providers.short_ntrip.EditNtripFragment
 import com.lanvilin.domain.entity.Endpoint
 import com.lanvilin.domain.entity.device.EquipmentProviderType
+import com.lanvilin.domain.repository.ntrip.NtripProvidersDataRepository
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
@@ -105,5 +108,19 @@ class NtripProviderScreensTest {
             device.close()
             SelrivelClient.devicePort = 8888
         }
+    }
+
+    /** Job 110: the caster form's provider is stored with the whole password, colons and all. */
+    @Test
+    fun savedProviderKeepsAPasswordWithAColon() {
+        AsbRealApp.mainOrganization()
+        val providers = GlobalContext.get().get<NtripProvidersDataRepository>()
+        val provider = NtripProviderEntity(
+            name = "Farm caster", mountPoint = "FARM1", serverIp = "127.0.0.1", port = "2101",
+            authorization = "farmer:se:cret", source = NtripProvidersSource.Local(isBaseStation = false),
+        )
+        val id = runBlocking { providers.putNtripProvider(provider).getOrThrow() }
+        val stored = runBlocking { providers.getNtripProviders(id.toInt()).getOrThrow() }.single()
+        assertEquals("farmer:se:cret", stored.authorization)
     }
 }
