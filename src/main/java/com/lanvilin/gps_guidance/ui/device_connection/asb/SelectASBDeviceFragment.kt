@@ -35,10 +35,11 @@ class SelectASBDeviceFragment : BaseDeviceProviderFragment(), OnAutosteerSafetyD
     private val binding get() = _binding!!
 
     /**
-     * Resolved on first access, so it must not be read before onCreateView has inflated the
-     * binding.
+     * Read from the current binding on each access, so it must not be read before onCreateView
+     * has inflated the binding.
      */
-    override val gpsProviderWidget: ProviderWidget by lazy { binding.providerStatus }
+    override val gpsProviderWidget: ProviderWidget
+        get() = binding.providerStatus
 
     override val title: String get() {
         return getString(R.string.gps_source_field_bee_autosteer)

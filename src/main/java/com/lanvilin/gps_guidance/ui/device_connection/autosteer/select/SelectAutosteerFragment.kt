@@ -59,7 +59,8 @@ class SelectAutosteerFragment : BaseDeviceProviderFragment(), SelectAutosteerVie
         presenter.onDeviceSsidSelected(ssid)
     }
 
-    override val gpsProviderWidget: ProviderWidget by lazy { binding.providerStatus }
+    override val gpsProviderWidget: ProviderWidget
+        get() = binding.providerStatus
 
     override val title: String get() {
         return getString(R.string.autosteer)
