@@ -87,6 +87,22 @@ class BtReceiverConnectionTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** Job 85: on a first open the scan permission is asked for; once it is granted the list finds the receiver. */
+    @Test
+    fun l1ListWorksOnceTheScanPermissionIsGranted() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val intent = Intent(app, DeviceConnectionActivity::class.java).putExtra(DeviceConnectionActivity.FRAGMENT_KEY, DeviceConnectionActivity.L1_SELECT_FRAGMENT)
+        val activity = Robolectric.buildActivity(DeviceConnectionActivity::class.java, intent).setup().get()
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, l1))
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_device_list)
+        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
+        assertEquals(listOf("SelriVel L1 0042"), list.names())
+    }
+
     /** Job 86 */
     @Test
     fun otherListSavesThePickedReceiver() {
