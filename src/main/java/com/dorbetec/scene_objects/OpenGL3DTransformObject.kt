@@ -10,7 +10,7 @@ abstract class OpenGL3DTransformObject(
 ) : OpenGLObject() {
     protected val modelMatrix = FloatArray(16)
     protected val mvpMatrix = FloatArray(16)
-    private val viewModelMatrix = FloatArray(16)
+    protected val viewModelMatrix = FloatArray(16)
     protected var positionHandle = -1
     protected var colorHandle = -1
     var currentPosition: Pair<Double, Double> = Pair(0.0, 0.0)

@@ -173,7 +173,6 @@ class BitmapPolygonOverlay(private val viewMatrixManager: ViewMatrixManager) :
         GLES30.glUniform1f(uColorFlagHandle, if (tint != null) 1.0f else 0.0f)
 
         // The result is mvp = projection × view × model.
-        val viewModelMatrix = FloatArray(16)
         Matrix.multiplyMM(viewModelMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
         Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, viewModelMatrix, 0)
 

@@ -505,9 +505,8 @@ class PinMarker(
         // No pin geometry was built when the font has no glyph for labelText.
         if (iconUvBuffer == null || pinBackgroundUvBuffer == null) return
         // The MVP matrix is (Projection * View * Model)
-        val tempMatrix = FloatArray(16)
-        Matrix.multiplyMM(tempMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
-        Matrix.multiplyMM(this.mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, tempMatrix, 0)
+        Matrix.multiplyMM(viewModelMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
+        Matrix.multiplyMM(this.mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, viewModelMatrix, 0)
 
         //matrix set
         GLES30.glUniformMatrix4fv(attributes.viewMatrix, 1, false, viewMatrixManager.viewMatrix, 0)
@@ -568,9 +567,8 @@ class PinMarker(
 
     fun drawName(nameAttributes: PinNameHandleHolder) {
         // The MVP matrix is (Projection * View * Model)
-        val tempMatrix = FloatArray(16)
-        Matrix.multiplyMM(tempMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
-        Matrix.multiplyMM(this.mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, tempMatrix, 0)
+        Matrix.multiplyMM(viewModelMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
+        Matrix.multiplyMM(this.mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, viewModelMatrix, 0)
 
 
         //matrix set

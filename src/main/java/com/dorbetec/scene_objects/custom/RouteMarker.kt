@@ -41,7 +41,6 @@ class RouteMarker(
 
     private val boundingBox = RectF()
     private val backgroundBox = RectF()
-    private val tempMatrix = FloatArray(16)
     val padding = 0.015f
 
     /**
@@ -212,7 +211,7 @@ class RouteMarker(
         // Builds projection × view × model. The combined matrix goes into the projectionMatrix
         // uniform, and the plain view matrix is sent separately.
         Matrix.multiplyMM(
-                tempMatrix,
+                viewModelMatrix,
                 0,
                 viewMatrixManager.viewMatrix,
                 0,
@@ -224,7 +223,7 @@ class RouteMarker(
                 0,
                 viewMatrixManager.projectionMatrix,
                 0,
-                tempMatrix,
+                viewModelMatrix,
                 0
         )
 
@@ -278,7 +277,7 @@ class RouteMarker(
 
     fun drawBubble(backgroundAttributes: HandlerPointerHolder) {
         Matrix.multiplyMM(
-                tempMatrix,
+                viewModelMatrix,
                 0,
                 viewMatrixManager.viewMatrix,
                 0,
@@ -290,7 +289,7 @@ class RouteMarker(
                 0,
                 viewMatrixManager.projectionMatrix,
                 0,
-                tempMatrix,
+                viewModelMatrix,
                 0
         )
 

@@ -128,7 +128,6 @@ class UserPoint(private val viewMatrixManager: ViewMatrixManager) : OpenGL3DTran
         if (verticesCount == 0 || !wasInitied) return
 
         // Calculate the projection and view transformation
-        val viewModelMatrix = FloatArray(16)
         Matrix.multiplyMM(viewModelMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
         // Order gives projection × view × model.
         Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, viewModelMatrix, 0)
