@@ -20,10 +20,11 @@ class RuntimePassBuilderTestsTest {
     @Test
     fun multiHeadlandScenarioLogsThreeHeadlandsAndInnerPasses() {
         RuntimeTests.runTests()
-        // The builder works on its own thread and hands results to the main thread.
+        // The headland passes are reported from the builder's own thread, so the wait is for the
+        // callback's closing line, written once all of that report's lines are in the log.
         fun log() = ShadowLog.getLogsForTag("DBG_MHL_TST").map { it.msg }
-        var rounds = 500
-        while ("onAllPassesCreated():" !in log() && rounds-- > 0) {
+        var rounds = 1500
+        while (log().none { it.startsWith("onAllPassesCreated(): . .") } && rounds-- > 0) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }
