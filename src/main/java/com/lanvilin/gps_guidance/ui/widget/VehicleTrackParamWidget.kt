@@ -22,6 +22,7 @@ class VehicleTrackParamWidget(
 ) : TrackParamWidget(binding, isVisible) {
 
     private var vehicleForView: VehicleDataForView? = null
+    private var asbInstallation: ASBInstallationEntity? = null
 
     var width: Double? = null
     var distance: Double? = null
@@ -75,9 +76,10 @@ class VehicleTrackParamWidget(
     /**
      * With a vehicle set, the detail reads "name, profile", e.g. "Tractor 1, Profile A". A vehicle
      * without a name falls back to the default caption. Without a vehicle, the installation is
-     * ignored.
+     * ignored. The installation is kept, so a vehicle that is set after it reads "name, profile" too.
      */
     fun setAsbInstallation(installation: ASBInstallationEntity?) {
+        asbInstallation = installation
         val defCaption = binding.root.context.getString(R.string.select_vehicle)
         val caption = if (vehicleForView == null) {
             defCaption
@@ -95,6 +97,7 @@ class VehicleTrackParamWidget(
         val capt = StringBuilder().apply {
             vehicleForView?.let {
                 append(it.name ?: defCaption)
+                asbInstallation?.let { installation -> append(", ").append(installation.profileName) }
             }
         }.toString()
         setDetail(capt)
