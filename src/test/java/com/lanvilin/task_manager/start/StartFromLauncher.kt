@@ -162,11 +162,13 @@ open class StartFromLauncher {
                 shadowOf(activity).peekNextStartedService() != null
         }
         activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach {
-            it.dialog?.let { d ->
-                ScreenReport.dialog("first-sync date", d)
-                // The date dialog is Compose: tap its "Sync now" button (all data, no date chosen).
-                if (!AppProcess.clickComposeText(d.window!!.decorView, "Sync now")) println("   (no Sync now to click)")
+            // The date dialog is Compose: once it is shown and composed (on a loaded machine that can
+            // come after the fragment is added), tap its "Sync now" button (all data, no date chosen).
+            val clicked = AppProcess.waitFor(20_000) {
+                it.dialog?.window?.decorView?.let { v -> AppProcess.clickComposeText(v, "Sync now") } == true
             }
+            it.dialog?.let { d -> ScreenReport.dialog("first-sync date", d) }
+            if (!clicked) println("   (no Sync now to click)")
         }
         // The choice reaches the activity through the dialog's event collector, which Compose starts.
         AppProcess.waitFor(20_000) { shadowOf(activity).peekNextStartedService() != null }
