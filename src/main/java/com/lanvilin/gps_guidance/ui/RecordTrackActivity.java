@@ -898,6 +898,11 @@ public class RecordTrackActivity extends BaseMapFragmentActivity implements Side
             return;
         }
 
+        releaseServicesAndListeners();
+    }
+
+    /** Unbinds the recorder services and drops the preference listener and the location updates. */
+    private void releaseServicesAndListeners() {
         unbindTrackRecorderService();
         unbindFieldRecorderService();
         lanviLinApplication.getInstance()
@@ -3213,14 +3218,7 @@ protected void onCreate(Bundle savedInstanceState) {
         // The section control service started for track recording is stopped as well, so it does
         // not outlive the screen.
         unregisterReceiver(fieldAddedReceiver);
-        unbindTrackRecorderService();
-        unbindFieldRecorderService();
-        lanviLinApplication.getInstance()
-                .getSharedPreferences
-                        (lanviLinApplication.getInstance().getString(R.string.global_sp_setting),
-                                Context.MODE_PRIVATE)
-                .unregisterOnSharedPreferenceChangeListener(this);
-        LocationService.removeUpdates(this, this);
+        releaseServicesAndListeners();
         navigationSectionControlViewModel.cancelSectionControlObservation(this);
         Intent intent = new Intent(this, SectionControlService.class);
         stopService(intent);
