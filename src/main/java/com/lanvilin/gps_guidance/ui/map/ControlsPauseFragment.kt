@@ -182,7 +182,7 @@ class ControlsPauseFragment : ControlsBaseFragment<FragmentControlsPauseBinding>
                     showSectionControlBitmapDialog(action.bitmapPath)
                 }
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Zoom buttons are not shown in the pause controls.
         getPlusButton()?.visibility = View.GONE
@@ -354,8 +354,8 @@ class ControlsPauseFragment : ControlsBaseFragment<FragmentControlsPauseBinding>
                 requireBinding().btnCreateTramline.visibility = View.GONE
                 requireBinding().tvTramLine.visibility = View.GONE
             } else {
-                requireBinding().btnCreateTramline.visibility = View.GONE
-                requireBinding().tvTramLine.visibility = View.GONE
+                requireBinding().btnCreateTramline.visibility = visibility
+                requireBinding().tvTramLine.visibility = visibility
             }
             uiStateModel.updateTramlineButtonState(TramLineButtonState(!locked, message))
         }
