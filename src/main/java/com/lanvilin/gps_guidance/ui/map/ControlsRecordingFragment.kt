@@ -340,6 +340,7 @@ class ControlsRecordingFragment :
 
     override fun onDestroy() {
         steerDisposable.clear()
+        textToSpeech.shutdown()
         // Route state is reset only when the fragment itself is destroyed, not when its view is.
         selriVelAsbViewModel.clearRouteState()
         super.onDestroy()
@@ -671,7 +672,7 @@ class ControlsRecordingFragment :
             // take effect.
             binding.cvSectionControl.requestLayout()
             binding.btnSection.requestLayout()
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         sectionControlViewModel.sectionControlAction.onEach { action ->
             when (action) {
@@ -702,7 +703,7 @@ class ControlsRecordingFragment :
                     dialogHoldStill?.dismiss()
                 }
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
 
@@ -1419,6 +1420,7 @@ class ControlsRecordingFragment :
     private var steerDisposable = CompositeDisposable()
 
     private fun initiateAutosteering() {
+        steerDisposable.clear()
         controlsRecordingFragmentUiViewModel.setBtnSteerAdjustVisibility(View.VISIBLE)
         getAutosteerProvider()?.getRemoteEngage()?.flatMapSingle {
             // A failed startSteering becomes false rather than an error, so the remoteEngage
