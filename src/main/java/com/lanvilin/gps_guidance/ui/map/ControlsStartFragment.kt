@@ -105,6 +105,8 @@ class ControlsStartFragment :
             ViewModelProvider(requireActivity()).get(SynchronizeStatusViewModel::class.java)
         syncRoutesViewModel.routesForSyncShow.observe(viewLifecycleOwner) { routesForSyncShow ->
             if (routesForSyncShow) {
+                syncRoutesViewModel.routesAddToSyncLiveData.removeObservers(viewLifecycleOwner)
+                synchronizeStatusViewModel.documentCountViewModel.removeObservers(viewLifecycleOwner)
                 syncRoutesViewModel.routesAddToSyncLiveData.observe(viewLifecycleOwner) { routesAddedToSync ->
                     if (routesAddedToSync) {
                         updateDocumentQuery()
@@ -153,7 +155,7 @@ class ControlsStartFragment :
         val handler = Handler()
         // The document count reloads 3000 ms after routes were added to sync.
         handler.postDelayed({
-            synchronizeStatusViewModel.loadDocumentForSyncCount(requireContext())
+            context?.let { synchronizeStatusViewModel.loadDocumentForSyncCount(it) }
         }, SYNC_CHECK_UPDATE_TIME)
     }
 
