@@ -450,12 +450,11 @@ class MapControlsFragment : MapManageFragment1<MapControlsFragmentBinding>(R.lay
         // equality.
         requireBinding().btnPlus.isEnabled = cameraPosition.zoom != map?.maxZoomLevel
         requireBinding().btnMinus.isEnabled = cameraPosition.zoom != map?.minZoomLevel
-        // The user's zoom is remembered only while recording, following the location and locked,
-        // and only once recordingZoom is non-zero. A zero value stays zero, so the default zoom
-        // keeps applying.
+        // The user's zoom is remembered only while recording, following the location and locked.
+        // Until then recordingZoom stays zero, so the default zoom keeps applying.
         if (btnIndex == BTN_STATE_RECORDING
             && btnLocationIndex == BTN_LOCATION_MY_RECORDING
-            && locationLocked && recordingZoom != 0f
+            && locationLocked
         ) {
             recordingZoom = cameraPosition.zoom
         }
