@@ -393,7 +393,7 @@ class NewTrackParamsFragment: BaseBindingFragment<FragmentNewTrackParamsBinding>
 
         trackParamsViewModel.fieldLayerDataStateFlow
             .onEach { fieldMapLayerWidget.setMapOverlayParameters(it?.fieldMapLayer) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         trackBufferViewModel.groundOverlayLiveData.observe(viewLifecycleOwner) {
             // Nothing is drawn while googleMap is null. The previous overlay is removed before the
@@ -564,7 +564,7 @@ class NewTrackParamsFragment: BaseBindingFragment<FragmentNewTrackParamsBinding>
             for (process in runningProcesses) {
                 if(process.processName == TrackRecorderService::class.simpleName){
                     Log.d("RUNNING_TRS", process.processName)
-                    (process as TrackRecorderService).stopSelf()
+                    requireContext().stopService(Intent(requireContext(), TrackRecorderService::class.java))
                 }
 
             }
