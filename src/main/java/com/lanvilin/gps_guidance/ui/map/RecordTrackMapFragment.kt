@@ -308,6 +308,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 				// Before the map is ready nothing is drawn, and a later stop is needed to show the
 				// buffer.
 				if (fieldBuffer != null && map != null) {
+					fieldBufferOverlay?.remove()
 					fieldBufferOverlay = MultiPolygonOverlay(MapOptionsFactory.newDrawingFieldPolygonOptions(context).zIndex(10f), fieldBuffer)
 					fieldBufferOverlay?.add(map)
 				}
@@ -1716,6 +1717,8 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         // Recent routes and their markers are cleared first so they are not drawn under the new
         // route map.
         removeRecentRoutesMap()
+
+        routeMapOverlay?.remove()
 
         val res = resources
         // The overlay flag is true only for a RouteMapBuilder that does not allow extending; other
