@@ -279,6 +279,8 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
      * A recreated view starts with no remembered help state and navigation off.
      */
     override fun onDestroyView() {
+        steeringDrivingStatusDisposable?.dispose()
+        steeringStatusDisposable?.dispose()
         super.onDestroyView()
         displayedHelpState = null
         navEnabled = false
@@ -632,6 +634,7 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
                 DefaultLightbarPresenter(requireContext().applicationContext, requireBinding().lightbar)
 
             val autosteerProvider: AutosteerProvider? = callbacks.trackRecorderService?.autosteerProvider
+            steeringDrivingStatusDisposable?.dispose()
             steeringDrivingStatusDisposable =
                 if (autosteerProvider != null) autosteerProvider.getSteeringStatus()!!.subscribe { response: SteeringStatus? ->
                     if (drivingStatus !== response!!.status_) {
@@ -726,6 +729,7 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
         // combineLatest emits only after both sources have emitted once. distinctUntilChanged
         // drops repeated (steering, error) pairs. Only error pairs change the text; non-error
         // pairs just keep the line visible.
+        steeringStatusDisposable?.dispose()
         steeringStatusDisposable = Observable.combineLatest(
             driving!!, obsError!!,
             BiFunction { drivingVal: Boolean, statusError: AutosteerErrorHandler.ErrorStatus ->
