@@ -197,13 +197,13 @@ class TrackStatusFragment :
             binding.composableLegendWidget.setContent {
                 LayerLegendWidgetContent(layerLegendData = layerData)
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         screenStateFlow.onEach {
             binding.composableLegendWidget.isVisible = it is StateOfStatusFragment.LayerLegend
             binding.containerProgress.isVisible = it is StateOfStatusFragment.Progress
             binding.containerIndicators.isVisible = it is StateOfStatusFragment.Indicators
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun onGeneralRecordingStateChanged(state: Recorder.RecordingState) {
