@@ -116,16 +116,16 @@ internal data class MultipleHeadlandDialogColumnContent(
                 OutlinedTextField(
                     value = amount.value,
                     onValueChange = { input ->
-                        // Keep at most two digits and clamp the number to 1..22
+                        // Keep at most two digits and clamp the number to headlandLineRange
                         val filtered = input.filter { it.isDigit() }.take(2)
                         val number = filtered.toIntOrNull()
                         amount.value = number?.let {
-                            // Typed input is bounded to a fixed 1..22 here, not to
-                            // headlandLineRange as the buttons are. Worked numbers: "123" keeps
-                            // "12", "0" becomes "1", "99" becomes "22". When no digit is left
-                            // (empty or letters only), the raw input is stored unchanged.
-                            number.coerceIn(IntRange(1, 22))
-                        }?.toString() ?: input
+                            // Typed input is bounded to headlandLineRange here, as the buttons
+                            // are. Worked numbers for 1..22: "123" keeps "12", "0" becomes "1",
+                            // "99" becomes "22". When no digit is left (empty or letters only),
+                            // the field is left empty.
+                            number.coerceIn(headlandLineRange)
+                        }?.toString() ?: filtered
                     },
                     modifier = Modifier.weight(1f),
                     textStyle = LocalTextStyle.current.copy(textAlign = TextAlign.Center),
@@ -246,15 +246,14 @@ internal data class MultipleHeadlandDialogColumnContent(
                         .wrapContentHeight()
                         .width(PaddingsDefaults.paddingMedium)
                 )
-                // Save reads the current text rather than a clamped copy. Text that does not parse
-                // is sent as the fallback 1, and a typed number is bounded only by the field's
-                // 1..22.
+                // Save reads the current text and clamps it to headlandLineRange. Text that does
+                // not parse uses the fallback 1, which is also held within headlandLineRange.
                 BeeButton(
                     onClick = {
                         onSaveClick.invoke(
                             MultiHeadlandParam(
                                 navPattern.value,
-                                amount.value.toIntOrDefault(1),
+                                amount.value.toIntOrDefault(1).coerceIn(headlandLineRange),
                                 isRounded.value
                             )
                         )
