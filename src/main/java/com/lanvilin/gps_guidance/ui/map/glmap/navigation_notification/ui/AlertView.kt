@@ -1,6 +1,7 @@
 package com.lanvilin.gps_guidance.ui.map.glmap.navigation_notification.ui
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.foundation.background
@@ -69,7 +70,7 @@ fun AlertBlock(
     ) {
         for (notification in notifications) {
             AnimatedVisibility(
-                visible = true,
+                visibleState = remember { MutableTransitionState(false) }.apply { targetState = true },
                 enter = slideInHorizontally(
                     initialOffsetX = { it / 2 },
                 ),
@@ -77,6 +78,7 @@ fun AlertBlock(
                     targetOffsetX = { it / 2 },
                 )
             ) {
+                Column {
                 AlertItem(
                     modifier = Modifier.width(alertWidth),
                     notification,
@@ -88,6 +90,7 @@ fun AlertBlock(
                         .wrapContentWidth()
                         .height(PaddingsDefaults.paddingMedium),
                 )
+                }
             }
         }
     }
