@@ -79,6 +79,7 @@ fun GuidanceLineScreen(
     val searchQuery = remember { mutableStateOf("") }
     val defaultSearchQuery = ""
     val searchQueryFlow = remember { MutableStateFlow(defaultSearchQuery) }
+    val debouncedSearchQuery = remember { mutableStateOf(defaultSearchQuery) }
     // Tablets get four grid columns and open in grid view by default; phones get two columns and
     // open in list view.
     val gridItemsAmount = if (isTablet()) 4 else 2
@@ -88,9 +89,16 @@ fun GuidanceLineScreen(
 
     // Sorting is recomputed from routes on every recomposition, so a new routes list or a sort
     // direction change is reflected at once. The default direction is newest first.
-    var updatedQueriedList = when (sortDirection.value) {
+    val updatedQueriedList = when (sortDirection.value) {
         SavedRouteSettings.SortDirection.DATE_ASCENDING -> routes.sortedBy { it.date }
         SavedRouteSettings.SortDirection.DATE_DESCENDING -> routes.sortedByDescending { it.date }
+    }.filter {
+        // The match is a case-insensitive substring, and routes with a null name never
+        // match a typed query. An empty query keeps every route, as the unfiltered list did.
+        debouncedSearchQuery.value.isEmpty() || it.name?.contains(
+            other = debouncedSearchQuery.value,
+            ignoreCase = true
+        ) ?: false
     }
 
     // Each dialog state holds the route it acts on. Null means the dialog is hidden, and only one
@@ -102,19 +110,12 @@ fun GuidanceLineScreen(
     // composable stays in composition.
     LaunchedEffect(searchQueryFlow) {
         // debounce(300L) waits for 300 ms without input before filtering. For example, typing
-        // "abc" quickly produces a single query, "abc". collectLatest cancels any filter still
-        // running when a newer query arrives.
+        // "abc" quickly produces a single query, "abc". collectLatest always keeps the newest
+        // query.
         searchQueryFlow
             .debounce(300L)
             .collectLatest { query ->
-                updatedQueriedList = routes.filter {
-                    // The match is a case-insensitive substring, and routes with a null name never
-                    // match. An empty query matches every named route.
-                    it.name?.contains(
-                        other = query,
-                        ignoreCase = true
-                    ) ?: false
-                }
+                debouncedSearchQuery.value = query
             }
     }
 
