@@ -588,7 +588,7 @@ fun createFieldInfoAnnotatedString(
     val context = LocalContext.current
     val density = LocalDensity.current
 
-    val iconSize = with(density) { 20.dp.toPx() }.toInt()
+    val iconSize = 20
 
     val drawableDistance = painterResource(R.drawable.ic_vertical_distance)
     val drawableOffset = painterResource(R.drawable.ic_center_distance)
