@@ -60,9 +60,12 @@ fun OpenGlMap(
         state.routePassCandidates
     }
 
-    // The effect re-runs only when the layer image URL changes. drawPrescriptionMap is read once,
-    // after the load, so the bitmap stays null if the setting was off at that moment.
-    LaunchedEffect(state.fieldMapLayerData?.fieldMapLayer?.layerImageURL) {
+    // The effect re-runs when the layer image URL or drawPrescriptionMap changes. The bitmap stays
+    // null while the setting is off.
+    LaunchedEffect(
+        state.fieldMapLayerData?.fieldMapLayer?.layerImageURL,
+        state.mapSettings.drawPrescriptionMap
+    ) {
         val spatialPolygon = state.fieldMapLayerData?.fieldMapLayer?.layerImageURL?.let { imageUrl ->
             loadBitmap(context, imageUrl)
         }
