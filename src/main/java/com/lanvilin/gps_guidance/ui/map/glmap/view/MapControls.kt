@@ -606,7 +606,7 @@ fun PoiDetailsView(
                 PoiDetailsViewDetailItem(
                     modifier = Modifier.weight(1f),
                     name = stringResource(R.string.group),
-                    value = "-"
+                    value = poi.categoryName ?: stringResource(R.string.group_no_data)
                 )
             }
             Row(
