@@ -57,7 +57,7 @@ fun RealTimeShiftWarning(
         Text(
             text = message,
             style = MaterialTheme.typography.bodyMedium,
-            color = MaterialTheme.colorScheme.onError
+            color = MaterialTheme.colorScheme.onSecondaryContainer
         )
     }
 }
