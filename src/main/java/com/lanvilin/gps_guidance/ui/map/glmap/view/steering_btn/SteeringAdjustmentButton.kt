@@ -10,6 +10,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.viewinterop.AndroidView
@@ -27,6 +28,7 @@ import com.alvorix.lanvilin.R
 @Composable
 public fun SteeringAdjustmentButton(modifier: Modifier = Modifier, onSteerAdjustClicked: (View) -> Unit) {
     // Cache the view factory; it is rebuilt only when the callback changes
+    val currentOnSteerAdjustClicked = rememberUpdatedState(onSteerAdjustClicked)
     val viewFactory = remember(onSteerAdjustClicked) {
         { context: Context ->
             FrameLayout(context).apply {
@@ -45,7 +47,7 @@ public fun SteeringAdjustmentButton(modifier: Modifier = Modifier, onSteerAdjust
                 })
                 setOnClickListener {
                     // Passes the FrameLayout container, not the inner ImageView.
-                    onSteerAdjustClicked(this)
+                    currentOnSteerAdjustClicked.value(this)
                 }
             }
         }
