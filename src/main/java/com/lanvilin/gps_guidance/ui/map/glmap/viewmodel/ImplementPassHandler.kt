@@ -146,11 +146,11 @@ class ImplementPassHandler {
         if (currentImplementCoordsSize[index]!! > newImplementCartesianBuffer.size) {
             // save to rendered store runtime
             saveBufferSegmentsRuntime(
-                currentImplementArea.values.flatten(),
+                currentImplementArea[index]!!,
                 newImplementCartesianBuffer,
             )
 
-            // After a shrink, the saved segment holds every section's area joined to the new
+            // After a shrink, the saved segment holds this section's area joined to the new
             // buffer, and this section restarts.
             currentImplementCoordsSize[index] = 0
             currentImplementArea[index] = emptyList()
