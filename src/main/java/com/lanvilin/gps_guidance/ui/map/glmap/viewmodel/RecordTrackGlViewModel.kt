@@ -2119,12 +2119,15 @@ class RecordTrackGlViewModel(
     private fun cspStartStopSteer(onOffButton: OnOffButton) {
         if (onOffButton == OnOffButton.ON) {
             // A null state (nothing set yet) and STOP_STEER both stop steering; the two start
-            // states go through the toggle.
+            // states and DISABLED go through the toggle.
             when (steeringButtonStateFlow.value) {
                 SteerButton.State.WITHOUT_TEMPLATE -> {
                     startStopSteer()
                 }
                 SteerButton.State.START_STEER -> {
+                    startStopSteer()
+                }
+                SteerButton.State.DISABLED -> {
                     startStopSteer()
                 }
                 SteerButton.State.STOP_STEER -> {
