@@ -160,7 +160,8 @@ data class RoutePlanningState(
      */
     fun getUnAvailableUTurnReasonResId() =
         when {
-            uturnAvailable is UTurnAvailabilityResult.NotSupportedDevice -> {
+            uturnAvailable is UTurnAvailabilityResult.NotSupportedDevice &&
+                    lanviLinSettings.getProviderType() != LocationProvider.ProviderType.STEER_READY -> {
                 R.string.route_planning_exclusive_uturn_functionality
             }
             uturnAvailable is UTurnAvailabilityResult.EcuDevice -> {
@@ -198,7 +199,8 @@ data class RoutePlanningState(
      */
     fun getUTurnBtnResolveResId(): Int =
         when {
-            uturnAvailable is UTurnAvailabilityResult.NotSupportedDevice -> {
+            uturnAvailable is UTurnAvailabilityResult.NotSupportedDevice &&
+                    lanviLinSettings.getProviderType() != LocationProvider.ProviderType.STEER_READY -> {
                 R.string.go_to_store
             }
             uturnAvailable is UTurnAvailabilityResult.EcuDevice -> {
