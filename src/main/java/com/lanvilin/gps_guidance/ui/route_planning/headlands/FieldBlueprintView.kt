@@ -52,6 +52,7 @@ class FieldBlueprintView @JvmOverloads constructor(
     }
 
     private var fieldPoints = emptyList<PointF>()
+    private var fieldParts = emptyList<List<PointF>>()
     private var scaleFactor = 1f
     private var headlandsPoints = emptyList<List<PointF>>()
 
@@ -72,7 +73,8 @@ class FieldBlueprintView @JvmOverloads constructor(
                 else -> throw IllegalArgumentException("Unsupported geometry type: ${fieldWithoutHeadlands::class.java.name}")
             }
 
-            fieldPoints = drawField.flatMap { convertLineStringToPointFList(it) }
+            fieldParts = drawField.map { convertLineStringToPointFList(it) }
+            fieldPoints = fieldParts.flatten()
             // createPolygon needs a closed ring of at least four coordinates, so each headland
             // line must already be closed.
             val headLandPolygons = headlands.map {
@@ -84,6 +86,8 @@ class FieldBlueprintView @JvmOverloads constructor(
                 // Overlapping headlands are merged so that each shared area is drawn once.
                 val polygons = headLandPolygons.toTypedArray<Polygon?>().mergeOverlappingPolygons()
                 headlandsPoints = polygons.filterNotNull().map { convertLineStringToPointFList(it.exteriorRing) }
+            } else {
+                headlandsPoints = emptyList()
             }
 
             val allPoints = fieldPoints + headlandsPoints.flatten()
@@ -99,17 +103,19 @@ class FieldBlueprintView @JvmOverloads constructor(
 
     /**
      * The setters read viewBounds, which stays (0,0) until the first layout. A field set before
-     * layout therefore gets a scale of 0.
+     * layout therefore gets a scale of 0 until layout recomputes it.
      */
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         viewBounds = Offset((right - left).toFloat(), (bottom - top).toFloat())
+        scaleFactor = minOf(viewBounds.x / fieldBounds.width(), viewBounds.y / fieldBounds.height())
     }
 
     suspend fun setRingPolygonField(field: LineString, headland: LineString, type: HeadlandTypedArea) {
         coroutineScope {
             typeArea = type
             fieldPoints = convertLineStringToPointFList(headland)
+            fieldParts = listOf(fieldPoints)
             headlandsPoints = listOf(convertLineStringToPointFList(field))
 
             // Scale and bounds here come only from field's ring, which headlandsPoints holds.
@@ -168,7 +174,9 @@ class FieldBlueprintView @JvmOverloads constructor(
         headlandsPoints.forEach {
             drawPolygonWithRoundedCorners(canvas, it, isActive = typeArea == HeadlandTypedArea.HEADLANDS_ONLY)
         }
-        drawPolygonWithRoundedCorners(canvas, fieldPoints, isActive = typeArea == HeadlandTypedArea.WORK_AREA)
+        fieldParts.forEach {
+            drawPolygonWithRoundedCorners(canvas, it, isActive = typeArea == HeadlandTypedArea.WORK_AREA)
+        }
     }
 
     fun distance(a: PointF, b: PointF): Float {
