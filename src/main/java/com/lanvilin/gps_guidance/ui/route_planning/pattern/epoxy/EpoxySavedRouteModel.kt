@@ -92,6 +92,9 @@ abstract class EpoxySavedRouteModel : EpoxyModelWithHolder<EpoxySavedRouteModel.
                 .error(R.drawable.field_check)
                 .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
                 .into(holder.ivRoutePreview)
+        } else {
+            Glide.with(holder.context).clear(holder.ivRoutePreview)
+            holder.ivRoutePreview.setImageResource(R.drawable.app_placeholder_icon)
         }
     }
 
