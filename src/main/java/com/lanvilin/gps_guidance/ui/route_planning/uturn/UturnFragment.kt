@@ -65,7 +65,7 @@ class UturnFragment :
         val innerBindingParamsRight = inUTurnAdvancedParams
         // Inches allow a decimal point. Other units accept whole numbers only.
         innerBindingParamsRight.etTurnRadius.inputType = if (lengthUnits == LengthUnits.INCHES)
-            InputType.TYPE_NUMBER_FLAG_DECIMAL
+            InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         else
             InputType.TYPE_CLASS_NUMBER
         // Portrait: the radius opens a keyboard dialog and the other fields are not focusable, so
@@ -210,8 +210,8 @@ class UturnFragment :
         val value = (binding?.inUTurnAdvancedParams?.etTurnRadius?.text?.takeUnless { it.isBlank() }
             ?: getMinimumTurnRadius(lengthUnits))
             .toString()
-            .toBigDecimal()
-            .toDouble()
+            .toBigDecimalOrNull()
+            ?.toDouble() ?: getMinimumTurnRadius(lengthUnits)
         val safeValue = when {
             value < getMinimumTurnRadius(lengthUnits) -> getMinimumTurnRadius(lengthUnits)
             value > getMaximumTurnRadius(lengthUnits) -> getMaximumTurnRadius(lengthUnits)
@@ -247,7 +247,7 @@ class UturnFragment :
 
     private fun onSpeedChanged() {
         val inputValue = requireBinding().inUTurnAdvancedParams.etSpeed.text!!
-        val input = if (inputValue.isBlank()) 5.0 else inputValue.toString().toDouble()
+        val input = if (inputValue.isBlank()) 5.0 else inputValue.toString().toDoubleOrNull() ?: 5.0
         // Blank input, or input outside 0.0..9.9, is sent as 5.0; e.g. 12.0 sends 5.0.
         val finalValue = if (input in SPEED_RANGE) input else 5.0
         sendEvent(RoutePlanningEvent.UTurnParametersEvent.SetRotationSpeed(finalValue))
@@ -256,7 +256,7 @@ class UturnFragment :
     private fun onRotationTimeChanged() {
         val inputValue = requireBinding().inUTurnAdvancedParams.etRotationTime.text!!
         // Blank or negative input is sent as 0.0. There is no upper bound when typing.
-        val input = if (inputValue.isBlank()) 0.0 else inputValue.toString().toDouble()
+        val input = if (inputValue.isBlank()) 0.0 else inputValue.toString().toDoubleOrNull() ?: 0.0
         val finalValue = if (input >= 0) input else 0.0
         sendEvent(RoutePlanningEvent.UTurnParametersEvent.SetRotationTime(finalValue.toDouble()))
     }
@@ -424,9 +424,9 @@ class UturnFragment :
                 setText(lengthUnits.toDisplayValue(getMaximumTurnRadius(lengthUnits)))
             }
             // Non-radius fields, rotation time included, are bounded by SPEED_RANGE here. Stepping
-            // below 0.0 writes 0.1 (one step), not 0.0; e.g. 0.0 minus gives -0.1, shown as 0.1.
+            // below 0.0 writes 0.0; e.g. 0.0 minus gives -0.1, shown as 0.0.
             !isTurnRadius && (newValue < SPEED_RANGE.start) -> {
-                setText(DOUBLE_VALUE.toString())
+                setText(SPEED_RANGE.start.toString())
             }
             !isTurnRadius && (newValue > SPEED_RANGE.endInclusive) -> {
                 setText(SPEED_RANGE.endInclusive.toString())
