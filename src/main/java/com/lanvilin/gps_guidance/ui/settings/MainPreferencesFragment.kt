@@ -170,7 +170,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                 val appUpdateNeeded = appVer.currentVersionCode < (appVer.newVersionCode ?: 0L)
                 it.title = String.format(
                     getString(R.string.current_app_version),
-                    getString(R.string.ecu_legacy_version)
+                    requireContext().packageManager.getPackageInfo(requireContext().packageName, 0).versionName
                 )
                 it.summary = getString(R.string.setting_message)
                 // The flag is carried in the preference extras for the update row. The enabled
@@ -865,7 +865,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
     }
 
     private fun requestPermissionsToAccessContacts() {
-        ActivityCompat.requestPermissions(requireActivity(),
+        requestPermissions(
             arrayOf(Manifest.permission.READ_CONTACTS),
             REQUEST_CODE_PERMISSION_CONTACTS)
     }
