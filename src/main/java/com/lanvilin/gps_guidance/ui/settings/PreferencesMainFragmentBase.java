@@ -593,7 +593,7 @@ public class PreferencesMainFragmentBase extends PreferenceFragment implements P
 			UserEntity.getDeviceSetting(getActivity()).saveUpdatePropertyValue(
 					getActivity(),
 					"gps_nav_tolerance",
-					sharedPreferences.getFloat("gps_nav_tolerance", 0.01f));
+					sharedPreferences.getFloat("gps_nav_tolerance", 0.30f));
 			// Tolerance and axis-distance changes restart the activity with its original intent so
 			// the preference screen is rebuilt.
 			getActivity().finish();
