@@ -38,6 +38,7 @@ class SteeringFuzzyParamsFragment : Fragment(R.layout.fragment_parameter_fuzzy) 
     }
 
     override fun onDestroyView() {
+        binding.recyclerView.adapter = null
         super.onDestroyView()
         _binding = null
     }
