@@ -105,12 +105,12 @@ class SteeringFuzzyParamsViewModel (deviceIp: String) : ViewModel() {
     // Cancellation is rethrown; any other exception becomes a failed result.
     private suspend fun setFuzzyParams(): Result<Result<Fuzzy>> {
         return try {
-            // Only a thrown exception from setSteeringAlgorithm stops the sequence here, so a
-            // throw means the fuzzy values are never sent.
-            setAlgorithm().getOrThrow()
+            // A thrown or returned failure from setSteeringAlgorithm stops the sequence here, so
+            // the fuzzy values are never sent.
+            setAlgorithm().getOrThrow().getOrThrow()
             // Waits 500 ms between the algorithm request and the fuzzy request.
             delay(REQUEST_DELAY)
-            val fuzzyResult = repository.setFuzzy(createFuzzy())
+            val fuzzyResult = repository.setFuzzy(createFuzzy()).also { it.getOrThrow() }
             Result.success(fuzzyResult)
         } catch (e: CancellationException) {
             throw e
@@ -174,8 +174,8 @@ class SteeringFuzzyParamsViewModel (deviceIp: String) : ViewModel() {
     }
 
     private fun createFuzzy(): Fuzzy {
-        // Arguments must stay in the Fuzzy constructor's order. Any field not loaded yet is sent
-        // as 0.0.
+        // Arguments must stay in the Fuzzy constructor's order. Any field not loaded yet stops
+        // the request.
         return Fuzzy(
             tryFloat(FUZZY_O_LOW.first),
             tryFloat(FUZZY_O_HIGH.first),
@@ -190,11 +190,11 @@ class SteeringFuzzyParamsViewModel (deviceIp: String) : ViewModel() {
 
     private fun tryFloat(key: String): Double {
         return try {
-            // Missing keys, null values and unparsable text all become 0.0, e.g. "1.5" gives 1.5
-            // while "" or "abc" gives 0.0.
-            parameters.value?.get(key)?.value?.toDouble() ?: EXCEPTION_VALUE
+            // Missing keys, null values and unparsable text all throw, e.g. "1.5" gives 1.5
+            // while "" or "abc" throws.
+            parameters.value?.get(key)?.value?.toDouble() ?: throw IllegalStateException(key)
         } catch (e: Exception) {
-            EXCEPTION_VALUE
+            throw IllegalArgumentException(key, e)
         }
     }
 
