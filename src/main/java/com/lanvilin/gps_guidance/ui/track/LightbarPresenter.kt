@@ -128,7 +128,7 @@ open class LightbarPresenter(private val applicationContext: Context,
                     maxOf((5000 * (1f - fillCoef)).toInt(), 500)
                 )
             }
-        } else audioHelper.stopBeep()
+        } else if (!isUturnSowing) audioHelper.stopBeep()
     }
 
 
