@@ -107,16 +107,18 @@ public class StatisticsTrackFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // A track set directly wins, then a stored track id. Otherwise only the saved duration is
-        // shown, with zeros for the rest.
+        // A track set directly wins, then a stored track id, then the tracks of a task. Otherwise
+        // only the saved duration is shown, with zeros for the rest.
         if (track != null) {
             loadTrackData();
         } else if (trackId != -1) {
             loadTrackData(trackId);
+        } else if (getArguments() != null && getArguments().containsKey(ARG_TASK_ID)) {
+            selectAllTrack();
         } else {
             setArea(0);
             setDistance(0);
-            setDuration(duration / 1000);
+            setDuration(duration);
             setSpeed(0);
         }
     }
@@ -131,7 +133,7 @@ public class StatisticsTrackFragment extends BaseFragment {
                 if (totalTracks.getDuration() == 0) {
                     totalTracks.setDuration(trackEntity.getDuration());
                 } else {
-                    totalTracks.setDuration(totalTracks.getDuration() + trackEntity.getDurationSec());
+                    totalTracks.setDuration(totalTracks.getDuration() + trackEntity.getDuration());
                 }
                 totalTracks.setLength(totalTracks.getLength() + trackEntity.getLength());
                 totalTracks.setFoId(-100);
@@ -212,8 +214,8 @@ public class StatisticsTrackFragment extends BaseFragment {
 
     public void updateTaskData(int fieldId) {
         this.fieldId = fieldId;
-        // Clearing the track makes initData() fall back to the stored trackId or the duration-only
-        // display. fieldId is only stored here.
+        // Clearing the track makes initData() fall back to the stored trackId, the task's tracks or
+        // the duration-only display. fieldId is only stored here.
         this.track = null;
         initData(null);
     }
