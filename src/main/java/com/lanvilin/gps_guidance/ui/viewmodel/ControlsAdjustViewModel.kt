@@ -96,6 +96,7 @@ class ControlsAdjustViewModel(application: Application) : BaseAndroidViewModel(a
             PassShiftEvent(
                 newSide,
                 newDistance,
+                acceptRightAway = acceptRightAway,
             )
         )
     }
