@@ -89,6 +89,8 @@ class GpsStatusViewModel(application: Application) : BaseAndroidViewModel(applic
     private var accuracyJob: Job? = null
     private var controllerStateJob: Job? = null
     private var radioRssiJob: Job? = null
+    private val providerSubscriptionDisposers = mutableListOf<() -> Unit>()
+    private var navigatingDisposer: (() -> Unit)? = null
 
 
     private var accuracy: Double = NO_ACCURACY
@@ -188,6 +190,8 @@ class GpsStatusViewModel(application: Application) : BaseAndroidViewModel(applic
             }
 
             else -> {
+                providerSubscriptionDisposers.forEach { it() }
+                providerSubscriptionDisposers.clear()
                 disposables.add(LocationServiceRx
                                     .createAccuracyObservable(context)
                                     .doOnError {
@@ -206,7 +210,7 @@ class GpsStatusViewModel(application: Application) : BaseAndroidViewModel(applic
                                         {
                                             CrashlyticsUtils.logThrowable(it)
                                         },
-                                    ),
+                                    ).also { d -> providerSubscriptionDisposers.add { d.dispose() } },
                 )
                 disposables.add(LocationService
                                     .getRtkAgeSubject()
@@ -217,7 +221,7 @@ class GpsStatusViewModel(application: Application) : BaseAndroidViewModel(applic
                                         {
                                             CrashlyticsUtils.logThrowable(it)
                                         },
-                                    ),
+                                    ).also { d -> providerSubscriptionDisposers.add { d.dispose() } },
                 )
                 disposables.add(LocationService
                                     .getProviderStatusCheckManager()
@@ -229,7 +233,7 @@ class GpsStatusViewModel(application: Application) : BaseAndroidViewModel(applic
                                         {
                                             CrashlyticsUtils.logThrowable(it)
                                         },
-                                    ),
+                                    ).also { d -> providerSubscriptionDisposers.add { d.dispose() } },
                 )
             }
         }
@@ -237,10 +241,11 @@ class GpsStatusViewModel(application: Application) : BaseAndroidViewModel(applic
         PreferenceManager.getDefaultSharedPreferences(getApplication())
             .registerOnSharedPreferenceChangeListener(prefListener)
 
+        navigatingDisposer?.invoke()
         disposables.add(navigationStateDataObservable.observeIsNavigating()
                             .subscribe({ isNavigating = it }, {
                                 ExceptionLogger.logException("NavigationViewModel", "navigationStateDataObservable.observeIsNavigating()", it)
-                            }))
+                            }).also { d -> navigatingDisposer = { d.dispose() } })
     }
 
     private fun recreateJobs() {
@@ -445,6 +450,8 @@ class GpsStatusViewModel(application: Application) : BaseAndroidViewModel(applic
         // This undoes the registration made in reconnectLocationListener.
         PreferenceManager.getDefaultSharedPreferences(getApplication())
             .unregisterOnSharedPreferenceChangeListener(prefListener)
+        textToSpeech.stop()
+        textToSpeech.shutdown()
         super.onCleared()
     }
 }
