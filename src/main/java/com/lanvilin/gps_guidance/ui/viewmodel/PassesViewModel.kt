@@ -152,7 +152,7 @@ class PassesViewModel(application: Application) : BaseAndroidViewModel(applicati
                     _passesEventLiveData.value = PassesEvent.ClearPasses
                 }
                 .observeOn(Schedulers.computation())
-                .concatMap { passes ->
+                .switchMap { passes ->
                     bufferPasses(passes)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -223,6 +223,7 @@ class PassesViewModel(application: Application) : BaseAndroidViewModel(applicati
             .subscribe(
                 { currentPass ->
                     currentPassData = CurrentPassData(currentPass.passType, currentPass.passIndex)
+                    currentPassIndex = currentPassData.passIndex ?: currentPassIndex
                     _currentPassLiveData.postValue(currentPassData)
                 },
                 { currentPassError ->
