@@ -102,6 +102,7 @@ class RecentTracksViewModel(application: Application) : BaseAndroidViewModel(app
     private fun loadTracks(limit: Long, pageLastTime: Long = 0) {
         if (pageLastTime == 0L) {
             recentTrackCount = 0
+            recentTrackLoadCount = 0
             _recentTracks.value?.clear()
         }
 
@@ -154,6 +155,7 @@ class RecentTracksViewModel(application: Application) : BaseAndroidViewModel(app
             })
 
         disposables.add(loadExtraDisposable)
+        loadTrackDisposable = loadExtraDisposable
     }
 
     private fun loadTrackExtra(
@@ -286,9 +288,11 @@ class RecentTracksViewModel(application: Application) : BaseAndroidViewModel(app
                 disposables.add(il.loadURL(previewImage.uri)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe({
                         AttachmentDBHelper.updateAttachmentURL(getApplication<Application>().contentResolver, it.first, it.second)
-                    }
+                    }, {
+                        CrashlyticsUtils.logThrowable(it)
+                    })
                 )
             }
         }
@@ -300,6 +304,8 @@ class RecentTracksViewModel(application: Application) : BaseAndroidViewModel(app
                 .flatMapIterable { it }
                 .flatMap {
                     getLoadGeometrySingle(it.track).toObservable()
+                        .doOnError { e -> CrashlyticsUtils.logThrowable(e) }
+                        .onErrorResumeNext(Observable.empty<TrackEntity>())
                 }
                 .subscribe({ trackEntity ->
                     trackEntity?.let { updateGeometryPreview(it) }
@@ -381,8 +387,10 @@ class RecentTracksViewModel(application: Application) : BaseAndroidViewModel(app
         if (tracks.isEmpty()) {
             loadTracks(expandedTrackLimit)
         } else {
-            // The last row's end time is the cursor for the next page.
-            loadTracks(expandedTrackLimit, tracks.last().track.endTime.time)
+            // The earliest end time of the paged (status 0) rows is the cursor for the next page;
+            // temporary tracks come back on every page and may carry end time 0.
+            loadTracks(expandedTrackLimit, tracks.filter { it.track.status == 0 }.minOfOrNull { it.track.endTime.time }
+                ?: tracks.last().track.endTime.time)
         }
     }
 
@@ -439,7 +447,7 @@ class RecentTracksViewModel(application: Application) : BaseAndroidViewModel(app
     }
 
     /**
-     * recentTrackLoadCount is reset only here; resetting the total also makes the next load fetch
+     * recentTrackLoadCount is reset here and on a first-page load; resetting the total also makes the next load fetch
      * the count again.
      */
     fun clearLoadCounter() {
