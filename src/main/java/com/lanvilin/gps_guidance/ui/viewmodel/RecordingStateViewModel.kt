@@ -165,6 +165,11 @@ class RecordingStateViewModel(val app: Application) : BaseAndroidViewModel(app) 
         // No-op
     }
 
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
+
     fun postSavedSegmentId(segmentId: Int) {
         // Uses setValue, so callers must be on the main thread.
         segmentSaveId.value = segmentId
@@ -172,7 +177,7 @@ class RecordingStateViewModel(val app: Application) : BaseAndroidViewModel(app) 
 
     fun postTrackRecordingState(trackRecordingState: TrackRecordingState) {
         Log.d("M_PG_RSC_START", "$trackRecordingState ")
-        trackRecordingStateLiveData.postValue(trackRecordingState)
+        trackRecordingStateLiveData.value = trackRecordingState
         // setValue must run on the main thread, so this method must too. The check skips
         // re-notifying observers when the recording flag has not changed.
         if(isRecordingLiveData.value != trackRecordingState.recording){
@@ -183,7 +188,7 @@ class RecordingStateViewModel(val app: Application) : BaseAndroidViewModel(app) 
     }
 
     fun postFieldRecordingState(fieldRecordingState: FieldRecordingState) {
-        fieldRecordingStateLiveData.postValue(fieldRecordingState)
+        fieldRecordingStateLiveData.value = fieldRecordingState
         // Same main-thread requirement and unchanged-value check as for track state.
         if(isRecordingLiveData.value != fieldRecordingState?.recording){
             isRecordingLiveData.value = fieldRecordingState.recording
