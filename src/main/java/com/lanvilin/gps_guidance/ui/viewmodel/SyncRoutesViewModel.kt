@@ -102,8 +102,8 @@ class SyncRoutesViewModel(application: Application) : BaseAndroidViewModel(appli
     fun syncRoutesToServer(context: Context) {
         val disposable: Disposable = DBHelper.ROUTE_DB_HELPER.getRoutesForSyncObservable(context.contentResolver)
             .subscribe({
-            // Only lists with more than one route are queued here.
-            if (it.size > 1) {
+            // Only non-empty lists are queued here.
+            if (it.size > 0) {
                 for (item in it) {
                     val routeSync = item as RouteEntity
                     routeSync.fillMoData(context.contentResolver)
