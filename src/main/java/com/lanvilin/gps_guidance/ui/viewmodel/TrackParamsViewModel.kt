@@ -352,7 +352,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                         // matched a trailer. A trailer picked by the -1 fallback leaves this
                         // false.
                         val hasImplement = implement != null && implementId.toInt() != -1
-                        vehicle?.let { postVehicleId(it.vehicleId.toLong(), hasImplement) }
+                        vehicle?.let { postVehicleId(it.vehicleId.toLong(), !hasImplement) }
                         // The implement is posted after the vehicle, so vehicle-derived values are
                         // set first.
                         implement?.let { postImplementId(it.vehicleId.toLong(), true) }
@@ -614,7 +614,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                 errorLiveData.postValue(
                     ErrorData.ShowProfileNoMachVehicleDialog(
                         vehicleId = currentVehicle.rbVehicleId,
-                        controllerVehicleId = vehicleDetail!!.id, asbSerialName = deviceName
+                        controllerVehicleId = vehicleDetail?.id ?: -1, asbSerialName = deviceName
                     )
                 )
             }
@@ -995,7 +995,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         if (routeId == -1) {
             _route.postValue(RouteParam(null))
         } else {
-            loadVehicleDisposable =
+            loadRouteDisposable =
                 Maybe.fromCallable<RouteEntity> {
                     DBHelper.ROUTE_DB_HELPER.getEntity(
                         getApplication<Application>().contentResolver,
@@ -1063,9 +1063,9 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                             }
                         }
                     }, { throwable: Throwable -> CrashlyticsUtils.logThrowable(throwable) })
-            // loadVehicleDisposable keeps only the latest subscription. Adding each one to
+            // loadRouteDisposable keeps only the latest subscription. Adding each one to
             // disposables lets earlier ones still be released with the view model.
-            disposables.add(loadVehicleDisposable!!)
+            disposables.add(loadRouteDisposable!!)
         }
     }
 
@@ -1086,6 +1086,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                     trackEntity!!
                 )
             }, {
+                CrashlyticsUtils.logThrowable(it)
             })
         )
     }
@@ -1506,9 +1507,6 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
 
             // 4. Записуємо отриманий коефіцієнт кута в об'єкт транспортного засобу
             vehicleData.angleCoefficient = vehicleDetailsEntity.angleCoefficient
-
-            // 5. Оновлюємо StateFlow тим самим об'єктом VehicleParam
-            _vehicle.update { vehicleParam }
         }
     }
     
@@ -1531,7 +1529,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
             return
         }
         // The empty-field check applies only when sections are loaded.
-        if (_sectionsStateFlow.value.isNotEmpty()) {
+        if (sectionsStateFlow.value.isNotEmpty()) {
             if (_field.value?.field == null && isOpenGlSelected) {
                 errorLiveData.postValue(ErrorData.ShowEmptyFieldOpenGlDialog)
                 return
