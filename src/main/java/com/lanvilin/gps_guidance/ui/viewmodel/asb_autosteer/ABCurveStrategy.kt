@@ -103,12 +103,22 @@ class ABCurveStrategy(
 
         curveIndexToIterate.clear()
 
+        // As in a refill: when only 1 or 2 points would remain ahead, fewer are asked for, so the
+        // next refill still holds 3 points and ends with the last point.
+        val remainingAfterInitial = if (direction == RouteDirection.FORWARD)
+            state.currentRoute.coordinates.size - (initialPointIndex + BUFFER_SIZE)
+        else
+            initialPointIndex + 1 - BUFFER_SIZE
+        val initialRequestedQuantity = if (remainingAfterInitial in 1 until MINIMUM_ALLOWED_INITIAL_POINTS)
+            BUFFER_SIZE - MINIMUM_ALLOWED_INITIAL_POINTS + remainingAfterInitial
+        else
+            BUFFER_SIZE
         var curvePoints = if (!isRouteRing){
             getPoints(
                 initialPointIndex = initialPointIndex,
                 route = state.currentRoute,
                 direction = direction,
-                requestedQuantity = BUFFER_SIZE,
+                requestedQuantity = initialRequestedQuantity,
                 excludeInitialPoint = false
             )
         }else{
