@@ -11,7 +11,7 @@ class RouteChangesCollector<T>(
     override suspend fun emit(value: Result<T?>) {
         // Errors are only logged, not rethrown, so collection continues after a failed result.
         value.exceptionOrNull()?.let {
-            Log.e("ObserveRoute", "Received error while observing route state: ${it.message},it")
+            Log.e("ObserveRoute", "Received error while observing route state: ${it.message}", it)
         }
 
         value.getOrNull()?.let { downstream.emit(it) }
