@@ -169,7 +169,7 @@ class ImplementTrackParamWidget(binding: WidgetTrackParamBinding, isVisible: Boo
                 drawableDistance?.let { drawable ->
                     val imageSpan = ImageSpan(drawable, ALIGN_BASELINE)
                     val spanStart = caption.length
-                    caption.append(caption)
+                    caption.append(" ")
                     caption.setSpan(
                         imageSpan,
                         spanStart,
@@ -190,7 +190,7 @@ class ImplementTrackParamWidget(binding: WidgetTrackParamBinding, isVisible: Boo
                 drawableOffset?.let { drawable ->
                     val imageSpan = ImageSpan(drawable, ALIGN_BOTTOM)
                     val spanStart = caption.length
-                    caption.append(caption)
+                    caption.append(" ")
                     caption.setSpan(
                         imageSpan,
                         spanStart,
@@ -212,7 +212,7 @@ class ImplementTrackParamWidget(binding: WidgetTrackParamBinding, isVisible: Boo
                 drawableSections?.let { drawable ->
                     val imageSpan = ImageSpan(drawable, ALIGN_BOTTOM)
                     val spanStart = caption.length
-                    caption.append(caption)
+                    caption.append(" ")
                     caption.setSpan(
                         imageSpan,
                         spanStart,
