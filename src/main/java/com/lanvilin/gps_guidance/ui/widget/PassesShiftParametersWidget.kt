@@ -100,6 +100,8 @@ class PassesShiftParametersWidget: CardView {
         etdasPsdwDistance.ignoreConverter = true
         etdasPsdwDistance.converter = MetricConverter.getVeryShortLength(context)
         etdasPsdwDistance.value = distance
+        updateSide()
+        updateResetButton()
     }
 
     private fun setListeners(){
