@@ -101,7 +101,7 @@ class UTurnParamWidget(
             initialPassIcon?.let {
                 val spanBorder = ImageSpan(it, DynamicDrawableSpan.ALIGN_BOTTOM)
                 val spanStart = builder.length
-                builder.append(builder)
+                builder.append(" ")
                 builder.setSpan(
                         spanBorder,
                         spanStart,
@@ -115,7 +115,7 @@ class UTurnParamWidget(
             skipPassesIcon?.let {
                 val spanBorder = ImageSpan(it, DynamicDrawableSpan.ALIGN_BOTTOM)
                 val spanStart = builder.length
-                builder.append(builder)
+                builder.append(" ")
                 builder.setSpan(
                         spanBorder,
                         spanStart,
