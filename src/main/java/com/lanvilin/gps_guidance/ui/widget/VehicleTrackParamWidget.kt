@@ -177,7 +177,7 @@ class VehicleTrackParamWidget(
             drawableDistance?.let {
                 val distanceImage = ImageSpan(drawableDistance, DynamicDrawableSpan.ALIGN_BASELINE)
                 val start = str.length
-                str.append(str)
+                str.append(" ")
                 str.setSpan(distanceImage, start, str.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }
             str.append(" ")
@@ -194,7 +194,7 @@ class VehicleTrackParamWidget(
             drawableOffset?.let {
                 val distanceImage = ImageSpan(drawableOffset, DynamicDrawableSpan.ALIGN_BOTTOM)
                 val start = str.length
-                str.append(str)
+                str.append(" ")
                 str.setSpan(distanceImage, start, str.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }
             str.append(" ")
