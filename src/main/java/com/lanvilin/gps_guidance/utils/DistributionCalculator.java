@@ -41,7 +41,7 @@ public class DistributionCalculator {
 
             double summ = 0.0;
             for (double value : values)
-                summ += value - mean;
+                summ += Math.abs(value - mean);
             deviation = Math.abs(summ / values.size());
         }
 
