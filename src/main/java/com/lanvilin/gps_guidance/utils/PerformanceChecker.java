@@ -44,6 +44,10 @@ public class PerformanceChecker {
         try {
             reader = new BufferedReader(new FileReader(path));
             String result = reader.readLine();
+            try {
+                reader.close();
+            } catch (IOException ignore) {
+            }
             if (TextUtils.isEmpty(result))
                 result = defValue;
             return result;
@@ -123,8 +127,8 @@ public class PerformanceChecker {
                 new Pair<>("Cpu freq", getCpuFrequency()));
     }
 
-    private float maxBatteryTemp;
-    private float minFreeHeap;
+    private volatile float maxBatteryTemp;
+    private volatile float minFreeHeap;
 
     private long prevFrameTimeNanos;
     private long maxFrameLag;
@@ -211,8 +215,10 @@ public class PerformanceChecker {
     }
 
     public void unregisterFrameLagDetector() {
-        if (frameCallback != null)
+        if (frameCallback != null) {
             Choreographer.getInstance().removeFrameCallback(frameCallback);
+            frameCallback = null;
+        }
     }
 
     public void logDynamicPerformance(Context context) {
