@@ -7,6 +7,7 @@ import android.text.InputFilter
 import android.text.InputType
 import android.text.TextWatcher
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -191,15 +192,16 @@ class EditTextDecimalAdjustSimple
             }
             isEditTextFocused = isSelect
             if (isSelect) {
+                val previousText = editText.text.toString()
+                editText.setText("")
                 if (isHintVisible) {
                     // On focus the current text moves into the hint and the field is emptied, so
                     // typing starts fresh. If focus is lost with nothing typed, the hint is put
                     // back as the text.
-                    editText.hint = editText.text
+                    editText.hint = previousText
                 } else {
                     editText.hint = ""
                 }
-                editText.setText("")
                 val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.showSoftInput(v, 0)
             } else if (editText.text.toString().isEmpty()) {
@@ -330,7 +332,7 @@ class EditTextDecimalAdjustSimple
         format.minimumFractionDigits = 2
 
         if (ignoreConverter) {
-            format.maximumIntegerDigits = 2
+            format.maximumIntegerDigits = max(abs(valueMax), abs(valueMin)).toLong().toString().length
         } else {
             // The integer digit cap comes from the larger absolute bound in user units. For bounds
             // -5..250 the cap is "250".length = 3.
@@ -373,7 +375,7 @@ class EditTextDecimalAdjustSimple
         // A stepped value outside the bounds is dropped and the text stays unchanged. With the
         // converter on, the check is made in user units.
         if (!ignoreConverter) {
-            val valueMetric = converter.toUserSystem(value.toDouble())
+            val valueMetric = value.toDouble()
             if (valueMin <= valueMetric && valueMax >= valueMetric) {
                 editText.setText(format.format(value))
             }
@@ -445,7 +447,7 @@ class EditTextDecimalAdjustSimple
     }
 
     fun setFontSize(fontSize: Int) {
-        editText.textSize = resources.getDimension(fontSize)
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(fontSize))
     }
 
     // Also clears the inner field's focus and hides the soft keyboard.
