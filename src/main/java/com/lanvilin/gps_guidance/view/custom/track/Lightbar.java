@@ -182,6 +182,8 @@ public class Lightbar extends View
 		// setValueRight, setLevel or setText breaks the reveal. Both sides sweep full and empty
 		// three times while the level steps red, orange, green and the text counts 3, 2, 1, then
 		// clears.
+		revealAnim.cancel();
+		revealAnim = new AnimatorSet();
 		revealAnim.playTogether(
 				ObjectAnimator.ofInt(this, "valueLeft", 0, maxValue, 0, maxValue, 0, maxValue, 0),
 				ObjectAnimator.ofInt(this, "valueRight", 0, maxValue, 0, maxValue, 0, maxValue, 0),
