@@ -12,6 +12,9 @@ class UploadTask private constructor(private val task: Task<TaskSnapshot>, priva
 
     class TaskSnapshot(val bytesTransferred: Long)
 
+    val isSuccessful: Boolean
+        get() = task.isSuccessful
+
     fun addOnProgressListener(listener: OnProgressListener<TaskSnapshot>): UploadTask {
         snapshot?.let { listener.onProgress(it) }
         return this

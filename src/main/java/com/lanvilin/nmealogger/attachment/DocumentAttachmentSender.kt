@@ -22,7 +22,8 @@ class DocumentAttachmentSender private constructor(context: Context) : Attachmen
         // The upload goes under targetDir, relative to the storage root. A failed upload reaches
         // onError through the failure listener and is rethrown by continueWithTask, so the
         // download URL is requested only after a successful upload.
-        fileReference.putFile(Uri.fromFile(file))
+        val uploadTask = fileReference.putFile(Uri.fromFile(file))
+        uploadTask
             .addOnFailureListener { exception ->
                 urlResultListener.onError(exception)
             }
@@ -46,6 +47,8 @@ class DocumentAttachmentSender private constructor(context: Context) : Attachmen
                     // The listener gets the download URL as a string, and only when the URL task
                     // succeeded.
                     urlResultListener.onSuccess(url)
+                } else if (uploadTask.isSuccessful) {
+                    task.exception?.let { urlResultListener.onError(it) }
                 }
             }
     }
