@@ -68,12 +68,22 @@ abstract class BaseFileLogger(
     }
 
     fun disableLogger() {
-        pool?.shutdown()
+        val writer = printWriter
+        val executor = pool
         pool = null
         // Set to DISABLED so writeToFile stops queueing new lines.
         _state = LoggerState.DISABLED
-        printWriter?.flush()
-        printWriter?.close()
+        if (executor != null) {
+            // Close on the pool so lines already queued are written first.
+            executor.execute {
+                writer?.flush()
+                writer?.close()
+            }
+            executor.shutdown()
+        } else {
+            writer?.flush()
+            writer?.close()
+        }
     }
 
     protected open fun writeToFile(out: String) {
