@@ -59,7 +59,7 @@ class NmeaFileLogger private constructor(
             return instances[filePath] ?: run {
                 ensureFileExists(file)
                 synchronized(getInstanceLock) {
-                    NmeaFileLogger(file).apply {
+                    instances[filePath] ?: NmeaFileLogger(file).apply {
                         initialize()
                         instances[filePath] = this
                     }
@@ -117,7 +117,7 @@ class NmeaFileLogger private constructor(
                         calendar.timeInMillis = System.currentTimeMillis()
                         // No separator between timestamp and message; NmeaFileHelper parses this
                         // leading timestamp back.
-                        val line = DATE_FORMATTER.format(calendar.time) + msg
+                        val line = synchronized(DATE_FORMATTER) { DATE_FORMATTER.format(calendar.time) } + msg
                         synchronized(lock) {
                             writer?.let {
                                 it.append(line).append('\n')
