@@ -110,7 +110,7 @@ class LogFileSender private constructor(private val context: Context): FileSende
         checkAuthenticated({
             // The caller's targetDir is used as given, with no prefix taken from the file name.
             val reference = logRef(targetDir).child(file.name)
-            sendFile(file, resultListener::onSuccess, resultListener::onError, reference, true)
+            sendFile(file, resultListener::onSuccess, resultListener::onError, reference, isShowNotification)
         }, {
             resultListener.onError(it)
             checkThrowableAndRetry(it, file, targetDir)
@@ -156,12 +156,12 @@ class LogFileSender private constructor(private val context: Context): FileSende
                                 latch.countDown()
                             }
                             val error = { throwable: Throwable ->
-                                latch.countDown()
                                 exception = throwable
+                                latch.countDown()
                             }
 
                             val reference = logRef(targetDir).child(file.name)
-                            val isNotificationShowable = true
+                            val isNotificationShowable = isShowNotification
 
                             sendFile(file, done, error, reference, isNotificationShowable)
                         }
@@ -325,8 +325,8 @@ class LogFileSender private constructor(private val context: Context): FileSende
                                 }
                             }
                             val error = { throwable: Throwable ->
-                                latch.countDown()
                                 exception = throwable
+                                latch.countDown()
                             }
 
                             // The path is derived from the file name and tagDir (see
