@@ -31,6 +31,7 @@ class SegmentalCoordinatesBackJumpSolver: CoordinatesBackJumpSolver {
             // A point is a back jump when its incoming bearing is within 4.5° of the reversed
             // reference, e.g. reference 90° and current 268° give |88 − 90| = 2.
             val angleDiff = abs(GeometryUtils.normalizeAngle360(currentAngle - 180) - lastNotRemovedAngle)
+                .let { if (it > 180) 360 - it else it }
             // After a removal the index stays put because the next point shifts into it, and the
             // reference remains the last kept bearing.
             if (angleDiff < BACK_JUMP_BEARING_DIFFERENCE) coordinates.removeAt(currentCoordinateIndex) else {
