@@ -76,15 +76,15 @@ class InvalidGeometryLineMapper(private val baseGeometry: Polygon) : LineMapper 
             var endSegmentIndexTmp = -1
             var endIntersectionTmp = PassBuilder.EMPTY_COORDINATE
 
-            (0..(line.coordinates.size-2)).forEach { i ->
+            (0..(preparedLine.coordinates.size-2)).forEach { i ->
                 val lineSegment = Segment(line.coordinates[i], line.coordinates[i + 1])
 
                 // Only Point parts of the intersection are used; other geometry types are skipped.
                 GeometryUtils.getGeometries(lineIntersection).forEach {
                     if (it !is Point) return@forEach
                     val intersectionPoint: Coordinate = it.coordinate
-                    val startSegmentCoordinate = line.coordinates[i]
-                    val endSegmentCoordinate = line.coordinates[i + 1]
+                    val startSegmentCoordinate = preparedLine.coordinates[i]
+                    val endSegmentCoordinate = preparedLine.coordinates[i + 1]
 
                     // Each crossing is attributed to the segment it lies on.
                     if (!GeometryUtils.isPointOnSegment(intersectionPoint, startSegmentCoordinate, endSegmentCoordinate)) {
@@ -106,6 +106,9 @@ class InvalidGeometryLineMapper(private val baseGeometry: Polygon) : LineMapper 
                     }
                 }
             }
+
+            startIntersection = SegmentIntersectionData(startSegmentIndexTmp, startIntersectionTmp)
+            endIntersection = SegmentIntersectionData(endSegmentIndexTmp, endIntersectionTmp)
         }
 
         private fun prepareLine(line: LineString, extendedEnvelope: ExtendedEnvelope, envelopeLine: LineString): LineString {
