@@ -54,7 +54,7 @@ class StraightforwardValidGeometryLineMapper(private val baseGeometry: Polygon):
             }
 
             if (newStartCoordinate != null || newEndCoordinate != null) {
-                val modifiedLineCoordinates = line.coordinates
+                val modifiedLineCoordinates = line.coordinates.copyOf()
                 if (newStartCoordinate != null) {
                     modifiedLineCoordinates[0] = newStartCoordinate
                 }
