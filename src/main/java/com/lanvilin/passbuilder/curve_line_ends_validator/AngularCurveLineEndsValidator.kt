@@ -80,7 +80,7 @@ internal class AngularCurveLineEndsValidator : CurveLineEndsValidator {
                 sum += turnData.turnAngle
                 iterations++
             }
-            else -> for (i in coordinates.size - 4 - MAX_ANGLES_FOR_AVERAGE_ANGLE..coordinates.size - 4) {
+            else -> for (i in coordinates.size - 3 - MAX_ANGLES_FOR_AVERAGE_ANGLE..coordinates.size - 4) {
                 val turnData = turnAnalyser.analise(
                         LineSegment(coordinates[i], coordinates[i + 1]),
                         LineSegment(coordinates[i + 1], coordinates[i + 2]))
