@@ -15,16 +15,21 @@ class PolygonShrinker(
         // The centroid anchors a local Cartesian frame, so the buffer distance is planar, not
         // degrees. GeoPoint takes latitude (y) first.
         val geoPoint = GeodeticUtils.GeoPoint(centroidCoordinate.y, centroidCoordinate.x)
-        val cartesianVertices = polygon.coordinates.map {
+        val cartesianVertices = polygon.exteriorRing.coordinates.map {
             GeodeticUtils.geodeticToCartesian(
                 geoPoint,
                 GeodeticUtils.GeoPoint(it.y, it.x)
             )
         }
+        val cartesianHoles = (0 until polygon.numInteriorRing).map { i ->
+            geometryFactory.createLinearRing(polygon.getInteriorRingN(i).coordinates.map {
+                GeodeticUtils.geodeticToCartesian(geoPoint, GeodeticUtils.GeoPoint(it.y, it.x))
+            }.toTypedArray())
+        }.toTypedArray()
 
         // A negative buffer shrinks inward. All resulting rings are joined into one line, and an
         // oversized distance gives an empty line.
-        return geometryFactory.createPolygon(cartesianVertices.toTypedArray())
+        return geometryFactory.createPolygon(geometryFactory.createLinearRing(cartesianVertices.toTypedArray()), cartesianHoles)
             .buffer(-distance) //Shrink by distance
             .coordinates.map {
                 GeodeticUtils.cartesianToGeodetic(geoPoint, it).let { geo ->
