@@ -28,7 +28,7 @@ class EnvelopeProjectionCurveLineToAreaFit(
                 when (projectionsEnvelope) {
                     is Polygon -> projectionsEnvelope.exteriorRing.coordinates
                     else -> {
-                        projectionsEnvelope.coordinates
+                        projectionsEnvelope.coordinates.let { arrayOf(it.first(), it.last(), it.last(), it.first()) }
                     }
                 }
         )
