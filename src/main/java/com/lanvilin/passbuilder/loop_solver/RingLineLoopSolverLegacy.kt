@@ -58,7 +58,7 @@ class RingLineLoopSolverLegacy : LoopSolver {
                     // starting from i + 2.
                     j = i + 2
                     /** Check probable checked segments after behavior execution  */
-                    if (j + 2 >= coordinateArray.size) {
+                    if (j + 1 >= coordinateArray.size || (i == 0 && j == coordinateArray.size - 2)) {
                         isNeedToKeepChecking = false
                         break@edgeWalking
                     }
