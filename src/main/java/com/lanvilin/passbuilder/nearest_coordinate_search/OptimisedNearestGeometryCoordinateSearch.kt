@@ -58,6 +58,11 @@ class OptimisedNearestGeometryCoordinateSearch(
 
         val geometryCoordinates = geometry.envelope.coordinates
 
+        // A point or axis-aligned line has no rectangular envelope, so every coordinate is searched.
+        if (geometryCoordinates.size < 3) {
+            return geometry.coordinates
+        }
+
         // расчитываем минимальнуб дистанцию на геоиде
         val envelopeNearestCoordinate = findNearestCoordinate(geometryCoordinates, line)
 
