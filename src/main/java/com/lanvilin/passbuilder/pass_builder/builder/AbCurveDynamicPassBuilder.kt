@@ -276,6 +276,7 @@ class AbCurveDynamicPassBuilder(
                 passParameters.baseRoute = inside[0]
             }
         }
+        buildExtendedBaseRoute()
         if (geometryDisplacer == null)
             initGeometryDisplacer(passParameters.baseRoute!!)
         isAllInitialPassesBuilt = true
@@ -289,7 +290,7 @@ class AbCurveDynamicPassBuilder(
                     request.clone()
         }
         passBuilderCallback?.onStepChanged(step)
-        validateStep()
+        complete()
     }
 
     private fun updatePassesFromSource(passes: HashMap<PassType, TreeMap<Int, LineString>>) {
