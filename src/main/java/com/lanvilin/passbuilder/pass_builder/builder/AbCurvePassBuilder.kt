@@ -116,7 +116,7 @@ class AbCurvePassBuilder(
             1,
             StepType.INITIALIZATION,
             { !passParameters.isMovementStarted && !isAllPassesBuilt },
-            {})
+            { updateStep(if (isAllPassesBuilt) stepIsBuilt else stepAwaitForMovement) })
 
         stepAwaitForMovement = Step(
             2, StepType.AWAIT_FOR_MOVEMENT, { passParameters.isMovementStarted },
@@ -256,6 +256,11 @@ class AbCurvePassBuilder(
                     validateStep()
                 },
                 { t ->
+                    if (t is RuntimeException) {
+                        passBuilderCallback?.onExceptionEvent(
+                            ExceptionEvent(builderName, step, t)
+                        )
+                    }
                     Log.e(
                         javaClass.name,
                         "handleBaseRoute(): got err: $t"
