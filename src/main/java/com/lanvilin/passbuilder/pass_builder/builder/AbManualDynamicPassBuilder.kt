@@ -228,7 +228,7 @@ class AbManualDynamicPassBuilder(
             }
         }
         passBuilderCallback?.onStepChanged(step)
-        validateStep()
+        step.actionToDo.invoke()
     }
 
     /**
@@ -309,8 +309,8 @@ class AbManualDynamicPassBuilder(
             passParameters.pointB?.let { pointB ->
                 val bearing = GeometryUtils.calcBearing(pointA.coordinate, pointB.coordinate)
                 // Both ends are displaced by LENGTHEN_PASS_METERS along the A-B line
-                val coord1 = GeometryUtils.displaceCoordinatePrecisely(pointA.coordinate, bearing, LENGTHEN_PASS_METERS)
-                val coord2 = GeometryUtils.displaceCoordinatePrecisely(pointB.coordinate, GeometryUtils.normalizeAngle360(bearing + 180.0), LENGTHEN_PASS_METERS)
+                val coord1 = GeometryUtils.displaceCoordinatePrecisely(pointA.coordinate, GeometryUtils.normalizeAngle360(bearing + 180.0), LENGTHEN_PASS_METERS)
+                val coord2 = GeometryUtils.displaceCoordinatePrecisely(pointB.coordinate, bearing, LENGTHEN_PASS_METERS)
                 passParameters.baseRoute = GeometryUtils.defaultFactory.createLineString(arrayOf(coord1, coord2))
             }
         }
