@@ -95,7 +95,7 @@ class AbManualPassBuilder : AbPassBuilder {
 
     private fun initBoundaryMapper() {
         passParameters.areaGeometry?.let {
-            this.boundaryMapper = LineMapperFactory.instantiateLineMapper(GeometryUtils.defaultFactory.createPolygon(it.coordinates))
+            this.boundaryMapper = LineMapperFactory.instantiateLineMapper(GeometryUtils.defaultFactory.createPolygon((if (it is Polygon) it.exteriorRing else it).coordinates))
         }
     }
 
@@ -159,6 +159,7 @@ class AbManualPassBuilder : AbPassBuilder {
         // An already-completed disposable lets complete() dispose it without hitting an
         // uninitialised lateinit.
         createPassesDisposable = Completable.complete().subscribe()
+        step = stepBuild
         validateStep()
     }
 
