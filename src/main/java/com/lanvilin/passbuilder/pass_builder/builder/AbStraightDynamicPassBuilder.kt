@@ -334,7 +334,7 @@ class AbStraightDynamicPassBuilder(
         }
 
         passBuilderCallback?.onStepChanged(step)
-        validateStep()
+        step.actionToDo()
     }
 
     private fun updatePassesFromSource(passes: HashMap<PassType, TreeMap<Int, LineString>>) {
@@ -495,6 +495,7 @@ class AbStraightDynamicPassBuilder(
             Flowable.range(abs(passParameters.newPassIndex), ADDITIONAL_PASSES_PER_SIDE)
                 .map { i -> i * side.value }
                 .map { newIndex -> Pair(newIndex, createPass(newIndex, true)) }
+                .filter { passForIndex -> !passForIndex.second.equalsExact(PassBuilder.EMPTY_LINE) }
                 .doOnComplete {
                     isAdditionalPassBuilt = true
                     passBuilderCallback?.onAllPassesCreated(passes)
