@@ -227,6 +227,7 @@ class AbStraightPassBuilder(
         // Passes are supplied, so they are marked built and BUILD's completion check needs no
         // rebuild.
         isAllPassesBuilt = true
+        step = stepBuild
 
         // build() is skipped on this path, so a finished disposable is assigned here to let
         // complete() dispose createPassesDisposable without a lateinit access error.
