@@ -84,7 +84,7 @@ class AbStraightPassBuilderLegacy constructor(
 
     private fun initSteps() {
         initialization = Step(id = 1, type = StepType.INITIALIZATION,
-                isCompleted = { !(passParameters.isMovementStarted || isAllPassesBuilt) },
+                isCompleted = { true },
                 actionToDo = { })
 
         stepAwaitForMovement = Step(id = 2, type = StepType.AWAIT_FOR_MOVEMENT,
@@ -255,6 +255,7 @@ class AbStraightPassBuilderLegacy constructor(
         createPassesDisposable = passesFlowable
                 .filter { linePair -> !linePair.second.equalsExact(PassBuilder.EMPTY_LINE) }
                 .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete { onBuildCompleted() }
                 .subscribe({ pass ->
                     innerPasses[pass.first] = pass.second
