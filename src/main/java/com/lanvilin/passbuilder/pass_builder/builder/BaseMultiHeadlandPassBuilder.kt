@@ -99,6 +99,8 @@ internal abstract class BaseMultiHeadlandPassBuilder(
     }
 
     override fun clean() {
+        if (::createPassesDisposable.isInitialized) createPassesDisposable.dispose()
+        innerPassBuilder?.clean()
         super.clean()
     }
 
@@ -158,6 +160,7 @@ internal abstract class BaseMultiHeadlandPassBuilder(
                 val result = actionRequest.result as NavigationPattern
                 passParameters.innerPattern = result
                 handleResetInnerPattern()
+                return
             }
             else -> {}
         }
@@ -426,7 +429,7 @@ internal abstract class BaseMultiHeadlandPassBuilder(
         isImplementOffsetIsHalfWidth = passParameters.distance * 0.5 == abs(passParameters.offset)
 
         val headlandPassesFlowable = createHeadlandPasses().doOnNext {
-            headlandPasses[it.first] = it.second
+            if (!it.second.equalsExact(EMPTY_LINE)) headlandPasses[it.first] = it.second
         }
 
         val additionalPassesFlowable = createAdditionalPasses().doOnNext {
