@@ -250,6 +250,7 @@ class HeadlandCurvePassBuilder constructor(
         // A completed subscription is assigned so that complete() can dispose it when build never
         // ran.
         createPassesDisposable = Completable.complete().subscribe()
+        step = stepBuild
         validateStep()
     }
 
@@ -265,7 +266,14 @@ class HeadlandCurvePassBuilder constructor(
     }
 
     private fun handleGeometryStarted() {
-        validateStep()
+        if (passParameters.isGeometryStarted) {
+            validateStep()
+        } else {
+            // The step is reset first because updateStep returns early when the step is already
+            // stepAwaitForGeometryStart. This forces the callback to run again.
+            step = initialization
+            updateStep(stepAwaitForGeometryStart)
+        }
     }
 
     private fun handlePointAOrAreaGeometry() {
@@ -360,7 +368,7 @@ class HeadlandCurvePassBuilder constructor(
         val previousPassIndex = index - side
         // For index 0 the side is -1, so this looks up pass 1. It does not matter because pass 0
         // uses distance 0 and the base route.
-        val isThereAnyInnerPasses = innerPasses.containsKey(previousPassIndex) && innerPasses[previousPassIndex] != null
+        val isThereAnyInnerPasses = synchronized(this) { innerPasses.containsKey(previousPassIndex) && innerPasses[previousPassIndex] != null }
         // With passes[index - side] stored, the pass moves one distance from it. Otherwise it
         // moves abs(index) distances from the base route. For example, distance 3.0 and index -4
         // with no pass -3 gives an offset of 12.0 on side -1.
@@ -371,7 +379,7 @@ class HeadlandCurvePassBuilder constructor(
         }
         // Passes ±1 are always offset from the base route.
         val baseRoute: Geometry = if (abs(index) > 1 && isThereAnyInnerPasses) {
-            innerPasses[previousPassIndex]!!
+            synchronized(this) { innerPasses[previousPassIndex]!! }
         } else {
             passParameters.baseRoute!!
         }
