@@ -41,7 +41,8 @@ class HeadlandRingPassBuilder(
 		// Rings written to ringPasses show up in passes under INNER because both hold the same
 		// map.
 		passes[PassType.INNER] = ringPasses
-		// Taken once at construction, so complete() reports these values and not ones set later.
+		// Taken at construction and taken again in complete(), so the values used for the build
+		// are reported.
 		finalPassParameters = this.passParameters.copy()
 		initSteps()
 	}
@@ -190,6 +191,7 @@ class HeadlandRingPassBuilder(
 					else (index + 0.5) * passParameters.distance
 
 	private fun complete() {
+		finalPassParameters = this.passParameters.copy()
 		passBuilderCallback?.onAllPassesCreated(passes)
 		passBuilderCallback?.onFinalPassParameters(finalPassParameters)
 	}
