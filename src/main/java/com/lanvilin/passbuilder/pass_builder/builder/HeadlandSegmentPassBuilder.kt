@@ -122,7 +122,7 @@ class HeadlandSegmentPassBuilder(passParameters: PassParameters, passBuilderCall
 	private fun initSteps() {
 		// шаг инициализации
 		initialization = Step(
-				1, StepType.INITIALIZATION, { !passParameters.isMovementStarted && !isAllPassesBuilt }, { }
+				1, StepType.INITIALIZATION, { !passParameters.isMovementStarted && !isAllPassesBuilt }, { if (isAllPassesBuilt) updateStep(stepIsBuilt) }
 		)
 		// ожидание сигнала о начале движения трактора
 		stepAwaitForMovement = Step(
@@ -233,12 +233,13 @@ class HeadlandSegmentPassBuilder(passParameters: PassParameters, passBuilderCall
 			} catch (e: Exception) {
 				PassBuilder.EMPTY_LINE
 			}
-			// Throws when the area is null or not a polygon; the error reaches the logging handler
-			// in handleBaseRoute and the step is not validated.
-			val areaPolygon = passParameters.areaGeometry as Polygon
-			// Keeps the candidate whose centroid is nearer the field centroid; on a tie the
-			// descending one wins.
-			val baseRoute = if (areaPolygon.centroid.distance(displacedDescLine.centroid) > areaPolygon.centroid.distance(displacedAscLine.centroid)) {
+			// A non-polygon area is converted to a polygon the same way as in initBoundaryMapper.
+			val areaPolygon = passParameters.areaGeometry?.let { geom ->
+				if (geom is Polygon) geom else GeometryUtils.defaultFactory.createPolygon(geom.coordinates)
+			}
+			// Keeps the candidate whose centroid is nearer the field centroid; on a tie or with no
+			// area the descending one wins.
+			val baseRoute = if (areaPolygon != null && areaPolygon.centroid.distance(displacedDescLine.centroid) > areaPolygon.centroid.distance(displacedAscLine.centroid)) {
 				displacedAscLine
 			} else {
 				displacedDescLine
@@ -321,7 +322,7 @@ class HeadlandSegmentPassBuilder(passParameters: PassParameters, passBuilderCall
 			val passBearing2 = GeometryUtils.calcBearing((displacedLine as LineString).coordinates[(displacedLine as LineString).coordinates.size - 2], (displacedLine as LineString).coordinates[(displacedLine as LineString).coordinates.size - 1])
 			// If the first or last segment of the pass turns by more than 3 against the base route
 			// after rounding, the offset has folded over at that end and the pass is dropped.
-			if (abs(Math.rint(basePassBearing1 - passBearing1)) > 3 || abs(Math.rint(basePassBearing2 - passBearing2)) > 3) {
+			if (bearingTurn(basePassBearing1 - passBearing1) > 3 || bearingTurn(basePassBearing2 - passBearing2) > 3) {
 				return PassBuilder.EMPTY_LINE
 			}
 		}
@@ -357,6 +358,11 @@ class HeadlandSegmentPassBuilder(passParameters: PassParameters, passBuilderCall
 		createPassesDisposable.dispose()
 		// clear() rather than dispose() leaves the composite usable for another build.
 		preparationDisposable.clear()
+	}
+	
+	private fun bearingTurn(diff: Double): Double {
+		val turn = abs(Math.rint(diff)) % 360
+		return if (turn > 180) 360 - turn else turn
 	}
 	
 	private fun isBaseRouteInPassParameters() = passParameters.baseRoute != null
