@@ -175,7 +175,9 @@ class HeadlandStraightPassBuilder(override var passParameters: PassParameters,
     }
 
     private fun handleGeometryStarted() {
-        validateStep()
+        if (passParameters.isGeometryStarted) {
+            validateStep()
+        }
     }
 
     private fun handlePointAOrAreaGeometry() {
@@ -226,6 +228,10 @@ class HeadlandStraightPassBuilder(override var passParameters: PassParameters,
     }
 
     private fun handleAreaGeometry() {
+        if (passParameters!!.areaGeometry == null) {
+            passBuilderCallback?.onStepChanged(step)
+            return
+        }
         preparationDisposable.add(Flowable.just(passParameters)
                 .observeOn(Schedulers.computation())
                 .doOnNext { initBoundaryMapper(); passesCorrectionIndex.calculateIndex(it) }
