@@ -85,7 +85,9 @@ class SavedTrackPassBuilder(
     }
 
     private fun handleSavedTrack() {
-        validateStep()
+        if (step.isCompleted()) {
+            validateStep()
+        }
     }
 
     private fun complete() {
