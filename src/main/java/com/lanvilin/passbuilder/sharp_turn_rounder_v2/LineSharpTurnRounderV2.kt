@@ -36,10 +36,10 @@ internal class LineSharpTurnRounderV2(lineCoordinates: MutableList<Coordinate>, 
 
         super.handleShortOutSegment()
 
-        // The frame steps back one vertex. At index 1 it has no earlier turn to revisit, so
-        // processing stops.
+        // The frame steps back one vertex so the earlier turn is revisited. Processing stops
+        // only if the frame cannot move.
         val isFrameMoved = coordinatesFrame.moveBackward(lineCoordinates.lastIndex)
-        if (!isFrameMoved || coordinatesFrame.previousIndex == 0) {
+        if (!isFrameMoved) {
             processedAllCoordinates = true
         }
     }
