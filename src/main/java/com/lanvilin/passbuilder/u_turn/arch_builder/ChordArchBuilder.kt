@@ -59,7 +59,9 @@ class ChordArchBuilder(val factory: GeometryFactory) : ArchBuilder {
                 throw InvalidArchParametersException("Start angle must be in [0..360]")
             0.0 > archParameters.endAngle || archParameters.endAngle > 360 ->
                 throw InvalidArchParametersException("End angle must be in [0..360]")
-            abs(archParameters.endAngle - archParameters.startAngle) < archParameters.chordAngleMinStep ->
+            // The angles are compared around the circle, so 359 and 1 are 2 apart on either side.
+            abs(archParameters.endAngle - archParameters.startAngle).let { minOf(it, 360 - it) } <
+                archParameters.chordAngleMinStep ->
                 throw TooSmallArchAngleException(
                     "Chord angle minimum step does not fit between arch's angles " +
                         "${archParameters.startAngle} and ${archParameters.endAngle}"
