@@ -90,6 +90,9 @@ abstract class BaseDubinsPathUTurnBuilder(
 
             // No other pass left on the new side: close the current pass as a single line
             if (unprocessedPassIndex == currentOutPassIndex) {
+                if (resultInnerPasses.containsKey(currentOutPassIndex)) {
+                    break
+                }
                 resultInnerPasses[currentOutPassIndex] =
                     parameters.passes[PassType.INNER]!![currentOutPassIndex]!!
                 addCurrentInnerPassCoordinatesToSingleLineArray()
@@ -116,16 +119,16 @@ abstract class BaseDubinsPathUTurnBuilder(
      */
     private fun buildUTurnsInCurrentDirection() {
         while (isNextUnprocessedPassInCurrentDirection()) {
-            addCurrentInnerPassCoordinatesToSingleLineArray()
-            addCurrentSingleLineRelation(PassType.INNER, currentOutPassIndex)
-
             val uTurn = buildCurrentUTurn()
 
-            // The out pass coordinates are already in the line, but the pass is not recorded in
+            // The out pass coordinates are not yet in the line, and the pass is not recorded in
             // resultInnerPasses.
             if (uTurn.isEmpty) {
                 break
             }
+
+            addCurrentInnerPassCoordinatesToSingleLineArray()
+            addCurrentSingleLineRelation(PassType.INNER, currentOutPassIndex)
 
             // An accepted turn keeps the line going: out pass, then the turn, then the in pass.
             if (isUTurnAcceptable(uTurn)) {
@@ -166,7 +169,7 @@ abstract class BaseDubinsPathUTurnBuilder(
 
     private fun addCurrentInnerPassCoordinatesToSingleLineArray() {
         val currentOutPassCoordinates =
-            parameters.passes[PassType.INNER]!![currentOutPassIndex]!!.coordinates
+            parameters.passes[PassType.INNER]!![currentOutPassIndex]!!.coordinates.copyOf()
         if (currentOutPassDirection == PassDirection.BA) {
             currentOutPassCoordinates.reverse()
         }
@@ -193,7 +196,7 @@ abstract class BaseDubinsPathUTurnBuilder(
         // Trailing coordinates of the accumulated line closer than 0.13 to the start of the new
         // pass are removed, so the join has no near-duplicate points. At least one accumulated
         // coordinate stays.
-        while (currentSingleLineCoordinates.isNotEmpty() &&
+        while (currentSingleLineCoordinates.size > 1 &&
             newSingleLineCoordinates.isNotEmpty() &&
             GeometryUtils.distanceAndBearing(
                 currentSingleLineCoordinates.last(),
@@ -442,9 +445,9 @@ abstract class BaseDubinsPathUTurnBuilder(
             return false
         }
 
-        // The end index is exclusive. With start 2 and end 7, coordinates 2 to 6 are checked.
+        // The end index is inclusive. With start 2 and end 7, coordinates 2 to 7 are checked.
         val coordinatesToCheck = uTurn.coordinates.copyOfRange(
-            intervalToCheckStartIndex, intervalToCheckEndIndex
+            intervalToCheckStartIndex, intervalToCheckEndIndex + 1
         )
         val uTurnToCheck = uTurn.factory.createLineString(coordinatesToCheck)
         // Accepted only if the checked part does not intersect fieldBoundary and, when
