@@ -117,9 +117,9 @@ class SimpleUTurnBuilder(val parameters: UTurnBuilderParameters) : UTurnBuilder 
         uTurnAngleStep = 2 * Math.toDegrees(asin(0.5 / (2 * minDummyTurnRadius)))
         // Number of steps that fit into the 90° quarter arc. For 5.73°, floor(90 / 5.73) = 15.
         turnArchSteps = floor(ARC_ANGLE.div(uTurnAngleStep)).roundToInt()
-        // The step is recomputed as whole degrees from the step count. For 15 steps it is floor(90
-        // / 15) = 6°.
-        uTurnAngleStep = floor(ARC_ANGLE.div(turnArchSteps))
+        // The step is recomputed from the step count so the steps span exactly 90°. For 15 steps
+        // it is 90 / 15 = 6°.
+        uTurnAngleStep = ARC_ANGLE.div(turnArchSteps)
     }
 
     private fun doOneDirectionRun() {
