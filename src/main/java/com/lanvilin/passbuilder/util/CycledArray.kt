@@ -125,7 +125,7 @@ class CycledArray<T>(
         currentIndex - 1
     } else {
         when {
-            currentLoopCount > Math.abs(maxLoopCount) -> throw IndexOutOfBoundsException()
+            currentLoopCount < -Math.abs(maxLoopCount) -> throw IndexOutOfBoundsException()
             else -> {
                 currentLoopCount--
                 data.size - 1
