@@ -267,7 +267,7 @@ object GeodeticUtils {
             val radianBearing = Math.toRadians(bearing)
             val deltaLat = radianDistance * cos(radianBearing)
             val deltaLng = radianDistance * sin(radianBearing)
-            Coordinate(latLng.longitude + deltaLng, latLng.latitude + deltaLat)
+            Coordinate(latLng.longitude + Math.toDegrees(deltaLng), latLng.latitude + Math.toDegrees(deltaLat))
         }.toTypedArray()
 
         // JTS needs a closed ring, so the first vertex is repeated: four corners give five
