@@ -68,7 +68,7 @@ object GeometryLog {
             if (isArrayOfGeometries) sb.append("[\n")
 
             sb
-                .append(logCoordinatesList(geometry, isSwapped = false))
+                .append(if (isArrayOfGeometries) logGeoJsonPartsList(geometry) else logCoordinatesList(geometry, isSwapped = false))
 
             // Closes the brackets opened above. Each is only "]", so their order does not matter.
             if (geometry.coordinates.size > 1) sb.append("\n]")
@@ -161,6 +161,15 @@ object GeometryLog {
             .append("\"stroke-opacity\": $LINE_STRING_GEO_JSON_STROKE_OPACITY")
 
         return sb.toString()
+    }
+
+    private fun logGeoJsonPartsList(geometry: Geometry): String {
+        val parts = if (geometry is Polygon) {
+            listOf(geometry.exteriorRing) + (0 until geometry.numInteriorRing).map { geometry.getInteriorRingN(it) }
+        } else {
+            (0 until geometry.numGeometries).map { geometry.getGeometryN(it) }
+        }
+        return parts.joinToString("\n],\n[\n") { logCoordinatesList(it, isSwapped = false) }
     }
 
     private fun logCoordinatesList(geometry: Geometry, isSwapped: Boolean): String {
