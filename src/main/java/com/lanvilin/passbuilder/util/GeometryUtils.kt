@@ -182,7 +182,7 @@ object GeometryUtils {
         while (i > sectionAlgTo) { // first point = last point (ring)
             val segI = defaultFactory.createLineString(LatLngSequence(mutableListOf(sequence[i], sequence[i - 1])))
             // find an intersection of segment(i) with an earlier non-adjacent segment
-            for (j in (i - 2) downTo 1) {
+            for (j in (i - 2) downTo (if (i == sequence.size - 1 && sequence[i] == sequence[0]) 2 else 1)) {
                 val segJ = defaultFactory.createLineString(LatLngSequence(mutableListOf(sequence[j], sequence[j - 1])))
                 if (segI.intersects(segJ)) {
                     intersectionPoint = segI.intersection(segJ).coordinate.toLatLng()
@@ -274,7 +274,7 @@ object GeometryUtils {
             val bearing1 = normalizeAngle360(calcBearing(lines[j].getCoordinateN(0), lines[j].getCoordinateN(1))).roundToInt()
             val bearing2 = normalizeAngle360(calcBearing(potentialNewLine.getCoordinateN(0), potentialNewLine.getCoordinateN(1))).roundToInt()
 
-            if (abs(bearing1 - bearing2) > 170) {
+            if (abs(bearing1 - bearing2).let { minOf(it, 360 - it) } > 170) {
                 val line1 = lines[j1]
                 val line2 = lines[j2]
                 extPoints[j] = calcIntersectionPoint(line1, line2) ?: extPoints[j1]
@@ -1064,16 +1064,16 @@ object GeometryUtils {
         var distBToP = 0.0
 
         if (pass.intersects(pass.factory.createPoint(pointOnPass))) {
-            for (i in 0 until pass.numGeometries) {
-                val passSegment = pass.getGeometryN(i)
+            for (i in 0 until pass.numPoints - 1) {
+                val passSegment = pass.factory.createLineString(arrayOf(pass.getCoordinateN(i), pass.getCoordinateN(i + 1)))
                 if (isPointOnSegment(pointOnPass, passSegment.coordinates[0], passSegment.coordinates[1])) {
                     distAToP += GeodeticUtils.distanceAndBearing(
                         passSegment.coordinates[0].y, passSegment.coordinates[0].x,
                         pointOnPass.y, pointOnPass.x)[0]
-                    distBToP = pass.length - distAToP
+                    distBToP = pass.geodeticLength - distAToP
                     break
                 }
-                distAToP += passSegment.length
+                distAToP += passSegment.geodeticLength
             }
         } else {
             val passA = pass.getCoordinateN(0)
@@ -1081,10 +1081,10 @@ object GeometryUtils {
 
             if (isPointOnSegment(passA, pass.getCoordinateN(1), pointOnPass)) {
                 distAToP = GeodeticUtils.distanceAndBearing(passA.y, passA.x, pointOnPass.y, pointOnPass.x)[0]
-                distBToP = pass.length + distAToP
+                distBToP = pass.geodeticLength + distAToP
             } else if (isPointOnSegment(passB, pass.getCoordinateN(pass.coordinates.size - 2), pointOnPass)) {
                 distBToP = GeodeticUtils.distanceAndBearing(passB.y, passB.x, pointOnPass.y, pointOnPass.x)[0]
-                distAToP = pass.length + distBToP
+                distAToP = pass.geodeticLength + distBToP
             } else {
                 distAToP = GeodeticUtils.distanceAndBearing(passA.y, passA.x, pointOnPass.y, pointOnPass.x)[0]
                 distBToP = distAToP
@@ -1145,7 +1145,7 @@ object GeometryUtils {
         while (index < coordinates.size - 2) {
             val bearing1 = calcBearing(coordinates[index], coordinates[index + 1]).roundToInt()
             val bearing2 = calcBearing(coordinates[index + 2], coordinates[index + 1]).roundToInt()
-            val dif = abs(bearing1 - bearing2)
+            val dif = abs(bearing1 - bearing2).let { minOf(it, 360 - it) }
 
             if (dif < minimalAcceptableBearingDif) {
                 isStickOutsFound = true
