@@ -76,20 +76,22 @@ class GpsGuidanceSplashActivity : AppCompatActivity(R.layout.activity_splash) {
             // remaining locales and is only logged.
             for (i in 0 until KmSupportLocale.values().size) {
                 val loc = KmSupportLocale.values()[i].localeCode + ".xml"
-                val p = lanviLinApplication.getInstance().resources.assets.open(loc)
-                val buffer = ByteArray(p.available())
-                p.read(buffer)
+                val buffer = lanviLinApplication.getInstance().resources.assets.open(loc).use { p ->
+                    ByteArray(p.available()).also { p.read(it) }
+                }
 
                 val s = String.format("data/data/%s/shared_prefs/i18n_%s", "com.alvorix.lanvilin.ecu", loc)
                 val targetFile = File(s)
                 if (!targetFile.exists()) {
                     if (targetFile.createNewFile()) {
-                        val outStream = FileOutputStream(targetFile)
-                        outStream.write(buffer)
+                        FileOutputStream(targetFile).use { outStream ->
+                            outStream.write(buffer)
+                        }
                     }
                 } else {
-                    val outStream = FileOutputStream(targetFile)
-                    outStream.write(buffer)
+                    FileOutputStream(targetFile).use { outStream ->
+                        outStream.write(buffer)
+                    }
                 }
             }
         } catch (ex: Exception) {
