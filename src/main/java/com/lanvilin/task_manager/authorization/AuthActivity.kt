@@ -296,6 +296,14 @@ class AuthActivity : BaseAuthorizationActivity(),
         SynchronizationDateDialog.showSynchronizeDateDialog(this)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // This saved name is what onCreate reads back to restore the fragment.
+        showSignInFragment?.let {
+            outState.putString("FRAGMENT_SHOW", it.name)
+        }
+    }
+
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
         // This saved name is what onCreate reads back to restore the fragment.
