@@ -314,6 +314,7 @@ public abstract class BaseAuthorizationActivity
             mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                 @Override
                 public void onConnected(@Nullable Bundle bundle) {
+                    mGoogleApiClient.unregisterConnectionCallbacks(this);
                     saveCredentialToApi(credential);
                 }
 
