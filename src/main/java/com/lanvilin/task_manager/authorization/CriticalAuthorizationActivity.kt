@@ -31,12 +31,14 @@ class CriticalAuthorizationActivity : BaseAuthorizationActivity(), SignInCallbac
 
         val authorizationFragment = SignInCriticalFragment()
 
-        supportFragmentManager.beginTransaction()
-            .add(
-                com.lanvilin.data.R.id.container,
-                authorizationFragment
-            )
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(
+                    com.lanvilin.data.R.id.container,
+                    authorizationFragment
+                )
+                .commit()
+        }
     }
 
     /**
