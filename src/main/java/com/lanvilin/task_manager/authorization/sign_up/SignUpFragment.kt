@@ -172,6 +172,7 @@ class SignUpFragment : BaseBindingFragment<FragmentSignUpBinding>(R.layout.fragm
      * presenter update becomes a no-op.
      */
     override fun onDestroyView() {
+        progressDialog.dismiss()
         super.onDestroyView()
         presenter.onDetachView()
     }
