@@ -137,7 +137,7 @@ class SignUpPresenterImpl : BasePresenter<SignUpView>(), SignUpPresenter {
                         } else {
                             mvpView?.showErrorMessage(context.getString(R.string.server_connection_err))
                         }
-                    } else {
+                    } else if (!(it is HttpException && (it.errorCode == HttpURLConnection.HTTP_BAD_REQUEST || it.errorCode == HttpURLConnection.HTTP_INTERNAL_ERROR)) && it !is ConnectException) {
                         mvpView?.showErrorMessage(it.message)
                     }
                 }))
