@@ -33,7 +33,6 @@ import com.selrivel.core.ui.compose.components.BeeTonalButton
 import com.selrivel.core.ui.compose.theme.ApplicationTheme
 import com.selrivel.core.ui.compose.theme.LocalSizes
 import com.selrivel.core.ui.compose.utils.isTablet
-import com.selrivel.core.ui.compose.utils.toPx
 import com.alvorix.lanvilin.R
 
 /**
@@ -211,9 +210,9 @@ fun PackageItemDialog(
     val dialogWidth = if (isTablet()) {
         screenWidth / 3
     } else {
-        (screenWidth.toPx() * 0.8).dp
+        screenWidth * 0.8f
     }
-    val dialogHeight = (screenHeight.toPx() * 0.8).dp
+    val dialogHeight = screenHeight * 0.8f
     BasicAlertDialog(
         onDismissRequest = onDismissRequested,
         modifier = Modifier
