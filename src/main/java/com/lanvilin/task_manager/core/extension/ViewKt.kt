@@ -115,7 +115,7 @@ fun View.startBounceAnimation() {
 }
 
 fun View.animateBackgroundColorPulsarType(colorFrom: Color, colorTo: Color, duration: Long = 3 * 1000L) {
-    val colorAnimation = ValueAnimator.ofObject(ArgbEvaluator(), colorFrom, colorTo, colorFrom)
+    val colorAnimation = ValueAnimator.ofObject(ArgbEvaluator(), colorFrom.toArgb(), colorTo.toArgb(), colorFrom.toArgb())
     colorAnimation.duration = duration
     // Never stops by itself. Each pass runs from, to, from over the given duration, 3000 ms by
     // default.
