@@ -78,13 +78,18 @@ public class FloatingMenuLoader {
         // getEntityTypeByGroup returns the types.
         List<EntityType> entityTypes = EntityTypesDBHelper.getEntityTypeByGroup(context.getContentResolver(), entityTypeCode.name());
         for (EntityType entityType : entityTypes) {
-            // Every type in the group needs a parseable color string. Color.parseColor throws
-            // IllegalArgumentException on a malformed one, and there is no default-color branch
-            // here.
-            FloatingMenuData floatingMenuData = new FloatingMenuData(
-                    Color.parseColor(entityType.getEntityTypeColor()), context.getString(entityType.getStringName()),
-                    R.color.tm_grey,
-                    entityType.getIcon(), R.color.white);
+            // A type without a color gets the default chemicals item, as in the other loaders.
+            // Color.parseColor throws IllegalArgumentException on a malformed color string.
+            FloatingMenuData floatingMenuData;
+            if (entityType.getEntityTypeColor() == null) {
+                floatingMenuData = new FloatingMenuData(context.getString(entityType.getStringName()),
+                        R.color.tm_green, R.color.tm_grey, R.drawable.ic_chemicals);
+            } else {
+                floatingMenuData = new FloatingMenuData(
+                        Color.parseColor(entityType.getEntityTypeColor()), context.getString(entityType.getStringName()),
+                        R.color.tm_grey,
+                        entityType.getIcon(), R.color.white);
+            }
             floatingMenuData.setTag(entityType);
             floatingMenuDataList.add(floatingMenuData);
         }
