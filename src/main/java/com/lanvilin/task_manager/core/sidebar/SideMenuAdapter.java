@@ -61,9 +61,10 @@ public class SideMenuAdapter implements View.OnClickListener {
         // stacking a new one.
         int flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT;
         String tag = activity.getClass().getSimpleName();
-        // Compares simple class names. This return comes before the try, so in this case
-        // viewHolderStart is not cleared and stays pending.
+        // Compares simple class names. A tap on the screen that is already open is cleared
+        // here and starts nothing.
         if (tag.equals(viewHolderStart.className)) {
+            viewHolderStart = null;
             return;
         }
         try {
