@@ -223,9 +223,9 @@ class CropHistoryAddDialog : DialogFragment() {
             DBHelper.FIELD_DB_HELPER.getEntity(
                 requireActivity().contentResolver, this.fieldCropHistory?.fieldId?.toLong() ?: -1L
             ) ?: return
-        // This record holds the field's current crop, so the field's crop is worked out again from
-        // the field's history.
-        if (field.cropId == fieldCropHistory!!.cropId) {
+        // When a deleted record holds the field's current crop, the field's crop is worked out again
+        // from the field's history.
+        if (isDelete && field.cropId == fieldCropHistory!!.cropId) {
             val fieldCropHistoryList =
                 FieldCropHistoryDBHelper.FIELD_CROP_HISTORY_DB_HELPER
                     .getHistoryByField(requireActivity().contentResolver, field.foId)
