@@ -67,8 +67,12 @@ class CropDetailFragment : BaseBindingFragment<CropDetailFragmentBinding>(R.layo
 
     override fun onStop() {
         super.onStop()
+    }
+
+    override fun onDestroyView() {
         // The presenter is attached again only in onViewCreated.
         presenter.onDetachView()
+        super.onDestroyView()
     }
 
     /**
