@@ -49,6 +49,10 @@ public class ChooseAdapter<T extends CommonHandbookEntity> extends RecyclerView.
         this.selectListener = selectListener;
     }
 
+    public boolean isHideRound() {
+        return isHideRound;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.choose_worker_row, null));

@@ -38,6 +38,8 @@ public class ChooseDialog<T extends CommonHandbookEntity> extends BaseDialogFrag
     private TextView tvNewGroup;
     private ChooseDialogAddListener chooseDialogAddListener;
     private DialogInterface.OnDismissListener dismissListener;
+    private SelectListener selectListener;
+    private Integer selectedId;
 
     private boolean isAddNoDataItem;
 
@@ -111,10 +113,20 @@ public class ChooseDialog<T extends CommonHandbookEntity> extends BaseDialogFrag
                 }
             }
 
-            recyclerView.setAdapter(new ChooseAdapter<>(getActivity(), list));
+            recyclerView.setAdapter(withSelection(new ChooseAdapter<>(getActivity(), list, adapter.isHideRound())));
         }else {
-            recyclerView.setAdapter(new ChooseAdapter<>(getActivity(), entities));
+            recyclerView.setAdapter(withSelection(new ChooseAdapter<>(getActivity(), entities, adapter.isHideRound())));
         }
+    }
+
+    private ChooseAdapter withSelection(ChooseAdapter searchAdapter) {
+        if (selectListener != null) {
+            searchAdapter.setSelectListener(selectListener);
+        }
+        if (selectedId != null) {
+            searchAdapter.setSelectedFilterId(selectedId);
+        }
+        return searchAdapter;
     }
 
 
@@ -141,6 +153,7 @@ public class ChooseDialog<T extends CommonHandbookEntity> extends BaseDialogFrag
     }
 
     public void setSelectedId(int selectedId) {
+        this.selectedId = selectedId;
         adapter.setSelectedFilterId(selectedId);
     }
 
@@ -165,6 +178,7 @@ public class ChooseDialog<T extends CommonHandbookEntity> extends BaseDialogFrag
     }
 
     public void setSelectListener(SelectListener listener){
+        selectListener = listener;
         adapter.setSelectListener(listener);
     }
 
