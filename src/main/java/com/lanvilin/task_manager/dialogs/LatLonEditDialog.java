@@ -16,6 +16,7 @@ import com.lanvilin.task_manager.poi.PoiListener;
 import com.alvorix.lanvilin.MessageToast;
 import com.alvorix.lanvilin.R;
 
+import java.math.BigDecimal;
 import java.util.regex.Pattern;
 
 /**
@@ -114,8 +115,8 @@ public class LatLonEditDialog extends BaseDialogFragment implements TextWatcher 
 
         // Only lat is checked. A latitude of exactly -1 leaves both fields empty, whatever lon is.
         if (lat != -1){
-            etLat.setText(String.valueOf(lat));
-            etLon.setText(String.valueOf(lon));
+            etLat.setText(BigDecimal.valueOf(lat).toPlainString());
+            etLon.setText(BigDecimal.valueOf(lon).toPlainString());
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppTheme_AlertDialog);
         builder.setPositiveButton(LocalizationUtilKt.translate(getString(R.string.common_save)), new DialogInterface.OnClickListener() {
