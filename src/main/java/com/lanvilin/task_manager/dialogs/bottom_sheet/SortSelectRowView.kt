@@ -58,6 +58,7 @@ class SortSelectRowView @JvmOverloads constructor(
                 }
             }
         }
+        a.recycle()
     }
 
     fun setOnClick(sortClickListener: SortClickListener): SortSelectRowView {
