@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvilin.task_manager.crop.CropHistoryAddDialog;
@@ -54,7 +55,7 @@ public class CropFieldsHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
         // The background resource is set on every bind. A recycled row therefore starts from the
         // resource's color and never keeps a previous entry's crop color.
         cropViewHolder.tvShortText.setBackgroundResource(R.drawable.crop_shape);
-        GradientDrawable curText = (GradientDrawable) cropViewHolder.tvShortText.getBackground();
+        GradientDrawable curText = (GradientDrawable) cropViewHolder.tvShortText.getBackground().mutate();
         cropViewHolder.tvShortText.setText(shortTextHelper.getShortText(fieldsCropHistory.getCropName()));
         if (fieldsCropHistory.getCropColor() != null) {
             // Color.parseColor throws IllegalArgumentException for strings it cannot parse. A null
@@ -82,7 +83,7 @@ public class CropFieldsHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
         if (fieldsCropHistory != null) {
             CropHistoryAddDialog cropHistoryAddDialog = CropHistoryAddDialog.Companion.newInstance(fieldsCropHistory.getFieldId(), (long) fieldsCropHistory.getFoId());
             cropHistoryAddDialog.setUpdateCropHistoryListener(updateCropHistoryListener);
-            cropHistoryAddDialog.show(cropHistoryAddDialog.getFragmentManager(), null);
+            cropHistoryAddDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), null);
         }
     }
 
