@@ -54,7 +54,7 @@ public class ExpandableCropFieldsHistoryAdapter extends TMBaseExpandableListAdap
         // Resetting the background on every bind keeps a recycled row from showing the previous
         // entry's color. A null crop color leaves the resource color.
         cropViewHolder.getTvShortText().setBackgroundResource(R.drawable.crop_shape);
-        GradientDrawable curText = (GradientDrawable) cropViewHolder.getTvShortText().getBackground();
+        GradientDrawable curText = (GradientDrawable) cropViewHolder.getTvShortText().getBackground().mutate();
         cropViewHolder.getTvShortText().setText(shortTextHelper.getShortText(currentFieldsCropHistory.getCropName()));
         if (currentFieldsCropHistory.getCropColor() != null) {
             // Color.parseColor throws IllegalArgumentException for an unparseable color string.
