@@ -77,6 +77,7 @@ public class FieldEditFragment extends BaseFragment implements View.OnClickListe
     private PolygonBuilder polygonBuilder;
     private String fieldName = "";
     private double prevFieldArea;
+    private boolean saveFailed;
 
     private ShortTextHelper shortTextHelper;
 
@@ -91,9 +92,8 @@ public class FieldEditFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must implement both callback interfaces: the test checks one and the cast needs
-        // the other.
-        if (context instanceof FieldEditGoogleMapFragment.FieldEditGoogleMapFragmentCallbacks) {
+        // The host must implement FieldEditFragmentCallbacks.
+        if (context instanceof FieldEditFragmentCallbacks) {
             callbacks = (FieldEditFragmentCallbacks) context;
         } else {
             throw new RuntimeException(String.format("%s must implement %s", context.getClass().getSimpleName(),
@@ -270,9 +270,9 @@ public class FieldEditFragment extends BaseFragment implements View.OnClickListe
     public boolean tryToSaveField() {
         // Needs valid input and either an existing field or a drawn polygon. A false result also
         // covers the case where the area confirmation dialog is still open.
-        if (checkInputData() && (field != null || polygonBuilder != null)) {
+        if ((field != null || polygonBuilder != null) && checkInputData()) {
                 saveField();
-                return true;
+                return !saveFailed;
         }
         return false;
     }
@@ -294,6 +294,7 @@ public class FieldEditFragment extends BaseFragment implements View.OnClickListe
     }
 
     protected void saveField() {
+        saveFailed = false;
         try {
             // The typed area is in the user's unit system and is converted back before storage.
             double area = MetricConverter.getArea(getActivity()).fromUserSystem(etFieldArea.getText().toString());
@@ -351,6 +352,7 @@ public class FieldEditFragment extends BaseFragment implements View.OnClickListe
                 callbacks.onFieldSaved(field.getFoId());
             }
         } catch (Exception ex) {
+            saveFailed = true;
             LOG.e(LOGTAG, ex.getMessage(), ex);
         }
     }
@@ -378,10 +380,10 @@ public class FieldEditFragment extends BaseFragment implements View.OnClickListe
                 // A decimal comma is turned into a dot so Double.valueOf can parse values typed in
                 // comma locales.
                 String area = etFieldArea.getText().toString().replace(",", ".");
-                if (TextUtils.isEmpty(area) || Double.valueOf(area) == 0) {
+                if (TextUtils.isEmpty(area) || parseArea(area) == 0) {
                     MessageToast.showToastError(getActivity(), LocalizationUtilKt.translate(getString(R.string.field_area_err)));
                 } else {
-                    double inputArea = Double.valueOf(area);
+                    double inputArea = parseArea(area);
                     // Ask for confirmation when the entered area differs from the calculated one by more than 10%
                     double percentage = (prevFieldArea / 10);
                     if (inputArea > prevFieldArea + percentage ||
@@ -404,6 +406,14 @@ public class FieldEditFragment extends BaseFragment implements View.OnClickListe
             MessageToast.showToastError(getActivity(), LocalizationUtilKt.translate(getString(R.string.duplicate_field_name)));
         }
         return false;
+    }
+
+    private static double parseArea(String area) {
+        try {
+            return Double.valueOf(area);
+        } catch (NumberFormatException ex) {
+            return 0;
+        }
     }
 
     public void checkForLinkedGeometry(EditMeasureMode editMeasureMode) {
