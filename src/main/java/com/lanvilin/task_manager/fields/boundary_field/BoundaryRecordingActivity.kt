@@ -320,6 +320,7 @@ class BoundaryRecordingActivity : FragmentActivity(), LocationListener, SelectLi
     }
 
     private var fieldRecorderServiceBinder: FieldRecorderService.FieldRecorderServiceBinder? = null
+    private var isStartRecordingPending = false
     private var onLocationChangedListener: LocationSource.OnLocationChangedListener? = null
     private var chooseCropDialog: ChooseCropDialog? = null
     private var chooseGroupDialog: ChooseCropDialog? = null
@@ -378,7 +379,11 @@ class BoundaryRecordingActivity : FragmentActivity(), LocationListener, SelectLi
                         FieldRecorderService.startField(this@BoundaryRecordingActivity)
                     }
                     bindFieldRecorderService()
-                    fieldRecorderServiceBinder?.startRecording()
+                    if (fieldRecorderServiceBinder != null) {
+                        fieldRecorderServiceBinder?.startRecording()
+                    } else {
+                        isStartRecordingPending = true
+                    }
                 },
                 continueRecording = {
                     fieldRecorderServiceBinder?.startRecording()
@@ -387,6 +392,7 @@ class BoundaryRecordingActivity : FragmentActivity(), LocationListener, SelectLi
                     fieldRecorderServiceBinder?.pauseRecording()
                 },
                 resetRecording = {
+                    isStartRecordingPending = false
                     fieldRecorderServiceBinder?.cancelRecording()
                     unbindFieldRecorderService()
                 },
@@ -503,6 +509,10 @@ class BoundaryRecordingActivity : FragmentActivity(), LocationListener, SelectLi
             fieldRecorderServiceBinder = service as FieldRecorderService.FieldRecorderServiceBinder
             fieldRecorderServiceBinder?.recorderType = RecorderType.FIELD
             fieldRecorderServiceBinder?.addRecordingListener(this@BoundaryRecordingActivity)
+            if (isStartRecordingPending) {
+                isStartRecordingPending = false
+                fieldRecorderServiceBinder?.startRecording()
+            }
             // Pushes the current state straight away so the UI syncs without waiting for the next
             // change.
             onFieldRecordingStateChanged(fieldRecorderServiceBinder?.recordingState)
