@@ -55,10 +55,10 @@ class BoundaryViewModel(
     val viewState: StateFlow<BoundaryState> = _viewState
 
     /**
-     * This is a rendezvous channel, so trySend succeeds only while the UI is suspended collecting.
-     * Otherwise the event is dropped, not queued.
+     * This is an unlimited channel, so trySend always succeeds and events sent while the UI is not
+     * collecting are queued until it collects again.
      */
-    private val uiEventChanel: Channel<BoundaryUiEvent> = Channel()
+    private val uiEventChanel: Channel<BoundaryUiEvent> = Channel(Channel.UNLIMITED)
     val uiEventChanelFLow: Flow<BoundaryUiEvent> = uiEventChanel.receiveAsFlow()
 
     private val _reduceEvent = MutableSharedFlow<BoundaryReduceEvent>()
