@@ -151,9 +151,9 @@ fun InfoDialogWithImage(
                         .fillMaxWidth()
                         .height(2.dp)
                         .constrainAs(blackOutDimen) {
-                            // Only the top is constrained, to the image's top; fillMaxWidth sets
+                            // Only the top is constrained, to the subtitle's bottom; fillMaxWidth sets
                             // the width.
-                            top.linkTo(imageRef.top)
+                            top.linkTo(subtitleRef.bottom)
                         }
                 )
                 BeeTextButton(
