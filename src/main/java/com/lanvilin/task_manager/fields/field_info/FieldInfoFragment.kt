@@ -33,6 +33,7 @@ import com.alvorix.lanvilin.core.LOG
 import com.alvorix.lanvilin.databinding.FieldInfoFragmentBinding
 import com.alvorix.lanvilin.utils.CrashlyticsUtils
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -72,6 +73,8 @@ class FieldInfoFragment : BaseBindingFragment<FieldInfoFragmentBinding>(R.layout
 
     private var zipUploadingServiceBinder: ZipFileUploadService.ZipFileServiceBinder? =
         null
+    private var uploadStateJob: Job? = null
+    private var isServiceBound = false
     /**
      * Lazy so that every bindService call and unbindService get the same ServiceConnection
      * instance, which unbinding requires.
@@ -89,7 +92,8 @@ class FieldInfoFragment : BaseBindingFragment<FieldInfoFragmentBinding>(R.layout
                 zipUploadingServiceBinder?.callback = this@FieldInfoFragment
                 // Any status other than InitialStatus or Loading counts as final and unbinds, but
                 // the result is still forwarded to the map layer view model below.
-                zipFileUploadService?.uploadStateFlow?.onEach { uploadingResult ->
+                uploadStateJob?.cancel()
+                uploadStateJob = zipFileUploadService?.uploadStateFlow?.onEach { uploadingResult ->
                     if (uploadingResult !is UploadingZipResult.InitialStatus && uploadingResult !is UploadingZipResult.Loading)
                         unbindZipUploadingService()
                     fieldMapLayerListViewModel.sendEvent(FieldMapLayerEvent.OnUploadingStatusUpdate(uploadingResult))
@@ -130,11 +134,11 @@ class FieldInfoFragment : BaseBindingFragment<FieldInfoFragmentBinding>(R.layout
             headlandListFragmentViewModel.refreshHeadlands()
             // BIND_AUTO_CREATE creates the service if needed, so the upload state can be observed
             // whenever the view exists.
-            requireContext().bindService(
+            if (requireContext().bindService(
                 Intent(requireContext(), ZipFileUploadService::class.java),
                 serviceConnection,
                 Context.BIND_AUTO_CREATE
-            )
+            )) isServiceBound = true
         }
     }
 
@@ -207,9 +211,10 @@ class FieldInfoFragment : BaseBindingFragment<FieldInfoFragmentBinding>(R.layout
 
     private fun isServiceRunning(serviceClass: Class<*>, context: Context): Boolean {
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        val services = manager.runningAppProcesses ?: return false
+        @Suppress("DEPRECATION")
+        val services = manager.getRunningServices(Int.MAX_VALUE) ?: return false
         for (service in services) {
-            if (service.processName == serviceClass.name) {
+            if (service.service.className == serviceClass.name && service.started) {
                 return true
             }
         }
@@ -219,31 +224,33 @@ class FieldInfoFragment : BaseBindingFragment<FieldInfoFragmentBinding>(R.layout
     private fun bindZipUploadingService() {
         try {
             LOG.i(javaClass.simpleName, "Bind " + ZipFileUploadService::class.java.simpleName)
-            requireContext().bindService(
+            if (requireContext().bindService(
                 Intent(requireContext(), ZipFileUploadService::class.java),
                 serviceConnection,
                 0
-            )
+            )) isServiceBound = true
         } catch (ex: Exception) {
             CrashlyticsUtils.logThrowable(ex)
         }
     }
 
     /**
-     * Does nothing before onServiceConnected has set the binder, so repeated calls from status
+     * Does nothing when no binding is held, so repeated calls from status
      * updates, serviceStoppedByAction and onDestroyView are harmless. If unbindService throws, the
      * binder and callback stay set.
      */
     internal fun unbindZipUploadingService() {
-        zipUploadingServiceBinder?.apply {
-            try {
-                LOG.d(this@FieldInfoFragment.javaClass.simpleName, "Unbind " + ZipFileUploadService::class.java.simpleName)
-                requireContext().unbindService(serviceConnection)
-                callback = null
-                zipUploadingServiceBinder = null
-            } catch (ex: Exception) {
-                LOG.e(this@FieldInfoFragment.javaClass.simpleName, "Error unbinding " + ZipFileUploadService::class.java.simpleName, ex)
-            }
+        if (!isServiceBound) return
+        try {
+            LOG.d(this@FieldInfoFragment.javaClass.simpleName, "Unbind " + ZipFileUploadService::class.java.simpleName)
+            requireContext().unbindService(serviceConnection)
+            isServiceBound = false
+            uploadStateJob?.cancel()
+            uploadStateJob = null
+            zipUploadingServiceBinder?.callback = null
+            zipUploadingServiceBinder = null
+        } catch (ex: Exception) {
+            LOG.e(this@FieldInfoFragment.javaClass.simpleName, "Error unbinding " + ZipFileUploadService::class.java.simpleName, ex)
         }
     }
 
