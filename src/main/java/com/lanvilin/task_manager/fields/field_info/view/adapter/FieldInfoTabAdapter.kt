@@ -1,6 +1,7 @@
 package com.lanvilin.task_manager.fields.field_info.view.adapter
 
 import android.content.Context
+import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -56,6 +57,14 @@ class FieldInfoTabAdapter(fm: FragmentManager, val context: Context, val fieldId
         }
         fragments[position] = fragment
         return fragment
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val item = super.instantiateItem(container, position)
+        if (item is Fragment) {
+            fragments[position] = item
+        }
+        return item
     }
 
     override fun getCount(): Int {
