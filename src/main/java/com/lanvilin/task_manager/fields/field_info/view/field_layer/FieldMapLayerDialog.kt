@@ -101,7 +101,7 @@ fun DeleteMapLayerDialog(
     onNoClick: () -> Unit,
 ) {
     AlertDialog(
-        onDismissRequest = { onYesClick() },
+        onDismissRequest = { onNoClick() },
         confirmButton = {
             BeeTextButton(
                 onClick = { onYesClick() },
