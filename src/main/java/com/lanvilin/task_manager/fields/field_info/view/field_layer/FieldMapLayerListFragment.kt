@@ -82,7 +82,7 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
                     permission
                 ) == PackageManager.PERMISSION_GRANTED -> loadZipFile()
                 shouldShowRequestPermissionRationale(permission) -> {
-                    // No-op: Do nothing
+                    requestPermissionLauncher?.launch(permission)
                 }
                 else -> requestPermissionLauncher?.launch(permission)
             }
