@@ -58,15 +58,19 @@ internal class UploadFailedPopup(
                 }
                 val parentLeft = 0
                 val parentTop = 0
+                popupWindow.contentView.measure(
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                )
                 val xPos = when {
                     activity.isPortrait() -> parentLeft
-                    activity.isLandscape() -> activity.getScreenSize().width - popupWindow.width -
+                    activity.isLandscape() -> activity.getScreenSize().width - popupWindow.contentView.measuredWidth -
                             getDimension(R.dimen.asb_default_margin).toInt()
 
                     else -> parentLeft
                 }
                 val yPos = when {
-                    activity.isPortrait() -> parentTop + popupWindow.height +
+                    activity.isPortrait() -> parentTop + popupWindow.contentView.measuredHeight +
                             getDimension(R.dimen.asb_large_margin).toInt()
 
                     activity.isLandscape() -> parentTop +
