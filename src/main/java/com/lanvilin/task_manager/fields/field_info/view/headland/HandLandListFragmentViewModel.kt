@@ -29,7 +29,7 @@ class HandLandListFragmentViewModel(
         MutableStateFlow(HeadlandListState.EMPTY)
     val headlandListState: StateFlow<HeadlandListState> = _headlandListState
 
-    private val uiEventChanel = Channel<ViewModelEvents>()
+    private val uiEventChanel = Channel<ViewModelEvents>(Channel.UNLIMITED)
 
     /**
      * receiveAsFlow hands each event to a single collector, making these one-shot UI events rather
