@@ -44,7 +44,7 @@ class HeadLandFragment : Fragment(R.layout.head_land_list) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Registered in onCreateView, before the fragment reaches STARTED. A launcher registered
         // later cannot be created.
-        startForResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        startForResult = startForResult ?: registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 // Only a confirmed result reloads the list here. onResume also reloads whenever
                 // the editor closes.
