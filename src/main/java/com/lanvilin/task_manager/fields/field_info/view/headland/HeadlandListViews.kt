@@ -100,7 +100,7 @@ internal fun HeadLandListItem(
     // Rounds to two decimals, then drops the fraction only when it is all zeros: 12.0 becomes
     // "12", but 12.5 stays "12.50". The value is not converted here, only suffixed with the user's
     // short length unit.
-    val headLandWidth = "%.2f".format(headLand.distanceFromCorner).replace("\\.0+$".toRegex(), "") + " $unitPostfix"
+    val headLandWidth = "%.2f".format(headLand.distanceFromCorner).replace("[.,]0+$".toRegex(), "") + " $unitPostfix"
     Row(modifier = modifier
         .clickable { onOpen(headLand.id) }
         .padding(PaddingsDefaults.paddingMedium), verticalAlignment = Alignment.CenterVertically) {
