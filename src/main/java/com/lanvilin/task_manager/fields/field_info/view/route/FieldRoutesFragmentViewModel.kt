@@ -30,7 +30,7 @@ class FieldRoutesFragmentViewModel(
         MutableStateFlow(RouteState.IDLE_STATE)
     val viewState: StateFlow<RouteState> = _viewState
 
-    private val uiEventChanel = Channel<RouteVMEvents>()
+    private val uiEventChanel = Channel<RouteVMEvents>(Channel.UNLIMITED)
     /**
      * receiveAsFlow hands each event to only one collector, so each event is consumed once.
      */
