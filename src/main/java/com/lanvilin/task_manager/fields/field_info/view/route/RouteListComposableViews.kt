@@ -91,7 +91,7 @@ fun RouteList(
             .indexOfFirst { it.routeId == highlightedItemId } // Find by ID
         if (index == -1) return@LaunchedEffect
 
-        lazyState.animateScrollToItem(index)
+        lazyState.animateScrollToItem(index + 1)
     }
 
     // An empty list shows the empty screen in place of the header and the list.
@@ -420,6 +420,7 @@ private fun RouteListStickyHeader(
                 )
                 Spacer(modifier = Modifier.weight(1f))
                 AddNewButton(
+                    enabled = enabledAddButton,
                     onAddClicked = { onCreateNew() }
                 )
             }
