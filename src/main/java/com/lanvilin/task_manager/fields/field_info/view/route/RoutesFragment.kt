@@ -44,10 +44,10 @@ class RoutesFragment : Fragment(R.layout.route_list_fragment) {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Registered on every view creation, which happens before the fragment reaches STARTED, as
-        // registerForActivityResult requires. The callback reads viewModel and the parent owner
-        // only once a result arrives.
-        activityResultLauncher =
+        // Registered once, on the first view creation, which happens before the fragment reaches
+        // STARTED, as registerForActivityResult requires. The callback reads viewModel and the
+        // parent owner only once a result arrives.
+        if (activityResultLauncher == null) activityResultLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
                     // A missing extra yields -1, not null. This value is null only when the result
