@@ -92,7 +92,7 @@ class ManualRouteCreationViewModel(
                 loadFieldData(fieldId, routeId)
             }
         } else {
-            uiEventChanel.trySend(ManualRouteCreationEvents.Finish(dataUpdated = false))
+            viewModelScope.launch { uiEventChanel.send(ManualRouteCreationEvents.Finish(dataUpdated = false)) }
         }
         viewModelScope.launch {
             // collectLatest cancels an unfinished processDragEvent when the next drag event
@@ -528,7 +528,11 @@ class ManualRouteCreationViewModel(
             }
         } else {
             val index = result.indexOf(points[points.lastIndex - 1])
-            result.removeAll(result.subList(index + 1, result.size))
+            if (index >= 0) {
+                result.removeAll(result.subList(index + 1, result.size))
+            } else {
+                result.removeAll(result.subList(result.size - 1, result.size))
+            }
         }
         return result
     }
