@@ -192,9 +192,16 @@ class FieldsListFragment : BaseBindingFragment<ListContainerBinding>(R.layout.li
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (handler == null) {
+            handler = Handler()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
-        // handler is never reassigned, so from onStop on this instance posts no scroll-to-top.
+        // handler is recreated in onStart, so while stopped this instance posts no scroll-to-top.
         handler = null
     }
 
