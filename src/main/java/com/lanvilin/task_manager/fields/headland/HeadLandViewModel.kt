@@ -54,7 +54,7 @@ class HeadLandViewModel(
         )
     )
     private val historyList = HistoryList<HeadlandMapAction>()
-    private val uiEventChanel = Channel<HeadlandEvents>()
+    private val uiEventChanel = Channel<HeadlandEvents>(Channel.UNLIMITED)
     val uiEventChanelFlow: Flow<HeadlandEvents> = uiEventChanel.receiveAsFlow()
     val viewState: StateFlow<HeadlandState> = _viewState
 
@@ -248,7 +248,8 @@ class HeadLandViewModel(
         if (fieldHeadlandToSave != null) {
             viewModelScope.launch {
                 saveHeadLandUseCase(fieldHeadlandToSave)
-                exit(true)
+                    .onSuccess { exit(true) }
+                    .onFailure { uiEventChanel.trySend(HeadlandEvents.ShowExceptionError) }
             }
         } else if (viewState.value.saveHeadlandErrors.contains(SaveHeadlandErrors.NotEnoughPointsError))
             uiEventChanel.trySend(HeadlandEvents.ShowNotEnoughPointsError)
@@ -764,6 +765,9 @@ class HeadLandViewModel(
         if (perimeter.size < 2) return emptyList()
 
         val result = perimeter.toMutableList()
+        // With a single user point there is no other end to bound the move, so the whole segment
+        // remains.
+        if (points.size < 2) return result
         if (isHeadPoint) {
             // Example: segment [P0, P1, P2, P3] with points[1] equal to P2 keeps [P2, P3]. When
             // points[1] is not on the segment, only the first coordinate is dropped. At least two
