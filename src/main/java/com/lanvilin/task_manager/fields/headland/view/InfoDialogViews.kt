@@ -151,6 +151,7 @@ private fun InfoDialogBody(
     Column(
         modifier = Modifier
             .fillMaxWidth(if (isTablet()) 0.6f else 0.85f)
+            .pointerInput(Unit) { detectTapGestures { } }
             .background(MaterialTheme.colorScheme.background, MaterialTheme.shapes.large)
             .padding(dimensionResource(id = R.dimen.side_padding))
             .let {
