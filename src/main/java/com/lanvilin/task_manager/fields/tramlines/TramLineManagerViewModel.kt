@@ -36,6 +36,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 
 class TramLineManagerViewModel(
     private val fetchRouteForTramLineUseCase: FetchRouteMapForTramLineUseCase,
@@ -234,8 +235,11 @@ class TramLineManagerViewModel(
     }
 
     private suspend fun shiftLines(distance: Double) = coroutineScope {
-        // Sets loading before the shift; it is cleared only when saveShiftedLines emits.
-        _viewState.value = viewState.value.copy(lineOffset = distance, loading = true)
+        // Sets loading before the shift; it is cleared when saveShiftedLines emits or the shifter
+        // reports an error.
+        withContext(Dispatchers.Main) {
+            _viewState.value = viewState.value.copy(lineOffset = distance, loading = true)
+        }
         val routeMapUpdate = HashMap<PassType, TreeMap<Int, RouteMapEntity>>()
         val shiftedPasses = HashMap<PassType, TreeMap<Int, RouteMapEntity>>()
         val tramLines = TreeMap<Int, RouteMapEntity>()
@@ -254,21 +258,21 @@ class TramLineManagerViewModel(
             else -> throw IllegalArgumentException("Unsupported pattern")
         }
         // Waits until the shifter reports the shifted passes
-        suspendCancellableCoroutine<Unit> {
+        val shifted = suspendCancellableCoroutine<Boolean> {
             val tramLinePassShifter = TramLinePassShifter(
                 viewState.value.route.perimeter,
                 viewState.value.baseRoute!!,
                 routeMapUpdate,
                 object : PassShifterCallback {
                     override fun onPassShifterExceptionEvent(exceptionEvent: ExceptionEvent) {
-
+                        it.resume(false)
                     }
 
                     override fun onBaseRouteShifted(baseRoute: LineString) {}
 
                     override fun onPassesShifted(passes: HashMap<PassType, TreeMap<Int, RouteMapEntity>>) {
                         shiftedPasses.putAll(passes)
-                        it.resume(Unit)
+                        it.resume(true)
                     }
 
                     override fun onFinalPassShiftParameters(passParameters: PassParameters) {}
@@ -283,14 +287,15 @@ class TramLineManagerViewModel(
                 null
             )
         }
-        saveShiftedLines(distance, shiftedPasses)
+        if (shifted) saveShiftedLines(distance, shiftedPasses)
+        else withContext(Dispatchers.Main) { _viewState.value = viewState.value.copy(loading = false) }
 
     }
 
     private suspend fun saveShiftedLines(
         distance: Double,
         routeMapUpdate: HashMap<PassType, TreeMap<Int, RouteMapEntity>>,
-    ) {
+    ) = withContext(Dispatchers.Main) {
         val shiftedPathIndexesPair =
             routeMapUpdate[PassType.INNER]?.map {
                 Pair(
@@ -305,13 +310,11 @@ class TramLineManagerViewModel(
             }
         val updatedList = viewState.value.paths
         val updatedShiftedPaths = mutableListOf<Pair<Int, List<LatLng>>>()
-        // Tram-line indices take the shifted geometry; any other index keeps its current path, and
-        // first throws if no path has that index.
-        shiftedPathIndexesPair?.forEach {
-            if (viewState.value.tramLineIndices.contains(it.first)) updatedShiftedPaths.add(it)
-            else updatedList.first { inside -> inside.first == it.first }.let { it1 ->
-                updatedShiftedPaths.add(it1)
-            }
+        // Tram-line indices take the shifted geometry; every other path keeps its current geometry.
+        updatedList.forEach { path ->
+            val shifted = shiftedPathIndexesPair?.firstOrNull { it.first == path.first }
+            if (shifted != null && viewState.value.tramLineIndices.contains(path.first)) updatedShiftedPaths.add(shifted)
+            else updatedShiftedPaths.add(path)
         }
         _viewState.emit(
             viewState.value.copy(
@@ -335,7 +338,11 @@ class TramLineManagerViewModel(
                 tramLineColor = String.format("#%06X", 0xFFFFFF and viewState.value.color),
                 isFavorite = 0
             )
-            saveTramLineUseCase(tramLine).getOrThrow()
+            try {
+                saveTramLineUseCase(tramLine).getOrThrow()
+            } catch (e: Exception) {
+                return@launch
+            }
             // Route-map rows are written only for a new tram line; an existing one updates just
             // the tram-line record.
             if (!viewState.value.existing) {
