@@ -330,7 +330,7 @@ class TramLineManagerViewModel(
             val tramLine = TramLine(
                 routeId = viewState.value.route.foId,
                 implementId = -1,
-                name = viewState.value.name,
+                name = viewState.value.name.trim(),
                 startLineNumber = viewState.value.startLineIndex,
                 skipLine = viewState.value.skipLineNumber,
                 offsetFromLine = viewState.value.lineOffset,

@@ -101,8 +101,8 @@ fun TramLineEditPanel(
             errorMessage = if (showNameError) stringResource(R.string.tramline_name_empty_field_error) else "",
             onValueChanged = remember(onUserAction) {
                 {
-                    // Surrounding whitespace is trimmed before the name leaves this panel.
-                    onUserAction(TramLineManagerUserEvent.OnNameChanged(it.trim()))
+                    // Leading whitespace is trimmed before the name leaves this panel; a trailing space stays so another word can follow.
+                    onUserAction(TramLineManagerUserEvent.OnNameChanged(it.trimStart()))
                 }
             },
         )
