@@ -114,8 +114,8 @@ private fun Path(
         color = color,
         clickable = true
     )
-    if (selected) {
-        // Both markers read the path's ends, so a selected path must hold at least one point;
+    if (showMarker || selected) {
+        // Both markers read the path's ends, so a path that shows markers must hold at least one point;
         // first() and last() throw on an empty list. A one-point path gets two markers at the same
         // spot.
         PathMarker(position = path.first(), index = index, selected = selected)
