@@ -59,7 +59,7 @@ public class ShortTextHelper {
                             result += words[0].substring(2, 3).toUpperCase();
                         }
                     } else {
-                        result += words[0].toUpperCase() + (words.length > 1 ? words[1].substring(0, 1).toUpperCase() : "");
+                        result += words[0].toUpperCase() + (words.length > 1 && !words[1].isEmpty() ? words[1].substring(0, 1).toUpperCase() : "");
                     }
                 }
             }
