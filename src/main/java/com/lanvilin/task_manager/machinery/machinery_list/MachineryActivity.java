@@ -205,7 +205,7 @@ public class MachineryActivity extends BaseSidebarActivity implements SwipeRefre
         boolean res = super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.machinery_menu, menu);
         toggleToBackMode();
-        setTitle(R.string.common_machinery);
+        setTitle(this.operationTypeName.equals("") ? getString(R.string.common_machinery) : this.operationTypeName + ": " + getString(R.string.common_machinery));
         return res;
     }
 
