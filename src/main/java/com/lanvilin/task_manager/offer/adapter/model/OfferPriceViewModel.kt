@@ -15,8 +15,11 @@ abstract class OfferPriceViewModel : EpoxyModelWithHolder<OfferPriceViewModel.Ho
     var offerPriceRes: Int = 0
 
     override fun bind(holder: Holder) {
-        // 0 means no price resource. The view is then left as it is.
-        if (offerPriceRes == 0) return
+        // 0 means no price resource. The view is then cleared.
+        if (offerPriceRes == 0) {
+            holder.tvOfferPrice.text = null
+            return
+        }
         holder.tvOfferPrice.setText(offerPriceRes)
     }
 
