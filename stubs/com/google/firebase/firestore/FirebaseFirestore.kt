@@ -2,6 +2,8 @@
 // documents held in memory; writes notify the snapshot listeners of their collection.
 package com.google.firebase.firestore
 
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import java.util.concurrent.CopyOnWriteArrayList
 
 class FirebaseFirestore private constructor() {
@@ -10,6 +12,15 @@ class FirebaseFirestore private constructor() {
     private val listeners = CopyOnWriteArrayList<Pair<String, () -> Unit>>()
 
     fun collection(collectionPath: String): CollectionReference = CollectionReference(this, collectionPath.trim('/'))
+
+    /** One transaction at a time; an exception from the function fails the task and is not retried. */
+    fun <TResult> runTransaction(updateFunction: Transaction.Function<TResult>): Task<TResult> = synchronized(this) {
+        try {
+            Tasks.forResult(updateFunction.apply(Transaction()))
+        } catch (e: Exception) {
+            Tasks.forException<TResult>(e)
+        }
+    }
 
     internal fun read(collectionPath: String): List<Pair<String, Map<String, Any?>>> = synchronized(collections) {
         collections[collectionPath]?.map { it.key to it.value }.orEmpty()

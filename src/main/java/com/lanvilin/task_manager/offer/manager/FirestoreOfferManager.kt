@@ -64,24 +64,25 @@ class FirestoreOfferManager {
     fun increaseLikeValue(offer: Offer): Single<Map<String, Int>> {
         if (user == null) return Single.error(IllegalStateException("You mast call authenticate method first"))
         return Single.create { publisher ->
-            val currentValue = this.getLikeValue(offer.id).blockingGet()
-            // Only an existing count is incremented. A document without countLike produces an
-            // error and is not written.
-            if (currentValue > -1) {
-                val incValue = currentValue + 1
-                val rate = ProductRate(offer.id, incValue)
-                val request = fireStore.collection(PRODUCT_TABLE_NAME)
-                        .document(offer.id)
-                        .set(rate)
-                request.addOnSuccessListener {
-                    updateMap(offer.id, incValue)
-                    // Emits the whole cached map, not just this offer: entries from the last fetch
-                    // plus local updates.
-                    publisher.onSuccess(rateMap)
-                }.addOnFailureListener { publisher.onError(it) }
-            } else {
-                publisher.onError(IllegalStateException("Value cannot be -1"))
-            }
+            val document = fireStore.collection(PRODUCT_TABLE_NAME).document(offer.id)
+            fireStore.runTransaction { transaction ->
+                val currentValue = transaction.get(document).data?.get(PRODUCT_LIKE_KEY)
+                        ?.toString()?.toInt() ?: -1
+                // Only an existing count is incremented. A document without countLike produces an
+                // error and is not written.
+                if (currentValue > -1) {
+                    val incValue = currentValue + 1
+                    transaction.set(document, ProductRate(offer.id, incValue))
+                    incValue
+                } else {
+                    throw IllegalStateException("Value cannot be -1")
+                }
+            }.addOnSuccessListener { incValue ->
+                updateMap(offer.id, incValue)
+                // Emits the whole cached map, not just this offer: entries from the last fetch
+                // plus local updates.
+                publisher.onSuccess(rateMap)
+            }.addOnFailureListener { publisher.onError(it) }
         }
 
     }
