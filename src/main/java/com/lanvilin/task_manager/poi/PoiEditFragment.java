@@ -559,6 +559,7 @@ public class PoiEditFragment extends BaseFragment implements View.OnClickListene
 			// After a save, poiId is no longer -1, so later attaches skip this branch.
 			if (savePoi(new LatLng(lat, lon), poiGeometry)) {
 				fileAttachmentFragment.setFkUri(poi.getUri());
+				updateEditPoiName();
 				return true;
 			} else
 				return false;
