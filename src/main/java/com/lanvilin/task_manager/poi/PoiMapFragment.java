@@ -65,6 +65,7 @@ public class PoiMapFragment extends FieldsGoogleMapFragment implements GoogleMap
     private LinearLayout llPutPoiByLocation;
     private boolean editMode;
     private boolean alreadyAddPoint;
+    private boolean markerRemovedOnSave;
     private Map<String, Circle> circleMap;
     private Map<Integer, MultiPolygonOverlay> poiGeometryMap;
     private POIClusterLoaderCallbacks poiClusterLoaderCallbacks;
@@ -136,6 +137,17 @@ public class PoiMapFragment extends FieldsGoogleMapFragment implements GoogleMap
             // The draggable marker is taken off the map here; after recreation setPoi draws a new
             // one from the saved position.
             addedMarker.remove();
+            markerRemovedOnSave = true;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Redraws the draggable marker when this instance comes back without being recreated.
+        if (markerRemovedOnSave) {
+            markerRemovedOnSave = false;
+            updatePoi();
         }
     }
 
