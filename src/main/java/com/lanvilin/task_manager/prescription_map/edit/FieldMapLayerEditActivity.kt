@@ -8,6 +8,10 @@ import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import com.lanvilin.gps_guidance.exception.applyLocale
 import com.selrivel.core.ui.compose.theme.ApplicationTheme
 import com.selrivel.core.ui.compose.utils.ObserveAsEvents
@@ -26,16 +30,19 @@ class FieldMapLayerEditActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         applyLocale()
+        // Sent only while the view model holds no layer, so a re-created activity keeps the edits.
+        if (viewModel.currentState.fieldLayerData == null) viewModel.sendEvent(LayerEditEvent.LoadInitialData)
         // Map tile type kept in the default shared preferences
         var mapTypePref: Int by DefaultIntSharedPrefsDelegate(this, "map_type", 2)
 
         setContent {
             val state = viewModel.state.collectAsState()
+            var mapTypeState by remember { mutableStateOf(mapTypePref) }
 
-            // Runs on first composition and again whenever a recomposition sees a different
-            // preference value, so the view model always gets the tile type held in preferences.
-            LaunchedEffect(mapTypePref) {
-                viewModel.sendEvent(LayerEditEvent.OnMapTypeChange(mapTypePref))
+            // Runs on first composition and again whenever the chosen tile type changes, so the
+            // view model always gets the tile type held in preferences.
+            LaunchedEffect(mapTypeState) {
+                viewModel.sendEvent(LayerEditEvent.OnMapTypeChange(mapTypeState))
             }
 
             ObserveAsEvents(viewModel.action) { action ->
@@ -61,8 +68,11 @@ class FieldMapLayerEditActivity : ComponentActivity() {
                 FieldMapLayerEditContent(
                     this@FieldMapLayerEditActivity,
                     state.value,
-                    mapTypePref,
-                    onMapTypeChange = { mapTypePref = it }
+                    mapTypeState,
+                    onMapTypeChange = {
+                        mapTypePref = it
+                        mapTypeState = it
+                    }
                 )
             }
 
@@ -80,13 +90,6 @@ class FieldMapLayerEditActivity : ComponentActivity() {
             }
         }
     }
-
-    override fun onStart() {
-        super.onStart()
-        // Sent on every start, so data reloads each time the screen becomes visible again.
-        viewModel.sendEvent(LayerEditEvent.LoadInitialData)
-    }
-
 
     companion object {
         const val FIELD_MAP_LAYER_ID_KEY = "FIELD_MAP_LAYER_ID_KEY"
