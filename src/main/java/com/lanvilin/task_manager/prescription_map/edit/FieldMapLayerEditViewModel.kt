@@ -80,12 +80,13 @@ internal class FieldMapLayerEditViewModel(
             val fieldInfoData = layerData?.fieldMapLayer?.let { getFieldInfoForRouteUseCase(it.fieldId).getOrNull() }
             // If either lookup fails or returns nothing, the screen finishes with false instead of
             // showing partial state.
-            if (layerData!=null && fieldInfoData!=null) {
+            val cropColor = fieldInfoData?.let { runCatching { Color.parseColor(it.cropColor) }.getOrNull() }
+            if (layerData!=null && fieldInfoData!=null && cropColor!=null) {
                 reduceState(
                     LayerEditReduceEvent.SetInitialData(
                         fieldInfo = fieldInfoData,
                         fieldLayerData = layerData,
-                        cropColor = Color.parseColor(fieldInfoData.cropColor)
+                        cropColor = cropColor
                     )
                 )
             } else {
