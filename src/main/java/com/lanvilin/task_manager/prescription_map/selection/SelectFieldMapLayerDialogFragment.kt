@@ -37,9 +37,9 @@ class SelectFieldMapLayerDialogFragment :
         // -1 is used only when there are no arguments at all. A missing key yields 0.
         val fieldId = runCatching { requireArguments().getInt("EXTRA_FIELD_ID") }
             .getOrNull() ?: -1
-        // Bundle.getInt returns 0 when the key is absent or holds null, so layerId is null only
-        // when arguments are missing entirely.
-        val layerId = runCatching { requireArguments().getInt(LAYER_ID_KEY) }.getOrNull()
+        // layerId is null when arguments are missing, or when the key is absent or holds null.
+        @Suppress("DEPRECATION")
+        val layerId = runCatching { requireArguments().get(LAYER_ID_KEY) as? Int }.getOrNull()
 
         // The parent is passed as an enum ordinal, so reordering SelectFieldMapLayerParent entries
         // changes how existing arguments are read. A missing bundle or an out-of-range ordinal
@@ -92,6 +92,8 @@ class SelectFieldMapLayerDialogFragment :
                     mutableStateOf<Pair<Int, String>?>(null)
                 }
 
+                val mapTypeState = remember { mutableStateOf(mapTypePref) }
+
                 viewModel.action.ObserveAsEvents { action ->
                     when (action) {
                         is SelectFieldMapLayerSingleAction.ShowDeleteMapLayerDialog ->
@@ -119,17 +121,20 @@ class SelectFieldMapLayerDialogFragment :
                     }
                 }
 
-                // Keyed on the preference value, this resends the map type whenever a
+                // Keyed on the selected map type, this resends the map type whenever a
                 // recomposition reads a different value than last time.
-                LaunchedEffect(mapTypePref) {
-                    viewModel.sendEvent(SelectFieldMapLayerEvent.SetMapType(mapTypePref))
+                LaunchedEffect(mapTypeState.value) {
+                    viewModel.sendEvent(SelectFieldMapLayerEvent.SetMapType(mapTypeState.value))
                 }
 
                 ApplicationTheme {
                     SelectFieldMapLayerScreen(
                         viewModel = viewModel,
-                        mapType = mapTypePref,
-                        onMapTypeSelected = { mapTypePref = it },
+                        mapType = mapTypeState.value,
+                        onMapTypeSelected = {
+                            mapTypePref = it
+                            mapTypeState.value = it
+                        },
                         onClose = { dismiss() }
                     )
                     HandleSelectFieldMapLayerDialog(showDeleteMapLayerDialog) {
