@@ -17,6 +17,7 @@ import android.os.Build
 import android.os.IBinder
 
 import androidx.core.app.NotificationCompat
+import androidx.core.app.ServiceCompat
 
 import com.lanvilin.domain.usecase.value_rate.ISOXmlDocument
 import com.lanvilin.domain.usecase.value_rate.PrescriptionDocument
@@ -153,11 +154,10 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
             var bytesRead: Int
             var totalSize = 0
             while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                // The check runs before each chunk is written, so a file is rejected only when a
-                // read returns data after the running total already exceeds MAX_FILE_SIZE. With
-                // 1024-byte reads, a file of exactly 10,485,760 bytes is accepted, and so is the
-                // one byte beyond it that arrives before end of stream.
-                if (totalSize > MAX_FILE_SIZE) {
+                // The check runs before each chunk is written, so a file is rejected as soon as a
+                // read would take the running total past MAX_FILE_SIZE. A file of exactly
+                // 10,485,760 bytes is accepted.
+                if (totalSize + bytesRead > MAX_FILE_SIZE) {
                     // Returning from use still closes the input stream; the partly filled output
                     // buffer is dropped.
                     return@use ZipFileReadingResult.FileIsTooBigForSending
@@ -177,8 +177,8 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
 
         val fieldUri = DBHelper.FIELD_DB_HELPER.getEntity(contentResolver, fieldId.toLong()).uri
 
-        // The whole file is read into memory on the calling thread before the coroutine starts; a
-        // null fileUri leaves zipFileData null, which is reported as an unreadable file.
+        // The file is opened on the calling thread and read into memory on the IO dispatcher inside
+        // the coroutine; a null fileUri leaves zipFileData null, which is reported as an unreadable file.
         val zipFileData = fileUri?.let { uri ->
             val inputStream = try {
                 contentResolver.openInputStream(uri)
@@ -191,7 +191,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
                 // job is launched after an open failure.
                 return
             }
-            readZipBody(inputStream)
+            inputStream
         }
 
         val filePath = fileUri?.let { uri ->
@@ -202,7 +202,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
         // same state flow.
         uploadingJob?.cancel()
         uploadingJob = serviceInternalScope.launch {
-            val data = zipFileData
+            val data = withContext(Dispatchers.IO) { readZipBody(zipFileData) }
             if (data is ZipFileReadingResult.SuccessRead) {
                 sendMapLayerFileUseCase(
                     PrescriptionDocument(
@@ -215,7 +215,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
                     // A non-numeric response counts as containing geometry
                     val doesISOContainsGeometry = runCatching { isoXmlFile.toInt() != 0 }.getOrDefault(true)
                     notificationManager?.cancel(NOTIFICATION_ID)
-                    notificationManager?.notify(NOTIFICATION_ID, notification)
+                    ServiceCompat.stopForeground(this@ZipFileUploadService, ServiceCompat.STOP_FOREGROUND_REMOVE)
                     _uploadingStateFlow.update {
                         if (doesISOContainsGeometry) {
                             UploadingZipResult.Success.PrescriptionMapUploaded(isoXmlFile)
@@ -237,7 +237,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
                         }
                     }.getOrElse { getString(R.string.field_map_layer_download_failed_message) }
                     builder.setContentText(message)
-                    notificationManager?.notify(NOTIFICATION_ID, notification)
+                    notificationManager?.notify(NOTIFICATION_ID, builder.build())
                     _uploadingStateFlow.update { UploadingZipResult.Error(getString(R.string.common_error_placeholder, message)) }
                     stopSelf()
                 }
@@ -245,7 +245,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
                 notificationManager?.cancel(NOTIFICATION_ID)
                 notificationManager?.notify(NOTIFICATION_ID, notification)
                 _uploadingStateFlow.update {
-                    val errorMessage = if (zipFileData is ZipFileReadingResult.FileIsTooBigForSending) {
+                    val errorMessage = if (data is ZipFileReadingResult.FileIsTooBigForSending) {
                         getString(R.string.field_map_layer_fiel_is_too_large_for_sending)
                     } else {
                         getString(R.string.field_map_layer_couldnt_read_file)
@@ -274,7 +274,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
                 // is launched after an open failure.
                 return
             }
-            readZipBody(inputStream)
+            inputStream
         }
 
         val filePath = fileUri?.let { uri ->
@@ -283,7 +283,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
 
         uploadingJob?.cancel()
         uploadingJob = serviceInternalScope.launch {
-            val data = zipFileData
+            val data = withContext(Dispatchers.IO) { readZipBody(zipFileData) }
             if (data is ZipFileReadingResult.SuccessRead) {
                 sendISOXmlFileUseCase(
                     ISOXmlDocument(
@@ -295,7 +295,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
                     // The success message reports the number of files returned by the use case.
                     val isOXMLResult = files
                     notificationManager?.cancel(NOTIFICATION_ID)
-                    notificationManager?.notify(NOTIFICATION_ID, notification)
+                    ServiceCompat.stopForeground(this@ZipFileUploadService, ServiceCompat.STOP_FOREGROUND_REMOVE)
                     _uploadingStateFlow.update {
                         UploadingZipResult.Success.ISOXmlUploaded(
                             message = getString(R.string.isoxml_was_imported, isOXMLResult.size.toString()),
@@ -307,7 +307,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
                     notificationManager?.cancel(NOTIFICATION_ID)
                     val message = getString(R.string.field_map_layer_download_failed_message)
                     builder.setContentText(message)
-                    notificationManager?.notify(NOTIFICATION_ID, notification)
+                    notificationManager?.notify(NOTIFICATION_ID, builder.build())
                     _uploadingStateFlow.update { UploadingZipResult.Error(getString(R.string.common_error_placeholder, message)) }
                     stopSelf()
                 }
@@ -315,7 +315,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
                 notificationManager?.cancel(NOTIFICATION_ID)
                 notificationManager?.notify(NOTIFICATION_ID, notification)
                 _uploadingStateFlow.update {
-                    val errorMessage = if (zipFileData is ZipFileReadingResult.FileIsTooBigForSending) {
+                    val errorMessage = if (data is ZipFileReadingResult.FileIsTooBigForSending) {
                         getString(R.string.field_map_layer_fiel_is_too_large_for_sending)
                     } else {
                         getString(R.string.field_map_layer_couldnt_read_file)
@@ -343,7 +343,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
                 this,
                 0,
                 intentFieldEditActivity,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             iconNotification = BitmapFactory.decodeResource(resources, R.drawable.ic_upload_48)
             if (notificationManager == null) {
@@ -413,8 +413,8 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
         serviceInternalScope.cancel()
         uploadingJob?.cancel()
         callBackListener = null
-        // cancelAll removes every notification this app has posted, not only NOTIFICATION_ID.
-        notificationManager?.cancelAll()
+        // Only the NOTIFICATION_ID notification is removed; other notifications of the app stay.
+        notificationManager?.cancel(NOTIFICATION_ID)
     }
 
     companion object {
