@@ -37,7 +37,7 @@ class ProfilePresenter : BasePresenter<ProfileContract.View>(), ProfileContract.
 		editedName = userEntity.firstName + " " + userEntity.lastName
 		editedBirthday = userEntity.birthdayTime
 		editedCountryCode = userEntity.countryCode
-		editedCity = userEntity.location
+		editedCity = userEntity.address
 		editedPhone = userEntity.phoneNumber
 
 		mvpView?.showData(userEntity)
@@ -96,7 +96,7 @@ class ProfilePresenter : BasePresenter<ProfileContract.View>(), ProfileContract.
 		// Example: " Ann  Lee Smith " becomes ["Ann", "Lee", "Smith"], giving first name Ann and
 		// last name Lee. Words past the second are dropped. An empty name leaves [""], which
 		// dropLastWhile empties, so both parts are cleared.
-		val stringsName = editedName.trim().replace("  ", " ").split(" ").dropLastWhile { it.isEmpty() }
+		val stringsName = editedName.trim().split(Regex(" +")).dropLastWhile { it.isEmpty() }
 		when {
 			stringsName.size == 1 -> {
 				userEntity.firstName = stringsName[0]
