@@ -22,7 +22,12 @@ class RoutesActivity : BaseSidebarActivity(), SearchListener {
                 taskContainer, false))
         // After recreation the fragment manager restores the existing fragment, so adding one here
         // would create a duplicate.
-        if (savedInstanceState != null) return
+        if (savedInstanceState != null) {
+            fragment = supportFragmentManager.findFragmentById(
+                    com.lanvilin.data.R.id.container
+            ) as RouteListFragment
+            return
+        }
 
         fragment = RouteListFragment.newInstance()
         supportFragmentManager.beginTransaction().add(
