@@ -15,7 +15,6 @@ import com.lanvilin.passbuilder.util.GeometryUtils
 import com.lanvilin.task_manager.routes.model.AttachedField
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
-import com.alvorix.lanvilin.core.converter.MetricConverter
 import com.alvorix.lanvilin.db.entity.routes.RouteEntity
 import com.alvorix.lanvilin.db.helper.DBHelper
 import com.alvorix.lanvilin.db.helper.lanviLinDBProvider
@@ -122,12 +121,12 @@ class ExperimentalRouteDetailsViewModel(application: Application, private val ro
                 field.geometry?.let { points.addAll(it.coordinates) }
             }
         }.takeIf(List<Coordinate>::isNotEmpty)
-            ?.let { ConvexHull(it.toTypedArray(), GeometryFactory()).convexHull.envelope }
+            ?.let { ConvexHull(it.toTypedArray(), GeometryFactory()).convexHull.envelopeInternal }
             ?.let {
-                // JTS lists a rectangular envelope's corners from (minX, minY) round to (maxX,
-                // maxY), so index 0 is the south-west corner and index 2 the north-east.
-                val boundsSW = Utils.toLatLng(it.coordinates[0])
-                val boundsNE = Utils.toLatLng(it.coordinates[2])
+                // The envelope's (minX, minY) is the south-west corner and (maxX, maxY) the
+                // north-east.
+                val boundsSW = Utils.toLatLng(Coordinate(it.minX, it.minY))
+                val boundsNE = Utils.toLatLng(Coordinate(it.maxX, it.maxY))
                 return@let LatLngBounds(boundsSW, boundsNE)
             }
     }
@@ -194,9 +193,8 @@ class ExperimentalRouteDetailsViewModel(application: Application, private val ro
             .subscribe(
                 { fields ->
                     fields.filter {
-                        // The distance is converted to the user's length unit before it is
-                        // compared with the threshold.
-                        MetricConverter.getLength(context).toUserSystem(it.distance) < MATCHED_FIELD_DISTANCE_THRESHOLD_M
+                        // The distance in metres is compared with the threshold.
+                        it.distance < MATCHED_FIELD_DISTANCE_THRESHOLD_M
                     }.sortedBy { it.distance }
                         .map(AttachedField.Companion::fromFieldEntity)
                         .toMutableList().apply {
