@@ -74,8 +74,15 @@ class RouteDetailsFragment :
 
     private val disposables = CompositeDisposable()
 
+    private var fieldTextWatcher: TextWatcher? = null
+
     override fun bind(view: View): FragmentRouteDetailsBinding =
         FragmentRouteDetailsBinding.bind(view)
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
 
     override fun initialUISetup(binding: FragmentRouteDetailsBinding, savedInstanceState: Bundle?) {
         super.initialUISetup(binding, savedInstanceState)
@@ -100,7 +107,6 @@ class RouteDetailsFragment :
 
         initMapView()
         setObservables()
-        setObservablesForImport()
         viewModel.findRoute()
     }
 
@@ -113,6 +119,7 @@ class RouteDetailsFragment :
         routeDetailsMapFragment.getMapAsync { map ->
             initMap(map)
             setObservablesForMap()
+            setObservablesForImport()
             routeDetailsMapFragment.onCenterMap = {
                 // Centering prefers the stored route's viewport and falls back to the camera
                 // update from an imported GeoJSON.
@@ -264,6 +271,7 @@ class RouteDetailsFragment :
 
     private fun initDropDown(items: List<String>, initialPos: Int) {
         val binding = requireBinding()
+        fieldTextWatcher?.let { binding.actvField.removeTextChangedListener(it) }
         if (items.isNotEmpty()) {
             // When the selected field is not in the list (-1), a stored route shows the last item.
             // A new route picks the first item and reports it to the view model.
@@ -310,7 +318,7 @@ class RouteDetailsFragment :
             }
 
             binding.tvNoField.isVisible = false
-            binding.actvField.addTextChangedListener(object : TextWatcher {
+            fieldTextWatcher = object : TextWatcher {
                 override fun beforeTextChanged(
                     p0: CharSequence?,
                     p1: Int,
@@ -325,7 +333,7 @@ class RouteDetailsFragment :
 
                 override fun afterTextChanged(p0: Editable?) {
                 }
-            })
+            }.also { binding.actvField.addTextChangedListener(it) }
         } else {
             // An empty list resets the selection to -1, so the click mapping passes positions
             // through unchanged.
