@@ -14,7 +14,6 @@ import com.lanvilin.task_manager.routes.model.AttachedField
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.alvorix.lanvilin.R
-import com.alvorix.lanvilin.core.converter.MetricConverter
 import com.alvorix.lanvilin.db.entity.FieldEntity
 import com.alvorix.lanvilin.db.entity.routes.RouteEntity
 import com.alvorix.lanvilin.db.helper.DBHelper
@@ -279,11 +278,9 @@ class RouteDetailsViewModel(application: Application, private val routeId: Int) 
                 { fieldsAndDistance ->
                     val fields = fieldsAndDistance
                         .filter { field ->
-                            val userSystemDistance =
-                                MetricConverter.getLength(context).toUserSystem(field.distance)
-                            // The limit is checked against the distance after conversion to the
-                            // user's unit system, so 500 is in that unit.
-                            userSystemDistance < MATCHED_FIELD_DISTANCE_THRESHOLD_M
+                            // The limit is checked against the stored distance in metres, whatever
+                            // the user's unit system.
+                            field.distance < MATCHED_FIELD_DISTANCE_THRESHOLD_M
                         }
                         .sortedBy { field -> field.distance }
                         .map { fieldEntity ->
