@@ -256,8 +256,8 @@ class RouteListFragment : BaseBindingFragment<FragmentRouteListBinding>(
         viewModel.savedRoutesLiveData.observe(viewLifecycleOwner) { routes ->
             routesListJob?.cancel()
             if (routes.isEmpty()) {
-                // Runs in the view model's scope, not the view lifecycle, so only the cancel above
-                // stops it.
+                // Runs in the view model's scope, not the view lifecycle, so the cancel above or
+                // onDestroyView stops it.
                 routesListJob = viewModel.viewModelScope.launch {
                     delay(500L)
                     toggleNoRoutesUiVisibility(routes.isEmpty())
@@ -477,11 +477,20 @@ class RouteListFragment : BaseBindingFragment<FragmentRouteListBinding>(
                         permission,
                     ) == PackageManager.PERMISSION_GRANTED -> startFileSelection()
 
-                    // Before Q, the permission is requested only when no rationale is due. In the
-                    // rationale case, nothing happens.
+                    // Before Q, the permission is requested directly when no rationale is due. In
+                    // the rationale case, a notice is shown and the request follows on consent.
                     !shouldShowRequestPermissionRationale(permission) -> requestPermissionLauncher.launch(
                         permission,
                     )
+
+                    else -> GotItDialog.newInstance(
+                        getString(R.string.permission_not_granted),
+                        object : GotItDialog.ConsentDialogListener {
+                            override fun onDialogConsent() {
+                                requestPermissionLauncher.launch(permission)
+                            }
+                        },
+                    ).show(childFragmentManager, "got_it_dialog")
                 }
             }
         }
@@ -535,6 +544,16 @@ class RouteListFragment : BaseBindingFragment<FragmentRouteListBinding>(
         // Pull-to-refresh asks the host, which must be a BaseActivity, to sync all documents.
         // finishRefresh ends the spinner.
         activity?.let { (it as BaseActivity).loadDocuments(SyncCase.ALL) }
+    }
+
+    override fun onDestroyView() {
+        routesListJob?.cancel()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     fun finishRefresh() {
