@@ -81,19 +81,20 @@ class RouteListViewModel(
             // This blocks a DB_SCHEDULER thread until the suspend use case returns. A failed
             // Result becomes an empty list, so routes still load without tram lines.
             runBlocking { loadTramLineUseCase(null) }
-        }.subscribeOn(DBHelper.DB_SCHEDULER).observeOn(AndroidSchedulers.mainThread())
+        }.subscribeOn(DBHelper.DB_SCHEDULER)
             .map { result ->
                 result.getOrNull().orEmpty()
             }
 
         // zip waits for both sources. A failing route query sends the whole load to the error
-        // handler, and the shown list stays as it was.
+        // handler, and the shown list stays as it was. routeObservable delivers on the main
+        // thread, so the field lookups below are moved back to DB_SCHEDULER.
         val resultObservable = Single.zip(routeObservable, tramLinesObservable) { routes, tramLines ->
             routes.map({ SavedRoute.fromRouteEntity(it) }) +
                 tramLines.map { fieldTramLine ->
                     SavedRoute.fromTramline(fieldTramLine)
                 }
-        }.toObservable()
+        }.observeOn(DBHelper.DB_SCHEDULER).toObservable()
         .flatMapIterable { it }
         .flatMapSingle { route ->
             if (route.fieldId != -1) {
@@ -298,10 +299,10 @@ class RouteListViewModel(
     }
 
     private fun deleteRouteFromServer(selectedRouteId: Int) {
-        val routeEntity: RouteEntity =
+        val routeEntity: RouteEntity? =
             DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver, selectedRouteId.toLong())
         // A route without a uri has no sync record, so there is nothing to delete on the server.
-        if (routeEntity.uri == null) {
+        if (routeEntity == null || routeEntity.uri == null) {
             return
         }
         val routeLines =
