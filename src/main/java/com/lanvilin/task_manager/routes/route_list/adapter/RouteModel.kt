@@ -11,6 +11,7 @@ import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.converter.MetricConverter
 import com.alvorix.lanvilin.geometry_preview.GeometryToBitmapConverter
 import com.vividsolutions.jts.geom.LineString
+import java.text.DecimalFormatSymbols
 import kotlin.text.removeSuffix
 
 @EpoxyModelClass
@@ -45,9 +46,10 @@ abstract class RouteModel : EpoxyModelWithHolder<RouteHolder>() {
             val unitPrefix =
                 MetricConverter.getShortLength(holder.tvRouteName.context).unit
             // Width is shown with trailing zero decimals trimmed
+            val decimalSeparator = DecimalFormatSymbols.getInstance().decimalSeparator
             holder.tvRouteName.text = "$routeName - " + (String.format("%.2f", widthUnit)
-                .removeSuffix(".00")
-                .removeSuffix(".0") + unitPrefix)
+                .removeSuffix("${decimalSeparator}00")
+                .removeSuffix("${decimalSeparator}0") + unitPrefix)
             } ?: run { holder.tvRouteName.text = routeName }
 
 
