@@ -337,9 +337,9 @@ public class RouteModelGrid_ extends RouteModelGrid implements GeneratedModel<Ro
   @Override
   public boolean equals(Object o) {
     if (o == this) return true;
-    // Listeners, click callbacks, trackLine and displayWidth are compared only by whether they are
-    // null. Two models with different geometries or widths, both non-null, compare equal, so a
-    // diff sees no change and will not rebind for those alone.
+    // Listeners, click callbacks and trackLine are compared only by whether they are null. Two
+    // models with different geometries, both non-null, compare equal, so a diff sees no change and
+    // will not rebind for those alone.
     if (!(o instanceof RouteModelGrid_)) return false;
     if (!super.equals(o)) return false;
 
@@ -357,7 +357,7 @@ public class RouteModelGrid_ extends RouteModelGrid implements GeneratedModel<Ro
     if ((getRouteClick() == null) != (that.getRouteClick() == null)) return false;
     if ((getOnPatterMenuClick() == null) != (that.getOnPatterMenuClick() == null)) return false;
     if ((trackLine == null) != (that.trackLine == null)) return false;
-    if ((getDisplayWidth() == null) != (that.getDisplayWidth() == null)) return false;
+    if (getDisplayWidth() != null ? !getDisplayWidth().equals(that.getDisplayWidth()) : that.getDisplayWidth() != null) return false;
 
     return true;
   }
@@ -365,7 +365,7 @@ public class RouteModelGrid_ extends RouteModelGrid implements GeneratedModel<Ro
   @Override
   public int hashCode() {
     // Must stay in step with equals: every field it compares appears here, and the reference-typed
-    // callbacks, trackLine and displayWidth add only 1 or 0 for null-ness. Example: with every
+    // callbacks and trackLine add only 1 or 0 for null-ness. Example: with every
     // field null or zero except routeId=5, each step multiplies the running value by 31, and the
     // routeId step adds 5.
     int result = super.hashCode();
@@ -381,7 +381,7 @@ public class RouteModelGrid_ extends RouteModelGrid implements GeneratedModel<Ro
     result = 31 * result + (getRouteClick() != null ? 1 : 0);
     result = 31 * result + (getOnPatterMenuClick() != null ? 1 : 0);
     result = 31 * result + (trackLine != null ? 1 : 0);
-    result = 31 * result + (getDisplayWidth() != null ? 1 : 0);
+    result = 31 * result + (getDisplayWidth() != null ? getDisplayWidth().hashCode() : 0);
     return result;
   }
 
