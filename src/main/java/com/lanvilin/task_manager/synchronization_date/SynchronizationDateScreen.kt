@@ -216,7 +216,7 @@ fun SynchronizationContent(
 
 
             Row(
-                modifier = modifier
+                modifier = Modifier
                     .weight(1f)
                     .padding(
                         start = PaddingsDefaults.paddingMedium,
