@@ -36,6 +36,10 @@ data class SynchronizationDateState(
                 it.set(Calendar.MONTH, Calendar.JANUARY)
                 it.set(Calendar.DATE, 1)
                 it.add(Calendar.YEAR, -1)
+                it.set(Calendar.HOUR_OF_DAY, 0)
+                it.set(Calendar.MINUTE, 0)
+                it.set(Calendar.SECOND, 0)
+                it.set(Calendar.MILLISECOND, 0)
             }.time.time
 
     val oneMonthEarlier: String
