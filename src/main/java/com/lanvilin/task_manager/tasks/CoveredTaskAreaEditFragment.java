@@ -118,6 +118,7 @@ public class CoveredTaskAreaEditFragment extends BaseFragment implements View.On
                 if (selectedField != fieldEntity) {
                     if (saveProgress()) {
                         selectedField = fieldEntity;
+                        workerEntity = TaskWorkersDBHelper.getTaskEntitiesByTaskWorkerId(getActivity().getContentResolver(), taskWorkerId);
                         updateHeader();
                         loadCoveredArea(fieldEntity);
                     } else {
@@ -186,6 +187,7 @@ public class CoveredTaskAreaEditFragment extends BaseFragment implements View.On
         } else {
             etPlanArea.setText(fieldEntity != null ? lanviLinHelper.floatFormat.format(MetricConverter.getArea(getActivity()).toUserSystem(fieldEntity.getArea())) : "");
             etCoveredArea.setText("");
+            etCoveredArea.setHint("");
         }
     }
 
