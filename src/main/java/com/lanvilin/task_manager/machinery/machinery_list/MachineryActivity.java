@@ -296,7 +296,7 @@ public class MachineryActivity extends BaseSidebarActivity implements SwipeRefre
         if (isSearch) {
             isSearch = false;
             toggleToBackMode();
-            setTitle(R.string.common_machinery);
+            setTitle(this.operationTypeName.equals("") ? getString(R.string.common_machinery) : this.operationTypeName + ": " + getString(R.string.common_machinery));
         } else if (isSelectedMode) {
             presenter.getSelectedIdsArray();
         } else {
