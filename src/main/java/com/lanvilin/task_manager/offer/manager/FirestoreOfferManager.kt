@@ -111,16 +111,17 @@ class FirestoreOfferManager {
     fun decreaseLikeValue(offer: Offer): Single<Map<String, Int>> {
         if (user == null) return Single.error(IllegalStateException("You mast call authenticate method first"))
         return Single.create { publisher ->
-            val currentValue = this.getLikeValue(offer.id).blockingGet()
-            // Clamped at zero. For example, a missing count (-1) gives -2 and is stored as 0, and
-            // 0 stays 0.
-            var decValue = currentValue - 1
-            if (decValue < 0) decValue = 0
-            val request = fireStore
-                    .collection(PRODUCT_TABLE_NAME)
-                    .document(offer.id)
-                    .set(ProductRate(offer.id, decValue))
-            request.addOnSuccessListener {
+            val document = fireStore.collection(PRODUCT_TABLE_NAME).document(offer.id)
+            fireStore.runTransaction { transaction ->
+                val currentValue = transaction.get(document).data?.get(PRODUCT_LIKE_KEY)
+                        ?.toString()?.toInt() ?: -1
+                // Clamped at zero. For example, a missing count (-1) gives -2 and is stored as 0, and
+                // 0 stays 0.
+                var decValue = currentValue - 1
+                if (decValue < 0) decValue = 0
+                transaction.set(document, ProductRate(offer.id, decValue))
+                decValue
+            }.addOnSuccessListener { decValue ->
                 updateMap(offer.id, decValue)
                 publisher.onSuccess(rateMap)
             }.addOnFailureListener { publisher.onError(it) }
