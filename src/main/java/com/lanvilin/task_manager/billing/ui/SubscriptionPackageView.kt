@@ -74,6 +74,7 @@ class SubscriptionPackageView : FrameLayout {
         val discount = typedArray.getInt(R.styleable.SubscriptionPackageView_discount_view, 0)
         val byLinkRes = typedArray.getResourceId(R.styleable.SubscriptionPackageView_link, 0)
         val isCrownShow = typedArray.getBoolean(R.styleable.SubscriptionPackageView_show_crown,  false)
+        typedArray.recycle()
 
         // The link is optional, so without it byLink stays null rather than holding text.
         byLink =

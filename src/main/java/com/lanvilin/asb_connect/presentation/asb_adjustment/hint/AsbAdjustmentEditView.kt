@@ -81,6 +81,7 @@ class AsbAdjustmentEditView @JvmOverloads constructor(
             }
             etValue.addTextChangedListener(watcher)
             updateFormat()
+            recycle()
         }
     }
 
