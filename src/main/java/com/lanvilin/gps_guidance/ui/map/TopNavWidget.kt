@@ -65,6 +65,7 @@ import com.alvorix.lanvilin.utils.SpannableString2
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import mobi.lanvilin.device.steer.talratec.api.capi.status.AutoSteerStatus
@@ -104,6 +105,7 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
     private var navTolerance = 0.0
     private var steeringDrivingStatusDisposable: Disposable? = null
     private var steeringStatusDisposable: Disposable? = null
+    private var steeringButtonJob: Job? = null
     private var drivingStatus: AutoSteerStatus? = null
     private var hasError = false
     private var isAutosteerEnabled = false
@@ -654,7 +656,8 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
 
             // Outside ASB, moving rover and steer-ready providers, isSteering stays false.
             if (isAsb()) {
-                selriVelAsbViewModel.steeringButtonStateFlow
+                steeringButtonJob?.cancel()
+                steeringButtonJob = selriVelAsbViewModel.steeringButtonStateFlow
                     .onEach { isSteering = it == SteerButton.State.ENABLED }
                     .launchIn(lifecycleScope)
             }
