@@ -15,6 +15,8 @@ import com.lanvilin.gps_guidance.nav.NavPattern
 import com.lanvilin.ui.android_components.mvi.BaseMviReduceViewModel
 import com.alvorix.lanvilin.billing.ActiveFeaturesManagerBase
 import com.alvorix.lanvilin.billing.canNavigateWithPattern
+import com.alvorix.lanvilin.lanviLinSettings
+import com.alvorix.lanvilin.location.LocationProvider
 import kotlinx.coroutines.launch
 
 class RoutePlanningViewModel(
@@ -376,7 +378,8 @@ class RoutePlanningViewModel(
      */
     private fun handleOnUTurnResolveClick() = with(getCurrentState()) {
         when {
-            uturnAvailable is UTurnAvailabilityResult.NotSupportedDevice -> {
+            uturnAvailable is UTurnAvailabilityResult.NotSupportedDevice &&
+                    lanviLinSettings.getProviderType() != LocationProvider.ProviderType.STEER_READY -> {
                 sendSingleAction { RoutePlanningAction.OnOpenShop }
             }
 
