@@ -134,7 +134,7 @@ abstract class SavedRouteModel : EpoxyModelWithHolder<SavedRouteHolder>() {
             }
 
             tramLineThumbnailName.isNullOrEmpty() -> {
-                // With no track line, nothing is loaded.
+                // With no track line, the row is reset to the layout's placeholder.
                 trackLine?.also {
                     // The preview bitmap is built synchronously before Glide gets it. A null
                     // result shows the field_check error drawable, and the memory cache is skipped
@@ -148,6 +148,9 @@ abstract class SavedRouteModel : EpoxyModelWithHolder<SavedRouteHolder>() {
                                 .skipMemoryCache(true)
                         )
                         .into(holder.ivRoutePreview)
+                } ?: run {
+                    Glide.with(holder.ivRoutePreview.context).clear(holder.ivRoutePreview)
+                    holder.ivRoutePreview.setImageResource(R.drawable.app_placeholder_icon)
                 }
             }
 
