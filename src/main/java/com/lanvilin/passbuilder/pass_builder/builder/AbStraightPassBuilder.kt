@@ -110,7 +110,7 @@ class AbStraightPassBuilder(
     private fun initBoundaryMapper() {
         passParameters.areaGeometry?.let { areaGeometry ->
             boundaryMapper = LineMapperFactory.instantiateLineMapper(
-                    GeometryUtils.defaultFactory.createPolygon(areaGeometry.coordinates))
+                    GeometryUtils.defaultFactory.createPolygon((if (areaGeometry is Polygon) areaGeometry.exteriorRing else areaGeometry).coordinates))
         }
     }
 

@@ -77,7 +77,7 @@ class AbStraightPassBuilderLegacy constructor(
     private fun initBoundaryMapper() {
         // Without an area geometry no mapper is made, and passes are not clipped in createPass.
         passParameters.areaGeometry?.let {
-            val areaGeometry = GeometryUtils.defaultFactory.createPolygon(it.coordinates)
+            val areaGeometry = GeometryUtils.defaultFactory.createPolygon((if (it is Polygon) it.exteriorRing else it).coordinates)
             boundaryMapper = LineMapperFactory.instantiateLineMapper(areaGeometry)
         }
     }

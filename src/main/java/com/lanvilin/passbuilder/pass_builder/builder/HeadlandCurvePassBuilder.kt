@@ -22,6 +22,7 @@ import com.lanvilin.passbuilder.util.GeometryUtils
 import com.vividsolutions.jts.geom.Geometry
 import com.vividsolutions.jts.geom.LineString
 import com.vividsolutions.jts.geom.Point
+import com.vividsolutions.jts.geom.Polygon
 
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -135,14 +136,14 @@ class HeadlandCurvePassBuilder constructor(
     }
 
     /**
-     * This is idempotent. The area coordinates must form a closed ring, which JTS createPolygon
-     * requires, or it throws.
+     * This is idempotent. For a polygon only the exterior ring is used; other area geometries
+     * must form a closed ring, which JTS createPolygon requires, or it throws.
      */
     private fun initBoundaryMapper() {
         if (boundaryMapper != null) return
         passParameters.areaGeometry?.let { areaGeometry ->
             boundaryMapper = LineMapperFactory.instantiateLineMapper(
-                areaGeometry = GeometryUtils.defaultFactory.createPolygon(areaGeometry.coordinates))
+                areaGeometry = GeometryUtils.defaultFactory.createPolygon((if (areaGeometry is Polygon) areaGeometry.exteriorRing else areaGeometry).coordinates))
         }
     }
 

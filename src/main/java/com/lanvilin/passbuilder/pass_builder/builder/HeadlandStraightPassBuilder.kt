@@ -19,6 +19,7 @@ import com.vividsolutions.jts.geom.Coordinate
 import com.vividsolutions.jts.geom.Geometry
 import com.vividsolutions.jts.geom.LineString
 import com.vividsolutions.jts.geom.Point
+import com.vividsolutions.jts.geom.Polygon
 
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -102,9 +103,10 @@ class HeadlandStraightPassBuilder(override var passParameters: PassParameters,
         if (boundaryMapper != null) return
         val areaGeometry = passParameters.areaGeometry
         if (areaGeometry != null) {
-            // The area coordinates must form a closed ring, as JTS requires for a polygon shell;
-            // otherwise this throws and the error is only logged by the caller.
-            val polygon = GeometryUtils.defaultFactory.createPolygon(areaGeometry.coordinates)
+            // For a polygon only the exterior ring is used. Other area coordinates must form a
+            // closed ring, as JTS requires for a polygon shell; otherwise this throws and the
+            // error is only logged by the caller.
+            val polygon = GeometryUtils.defaultFactory.createPolygon((if (areaGeometry is Polygon) areaGeometry.exteriorRing else areaGeometry).coordinates)
             boundaryMapper = LineMapperFactory.instantiateLineMapper(polygon)
         }
     }
