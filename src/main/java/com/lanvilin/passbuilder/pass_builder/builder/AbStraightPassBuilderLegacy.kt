@@ -185,6 +185,7 @@ class AbStraightPassBuilderLegacy constructor(
         passParameters.passes[PassType.INNER]?.let { innerPasses.putAll(it) }
         isAllPassesBuilt = true
         createPassesDisposable = Completable.complete().subscribe() // initializes createPassesDisposable so that complete() can dispose it
+        step = stepBuild
         validateStep()
     }
 
