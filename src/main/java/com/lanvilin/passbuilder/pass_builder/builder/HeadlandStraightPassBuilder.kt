@@ -162,6 +162,7 @@ class HeadlandStraightPassBuilder(override var passParameters: PassParameters,
         // Gives the lateinit disposable a value so that complete() can dispose it when no build
         // ran.
         createPassesDisposable = Completable.complete().subscribe()
+        step = stepBuild
         validateStep()
     }
 
