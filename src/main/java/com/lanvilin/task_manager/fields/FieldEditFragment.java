@@ -217,7 +217,7 @@ public class FieldEditFragment extends BaseFragment implements View.OnClickListe
 
             // The background must be a GradientDrawable; initControls sets
             // task_materials_background for this cast.
-            GradientDrawable drawable = (GradientDrawable) tvCropShortName.getBackground();
+            GradientDrawable drawable = (GradientDrawable) tvCropShortName.getBackground().mutate();
 
             tvCropShortName.setText(shortTextHelper.getShortText(cropEntity.getName()));
             drawable.setColor(cropEntity.getColor());
@@ -227,7 +227,7 @@ public class FieldEditFragment extends BaseFragment implements View.OnClickListe
             tvCropName.setText(LocalizationUtilKt.translate(getString(R.string.culture_no_data)));
             tvCropShortName.setText(shortTextHelper.getShortText(LocalizationUtilKt.translate(getString(R.string.culture_no_data))));
 
-            GradientDrawable drawable = (GradientDrawable) tvCropShortName.getBackground();
+            GradientDrawable drawable = (GradientDrawable) tvCropShortName.getBackground().mutate();
             drawable.setColor(getResources().getColor(R.color.sidebar_active_item_background_light));
         }
     }
@@ -244,7 +244,7 @@ public class FieldEditFragment extends BaseFragment implements View.OnClickListe
         }
 
         // Group badges always use the neutral color, whether or not a group is found.
-        GradientDrawable drawable = (GradientDrawable) tvGroupShortName.getBackground();
+        GradientDrawable drawable = (GradientDrawable) tvGroupShortName.getBackground().mutate();
         drawable.setColor(getResources().getColor(R.color.sidebar_active_item_background_light));
     }
 
