@@ -23,7 +23,7 @@ class TramlineListFragmentViewModel(
     private val _viewState: MutableStateFlow<TramlineListState> = MutableStateFlow(TramlineListState.EMPTY)
     val viewState: StateFlow<TramlineListState> = _viewState
 
-    private val uiEventChanel = Channel<ViewModelEvents>()
+    private val uiEventChanel = Channel<ViewModelEvents>(Channel.UNLIMITED)
 
     /** One-shot UI events, each handed to a single collector. */
     val uiEventChanelFlow = uiEventChanel.receiveAsFlow()
