@@ -73,7 +73,7 @@ class ManualRouteCreationViewModel(
      * Carries one-off screen events such as finish, toasts and dialogs, separate from the
      * persistent state.
      */
-    private val uiEventChanel = Channel<ManualRouteCreationEvents>()
+    private val uiEventChanel = Channel<ManualRouteCreationEvents>(Channel.UNLIMITED)
 
     val uiEventChanelFlow: Flow<ManualRouteCreationEvents> = uiEventChanel.receiveAsFlow()
     val viewState: StateFlow<ManualRouteCreationState> = _viewState
