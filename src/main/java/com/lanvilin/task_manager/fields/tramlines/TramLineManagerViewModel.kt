@@ -49,7 +49,7 @@ class TramLineManagerViewModel(
 
     private val _viewState: MutableStateFlow<TramLineManagerState> =
         MutableStateFlow(TramLineManagerState.EMPTY)
-    private val uiEventChanel = Channel<TramlineEvents>()
+    private val uiEventChanel = Channel<TramlineEvents>(Channel.UNLIMITED)
     val uiEventChanelFlow = uiEventChanel.receiveAsFlow()
     val viewState: StateFlow<TramLineManagerState> = _viewState
 
@@ -362,8 +362,6 @@ class TramLineManagerViewModel(
                     }
                 )
             }
-            // The channel has no buffer, so trySend delivers only if a collector is waiting at
-            // that moment.
             uiEventChanel.trySend(TramlineEvents.OnSave)
         }
     }
