@@ -96,7 +96,7 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
     ): View {
         // Launchers are registered while the view is created and kept in nullable fields. A launch
         // attempted before this point is silently skipped by the ?. calls.
-        activityResultLauncher =
+        activityResultLauncher = activityResultLauncher ?:
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 val resultCode = result.resultCode
                 if (resultCode == Activity.RESULT_OK) {
@@ -110,7 +110,7 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
                 }
             }
 
-        requestPermissionLauncher = registerForActivityResult(
+        requestPermissionLauncher = requestPermissionLauncher ?: registerForActivityResult(
             ActivityResultContracts.RequestPermission()
         ) { isGranted ->
             if (isGranted) {
@@ -122,7 +122,7 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
             }
         }
 
-        resultLauncher = registerForActivityResult(
+        resultLauncher = resultLauncher ?: registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
