@@ -41,7 +41,7 @@ class TramlineFragment : Fragment(R.layout.head_land_list) {
     ): View {
         // Only a RESULT_OK reply reloads the list, so cancelling the manager screen leaves the
         // shown tramlines unchanged.
-        startForResult = registerForActivityResult(
+        startForResult = startForResult ?: registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
             if (result.resultCode == RESULT_OK) viewModel.refreshTramLinesList()
