@@ -782,10 +782,14 @@ class HeadLandViewModel(
             }
         } else {
             // For the tail, the segment is cut after the next-to-last user point: [P0, P1, P2, P3]
-            // with that point equal to P1 keeps [P0, P1]. If it is not found, index is -1 and the
-            // whole list is removed.
+            // with that point equal to P1 keeps [P0, P1]. If it is not found, only the last
+            // coordinate is dropped.
             val index = result.indexOf(points[points.lastIndex - 1])
-            result.removeAll(result.subList(index + 1, result.size))
+            if (index >= 0) {
+                result.removeAll(result.subList(index + 1, result.size))
+            } else {
+                result.removeAll(result.subList(result.size - 1, result.size))
+            }
         }
         return result
     }
