@@ -40,6 +40,7 @@ import com.alvorix.lanvilin.helper.NetworkHelper
 import com.alvorix.lanvilin.utils.CrashlyticsUtils
 import com.alvorix.lanvilin.viewcomp.FilterPeriodSelectListener
 import java.util.Calendar
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -68,6 +69,8 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
     private var requestPermissionLauncher: ActivityResultLauncher<String>? = null
     private var resultLauncher: ActivityResultLauncher<Intent>? = null
     private var zipUploadingServiceBinder: ZipFileUploadService.ZipFileServiceBinder? = null
+    private var uploadStateJob: Job? = null
+    private var isServiceBound = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -230,13 +233,13 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
     }
 
     /**
-     * Returns true only when some running process has a name equal to the service class's fully
-     * qualified name. A null process list counts as not running.
+     * Returns true only when this app's service of that class is running as a started service. A
+     * null service list counts as not running.
      */
     private fun isServiceRunning(serviceClass: Class<*>, context: Context): Boolean {
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        manager.runningAppProcesses?.forEach {
-            if (it.processName == serviceClass.name) {
+        manager.getRunningServices(Int.MAX_VALUE)?.forEach {
+            if (it.service.className == serviceClass.name && it.started) {
                 return true
             }
 
@@ -250,11 +253,11 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
             LOG.i(this.javaClass.simpleName, "Bind ${ZipFileUploadService::class.java.simpleName}")
             // Flag 0 rather than BIND_AUTO_CREATE means this binding never keeps the service alive
             // or starts it on its own.
-            requireContext().bindService(
+            if (requireContext().bindService(
                 Intent(requireContext(), ZipFileUploadService::class.java),
                 serviceConnection,
                 0
-            )
+            )) isServiceBound = true
         } catch (exception: Exception) {
             CrashlyticsUtils.logThrowable(exception)
         }
@@ -262,16 +265,18 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
 
     internal fun unbindZipUploadingService() {
         val zipUploadingServiceBinder = this.zipUploadingServiceBinder
-        // The binder is set only in onServiceConnected, so nothing is unbound until a connection
-        // was made. This also makes repeated calls from the flow, the service and onDestroyView
-        // harmless.
-        if (zipUploadingServiceBinder != null) {
+        // Nothing is unbound unless a binding is held, so repeated calls from the flow, the
+        // service and onDestroyView are harmless.
+        if (isServiceBound) {
             try {
                 LOG.d(this.javaClass.simpleName, "Unbind ${ZipFileUploadService::class.java.simpleName}")
                 requireContext().unbindService(serviceConnection)
+                isServiceBound = false
+                uploadStateJob?.cancel()
+                uploadStateJob = null
                 // The callback is cleared so the service no longer calls back into this fragment
                 // after the unbind.
-                zipUploadingServiceBinder.callback = null
+                zipUploadingServiceBinder?.callback = null
                 this.zipUploadingServiceBinder = null
             } catch (e: java.lang.Exception) {
                 LOG.e(this.javaClass.simpleName, "Error unbinding ${ZipFileUploadService::class.java.simpleName}", e)
@@ -292,7 +297,8 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
                 val zipUploadingService = zipUploadingServiceBinder?.service
                 zipUploadingServiceBinder?.callback = this@TasksTabFragment
 
-                zipUploadingService?.uploadStateFlow?.onEach { result ->
+                uploadStateJob?.cancel()
+                uploadStateJob = zipUploadingService?.uploadStateFlow?.onEach { result ->
                     if (result != UploadingZipResult.InitialStatus && result != UploadingZipResult.Loading) {
                         unbindZipUploadingService()
                     }
