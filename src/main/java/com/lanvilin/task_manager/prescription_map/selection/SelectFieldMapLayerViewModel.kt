@@ -66,7 +66,8 @@ class SelectFieldMapLayerViewModel(
      */
     private fun load(selectedLayerId: Int?) = viewModelScope.launch {
         // Failed loads degrade rather than abort: missing field info leaves fieldInfoData and
-        // fieldColor null, and a failed layer query gives an empty list.
+        // fieldColor null, an unreadable crop colour leaves fieldColor null, and a failed layer
+        // query gives an empty list.
         val fieldInfoData = getFieldInfoUseCase(fieldId).getOrNull()
         val layersList = getFieldLayerDataByFieldIdUseCase(fieldId).getOrNull().orEmpty()
         // The selection is matched by id in the freshly loaded list, so an id no longer present
@@ -77,7 +78,7 @@ class SelectFieldMapLayerViewModel(
             }
         }
         val fieldColor = fieldInfoData?.run {
-            Color.parseColor(cropColor)
+            runCatching { Color.parseColor(cropColor) }.getOrNull()
         }
         reduceState(
             SelectFieldMapLayerReduceEvent.OnInitialStateLoaded(
