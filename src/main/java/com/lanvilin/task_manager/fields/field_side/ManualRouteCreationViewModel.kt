@@ -378,7 +378,7 @@ class ManualRouteCreationViewModel(
                             fieldId = fieldId,
                             fieldPerimeter = fieldData.perimeter,
                             fieldName = fieldData.fieldName,
-                            cropColor = Color.parseColor(fieldData.cropColor)
+                            cropColor = runCatching { Color.parseColor(fieldData.cropColor) }.getOrNull()
                         )
                     }
                 }
