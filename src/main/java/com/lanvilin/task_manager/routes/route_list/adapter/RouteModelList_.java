@@ -345,10 +345,9 @@ public class RouteModelList_ extends RouteModelList
   public boolean equals(Object o) {
     if (o == this) return true;
     if (!(o instanceof RouteModelList_)) return false;
-    // Listeners, click handlers, trackLine and displayWidth are compared only by whether they are
-    // null. Two models that differ only in their trackLine geometry or in a non-null displayWidth
-    // value therefore compare equal. routeId, isFavorite and the three strings are compared by
-    // value.
+    // Listeners, click handlers and trackLine are compared only by whether they are null. Two
+    // models that differ only in their trackLine geometry therefore compare equal. routeId,
+    // isFavorite, the three strings and displayWidth are compared by value.
     if (!super.equals(o)) return false;
     RouteModelList_ that = (RouteModelList_) o;
     if ((onModelBoundListener_epoxyGeneratedModel == null) != (that.onModelBoundListener_epoxyGeneratedModel == null)) {
@@ -387,7 +386,7 @@ public class RouteModelList_ extends RouteModelList
     if ((trackLine == null) != (that.trackLine == null)) {
       return false;
     }
-    if ((getDisplayWidth() == null) != (that.getDisplayWidth() == null)) {
+    if (getDisplayWidth() != null ? !getDisplayWidth().equals(that.getDisplayWidth()) : that.getDisplayWidth() != null) {
       return false;
     }
     return true;
@@ -412,7 +411,7 @@ public class RouteModelList_ extends RouteModelList
     _result = 31 * _result + (getRouteClick() != null ? 1 : 0);
     _result = 31 * _result + (getOnPatterMenuClick() != null ? 1 : 0);
     _result = 31 * _result + (trackLine != null ? 1 : 0);
-    _result = 31 * _result + (getDisplayWidth() != null ? 1 : 0);
+    _result = 31 * _result + (getDisplayWidth() != null ? getDisplayWidth().hashCode() : 0);
     return _result;
   }
 
