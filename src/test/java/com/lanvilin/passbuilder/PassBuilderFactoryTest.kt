@@ -1,5 +1,8 @@
 package com.lanvilin.passbuilder
 
+import java.util.TreeMap
+import com.lanvilin.passbuilder.util.GeometryUtils
+import com.lanvilin.passbuilder.FieldGeometry.at
 import com.lanvilin.passbuilder.FieldGeometry.Run
 import com.lanvilin.passbuilder.FieldGeometry.line
 import com.lanvilin.passbuilder.FieldGeometry.parameters
@@ -120,4 +123,24 @@ class PassBuilderFactoryTest {
     /** The app's Application starts Koin for each test: stop it for the next one. */
     @After
     fun stopAppKoin() = stopKoin()
+
+    @Test
+    fun abStraightReportsStoredPassesWhenReopened() {
+        val parameters = parameters(NavigationPattern.AB_STRAIGHT, field, 10.0).apply {
+            passes[PassType.INNER] = TreeMap(mapOf(0 to line(20.0 to 0.0, 20.0 to 200.0), 1 to line(30.0 to 0.0, 30.0 to 200.0)))
+        }
+        val inner = Run(parameters, emptyMap()).start().await()[PassType.INNER]!!
+        assertEquals(listOf(0, 1), inner.keys.toList())
+    }
+
+    @Test
+    fun abStraightCoversAFieldWithAHole() {
+        val factory = GeometryUtils.defaultFactory
+        val shell = factory.createLinearRing(arrayOf(at(0.0, 0.0), at(100.0, 0.0), at(100.0, 200.0), at(0.0, 200.0), at(0.0, 0.0)))
+        val hole = factory.createLinearRing(arrayOf(at(40.0, 90.0), at(40.0, 110.0), at(60.0, 110.0), at(60.0, 90.0), at(40.0, 90.0)))
+        val fieldWithHole = factory.createPolygon(shell, arrayOf(hole))
+        val inner = Run(parameters(NavigationPattern.AB_STRAIGHT, fieldWithHole, 10.0), abAnswers).start().await()[PassType.INNER]!!
+        assertTrue("count ${inner.keys}", inner.size in 9..11)
+        assertSpacing(inner.values, 10.0)
+    }
 }

@@ -1,5 +1,7 @@
 package com.lanvilin.gps_guidance.ui
 
+import com.lanvilin.gps_guidance.ui.viewmodel.SyncRoutesViewModel
+import com.lanvilin.gps_guidance.ui.map.ControlsStartFragment
 import com.lanvilin.task_manager.AppProcess
 import android.content.Intent
 import android.view.View
@@ -162,5 +164,21 @@ class RecordTrackScreenTest {
         GuidanceApp.idle()
         activity.findViewById<View>(R.id.fab_new_track).performClick()
         assertTrue(AppProcess.waitFor { overlay(activity) is NewTrackParamsFragment })
+    }
+
+    /** Issue 35: leaving the start controls within 3 s of routes being queued for sync does not crash the screen. */
+    @Test
+    fun leavingTheStartControlsRightAfterRoutesAreQueuedDoesNotCrash() {
+        val activity = open()
+        GuidanceApp.idle()
+        val start = activity.supportFragmentManager.findFragmentById(R.id.controls_container) as ControlsStartFragment
+        // The same activity-scoped view model the start controls observe.
+        val sync = ViewModelProvider(activity)[SyncRoutesViewModel::class.java]
+        sync.routesForSyncShow.value = true
+        sync.routesAddToSyncLiveData.value = true
+        activity.supportFragmentManager.beginTransaction().remove(start).commitNow()
+        // The document count reload is posted 3000 ms after the routes were added.
+        GuidanceApp.idle(ControlsStartFragment.SYNC_CHECK_UPDATE_TIME + 500)
+        assertTrue(!start.isAdded && activity.supportFragmentManager.findFragmentById(R.id.controls_container) == null)
     }
 }

@@ -49,4 +49,26 @@ class FieldBoundaryDrawTest {
 
     @After
     fun stop() = stopKoin()
+
+    @Test
+    fun loneSeparatorAsAreaIsRefusedWithoutACrash() {
+        val app = AppProcess.start(signedIn = true)
+        val activity = Robolectric.buildActivity(FieldEditActivity::class.java).setup().get()
+        assertTrue(AppProcess.waitFor { StandInGoogleMap.last()?.listeners?.containsKey("setOnMapClickListener") == true })
+        val map = activity.supportFragmentManager.fragments.filterIsInstance<GoogleMap.OnMapClickListener>().single()
+        listOf(LatLng(50.0, 10.0), LatLng(50.0, 10.002), LatLng(50.002, 10.002), LatLng(50.002, 10.0))
+            .forEach { map.onMapClick(it); AppProcess.waitFor(100) { false } }
+        // A first save without a name hands the drawn boundary to the form (it fills in the area) and is refused.
+        activity.findViewById<View>(R.id.fab_save).performClick()
+        AppProcess.waitFor(500) { false }
+        assertTrue(activity.findViewById<EditText>(R.id.et_field_area).text.isNotEmpty())
+
+        activity.findViewById<EditText>(R.id.et_field_name).setText("New pasture")
+        activity.findViewById<EditText>(R.id.et_field_area).setText(".")
+        activity.findViewById<View>(R.id.fab_save).performClick()
+        AppProcess.waitFor(1000) { false }
+
+        assertEquals(emptyList<String>(), DBHelper.FIELD_DB_HELPER.getFilteredFieldList(app).map { it.name })
+        assertFalse(activity.isFinishing)
+    }
 }

@@ -75,4 +75,23 @@ class ProfileAndAvatarTest {
         System.clearProperty("firebase.storage.root")
         stopKoin()
     }
+
+    @Test
+    fun savedNameKeepsTheStoredCity() {
+        val app = AppProcess.start()
+        TmData.account(app)
+        val user = UserDBHelper.getCurrentUser(app.contentResolver).apply { setAddress("Springfield"); setLocation("50.1,8.6") }
+        UserDBHelper.updateUser(app.contentResolver, user)
+
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        val name = activity.findViewById<EditText>(R.id.et_profile_name)
+        assertTrue(AppProcess.waitFor { name.text.toString() == "Ann Field" })
+        name.setText("Anna Fielding")
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
+        fragment.onOptionsItemSelected(RoboMenuItem(R.id.menu_save))
+
+        val saved = UserDBHelper.getCurrentUser(app.contentResolver)
+        assertEquals("Anna" to "Fielding", saved.firstName to saved.lastName)
+        assertEquals("Springfield", saved.address)
+    }
 }

@@ -55,4 +55,25 @@ class RoutesScreenTest {
             texts(list).any { it.startsWith("Lane one") }
         })
     }
+
+    @Test
+    fun searchWorksAfterTheScreenIsTurned() {
+        val fieldId = RecordKeepingTestApp.field("Route field")
+        val a = LatLng(50.0, 30.0002)
+        val b = LatLng(50.0, 30.0012)
+        runBlocking {
+            GlobalContext.get().get<RecentRoutesRepository>().saveNewRoute("Lane one", a to b, listOf(a, b), fieldId.toLong())
+        }
+
+        val activity = Robolectric.buildActivity(RoutesActivity::class.java).setup().recreate().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_pick_list)
+        val shown = {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            texts(list).any { it.startsWith("Lane one") }
+        }
+        assertTrue(AppProcess.waitFor { shown() })
+
+        activity.search("Lane")
+        assertTrue(AppProcess.waitFor { shown() })
+    }
 }

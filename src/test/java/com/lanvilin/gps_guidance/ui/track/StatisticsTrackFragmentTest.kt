@@ -60,4 +60,27 @@ class StatisticsTrackFragmentTest {
 
     @After
     fun stop() = stopKoin()
+
+    @Test
+    fun taskStatisticsSumTheTaskTracks() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val cr = activity.contentResolver
+        val taskId = android.content.ContentUris.parseId(cr.insert(TABLES.TASK.uri, ContentValues().apply { put("task_name", "Seeding") })!!)
+        DBHelper.TRACK_DB_HELPER.insert(cr, TrackEntity().apply {
+            name = "First pass"; this.taskId = taskId; area = 10_000.0; length = 1_000.0; duration = 600_000
+        })
+        DBHelper.TRACK_DB_HELPER.insert(cr, TrackEntity().apply {
+            name = "Second pass"; this.taskId = taskId; area = 15_000.0; length = 2_000.0; duration = 1_200_000
+        })
+
+        val fragment = StatisticsTrackFragment.newInstanceTask(taskId.toInt())
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val view = fragment.requireView()
+        assertEquals(MetricConverter.getArea(activity).toUserSystemStr(25_000.0), view.findViewById<TextView>(R.id.track_params_area).text.toString())
+        assertEquals(MetricConverter.getLength(activity).toUserSystemStr(3_000.0), view.findViewById<TextView>(R.id.track_params_distance).text.toString())
+        assertEquals(DateUtils.formatElapsedTime(1_800), view.findViewById<TextView>(R.id.track_params_duration).text.toString())
+        assertEquals(MetricConverter.getSpeed(activity).toUserSystemStr(3_000.0 / 1_800_000 * 1000), view.findViewById<TextView>(R.id.track_params_speed).text.toString())
+    }
 }

@@ -107,4 +107,46 @@ class TramLineManagerScreenTest {
         server?.stop()
         stopKoin()
     }
+
+    @Test
+    fun movedTramlinesKeepTheOtherPasses() {
+        ShadowChoreographer.setPaused(true)
+        val app = AppProcess.start()
+        TmData.account(app)
+        server = PrescriptionLayers.premium("TRAM_LINE")
+        val cr = app.contentResolver
+        val fieldId = TmData.field(app, "North meadow", 10.0)
+        val trackId = DBHelper.TRACK_DB_HELPER.insert(cr, TrackEntity().apply {
+            setName("Spraying 1"); setFieldId(fieldId.toLong()); setEndTime(Date())
+        }).toInt()
+        val gf = SpatialUtils.getWGS84LatLngGeometryFactory()
+        val step = 6.0 / 111_320.0
+        fun pass(i: Int) = gf.createLineString(arrayOf(Coordinate(10.0002, 50.001 + i * step), Coordinate(10.0018, 50.001 + i * step)))
+        val route = RouteEntity().apply {
+            setTrackId(trackId.toLong()); setFieldId(fieldId.toLong()); setPattern(NavPattern.AB_STRAIGHT); setCoverageWidth(6.0)
+            setName("Spraying 1")
+            setPerimeter(gf.createPolygon(arrayOf(Coordinate(10.0, 50.0), Coordinate(10.002, 50.0), Coordinate(10.002, 50.002),
+                Coordinate(10.0, 50.002), Coordinate(10.0, 50.0))))
+            setRoute(pass(0))
+            setRouteMap((-3..3).map { RouteMapEntity(it, pass(it)) })
+        }
+        TrackRouteSaver(app).saveTrackRoute(route)
+        assertTrue(AppProcess.waitFor { DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(cr, trackId, true, false)?.routeMap?.size == 7 })
+
+        val intent = Intent(app, TramLineManagerActivity::class.java).putExtra(TramLineManagerActivity.TRACK_ID, trackId)
+        val activity = Robolectric.buildActivity(TramLineManagerActivity::class.java, intent).setup().get()
+        val viewModel = { viewModelOf(activity) }
+        assertTrue(AppProcess.waitFor { viewModel().viewState.value.paths.size == 7 })
+        viewModel().onUserEvent(TramLineManagerUserEvent.OnSkipLinesNumberChanged(2))
+        assertEquals(listOf(-3, 0, 3), viewModel().viewState.value.tramLineIndices)
+        val before = viewModel().viewState.value.paths.toMap()
+
+        // The tram lines move 1.5 m to the side; the passes between them stay where they are.
+        viewModel().onUserEvent(TramLineManagerUserEvent.OnMoveLines(1.5))
+        assertTrue(AppProcess.waitFor { viewModel().viewState.value.let { it.lineOffset == 1.5 && !it.loading } })
+        val after = viewModel().viewState.value.paths.toMap()
+        assertEquals((-3..3).toSet(), after.keys)
+        listOf(-2, -1, 1, 2).forEach { assertEquals(before[it], after[it]) }
+        assertTrue(after[0] != before[0])
+    }
 }
