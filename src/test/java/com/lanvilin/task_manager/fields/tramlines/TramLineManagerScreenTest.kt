@@ -1,6 +1,7 @@
 package com.lanvilin.task_manager.fields.tramlines
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -50,23 +51,7 @@ class TramLineManagerScreenTest {
         val fieldId = TmData.field(app, "North meadow", 10.0)
         // An earlier free track: track and route ids differ, as on a device.
         DBHelper.TRACK_DB_HELPER.insert(cr, TrackEntity().apply { setName("Rolling"); setEndTime(Date()) })
-        val trackId = DBHelper.TRACK_DB_HELPER.insert(cr, TrackEntity().apply {
-            setName("Spraying 1"); setFieldId(fieldId.toLong()); setEndTime(Date())
-        }).toInt()
-        // What the recorder's route saver stores for an A-B track: the route and one row per pass (6 m apart, -3..3).
-        val gf = SpatialUtils.getWGS84LatLngGeometryFactory()
-        val step = 6.0 / 111_320.0
-        fun pass(i: Int) = gf.createLineString(arrayOf(Coordinate(10.0002, 50.001 + i * step), Coordinate(10.0018, 50.001 + i * step)))
-        val route = RouteEntity().apply {
-            setTrackId(trackId.toLong()); setFieldId(fieldId.toLong()); setPattern(NavPattern.AB_STRAIGHT); setCoverageWidth(6.0)
-            setName("Spraying 1")
-            setPerimeter(gf.createPolygon(arrayOf(Coordinate(10.0, 50.0), Coordinate(10.002, 50.0), Coordinate(10.002, 50.002),
-                Coordinate(10.0, 50.002), Coordinate(10.0, 50.0))))
-            setRoute(pass(0))
-            setRouteMap((-3..3).map { RouteMapEntity(it, pass(it)) })
-        }
-        TrackRouteSaver(app).saveTrackRoute(route)
-        assertTrue(AppProcess.waitFor { DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(cr, trackId, true, false)?.routeMap?.size == 7 })
+        val trackId = sprayingTrack(app, fieldId)
         val routeId = DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(cr, trackId, true, false)!!.foId
         assertTrue(routeId != trackId)
 
@@ -97,6 +82,28 @@ class TramLineManagerScreenTest {
         assertEquals("Sprayer lanes", viewModelOf(reopened).viewState.value.name)
     }
 
+    /** What the recorder's route saver stores for an A-B track: the route and one row per pass (6 m apart, -3..3). */
+    private fun sprayingTrack(app: Application, fieldId: Int): Int {
+        val cr = app.contentResolver
+        val trackId = DBHelper.TRACK_DB_HELPER.insert(cr, TrackEntity().apply {
+            setName("Spraying 1"); setFieldId(fieldId.toLong()); setEndTime(Date())
+        }).toInt()
+        val gf = SpatialUtils.getWGS84LatLngGeometryFactory()
+        val step = 6.0 / 111_320.0
+        fun pass(i: Int) = gf.createLineString(arrayOf(Coordinate(10.0002, 50.001 + i * step), Coordinate(10.0018, 50.001 + i * step)))
+        val route = RouteEntity().apply {
+            setTrackId(trackId.toLong()); setFieldId(fieldId.toLong()); setPattern(NavPattern.AB_STRAIGHT); setCoverageWidth(6.0)
+            setName("Spraying 1")
+            setPerimeter(gf.createPolygon(arrayOf(Coordinate(10.0, 50.0), Coordinate(10.002, 50.0), Coordinate(10.002, 50.002),
+                Coordinate(10.0, 50.002), Coordinate(10.0, 50.0))))
+            setRoute(pass(0))
+            setRouteMap((-3..3).map { RouteMapEntity(it, pass(it)) })
+        }
+        TrackRouteSaver(app).saveTrackRoute(route)
+        assertTrue(AppProcess.waitFor { DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(cr, trackId, true, false)?.routeMap?.size == 7 })
+        return trackId
+    }
+
     private fun viewModelOf(activity: TramLineManagerActivity) =
         activity.viewModelStore.keys().mapNotNull { activity.viewModelStore[it] as? TramLineManagerViewModel }.single()
 
@@ -116,22 +123,7 @@ class TramLineManagerScreenTest {
         server = PrescriptionLayers.premium("TRAM_LINE")
         val cr = app.contentResolver
         val fieldId = TmData.field(app, "North meadow", 10.0)
-        val trackId = DBHelper.TRACK_DB_HELPER.insert(cr, TrackEntity().apply {
-            setName("Spraying 1"); setFieldId(fieldId.toLong()); setEndTime(Date())
-        }).toInt()
-        val gf = SpatialUtils.getWGS84LatLngGeometryFactory()
-        val step = 6.0 / 111_320.0
-        fun pass(i: Int) = gf.createLineString(arrayOf(Coordinate(10.0002, 50.001 + i * step), Coordinate(10.0018, 50.001 + i * step)))
-        val route = RouteEntity().apply {
-            setTrackId(trackId.toLong()); setFieldId(fieldId.toLong()); setPattern(NavPattern.AB_STRAIGHT); setCoverageWidth(6.0)
-            setName("Spraying 1")
-            setPerimeter(gf.createPolygon(arrayOf(Coordinate(10.0, 50.0), Coordinate(10.002, 50.0), Coordinate(10.002, 50.002),
-                Coordinate(10.0, 50.002), Coordinate(10.0, 50.0))))
-            setRoute(pass(0))
-            setRouteMap((-3..3).map { RouteMapEntity(it, pass(it)) })
-        }
-        TrackRouteSaver(app).saveTrackRoute(route)
-        assertTrue(AppProcess.waitFor { DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(cr, trackId, true, false)?.routeMap?.size == 7 })
+        val trackId = sprayingTrack(app, fieldId)
 
         val intent = Intent(app, TramLineManagerActivity::class.java).putExtra(TramLineManagerActivity.TRACK_ID, trackId)
         val activity = Robolectric.buildActivity(TramLineManagerActivity::class.java, intent).setup().get()
