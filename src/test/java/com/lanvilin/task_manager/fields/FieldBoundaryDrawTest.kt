@@ -27,14 +27,7 @@ class FieldBoundaryDrawTest {
     @Test
     fun drawnSquareIsSavedAsAField() {
         val app = AppProcess.start(signedIn = true)
-        val activity = Robolectric.buildActivity(FieldEditActivity::class.java).setup().get()
-        // The map's tap listener is the map fragment (set a second after the map is ready).
-        assertTrue(AppProcess.waitFor { StandInGoogleMap.last()?.listeners?.containsKey("setOnMapClickListener") == true })
-        val map = activity.supportFragmentManager.fragments.filterIsInstance<GoogleMap.OnMapClickListener>().single()
-
-        // A square of 0.002 degrees at latitude 50: about 222.6 m by 143.1 m.
-        listOf(LatLng(50.0, 10.0), LatLng(50.0, 10.002), LatLng(50.002, 10.002), LatLng(50.002, 10.0))
-            .forEach { map.onMapClick(it); AppProcess.waitFor(100) { false } }
+        val activity = editorWithDrawnSquare()
         assertFalse(activity.isFinishing)
         activity.findViewById<EditText>(R.id.et_field_name).setText("New pasture")
         activity.findViewById<View>(R.id.fab_save).performClick()
@@ -47,17 +40,24 @@ class FieldBoundaryDrawTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** The field editor with a square of 0.002 degrees at latitude 50 (about 222.6 m by 143.1 m) tapped on its map. */
+    private fun editorWithDrawnSquare(): FieldEditActivity {
+        val activity = Robolectric.buildActivity(FieldEditActivity::class.java).setup().get()
+        // The map's tap listener is the map fragment (set a second after the map is ready).
+        assertTrue(AppProcess.waitFor { StandInGoogleMap.last()?.listeners?.containsKey("setOnMapClickListener") == true })
+        val map = activity.supportFragmentManager.fragments.filterIsInstance<GoogleMap.OnMapClickListener>().single()
+        listOf(LatLng(50.0, 10.0), LatLng(50.0, 10.002), LatLng(50.002, 10.002), LatLng(50.002, 10.0))
+            .forEach { map.onMapClick(it); AppProcess.waitFor(100) { false } }
+        return activity
+    }
+
     @After
     fun stop() = stopKoin()
 
     @Test
     fun loneSeparatorAsAreaIsRefusedWithoutACrash() {
         val app = AppProcess.start(signedIn = true)
-        val activity = Robolectric.buildActivity(FieldEditActivity::class.java).setup().get()
-        assertTrue(AppProcess.waitFor { StandInGoogleMap.last()?.listeners?.containsKey("setOnMapClickListener") == true })
-        val map = activity.supportFragmentManager.fragments.filterIsInstance<GoogleMap.OnMapClickListener>().single()
-        listOf(LatLng(50.0, 10.0), LatLng(50.0, 10.002), LatLng(50.002, 10.002), LatLng(50.002, 10.0))
-            .forEach { map.onMapClick(it); AppProcess.waitFor(100) { false } }
+        val activity = editorWithDrawnSquare()
         // A first save without a name hands the drawn boundary to the form (it fills in the area) and is refused.
         activity.findViewById<View>(R.id.fab_save).performClick()
         AppProcess.waitFor(500) { false }

@@ -43,12 +43,7 @@ class ProfileAndAvatarTest {
         val app = AppProcess.start()
         TmData.account(app)
 
-        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
-        val name = activity.findViewById<EditText>(R.id.et_profile_name)
-        assertTrue(AppProcess.waitFor { name.text.toString() == "Ann Field" })
-        name.setText("Anna Fielding")
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
-        fragment.onOptionsItemSelected(RoboMenuItem(R.id.menu_save))
+        renameAndSave()
         val saved = UserDBHelper.getCurrentUser(app.contentResolver)
         assertEquals("Anna" to "Fielding", saved.firstName to saved.lastName)
 
@@ -70,6 +65,16 @@ class ProfileAndAvatarTest {
         assertTrue(user.photoPath, user.photoPath.isNotEmpty())
     }
 
+    /** The profile screen as the user renames "Ann Field" to "Anna Fielding" and taps Save. */
+    private fun renameAndSave() {
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        val name = activity.findViewById<EditText>(R.id.et_profile_name)
+        assertTrue(AppProcess.waitFor { name.text.toString() == "Ann Field" })
+        name.setText("Anna Fielding")
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
+        fragment.onOptionsItemSelected(RoboMenuItem(R.id.menu_save))
+    }
+
     @After
     fun stop() {
         System.clearProperty("firebase.storage.root")
@@ -83,12 +88,7 @@ class ProfileAndAvatarTest {
         val user = UserDBHelper.getCurrentUser(app.contentResolver).apply { setAddress("Springfield"); setLocation("50.1,8.6") }
         UserDBHelper.updateUser(app.contentResolver, user)
 
-        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
-        val name = activity.findViewById<EditText>(R.id.et_profile_name)
-        assertTrue(AppProcess.waitFor { name.text.toString() == "Ann Field" })
-        name.setText("Anna Fielding")
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
-        fragment.onOptionsItemSelected(RoboMenuItem(R.id.menu_save))
+        renameAndSave()
 
         val saved = UserDBHelper.getCurrentUser(app.contentResolver)
         assertEquals("Anna" to "Fielding", saved.firstName to saved.lastName)
