@@ -65,6 +65,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import mobi.lanvilin.sync.exception.DocumentProccessException;
 
@@ -398,10 +399,10 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
 
     private void startTrack() {
         if (saveTask()) {
-            // The task is saved first. With more than one field the user picks one in a dialog.
+            // The task is saved first. With at least one field the user picks one in a dialog.
             // Otherwise the first field's id, if there is one, goes straight to onSelect, and with
             // no fields nothing happens.
-            if (taskHelper.getFieldIds().length > 1) {
+            if (taskHelper.getFieldIds().length > 0) {
                 chooseFieldsDialog = new ChooseFieldsDialog(getActivity(), taskHelper.getFieldIds());
                 chooseFieldsDialog.create();
                 chooseFieldsDialog.setAlertDialog(chooseFieldsDialog.show());
@@ -426,8 +427,12 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
                             .build();
 
             datePicker.addOnPositiveButtonClickListener(selection -> {
+                Calendar utcCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                utcCalendar.setTimeInMillis(selection);
                 Calendar newCalendar = Calendar.getInstance();
-                newCalendar.setTimeInMillis(selection);
+                newCalendar.clear();
+                newCalendar.set(utcCalendar.get(Calendar.YEAR), utcCalendar.get(Calendar.MONTH),
+                        utcCalendar.get(Calendar.DAY_OF_MONTH));
                 setDate(newCalendar);
             });
 
