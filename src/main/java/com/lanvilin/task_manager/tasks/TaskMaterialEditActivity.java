@@ -371,9 +371,9 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity
                 finish();
                 return;
             }
-            // Field id 0 marks a task-level card. A field-level card takes its area from the
+            // Field id -1 marks a task-level card. A field-level card takes its area from the
             // field.
-            if (taskMaterialEntity.getFieldId() != 0) {
+            if (taskMaterialEntity.getFieldId() != -1) {
                 setField(taskMaterialEntity.getFieldId());
                 if (fieldEntity != null) {
                     taskTotalArea = fieldEntity.getArea();
@@ -432,7 +432,7 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity
             TaskOperationParameterValueEntity top;
             // The "Area" parameter is looked up against the task URI for a task-level card and the
             // field URI otherwise.
-            if (taskMaterialEntity.getFieldId() == 0) {
+            if (taskMaterialEntity.getFieldId() == -1) {
                 top = TaskOperationParameterValueDBHelper.getTaskOperation(getContentResolver(), taskId,
                         SynchronizeDBHelper.getUriEntityByFoId(getContentResolver(), TABLES.TASK, taskId), "Area");
             } else {
@@ -570,6 +570,7 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity
         reloadMaterialsDropDown();
         actMaterial.setText("");
         actMaterial.setTag(-1);
+        commonMaterialEntity = null;
     }
 
     @Override
@@ -594,6 +595,9 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity
             }
 
             TaskEntity taskEntity = TaskDBHelper.getTaskEntitiesById(getContentResolver(), taskId);
+            if (commonMaterialEntity != null && !actMaterial.getText().toString().equals(commonMaterialEntity.getName())) {
+                commonMaterialEntity = null;
+            }
             // A typed name is matched against stored materials before a new one is created.
             if (commonMaterialEntity == null) {
                 commonMaterialEntity = MaterialsDBHelper.getMaterialsByName(getContentResolver(), actMaterial.getText().toString());
@@ -602,6 +606,7 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity
                 }
             }
 
+            DocumentChange docTaskMaterialUpdate = DocumentChange.startModification(taskMaterialEntity);
             taskMaterialEntity.setTaskId(taskId);
             taskMaterialEntity.setMaterialId(commonMaterialEntity.getFoId());
             taskMaterialEntity.setFkURI(taskEntity.getUri());
@@ -623,6 +628,7 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity
                 DocumentSync.INSTANCE.offer(docTaskMaterial);
                 AppboyHelper.logTaskEntityChange(this, isHarvesting ? "Product" : "Materials", "Add");
             } else {
+                DocumentSync.INSTANCE.offer(docTaskMaterialUpdate.endModification(taskMaterialEntity));
                 TaskMaterialsDBHelper.updateTaskMaterials(getContentResolver(), taskMaterialEntity);
                 AppboyHelper.logTaskEntityChange(this, isHarvesting ? "Product" : "Materials", "Update");
             }
@@ -704,9 +710,9 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity
             } else {
                 TaskWorkersEntity taskWorkersEntity = TaskWorkersDBHelper.getTaskWorkerByTaskId(getContentResolver(), taskId);
                 ProgressDBHelper progressDBHelper = new ProgressDBHelper(getContentResolver(), taskWorkersEntity);
-                // Field id 0L selects the task-level card of this material, not one tied to a
+                // Field id -1L selects the task-level card of this material, not one tied to a
                 // field.
-                TaskMaterialsEntity oldMaterial = TaskMaterialsDBHelper.getTaskFieldMaterialCard(getContentResolver(), taskId, 0L, taskMaterialEntity.getMaterialId());
+                TaskMaterialsEntity oldMaterial = TaskMaterialsDBHelper.getTaskFieldMaterialCard(getContentResolver(), taskId, -1L, taskMaterialEntity.getMaterialId());
                 progressDBHelper.calculateActualMaterialUp(taskEntity, actualView, oldMaterial);
             }
         } catch (Exception e) {
@@ -927,6 +933,7 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity
             chooseFieldsDialog.getAlertDialog().cancel();
             chooseFieldsDialog.getAlertDialog().dismiss();
             setField(id);
+            chooseFieldsDialog = null;
         } else if (chooseDialog != null) {
             commonMaterialEntity = MaterialsDBHelper.getMaterialsById(getContentResolver(), id);
             if (commonMaterialEntity != null) {
@@ -997,13 +1004,13 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity
                                         PlanActualMaterialView planRateView = mapMaterialValues.get(MaterialPlanTypes.RATE_PLAN);
 
                                         TaskEntity taskEntity = TaskDBHelper.getTaskEntitiesById(getContentResolver(), taskId);
-                                        if (taskMaterialEntity.getFieldId() == 0) {
+                                        if (taskMaterialEntity.getFieldId() == -1) {
                                             List<TaskMaterialsEntity> fieldMaterialEntities = TaskMaterialsDBHelper.getTaskFieldMaterialForDel(getContentResolver(), taskId, taskMaterialEntity.getMaterialId());
                                             for (TaskMaterialsEntity tm : fieldMaterialEntities) {
-                                                if (tm.getFieldId() == 0)
+                                                if (tm.getFieldId() == -1)
                                                     continue;
                                                 TaskMaterialsValuesEntity tmv = TaskMaterialsValuesDBHelper.getTaskMaterialsValues(getContentResolver(), tm.getFoId(), taskEntity.getUri());
-                                                TaskMaterialRateEntity rate = TaskMaterialRateDBHelper.getTaskMaterialRate(getContentResolver(), tm.getFoId(), tmv.getFoId());
+                                                TaskMaterialRateEntity rate = tmv != null ? TaskMaterialRateDBHelper.getTaskMaterialRate(getContentResolver(), tm.getFoId(), tmv.getFoId()) : null;
                                                 deleteTaskMaterial(rate, tmv, tm);
                                             }
                                         }
