@@ -252,8 +252,8 @@ public class TaskMaterialMachineryFragment extends BaseFragment implements View.
         if (taskMaterialsEntityList != null) {
             for (TaskMaterialsEntity entity : taskMaterialsEntityList) {
                 llMaterialHolder.addView(
-                        new TaskMaterialsRowView(getActivity(), entity, selectedFields, translate(taskOperationType
-                                .getStringName()), isHarvesting).getView(), 0);
+                        new TaskMaterialsRowView(getActivity(), entity, selectedFields, taskOperationType == null ? ""
+                                : translate(taskOperationType.getStringName()), isHarvesting).getView(), 0);
             }
         }
     }
@@ -344,7 +344,7 @@ public class TaskMaterialMachineryFragment extends BaseFragment implements View.
             Intent taskMaterialEdit = new Intent(getActivity(), TaskMaterialEditActivity.class);
             // putting data to intent
             taskMaterialEdit.putExtra("MATERIAL_TASK_ID", -1);
-            taskMaterialEdit.putExtra("TASK_ID", taskEntity.getFoId());
+            taskMaterialEdit.putExtra("TASK_ID", taskEntity != null ? taskEntity.getFoId() : taskId);
             taskMaterialEdit.putExtra("TASK_FIELDS", selectedFields);
             taskMaterialEdit.putExtra("TASK_TOTAL_AREA",
                     materialMachineryListener != null ? materialMachineryListener.getTotalArea() : 0d);
@@ -404,13 +404,13 @@ public class TaskMaterialMachineryFragment extends BaseFragment implements View.
                     taskMachineryEntity.setVehicleId(rbVehicleEntity.getFoId());
                     taskMachineryEntity.setVehicleUri(rbVehicleEntity.getUri());
                     // task uri
-                    taskMachineryEntity.setTaskUri(rbVehicleEntity.getUri());
+                    taskMachineryEntity.setTaskUri(taskEntity != null ? taskEntity.getUri() : null);
                     taskMachineryEntity.setTaskId(taskId);
                     taskMachineryEntityList.add(taskMachineryEntity);
                 }
             }
             // if str was clear - hide list
-            if (newList.length == 0) {
+            if (str.isEmpty()) {
                 tvSelectedMachinery.setText(str);
                 tvSelectedMachinery.setVisibility(View.GONE);
             }
@@ -509,7 +509,9 @@ public class TaskMaterialMachineryFragment extends BaseFragment implements View.
                             }
                         }
                     }
-                    materialMachineryListener.onMaterialAdd(fields);
+                    if (materialMachineryListener != null) {
+                        materialMachineryListener.onMaterialAdd(fields);
+                    }
                     break;
             }
         }
