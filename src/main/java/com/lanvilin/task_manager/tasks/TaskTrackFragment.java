@@ -130,9 +130,14 @@ public class TaskTrackFragment extends BaseFragment implements TaskTrackClickLis
     }
 
     @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.onDestroy();
     }
 
     @Override
@@ -170,6 +175,8 @@ public class TaskTrackFragment extends BaseFragment implements TaskTrackClickLis
                 // Fullscreen needs a stored task, so it does nothing for id -1.
                 if (taskId != -1) {
                     TaskEntity taskEntity = TaskDBHelper.getTaskEntitiesById(getActivity().getContentResolver(), taskId);
+                    if (taskEntity == null)
+                        return;
                     Intent intent = new Intent(getActivity(), MapPreviewActivity.class);
                     intent.putExtra(ARG_TASK_ID, taskId);
                     intent.putExtra("MAP_CAPTION", taskEntity.getTaskOperation(getActivity()).getName());
