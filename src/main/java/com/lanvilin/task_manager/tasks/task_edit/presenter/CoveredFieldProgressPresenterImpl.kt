@@ -29,14 +29,17 @@ class CoveredFieldProgressPresenterImpl(
 		super.onAttachView(view)
 
 		// Loading runs on the DB scheduler and the result arrives on the main thread; a failure is
-		// only logged and the view gets nothing.
+		// logged and shown to the view as an error message.
 		disposables.add(
 			Observable.fromCallable { loadCoveredArea() }
 				.subscribeOn(DBHelper.DB_SCHEDULER)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 					{ setProgress -> mvpView?.setProgress(setProgress) },
-					{ Log.d(javaClass.simpleName, it.localizedMessage) })
+					{
+						Log.d(javaClass.simpleName, it.localizedMessage)
+						mvpView?.showErrorMessage(it.localizedMessage ?: it.toString())
+					})
 		)
 	}
 
