@@ -222,7 +222,7 @@ class EditTaskPresenterImpl(var taskId:Int,
                 res.add(TaskMachineryEntity().apply {
                     vehicleId = rbVehicle.foId
                     vehicleUri = rbVehicle.uri
-                    taskUri =  rbVehicle.uri
+                    taskUri =  taskHelper.task.uri
                     taskId =  this@EditTaskPresenterImpl.taskId
                     coverageWidth = rbVehicle.coverageWidth
                     categoryId = -1
@@ -386,6 +386,10 @@ class EditTaskPresenterImpl(var taskId:Int,
                     { res ->
                         if (res != null &&
                             res == R.string.common_ok) {
+                            val fieldLayer = fieldMapLayers?.firstOrNull { it.fieldId == fieldForDelId }
+                            if (fieldLayer != null) {
+                                deleteTaskFieldLayer(fieldLayer)
+                            }
                             taskHelper.removeField(fieldForDelId.toLong())
                             mvpView?.setTask(taskHelper.task, taskHelper.fields)
                             loadTaskTracks(false)
@@ -400,12 +404,6 @@ class EditTaskPresenterImpl(var taskId:Int,
                     }
                 )
         )
-        // The map layer is dropped as soon as the delete is queued, whatever its result turns out
-        // to be.
-        val fieldLayer = fieldMapLayers?.firstOrNull { it.fieldId == fieldForDelId }
-        if (fieldLayer != null) {
-            deleteTaskFieldLayer(fieldLayer)
-        }
     }
 
     override fun onFieldAddClick() {
@@ -420,8 +418,10 @@ class EditTaskPresenterImpl(var taskId:Int,
         if (taskHelper.task.foId == -1 && taskId != -1 ){
             taskHelper = TaskDBHelper.TaskInsertUpdateHelper(context, taskId.toLong())
         }
+        val addedFieldIds = arrayListOf<Long>()
         fieldIds.forEach { fieldId ->
             val field =taskHelper.addField(fieldId)
+            if (field != null) addedFieldIds.add(fieldId)
             if (materials != null && field != null) {
                 // New fields take the current material count, or keep their default when materials
                 // were never loaded.
@@ -435,6 +435,10 @@ class EditTaskPresenterImpl(var taskId:Int,
         } catch (e:Exception){
             CrashlyticsUtils.logThrowable(e)
             e.printStackTrace()
+            // Only fields whose task link was not stored leave the helper; a stored one stays shown.
+            val storedFieldIds = DBHelper.TASK_FIELD_DB_HELPER.getTaskFieldEntitiesByTaskId(context.contentResolver, taskHelper.task.foId.toLong()).map { it.fieldId.toLong() }
+            addedFieldIds.filter { it !in storedFieldIds }.forEach { taskHelper.removeField(it) }
+            mvpView?.onSaveError(e.localizedMessage ?: e.toString())
         }
     }
 
@@ -627,6 +631,7 @@ class EditTaskPresenterImpl(var taskId:Int,
            CrashlyticsUtils.logThrowable(ex)
            LOG.d(LOGTAG, ex.toString())
            ex.printStackTrace()
+           mvpView?.onSaveError(ex.localizedMessage)
        }
     }
 
@@ -681,8 +686,13 @@ class EditTaskPresenterImpl(var taskId:Int,
             DocumentSync.offer(document)
         }
 
-        // A full reload, so the progress and track list reflect the removed track.
-        loadTask()
+        // The task is shown again and the tracks reloaded, so the progress and track list reflect the removed track.
+        // The shown progress takes the same subtraction as the stored one, and only the tracks are
+        // reloaded, so unsaved edits and machinery stay.
+        taskHelper.task.actual -= trackEntity.area
+        taskHelper.fields.firstOrNull { it.foId.toLong() == trackEntity.fieldId }?.let { it.taskFieldProgressValue -= trackEntity.area }
+        mvpView?.setTask(taskHelper.task, taskHelper.fields)
+        loadTaskTracks(true)
     }
 
     override fun loadTaskFieldLayer(taskId: Int) {
