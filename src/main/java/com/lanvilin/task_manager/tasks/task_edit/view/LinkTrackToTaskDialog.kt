@@ -50,6 +50,7 @@ class LinkTrackToTaskDialog : DialogFragment(), LinkTrackToTaskView {
         taskId?.let { presenter = LinkTrackToTaskPresenterImpl(it) }
         presenter?.onAttachView(this)
         btnUpdate.setOnClickListener { presenter?.loadTracks(requireContext()) }
+        btnCancel.setOnClickListener { dismiss() }
 
 
         val mSaveDialog = mBuilder.create()
