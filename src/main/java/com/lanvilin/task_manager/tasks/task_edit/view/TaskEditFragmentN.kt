@@ -422,14 +422,28 @@ class TaskEditFragmentN :
             calendar.time = taskEntity.taskStartDate
         }
 
+        val selection = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+        selection.clear()
+        selection.set(
+            calendar.get(Calendar.YEAR),
+            calendar.get(Calendar.MONTH),
+            calendar.get(Calendar.DAY_OF_MONTH)
+        )
         MaterialDatePicker.Builder.datePicker()
-            .setSelection(calendar.timeInMillis)
+            .setSelection(selection.timeInMillis)
             .build().apply {
-                // The picker returns epoch millis for the chosen day, which are wrapped in a
+                // The picker returns UTC-midnight millis for the chosen day; that day is set on a
                 // default-zone Calendar for the presenter.
                 addOnPositiveButtonClickListener {
+                    val utcDate = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+                    utcDate.timeInMillis = it
                     val date = Calendar.getInstance()
-                    date.timeInMillis = it
+                    date.clear()
+                    date.set(
+                        utcDate.get(Calendar.YEAR),
+                        utcDate.get(Calendar.MONTH),
+                        utcDate.get(Calendar.DAY_OF_MONTH)
+                    )
                     presenter.updateTaskDate(date)
                 }
             }.show(childFragmentManager, null)
@@ -738,7 +752,7 @@ class TaskEditFragmentN :
             val intent = Intent()
             intent.putExtra("UPDATE_RECENT_TRACK", true)
             activity?.setResult(Activity.RESULT_OK, intent)
-            it.setResult(Activity.RESULT_OK)
+            it.setResult(Activity.RESULT_OK, intent)
             it.finish()
         }
     }
