@@ -213,7 +213,7 @@ class EditTaskController : Typed2EpoxyController<TaskEntity?, List<FieldEntity>>
                     .trackName("$it - ${MetricConverter.getArea(context).toUserSystemStr(track.area)}")
                     .trackInfo(track.getTaskTrackInfo(isByField, context))
                     .trackPreviewURL(track.getWmsURL(context, trackPreviewLocalTime))
-                    .showSplit(index != tracks.size - 1)
+                    .showSplit(index != tracks.indexOfLast { it.name != null })
                     .skipMemoryCache(track.isNewTrack)
                     .onRenameClicked { onTaskParameterClick?.onTrackRenameClick(track.foId, track.name) }
                     .onDeleteClicked { onTaskParameterClick?.onTrackDeleteClick(track.foId) }
@@ -280,7 +280,7 @@ class EditTaskController : Typed2EpoxyController<TaskEntity?, List<FieldEntity>>
                     )
                     .coverageWidth(vehicle.getCoverageWidthStr(context))
                     .onVehicleClick { onTaskParameterClick?.onVehicleClick(vehicle.vehicleId, vehicleType) }
-                    .showSplit(i != vehicles.size - 1)
+                    .showSplit(vehicle.vehicleId != vehicles.sortedBy { it.categoryId }.distinctBy { it.vehicleId }.last().vehicleId)
                     .addTo(this@EditTaskController)
             }
         }
@@ -308,7 +308,7 @@ class EditTaskController : Typed2EpoxyController<TaskEntity?, List<FieldEntity>>
                     .id(worker.uri)
                     .workerName(worker.workerName)
                     .workerShortName(shortTextHelper.getShortText(worker.workerName))
-                    .showSplit(i != workersList.size - 1)
+                    .showSplit(i != workersList.distinctBy { it.uri }.size - 1)
                     .addTo(this)
             }
         }
