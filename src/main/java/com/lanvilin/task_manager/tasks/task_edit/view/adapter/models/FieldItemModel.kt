@@ -93,13 +93,13 @@ abstract class FieldItemModel : EpoxyModelWithHolder<FieldItemHolder>(){
             onFieldClick?.onClick(it)
         }
 
-        // A field counts as complete once progress reaches the area. For example, 5.0 of 5.0 gives
-        // black text with a check, and an area of 0 is always complete.
-        val isCompleteProgress = fieldProgress >= fieldArea
+        // A field that is not deleted counts as complete once progress reaches the area. For example,
+        // 5.0 of 5.0 gives black text with a check, and an area of 0 is then always complete.
+        val isCompleteProgress = !isDeleted && fieldProgress >= fieldArea
         val progressColor = if (isCompleteProgress) R.color.black else R.color.task_secondary_text_color
         // Resource id 0 clears the end drawable, so a recycled row loses an earlier check icon.
         val progressDrawableEnd = if (isCompleteProgress) R.drawable.ic_black_check else 0
-        holder.tvFieldProgress.textColor(progressColor)
+        if (!isDeleted) holder.tvFieldProgress.textColor(progressColor)
         holder.tvFieldProgress.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, progressDrawableEnd, 0)
 
     }
@@ -114,13 +114,20 @@ abstract class FieldItemModel : EpoxyModelWithHolder<FieldItemHolder>(){
     }
 
     private fun drawFieldPreview(holder: FieldItemHolder){
-        val polygon = fieldPolygon ?: return
         val context = holder.ivFieldPreview.context
 
         // Glide.with throws for a destroyed Activity, so the preview is skipped when isValid
         // fails.
-        if (!context.isValid())
+        if (!context.isValid()) {
+            holder.ivFieldPreview.setImageDrawable(null)
             return
+        }
+        val polygon = fieldPolygon
+        if (polygon == null) {
+            Glide.with(context).clear(holder.ivFieldPreview)
+            holder.ivFieldPreview.setImageDrawable(null)
+            return
+        }
 
         Glide.with(context)
             .load(GeometryToBitmapConverter.makeFieldAreaPreview(polygon, color))
