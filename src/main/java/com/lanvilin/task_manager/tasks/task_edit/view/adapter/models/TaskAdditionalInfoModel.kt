@@ -19,23 +19,33 @@ abstract class TaskAdditionalInfoModel : EpoxyModelWithHolder<TaskAdditionalInfo
     @EpoxyAttribute
     var taskInfo: String = ""
 
+    private var textWatcher: TextWatcher? = null
+
     /**
      * On a rebind, the text is replaced only when the model's text differs. Rebuilding with the
-     * same text therefore keeps the cursor and selection. This path adds no new text watcher.
+     * same text therefore keeps the cursor and selection. The previous model's text watcher is
+     * replaced by this model's.
      */
     override fun bind(holder: TaskAdditionalInfoHolder, previouslyBoundModel: EpoxyModel<*>) {
         (previouslyBoundModel as TaskAdditionalInfoModel).let { model ->
+            model.textWatcher?.let { holder.etTaskAdditionalInfo.removeTextChangedListener(it) }
+            model.textWatcher = null
             if (taskInfo != model.taskInfo) {
                 holder.etTaskAdditionalInfo.setText(taskInfo)
             }
         }
+        addTextWatcher(holder)
     }
 
     override fun bind(holder: TaskAdditionalInfoHolder) {
         super.bind(holder)
         holder.etTaskAdditionalInfo.setText(taskInfo)
+        addTextWatcher(holder)
+    }
+
+    private fun addTextWatcher(holder: TaskAdditionalInfoHolder) {
         // Every keystroke reports the full current text, not just the change.
-        holder.etTaskAdditionalInfo.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(p0: Editable) {
             }
             override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
@@ -43,7 +53,9 @@ abstract class TaskAdditionalInfoModel : EpoxyModelWithHolder<TaskAdditionalInfo
             override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
                 onTaskChange?.onDescriptionChange(p0.toString())
             }
-        })
+        }
+        textWatcher = watcher
+        holder.etTaskAdditionalInfo.addTextChangedListener(watcher)
     }
 
     /**
@@ -51,6 +63,8 @@ abstract class TaskAdditionalInfoModel : EpoxyModelWithHolder<TaskAdditionalInfo
      */
     override fun unbind(holder: TaskAdditionalInfoHolder) {
         super.unbind(holder)
+        textWatcher?.let { holder.etTaskAdditionalInfo.removeTextChangedListener(it) }
+        textWatcher = null
         onTaskChange?.saveDescriptionChange()
     }
 }
