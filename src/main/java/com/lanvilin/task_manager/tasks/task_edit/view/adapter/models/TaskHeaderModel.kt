@@ -80,18 +80,16 @@ abstract class TaskHeaderModel : EpoxyModelWithHolder<TaskHeaderHolder>() {
 
     override fun bind(holder: TaskHeaderHolder, previouslyBoundModel: EpoxyModel<*>) {
         previouslyBoundModel.also { lastModel ->
-            when {
-                // The cast assumes the previous model is a TaskHeaderModel; any other model type
-                // throws ClassCastException.
-                this.taskName != (lastModel as TaskHeaderModel).taskName -> {
-                    holder.toTaskName.setOperationName(taskName)
-                }
-                this.taskDate != lastModel.taskDate -> {
-                    holder.tvTaskDate.text = taskDate
-                }
-                this.taskStatusId != lastModel.taskStatusId -> {
-                    holder.taskStatusControl.setStatus(taskStatusId)
-                }
+            // The cast assumes the previous model is a TaskHeaderModel; any other model type
+            // throws ClassCastException.
+            if (this.taskName != (lastModel as TaskHeaderModel).taskName) {
+                holder.toTaskName.setOperationName(taskName)
+            }
+            if (this.taskDate != lastModel.taskDate) {
+                holder.tvTaskDate.text = taskDate
+            }
+            if (this.taskStatusId != lastModel.taskStatusId) {
+                holder.taskStatusControl.setStatus(taskStatusId)
             }
         }
     }
