@@ -310,7 +310,8 @@ public class TaskHeaderModel_ extends TaskHeaderModel
   }
 
   /**
-   * Returns every field to its default: nulls for references and 0 for the three ids. The parent
+   * Returns every field to its default: empty text for name and date, nulls for other references
+   * and 0 for the three ids. The parent
    * reset runs last so it can clear its own state after these fields.
    */
   @Override
@@ -319,8 +320,8 @@ public class TaskHeaderModel_ extends TaskHeaderModel
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setTaskName(null);
-    super.setTaskDate(null);
+    super.setTaskName("");
+    super.setTaskDate("");
     // 0 is the default here, so a model reset and a model whose id is set to 0 compare equal.
     super.setTaskId(0);
     super.setTaskStatusId(0);
