@@ -60,21 +60,26 @@ abstract class TaskTrackModel : EpoxyModelWithHolder<TaskTrackHolder>() {
     private val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
-     * Rebinds only text and preview; the splitter, click listeners and menu keep what the full
-     * bind set. The cast throws ClassCastException if the previous model is not a TaskTrackModel.
+     * Rebinds text, preview and splitter; a change of any click callback runs the full bind.
+     * The cast throws ClassCastException if the previous model is not a TaskTrackModel.
      */
     override fun bind(holder: TaskTrackHolder, previouslyBoundModel: EpoxyModel<*>) {
         previouslyBoundModel.also { lastModel ->
-            when {
-                this.trackName != (lastModel as TaskTrackModel).trackName -> {
-                    holder.tvTrackName.text = trackName
-                }
-                this.trackInfo != lastModel.trackInfo -> {
-                    holder.tvTrackInfo.text = trackInfo
-                }
-                this.trackPreviewURL != lastModel.trackPreviewURL -> {
-                    showTrackPreview(holder)
-                }
+            if (onTrackClick != (lastModel as TaskTrackModel).onTrackClick ||
+                    onRenameClicked != lastModel.onRenameClicked ||
+                    onDeleteClicked != lastModel.onDeleteClicked) {
+                bind(holder)
+                return
+            }
+            holder.vSplitter.visibility = if (showSplit) View.VISIBLE else View.GONE
+            if (this.trackName != lastModel.trackName) {
+                holder.tvTrackName.text = trackName
+            }
+            if (this.trackInfo != lastModel.trackInfo) {
+                holder.tvTrackInfo.text = trackInfo
+            }
+            if (this.trackPreviewURL != lastModel.trackPreviewURL || this.trackLine != lastModel.trackLine) {
+                showTrackPreview(holder)
             }
         }
     }
