@@ -43,14 +43,17 @@ class TaskStatusSelectControl @JvmOverloads constructor(ctx: Context, attrs: Att
      */
     fun setStatus(status: Int) {
         taskStatusId = status
-        // For -1 only the Open background is highlighted. Typefaces stay as they were and
-        // onTaskStatusChange is not called.
+        // For -1 only the Open button is highlighted and bolded, and onTaskStatusChange is not
+        // called.
         if (taskStatusId == -1) {
             taskStatus = TaskStatus.OPEN
             val gradientDrawable = btnOpen.background as GradientDrawable
             gradientDrawable.setColor(resources.getColor(R.color.divider_color))
             (btnInProgress.background as GradientDrawable).setColor(0)
             (btnDone.background as GradientDrawable).setColor(0)
+            btnDone.setTypeface(null, Typeface.NORMAL)
+            btnInProgress.setTypeface(null, Typeface.NORMAL)
+            btnOpen.setTypeface(null, Typeface.BOLD)
         } else {
             updateTaskStatus()
         }
