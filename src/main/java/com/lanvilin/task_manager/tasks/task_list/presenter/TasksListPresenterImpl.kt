@@ -201,8 +201,8 @@ class TasksListPresenterImpl(private val context: Context,
 
     override fun deleteTasks() {
         try {
-            // Only selected tasks are deleted. If one delete throws, earlier deletes stay and no
-            // reload happens.
+            // Only selected tasks are deleted. If one delete throws, earlier deletes stay and the
+            // list is reloaded.
             tasks.flatMap { map ->
                 map.value.filter { it.isSelect }
             }.forEach {
@@ -214,6 +214,8 @@ class TasksListPresenterImpl(private val context: Context,
             CrashlyticsUtils.logThrowable(ex)
             LOG.d(lanviLinHelper.LOGTAG, ex.toString())
             ex.printStackTrace()
+            mvpView?.onTaskLoadError(ex.localizedMessage)
+            loadTasks()
         }
     }
 
