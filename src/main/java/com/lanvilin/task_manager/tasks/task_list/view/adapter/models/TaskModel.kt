@@ -153,7 +153,7 @@ abstract class TaskModel : EpoxyModelWithHolder<TaskRowHolder>() {
                     context,
                     R.drawable.medium_progress_task
                 )
-                in MEDIUM_PROGRESS..FULL_PROGRESS -> ContextCompat.getDrawable(
+                in MEDIUM_PROGRESS..Double.MAX_VALUE -> ContextCompat.getDrawable(
                     context,
                     R.drawable.high_progress_task
                 )
