@@ -31,7 +31,7 @@ object DateCalendarUtils {
         if (!isCorrectYearString(year)) return null
         val cal = Calendar.getInstance()
         // Sets January 1 at 00:00:00 in the default time zone; milliseconds are not set here.
-        cal[year.toInt(), Calendar.JANUARY, 1, 0, 0] = 0
+        cal[year.trim().toInt(), Calendar.JANUARY, 1, 0, 0] = 0
         return cal.time
     }
 
