@@ -106,13 +106,14 @@ public class AttachmentLoader extends AbstractDocumentAttachmentLoadAsyncTask {
                 throw new IOException("Invalid attachment name: " + documentAttachmentEntity.getName());
             }
 
-            FileOutputStream fOut = new FileOutputStream(filename);
-            // Null or undecodable bytes throw on these two lines and reach the catch. The listener
-            // is therefore told only after the image has been written.
-            Bitmap imgBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            // The decoded image is re-encoded as JPEG at quality 100, whatever format was
-            // downloaded.
-            imgBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            try (FileOutputStream fOut = new FileOutputStream(filename)) {
+                // Null or undecodable bytes throw on these two lines and reach the catch. The listener
+                // is therefore told only after the image has been written.
+                Bitmap imgBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                // The decoded image is re-encoded as JPEG at quality 100, whatever format was
+                // downloaded.
+                imgBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            }
 
             if(attachmentLoadListener != null) {
                 attachmentLoadListener.onAttachmentLoad(documentAttachmentEntity);
