@@ -1,7 +1,5 @@
 package com.lanvilin.task_manager.utils.attaches;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -53,13 +51,13 @@ public class ImagePagerAdapter extends PagerAdapter {
             fileName = ExternalDataManager.ATTACHMENTS_FOLDER_PATH + documentAttachmentEntities.get(position).getName();
 
 
-            // A name that resolves outside the attachments folder gives a null bitmap instead of
+            // A name that resolves outside the attachments folder gives a null file instead of
             // that file being read.
-            Bitmap bitmap = isInsideAttachmentsFolder(new File(fileName))
-                    ? BitmapFactory.decodeFile(fileName) : null;
+            File file = isInsideAttachmentsFolder(new File(fileName))
+                    ? new File(fileName) : null;
 
             Glide.with(container.getContext())
-                    .load(bitmap)
+                    .load(file)
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(photoView);
         }
