@@ -124,20 +124,20 @@ public class ImageViewActivity extends BaseToolBarActivity {
 
                                         if (documentAttachmentEntity != null) {
 
-                                            // Order: the local row, then the server deletion if
-                                            // the attachment was synced, then the file. An
-                                            // exception in a later step leaves the row already
-                                            // deleted and skips the file delete.
+                                            // Order: the server deletion if the attachment was
+                                            // synced, then the local row, then the file. An
+                                            // exception while queuing the server deletion leaves
+                                            // the row and the file in place.
+                                            // already synced attachments must also be deleted on the server
+                                            if (!documentAttachmentEntity.getUri().equals("")) {
+                                                DocumentSync.INSTANCE.offer(DocumentChange.deletion(documentAttachmentEntity));
+                                            }
+
                                             AttachmentDBHelper.ATTACHMENT_DB_HELPER
                                                     .delete(getContentResolver(), documentAttachmentEntity.getFoId());
 
                                             fileName =
                                                     ExternalDataManager.ATTACHMENTS_FOLDER_PATH + documentAttachmentEntity.getName();
-
-                                            // already synced attachments must also be deleted on the server
-                                            if (!documentAttachmentEntity.getUri().equals("")) {
-                                                DocumentSync.INSTANCE.offer(DocumentChange.deletion(documentAttachmentEntity));
-                                            }
 
                                             File image = new File(fileName);
                                             // A file is deleted only when its name resolves inside
@@ -152,9 +152,10 @@ public class ImageViewActivity extends BaseToolBarActivity {
 
                                         LOG.d(LOGTAG,ex.toString());
                                         ex.printStackTrace();
+                                        return;
                                     }
-                                    // The caller gets RESULT_OK and the activity finishes whether
-                                    // or not the exception above was caught.
+                                    // The caller gets RESULT_OK and the activity finishes only
+                                    // when no exception was caught above.
                                     setResult(Activity.RESULT_OK);
                                     finish();
                                 }
