@@ -169,6 +169,7 @@ fun GeneralEditText(
         isError = errorMessage.isNotEmpty(),
         singleLine = true,
         readOnly = readOnly,
+        enabled = isEnabled,
         colors = OutlinedTextFieldDefaults.colors(
             focusedBorderColor = MaterialTheme.colorScheme.outline
         )
