@@ -60,6 +60,8 @@ public class AssigneesWorkerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.tvWorkerStatus.setText(workerEntity.getWorkerPost());
         if (workerEntity.getWorkerName() != null) {
             holder.tvWorkerName.setText(workerEntity.getWorkerName());
+        } else {
+            holder.tvWorkerName.setText("");
         }
 
         holder.roundedLayout.setColor(activity.getResources().getColor(R.color.tm_blue));
