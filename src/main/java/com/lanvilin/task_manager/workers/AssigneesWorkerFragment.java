@@ -66,8 +66,8 @@ public class AssigneesWorkerFragment extends BaseFragment implements View.OnClic
         // them.
         llAssigneesWorkers.removeAllViews();
         for (TaskWorkersEntity taskWorkersEntity : workersEntities) {
-            // Entries whose workerId is 0 get no view.
-            if (taskWorkersEntity.getWorkerId() != 0) {
+            // Entries whose workerId is 0 get no view, except the pending-invites summary row (taskId -1).
+            if (taskWorkersEntity.getWorkerId() != 0 || taskWorkersEntity.getTaskId() == -1) {
                 AssigneesWorkerView assigneesWorkerView = new AssigneesWorkerView(getActivity(), taskWorkersEntity);
                 llAssigneesWorkers.addView(assigneesWorkerView.getView());
             }
@@ -106,6 +106,7 @@ public class AssigneesWorkerFragment extends BaseFragment implements View.OnClic
             addWorker();
         } catch (Exception e) {
             LOG.e(LOGTAG, e.toString());
+            return;
         }
 
         Intent sendIntent = new Intent();
