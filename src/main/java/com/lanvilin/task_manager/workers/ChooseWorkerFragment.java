@@ -110,8 +110,6 @@ public class ChooseWorkerFragment extends BaseFragment {
 
         workerEntityList = Arrays.asList(showOnlyCreateWorker ? WorkerDBHelper.getOnlySavedWorkers(getActivity().getContentResolver()) : WorkerDBHelper.getSavedWorkers(getActivity().getContentResolver()));
 
-        workerEntityList = Arrays.asList(WorkerDBHelper.getOnlySavedWorkers(getActivity().getContentResolver()));
-
         recyclerView.setAdapter(new WorkersAdapter(getActivity(), workerEntityList));
         // hideGroup() must be called before initData runs. updateUserList does not touch the
         // header's visibility.
