@@ -92,6 +92,7 @@ public class CreateWorkerDialog extends BaseDialogFragment {
                                 }
                             } catch (DocumentProccessException e) {
                                 e.printStackTrace();
+                                MessageToast.showToastError(getActivity(), e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString());
                             }
                         }
                     }
