@@ -65,6 +65,10 @@ abstract class WorkerModelN : EpoxyModelWithHolder<WorkerHolderN>() {
 
     override fun bind(holder: WorkerHolderN) {
         super.bind(holder)
+        if (!isAvatarImage()) {
+            Glide.with(holder.ivWorkerGlossaryItemAvatar).clear(holder.ivWorkerGlossaryItemAvatar)
+            holder.ivWorkerGlossaryItemAvatar.setImageResource(R.drawable.app_placeholder_icon)
+        }
         if (isAvatarImage()) {
             // Rows are recycled, so a tint left from a colour avatar must be cleared or it would
             // tint the photo.
@@ -95,6 +99,7 @@ abstract class WorkerModelN : EpoxyModelWithHolder<WorkerHolderN>() {
         holder.tvWorkerGlossaryItemPosition.text = position
         holder.chbWorkerGlossaryItem.visibility =
             if (isInSelectionMode) View.VISIBLE else View.INVISIBLE
+        holder.chbWorkerGlossaryItem.setOnCheckedChangeListener(null)
         holder.chbWorkerGlossaryItem.isChecked = isChecked
         holder.chbWorkerGlossaryItem.setOnCheckedChangeListener { checkBox, isChecked ->
             onCheckedChangeListener?.onCheckedChanged(checkBox, isChecked)
