@@ -16,7 +16,6 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.bumptech.glide.Glide
@@ -126,6 +125,9 @@ class WorkerDetailFragment : BaseBindingFragment<WorkerDetailFragmentBinding>(R.
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 0 && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+            startCameraLauncher()
+        }
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -181,7 +183,7 @@ class WorkerDetailFragment : BaseBindingFragment<WorkerDetailFragmentBinding>(R.
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 // Permission is not granted
-                ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.CAMERA), 0)
+                requestPermissions(arrayOf(Manifest.permission.CAMERA), 0)
             } else {
                 try {
                     // The worker URI is handed to SaveFileHelper before getFile() is called below.
