@@ -40,8 +40,8 @@ import mobi.lanvilin.sync.document.DocumentChange
  */
 class WorkerDetailFragmentPresenter(val context: Context) : BasePresenter<WorkerDetailView>(), WorkerDetailMvpPresenter {
     /**
-     * Set only when a worker is fetched. The update path reads it to build the modification
-     * change.
+     * Set when a worker is fetched or first saved. The update path reads it to build the
+     * modification change.
      */
     private lateinit var documentChange: DocumentChange
     private var workerEntity = WorkerEntity()
@@ -281,7 +281,7 @@ class WorkerDetailFragmentPresenter(val context: Context) : BasePresenter<Worker
             Single.just(isKeepScreen)
         ) { foId, isKeepScreenValue -> Pair(foId, isKeepScreenValue) }
             .doOnSubscribe {
-                DocumentChange.startModification(workerEntity)
+                documentChange = DocumentChange.startModification(workerEntity)
                 val change = DocumentChange.creation(workerEntity)
                 DocumentSync.offer(change)
             }
