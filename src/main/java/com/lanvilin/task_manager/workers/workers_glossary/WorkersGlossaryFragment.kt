@@ -95,6 +95,7 @@ class WorkersGlossaryFragment :
 
     var isSearchMode: Boolean = false
         set(value) {
+            field = value
             presenter.setSearchMode(value)
             if (value) {
                 presenter.subscribeToSearch(searchSubject)
