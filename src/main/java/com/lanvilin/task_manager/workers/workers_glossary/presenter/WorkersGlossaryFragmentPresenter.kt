@@ -20,6 +20,8 @@ class WorkersGlossaryFragmentPresenter(val context: Context) : BasePresenter<Wor
     }
 
     private var isSearchMode: Boolean = false
+    @Volatile
+    private var lastQuery: String = ""
     private lateinit var searchDisposable: Disposable
 
     private var workers: List<WorkerUiModel> = listOf()
@@ -40,6 +42,7 @@ class WorkersGlossaryFragmentPresenter(val context: Context) : BasePresenter<Wor
                 .throttleLast(THROTTLE_SEARCH_DURATION, TimeUnit.MILLISECONDS)
                 .debounce(THROTTLE_SEARCH_TIMEOUT, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
+                .doOnNext { lastQuery = it }
                 .observeOn(Schedulers.computation())
                 .map { filter ->
                     if (filter.isNotBlank()) {
@@ -79,8 +82,13 @@ class WorkersGlossaryFragmentPresenter(val context: Context) : BasePresenter<Wor
 
         disposables.add(workersObservable.subscribe({
             workers = it
-            // In search mode the view keeps showing the last search result rather than the newly
-            // loaded list.
+            val query = lastQuery
+            filteredWorkers = if (query.isNotBlank()) {
+                workers.filter { w -> w.worker.name.contains(query, ignoreCase = true) }
+            } else {
+                workers
+            }
+            // In search mode the view shows the newly loaded list filtered by the last query.
             mvpView?.updateWorkers(if (isSearchMode) filteredWorkers else workers)
         }, { throwable -> CrashlyticsUtils.logThrowable(throwable) }))
     }
