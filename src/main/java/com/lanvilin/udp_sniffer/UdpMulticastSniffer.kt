@@ -51,7 +51,7 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
 
     fun clearData() {
         shouldRestartSocketListen = true
-        devices.clear()
+        synchronized(devices) { devices.clear() }
         devicesLiveData.postValue(null)
         udpMulticastListener.onDevicesUpdate(emptyList(), isSearchRun)
         socket?.close()
@@ -62,7 +62,7 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
         deviceRepository = DeviceRepository(object : DeviceConfigCallback<Device> {
             override fun onDeviceResponse(t: Device, updateView: Boolean) {
                 t.ip = "192.168.0.1"
-                devices.add(t)
+                synchronized(devices) { devices.add(t) }
                 updateDevices()
             }
 
@@ -120,8 +120,8 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
             udpDeviceExceptionLiveData.postValue(it)
             udpMulticastListener.onUdpDeviceException(it)
         } ?: run {
-            devicesLiveData.value = devices.toList()
-            udpMulticastListener.onDevicesUpdate(devices.toList(), isSearchRun)
+            devicesLiveData.value = synchronized(devices) { devices.toList() }
+            udpMulticastListener.onDevicesUpdate(synchronized(devices) { devices.toList() }, isSearchRun)
             // Reset so later updates report the search as running until the UDP loop clears it
             // again.
             isSearchRun = true
@@ -159,7 +159,7 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
                     if (device.ip != null) {
                         // The set drops duplicates, so listeners are notified only when a new
                         // device appears.
-                        if (devices.add(device)) {
+                        if (synchronized(devices) { devices.add(device) }) {
                             coroutineScope.launch(Dispatchers.Main) { updateDevices() }
                         }
                     }
@@ -194,9 +194,9 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
                     t.ip = ip
                     // The id is uppercased before the device is added, and the same device object
                     // is then posted.
-                    devices.add(t.apply { id = id?.uppercase() })
-                    devicesLiveData.postValue(devices.toList())
-                    udpMulticastListener.onDevicesUpdate(devices.toList(), isSearchRun)
+                    synchronized(devices) { devices.add(t.apply { id = id?.uppercase() }) }
+                    devicesLiveData.postValue(synchronized(devices) { devices.toList() })
+                    udpMulticastListener.onDevicesUpdate(synchronized(devices) { devices.toList() }, isSearchRun)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
