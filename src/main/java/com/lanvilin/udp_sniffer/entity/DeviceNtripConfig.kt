@@ -71,8 +71,15 @@ class DeviceNtripConfig: Device() {
                 else -> true
             }
         } else {
-            true
+            false
         }
+    }
+
+    override fun hashCode(): Int {
+        return listOf(
+            eServerIp, eServerPort, ntripClAut, ntripClIp, ntripClMp, ntripClPort,
+            ntripSrvAut, ntripSrvIp, ntripSrvMp, ntripSrvPort, wifiPassword, wifiSsid
+        ).hashCode()
     }
 
 }
