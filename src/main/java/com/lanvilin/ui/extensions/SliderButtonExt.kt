@@ -63,10 +63,17 @@ fun FloatingActionButton.withSliderClickListenerFlow(
                 trySend(slider.value.toInt())
                 return@setOnTouchListener false
             }
+            MotionEvent.ACTION_CANCEL -> {
+                job?.cancel()
+                return@setOnTouchListener false
+            }
             else -> return@setOnTouchListener false
         }
     }
-    awaitClose { scope.cancel() }
+    awaitClose {
+        setOnTouchListener(null)
+        scope.cancel()
+    }
 }.debounce(timeout)
 
 private fun Slider.shouldUpdateSlider(): Boolean {
