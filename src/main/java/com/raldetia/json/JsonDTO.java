@@ -17,13 +17,16 @@ import java.lang.reflect.Type;
 import java.lang.reflect.WildcardType;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 /**
  * Maps the instance fields of a subclass (and of its superclasses up to this one) to and from a
@@ -253,7 +256,7 @@ public abstract class JsonDTO {
                 Object item = array.get(i);
                 list.add(item == JSONObject.NULL ? null : fromJsonValue(null, itemClass, itemType, item));
             }
-            return list;
+            return newCollection(type, list);
         }
         if (type == Object.class || type.isInstance(raw)) {
             return raw;
@@ -291,6 +294,31 @@ public abstract class JsonDTO {
             return (Class<?>) ((ParameterizedType) type).getRawType();
         }
         return Object.class;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Collection<Object> newCollection(Class<?> type, List<Object> items) throws JsonException {
+        if (type.isAssignableFrom(ArrayList.class)) {
+            return items;
+        }
+        if (type.isAssignableFrom(LinkedHashSet.class)) {
+            return new LinkedHashSet<>(items);
+        }
+        if (type.isAssignableFrom(TreeSet.class)) {
+            return new TreeSet<>(items);
+        }
+        if (type.isAssignableFrom(ArrayDeque.class)) {
+            return new ArrayDeque<>(items);
+        }
+        try {
+            java.lang.reflect.Constructor<?> constructor = type.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            Collection<Object> collection = (Collection<Object>) constructor.newInstance();
+            collection.addAll(items);
+            return collection;
+        } catch (ReflectiveOperationException e) {
+            throw new JsonException("cannot create " + type.getName(), e);
+        }
     }
 
     private static JsonDTO newInstance(Class<?> type) throws JsonException {
