@@ -35,7 +35,6 @@ import androidx.compose.ui.text.style.TextAlign
 
 import com.selrivel.core.ui.compose.icons.add
 import com.selrivel.core.ui.compose.icons.remove
-import com.selrivel.core.ui.compose.utils.isDigitsOnly
 
 // Matches any character other than digits, '.' and '-'
 private val DigitsMinusAndDotRegex = Regex("[^0-9.-]")
@@ -134,7 +133,7 @@ fun FlatNumberPicker(
                             // On focus loss, empty or non-digit text is replaced by 0, and 0 is
                             // clamped. With range 5..10 the field ends at 5 and shows the error
                             // colour.
-                            if (currentValueText.text.isEmpty() || !currentValueText.text.isDigitsOnly()) {
+                            if (currentValueText.text.isEmpty() || currentValueText.text.toString().toIntOrNull() == null) {
                                 updateValue(0)
                             }
                         }
@@ -159,7 +158,7 @@ fun FlatNumberPicker(
                             this.append(value.toString())
                             if (error) textColor = errorTextColor
                         }
-                    } else if (this.asCharSequence().isNotEmpty() && this.asCharSequence().equals('-')) {
+                    } else if (this.asCharSequence().isNotEmpty() && this.asCharSequence().toString() != "-") {
                         this.revertAllChanges()
                     }
                 },
@@ -172,7 +171,7 @@ fun FlatNumberPicker(
                     imeAction = ImeAction.Done,
                 ),
                 onKeyboardAction = {
-                    if (currentValueText.text.isEmpty() || !currentValueText.text.isDigitsOnly()) updateValue(0)
+                    if (currentValueText.text.isEmpty() || currentValueText.text.toString().toIntOrNull() == null) updateValue(0)
                     focusManager.clearFocus()
                 },
             )
