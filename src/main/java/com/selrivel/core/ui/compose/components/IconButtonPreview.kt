@@ -78,7 +78,7 @@ internal fun BeeCheckedIconToggleButtonPreview(checked: Boolean) {
             checkedContent = {
                 Icon(
                     Icons.Default.ToggleOn,
-                    contentDescription = "Icon button unchecked",
+                    contentDescription = "Icon button checked",
                 )
             },
             uncheckedContent = {
