@@ -80,8 +80,11 @@ fun NumericEditText(
 ) {
     val focusManager = LocalFocusManager.current
     var text by remember(value) { mutableStateOf(value?.toString().orEmpty()) }
+    var edited by remember(value) { mutableStateOf(false) }
 
     fun commit() {
+        if (!edited) return
+        edited = false
         text.toFloatOrNull()?.let(onNewValueSet)
     }
 
@@ -94,6 +97,7 @@ fun NumericEditText(
                     onClear()
                 } else if (newText == "-" || newText.toFloatOrNull() != null) {
                     text = newText
+                    edited = true
                 }
             },
             modifier = Modifier.onFocusChanged { if (!it.isFocused) commit() },
