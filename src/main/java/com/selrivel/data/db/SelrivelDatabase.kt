@@ -25,6 +25,7 @@ abstract class SelrivelDatabase : RoomDatabase() {
         /**
          * The first instance built is reused, and the context passed on later calls is ignored.
          */
+        @Synchronized
         fun getInstance(context: Context): SelrivelDatabase {
             if (db == null) {
                 return Room
