@@ -9,6 +9,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.CancellationException;
 
 public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot> {
 
@@ -54,6 +55,9 @@ public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot>
             try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(destination)) {
                 int n;
                 while ((n = in.read(buffer)) > 0) {
+                    if (isCancelRequested()) {
+                        throw new CancellationException("The download was canceled");
+                    }
                     out.write(buffer, 0, n);
                     done += n;
                     onProgress(new TaskSnapshot(done, total));

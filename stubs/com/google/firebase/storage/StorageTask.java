@@ -20,6 +20,7 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
     private final TaskCompletionSource<ResultT> source = new TaskCompletionSource<>();
     private final List<OnProgressListener<? super ResultT>> progressListeners = new CopyOnWriteArrayList<>();
     private volatile ResultT lastProgress;
+    private volatile boolean cancelRequested;
 
     protected void onProgress(ResultT snapshot) {
         lastProgress = snapshot;
@@ -34,6 +35,19 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
 
     protected void onFailure(Exception e) {
         source.setException(e);
+    }
+
+    /** Asks a running transfer to stop; it then fails, so its failure listeners hear it. */
+    public boolean cancel() {
+        if (isComplete()) {
+            return false;
+        }
+        cancelRequested = true;
+        return true;
+    }
+
+    protected boolean isCancelRequested() {
+        return cancelRequested;
     }
 
     /** A listener added while the task runs first hears the latest progress. */

@@ -48,7 +48,7 @@ class FirmwareFileFirebaseDataSource internal constructor(
         }
 
         // Keeps the flow open until close() runs or the collector cancels.
-        awaitClose()
+        awaitClose { downloadTask.cancel() }
     }.flowOn(ioDispatcher)
 
 }
