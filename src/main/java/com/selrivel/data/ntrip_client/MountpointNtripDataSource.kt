@@ -10,6 +10,7 @@ import java.io.InputStreamReader
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -35,8 +36,10 @@ class MountpointNtripDataSource(
         status = status.copy(connectionStatus = NtripConnectionStatus.CONNECTING)
         trySend(status)
         val client = NtripClient(host, port)
+        ntripClient = client
         client.setMountpoint(mountpoint)
         client.setCredentials(login, password)
+        launch {
         var inputReader: BufferedReader? = null
         try {
             client.connectDataStream()
@@ -77,6 +80,7 @@ class MountpointNtripDataSource(
                 isStreaming = false
             )
             trySend(status)
+        }
         }
         // This keeps the flow open after the stream ends. The client disconnects only when the
         // collector cancels.
