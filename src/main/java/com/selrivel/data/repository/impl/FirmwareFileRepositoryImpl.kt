@@ -11,8 +11,6 @@ import java.io.File
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancelChildren
-import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -41,7 +39,7 @@ internal class FirmwareFileRepositoryImpl(
 
             if (localFile.exists()) {
                 emit(LoadingState.success(localFile))
-                currentCoroutineContext().cancelChildren()
+                return@flow
             }
 
             emitAll(dataSource.downloadFileWithProgress(pack.url, localFile))
@@ -74,7 +72,7 @@ internal class FirmwareFileRepositoryImpl(
 
             if (localFile.exists()) {
                 emit(LoadingState.success(localFile))
-                currentCoroutineContext().cancelChildren()
+                return@flow
             }
 
             emitAll(dataSource.downloadFileWithProgress(pack.url, localFile))
