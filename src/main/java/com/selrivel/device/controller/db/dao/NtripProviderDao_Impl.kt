@@ -99,7 +99,7 @@ class NtripProviderDao_Impl(
     private val updateAdapter: EntityDeletionOrUpdateAdapter<NtripPreset> =
         object : EntityDeletionOrUpdateAdapter<NtripPreset>(db) {
             override fun createQuery(): String =
-                "UPDATE OR ROLLBACK `NtripPreset` SET `id` = ?,`name` = ?,`createTime` = ?,`country` = ?,`email` = ?,`mountPoint` = ?,`region` = ?,`registrationLink` = ?,`rolloutPartList` = ?,`serverIp` = ?,`serverUrl` = ?,`addressType` = ?,`port` = ?,`username` = ?,`password` = ?,`isRadioMode` = ? WHERE `id` = ?"
+                "UPDATE OR ABORT `NtripPreset` SET `id` = ?,`name` = ?,`createTime` = ?,`country` = ?,`email` = ?,`mountPoint` = ?,`region` = ?,`registrationLink` = ?,`rolloutPartList` = ?,`serverIp` = ?,`serverUrl` = ?,`addressType` = ?,`port` = ?,`username` = ?,`password` = ?,`isRadioMode` = ? WHERE `id` = ?"
 
             override fun bind(
                 statement: SupportSQLiteStatement,
