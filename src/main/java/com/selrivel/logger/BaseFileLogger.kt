@@ -83,16 +83,23 @@ abstract class BaseFileLogger(protected val deviceId: String) : Logger {
 
     override suspend fun deleteLogFiles() {
         withContext(Dispatchers.IO) {
-            val dir = getFolder()
-            if (dir.isDirectory) {
-                val children = dir.list()
-                children?.forEach {
-                    File(dir, it).delete()
+            mutex.withLock {
+                try {
+                    bufferedWriter?.close()
+                } catch (e: IOException) {
+                    Log.d(TAG, e.message.toString())
                 }
+                val dir = getFolder()
+                if (dir.isDirectory) {
+                    val children = dir.list()
+                    children?.forEach {
+                        File(dir, it).delete()
+                    }
+                }
+                if (running) createWriter()
+                // Clearing the period stops a later enable() from filtering again.
+                filterTimePeriod = null
             }
-            createWriter()
-            // Clearing the period stops a later enable() from filtering again.
-            filterTimePeriod = null
         }
     }
 
@@ -112,7 +119,7 @@ abstract class BaseFileLogger(protected val deviceId: String) : Logger {
      * Format log event with timestamp.
      */
     private fun createLogSentence(event: String): String {
-        return "${dateFormat.format(Date())} $event\n"
+        return "${synchronized(dateFormat) { dateFormat.format(Date()) }} $event\n"
     }
 
     internal fun createWriter() {
@@ -173,7 +180,7 @@ abstract class BaseFileLogger(protected val deviceId: String) : Logger {
             // A missing space or a leading space yields 0.
             if (firstSpaceIdx <= 0) return 0
             val dateString = line.substring(0, firstSpaceIdx)
-            dateFormat.parse(dateString)?.time ?: 0
+            synchronized(dateFormat) { dateFormat.parse(dateString) }?.time ?: 0
         } catch (e: Exception) {
             0
         }
