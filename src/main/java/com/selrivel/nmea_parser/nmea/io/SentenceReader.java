@@ -30,6 +30,7 @@ public class SentenceReader {
 	private static final Logger LOGGER = Logger.getLogger(SentenceReader.class.getName());
 
 	private final Map<String, List<SentenceListener>> listeners = new ConcurrentHashMap<>();
+	private final InputStream source;
 	private volatile AbstractDataReader reader;
 	private volatile Thread thread;
 	private volatile int pauseTimeout = DEFAULT_TIMEOUT;
@@ -37,6 +38,7 @@ public class SentenceReader {
 	private volatile ExceptionListener exceptionListener;
 
 	public SentenceReader(InputStream source) {
+		this.source = source;
 		reader = new DefaultDataReader(source, this);
 	}
 
@@ -107,6 +109,9 @@ public class SentenceReader {
 	public void start() {
 		if (thread != null && thread.isAlive() && reader.isRunning()) {
 			throw new IllegalStateException("Reader is already running");
+		}
+		if (thread != null) {
+			reader = new DefaultDataReader(source, this);
 		}
 		thread = new Thread(reader, "SentenceReader");
 		thread.setDaemon(true);
