@@ -28,7 +28,7 @@ public class EFR0212Parser extends EFRParser implements EFR0212Sentence {
 	}
 
 	public EFR0212Parser(TalkerId tid) {
-		super(tid, SentenceId.EFR0212, 9);
+		super(tid, SentenceId.EFR0212, 10);
 	}
 
 	@Override
