@@ -31,7 +31,7 @@ public class EFR021BParser extends EFRParser implements EFR021BSentence {
 	}
 
 	public EFR021BParser(TalkerId tid) {
-		super(tid, SentenceId.EFR021B, 11);
+		super(tid, SentenceId.EFR021B, 12);
 	}
 
 	@Override
