@@ -16,7 +16,7 @@ public class EFR0309Parser extends EFRParser implements EFR0309Sentence {
     }
 
     public EFR0309Parser(TalkerId tid) {
-        super(tid, SentenceId.EFR0309, 2);
+        super(tid, SentenceId.EFR0309, 1);
     }
 
     @Override
