@@ -40,6 +40,6 @@ public class EFRFC05Parser extends EFRErrorParser implements EFRFC05Sentence {
 
     @Override
     public void setErrorBitMask(int bitMask) {
-        setHexValue(ERROR_BIT_MASK, bitMask);
+        setHexValue(ERROR_BIT_MASK, bitMask & 0xFFFFFFFFL);
     }
 }
