@@ -86,7 +86,7 @@ public class ControlSwitchPanelEvent extends ProviderEvent implements Serializab
 
     @Override
     public String toString() {
-        return "SteeringStateEvent{" +
+        return "ControlSwitchPanelEvent{" +
                 "shift=" + shift +
                 ", switch=" + switch_ +
                 ", engage=" + engage +
