@@ -56,8 +56,8 @@ public class SteeringAbCurveEvent extends ProviderEvent implements Serializable 
 
     @Override
     public String toString() {
-        // Calls toString() on both points directly. An event built with a null point therefore
-        // throws NullPointerException here.
-        return "SteeringStateEvent{" + "positionPointA=" + positionPointA.toString() + ", positionPointB=" + positionPointB.toString() + ", referenceAngle=" + referenceAngle + ", passNumber=" + passNumber + ", activeAlgorithm=" + activeAlgorithm + ", bufferFreePoints=" + bufferFreePoints + '}';
+        // Both points are concatenated directly. An event built with a null point therefore
+        // shows "null" for that point.
+        return "SteeringStateEvent{" + "positionPointA=" + positionPointA + ", positionPointB=" + positionPointB + ", referenceAngle=" + referenceAngle + ", passNumber=" + passNumber + ", activeAlgorithm=" + activeAlgorithm + ", bufferFreePoints=" + bufferFreePoints + '}';
     }
 }
