@@ -70,16 +70,15 @@ public class SteeringStateEvent extends ProviderEvent implements Serializable {
 
     /**
      * A new map is built on every call. Unlike the health event, the bit string is not padded. A
-     * status whose bit lies above the highest set bit is therefore absent, and the break ends the
-     * loop at the first such status. Example: flags 5 give "101", so only bits 0 to 2 are decoded.
-     * Flags 0 give "0", so only bit 0 is decoded.
+     * status whose bit lies above the highest set bit is therefore reported as "0". Example: flags
+     * 5 give "101", so bits 0 to 2 are read from the string and higher bits are "0".
      */
     public HashMap<GenericError, String> geGenericErrors() {
         String stateBits = getStateBits(genericErrorFlags);
         HashMap<GenericError, String> res = new HashMap<>();
         for (GenericError status : GenericError.values()) {
             StringBuilder statusBitValue = new StringBuilder();
-            if (status.getBitNumber() >= stateBits.length()) break;
+            if (status.getBitNumber() >= stateBits.length()) { res.put(status, "0"); continue; }
             statusBitValue.append(stateBits, status.getBitNumber(), (status.getBitNumber() + 1));
             if (!stateBits.isEmpty()){
                 res.put(status, statusBitValue.toString());
@@ -97,7 +96,7 @@ public class SteeringStateEvent extends ProviderEvent implements Serializable {
         HashMap<PositioningError, String> res = new HashMap<>();
         for (PositioningError status : PositioningError.values()) {
             StringBuilder statusBitValue = new StringBuilder();
-            if (status.getBitNumber() >= stateBits.length()) break;
+            if (status.getBitNumber() >= stateBits.length()) { res.put(status, "0"); continue; }
             statusBitValue.append(stateBits, status.getBitNumber(), (status.getBitNumber() + 1));
             if (!stateBits.isEmpty()){
                 res.put(status, statusBitValue.toString());
