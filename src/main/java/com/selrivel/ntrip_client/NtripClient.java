@@ -153,8 +153,11 @@ public class NtripClient extends GnssDataClient {
 					"Expected response protocol SOURCETABLE but was " + connection.getProtocol());
 		}
 		// The listener may be null; parse errors are then skipped silently.
-		readSourceTable(connection.getInputStream(), recordFactory, recordExceptionListener);
-		connection.disconnect();
+		try {
+			readSourceTable(connection.getInputStream(), recordFactory, recordExceptionListener);
+		} finally {
+			connection.disconnect();
+		}
 	}
 
 	/**
@@ -242,8 +245,11 @@ public class NtripClient extends GnssDataClient {
 			if (connection.getProtocol().equals("SOURCETABLE")) {
 				// This also replaces the stored source table records. Parse errors are ignored
 				// because no listener is passed.
-				readSourceTable(connection.getInputStream(), new DefaultRecordFactory(), null);
-				connection.disconnect();
+				try {
+					readSourceTable(connection.getInputStream(), new DefaultRecordFactory(), null);
+				} finally {
+					connection.disconnect();
+				}
 				throw new NtripException("Mountpoint doesn't exist");
 			}
 			connection.disconnect();
