@@ -37,12 +37,18 @@ public class TcpGnssDataClient extends GnssDataClient {
 		if (dataStreamAddress == null) {
 			dataStreamAddress = new InetSocketAddress(host, port);
 		}
+		disconnectDataStream();
 		dataStreamSocket = new Socket();
-		// With this set, each blocking read waits at most timeout milliseconds, then throws
-		// SocketTimeoutException.
-		dataStreamSocket.setSoTimeout(timeout);
-		// The same timeout also bounds the connect attempt.
-		dataStreamSocket.connect(dataStreamAddress, timeout);
+		try {
+			// With this set, each blocking read waits at most timeout milliseconds, then throws
+			// SocketTimeoutException.
+			dataStreamSocket.setSoTimeout(timeout);
+			// The same timeout also bounds the connect attempt.
+			dataStreamSocket.connect(dataStreamAddress, timeout);
+		} catch (IOException e) {
+			disconnectDataStream();
+			throw e;
+		}
 	}
 
 	/*
