@@ -60,7 +60,8 @@ public class NtripURLConnection extends HttpURLConnection {
 		// below throws.
 		connected = true;
 		URL url = this.getURL();
-		socket.connect(new InetSocketAddress(url.getHost(), url.getPort()), getConnectTimeout());
+		socket.connect(new InetSocketAddress(url.getHost(),
+				url.getPort() == -1 ? url.getDefaultPort() : url.getPort()), getConnectTimeout());
 		socket.setSoTimeout(getReadTimeout());
 		// The whole request, headers included, is sent before any response is read.
 		socket.getOutputStream().write(buildRequest());
@@ -163,6 +164,9 @@ public class NtripURLConnection extends HttpURLConnection {
 
 	@Override
 	public InputStream getInputStream() throws IOException {
+		if (!connected) {
+			connect();
+		}
 		return socket.getInputStream();
 	}
 
@@ -240,15 +244,16 @@ public class NtripURLConnection extends HttpURLConnection {
 		// The request line holds only the URL path, e.g. "GET /MOUNT HTTP/1.0".
 		request.append(getRequestMethod())
 		       .append(" ")
-		       .append(url.getPath())
+		       .append(url.getPath().isEmpty() ? "/" : url.getPath())
 		       .append(" ")
 		       .append(protocol)
 		       .append("\r\n");
 		String userAgent = requestHeaders.getValue(USER_AGENT);
-		// A missing User-Agent gets NTRIP plus the http.agent system property; one not starting
-		// with NTRIP in any case is prefixed with NTRIP.
+		// A missing User-Agent gets NTRIP plus the http.agent system property if set; one not
+		// starting with NTRIP in any case is prefixed with NTRIP.
 		if (userAgent == null) {
-			requestHeaders.set(USER_AGENT, NTRIP + ' ' + System.getProperty("http.agent"));
+			String agent = System.getProperty("http.agent");
+			requestHeaders.set(USER_AGENT, agent == null ? NTRIP : NTRIP + ' ' + agent);
 		} else if (!userAgent.toUpperCase().startsWith(NTRIP)) {
 			requestHeaders.set(USER_AGENT, NTRIP + ' ' + userAgent);
 		}
