@@ -18,11 +18,11 @@ class FieldMatrix(
         array[row][column] = type.value
     }
 
-    // Both corners must be valid indices, or nothing is written. The row and column ends are
+    // The start corner and the last cell filled must be valid indices, or nothing is written. The row and column ends are
     // exclusive: rowFrom 2, rowTo 5 fills rows 2, 3 and 4.
     fun setValues(rowFrom: Int, rowTo: Int, columnFrom: Int, columnTo: Int, type: SectionType) {
         if (isOutOfIndices(rowFrom, columnFrom)) return
-        if (isOutOfIndices(rowTo, columnTo)) return
+        if (isOutOfIndices(rowTo - 1, columnTo - 1)) return
         val readLock = lock.readLock()
         // Read locks held by this thread must be released before the write lock can be taken
         val readCount = if (lock.writeHoldCount == 0) lock.readHoldCount else 0
