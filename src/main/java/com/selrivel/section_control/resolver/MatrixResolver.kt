@@ -886,11 +886,11 @@ object MatrixResolver {
                 val t = ii.toDouble() / pointsCount
                 val xr = lastRealPoint.x + t * dx
                 val yr = lastRealPoint.y + t * dy
-                // Uses roundToInt as toSectionCoordinate does, so both map a point to the same
+                // Uses toInt as toSectionCoordinate does, so both map a point to the same
                 // cell.
-                val col = ((xr - envelope.minX) / referenceSectionSize).roundToInt()
+                val col = ((xr - envelope.minX) / referenceSectionSize).toInt()
                     .coerceIn(0, fieldMatrix.columns - 1)
-                val row = ((yr - envelope.minY) / referenceSectionSize).roundToInt()
+                val row = ((yr - envelope.minY) / referenceSectionSize).toInt()
                     .coerceIn(0, fieldMatrix.rows - 1)
                 if (fieldMatrix.getValue(row, col) == SectionType.FIELD_AREA) {
                     fieldMatrix.setValue(row, col, SectionType.CULTIVATED_FIELD)
@@ -908,7 +908,7 @@ object MatrixResolver {
                 coordinate.y < envelope.minY || coordinate.y > envelope.maxY
 
     /**
-     * Maps a Cartesian point to the nearest grid index. Example: an offset of 2.2 from minX with
+     * Maps a Cartesian point to the grid cell containing it. Example: an offset of 2.2 from minX with
      * 1.5 cells gives 1.47, so column 1. Points outside the envelope give outOfMatrix, and points
      * inside are clamped to the matrix bounds.
      */
@@ -918,9 +918,9 @@ object MatrixResolver {
         if (isCoordinateOutOfTheField(this)) {
             return SectionCoordinate.outOfMatrix
         }
-        val col = (x / referenceSectionSize).roundToInt()
+        val col = (x / referenceSectionSize).toInt()
             .coerceIn(0, fieldMatrix.columns - 1)
-        val row = (y / referenceSectionSize).roundToInt()
+        val row = (y / referenceSectionSize).toInt()
             .coerceIn(0, fieldMatrix.rows - 1)
         return SectionCoordinate(row, col)
     }
