@@ -25,6 +25,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.suspendCancellableCoroutine
 
+import kotlin.coroutines.resume
+
 import org.json.JSONObject
 
 internal class SectionControlManagerImpl(
@@ -171,6 +173,7 @@ internal class SectionControlManagerImpl(
                         Log.e("SectionControl", "Exception: ${e.message}")
                     }
                 }
+                continuation.resume(false)
             }
         }
     }
@@ -206,6 +209,7 @@ internal class SectionControlManagerImpl(
                 sectionControl.saveFile(fileName, listener)
             } catch (e: RemoteException) {
                 Log.e("SectionControl", "saveMatrixToFile: ${e.message}")
+                continuation.resume(false)
             }
         }
     }
@@ -264,6 +268,7 @@ internal class SectionControlManagerImpl(
                 sectionControl.createAndGetBitmapPath(listener)
             } catch (e: RemoteException) {
                 Log.e("SectionControl", "createAndGetBitmapPath: ${e.message}")
+                continuation.resume("")
             }
         }
     }
