@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import org.locationtech.jts.io.geojson.GeoJsonReader
 
@@ -79,7 +80,7 @@ class SectionControlResolver(private val context: Context): ISectionControl.Stub
                 if (e is CancellationException) Log.e("SectionControl", "initFieldJob: ${e.message}")
                 else Log.e("SectionControl", "Exception: ${e.message}")
             } finally {
-                initFieldJob = null
+                if (initFieldJob === coroutineContext[Job]) initFieldJob = null
                 // The listener gets exactly one reply per call: true only if the matrix was built,
                 // false after a parse error, a build error or cancellation.
                 try { listener.onResponse(result) }
@@ -119,7 +120,7 @@ class SectionControlResolver(private val context: Context): ISectionControl.Stub
                     Log.e("SectionControl", "Exception: ${e.message}")
                 }
             } finally {
-                initFieldJob = null
+                if (initFieldJob === coroutineContext[Job]) initFieldJob = null
                 try { listener.onResponse(result) }
                 catch (e: java.lang.Exception) {
                     if (e is RemoteException) Log.e("SectionControl", "RemoteException: ${e.message}")
@@ -163,6 +164,7 @@ class SectionControlResolver(private val context: Context): ISectionControl.Stub
      * With both listeners null, the safe calls in the senders turn later results into no-ops.
      */
     fun stop() {
+        scope.coroutineContext[Job]?.cancelChildren()
         sectionControlListener = null
         sectionHealthStateListener = null
     }
