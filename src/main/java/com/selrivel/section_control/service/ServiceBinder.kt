@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.StateFlow
 class ServiceBinder : ServiceConnection {
 
     private var bound = false
+    private var registered = false
     private var manager: InternalHandler? = null
     private var connectionListener: OnServiceConnected? = null
 
@@ -72,6 +73,7 @@ class ServiceBinder : ServiceConnection {
         }
 
         val result = context.bindService(intent, this, Context.BIND_AUTO_CREATE)
+        registered = true
         Log.d("SectionControl", "ServiceBinder: binding result: $result")
         // Connection callbacks arrive on the main thread, so a caller on that thread has the
         // listener set before onServiceConnected runs.
@@ -81,8 +83,9 @@ class ServiceBinder : ServiceConnection {
     fun unbindService(context: Context) {
         Log.d("SectionControl", "ServiceBinder: unbindService")
         // Unbinding a connection that is not registered throws IllegalArgumentException.
-        if (!bound) return
+        if (!registered) return
         context.unbindService(this)
+        registered = false
         setBound(false)
     }
 
