@@ -2,6 +2,7 @@ package com.selrivel.section_control.utils
 
 import android.content.Context
 import android.util.Log
+import java.io.DataInputStream
 import java.io.File
 import java.io.IOException
 import java.nio.ByteBuffer
@@ -43,20 +44,20 @@ fun saveArrayToBinary(data: Array<ByteArray>, fileName: File) {
 fun loadArrayFromBinary(fileName: File): Array<ByteArray>? {
     try {
         Log.d("READ_BYTES", "START")
-        fileName.inputStream().use { fis ->
+        DataInputStream(fileName.inputStream()).use { fis ->
             // Read the number of rows
-            fis.read(arraySizeBuffer)
+            fis.readFully(arraySizeBuffer)
             val rows = ByteBuffer.wrap(arraySizeBuffer).int
 
             // These empty rows are placeholders, and each is replaced below.
             val data = Array(rows) { ByteArray(0) }
             for (i in 0 until rows) {
                 // Read the number of columns for the current row
-                fis.read(arraySizeBuffer)
+                fis.readFully(arraySizeBuffer)
                 val cols = ByteBuffer.wrap(arraySizeBuffer).int
 
                 data[i] = ByteArray(cols)
-                fis.read(data[i])
+                fis.readFully(data[i])
             }
             Log.e("READ_BYTES", "END")
             return data
