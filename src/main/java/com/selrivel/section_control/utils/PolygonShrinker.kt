@@ -16,7 +16,7 @@ class PolygonShrinker(private val geometryFactory: GeometryFactory = GeometryFac
 
         // JTS keeps longitude in x and latitude in y, hence GeoPoint(y, x).
         val refPoint = GeoPoint(centroid.y, centroid.x)
-        val cartesianPoints = polygon.coordinates.map { coord ->
+        val cartesianPoints = polygon.exteriorRing.coordinates.map { coord ->
             geodeticToCartesian(refPoint, GeoPoint(coord.y, coord.x))
         }
         val inputPolygon = geometryFactory.createPolygon(cartesianPoints.toTypedArray())
