@@ -63,10 +63,10 @@ class SectionControlBitmapHelper(private val fieldMatrix: FieldMatrix) {
                 file.delete()
             }
 
-            val outputStream = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            FileOutputStream(file).use { outputStream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
+                outputStream.flush()
+            }
 
             file
         } catch (e: Exception) {
