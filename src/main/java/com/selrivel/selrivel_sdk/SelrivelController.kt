@@ -273,12 +273,13 @@ class SelrivelController(
      */
     fun disconnect() {
         LOGGER.info("disconnect")
+        val previousJobs = connectionSupervisorJob.children.toList()
         connectionScope.launch {
             nmeaReceiver.stopNmea()
             canListener.stopCanListener()
-            // This also cancels the calling coroutine. It comes last so both stop calls complete
-            // before the collectors are cancelled.
-            connectionSupervisorJob.cancelChildren()
+            // Only jobs started before this disconnect() are cancelled. It comes last so both stop
+            // calls complete before the collectors are cancelled.
+            previousJobs.forEach { it.cancel() }
         }
         nmeaLogger?.disable()
         httpLogger?.disable()
