@@ -166,7 +166,7 @@ class SelrivelScanner(
         return NetworkInterface
             .getNetworkInterfaces()
             .asSequence()
-            .filter { !it.isLoopback || it.isUp }
+            .filter { !it.isLoopback && it.isUp }
             .flatMap { it.interfaceAddresses }
             .mapNotNull { it.broadcast }
             .filter { it.isSiteLocalAddress }
