@@ -48,14 +48,14 @@ class AsbWheelCalibrationDeviceDataSource(
     }
 
     suspend fun getSteerMaxAngle(): AsbSteerMaxAngleDto {
-        // Uses Dispatchers.IO directly, so a replacement ioDispatcher does not apply here.
-        return withContext(Dispatchers.IO) {
+        // Runs on ioDispatcher, so a replacement ioDispatcher applies here too.
+        return withContext(ioDispatcher) {
             wheelCalibrationApi.getSteerMaxAngle()
         }
     }
 
     suspend fun putSteerMaxAngle(steerMaxAngleDto: EcuDto<AsbSteerMaxAngleDto>): EcuDto<AsbSteerMaxAngleDto> {
-        return withContext(Dispatchers.IO) {
+        return withContext(ioDispatcher) {
             wheelCalibrationApi.putSteerMaxAngle(steerMaxAngleDto)
         }
     }
@@ -64,7 +64,7 @@ class AsbWheelCalibrationDeviceDataSource(
      * Takes a CanDto-wrapped ImuDto rather than an EcuDto, and returns the same nested shape.
      */
     suspend fun putImuCanModuleStatus(status: CanDto<ImuDto<AsbCanImuEnableDto>>): CanDto<ImuDto<AsbCanImuEnableDto>> {
-        return withContext(Dispatchers.IO) {
+        return withContext(ioDispatcher) {
             wheelCalibrationApi.putImuCanModuleStatus(status)
         }
     }
