@@ -94,9 +94,13 @@ internal class AsbPowerSteerRepository(
     override suspend fun restoreDefaultSettings(): Result<MotorParams> {
         // Waits the value returned by reboot plus 2000 ms before sending apply, so the apply
         // request is only sent once that wait is over.
-        configDeviceDataSource.reboot().nesting.asExternalModel().also {
-            delay(it + 2000L)
-        }
+        resultOf { configDeviceDataSource.reboot().nesting.asExternalModel() }
+            .onFailure {
+                LOGGER.info("reboot() throws $it")
+                return Result.failure(it)
+            }.getOrThrow().also {
+                delay(it + 2000L)
+            }
         applyMotorParams()
             .onFailure {
                 LOGGER.info("applyMotorParams() throws $it")
