@@ -65,7 +65,7 @@ class L2FirmwareEcuRepository(
 
             }
 
-            flashDevice(firmware)
+            flashDevice(firmware).getOrThrow()
             delay(DELAY_AFTER_UPLOAD)
 
             val status = getUpdateStatus().getOrThrow()
