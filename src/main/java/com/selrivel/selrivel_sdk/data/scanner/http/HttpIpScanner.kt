@@ -28,7 +28,7 @@ internal class HttpIpScanner(
                 }
             }
         }
-        coroutineScope.launch {
+        launch {
             jobs.forEach { it.join() }
             close()
         }
