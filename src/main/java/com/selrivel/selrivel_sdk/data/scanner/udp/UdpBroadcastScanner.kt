@@ -13,6 +13,7 @@ import java.util.logging.Logger
 import kotlin.text.Charsets
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -57,6 +58,7 @@ public class UdpBroadcastScanner(
             producerScope = this
             coroutineScope.launch {
                 // Resend the handshake periodically; on error wait briefly and reopen the socket
+                var receiveJob: Job? = null
                 while (true) {
                     if (!isScanning) {
                         // The socket is closed only here, once the send loop has seen the flag
@@ -75,8 +77,10 @@ public class UdpBroadcastScanner(
                                 soTimeout = BROADCAST_TIMEOUT
                             }
                         }
-                        launch {
-                            receiveAnswerFlow(this@channelFlow)
+                        if (receiveJob?.isActive != true) {
+                            receiveJob = launch {
+                                receiveAnswerFlow(this@channelFlow)
+                            }
                         }
                         while (isScanning) {
                             socket?.send(sendPacket)
