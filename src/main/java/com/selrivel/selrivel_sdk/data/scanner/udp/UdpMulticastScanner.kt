@@ -64,6 +64,7 @@ class UdpMulticastScanner : Scanner {
                     while (isScanning) {
                         try {
                             val newSocket = MulticastSocket(MULTICAST_PORT)
+                            multicastSocket = newSocket
                             newSocket.joinGroup(multicastAddress)
                             // After 5 s without data, receive throws SocketTimeoutException, an
                             // IOException, so the outer loop rechecks isScanning and opens a fresh
