@@ -4,6 +4,7 @@ import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.net.Socket
+import java.net.SocketTimeoutException
 import java.util.logging.Logger
 
 internal class CanLogReceiver(var deviceAddress: String) {
@@ -24,8 +25,8 @@ internal class CanLogReceiver(var deviceAddress: String) {
     private var canLogger: com.selrivel.Logger? = null
 
     /**
-     * Blocks the calling thread in receiveMessages until stopCanListener runs elsewhere or a read
-     * fails, and only then returns true.
+     * Blocks the calling thread in receiveMessages until stopCanListener runs elsewhere or the
+     * stream ends, and only then returns true; a failed read returns false.
      */
     fun startCanListener(): Boolean {
         LOGGER.info("startCanListener")
@@ -38,6 +39,7 @@ internal class CanLogReceiver(var deviceAddress: String) {
             canSocket = socket
             LOGGER.info("Socket created")
             receiveMessages(socket.getInputStream())
+            stopCanListener()
             true
         } catch (se: Exception) {
             LOGGER.warning("SocketException $se")
@@ -71,16 +73,21 @@ internal class CanLogReceiver(var deviceAddress: String) {
     private fun receiveMessages(inputStream: InputStream) {
         try {
             val br = BufferedReader(InputStreamReader(inputStream))
-            // Polls until the socket is released by stopCanListener
+            // Reads until the socket is released by stopCanListener or the stream ends
             while (canSocket?.isConnected == true) {
-                // readLine runs only when data is buffered, so the loop can notice canSocket being
+                // readLine waits at most the read timeout, so the loop can notice canSocket being
                 // cleared between lines.
-                if (br.ready()) {
-                    canLogger?.logEvent(br.readLine())
-                }
+                val line = try {
+                    br.readLine()
+                } catch (te: SocketTimeoutException) {
+                    continue
+                } ?: break
+                canLogger?.logEvent(line)
             }
         } catch (e: Exception) {
             LOGGER.warning("can't receive messages $e")
+            // A close by stopCanListener ends the read this way; any other failure is passed on.
+            if (canSocket != null) throw e
         }
     }
 }
