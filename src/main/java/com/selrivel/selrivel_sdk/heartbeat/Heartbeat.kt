@@ -14,6 +14,7 @@ import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -83,7 +84,7 @@ class Heartbeat(private val inputStream: InputStream, private val outputStream: 
         return try {
             BufferedReader(InputStreamReader(DataInputStream(inputStream))).run {
                 withTimeout(ANSWER_TIMEOUT) {
-                    val softwareVersion = readLine().also {
+                    val softwareVersion = scope.async { readLine() }.await().also {
                         LOGGER.info("first line: $it")
                     }
                     // End of stream gives a null line; the resulting exception is caught and
