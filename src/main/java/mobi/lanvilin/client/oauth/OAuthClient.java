@@ -15,7 +15,7 @@ public class OAuthClient extends DefaultClient {
     private OAuthCredentials credentials;
 
     public OAuthClient(String controllerContextName, OAuthCredentials credentials) throws IOException, HttpException {
-        this(ServerProperties.url() + ServerProperties.contextRoot(), controllerContextName, credentials);
+        this(ServerProperties.url(), controllerContextName, credentials);
     }
 
     public OAuthClient(String server, String controllerContextName, OAuthCredentials credentials) throws IOException, HttpException {
