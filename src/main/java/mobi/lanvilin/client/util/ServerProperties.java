@@ -1,6 +1,7 @@
 package mobi.lanvilin.client.util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class ServerProperties extends Properties {
@@ -8,14 +9,14 @@ public class ServerProperties extends Properties {
 
     private static ServerProperties instance;
 
-    private static ServerProperties getInstance() {
+    private static synchronized ServerProperties getInstance() {
         if (instance == null) {
             instance = new ServerProperties();
             final ClassLoader loader =
                     instance.getClass().getClassLoader();
-            try {
-                instance.load(loader
-                        .getResourceAsStream(SERVER_PROPERTIES_FILENAME));
+            try (InputStream in = loader
+                    .getResourceAsStream(SERVER_PROPERTIES_FILENAME)) {
+                instance.load(in);
             } catch (IOException e) {
                 // A read failure becomes unchecked, so callers of url() and contextRoot() need no
                 // throws clause.
