@@ -30,6 +30,7 @@ public abstract class DeviceImpl implements Device {
 
     protected CompositeDisposable compositeDisposable;
     protected Disposable disconnectOnErrorDisposable;
+    private final Object disposableLock = new Object();
 
     public DeviceImpl(Context context, AbstractConnection connection, Logger logger) {
         this.connection = connection;
@@ -79,25 +80,27 @@ public abstract class DeviceImpl implements Device {
     @Override
     public final void connect() {
         logger.i("Connect requested");
-        if (compositeDisposable == null) {
-            compositeDisposable = new CompositeDisposable();
+        synchronized (disposableLock) {
+            if (compositeDisposable == null) {
+                compositeDisposable = new CompositeDisposable();
+            }
+            // Reads the current state once; only DISCONNECTED or DISCONNECTING starts a connect,
+            // otherwise nothing happens.
+            compositeDisposable.add(stateSubject
+                    .take(1)
+                    .singleOrError()
+                    .map(ConnectionState::getState)
+                    .filter(state -> state == ConnectionState.State.DISCONNECTED
+                            || state == ConnectionState.State.DISCONNECTING)
+                    .observeOn(workScheduler)
+                    .flatMapCompletable(state -> Completable.fromAction(() -> {
+                        // Subclass setup runs before the connection opens.
+                        connectInternal();
+                        connection.connect();
+                    }))
+                    .subscribe(() -> {
+                    }, this::onError));
         }
-        // Reads the current state once; only DISCONNECTED or DISCONNECTING starts a connect,
-        // otherwise nothing happens.
-        compositeDisposable.add(stateSubject
-                .take(1)
-                .singleOrError()
-                .map(ConnectionState::getState)
-                .filter(state -> state == ConnectionState.State.DISCONNECTED
-                        || state == ConnectionState.State.DISCONNECTING)
-                .observeOn(workScheduler)
-                .flatMapCompletable(state -> Completable.fromAction(() -> {
-                    // Subclass setup runs before the connection opens.
-                    connectInternal();
-                    connection.connect();
-                }))
-                .subscribe(() -> {
-                }, this::onError));
     }
 
     @Override
@@ -121,11 +124,13 @@ public abstract class DeviceImpl implements Device {
                 .blockingSubscribe(o -> {
                 }, this::onError, () -> {
                     // A completable emits no items, so teardown happens on completion
-                    if (compositeDisposable != null) {
-                        // Also runs when the state was not connected or connecting, since the
-                        // filtered chain then completes empty.
-                        compositeDisposable.clear();
-                        compositeDisposable = null;
+                    synchronized (disposableLock) {
+                        if (compositeDisposable != null) {
+                            // Also runs when the state was not connected or connecting, since the
+                            // filtered chain then completes empty.
+                            compositeDisposable.clear();
+                            compositeDisposable = null;
+                        }
                     }
                 });
     }
