@@ -167,7 +167,7 @@ public class AutosteerDevice extends DeviceImpl {
 
         // Here the filter comes after distinctUntilChanged. So each new move into Connected sends
         // one baud rate query, which completes 3 seconds later.
-        basicListener.getStatus()
+        disposables.add(basicListener.getStatus()
                 .map(status -> status.getConnectionStatus())
                 .distinctUntilChanged()
                 .startWith(ConnectionStatus.NotConnected)
@@ -177,7 +177,10 @@ public class AutosteerDevice extends DeviceImpl {
                                 .delay(3, TimeUnit.SECONDS)
                         )
                         .observeOn(this.workScheduler)
-                        .subscribe();
+                        .subscribe(() -> { }, t -> {
+                            asLogger.logEvent(System.currentTimeMillis(), AsEventType.ERROR, "Failed to query baud rate", t.toString());
+                            Log.e("AS_TAG", "AutosteerDevice: ", t);
+                        }));
 
 
         // CAPI is initialized on every transition of the link to CONNECTED without an error.
