@@ -14,6 +14,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -125,7 +126,12 @@ public class DeviceManager implements DeviceManagerService {
      */
     public static DeviceManager getInstance(Context context) {
         if (!contextDeviceManagerMap.containsKey(context)) {
+            WeakReference<Context> contextRef = new WeakReference<>(context);
             Observable<IDeviceManagerService> serviceObservable = Observable.create(e -> {
+                Context boundContext = contextRef.get();
+                if (boundContext == null) {
+                    throw new ServiceNotAvailableException("Unable to bind service");
+                }
                 ServiceConnection serviceConnection = new ServiceConnection() {
                     @Override
                     public void onServiceConnected(ComponentName name, IBinder service) {
@@ -139,15 +145,15 @@ public class DeviceManager implements DeviceManagerService {
                     }
                 };
                 // Throwing inside create delivers the failed bind to this subscriber as onError.
-                if (!context.bindService(new Intent(context, mobi.lanvilin.device.service.DeviceManagerService.class),
+                if (!boundContext.bindService(new Intent(boundContext, mobi.lanvilin.device.service.DeviceManagerService.class),
                         serviceConnection, Context.BIND_AUTO_CREATE)) {
                     throw new ServiceNotAvailableException("Unable to bind service");
                 }
                 // Disposing releases the binding and drops the cached manager, so the next
                 // getInstance builds a new one.
                 e.setCancellable(() -> {
-                    contextDeviceManagerMap.remove(context);
-                    context.unbindService(serviceConnection);
+                    contextDeviceManagerMap.remove(boundContext);
+                    boundContext.unbindService(serviceConnection);
                 });
             });
             contextDeviceManagerMap.put(context, new DeviceManager(serviceObservable));
