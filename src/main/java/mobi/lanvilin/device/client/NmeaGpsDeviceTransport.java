@@ -1,5 +1,6 @@
 package mobi.lanvilin.device.client;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
@@ -26,6 +27,7 @@ public class NmeaGpsDeviceTransport extends RemoteDevice implements NmeaGpsDevic
     private final INmeaGpsDevice nmeaGpsDevice;
     private final HashMap<GpsStatusListener, GpsStatusTransport> gpsStatusListeners = new HashMap<>();
     private final HashMap<NmeaListener, INmeaListener.Stub> nmeaListeners = new HashMap<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     NmeaGpsDeviceTransport(IRemoteDevice remote, INmeaGpsDevice nmeaGpsDevice) {
         super(remote);
@@ -67,7 +69,7 @@ public class NmeaGpsDeviceTransport extends RemoteDevice implements NmeaGpsDevic
         INmeaListener.Stub transport = new INmeaListener.Stub() {
             @Override
             public void onNmeaReceived(String sentence) {
-                listener.onNmeaReceived(SentenceFactory.getInstance().createParser(sentence));
+                mainHandler.post(() -> listener.onNmeaReceived(SentenceFactory.getInstance().createParser(sentence)));
             }
         };
         nmeaListeners.put(listener, transport);
