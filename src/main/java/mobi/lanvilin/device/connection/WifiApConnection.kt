@@ -59,9 +59,12 @@ class WifiApConnection(
         }
 
         setState(ConnectionState.State.CONNECTING)
+        enableConnectionTimeout()
 
         val intentFilter = IntentFilter();
         intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+        intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
 
         // disconnect unregisters this receiver and catches the IllegalArgumentException thrown
         // when it was never registered.
@@ -84,7 +87,7 @@ class WifiApConnection(
     private fun connectToWiFi() {
         val results = wifiManager.scanResults
         for (result in results) {
-            if (ssid == result.SSID) continue
+            if (ssid != result.SSID) continue
             val conf = WifiConfiguration().apply {
                 SSID = ssid
                 allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE)
@@ -162,7 +165,7 @@ class WifiApConnection(
                 ) {
                     setState(ConnectionState.State.CONNECTED)
                 } else if (currentState == ConnectionState.State.CONNECTED) {
-                    if (!isConnectedToSsid) {
+                    if (networkState != NetworkInfo.State.CONNECTED || ssid != networkInfo.extraInfo) {
                         //Process lost Wi-Fi connection
                         onError(
                             DeviceException(
