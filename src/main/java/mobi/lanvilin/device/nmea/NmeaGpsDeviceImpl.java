@@ -60,6 +60,7 @@ public class NmeaGpsDeviceImpl extends DeviceImpl implements NmeaGpsDevice, Nmea
     private final ArrayList<GpsStatusListener> gpsStatusListeners = new ArrayList<>();
 
     private PositionProvider positionProvider;
+    private PrecisionParams precisionParams;
     private OutputStream outputStream;
     private Location currentLocation;
     private boolean gpsDeviceLog;
@@ -85,6 +86,11 @@ public class NmeaGpsDeviceImpl extends DeviceImpl implements NmeaGpsDevice, Nmea
 
     protected void onConnectedInternal() {
         startReadInternal();
+        synchronized (gpsStatusListeners) {
+            if (!gpsStatusListeners.isEmpty() && reader != null) {
+                requestLocationUpdatesInternal(precisionParams);
+            }
+        }
     }
 
     protected void startReadInternal() {
@@ -131,7 +137,7 @@ public class NmeaGpsDeviceImpl extends DeviceImpl implements NmeaGpsDevice, Nmea
             }
         } catch (IOException e) {
             // On failure the reader stays null, so a later CONNECTED transition tries again.
-            e.printStackTrace();
+            onError(e);
         }
     }
 
@@ -144,7 +150,8 @@ public class NmeaGpsDeviceImpl extends DeviceImpl implements NmeaGpsDevice, Nmea
         synchronized (gpsStatusListeners) {
             gpsStatusListeners.add(gpsStatusListener);
             if (gpsStatusListeners.size() == 1) {
-                requestLocationUpdatesInternal(new PrecisionParams(locDist, locTime));
+                precisionParams = new PrecisionParams(locDist, locTime);
+                requestLocationUpdatesInternal(precisionParams);
             }
         }
     }
