@@ -60,7 +60,7 @@ public class NmeaProviderHelper implements NmeaProvider, NmeaListener {
 	@Override
 	public void onNmeaReceived(Sentence nmeaSentence) {
 		// HashSet iteration order is unspecified, so listeners are called in no fixed order.
-		for (NmeaListener listener : listeners) {
+		for (NmeaListener listener : new HashSet<NmeaListener>(listeners)) {
 			listener.onNmeaReceived(nmeaSentence);
 		}	
 	}
