@@ -423,6 +423,7 @@ public class SelriVelImpl extends NmeaGpsDeviceImpl implements SelriVel {
                             // entry, and it must finish before getNextEntry is called again.
                             ZipEntry zipEntry = zis.getNextEntry();
                             if (zipEntry == null) {
+                                zis.close();
                                 e.onComplete();
                             } else {
                                 e.onNext(new ZipEntryStream(zipEntry, zis));
@@ -500,9 +501,11 @@ public class SelriVelImpl extends NmeaGpsDeviceImpl implements SelriVel {
                         })
                         .doOnSuccess(buffer -> ((Buffer) buffer).rewind())
                         .map(buffer -> new FirmwareBundleHeaderWiFi(buffer)),
-                Single.fromCallable(() -> openFileFromUri(fileUri))
-                        .map(SkipStreamFunction.skipExact(FirmwareBundleHeaderWiFi.SIZE))
-                        .map(inputStream -> inputStream.available()),
+                Single.<Integer, InputStream>using(() -> openFileFromUri(fileUri),
+                        inputStream -> Single.just(inputStream)
+                                .map(SkipStreamFunction.skipExact(FirmwareBundleHeaderWiFi.SIZE))
+                                .map(skipped -> skipped.available()),
+                        inputStream -> inputStream.close()),
                 (currentVersion, firmwareBundleHeaderWiFi, fileSize) -> {
 
                     // The Wi-Fi header has no image size field. The size is taken from the bytes
@@ -515,15 +518,17 @@ public class SelriVelImpl extends NmeaGpsDeviceImpl implements SelriVel {
                             .flatMapPublisher(inputStream -> readStream(inputStream, 128))
                             .lift(TakeExactBytesFromArrayFlowableOperator.takeExact(firmwareBundleHeaderWiFi.imageSize));
 
-                    // This subscription writes the image CRC into the header object.
+                    // This pass writes the image CRC into the header object.
                     // initFirmwareUpdateWiFi then sends that field, so this step has to stay ahead
                     // of the init request.
-                    imageBytes
-                            .collect(Crc32::new, Crc32::update)
-                            .map(Crc32::getValue)
-                            .subscribe(crc32 -> firmwareBundleHeaderWiFi.crc = crc32.intValue(), throwable -> {
-                                throw new EfrException(String.format(Locale.US, "CRC error, %H", throwable.getMessage()));
-                            });
+                    try {
+                        firmwareBundleHeaderWiFi.crc = imageBytes
+                                .collect(Crc32::new, Crc32::update)
+                                .map(Crc32::getValue)
+                                .blockingGet().intValue();
+                    } catch (RuntimeException throwable) {
+                        throw new EfrException(String.format(Locale.US, "CRC error, %H", throwable.getMessage()));
+                    }
 
                     int frgCount = (int) Math.ceil(firmwareBundleHeaderWiFi.imageSize / 128.0);
 
