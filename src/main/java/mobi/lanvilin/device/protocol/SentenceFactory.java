@@ -9,16 +9,16 @@ public class SentenceFactory {
 
     private final HashMap<String, SentenceParserCreator> PARSERS = new HashMap<>();
 
-    public void registerParser(String type, SentenceParserCreator creator) {
+    public synchronized void registerParser(String type, SentenceParserCreator creator) {
         // Registering a type again replaces its creator.
         PARSERS.put(type, creator);
     }
 
-    public void unregisterParser(String type) {
+    public synchronized void unregisterParser(String type) {
         PARSERS.remove(type);
     }
 
-    public boolean hasParser(String type) {
+    public synchronized boolean hasParser(String type) {
         return PARSERS.containsKey(type);
     }
 
@@ -27,7 +27,7 @@ public class SentenceFactory {
      * Keys must match the form SentenceId.parseStr returns. Throws IllegalArgumentException when
      * that type has no parser.
      */
-    public Sentence createParser(String s) {
+    public synchronized Sentence createParser(String s) {
         String type = SentenceId.parseStr(s);
         if (!hasParser(type)) {
             throw new IllegalArgumentException(String.format("Parser for type '%s' not found", type));
