@@ -232,8 +232,11 @@ public class EfrProtocolProcessor extends ProtocolProcessor<EfrBinaryRequest, EF
      */
     private Observable<Integer> getProgressObservable(long timeout) {
         final int interval = 100;
+        if (timeout == 0) {
+            return Observable.just(100);
+        }
         return Observable.interval(0, interval, TimeUnit.MILLISECONDS)
-                .map((n) -> (int) (n * interval * 100 / timeout))
+                .map((n) -> (int) Math.min(100, n * interval * 100 / timeout))
                 .takeUntil(progress -> progress == 100);
     }
 
@@ -266,11 +269,11 @@ public class EfrProtocolProcessor extends ProtocolProcessor<EfrBinaryRequest, EF
     }
 
     /**
-     * Yields 0, 1, ... 32767 and then wraps to 0, so sequence ids never go negative. When the
-     * counter sits at Short.MAX_VALUE, it is reset to 0 and 32767 is returned.
+     * Yields 0, 1, ... 32767 and then wraps to 0, so sequence ids never go negative. The
+     * counter is masked to 15 bits, so the id after 32767 is 0.
      */
     private short nextSequenceId() {
-        return !sequenceId.compareAndSet(Short.MAX_VALUE, (short) 0) ? (short) (sequenceId.getAndIncrement() & 0xFFFF) : Short.MAX_VALUE;
+        return (short) (sequenceId.getAndIncrement() & 0x7FFF);
     }
 
     private static EfrException responseToException(EFRSentence response) {
