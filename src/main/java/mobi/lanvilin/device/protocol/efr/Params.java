@@ -113,11 +113,12 @@ public interface Params {
             .addAdapter(new ByteBufferWriteTypeAdapter<String>() {
                 @Override
                 public void write(ByteBuffer out, String value) {
-                    // The prefix counts chars, which matches the byte count because the ASCII
-                    // encoder emits one byte per char (unmappable chars become '?').
-                    out.put((byte) (value.length() & 0xFF));
+                    // The prefix counts the bytes the ASCII encoder emits (unmappable chars
+                    // become '?').
                     try {
-                        out.put(value.getBytes("ascii"));
+                        byte[] asciiBytes = value.getBytes("ascii");
+                        out.put((byte) (asciiBytes.length & 0xFF));
+                        out.put(asciiBytes);
                     } catch (UnsupportedEncodingException e) {
                         throw new EfrException(e);
                     }
