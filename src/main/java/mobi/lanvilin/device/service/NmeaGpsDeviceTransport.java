@@ -24,7 +24,7 @@ public class NmeaGpsDeviceTransport extends INmeaGpsDevice.Stub {
     }
 
     @Override
-    public void requestLocationUpdates(IGpsStatusListener gpsStatusListener,
+    public synchronized void requestLocationUpdates(IGpsStatusListener gpsStatusListener,
                                        float minDistance, long minTime) throws RemoteException {
         GpsStatusListener listener;
         // Reusing the stored wrapper hands the device the same listener object on repeated
@@ -40,7 +40,7 @@ public class NmeaGpsDeviceTransport extends INmeaGpsDevice.Stub {
     }
 
     @Override
-    public void removeLocationUpdates(IGpsStatusListener gpsStatusListener) throws RemoteException {
+    public synchronized void removeLocationUpdates(IGpsStatusListener gpsStatusListener) throws RemoteException {
         // The wrapper stays in the map after removal, so a later request for the same client
         // reuses it.
         if (gpsStatusListeners.containsKey(gpsStatusListener.asBinder())) {
@@ -49,7 +49,7 @@ public class NmeaGpsDeviceTransport extends INmeaGpsDevice.Stub {
     }
 
     @Override
-    public void registerNmeaListener(INmeaListener listener) throws RemoteException {
+    public synchronized void registerNmeaListener(INmeaListener listener) throws RemoteException {
         // Registering the same client twice does nothing.
         if (!nmeaListeners.containsKey(listener.asBinder())) {
             NmeaListenerTransport nmeaListener = new NmeaListenerTransport(listener);
@@ -61,7 +61,7 @@ public class NmeaGpsDeviceTransport extends INmeaGpsDevice.Stub {
     }
 
     @Override
-    public void unregisterNmeaListener(INmeaListener listener) throws RemoteException {
+    public synchronized void unregisterNmeaListener(INmeaListener listener) throws RemoteException {
         if (nmeaListeners.containsKey(listener.asBinder())) {
             // The entry is taken out of the map and passed to the device in one step. An unknown
             // client is ignored.
