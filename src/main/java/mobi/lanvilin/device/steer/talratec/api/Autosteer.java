@@ -31,7 +31,7 @@ public class Autosteer {
     /**
      * Time of the last steering status. The timeout is measured from this value.
      */
-    private long lastTimeStatusRevice = 0;
+    private volatile long lastTimeStatusRevice = 0;
     private Timer timeOutChecker;
 
     // Autosteer current pass (e.g. current AB line)
