@@ -92,12 +92,13 @@ public class JNICAPIProvider implements CAPIProvider {
                 // An idle tick only queues the CAN timeout task, and the next tick runs it. With a
                 // 50 ms period, CAN timeout processing therefore runs every 100 ms while nothing
                 // else is pending.
-                if (tasks.isEmpty()) {
+                Task task = tasks.poll();
+                if (task == null) {
                     addNewTask(() -> talratecSteering.CANTimeoutProcessing());
                 } else {
-                    // Only this thread removes items, so after the isEmpty check poll() returns a
-                    // task.
-                    tasks.poll().task();
+                    // The task is taken once with poll(), so a clear() from another thread cannot
+                    // leave it null here.
+                    task.task();
                 }
             }
         }, TIMEOUT, TIMEOUT);
@@ -474,9 +475,10 @@ public class JNICAPIProvider implements CAPIProvider {
                 case LINEACQ_RESPONSE_RATE:
                     autosteer.getBasicListener().onLineAcquisitionQueryResult(parameter_value);
                     return;
-                // This reaches the seat switch callback and then also the generic query result
-                // below, because there is no return.
+                // Language reaches only the generic query result below. Seat switch reaches its
+                // callback and then also the generic query result below, because there is no return.
                 case LANGUAGE_MODE:
+                    break;
                 case SEAT_SWITCH:
                     autosteer.getBasicListener().onSeatSwitchQueryResult(parameter_value);
             }
