@@ -40,12 +40,12 @@ public class SteeringStatus {
     }
 
     public String toPrint() {
-        // toPrint calls name() on status_, mode_ and implementStatus_, so all three codes must
-        // have matched a constant. TimeOfWeek_ holds milliseconds; dividing by 1000. gives
+        // toPrint prints name() of status_, mode_ and implementStatus_, or null where a code
+        // matched no constant. TimeOfWeek_ holds milliseconds; dividing by 1000. gives
         // seconds, e.g. 345600123 -> 345600.123.
         return String.format(Locale.getDefault(), "GPS Week = %d, Time of Week (s)= %10.3f, Status= %s, Mode= %s, Pass Token= %5d, Remaining Pass Points= %5d," +
                         "Lateral Error= %6d, Implement Status= %s, Implement Lateral Error= %6d, Implement Coulter Angle= %6d, Able To Engage Status_= (0x%08X)(%s)\n",
-                GPSWeek_, (TimeOfWeek_ / 1000.), status_.name(), mode_.name(), passToken_, remPassPts_, latErr_, implementStatus_.name(), implementLateralError_, implementCoulterAngle_, ableToEngageStatus_, CompositeEngageStatus.toSrting(CompositeEngageStatus.getCompositeEngageStatus(ableToEngageStatus_)));
+                GPSWeek_, (TimeOfWeek_ / 1000.), status_ != null ? status_.name() : null, mode_ != null ? mode_.name() : null, passToken_, remPassPts_, latErr_, implementStatus_ != null ? implementStatus_.name() : null, implementLateralError_, implementCoulterAngle_, ableToEngageStatus_, CompositeEngageStatus.toSrting(CompositeEngageStatus.getCompositeEngageStatus(ableToEngageStatus_)));
     }
 
     public int getGPSWeek_() {
