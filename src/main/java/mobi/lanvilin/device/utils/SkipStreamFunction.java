@@ -27,9 +27,20 @@ public class SkipStreamFunction implements Function<InputStream, InputStream> {
      */
     @Override
     public InputStream apply(InputStream inputStream) throws Exception {
-        // skip may skip fewer bytes than asked. Exact mode turns any shortfall into
-        // SequenceTooShortException, while lenient mode passes the stream on regardless.
+        // skip may skip fewer bytes than asked. Exact mode repeats until done or end of stream
+        // and turns any remaining shortfall into SequenceTooShortException, while lenient mode
+        // passes the stream on regardless.
         long skipped = inputStream.skip(amount);
+        while (exact && skipped < amount) {
+            long n = inputStream.skip(amount - skipped);
+            if (n <= 0) {
+                if (inputStream.read() == -1) {
+                    break;
+                }
+                n = 1;
+            }
+            skipped += n;
+        }
         if (exact && skipped != amount) {
             throw new SequenceTooShortException(amount, skipped);
         }
