@@ -7,6 +7,7 @@ import org.w3c.dom.NodeList;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.StringReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,6 +20,9 @@ import java.util.TimeZone;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 /**
  * The track points of a GPX 1.0/1.1 file, in file order: lat/lon attributes, ele, time, sat, and
@@ -37,6 +41,13 @@ public class Gpx {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(false);
             DocumentBuilder builder = factory.newDocumentBuilder();
+            builder.setEntityResolver(new EntityResolver() {
+                @Override
+                public InputSource resolveEntity(String publicId, String systemId) {
+                    // external entities and DTDs resolve to nothing
+                    return new InputSource(new StringReader(""));
+                }
+            });
             Document document = builder.parse(file);
             NodeList nodes = document.getElementsByTagName("trkpt");
             List<TrackPoint> points = new ArrayList<>(nodes.getLength());
