@@ -49,7 +49,7 @@ public abstract class AbstractSyncClient extends DefaultClient {
         } catch (HttpException he) {
             // On 401, the token is refreshed and the request is sent once more through
             // super.execute, which skips the connection retry.
-            if (he.getErrorCode() == 401) {
+            if (he.getErrorCode() == 401 && credential != null) {
                 credential.refresh();
                 apiResponse = super.execute(apiMethod);
             } else {
