@@ -13,8 +13,8 @@ public class DocumentAttachmentSession {
 
     private static final int DEFAULT_MAX_PART_SIZE = 512 * 1024; //512 KB
     /**
-     * Caps the part count by growing the part size. For example, 256 MB of content gives 1 MB
-     * parts instead of 512 KB.
+     * Caps the part count by growing the part size. For example, 256 MB of content gives parts of
+     * just over 1 MB instead of 512 KB.
      */
     private static final int DEFAULT_MAX_PART_NUMBER = 256;
 
@@ -128,9 +128,9 @@ public class DocumentAttachmentSession {
     }
 
     private void createContentParts(byte[] content, int maxPartSize) {
-        // floor(length / 256). Example: 1,000,000 bytes gives 3906, below 512 KB, so the default
-        // size wins.
-        int minPartSize = (int) Math.floor((double) content.length / DEFAULT_MAX_PART_NUMBER);
+        // floor(length / 256) + 1, so full parts plus the last part never exceed 256. Example:
+        // 1,000,000 bytes gives 3907, below 512 KB, so the default size wins.
+        int minPartSize = (int) Math.floor((double) content.length / DEFAULT_MAX_PART_NUMBER) + 1;
         ByteBuffer buf = ByteBuffer.allocate(minPartSize > maxPartSize ? minPartSize : maxPartSize);
         for (byte b : content) {
             buf.put(b);
