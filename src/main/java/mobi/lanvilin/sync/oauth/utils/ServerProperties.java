@@ -1,6 +1,7 @@
 package mobi.lanvilin.sync.oauth.utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class ServerProperties extends Properties {
@@ -15,12 +16,13 @@ public class ServerProperties extends Properties {
 	 */
 	private static ServerProperties getInstance() {
 		if (instance == null) {
-			instance = new ServerProperties();
-			try {
-				instance.load(instance.getClass().getClassLoader().getResourceAsStream(SERVER_PROPERTIES_FILENAME));
+			ServerProperties props = new ServerProperties();
+			try (InputStream in = props.getClass().getClassLoader().getResourceAsStream(SERVER_PROPERTIES_FILENAME)) {
+				props.load(in);
 			} catch (IOException e) {
 				throw new RuntimeException("server properties has not found");
 			}
+			instance = props;
 		}		
 		return instance;
 	}
