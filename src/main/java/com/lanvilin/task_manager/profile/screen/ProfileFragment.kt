@@ -26,6 +26,7 @@ import com.alvorix.lanvilin.utils.Localization
 import java.io.File
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 class ProfileFragment : BaseProfileFragment<FragmentProfileBinding>(R.layout.fragment_profile) {
 
@@ -134,7 +135,10 @@ class ProfileFragment : BaseProfileFragment<FragmentProfileBinding>(R.layout.fra
         datePicker.addOnPositiveButtonClickListener {
             // calendar is updated before formatting, so the text field and the presenter get the
             // same instant.
-            calendar.timeInMillis = it
+            // The picker returns UTC midnight of the chosen day; that day is set on the local calendar.
+            val utcDate = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = it }
+            calendar.clear()
+            calendar.set(utcDate.get(Calendar.YEAR), utcDate.get(Calendar.MONTH), utcDate.get(Calendar.DAY_OF_MONTH))
             binding?.etProfileBirthday?.setText(calendar.formatData())
             presenter.updateProfileBirthday(calendar.time)
             enableSaveButton(presenter.hasChanges())
