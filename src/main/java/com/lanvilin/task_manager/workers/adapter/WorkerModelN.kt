@@ -1,6 +1,5 @@
 package com.lanvilin.task_manager.workers.adapter
 
-import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.view.View
 import android.widget.CompoundButton
@@ -16,6 +15,7 @@ import com.alvorix.lanvilin.ExternalDataManager
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.utils.CrashlyticsUtils
 import com.lanvilin.task_manager.core.extension.px
+import java.io.File
 
 @EpoxyModelClass(layout = R.layout.item_worker_glossary)
 abstract class WorkerModelN : EpoxyModelWithHolder<WorkerHolderN>() {
@@ -109,14 +109,14 @@ abstract class WorkerModelN : EpoxyModelWithHolder<WorkerHolderN>() {
     }
 
     /**
-     * A non-null avatarURL wins. Only when it is null is the attachment file decoded here to a
-     * Bitmap before Glide gets it.
+     * A non-null avatarURL wins. Only when it is null is the attachment file handed to Glide,
+     * which decodes it off the main thread.
      */
     private fun loadAvatar(holder: WorkerHolderN) {
         Glide.with(holder.ivWorkerGlossaryItemAvatar)
             .load(
                 avatarURL
-                    ?: BitmapFactory.decodeFile("${ExternalDataManager.ATTACHMENTS_FOLDER_PATH}$avatarFileName")
+                    ?: File("${ExternalDataManager.ATTACHMENTS_FOLDER_PATH}$avatarFileName")
             )
             .apply(
                 RequestOptions()

@@ -5,7 +5,6 @@ import android.app.Activity.RESULT_FIRST_USER
 import android.app.Activity.RESULT_OK
 import android.content.Context
 import android.content.pm.PackageManager
-import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -36,6 +35,7 @@ import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.databinding.WorkerDetailFragmentBinding
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.fragments.attache.SaveFileHelper
+import java.io.File
 import java.io.IOException
 
 class WorkerDetailFragment : BaseBindingFragment<WorkerDetailFragmentBinding>(R.layout.worker_detail_fragment),
@@ -309,10 +309,10 @@ class WorkerDetailFragment : BaseBindingFragment<WorkerDetailFragmentBinding>(R.
     private fun setAvatarFromFile(photoName: String) {
         activity?.let {
 
-            // decodeFile returns null when the file is missing or cannot be decoded.
-            val myBitmap = BitmapFactory.decodeFile(ExternalDataManager.ATTACHMENTS_FOLDER_PATH + photoName)
+            // Glide decodes the file off the main thread; a missing or undecodable file keeps the
+            // placeholder.
             Glide.with(it)
-                .load(myBitmap)
+                .load(File(ExternalDataManager.ATTACHMENTS_FOLDER_PATH + photoName))
                 .apply(
                     RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -1,6 +1,5 @@
 package com.lanvilin.task_manager.tasks.task_edit.view.adapter.models
 
-import android.graphics.BitmapFactory
 import android.view.View
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
@@ -11,6 +10,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.lanvilin.task_manager.tasks.task_edit.view.adapter.holder.PhotoHolder
 import com.alvorix.lanvilin.ExternalDataManager
 import com.alvorix.lanvilin.R
+import java.io.File
 
 @EpoxyModelClass(layout = R.layout.item_photo_holder)
 abstract class PhotoItemModel : EpoxyModelWithHolder<PhotoHolder>() {
@@ -47,10 +47,10 @@ abstract class PhotoItemModel : EpoxyModelWithHolder<PhotoHolder>() {
                 .into(holder.ivPhotoHolder)
         }
         if (imageUrl.isNullOrEmpty() && imageName != null) {
-            // The file is decoded here, before Glide runs. If the file cannot be decoded, Glide
-            // receives null instead of a bitmap.
+            // Glide reads and decodes the file off the main thread. If the file cannot be decoded,
+            // the placeholder stays.
             Glide.with(holder.ivPhotoHolder.context)
-                .load(BitmapFactory.decodeFile(ExternalDataManager.ATTACHMENTS_FOLDER_PATH + imageName))
+                .load(File(ExternalDataManager.ATTACHMENTS_FOLDER_PATH + imageName))
                 .apply(
                     RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
