@@ -95,7 +95,7 @@ internal fun BeeCheckedIconToggleButtonPreview(checked: Boolean) {
             checkedContent = {
                 Icon(
                     Icons.Default.ToggleOn,
-                    contentDescription = "Icon button unchecked",
+                    contentDescription = "Icon button checked",
                 )
             },
             uncheckedContent = {
@@ -112,7 +112,7 @@ internal fun BeeCheckedIconToggleButtonPreview(checked: Boolean) {
             checkedContent = {
                 Icon(
                     Icons.Default.ToggleOn,
-                    contentDescription = "Icon button unchecked",
+                    contentDescription = "Icon button checked",
                 )
             },
             uncheckedContent = {
@@ -129,7 +129,7 @@ internal fun BeeCheckedIconToggleButtonPreview(checked: Boolean) {
             checkedContent = {
                 Icon(
                     Icons.Default.ToggleOn,
-                    contentDescription = "Icon button unchecked",
+                    contentDescription = "Icon button checked",
                 )
             },
             uncheckedContent = {
