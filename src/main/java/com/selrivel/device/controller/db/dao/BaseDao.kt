@@ -16,7 +16,6 @@ interface BaseDao<T> {
     @Delete
     suspend fun delete(item: T): Int
 
-    @Suppress("DEPRECATION")
-    @Update(onConflict = OnConflictStrategy.ROLLBACK)
+    @Update(onConflict = OnConflictStrategy.ABORT)
     suspend fun update(item: T): Int
 }

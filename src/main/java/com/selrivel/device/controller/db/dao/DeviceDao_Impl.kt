@@ -62,7 +62,7 @@ public class DeviceDao_Impl(
     }
     this.__updateAdapterOfStoredDevice = object : EntityDeletionOrUpdateAdapter<StoredDevice>(__db) {
       protected override fun createQuery(): String =
-          "UPDATE OR ROLLBACK `StoredDevice` SET `id` = ?,`device_id` = ?,`ip` = ?,`device_mode` = ?,`status_flags` = ? WHERE `id` = ?"
+          "UPDATE OR ABORT `StoredDevice` SET `id` = ?,`device_id` = ?,`ip` = ?,`device_mode` = ?,`status_flags` = ? WHERE `id` = ?"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: StoredDevice) {
         statement.bindLong(1, entity.id.toLong())

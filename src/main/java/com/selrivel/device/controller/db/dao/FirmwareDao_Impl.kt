@@ -112,7 +112,7 @@ public class FirmwareDao_Impl(
     }
     this.__updateAdapterOfFirmwarePackDto = object : EntityDeletionOrUpdateAdapter<FirmwarePackDto>(__db) {
       protected override fun createQuery(): String =
-          "UPDATE OR ROLLBACK `FirmwarePackDto` SET `id` = ?,`fwVersion` = ?,`url` = ?,`partitionName` = ?,`isActive` = ?,`releaseNotes` = ?,`fileName` = ?,`rolloutStatus` = ?,`rolloutPartList` = ? WHERE `id` = ?"
+          "UPDATE OR ABORT `FirmwarePackDto` SET `id` = ?,`fwVersion` = ?,`url` = ?,`partitionName` = ?,`isActive` = ?,`releaseNotes` = ?,`fileName` = ?,`rolloutStatus` = ?,`rolloutPartList` = ? WHERE `id` = ?"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: FirmwarePackDto) {
         statement.bindLong(1, entity.id)

@@ -75,7 +75,7 @@ public class QualityTestResultDao_Impl(
     }
     this.__updateAdapterOfQualityTestResult = object : EntityDeletionOrUpdateAdapter<QualityTestResult>(__db) {
       protected override fun createQuery(): String =
-          "UPDATE OR ROLLBACK `quality_test_result` SET `id` = ?,`device_id` = ?,`test_name` = ?,`test_packet_count` = ?,`test_status` = ?,`test_pass` = ?,`test_pass_time` = ?,`test_value_long` = ?,`test_value_string` = ? WHERE `id` = ?"
+          "UPDATE OR ABORT `quality_test_result` SET `id` = ?,`device_id` = ?,`test_name` = ?,`test_packet_count` = ?,`test_status` = ?,`test_pass` = ?,`test_pass_time` = ?,`test_value_long` = ?,`test_value_string` = ? WHERE `id` = ?"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: QualityTestResult) {
         statement.bindLong(1, entity.id.toLong())

@@ -64,7 +64,7 @@ public class StaticPositionDao_Impl(
     }
     this.__updateAdapterOfStaticPosition = object : EntityDeletionOrUpdateAdapter<StaticPosition>(__db) {
       protected override fun createQuery(): String =
-          "UPDATE OR ROLLBACK `StaticPosition` SET `id` = ?,`name` = ?,`create_date` = ?,`deviceId` = ?,`latitude` = ?,`longitude` = ?,`altitude` = ? WHERE `id` = ?"
+          "UPDATE OR ABORT `StaticPosition` SET `id` = ?,`name` = ?,`create_date` = ?,`deviceId` = ?,`latitude` = ?,`longitude` = ?,`altitude` = ? WHERE `id` = ?"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: StaticPosition) {
         statement.bindLong(1, entity.id.toLong())
