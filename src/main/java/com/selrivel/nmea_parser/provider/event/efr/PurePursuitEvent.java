@@ -63,6 +63,6 @@ public class PurePursuitEvent extends ProviderEvent implements Serializable {
 
     @Override
     public String toString() {
-        return "SteeringStateEvent{" + "gammaSdu=" + gammaSdu + ", gammaSduDelayed=" + gammaSduDelayed + ", gammaTail=" + gammaTail + ", steeringWheelPosition=" + steeringWheelPosition + ", movementDirection=" + movementDirection + ", gduK=" + gduK + ", gduB=" + gduB + '}';
+        return "PurePursuitEvent{" + "gammaSdu=" + gammaSdu + ", gammaSduDelayed=" + gammaSduDelayed + ", gammaTail=" + gammaTail + ", steeringWheelPosition=" + steeringWheelPosition + ", movementDirection=" + movementDirection + ", gduK=" + gduK + ", gduB=" + gduB + '}';
     }
 }

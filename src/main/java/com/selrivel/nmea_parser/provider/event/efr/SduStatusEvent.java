@@ -64,6 +64,6 @@ public class SduStatusEvent extends ProviderEvent implements Serializable {
 
     @Override
     public String toString() {
-        return "SduLogEvent{" + "status=" + status + ", mode=" + mode + ", error=" + error + ", current=" + current + ", speed=" + speed + ", position=" + position + ", temperature=" + temperature + '}';
+        return "SduStatusEvent{" + "status=" + status + ", mode=" + mode + ", error=" + error + ", current=" + current + ", speed=" + speed + ", position=" + position + ", temperature=" + temperature + '}';
     }
 }

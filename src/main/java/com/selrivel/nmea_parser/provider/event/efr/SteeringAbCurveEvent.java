@@ -58,6 +58,6 @@ public class SteeringAbCurveEvent extends ProviderEvent implements Serializable 
     public String toString() {
         // Both points are concatenated directly. An event built with a null point therefore
         // shows "null" for that point.
-        return "SteeringStateEvent{" + "positionPointA=" + positionPointA + ", positionPointB=" + positionPointB + ", referenceAngle=" + referenceAngle + ", passNumber=" + passNumber + ", activeAlgorithm=" + activeAlgorithm + ", bufferFreePoints=" + bufferFreePoints + '}';
+        return "SteeringAbCurveEvent{" + "positionPointA=" + positionPointA + ", positionPointB=" + positionPointB + ", referenceAngle=" + referenceAngle + ", passNumber=" + passNumber + ", activeAlgorithm=" + activeAlgorithm + ", bufferFreePoints=" + bufferFreePoints + '}';
     }
 }
