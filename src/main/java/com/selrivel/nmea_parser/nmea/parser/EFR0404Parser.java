@@ -224,6 +224,6 @@ public class EFR0404Parser extends EFR0402Parser implements EFR0404Sentence {
 
     @Override
     public void setConfigurationCrc(byte crc) {
-        setHexValue(CONFIGURATION_CRC, crc);
+        setHexValue(CONFIGURATION_CRC, crc & 0xFF);
     }
 }
