@@ -11,17 +11,18 @@ public class ServerProperties extends Properties {
 
     private static synchronized ServerProperties getInstance() {
         if (instance == null) {
-            instance = new ServerProperties();
+            ServerProperties props = new ServerProperties();
             final ClassLoader loader =
-                    instance.getClass().getClassLoader();
+                    props.getClass().getClassLoader();
             try (InputStream in = loader
                     .getResourceAsStream(SERVER_PROPERTIES_FILENAME)) {
-                instance.load(in);
+                props.load(in);
             } catch (IOException e) {
                 // A read failure becomes unchecked, so callers of url() and contextRoot() need no
                 // throws clause.
                 throw new RuntimeException("server properties has not found");
             }
+            instance = props;
         }
         return instance;
     }
