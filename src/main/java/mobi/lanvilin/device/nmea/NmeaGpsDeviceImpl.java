@@ -203,11 +203,10 @@ public class NmeaGpsDeviceImpl extends DeviceImpl implements NmeaGpsDevice, Nmea
 
                         logger.i("New location: " + currentLocation.toString());
 
-                        // onLocationChanged runs while this lock is held. A listener that adds or
-                        // removes a listener from inside it changes the list mid-iteration and
-                        // causes ConcurrentModificationException.
+                        // onLocationChanged runs while this lock is held. A copy is iterated, so a
+                        // listener may add or remove a listener from inside it.
                         synchronized (gpsStatusListeners) {
-                            for (GpsStatusListener l : gpsStatusListeners) {
+                            for (GpsStatusListener l : new ArrayList<>(gpsStatusListeners)) {
                                 l.onLocationChanged(currentLocation);
                             }
                         }
