@@ -335,7 +335,7 @@ public class NovatelSmartAg extends SupportNovatelSmartAg {
         PORT("\\[COM\\d{1}\\]"),
         OK("(\\[COM\\d{1}\\])?\\<OK"),
         VERSION("(\\[COM\\d{1}\\])?#VERSIONA.*"),
-        CHANNEL("^\\[COM\\d\\]?#CHANCONFIGLISTA.*;(\\d),(\\d),((?:,?\\d(?:,\\d+,(?:GPSL1|SBASL1|GLOL1))+)+)\\*[a-z0-9]{8}$");
+        CHANNEL("^(?:\\[COM\\d\\])?#CHANCONFIGLISTA.*;(\\d),(\\d),((?:,?\\d(?:,\\d+,(?:GPSL1|SBASL1|GLOL1))+)+)\\*[a-z0-9]{8}$");
 
         private final Pattern pattern;
 
