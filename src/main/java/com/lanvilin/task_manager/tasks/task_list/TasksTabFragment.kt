@@ -194,7 +194,7 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
             val readPermission = Manifest.permission.READ_EXTERNAL_STORAGE
             if (ContextCompat.checkSelfPermission(requireContext(), readPermission) == PackageManager.PERMISSION_GRANTED) {
                 loadZipFile()
-            } else if (!shouldShowRequestPermissionRationale(readPermission)) requestPermissionLauncher?.launch(readPermission)
+            } else requestPermissionLauncher?.launch(readPermission)
         }
     }
 
