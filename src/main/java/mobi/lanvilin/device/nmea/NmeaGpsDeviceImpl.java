@@ -227,6 +227,11 @@ public class NmeaGpsDeviceImpl extends DeviceImpl implements NmeaGpsDevice, Nmea
     }
 
     protected void removeLocationUpdatesInternal() {
+        dropPositionProvider();
+    }
+
+    // Not overridable, so stopping the reader never runs a subclass's removal steps.
+    private void dropPositionProvider() {
         if (positionProvider != null) {
             positionProvider.readingStopped();
             positionProvider = null;
@@ -235,7 +240,7 @@ public class NmeaGpsDeviceImpl extends DeviceImpl implements NmeaGpsDevice, Nmea
 
     protected void stopReadInternal() {
         // Location updates go first because the provider is built on this reader.
-        removeLocationUpdatesInternal();
+        dropPositionProvider();
         if (reader != null) {
             // Listener removal must come before reader is set to null, because the callback
             // dereferences it.

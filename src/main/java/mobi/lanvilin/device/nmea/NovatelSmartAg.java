@@ -271,8 +271,8 @@ public class NovatelSmartAg extends NmeaGpsDeviceImpl {
                     // Ignored
                 }
             }
-            if (rxInterfaceMode == InterfaceMode.NOVATEL) {
-                stopReadInternal();
+            if (rxInterfaceMode == InterfaceMode.NOVATEL && outputStream != null) {
+                super.stopReadInternal();
                 try {
                     sendCommandSync(Command.UNLOGALL, Response.OK);
                 } catch (IOException | InterruptedException e) {
@@ -427,7 +427,7 @@ public class NovatelSmartAg extends NmeaGpsDeviceImpl {
 		 * The constructor anchors each pattern; the [COMn] prefix is optional except in PORT.
 		 */
 		PORT("\\[COM\\d{1}\\]"), OK("(\\[COM\\d{1}\\])?\\<OK"), VERSION("(\\[COM\\d{1}\\])?#VERSIONA.*"),
-		CHANNEL("^\\[COM\\d\\]?#CHANCONFIGLISTA.*;(\\d),(\\d),((?:,?\\d(?:,\\d+,(?:GPSL1|SBASL1|GLOL1))+)+)\\*[a-z0-9]{8}$");
+		CHANNEL("^(?:\\[COM\\d\\])?#CHANCONFIGLISTA.*;(\\d),(\\d),((?:,?\\d(?:,\\d+,(?:GPSL1|SBASL1|GLOL1))+)+)\\*[a-z0-9]{8}$");
 
 		private final Pattern pattern;
 
