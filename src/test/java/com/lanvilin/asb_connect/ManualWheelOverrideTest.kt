@@ -49,14 +49,7 @@ class ManualWheelOverrideTest {
 
     @Test
     fun newValueIsWrittenToThePowerSteer() {
-        val activity = AsbRealApp.openDashboard()
-        activity.openDeviceEntry(device, activity.getString(R.string.common_manual_wheel_override))
-        // The app asks the power steer to read its motor parameters, polls until done, then shows its value.
-        assertTrue(waitFor { device.section("kySDU").optInt("read_cfg", -1) == 1 })
-        device.section("kySDU").put("read_cfg", 2)
-        assertTrue(waitFor(20_000) { activity.currentScreen() is ManualWheelOverrideFragment })
-        val binding = FragmentAsbManualWheelOverrideBinding.bind(activity.currentScreen()!!.requireView())
-        assertEquals(40f, binding.sliderAdjust.slider.value)
+        val binding = openOverride()
         assertFalse(binding.btnSet.isEnabled)
 
         // One step up on the plus button.
@@ -73,5 +66,29 @@ class ManualWheelOverrideTest {
         device.section("kySDU").put("apply_cfg", 2)
         // Saved: the chosen value is now the device's, so there is nothing left to set.
         assertTrue(waitFor(30_000) { !binding.btnSet.isEnabled })
+    }
+
+    @Test
+    fun cancelledPressStopsStepping() {
+        val binding = openOverride()
+
+        // The press is taken away (a parent intercepts) after the first step.
+        touch(binding.fabAdjustPlus, MotionEvent.ACTION_DOWN)
+        AsbRealApp.idle()
+        touch(binding.fabAdjustPlus, MotionEvent.ACTION_CANCEL)
+        AsbRealApp.advance(2000)
+        assertEquals(41f, binding.sliderAdjust.slider.value)
+    }
+
+    private fun openOverride(): FragmentAsbManualWheelOverrideBinding {
+        val activity = AsbRealApp.openDashboard()
+        activity.openDeviceEntry(device, activity.getString(R.string.common_manual_wheel_override))
+        // The app asks the power steer to read its motor parameters, polls until done, then shows its value.
+        assertTrue(waitFor { device.section("kySDU").optInt("read_cfg", -1) == 1 })
+        device.section("kySDU").put("read_cfg", 2)
+        assertTrue(waitFor(20_000) { activity.currentScreen() is ManualWheelOverrideFragment })
+        val binding = FragmentAsbManualWheelOverrideBinding.bind(activity.currentScreen()!!.requireView())
+        assertEquals(40f, binding.sliderAdjust.slider.value)
+        return binding
     }
 }

@@ -70,6 +70,20 @@ class FirmwareFileRepositoryTest {
         assertTrue(result.isFailure)
     }
 
+    @Test
+    fun cachedPackGivesOnlyTheLocalFile() = runBlocking {
+        val file = withTimeout(5_000) {
+            repository.downloadFirmwareEcuWithProgress(pack("l2-1.3.0.bin"), DeviceType.BASE).toList()
+        }.let { (it.last() as LoadingState.Success).data }
+
+        val states = withTimeout(5_000) {
+            repository.downloadFirmwareEcuWithProgress(pack("l2-1.3.0.bin"), DeviceType.BASE).toList()
+        }
+
+        assertEquals(1, states.size)
+        assertEquals(file, (states.single() as LoadingState.Success).data)
+    }
+
     /** The app's Application starts Koin for each test: stop it for the next one. */
     @After
     fun stopAppKoin() = stopKoin()

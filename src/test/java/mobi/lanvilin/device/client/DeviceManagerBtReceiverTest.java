@@ -99,12 +99,7 @@ public class DeviceManagerBtReceiverTest {
 
     @Test
     public void genericNmeaReceiverReportsTheStandInPosition() {
-        TestObserver<RemoteDevice> remote = DeviceManager.getInstance(ApplicationProvider.getApplicationContext())
-                .connect()
-                .getDevice(DeviceManager.getDeviceByCode("other-nmea"), new BtDeviceInterface(ADDRESS), new ConsoleLogger())
-                .test();
-        runMainUntil(() -> remote.valueCount() == 1);
-        device = (NmeaGpsDevice) remote.values().get(0);
+        device = genericReceiver();
 
         AtomicReference<ConnectionState.State> state = new AtomicReference<>();
         device.getState().subscribe(s -> state.set(s.getState()));
@@ -116,6 +111,28 @@ public class DeviceManagerBtReceiverTest {
 
         assertEquals(30.0, location.get().getLongitude(), 1e-6);
         assertTrue(location.get().getLatitude() >= 50.0 && location.get().getLatitude() < 50.001);
+    }
+
+    @Test
+    public void listenerAddedBeforeConnectGetsThePosition() {
+        device = genericReceiver();
+
+        AtomicReference<Location> location = new AtomicReference<>();
+        device.requestLocationUpdates(location::set, 0f, 0L);
+        device.connect();
+        runMainUntil(() -> location.get() != null);
+
+        assertEquals(30.0, location.get().getLongitude(), 1e-6);
+        assertTrue(location.get().getLatitude() >= 50.0 && location.get().getLatitude() < 50.001);
+    }
+
+    private static NmeaGpsDevice genericReceiver() {
+        TestObserver<RemoteDevice> remote = DeviceManager.getInstance(ApplicationProvider.getApplicationContext())
+                .connect()
+                .getDevice(DeviceManager.getDeviceByCode("other-nmea"), new BtDeviceInterface(ADDRESS), new ConsoleLogger())
+                .test();
+        runMainUntil(() -> remote.valueCount() == 1);
+        return (NmeaGpsDevice) remote.values().get(0);
     }
 
     private static void runMainUntil(BooleanSupplier done) {

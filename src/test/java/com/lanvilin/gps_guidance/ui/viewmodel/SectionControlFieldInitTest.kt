@@ -17,6 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.junit.After
 import org.koin.core.context.stopKoin
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertFalse
 
 /**
  * The navigation screen passes "no saved matrix" to the section control as an empty file name:
@@ -63,6 +65,14 @@ class SectionControlFieldInitTest {
             ),
             service.calls
         )
+    }
+
+    @Test
+    fun fieldWithoutTopLevelCoordinatesIsRefusedInsteadOfWaiting() = runBlocking {
+        val manager = SectionControlManagerImpl(RecordingService())
+        val collection = """{"type":"GeometryCollection","geometries":[$geoJson]}"""
+
+        assertFalse(withTimeout(5_000) { manager.initField(collection, ImplementParams(), "") })
     }
 
     /** The app's Application starts Koin for each test: stop it for the next one. */

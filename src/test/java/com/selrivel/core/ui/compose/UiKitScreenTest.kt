@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.junit.After
 import org.koin.core.context.stopKoin
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performImeAction
 
 /**
  * The kit as the screens use it: a number picker and a BeeButton in the app theme. The user steps
@@ -74,6 +76,20 @@ class UiKitScreenTest {
 
         compose.onAllNodesWithText("Rows: 10").fetchSemanticsNodes().let { assertEquals(1, it.size) }
         assertEquals(10, saved)
+    }
+
+    @Test
+    fun typedDotIsRefusedAndDoneKeepsTheNumber() {
+        showScreen()
+        val field = compose.onAllNodes(hasSetTextAction())[0]
+
+        field.performTextReplacement("7")
+        field.performTextInput(".")
+        field.performImeAction()
+        compose.onNodeWithText("Save").performClick()
+
+        compose.onNodeWithText("Rows: 7").assertExists()
+        assertEquals(7, saved)
     }
 
     /** The app's Application starts Koin for each test: stop it for the next one. */
