@@ -11,7 +11,7 @@ import com.vividsolutions.jts.geom.Geometry
  * Holds the route, pattern, offsets and both parameter sets, so every geometry passed in is
  * handled with the same settings.
  */
-class DefaultRouteMapManagerExternalSyntheticLambda80(entity: RouteEntity, distance: Double, manager: DefaultRouteMapManager, pattern: NavigationPattern, offset: Double, trackEntity: TrackEntity, parameters: UTurnParameters, headlandParameters: HeadlandParameters, flag: Boolean, otherFlag: Boolean) : (Geometry) -> Any? {
+class HandleGeometryCall(entity: RouteEntity, distance: Double, manager: DefaultRouteMapManager, pattern: NavigationPattern, offset: Double, trackEntity: TrackEntity, parameters: UTurnParameters, headlandParameters: HeadlandParameters, flag: Boolean, otherFlag: Boolean) : (Geometry) -> Any? {
     private val entity = entity
     private val distance = distance
     private val manager = manager
