@@ -547,18 +547,18 @@ class DefaultRouteMapManager: RouteMapManager, PassShifterCallback {
         @JvmStatic
         fun handleGeometry(
             entity: RouteEntity?,
-            distance: Double,
+            implementWidth: Double,
             manager: DefaultRouteMapManager,
             pattern: NavigationPattern,
-            offset: Double,
+            implementOffset: Double,
             trackEntity: TrackEntity?,
             parameters: UTurnParameters?,
             headlandParameters: HeadlandParameters?,
-            flag: Boolean,
-            otherFlag: Boolean,
+            isRoundedMultiHeadland: Boolean,
+            isImplementReversible: Boolean,
             geometry: Geometry
         ): Any? = manager.initializeInternal(
-            pattern, distance, offset, geometry, entity, trackEntity, parameters, headlandParameters, flag, otherFlag
+            pattern, implementWidth, implementOffset, geometry, entity, trackEntity, parameters, headlandParameters, isRoundedMultiHeadland, isImplementReversible
         )
     }
 

@@ -11,17 +11,17 @@ import com.vividsolutions.jts.geom.Geometry
  * Holds the route, pattern, offsets and both parameter sets, so every geometry passed in is
  * handled with the same settings.
  */
-class HandleGeometryCall(entity: RouteEntity, distance: Double, manager: DefaultRouteMapManager, pattern: NavigationPattern, offset: Double, trackEntity: TrackEntity, parameters: UTurnParameters, headlandParameters: HeadlandParameters, flag: Boolean, otherFlag: Boolean) : (Geometry) -> Any? {
+class HandleGeometryCall(entity: RouteEntity, implementWidth: Double, manager: DefaultRouteMapManager, pattern: NavigationPattern, implementOffset: Double, trackEntity: TrackEntity, parameters: UTurnParameters, headlandParameters: HeadlandParameters, isRoundedMultiHeadland: Boolean, isImplementReversible: Boolean) : (Geometry) -> Any? {
     private val entity = entity
-    private val distance = distance
+    private val implementWidth = implementWidth
     private val manager = manager
     private val pattern = pattern
-    private val offset = offset
+    private val implementOffset = implementOffset
     private val trackEntity = trackEntity
     private val parameters = parameters
     private val headlandParameters = headlandParameters
-    private val flag = flag
-    private val otherFlag = otherFlag
+    private val isRoundedMultiHeadland = isRoundedMultiHeadland
+    private val isImplementReversible = isImplementReversible
 
 
     /**
@@ -29,6 +29,6 @@ class HandleGeometryCall(entity: RouteEntity, distance: Double, manager: Default
      * returns whatever handleGeometry returns.
      */
     override fun invoke(geometry: Geometry): Any? {
-        return DefaultRouteMapManager.handleGeometry(entity, distance, manager, pattern, offset, trackEntity, parameters, headlandParameters, flag, otherFlag, geometry)
+        return DefaultRouteMapManager.handleGeometry(entity, implementWidth, manager, pattern, implementOffset, trackEntity, parameters, headlandParameters, isRoundedMultiHeadland, isImplementReversible, geometry)
     }
 }
