@@ -674,7 +674,7 @@ class RecordTrackGlViewModel(
             serviceBinder = it
             setConnectionListener(it)
         }
-        binder.bindServiceAndGet(context, RecordTrackGlViewModelLambda0(
+        binder.bindServiceAndGet(context, SectionControlConnectedCallback(
             this,
             geoJson,
             prevMatrixFileName,

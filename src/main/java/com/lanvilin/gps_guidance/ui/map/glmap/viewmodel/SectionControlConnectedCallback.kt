@@ -7,7 +7,7 @@ import com.selrivel.section_control.service.ServiceBinder
  * Holds the position fix and values captured when it is created and hands them, with the manager,
  * to the view model once the service connects.
  */
-class RecordTrackGlViewModelLambda0(
+class SectionControlConnectedCallback(
     private val viewModel: RecordTrackGlViewModel,
     private val serial: String,
     private val deviceName: String,
