@@ -4,30 +4,30 @@ import com.selrivel.section_control.SectionControlManager
 import com.selrivel.section_control.service.ServiceBinder
 
 /**
- * Holds the position fix and values captured when it is created and hands them, with the manager,
- * to the view model once the service connects.
+ * Holds the field and implement settings captured when it is created and hands them, with the
+ * manager, to the view model once the service connects.
  */
 class SectionControlConnectedCallback(
     private val viewModel: RecordTrackGlViewModel,
-    private val serial: String,
-    private val deviceName: String,
-    private val index: Int,
-    private val latitude: Double,
-    private val longitude: Double,
-    private val altitude: Double,
-    private val bearing: Double,
-    private val values: DoubleArray,
+    private val geoJson: String,
+    private val prevMatrixFileName: String,
+    private val sectionsAmount: Int,
+    private val sectionsWidth: Double,
+    private val implementOffset: Double,
+    private val boundarySectionOffset: Double,
+    private val overCoverValue: Double,
+    private val sectionsWidthAll: DoubleArray,
 ) : ServiceBinder.OnServiceConnected {
     override fun onServiceConnected(manager: SectionControlManager) {
         viewModel.onSectionControlConnected(
-            serial,
-            deviceName,
-            index,
-            latitude,
-            longitude,
-            altitude,
-            bearing,
-            values,
+            geoJson,
+            prevMatrixFileName,
+            sectionsAmount,
+            sectionsWidth,
+            implementOffset,
+            boundarySectionOffset,
+            overCoverValue,
+            sectionsWidthAll,
             manager
         )
     }
