@@ -698,14 +698,13 @@ class RecordTrackGlViewModel(
         sectionsWidthAll: DoubleArray,
         manager: SectionControlManager
     ) {
-            val sc = manager
-            sectionControl = sc
+            sectionControl = manager
 
             // Kept so unbindService can cancel setup that is still running.
             sectionControlJob = viewModelScope.launch {
                 BindServiceInitLambda(
                     this@RecordTrackGlViewModel,
-                    sc,
+                    manager,
                     geoJson,
                     prevMatrixFileName,
                     sectionsAmount,
