@@ -32,7 +32,7 @@ import com.lanvilin.gps_guidance.recorder.AutosteerErrorHandler
 import com.lanvilin.gps_guidance.recorder.AutosteerProvider
 import com.lanvilin.gps_guidance.recorder.RecorderType
 import com.lanvilin.gps_guidance.recorder.TrackRecorderService
-import com.lanvilin.gps_guidance.ui.AnimFragment1
+import com.lanvilin.gps_guidance.ui.AnimBindingFragment
 import com.lanvilin.gps_guidance.ui.TrackRecorderServiceProvider
 import com.lanvilin.gps_guidance.ui.dialog.DialogUtils
 import com.lanvilin.gps_guidance.ui.track.DefaultLightbarPresenter
@@ -72,7 +72,7 @@ import mobi.lanvilin.device.steer.talratec.api.capi.status.AutoSteerStatus
 import mobi.lanvilin.device.steer.talratec.api.capi.status.SteeringStatus
 import org.oshkimaadziig.george.androidutils.SpanFormatter
 
-class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget),
+class TopNavWidget : AnimBindingFragment<TopNavWidgetBinding>(R.layout.top_nav_widget),
     View.OnClickListener {
     private val handler = Handler(Looper.getMainLooper())
     /**

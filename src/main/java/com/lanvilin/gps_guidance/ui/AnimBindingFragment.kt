@@ -10,7 +10,7 @@ import com.lanvilin.ui.android_components.BaseBindingFragment
  * Base for fragments that overlay the activity content and animate in and out with the resources
  * given by enterAnim and exitAnim.
  */
-abstract class AnimFragment1<Binding : ViewBinding>(
+abstract class AnimBindingFragment<Binding : ViewBinding>(
     @LayoutRes contentLayoutId: Int = 0
 ) : BaseBindingFragment<Binding>(contentLayoutId) {
 
