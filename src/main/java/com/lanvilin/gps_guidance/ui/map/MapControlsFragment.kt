@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Controls for observing and adjusting current position. GUI defined in map_controls_fragment.xml
  */
-class MapControlsFragment : MapManageFragment1<MapControlsFragmentBinding>(R.layout.map_controls_fragment),
+class MapControlsFragment : MapManageFragment<MapControlsFragmentBinding>(R.layout.map_controls_fragment),
     GoogleMap.OnCameraIdleListener, MapHelperLayout.OnSwipeListener {
     private lateinit var callbacks: MapControlsCallbacks
     private var actionMode: ActionMode? = null

@@ -8,7 +8,7 @@ import com.google.android.gms.maps.GoogleMap
 /**
  * Base fragment that holds the map it is given only while attached.
  */
-abstract class MapManageFragment1<Binding : ViewBinding>(
+abstract class MapManageFragment<Binding : ViewBinding>(
     contentLayoutId: Int = 0
 ) : BaseBindingFragment<Binding>(contentLayoutId) {
 
