@@ -4,7 +4,7 @@ import com.lanvilin.gps_guidance.data_mediators.PassShiftEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class ObserveBuildingRequestDataUseCaseCreateFlowMap12(val upstream: Flow<PassShiftEvent>) :
+class PassShiftDataFlow(val upstream: Flow<PassShiftEvent>) :
     Flow<EventData.PassShiftData> {
     /**
      * Suspends until upstream completes; each upstream emit waits for the downstream collector to
@@ -12,7 +12,7 @@ class ObserveBuildingRequestDataUseCaseCreateFlowMap12(val upstream: Flow<PassSh
      */
     override suspend fun collect(collector: FlowCollector<EventData.PassShiftData>) {
         upstream.collect(
-            ObserveBuildingRequestDataUseCaseCreateFlowMap12Collector(collector)
+            PassShiftDataMapCollector(collector)
         )
     }
 }

@@ -3,7 +3,7 @@ package com.lanvilin.gps_guidance.ui.viewmodel.asb_autosteer.usecase
 import kotlinx.coroutines.flow.FlowCollector
 
 // Wraps each upstream flag into EventData.PassesAreBuilding
-class ObserveBuildingRequestDataUseCaseCreateFlowMap10Collector<T>(
+class PassesAreBuildingMapCollector<T>(
     private val collector: FlowCollector<EventData.PassesAreBuilding>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

@@ -3,14 +3,14 @@ package com.lanvilin.gps_guidance.ui.viewmodel.asb_autosteer.usecase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class ObserveBuildingRequestDataUseCaseCreateFlowMap11(val upstream: Flow<Unit>) :
+class ResetEventFlow(val upstream: Flow<Unit>) :
     Flow<EventData.ResetEvent> {
     /**
      * Each Unit maps to one reset; upstream completion and errors pass through unchanged.
      */
     override suspend fun collect(collector: FlowCollector<EventData.ResetEvent>) {
         upstream.collect(
-            ObserveBuildingRequestDataUseCaseCreateFlowMap11Collector(collector)
+            ResetEventMapCollector(collector)
         )
     }
 }

@@ -3,14 +3,14 @@ package com.lanvilin.gps_guidance.ui.viewmodel.asb_autosteer.usecase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class ObserveBuildingRequestDataUseCaseCreateFlowMap10(val upstream: Flow<Boolean>) :
+class PassesAreBuildingFlow(val upstream: Flow<Boolean>) :
     Flow<EventData.PassesAreBuilding> {
     /**
      * One PassesAreBuilding per Boolean, in upstream order, emitted in the collecting coroutine.
      */
     override suspend fun collect(collector: FlowCollector<EventData.PassesAreBuilding>) {
         upstream.collect(
-            ObserveBuildingRequestDataUseCaseCreateFlowMap10Collector(collector)
+            PassesAreBuildingMapCollector(collector)
         )
     }
 }

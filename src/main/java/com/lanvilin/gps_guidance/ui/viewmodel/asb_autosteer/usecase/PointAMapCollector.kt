@@ -3,7 +3,7 @@ package com.lanvilin.gps_guidance.ui.viewmodel.asb_autosteer.usecase
 import kotlinx.coroutines.flow.FlowCollector
 
 // Wraps each upstream value into EventData.PointA
-class ObserveBuildingRequestDataUseCaseCreateFlowMap1Collector<T>(
+class PointAMapCollector<T>(
     private val collector: FlowCollector<EventData.PointA>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

@@ -4,7 +4,7 @@ import com.lanvilin.gps_guidance.data_mediators.PassShiftEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 // Wraps each upstream shift event into EventData.PassShiftData
-class ObserveBuildingRequestDataUseCaseCreateFlowMap12Collector<T>(
+class PassShiftDataMapCollector<T>(
     private val collector: FlowCollector<EventData.PassShiftData>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

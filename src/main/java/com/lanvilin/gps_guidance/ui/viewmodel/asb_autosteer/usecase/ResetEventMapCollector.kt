@@ -3,7 +3,7 @@ package com.lanvilin.gps_guidance.ui.viewmodel.asb_autosteer.usecase
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps every upstream value to EventData.ResetEvent
-class ObserveBuildingRequestDataUseCaseCreateFlowMap11Collector<T>(
+class ResetEventMapCollector<T>(
     private val collector: FlowCollector<EventData.ResetEvent>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
