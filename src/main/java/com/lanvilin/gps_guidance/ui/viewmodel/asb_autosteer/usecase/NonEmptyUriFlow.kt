@@ -3,7 +3,7 @@ package com.lanvilin.gps_guidance.ui.viewmodel.asb_autosteer.usecase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class ObserveBuildingRequestDataUseCaseCreateFlowFilter4(val upstream: Flow<String>) :
+class NonEmptyUriFlow(val upstream: Flow<String>) :
     Flow<String> {
     /**
      * Each collect call collects upstream anew, routing every value through a new wrapping
@@ -11,7 +11,7 @@ class ObserveBuildingRequestDataUseCaseCreateFlowFilter4(val upstream: Flow<Stri
      */
     override suspend fun collect(collector: FlowCollector<String>) {
         upstream.collect(
-            ObserveBuildingRequestDataUseCaseCreateFlowFilter4Collector(collector)
+            NonEmptyUriFilterCollector(collector)
         )
     }
 }

@@ -6,7 +6,7 @@ import java.util.TreeMap
 import kotlinx.coroutines.flow.FlowCollector
 
 // Passes on only non-empty pass maps
-class ObserveBuildingRequestDataUseCaseCreateFlowFilter5Collector<T>(
+class NonEmptyPassesFilterCollector<T>(
     private val collector: FlowCollector<T>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

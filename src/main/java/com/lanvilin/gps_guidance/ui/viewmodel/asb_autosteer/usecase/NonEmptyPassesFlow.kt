@@ -6,7 +6,7 @@ import java.util.TreeMap
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class ObserveBuildingRequestDataUseCaseCreateFlowFilter5(val upstream: Flow<HashMap<PassType, TreeMap<Int, RouteMapEntity>>>) :
+class NonEmptyPassesFlow(val upstream: Flow<HashMap<PassType, TreeMap<Int, RouteMapEntity>>>) :
     Flow<HashMap<PassType, TreeMap<Int, RouteMapEntity>>> {
     /**
      * Each collect runs upstream again; non-empty maps reach the collector as the same instance,
@@ -14,7 +14,7 @@ class ObserveBuildingRequestDataUseCaseCreateFlowFilter5(val upstream: Flow<Hash
      */
     override suspend fun collect(collector: FlowCollector<HashMap<PassType, TreeMap<Int, RouteMapEntity>>>) {
         upstream.collect(
-            ObserveBuildingRequestDataUseCaseCreateFlowFilter5Collector(collector)
+            NonEmptyPassesFilterCollector(collector)
         )
     }
 }

@@ -3,7 +3,7 @@ package com.lanvilin.gps_guidance.ui.viewmodel.asb_autosteer.usecase
 import kotlinx.coroutines.flow.FlowCollector
 
 // Passes on only non-empty request uris (DataHub clears a request by sending an empty uri)
-class ObserveBuildingRequestDataUseCaseCreateFlowFilter4Collector<T>(
+class NonEmptyUriFilterCollector<T>(
     private val collector: FlowCollector<T>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
