@@ -49,25 +49,25 @@ class ObserveBuildingRequestDataUseCase : FlowUseCase<CurrentBuildingData, Unit>
      */
     private class PointAFilter(private val origin: Flow<String>) : Flow<String> {
         override suspend fun collect(collector: FlowCollector<String>) = origin.collect {
-            if (it.isNotEmpty() && it is String) collector.emit(it)
+            if (it.isNotEmpty()) collector.emit(it)
         }
     }
 
     private class PointBFilter(private val origin: Flow<String>) : Flow<String> {
         override suspend fun collect(collector: FlowCollector<String>) = origin.collect {
-            if (it.isNotEmpty() && it is String) collector.emit(it)
+            if (it.isNotEmpty()) collector.emit(it)
         }
     }
 
     private class PointAManualFilter(private val origin: Flow<String>) : Flow<String> {
         override suspend fun collect(collector: FlowCollector<String>) = origin.collect {
-            if (it.isNotEmpty() && it is String) collector.emit(it)
+            if (it.isNotEmpty()) collector.emit(it)
         }
     }
 
     private class PointBManualFilter(private val origin: Flow<String>) : Flow<String> {
         override suspend fun collect(collector: FlowCollector<String>) = origin.collect {
-            if (it.isNotEmpty() && it is String) collector.emit(it)
+            if (it.isNotEmpty()) collector.emit(it)
         }
     }
 
