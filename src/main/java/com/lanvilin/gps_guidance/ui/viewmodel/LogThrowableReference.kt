@@ -6,8 +6,8 @@ import com.alvorix.lanvilin.utils.CrashlyticsUtils
  * Stateless function object that sends each throwable to Crashlytics.
  */
 private object LogThrowableReference : Function1<Throwable, Unit> {
-    override fun invoke(p1: Throwable) {
-        CrashlyticsUtils.logThrowable(p1)
+    override fun invoke(throwable: Throwable) {
+        CrashlyticsUtils.logThrowable(throwable)
     }
 
 }

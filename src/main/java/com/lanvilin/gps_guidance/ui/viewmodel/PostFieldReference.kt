@@ -9,8 +9,8 @@ private class PostFieldReference(
     private val receiver: TrackParamsViewModel
 ) :
     Function1<FieldEntity, Unit> {
-    override fun invoke(p1: FieldEntity) {
-        receiver.postField(p1)
+    override fun invoke(field: FieldEntity) {
+        receiver.postField(field)
     }
 
 }
