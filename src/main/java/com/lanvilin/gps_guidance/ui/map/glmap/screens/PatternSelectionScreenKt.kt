@@ -299,7 +299,7 @@ fun PatternView(
     // Only an enabled, navigable pattern reaches onItemClick. Every other tap goes to
     // onUnAvailablePatternClick, which defaults to a no-op, so on PatternSelectionScreen such taps
     // do nothing.
-    val modifierLambdaParameter: () -> Unit = {
+    val onPatternClick: () -> Unit = {
         if (isEnabled && canNavigate) {
             onItemClick(navPattern)
         } else {
@@ -312,7 +312,7 @@ fun PatternView(
             modifier = modifier
                 .wrapContentHeight()
                 .fillMaxWidth()
-                .clickable(onClick = modifierLambdaParameter),
+                .clickable(onClick = onPatternClick),
         ) {
             Box(modifier = Modifier.wrapContentHeight().fillMaxWidth()) {
                 Column(modifier = Modifier.wrapContentHeight().fillMaxWidth()) {
@@ -412,7 +412,7 @@ fun PatternView(
                     .wrapContentHeight()
                     .fillMaxWidth()
                     .background(backgroundTintColor)
-                    .clickable(onClick = modifierLambdaParameter),
+                    .clickable(onClick = onPatternClick),
                 verticalAlignment = Alignment.CenterVertically
                 ) {
                 Box(
