@@ -323,15 +323,13 @@ object DataHub :
     override fun observeLengthenedPass(): Observable<RouteMapEntity> = lengthenedPass.hide()
     override fun observePassChanged(): Observable<Pair<Int, RouteMapEntity>> = passChanged.hide()
     override fun receivePasses(passes: HashMap<PassType, TreeMap<Int, RouteMapEntity>>) {
-        val v = passes
-        lastBuildingEvent = EventData.CompletePasses(v)
-        this.passes.onNext(v)
+        lastBuildingEvent = EventData.CompletePasses(passes)
+        this.passes.onNext(passes)
     }
     override fun observePasses(): Observable<HashMap<PassType, TreeMap<Int, RouteMapEntity>>> = passes.hide()
     override fun receivePassesCandidates(passesCandidates: HashMap<PassType, TreeMap<Int, RouteMapEntity>>) {
-        val v = passesCandidates
-        lastBuildingEvent = EventData.CandidatePasses(v)
-        this.passesCandidates.onNext(v)
+        lastBuildingEvent = EventData.CandidatePasses(passesCandidates)
+        this.passesCandidates.onNext(passesCandidates)
     }
     override fun observePassesCandidates(): Observable<HashMap<PassType, TreeMap<Int, RouteMapEntity>>> = passesCandidates.hide()
     override fun receivePassesShiftApprovedValues(passesShiftApprovedValues: Boolean) {
@@ -339,9 +337,8 @@ object DataHub :
     }
     override fun observePassesShiftApprovedEvent(): Observable<Boolean> = passesShiftApproved.hide()
     override fun receivePassesShiftEvent(passesShiftEvent: PassShiftEvent) {
-        val v = passesShiftEvent
-        lastBuildingEvent = EventData.PassShiftData(v)
-        this.passesShiftEvent.onNext(v)
+        lastBuildingEvent = EventData.PassShiftData(passesShiftEvent)
+        this.passesShiftEvent.onNext(passesShiftEvent)
     }
     override fun observePassesShiftEvent(): Observable<PassShiftEvent> = passesShiftEvent.hide()
     override fun receivePassesShiftProcessing(passesShiftProcessing: Boolean) {
@@ -363,9 +360,8 @@ object DataHub :
     }
     override fun observeAnyPassesBuilt(): Observable<Boolean> = anyPassesBuilt.hide()
     override fun receiveArePassesBuilding(arePassesBuilding: Boolean) {
-        val v = arePassesBuilding
-        lastBuildingEvent = EventData.PassesAreBuilding(v)
-        this.arePassesBuilding.onNext(v)
+        lastBuildingEvent = EventData.PassesAreBuilding(arePassesBuilding)
+        this.arePassesBuilding.onNext(arePassesBuilding)
     }
     override fun observeArePassesBuilding(): Observable<Boolean> = arePassesBuilding.hide()
     override fun receiveArePassesBuilt(arePassesBuilt: Boolean) {
@@ -381,9 +377,8 @@ object DataHub :
     }
     override fun observeIsEnoughDistanceToA(): Observable<Boolean> = isEnoughDistanceToA.hide()
     override fun receiveIsEnoughDistanceToB(isEnoughDistanceToB: Pair<Double, Boolean>) {
-        val v = isEnoughDistanceToB
-        lastBuildingEvent = EventData.EnablePointB(v.first, v.second)
-        this.isEnoughDistanceToB.onNext(v)
+        lastBuildingEvent = EventData.EnablePointB(isEnoughDistanceToB.first, isEnoughDistanceToB.second)
+        this.isEnoughDistanceToB.onNext(isEnoughDistanceToB)
     }
     fun observeIsEnoughDistanceToB(): Observable<Pair<Double, Boolean>> = isEnoughDistanceToB.hide()
     override fun receiveIsInnerPatternReset(isInnerPatternReset: Boolean) {
@@ -419,27 +414,23 @@ object DataHub :
     }
     override fun observeRequestBaseRoute(): Observable<String> = requestBaseRoute.hide()
     override fun receiveRequestPointAManualValue(requestPointAManualValue: String) {
-        val v = requestPointAManualValue
-        lastBuildingEvent = EventData.ManualPointA(v)
-        this.requestPointAManual.onNext(v)
+        lastBuildingEvent = EventData.ManualPointA(requestPointAManualValue)
+        this.requestPointAManual.onNext(requestPointAManualValue)
     }
     override fun observeRequestPointAManual(): Observable<String> = requestPointAManual.hide()
     override fun receiveRequestPointAValue(requestPointAValue: String) {
-        val v = requestPointAValue
-        lastBuildingEvent = EventData.PointA(v)
-        this.requestPointA.onNext(v)
+        lastBuildingEvent = EventData.PointA(requestPointAValue)
+        this.requestPointA.onNext(requestPointAValue)
     }
     override fun observeRequestPointA(): Observable<String> = requestPointA.hide()
     override fun receiveRequestPointBManualValue(requestPointBManualValue: String) {
-        val v = requestPointBManualValue
-        lastBuildingEvent = EventData.ManualPointB(v)
-        this.requestPointBManual.onNext(v)
+        lastBuildingEvent = EventData.ManualPointB(requestPointBManualValue)
+        this.requestPointBManual.onNext(requestPointBManualValue)
     }
     override fun observeRequestPointBManual(): Observable<String> = requestPointBManual.hide()
     override fun receiveRequestPointBValue(requestPointBValue: String) {
-        val v = requestPointBValue
-        lastBuildingEvent = EventData.PointB(v)
-        this.requestPointB.onNext(v)
+        lastBuildingEvent = EventData.PointB(requestPointBValue)
+        this.requestPointB.onNext(requestPointBValue)
     }
     override fun observeRequestPointB(): Observable<String> = requestPointB.hide()
     override fun receiveRequestPointCurrentPositionValue(requestPointCurrentPositionValue: String) {
@@ -600,9 +591,8 @@ object DataHub :
     }
     fun observeTrackRecordingState(): Observable<TrackRecordingState> = trackRecordingState.hide()
     fun receiveResetEvent(resetEvent: Unit) {
-        val v = resetEvent
         lastBuildingEvent = EventData.ResetEvent
-        this.resetEvent.onNext(v)
+        this.resetEvent.onNext(resetEvent)
     }
     fun observeResetEvent(): Observable<Unit> = resetEvent.hide()
 
