@@ -1447,8 +1447,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
             }
 
             
-            val cutauc = checkUTurnAvailabilityUseCase
-            val result = cutauc(Unit)
+            val result = checkUTurnAvailabilityUseCase(Unit)
 
             result.onSuccess {
                 isUTurnAvailableLiveData.postValue(it)
@@ -1469,8 +1468,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
             return
         }
         viewModelScope.launch {
-            val cmhauc = checkMultiHeadlandAvailableUseCase
-            val result = cmhauc(Unit)
+            val result = checkMultiHeadlandAvailableUseCase(Unit)
             
             result.onSuccess {
                 isMultiHeadlandAvailableLiveData.postValue(it)
