@@ -22,8 +22,7 @@ fun translate(charSequence: CharSequence): String {
 @Deprecated("No need to use", ReplaceWith("Just remove usage"))
 fun translate(string: String): String {
     // The input is returned unchanged.
-    val retString = string
-    return retString
+    return string
 }
 
 @Deprecated("No need to use", ReplaceWith("Just remove usage"))

@@ -211,8 +211,7 @@ class ASBAdjustmentRepositoryImpl(
             return null
         }
         val algorithmType = adjustmentRepository.getSteeringAlgorithm().getOrNull().toAlgorithmType()
-        val devASBAdjustmentEntity = result.getOrNull()?.toASBAdjustmentEntity(algorithmType)
-        return devASBAdjustmentEntity
+        return result.getOrNull()?.toASBAdjustmentEntity(algorithmType)
     }
 
     override suspend fun deleteASBAdjustmentPreset(adjustmentEntity: ASBAdjustmentEntity): Int {

@@ -67,8 +67,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskRowHolder> impleme
     @Override
     public TaskRowHolder onCreateViewHolder(ViewGroup parent, int viewType){
         View v = LayoutInflater.from(context).inflate(R.layout.item_select_task, parent, false);
-        TaskRowHolder viewHolder = new TaskRowHolder(v);
-        return viewHolder;
+        return new TaskRowHolder(v);
     }
 
     @Override

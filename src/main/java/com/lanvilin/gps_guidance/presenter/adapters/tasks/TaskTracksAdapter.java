@@ -58,8 +58,7 @@ public class TaskTracksAdapter extends RecyclerView.Adapter<TaskTrackRowHolder> 
     @Override
     public TaskTrackRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.task_tarck_row, parent, false);
-        TaskTrackRowHolder viewHolder = new TaskTrackRowHolder(view, this);
-        return viewHolder;
+        return new TaskTrackRowHolder(view, this);
     }
 
     @Override
