@@ -2766,39 +2766,39 @@ class DefaultRouteMapManager: RouteMapManager, PassShifterCallback {
                 // propagated.
                 passes[currentPassType]
             } catch (ex: Exception) {
-                navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(-1.0)
+                navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(UTURN_ALERT_DISTANCE_INVALID)
                 return
             }
         if (currentPassType == PassType.INNER && currentRouteMapIndex[currentPassType] != null) {
             if (mapOfRouteMapEntities == null || mapOfRouteMapEntities.isEmpty() || isOnUTurnLine) {
-                navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(-1.0)
+                navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(UTURN_ALERT_DISTANCE_INVALID)
                 return
             }
             val routeMapEntity = try {
                 mapOfRouteMapEntities[currentRouteMapIndex[currentPassType]]
             } catch (ex: Exception) {
-                navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(-1.0)
+                navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(UTURN_ALERT_DISTANCE_INVALID)
                 return
             }
             if (routeMapEntity == null) {
-                navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(-1.0)
+                navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(UTURN_ALERT_DISTANCE_INVALID)
                 return
             }
             val connectedUTurnPasses =
                 routeMapEntity.getConnectedPassesIndexes()?.get(PassType.U_TURN)
             if (connectedUTurnPasses.isNullOrEmpty()) {
-                navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(-1.0)
+                navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(UTURN_ALERT_DISTANCE_INVALID)
                 return
             }
             val listOfUTurnRouteEntity =
                 connectedUTurnPasses.mapNotNull { passes[PassType.U_TURN]?.get(it) }
             if (listOfUTurnRouteEntity.isEmpty()) {
-                navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(-1.0)
+                navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(UTURN_ALERT_DISTANCE_INVALID)
                 return
             }
             val route = routeMapEntity.getRoute()
             if (route == null || route.numPoints <= 0) {
-                navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(-1.0)
+                navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(UTURN_ALERT_DISTANCE_INVALID)
                 return
             }
             val numOfPointsInRouteMapEntity = route.numPoints
@@ -2841,10 +2841,10 @@ class DefaultRouteMapManager: RouteMapManager, PassShifterCallback {
                     return
                 }
             }
-            navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(-1.0)
+            navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(UTURN_ALERT_DISTANCE_INVALID)
             return
         }
-        navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(-1.0)
+        navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(UTURN_ALERT_DISTANCE_INVALID)
         return
     }
 
@@ -2860,7 +2860,7 @@ class DefaultRouteMapManager: RouteMapManager, PassShifterCallback {
         return if (numOfPointsInRoute > 2) {
             val uTurnBearing = GeometryUtils.calcBearing(currentCoordinate, desireCoordinate)
             if (abs(GeometryUtils.normalizeAngle360(curseBearing - uTurnBearing + 180) - 180) > 60)
-                -1.0
+                UTURN_ALERT_DISTANCE_INVALID
             else GeometryUtils.calcDistance(listOf(currentCoordinate, desireCoordinate))
         } else {
             GeometryUtils.calcDistance(listOf(currentCoordinate, desireCoordinate))
@@ -2904,7 +2904,7 @@ class DefaultRouteMapManager: RouteMapManager, PassShifterCallback {
      */
     internal fun calculateAndPostDistanceToEndOfRoute(point: LatLng) {
         if (!lanviLinSettings.getFieldBoundaryAlert() || prevPointOnTrack == null || routeMapParameters.fieldPolygon == null) {
-            navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(-1.0)
+            navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(INVALID_DISTANCE_TO_END_OF_ROUTE)
             return
         }
         val bearingOfThisPoint = currentBearing
@@ -2915,19 +2915,19 @@ class DefaultRouteMapManager: RouteMapManager, PassShifterCallback {
                 fieldPolygon.factory.createPoint(Utils.toCoordinate(point))
             )
         if (!isPointOnField) {
-            navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(-1.0)
+            navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(INVALID_DISTANCE_TO_END_OF_ROUTE)
             return
         }
         val mapOfRouteMapEntities = passes[currentPassType]
         if (currentPassType == PassType.INNER && currentRouteMapIndex[currentPassType] != null && mapOfRouteMapEntities != null) {
             val routeMapEntity = mapOfRouteMapEntities[currentRouteMapIndex[currentPassType]]
             if (routeMapEntity == null || routeMapEntity.getRoute() == null) {
-                navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(-1.0)
+                navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(INVALID_DISTANCE_TO_END_OF_ROUTE)
                 return
             }
             val route = routeMapEntity.getRoute()
             if (route == null) {
-                navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(-1.0)
+                navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(INVALID_DISTANCE_TO_END_OF_ROUTE)
                 return
             }
             val coordinate: Coordinate = Utils.toCoordinate(point)
@@ -2945,7 +2945,7 @@ class DefaultRouteMapManager: RouteMapManager, PassShifterCallback {
                 GeometryUtils.calcDistance(listOf(Utils.toCoordinate(point), routeEndCoordinate))
             navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(routeEndDistance)
         } else {
-            navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(-1.0)
+            navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(INVALID_DISTANCE_TO_END_OF_ROUTE)
         }
     }
 
