@@ -1501,7 +1501,7 @@ class DefaultRouteMapManager: RouteMapManager, PassShifterCallback {
     private fun setPassShiftDistance(distance: Double?) {
         // Null becomes 0.0, and the value is rounded half-up to 4 decimal places, so 1.23456 is
         // stored as 1.2346 and -0.00005 as -0.0001.
-        passShiftDistance = BigDecimal(distance ?: 0.0).setScale(4, RoundingMode.HALF_UP).toDouble()
+        passShiftDistance = BigDecimal(distance ?: 0.0).setScale(DISTANCE_SCALE, RoundingMode.HALF_UP).toDouble()
     }
     //endregion
 
@@ -2689,8 +2689,8 @@ class DefaultRouteMapManager: RouteMapManager, PassShifterCallback {
                 passEnd.x
             )[0]
         // When the point is closer than 50 to this end, the pass is extended from that end by 150.
-        if (pToEndDist < 50.0) {
-            lengthenPass(passIndex, passEnd, 150.0)
+        if (pToEndDist < MIN_DISTANCE_TO_LENGTHEN) {
+            lengthenPass(passIndex, passEnd, LENGTHEN_DISTANCE)
         }
     }
 
@@ -2715,7 +2715,7 @@ class DefaultRouteMapManager: RouteMapManager, PassShifterCallback {
             }
         }
         // The extension covers the gap to the point plus 150. A point 30 beyond a gives 180.
-        lengthenPass(passIndex, extensionPoint, dist + 150.0)
+        lengthenPass(passIndex, extensionPoint, dist + LENGTHEN_DISTANCE)
     }
     private fun isPointOutsidePass(point: Coordinate, pass: LineString): Boolean {
         var isPointOutsidePass = false
@@ -2859,7 +2859,7 @@ class DefaultRouteMapManager: RouteMapManager, PassShifterCallback {
         // always gets the straight-line distance.
         return if (numOfPointsInRoute > 2) {
             val uTurnBearing = GeometryUtils.calcBearing(currentCoordinate, desireCoordinate)
-            if (abs(GeometryUtils.normalizeAngle360(curseBearing - uTurnBearing + 180) - 180) > 60)
+            if (abs(GeometryUtils.normalizeAngle360(curseBearing - uTurnBearing + 180) - 180) > UTURN_AB_CURVE_ACCEPTABLE_BEARING_LIMIT)
                 UTURN_ALERT_DISTANCE_INVALID
             else GeometryUtils.calcDistance(listOf(currentCoordinate, desireCoordinate))
         } else {
