@@ -299,8 +299,8 @@ class ControlsRecordingFragment :
             // is saved under.
             implementOffset = savedInstanceState.getDouble("arg_implement_offset", 0.0)
             implementOffsetBtnMustBeShown = savedInstanceState.getBoolean("arg_implement_offset_must_be_shown", false)
-            isWaitingForA = savedInstanceState.getBoolean("key_is_waiting_for_a", false)
-            isSetVisible = savedInstanceState.getBoolean("key_is_set_visible", false)
+            isWaitingForA = savedInstanceState.getBoolean(KEY_IS_WAITING_FOR_A, false)
+            isSetVisible = savedInstanceState.getBoolean(KEY_IS_SET_VISIBLE, false)
         }
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -775,7 +775,7 @@ class ControlsRecordingFragment :
         return viewLifecycleOwner.lifecycleScope.launch {
             requireBinding().run {
                 flLocationBtnContainerMessage.visibility = View.VISIBLE
-                delay(3000L)
+                delay(TIPS_SHOWING_TIME)
                 flLocationBtnContainerMessage.visibility = View.GONE
             }
         }

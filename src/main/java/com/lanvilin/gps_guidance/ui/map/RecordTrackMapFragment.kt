@@ -536,7 +536,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         }
         // The comparison is strict: a width of exactly 3.0 counts as not wider.
         trackParamsViewModel.vehicleWidth.observe(viewLifecycleOwner) { vehicleWidth ->
-            isWheelBaseWider3m = vehicleWidth > 3.0
+            isWheelBaseWider3m = vehicleWidth > MINIMAL_WHEEL_BASE_FOR_MARKER
         }
         passesBuildingViewModel.getPassesBuildingState()
             .observe(viewLifecycleOwner) { passesBuildingState ->
@@ -1458,9 +1458,8 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             MapTileExtraType.CROPS -> {
                 val bundle = Bundle()
                 bundle.putBoolean("SHOW_FILL_COLOR", isShow)
-                // 104 is the id of the field geometry loader
                 LoaderManager.getInstance(this).restartLoader(
-                    104,
+                    FIELD_GEOMETRY_LOADER_ID,
                     bundle,
                     createFieldGeometryLoaderCallback(requireContext())
                 )

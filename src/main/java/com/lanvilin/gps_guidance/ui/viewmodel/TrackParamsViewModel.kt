@@ -1411,8 +1411,8 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
      */
     fun calculateRouteBounds(route: LineString): LatLngBounds.Builder {
         var boundsBuilder = LatLngBounds.builder()
-        val leftLine = DisplaceOp.displaceLineByPoints(route, 1, 100.0)
-        val rightLine = DisplaceOp.displaceLineByPoints(route, -1, 100.0)
+        val leftLine = DisplaceOp.displaceLineByPoints(route, 1, OFFSET_ZOOM_DISTANCE)
+        val rightLine = DisplaceOp.displaceLineByPoints(route, -1, OFFSET_ZOOM_DISTANCE)
         leftLine.coordinates.forEach {
             boundsBuilder.include(LatLng(it.y, it.x))
             boundsBuilder.include(LatLng(it.y, it.x))
@@ -1426,8 +1426,8 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         LocationService.getLastKnownLocation()?.let {
             // Shifts the position 100.0 at bearings 90 and 270 so it gets the same margin as the
             // route. displacePoint returns latitude at index 0 and longitude at index 1.
-            val curPos = DisplaceOp.displacePoint(it.latitude, it.longitude, 90.0, 100.0)
-            val curPos2 = DisplaceOp.displacePoint(it.latitude, it.longitude, 270.0, 100.0)
+            val curPos = DisplaceOp.displacePoint(it.latitude, it.longitude, 90.0, OFFSET_ZOOM_DISTANCE)
+            val curPos2 = DisplaceOp.displacePoint(it.latitude, it.longitude, 270.0, OFFSET_ZOOM_DISTANCE)
             boundsBuilder.include(LatLng(curPos[0], curPos[1]))
             boundsBuilder.include(LatLng(curPos2[0], curPos2[1]))
         }
