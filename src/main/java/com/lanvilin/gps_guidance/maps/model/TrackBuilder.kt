@@ -358,7 +358,7 @@ class TrackBuilder(
         if (!isDrawingCoverage) {
             // Without coverage drawing, every point count that is a multiple of 100 is reported as
             // a significant change.
-            if (line!!.numPoints % 100.0 == 0.0) {
+            if (line!!.numPoints % DEFAULT_TRACK_SPLIT_POINTS == 0.0) {
                 isTrackSignificantlyChanged = true
             }
         }
@@ -527,7 +527,7 @@ class TrackBuilder(
             difUpdatePoint = if (pointsSinceLastUpdate < 0) 1 else pointsSinceLastUpdate
             // With sections, a segment is cut once its line reaches 100 coordinates. The
             // carry-over bookkeeping below is then skipped.
-            if (!sections.isNullOrEmpty() && lineStringBuilder.getSegmentLineString() != null && lineStringBuilder.getSegmentLineString()!!.coordinates.size >= 100) {
+            if (!sections.isNullOrEmpty() && lineStringBuilder.getSegmentLineString() != null && lineStringBuilder.getSegmentLineString()!!.coordinates.size >= SEGMENT_POINT_SIZE) {
                 saveTrackSegment()
                 sectionPolygonBuilder.clearSectionLines(sections!!)
             } else {
@@ -613,12 +613,12 @@ class TrackBuilder(
         val segmentLineString = lineStringBuilder.getSegmentLineString()
 
         // Segments with fewer than 3 points are neither saved nor cleared; they keep growing.
-        if (segmentLineString == null || segmentLineString.coordinates.size < 3) {
+        if (segmentLineString == null || segmentLineString.coordinates.size < MIN_COORDINATE_SIZE) {
                 return;
         }
         // Coverage with fewer than 3 coordinates is not a usable polygon. The segment is discarded
         // without a database write but still reseeded from its last update coordinate.
-        if ((trackSegmentCoverage != null) && (trackSegmentCoverage?.geometry!!.coordinates.size < 3)) {
+        if ((trackSegmentCoverage != null) && (trackSegmentCoverage?.geometry!!.coordinates.size < MIN_COORDINATE_SIZE)) {
                 val coordinate = detectLastUpdateCoordinate(segmentLineString)
                 resetSegmentLineAndGeometry(coordinate)
                 return
