@@ -13,7 +13,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.core.annotation.KoinInternalApi
 
 @OptIn(KoinInternalApi::class)
-internal class SelectFieldMapLayerDialogFragmentSpecialActivityViewModelDefault2(
+internal class SelectFieldMapLayerTrackParamsViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
