@@ -129,7 +129,7 @@ fun SynchronizationContent(
                     elevation = CardDefaults.outlinedCardElevation(),
                 ) {
                     // Receives state so this card can show its option as the current choice.
-                    SynchronizationDateContentLambda(state, event)
+                    SynchronizeAllContent(state, event)
                 }
                 Spacer(
                     modifier = Modifier

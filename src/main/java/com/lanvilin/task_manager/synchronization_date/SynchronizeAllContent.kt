@@ -23,7 +23,7 @@ import com.alvorix.lanvilin.R
  * and, when the option is selected, an explanatory message.
  */
 @Composable
-internal fun ColumnScope.SynchronizationDateContentLambda(
+internal fun ColumnScope.SynchronizeAllContent(
     state: SynchronizationDateState,
     event: (SynchronizationDateEvent) -> Unit
 ) {
