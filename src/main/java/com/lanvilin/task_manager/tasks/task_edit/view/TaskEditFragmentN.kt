@@ -412,7 +412,7 @@ class TaskEditFragmentN :
             "FK_URI", taskEntity.uri
         )
         intent.putExtra("ATTACHMENT_ID", photoId)
-        startActivityForResult(intent, 1011)
+        startActivityForResult(intent, ImageViewActivity.ATTACH_VIEW)
     }
 
     override fun onDateClick() {
@@ -497,13 +497,13 @@ class TaskEditFragmentN :
                         presenter.updateFields(newFields!!)
                     }
                 }
-                1011 -> {
+                ImageViewActivity.ATTACH_VIEW -> {
                     val uri: String? = taskEntity.uri
                     // A task with a null uri throws here, so photo viewing is only reached for
                     // tasks that have one.
                     presenter.loadPhotos(uri!!)
                 }
-                2022 -> activity?.let { presenter.addGeoJsonFile(it, data!!) }
+                SaveFileHelper.SELECT_GEO_JSON -> activity?.let { presenter.addGeoJsonFile(it, data!!) }
             }
         }
     }
@@ -779,7 +779,7 @@ class TaskEditFragmentN :
         // Any MIME type is accepted; the result (code 2022) is passed to the presenter as
         // returned.
         intent.type = "*/*"
-        startActivityForResult(intent, 2022)
+        startActivityForResult(intent, SaveFileHelper.SELECT_GEO_JSON)
     }
 
     fun getTaskId(): Int {
