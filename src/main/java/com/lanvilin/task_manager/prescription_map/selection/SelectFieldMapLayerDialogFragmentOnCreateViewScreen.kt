@@ -50,9 +50,8 @@ internal class SelectFieldMapLayerDialogFragmentOnCreateViewScreen(
                             mapType,
                         )
                 }
-                // currentState must be a SelectFieldMapLayerState, or the cast throws. After any
-                // deletion, Save is sent instead of dismissing here.
-                if ((fragment.viewModel.currentState as SelectFieldMapLayerState).isAnyMapDeleted) {
+                // After any deletion, Save is sent instead of dismissing here.
+                if (fragment.viewModel.currentState.isAnyMapDeleted) {
                     fragment.viewModel.sendEvent(SelectFieldMapLayerEvent.Save)
                 } else {
                     fragment.dismiss()

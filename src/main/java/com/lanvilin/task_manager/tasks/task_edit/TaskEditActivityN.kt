@@ -13,7 +13,6 @@ import com.lanvilin.task_manager.core.floating_menu.FloatingMenuData
 import com.lanvilin.task_manager.core.floating_menu.FloatingTypes
 import com.lanvilin.task_manager.dialogs.pick_dialog.PickDialog
 import com.lanvilin.task_manager.dialogs.types_selector.TypesSelectorListener
-import com.lanvilin.task_manager.tasks.task_edit.view.EditTaskView
 import com.lanvilin.task_manager.tasks.task_edit.view.TaskEditFragmentN
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.BaseToolBarActivity
@@ -39,8 +38,7 @@ class TaskEditActivityN : BaseToolBarActivity(), TaskLoadFinishCallback,
 	}
 
 	override fun onSelect(id: Int) {
-		(fragment as EditTaskView)
-			.startTrack(id)
+		fragment.startTrack(id)
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {

@@ -54,7 +54,7 @@ class TaskTabAdapter(private val host: Fragment, fm: FragmentManager, isCheckMod
         this.isCheckMode = isCheckMode
         this.fragments.values.forEach {
             (it as TasksListFragment).setCheckMode(isCheckMode)
-            (it as TasksListFragment).updateTask()
+            it.updateTask()
         }
     }
 
@@ -62,7 +62,7 @@ class TaskTabAdapter(private val host: Fragment, fm: FragmentManager, isCheckMod
         this.isCheckMode = false
         this.fragments.values.forEach {
             (it as TasksListFragment).setCheckMode(false)
-            (it as TasksListFragment).deleteTasks()
+            it.deleteTasks()
         }
     }
 

@@ -11,7 +11,6 @@ import com.bumptech.glide.Glide
 import com.lanvilin.domain.entity.layer.FieldMapLayerEntity
 import com.lanvilin.ui.epoxy.BaseEpoxyHolder
 import com.alvorix.lanvilin.R
-import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -43,7 +42,7 @@ abstract class TaskFieldMapLayerModel :
         super.bind(holder)
         // Produces the day, the abbreviated month name in the device locale, a comma and a
         // four-digit year.
-        val dateFormatter = SimpleDateFormat("dd MMM, yyyy", Locale.getDefault()) as DateFormat
+        val dateFormatter = SimpleDateFormat("dd MMM, yyyy", Locale.getDefault())
         holder.mainLayout.setOnClickListener { onItemClick(item) }
         holder.ivMenu.setOnClickListener { menuClick?.onClick(it) }
         holder.tvFieldMapLayerName.text = item.name
