@@ -54,12 +54,12 @@ public class SignOut {
                 restartLoader(100, null, new LoaderManager.LoaderCallbacks<Long>() {
 
                     @Override
-                    public Loader<Long> onCreateLoader(int arg0, Bundle arg1) {
+                    public Loader<Long> onCreateLoader(int id, Bundle args) {
                         return new SyncStoreSizeLoader(activity);
                     }
 
                     @Override
-                    public void onLoadFinished(Loader<Long> arg0, Long unUploadedSize) {
+                    public void onLoadFinished(Loader<Long> loader, Long unUploadedSize) {
                         AppboyHelper.logCustomEventsWithFirebase(activity, "Sign out");
 
                         new AlertDialog.Builder(activity, R.style.AppTheme_AlertDialog_RedTitle)
@@ -74,7 +74,7 @@ public class SignOut {
                     }
 
                     @Override
-                    public void onLoaderReset(Loader<Long> arg0) {
+                    public void onLoaderReset(Loader<Long> loader) {
                     }
                 });
     }

@@ -46,12 +46,12 @@ abstract class TaskAdditionalInfoModel : EpoxyModelWithHolder<TaskAdditionalInfo
     private fun addTextWatcher(holder: TaskAdditionalInfoHolder) {
         // Every keystroke reports the full current text, not just the change.
         val watcher = object : TextWatcher {
-            override fun afterTextChanged(p0: Editable) {
+            override fun afterTextChanged(s: Editable) {
             }
-            override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
-            override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
-                onTaskChange?.onDescriptionChange(p0.toString())
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                onTaskChange?.onDescriptionChange(s.toString())
             }
         }
         textWatcher = watcher
