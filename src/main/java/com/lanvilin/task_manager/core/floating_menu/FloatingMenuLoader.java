@@ -59,8 +59,7 @@ public class FloatingMenuLoader {
         } else if (floatingTypes.equals(FloatingTypes.POI)) {
             floatingMenuDataList = fillMenuList(context, EntityTypeCode.POI);
         }
-        FloatingMenuLoader floatingMenuLoader = new FloatingMenuLoader(floatingMenuDataList);
-        return floatingMenuLoader;
+        return new FloatingMenuLoader(floatingMenuDataList);
     }
 
     public static FloatingMenuLoader createTaskTypeWithPrescriptionOptionFloatingMenuLoader(Context context) {
@@ -68,8 +67,7 @@ public class FloatingMenuLoader {
         // always ends up last.
         List<FloatingMenuData> floatingMenuDataList = fillMenuList(context, EntityTypeCode.FIELD_OPERATION);
         floatingMenuDataList.add(getPrescriptionTaskTypeMenu(context));
-        FloatingMenuLoader floatingMenuLoader = new FloatingMenuLoader(floatingMenuDataList);
-        return floatingMenuLoader;
+        return new FloatingMenuLoader(floatingMenuDataList);
     }
 
     private static List<FloatingMenuData> fillMenuList(final Context context, final EntityTypeCode entityTypeCode) {
@@ -111,8 +109,7 @@ public class FloatingMenuLoader {
                 R.color.tm_brown, R.color.tm_grey, R.drawable.ic_machinery_white);
         fmd.setTag(CategoryTypeHelper.CategoryTypeEnum.TRAILER);
         floatingMenuDataList.add(fmd);
-        FloatingMenuLoader floatingMenuLoader = new FloatingMenuLoader(floatingMenuDataList);
-        return floatingMenuLoader;
+        return new FloatingMenuLoader(floatingMenuDataList);
     }
 
     public static FloatingMenuLoader createMachineryMenu(Context context) {
@@ -126,8 +123,7 @@ public class FloatingMenuLoader {
                 R.color.white, R.color.black_12, R.drawable.ic_implement_new);
         fmd.setTag(CategoryTypeHelper.CategoryTypeEnum.TRAILER);
         floatingMenuDataList.add(fmd);
-        FloatingMenuLoader floatingMenuLoader = new FloatingMenuLoader(floatingMenuDataList);
-        return floatingMenuLoader;
+        return new FloatingMenuLoader(floatingMenuDataList);
     }
 
     /**
@@ -144,8 +140,7 @@ public class FloatingMenuLoader {
                 R.color.tm_blue, R.color.tm_grey, CreateFieldType.GPS.getDrawableId());
         fmd.setTag(CreateFieldType.GPS);
         floatingMenuDataList.add(fmd);
-        FloatingMenuLoader floatingMenuLoader = new FloatingMenuLoader(floatingMenuDataList);
-        return floatingMenuLoader;
+        return new FloatingMenuLoader(floatingMenuDataList);
     }
 
     public static FloatingMenuLoader createMaterialsMenuLoader(Context context, List<EntityType> entityTypes) {
@@ -169,8 +164,7 @@ public class FloatingMenuLoader {
             floatingMenuData.setTag(entityType);
             floatingMenuDataList.add(floatingMenuData);
         }
-        FloatingMenuLoader floatingMenuLoader = new FloatingMenuLoader(floatingMenuDataList);
-        return floatingMenuLoader;
+        return new FloatingMenuLoader(floatingMenuDataList);
     }
 
     public static FloatingMenuLoader createPoisMenuLoader(Context context, List<EntityType> entityTypes) {
@@ -191,8 +185,7 @@ public class FloatingMenuLoader {
             floatingMenuData.setTag(entityType);
             floatingMenuDataList.add(floatingMenuData);
         }
-        FloatingMenuLoader floatingMenuLoader = new FloatingMenuLoader(floatingMenuDataList);
-        return floatingMenuLoader;
+        return new FloatingMenuLoader(floatingMenuDataList);
     }
 
     public int getCount() {
@@ -216,8 +209,7 @@ public class FloatingMenuLoader {
             floatingMenuData.setTag(exportReportType);
             floatingMenuDataList.add(floatingMenuData);
         }
-        FloatingMenuLoader floatingMenuLoader = new FloatingMenuLoader(floatingMenuDataList);
-        return floatingMenuLoader;
+        return new FloatingMenuLoader(floatingMenuDataList);
     }
 
     /**
@@ -249,8 +241,7 @@ public class FloatingMenuLoader {
         floatingMenuDataList.add(new FloatingMenuData(LocalizationUtilKt.translate(context.getString(R.string.photo)),
                 R.color.white, R.color.white_50, R.drawable.ic_create_photo));
 
-        FloatingMenuLoader floatingMenuLoader = new FloatingMenuLoader(floatingMenuDataList);
-        return floatingMenuLoader;
+        return new FloatingMenuLoader(floatingMenuDataList);
     }
 
     /**
@@ -264,8 +255,7 @@ public class FloatingMenuLoader {
         floatingMenuDataList.add(new FloatingMenuData(LocalizationUtilKt.translate(context.getString(R.string.attach_file)),
                 R.color.transparent, R.color.transparent, R.drawable.ic_media_folder));
 
-        FloatingMenuLoader floatingMenuLoader = new FloatingMenuLoader(floatingMenuDataList);
-        return floatingMenuLoader;
+        return new FloatingMenuLoader(floatingMenuDataList);
     }
 
     public static FloatingMenuData getPrescriptionTaskTypeMenu(Context context) {
