@@ -348,7 +348,7 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity
         TaskEntity taskEntity = null;
         // The operation type name maps to a material type old name. An unmapped name or an
         // unmatched type falls back to the first MATERIAL type, so that group must not be empty.
-        String entry = (String) TaskMaterialsEntity.getTypeMaterialMap().get(taskOperationTypeName);
+        String entry = TaskMaterialsEntity.getTypeMaterialMap().get(taskOperationTypeName);
         if (entry != null) {
             for (EntityType entityType : entityTypes) {
                 if (entityType.getEntityTypeOldName().equals(entry)) {
