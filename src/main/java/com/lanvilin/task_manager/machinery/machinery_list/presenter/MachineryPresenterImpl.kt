@@ -3,6 +3,7 @@ package com.lanvilin.task_manager.machinery.machinery_list.presenter
 import android.content.Context
 import com.lanvilin.gps_guidance.presenter.BasePresenter
 import com.lanvilin.gps_guidance.utils.translate
+import com.lanvilin.task_manager.machinery.machinery_list.MachineryActivity
 import com.lanvilin.task_manager.machinery.machinery_list.MachineryView
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.entity.dataviews.VehicleDataForView
@@ -59,11 +60,11 @@ class MachineryPresenterImpl(val context: Context) : BasePresenter<MachineryView
                 dataMap[context.getString(R.string.vehicles).translate()] = listOf(*VehicleDBHelper.getVehicles(context.contentResolver, CategoryTypeEnum.VEHICLE))
                 dataMap[context.getString(R.string.implements_).translate()] = listOf(*VehicleDBHelper.getVehicles(context.contentResolver, CategoryTypeEnum.TRAILER))
             }
-            1 -> {
+            MachineryActivity.SELECT_TYPE_VEHICLE -> {
                 machineryGroup.add(context.getString(R.string.vehicles).translate())
                 dataMap[context.getString(R.string.vehicles).translate()] = listOf(*VehicleDBHelper.getVehicles(context.contentResolver, CategoryTypeEnum.VEHICLE))
             }
-            2 -> {
+            MachineryActivity.SELECT_TYPE_MACHINERY -> {
                 machineryGroup.add(context.getString(R.string.implements_).translate())
                 dataMap[context.getString(R.string.implements_).translate()] = listOf(*VehicleDBHelper.getVehicles(context.contentResolver, CategoryTypeEnum.TRAILER))
             }
