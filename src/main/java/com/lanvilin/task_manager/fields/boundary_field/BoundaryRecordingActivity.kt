@@ -171,7 +171,7 @@ fun HandleBoundaryDialogs(
             subtitle = stringResource(R.string.gps_measuring_info_dialog_message),
             btnYesText = null,
             btnNoText = stringResource(R.string.common_cancel),
-            onYeasClick = remember { {} },
+            onYesClick = remember { {} },
             onNoClick = remember(showTipsDialog) { { showTipsDialog.value = false } }
         )
 
@@ -181,7 +181,7 @@ fun HandleBoundaryDialogs(
             subtitle = stringResource(R.string.no_perim_field_gps),
             btnYesText = stringResource(R.string.common_continue),
             btnNoText = stringResource(R.string.exit_now),
-            onYeasClick = remember(showNotValidGeometry, uiEvent) {
+            onYesClick = remember(showNotValidGeometry, uiEvent) {
                 {
                     // The flag is lowered before the event is sent, so the dialog does not stay up
                     // while recording resumes.

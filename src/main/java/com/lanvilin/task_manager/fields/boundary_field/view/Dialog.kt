@@ -55,7 +55,7 @@ fun InfoDialogWithImage(
     subtitle: String,
     btnYesText: String?,
     btnNoText: String,
-    onYeasClick: () -> Unit,
+    onYesClick: () -> Unit,
     onNoClick: () -> Unit
 ) {
     // Back or an outside tap calls onNoClick, so dismissing counts the same as pressing No.
@@ -171,7 +171,7 @@ fun InfoDialogWithImage(
                             end.linkTo(parent.end)
                         },
                     onClick = {
-                        onYeasClick()
+                        onYesClick()
                     }
                 ) {
                     // A null btnYesText still shows the Yes button with empty text, and it stays

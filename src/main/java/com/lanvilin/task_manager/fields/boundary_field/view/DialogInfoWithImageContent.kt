@@ -38,7 +38,7 @@ private fun DialogInfoWithImageContent(
     onNoClick: () -> Unit,
     btnYesText: String?,
     btnNoText: String,
-    onYeasClick: () -> Unit,
+    onYesClick: () -> Unit,
 ) {
     // Clear previously created references before laying out again
     scope.reset()
@@ -118,7 +118,7 @@ private fun DialogInfoWithImageContent(
             // button.
             if (btnYesText != null) {
                 BeeButton(
-                    onClick = remember(onYeasClick) { yesButtonClick(onYeasClick) },
+                    onClick = remember(onYesClick) { yesButtonClick(onYesClick) },
                     modifier = buttonHeightModifier,
                     content = { yesButtonLabel(btnYesText) }
                 )
