@@ -57,11 +57,11 @@ class TaskOperationAutocomplit @JvmOverloads constructor(ctx: Context, attr: Att
         }
 
         actTaskName.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 // This fires for every change, including the setText calls in setOperationName and
                 // on item click, not only for typing.
                 onTaskChange?.onNameChange(charSequence.toString())
