@@ -188,7 +188,7 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
     }
 
     private fun checkIsSelriVel(ip: String) {
-        val deviceRepository1 = DeviceRepository(object : DeviceConfigCallback<Device> {
+        val probeDeviceRepository = DeviceRepository(object : DeviceConfigCallback<Device> {
             override fun onDeviceResponse(t: Device, updateView: Boolean) {
                 try {
                     t.ip = ip
@@ -204,7 +204,7 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
 
             override fun onError(exception: String?) {}
         }, ip)
-        deviceRepository1.sendRequest()
+        probeDeviceRepository.sendRequest()
     }
 
     private fun getHotspotIp(): Flow<String> {

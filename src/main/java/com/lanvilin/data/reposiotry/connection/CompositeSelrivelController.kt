@@ -126,11 +126,11 @@ sealed class CompositeSelrivelController(
     fun observeErrorEvent(): Flow<Throwable> = when (this) {
         is SingleController -> selrivelController.throwable
         is DualKitController -> movingRoverSelrivelController.throwable.nullFirstFlow()
-            .combine(movingBaseSelrivelController.throwable.nullFirstFlow()) { throwable1, throwable2 ->
+            .combine(movingBaseSelrivelController.throwable.nullFirstFlow()) { roverThrowable, baseThrowable ->
                 when {
-                    throwable1 == null && throwable2 == null -> null
-                    throwable1 == null && throwable2 != null -> throwable2
-                    else -> throwable1
+                    roverThrowable == null && baseThrowable == null -> null
+                    roverThrowable == null && baseThrowable != null -> baseThrowable
+                    else -> roverThrowable
                 }
             }
             .filterNotNull()
@@ -158,11 +158,11 @@ sealed class CompositeSelrivelController(
     fun observeNmeaSentenceEventFlow(): Flow<SentenceEvent> = when (this) {
         is SingleController -> selrivelController.nmeaSentenceFlow
         is DualKitController -> movingRoverSelrivelController.nmeaSentenceFlow.nullFirstFlow()
-            .combine(movingBaseSelrivelController.nmeaSentenceFlow.nullFirstFlow()) { item1, item2 ->
+            .combine(movingBaseSelrivelController.nmeaSentenceFlow.nullFirstFlow()) { roverSentence, baseSentence ->
                 when {
-                    item1 == null && item2 == null -> null
-                    item1 == null && item2 != null -> item2
-                    else -> item1
+                    roverSentence == null && baseSentence == null -> null
+                    roverSentence == null && baseSentence != null -> baseSentence
+                    else -> roverSentence
                 }
             }
             .filterNotNull()
