@@ -30,7 +30,7 @@ class ConnectToEcuUseCase(
             // reported.
             val deviceEntity = steerEcuDevice.copy(
                 controllerEntity = steerEcuDevice.controllerEntity.copy(
-                    serialNumber = (connectionState as SteeringControllerState.Connected).serialNumber
+                    serialNumber = connectionState.serialNumber
                 )
             )
             asbDevicesRepository.upsert(deviceEntity, false)
