@@ -76,7 +76,7 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
     }
 
     private fun getHotspotDevices() {
-        soketExceptionMessage = null
+        socketExceptionMessage = null
         coroutineScope.launch {
             getHotspotIp().onCompletion {
                 withContext(Dispatchers.Main) { updateDevices() }
@@ -94,7 +94,7 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
     }
 
     private fun getUDPDevices() {
-        soketExceptionMessage = null
+        socketExceptionMessage = null
         coroutineScope.launch {
             isSearchRun = true
             val broadcastIP = InetAddress.getByName("232.10.11.12")
@@ -116,7 +116,7 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
      * of an empty list.
      */
     private fun updateDevices() {
-        (soketExceptionMessage?.takeIf { devices.size == 0 })?.let {
+        (socketExceptionMessage?.takeIf { devices.size == 0 })?.let {
             udpDeviceExceptionLiveData.postValue(it)
             udpMulticastListener.onUdpDeviceException(it)
         } ?: run {
@@ -128,7 +128,7 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
         }
     }
 
-    private var soketExceptionMessage: String? = null
+    private var socketExceptionMessage: String? = null
     private fun listenAndWaitAndThrowIntent(broadcastIP: InetAddress, port: Int) {
         try {
             isSearchRun = true
@@ -165,14 +165,14 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
                     }
                 }
             } catch (ex: SocketTimeoutException) {
-                soketExceptionMessage = ex.localizedMessage
+                socketExceptionMessage = ex.localizedMessage
             }
             socket?.leaveGroup(group)
             // The socket is closed after every receive, so the next round reopens it through the
             // null-or-closed check.
             socket?.close()
         } catch (ex: SocketException) {
-            soketExceptionMessage = ex.localizedMessage
+            socketExceptionMessage = ex.localizedMessage
         }
     }
 

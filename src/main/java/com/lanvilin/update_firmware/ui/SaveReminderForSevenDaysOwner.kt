@@ -10,7 +10,7 @@ interface SaveReminderForSevenDaysOwner {
 
     companion object {
         /** The nearest parent fragment, or else the activity, that implements this interface. */
-        fun findParensAsSaveReminderOwner(fragment: Fragment): SaveReminderForSevenDaysOwner {
+        fun findParentAsSaveReminderOwner(fragment: Fragment): SaveReminderForSevenDaysOwner {
             var parent = fragment.parentFragment
             while (parent != null) {
                 if (parent is SaveReminderForSevenDaysOwner) return parent

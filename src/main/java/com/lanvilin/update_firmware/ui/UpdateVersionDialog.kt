@@ -115,7 +115,7 @@ class UpdateVersionDialog :
     }
 
     private fun onSaveReminderClick() {
-        SaveReminderForSevenDaysOwner.findParensAsSaveReminderOwner(this)
+        SaveReminderForSevenDaysOwner.findParentAsSaveReminderOwner(this)
             .saveReminder()
     }
 
