@@ -21,7 +21,7 @@ fun Double.convertToMeters(from: LengthUnits): Double {
 }
 
 @Deprecated("Use [LengthConverter]")
-fun Double.covertFromMeters(to: LengthUnits): Double {
+fun Double.convertFromMeters(to: LengthUnits): Double {
     // Same coefficient as the opposite direction, so 1.0 meter gives 39.37 inches.
     val ratio: Double = when (to) {
         LengthUnits.INCHES -> INCH_TO_METERS_COEFFICIENT

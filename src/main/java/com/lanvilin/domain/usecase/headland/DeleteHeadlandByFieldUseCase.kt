@@ -10,14 +10,14 @@ import com.lanvilin.domain.usecase.base.UseCase
  * @return Result.success() with Unit
  */
 class DeleteHeadlandByFieldUseCase(
-    private val headLendRepository: FieldHeadLandRepository
+    private val headLandRepository: FieldHeadLandRepository
 ) :
     UseCase<Unit, Int>() {
 
     override suspend fun run(params: Int): Result<Unit> {
         // The parameter is a field ID, not a headland ID. Success is returned however many
         // headlands were removed.
-        headLendRepository.deleteHeadLandByFieldId(params)
+        headLandRepository.deleteHeadLandByFieldId(params)
         return success(Unit)
     }
 }

@@ -10,14 +10,14 @@ import com.lanvilin.domain.usecase.base.UseCase
  * @return Result.success() with Unit
  */
 class DeleteHeadlandUseCase(
-    private val headLendRepository: FieldHeadLandRepository
+    private val headLandRepository: FieldHeadLandRepository
 ) :
     UseCase<Unit, Int>() {
 
     override suspend fun run(params: Int): Result<Unit> {
         // The parameter is the headland's own ID. Success is returned unless the repository call
         // throws.
-        headLendRepository.deleteFieldHeadLand(params)
+        headLandRepository.deleteFieldHeadLand(params)
         return success(Unit)
     }
 }

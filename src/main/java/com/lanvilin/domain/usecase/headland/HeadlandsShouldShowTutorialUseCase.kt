@@ -10,13 +10,13 @@ import com.lanvilin.domain.usecase.base.UseCase
  * @return Result.success() with Boolean value for Headlands should show tutorial.
  */
 class HeadlandsShouldShowTutorialUseCase(
-    private val headLendRepository: FieldHeadLandRepository
+    private val headLandRepository: FieldHeadLandRepository
 ) :
     UseCase<Boolean, Unit>() {
 
     override suspend fun run(params: Unit): Result<Boolean> {
         // The tutorial flag comes straight from the repository. This use case never builds a
         // failure itself.
-        return success(headLendRepository.needShowTutorial())
+        return success(headLandRepository.needShowTutorial())
     }
 }

@@ -11,14 +11,14 @@ import java.util.NoSuchElementException
  * @return Result.success() with [FieldHeadLand] or a failure with NoSuchElementException
  */
 class LoadHeadLandUseCase(
-    private val headLendRepository: FieldHeadLandRepository
+    private val headLandRepository: FieldHeadLandRepository
 ) :
     UseCase<FieldHeadLand, Int>() {
 
     override suspend fun run(params: Int): Result<FieldHeadLand> {
         // A missing headland is reported as a failure with NoSuchElementException, so callers
         // never receive a null headland.
-        val entity: FieldHeadLand? = headLendRepository.getFieldHeadLandById(params)
+        val entity: FieldHeadLand? = headLandRepository.getFieldHeadLandById(params)
         if (entity != null) {
             return Result.success(entity)
         } else {

@@ -9,10 +9,10 @@ import com.lanvilin.domain.usecase.base.UseCase
  * Params is the field id; the repository's headland list is returned wrapped in success as is.
  */
 class LoadHeadlandsForFieldUseCase(
-    private val headLendRepository: FieldHeadLandRepository
+    private val headLandRepository: FieldHeadLandRepository
 ) : UseCase<List<FieldHeadLand>, Int>() {
 
     override suspend fun run(params: Int): Result<List<FieldHeadLand>> =
-        success(headLendRepository.getHeadLandsByFieldId(params))
+        success(headLandRepository.getHeadLandsByFieldId(params))
 
 }

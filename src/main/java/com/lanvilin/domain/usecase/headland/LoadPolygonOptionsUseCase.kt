@@ -6,13 +6,13 @@ import com.lanvilin.domain.repository.FieldHeadLandRepository
 import com.lanvilin.domain.usecase.base.UseCase
 
 class LoadPolygonOptionsUseCase(
-    private val headLendRepository: FieldHeadLandRepository
+    private val headLandRepository: FieldHeadLandRepository
 ) : UseCase<FieldData, Int>() {
 
     /**
      * Params is a field id; the repository's field data is returned wrapped in success.
      */
     override suspend fun run(params: Int): Result<FieldData> =
-        success(headLendRepository.obtainFieldData(params))
+        success(headLandRepository.obtainFieldData(params))
 
 }

@@ -6,13 +6,13 @@ import com.lanvilin.domain.repository.FieldHeadLandRepository
 import com.lanvilin.domain.usecase.base.UseCase
 
 class LoadTrackHeadlandsUseCase(
-    private val headLendRepository: FieldHeadLandRepository
+    private val headLandRepository: FieldHeadLandRepository
 ) : UseCase<List<FieldHeadLand>, Int>() {
 
     /**
      * Params here is a track id, not a field id; headlands come straight from the repository.
      */
     override suspend fun run(params: Int): Result<List<FieldHeadLand>> =
-        success(headLendRepository.getHeadlandsByTrackId(params))
+        success(headLandRepository.getHeadlandsByTrackId(params))
 
 }
