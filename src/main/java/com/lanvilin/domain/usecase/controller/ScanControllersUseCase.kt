@@ -43,7 +43,7 @@ class ScanControllersUseCase(
                             serialNumber = it.id,
                             endpoint = Endpoint(
                                 ipAddress = it.ip,
-                                port = 5555
+                                port = Endpoint.DEFAULT_PORT
                             ),
                             providerType = when (it.type) {
                                 DeviceType.MOVING_ROVER -> EquipmentProviderType.MOVING_ROVER
@@ -52,12 +52,11 @@ class ScanControllersUseCase(
                                 // requested: ASB_L2 and STEER_READY keep their own provider type,
                                 // and every other request falls back to ASB.
                                 DeviceType.POWERSTEER -> {
-                                    val result = when (equipmentType) {
+                                    when (equipmentType) {
                                         EquipmentType.ASB_L2 -> EquipmentProviderType.ASB_L2
                                         EquipmentType.STEER_READY -> EquipmentProviderType.STEER_READY
                                         else -> EquipmentProviderType.ASB
                                     }
-                                    result
                                 }
 
                                 else -> EquipmentProviderType.EXTERNAL_SOCKET
