@@ -419,7 +419,7 @@ class LogFileSender private constructor(private val context: Context): FileSende
             // Percent of the file length. For example, 512 of 2048 bytes gives 25.
             val onProgress = { it: UploadTask.TaskSnapshot ->
                 val fileSize = file.readBytes().size
-                progressCurrent = ((it.bytesTransferred.toDouble() / fileSize) * 100).toInt()
+                progressCurrent = ((it.bytesTransferred.toDouble() / fileSize) * PROGRESS_MAX).toInt()
                 builder.setProgress(
                     PROGRESS_MAX,
                     progressCurrent,
