@@ -18,7 +18,7 @@ data class ControllerData(
      * Whether this controller fits the equipment the user picked: a steer-ready receiver has the
      * steer-ready actuator, a PowerSteer has any other.
      */
-    fun filterByDeviceDataNadEquipmentType(equipmentType: EquipmentType): Boolean = when (equipmentType) {
+    fun filterByDeviceDataAndEquipmentType(equipmentType: EquipmentType): Boolean = when (equipmentType) {
         EquipmentType.STEER_READY -> actuatorType == ActuatorType.STEER_READY
         EquipmentType.POWER_STEER -> actuatorType != ActuatorType.STEER_READY
         else -> true

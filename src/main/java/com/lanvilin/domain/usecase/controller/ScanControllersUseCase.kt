@@ -35,7 +35,7 @@ class ScanControllersUseCase(
                 // timeout, passes through unchanged.
                 it.map {
                     it.filter {
-                        it.filterByDeviceDataNadEquipmentType(equipmentType)
+                        it.filterByDeviceDataAndEquipmentType(equipmentType)
                     }.map {
                         // Every controller found is addressed on port 5555 over WIFI, whatever the
                         // device reports.
