@@ -18,12 +18,12 @@ class GetPowersteerProfileListUseCase(
         val activeDevice = selrivelDevicesRepository.read(ReadSpecification.ActiveDevice)
             .getOrNull()?.firstOrNull()
         val activeProviderType = activeDevice?.controllers?.firstOrNull()?.providerType
-        val filterByCanInstallationCompatibleWithSteerCaliber =
+        val isActiveDeviceSteerReady =
             activeProviderType == EquipmentProviderType.STEER_READY
 
         return success(
             asbInstallationRepository.getASBInstallationByVehicle(params)
-                .filter { asbInstallationEntity -> asbInstallationEntity.isCanInstallation == filterByCanInstallationCompatibleWithSteerCaliber }
+                .filter { asbInstallationEntity -> asbInstallationEntity.isCanInstallation == isActiveDeviceSteerReady }
         )
     }
 }
