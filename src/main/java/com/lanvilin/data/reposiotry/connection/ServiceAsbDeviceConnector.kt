@@ -153,7 +153,7 @@ class ServiceAsbDeviceConnector(
                 internalObserveTiltCompensationEvent(compositeSelrivelController.observeTiltCompensationEvent())
                 internalObserveHeading(compositeSelrivelController.observeHeadingFlow())
                 internalObserveAccuracyEvent(compositeSelrivelController.observePositioningAccuracyFlow())
-                internalObserverRadioModeAvailable(compositeSelrivelController.observeSteeringHealthStateForRadioFlow())
+                internalObserveRadioModeAvailable(compositeSelrivelController.observeSteeringHealthStateForRadioFlow())
                 internalObserveRadioRssiSignal(compositeSelrivelController.observeSteeringHealthStateForRadioFlow())
                 internalObserveControlSwitchPanelEvent(compositeSelrivelController.observeControlSwitchPanelEvent())
                 internalObserveSteerReadyStatusesEvent(compositeSelrivelController.observeSteerReadyStatusesEvent())
@@ -638,7 +638,7 @@ class ServiceAsbDeviceConnector(
         }
     }
 
-    private fun internalObserverRadioModeAvailable(steeringHealthStateFlow: Flow<SteeringHealthStateEvent>) {
+    private fun internalObserveRadioModeAvailable(steeringHealthStateFlow: Flow<SteeringHealthStateEvent>) {
         val radioModeStatusFlow = steeringHealthStateFlow.map { healthState -> healthState.toRadioModeAvailable() }
         connectionScope.launch {
             _radioModeStatusFlow.emitAll(radioModeStatusFlow)

@@ -17,9 +17,9 @@ class UpsertVehicleDataUseCase(
         val entity = if (vehicleDetailsEntity.name.isBlank()) vehicleDetailsEntity.copy(
             name = vehicleDetailsEntity.brand + " " + vehicleDetailsEntity.model + " "
         ) else vehicleDetailsEntity
-        val secondEntity = params.asbInstallationEntity
+        val asbInstallationEntity = params.asbInstallationEntity
         return Result.success(
-            asbInstallationRepository.upsertASBInstallation(entity, secondEntity)
+            asbInstallationRepository.upsertASBInstallation(entity, asbInstallationEntity)
         )
     }
 }
