@@ -27,8 +27,8 @@ object GeodeticUtils {
     fun displacePoint(latitude: Double, longitude: Double, bearing: Double, distance: Double): DoubleArray {
         // WGS84 ellipsoid
         if (distance == 0.0) return doubleArrayOf(latitude, longitude)
-        val a = 6378137.0
-        val b = 6356752.3142
+        val a = GeodeticUtils.A
+        val b = GeodeticUtils.B
         val f = (a - b) / a
 
         val alpha1 = Math.toRadians(bearing)
@@ -189,9 +189,9 @@ object GeodeticUtils {
         val lat2Rad = latTo * latLongToRadiansCoef
         val lng2Rad = lonTo * latLongToRadiansCoef
         // ITERATE TO FIND ACCURATE DISTANCE
-        val iterations: Int = 20
-        val semiMajorAxis: Double = 6378137.0 // WGS84
-        val semiMinorAxis: Double = 6356752.3142 // WGS84
+        val iterations: Int = MAX_ITERATIONS
+        val semiMajorAxis: Double = GeodeticUtils.A // WGS84
+        val semiMinorAxis: Double = GeodeticUtils.B // WGS84
         val flattening: Double = (semiMajorAxis - semiMinorAxis) / semiMajorAxis // WGS84
         val aSqMinusBSqOverBSq: Double = (semiMajorAxis * semiMajorAxis - semiMinorAxis * semiMinorAxis) / (semiMinorAxis * semiMinorAxis)
         val L: Double = lng2Rad - lng1Rad
