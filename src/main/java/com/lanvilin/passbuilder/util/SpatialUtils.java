@@ -125,7 +125,7 @@ public class SpatialUtils {
         return new LatLng(coordinate.y, coordinate.x);
     }
 
-    public static LatLngSequence toLatLgnSequence(Coordinate[] coordinates) {
+    public static LatLngSequence toLatLngSequence(Coordinate[] coordinates) {
         // The cast throws ClassCastException if that factory does not produce LatLngSequence.
         return (LatLngSequence) GeometryUtils.latLongFactory.getCoordinateSequenceFactory().create(coordinates);
     }

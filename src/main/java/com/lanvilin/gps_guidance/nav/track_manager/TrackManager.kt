@@ -485,7 +485,7 @@ class TrackManager(
                 ) as LineString
                 val simplifiedLatLngSequence = simplifiedLineString.coordinateSequence
                 pbSequenceOriginal.clear()
-                pbSequenceOriginal.addAll(SpatialUtils.toLatLgnSequence(simplifiedLatLngSequence.toCoordinateArray()))
+                pbSequenceOriginal.addAll(SpatialUtils.toLatLngSequence(simplifiedLatLngSequence.toCoordinateArray()))
 
                 // After simplification, the point on the line closest to the track's last point is
                 // appended.
