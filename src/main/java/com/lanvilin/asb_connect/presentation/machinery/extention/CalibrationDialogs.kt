@@ -529,7 +529,7 @@ fun Fragment.showAdvancedTurnAngleCalibrationRequires(
     // link text shows as the resource defines it.
     val spanKB = SpannableString(requireContext().getText(R.string.common_knowledge_base))
 
-    val websiteClickableSpan1 = object : ClickableSpan() {
+    val websiteClickableSpan = object : ClickableSpan() {
         override fun onClick(widget: View) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.accuracy_calibration_kb_link)))
             startActivity(intent)
@@ -546,7 +546,7 @@ fun Fragment.showAdvancedTurnAngleCalibrationRequires(
 
     // The span covers the whole knowledge-base text. EXCLUSIVE_EXCLUSIVE stops text inserted at
     // either edge from joining the link.
-    spanKB.setSpan(websiteClickableSpan1, 0, spanKB.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    spanKB.setSpan(websiteClickableSpan, 0, spanKB.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
     val builder = SpannableStringBuilder()
     // The result reads as the lead-in text, one space, then the clickable knowledge-base link.
