@@ -150,8 +150,8 @@ class ManualConfigureNtripProviderViewModel(
                 // used, and an unknown name does nothing.
                 val state = currentState as? NtripProviderState.PresetsReady
                 state?.let {
-                    val preset = it.availablePresets.find { d -> d.name == event.presetName }
-                    preset?.let { d -> sendSingleAction { NtripProviderSingleAction.FillOutFormFromPreset(d) } }
+                    val preset = it.availablePresets.find { candidate -> candidate.name == event.presetName }
+                    preset?.let { found -> sendSingleAction { NtripProviderSingleAction.FillOutFormFromPreset(found) } }
                 }
             }
         }
