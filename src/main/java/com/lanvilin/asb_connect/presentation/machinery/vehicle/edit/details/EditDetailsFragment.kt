@@ -25,7 +25,6 @@ import com.lanvilin.domain.entity.vehicle.DriveType
 import com.lanvilin.domain.entity.vehicle.HitchType
 import com.lanvilin.domain.entity.vehicle.VehicleType
 import com.lanvilin.domain.entity.vehicle.VehicleValidationEntity
-import com.lanvilin.ui.android_components.StateOwner
 import com.lanvilin.ui.android_components.mvi.BaseMviStateFragment
 import com.lanvilin.ui.extensions.createArrayAdapter
 import com.lanvilin.ui.extensions.setStyle
@@ -100,9 +99,9 @@ class EditDetailsFragment :
 
     // View model owned by the parent vehicle edit screen, resolved through Koin
     override val sharedViewModel: MainVehicleEditViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        // The cast fails with an exception rather than yielding null, so this fragment must sit
-        // under a vehicle edit parent that is also a StateOwner.
-        val stateOwner = VehicleEditStateOwner.findParentAsVehicleEditStateOwner(this) as StateOwner
+        // The lookup fails with an exception rather than yielding null, so this fragment must sit
+        // under a vehicle edit parent (a VehicleEditStateOwner, and so a StateOwner).
+        val stateOwner = VehicleEditStateOwner.findParentAsVehicleEditStateOwner(this)
         // Using the parent's store means every child fragment asking for this view model gets the
         // same instance as the parent.
         val viewModelStore = stateOwner.stateViewModelStoreOwner.viewModelStore

@@ -23,7 +23,6 @@ import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.VehicleEditS
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.sections.dialog.DialogSectionParameters
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.sections.dialog.ImplementEditSectionsMeasurementsDialog
 import com.lanvilin.domain.entity.vehicle.LengthUnits
-import com.lanvilin.ui.android_components.StateOwner
 import com.lanvilin.ui.android_components.mvi.BaseMviStateFragment
 import com.lanvilin.ui.epoxy.EpoxyGridSpacingItemDecoration
 import com.lanvilin.ui.extensions.postText
@@ -37,10 +36,11 @@ class EditSectionsFragment :
 
     // view model is resolved from the parent vehicle edit state owner
     override val sharedViewModel: MainVehicleEditViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        // The parent found here must implement StateOwner and also be a ViewModelStoreOwner, or
-        // these casts throw ClassCastException. The view model then lives in the parent's store,
+        // The parent found here must implement VehicleEditStateOwner and also be a
+        // ViewModelStoreOwner; otherwise the lookup throws IllegalStateException or the cast
+        // ClassCastException. The view model then lives in the parent's store,
         // so this fragment and its siblings share one MainVehicleEditViewModel instance.
-        val stateOwner = VehicleEditStateOwner.findParentAsVehicleEditStateOwner(this) as StateOwner
+        val stateOwner = VehicleEditStateOwner.findParentAsVehicleEditStateOwner(this)
         val ownerProducer: () -> ViewModelStoreOwner = { stateOwner as ViewModelStoreOwner }
         val extrasProducer: () -> CreationExtras? = {
             (stateOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
