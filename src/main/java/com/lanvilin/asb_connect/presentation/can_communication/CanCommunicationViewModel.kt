@@ -5,8 +5,6 @@ import androidx.lifecycle.viewModelScope
 import com.lanvilin.domain.usecase.vehicle.steer_ready.ObserveSteerReadyStatusesUseCase
 import com.lanvilin.domain.usecase.vehicle.steer_ready.ObserveTractorParametersUseCase
 import com.selrivel.nmea_parser.nmea.model.efr.steer_ready.CanStatus
-import com.selrivel.nmea_parser.provider.event.steer_ready.SteerReadyStatusesEvent
-import com.selrivel.nmea_parser.provider.event.steer_ready.TractorParametersEvent
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlinx.coroutines.channels.Channel
@@ -60,7 +58,7 @@ class CanCommunicationViewModel(
                 // BigDecimal(Double) keeps the exact binary value before rounding to 2 places
                 // half-even, so 2.675 (stored just below) becomes 2.67 and 0.125 (exact) becomes
                 // 0.12.
-                BigDecimal((result.getOrThrow() as TractorParametersEvent).tractorWheelsAngle.toDouble())
+                BigDecimal(result.getOrThrow().tractorWheelsAngle.toDouble())
                     .setScale(2, RoundingMode.HALF_EVEN)
                     .toDouble().let { steeringWheel ->
                             _viewState.update {
@@ -92,7 +90,7 @@ class CanCommunicationViewModel(
 
         observeSteerReadyStatusesUseCase.observe().onEach { result ->
             if (result.isSuccess) {
-                val statusBits = (result.getOrThrow() as SteerReadyStatusesEvent).statusBits
+                val statusBits = result.getOrThrow().statusBits
                 // Each entry is applied as its own state update. A null or non-integer value shows
                 // as NOT_SUPPORTED instead of being skipped.
                 for ((status, item) in statusBits) {
