@@ -78,12 +78,11 @@ class ImplementSectionsSummaryFragment :
         }
         binding.itemPathWidth.tvPosition.visibility = View.GONE
         binding.faqItem?.setOnClickListener {
-            // The cast throws ClassCastException if the shared state is not an AddImplementState.
-            val state = sharedViewModel.state.value as AddImplementState
+            val state = sharedViewModel.state.value
             showOverlapDialog(state.vehicleDetailsEntity.hitchType)
         }
         binding.btnLearnMore?.setOnClickListener {
-            val state = sharedViewModel.state.value as AddImplementState
+            val state = sharedViewModel.state.value
             showOverlapDialog(state.vehicleDetailsEntity.hitchType)
         }
     }
