@@ -47,30 +47,22 @@ public class SpatialUtils {
 
 
     public static GeometryFactory getWGS84LatLngGeometryFactory() {
-        GeometryFactory geometryFactory;
         if (wgs84LatLngGeometryFactory == null) {
             // SRID 4326 plus LatLngSequenceFactory, so every geometry it builds stores its points
             // as LatLngSequence. The factory is built on first use and reused.
-            geometryFactory = new GeometryFactory(getDefaultPrecisionModel(), 4326, new LatLngSequenceFactory());
-            wgs84LatLngGeometryFactory = geometryFactory;
-        } else {
-            geometryFactory = wgs84LatLngGeometryFactory;
+            wgs84LatLngGeometryFactory = new GeometryFactory(getDefaultPrecisionModel(), 4326, new LatLngSequenceFactory());
         }
-        return geometryFactory;
+        return wgs84LatLngGeometryFactory;
     }
 
 
     public static GeometryFactory getDefaultGeometryFactory() {
-        GeometryFactory factory;
         if (geometryFactory == null) {
             // Uses SRID 0 and the JTS default sequence factory, so its geometries do not hold
             // LatLngSequence.
-            factory = new GeometryFactory(getDefaultPrecisionModel());
-            geometryFactory = factory;
-        } else {
-            factory = geometryFactory;
+            geometryFactory = new GeometryFactory(getDefaultPrecisionModel());
         }
-        return factory;
+        return geometryFactory;
     }
 
     /**
