@@ -12,6 +12,7 @@ import com.lanvilin.asb_connect.presentation.machinery.extention.leftRightTitle
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.measurements.EditMeasurementsFragment
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.MainVehicleEvent
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.MainVehicleState
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.VehicleStep
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.base.ChildVehicleHintFragment
 import com.lanvilin.domain.entity.vehicle.LengthUnits
 
@@ -104,22 +105,22 @@ open class VehicleSummaryHintFragment :
      */
     private fun setOnClickListeners() = with(requireBinding()) {
         itemWheelBase.clMainView.setOnClickListener {
-            sendNavigateToStepEvent(3)
+            sendNavigateToStepEvent(VehicleStep.ID_WHEEL_BASE)
         }
         itemCoverageWidth.clMainView.setOnClickListener {
-            sendNavigateToStepEvent(4)
+            sendNavigateToStepEvent(VehicleStep.ID_COVERAGE_WIDTH)
         }
         itemPositionHeight.clMainView.setOnClickListener {
-            sendNavigateToStepEvent(6)
+            sendNavigateToStepEvent(VehicleStep.ID_HEIGHT)
         }
         itemLeftRightOffset.clMainView.setOnClickListener {
-            sendNavigateToStepEvent(7)
+            sendNavigateToStepEvent(VehicleStep.ID_LEFT_RIGHT_OFFSET)
         }
         itemFrontBackOffset.clMainView.setOnClickListener {
-            sendNavigateToStepEvent(8)
+            sendNavigateToStepEvent(VehicleStep.ID_FRONT_BACK_OFFSET)
         }
         itemWheelAngle.clMainView.setOnClickListener {
-            sendNavigateToStepEvent(5)
+            sendNavigateToStepEvent(VehicleStep.ID_WHEEL_ANGLE)
         }
     }
 
