@@ -9,7 +9,7 @@ import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.device.DeviceManagerLite
 import com.alvorix.lanvilin.lanviLinApplication
 import com.alvorix.lanvilin.lanviLinSettings
-import com.alvorix.lanvilin.location.provider_check.CheckDeviceConnection2
+import com.alvorix.lanvilin.location.provider_check.CheckDeviceConnectionState
 import com.alvorix.lanvilin.location.provider_check.CheckEthernetConnected
 import com.alvorix.lanvilin.location.provider_check.CheckWifiOn
 import com.alvorix.lanvilin.status_check.StatusCheck
@@ -37,7 +37,7 @@ class AutosteerLocationProvider(context: Context, providerStatusCheckManager: Lo
     private var autosteerDevice: AutosteerDevice? = null
     private var autosteerDisposable: Disposable? = null
     private var nameDisposable: CompositeDisposable? = null
-    private var checkConnection: CheckDeviceConnection2? = null
+    private var checkConnection: CheckDeviceConnectionState? = null
     private var hasUnsolvedTimeout = false
 
     init {
@@ -79,10 +79,10 @@ class AutosteerLocationProvider(context: Context, providerStatusCheckManager: Lo
             AutosteerDeviceConnectionType.WI_FI, AutosteerDeviceConnectionType.WI_FI_ROUTER -> {
                 // For Wi-Fi the check is keyed by the stored SSID and times out; for Ethernet it
                 // uses the default device name and no timeout is set here.
-                checkConnection = CheckDeviceConnection2(lanviLinSettings.getAutosteerSsid())
+                checkConnection = CheckDeviceConnectionState(lanviLinSettings.getAutosteerSsid())
                 checkConnection?.setUseTimeout(true)
             }
-            AutosteerDeviceConnectionType.ETHERNET -> checkConnection = CheckDeviceConnection2(context.getString(R.string.autosteer_device_name_default))
+            AutosteerDeviceConnectionType.ETHERNET -> checkConnection = CheckDeviceConnectionState(context.getString(R.string.autosteer_device_name_default))
             else -> {
             }
         }
@@ -101,7 +101,7 @@ class AutosteerLocationProvider(context: Context, providerStatusCheckManager: Lo
     private fun addFixLocationCheck() {
         checkWaitForFix.setUseTimeout(true)
         val shouldRunWaitForFixCheck: Observable<Boolean> = providerStatusCheckManager.statusChangedEventObserver
-                .of(CheckDeviceConnection2::class.java)
+                .of(CheckDeviceConnectionState::class.java)
                 .statusIs(StatusCode.READY)
         providerStatusCheckManager.addStatusCheck(checkWaitForFix, shouldRunWaitForFixCheck)
     }
@@ -156,7 +156,7 @@ class AutosteerLocationProvider(context: Context, providerStatusCheckManager: Lo
         nameDisposable!!.add(serialNumberDisposable!!)
         // While the connection check is in progress, reconnect on the first disconnect at once and throttle later ones
         val deviceConnectionDisposable = providerStatusCheckManager.statusChangedEventObserver
-                .of(CheckDeviceConnection2::class.java)
+                .of(CheckDeviceConnectionState::class.java)
                 .map { it.statusCode }
                 .filter { statusCode: StatusCode -> statusCode === StatusCode.IN_PROGRESS || statusCode === StatusCode.NONE }
                 .distinctUntilChanged()

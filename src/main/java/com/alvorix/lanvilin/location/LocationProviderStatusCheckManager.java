@@ -2,7 +2,7 @@ package com.alvorix.lanvilin.location;
 
 import com.alvorix.lanvilin.location.provider_check.CheckBtOn;
 import com.alvorix.lanvilin.location.provider_check.CheckDeviceConnection;
-import com.alvorix.lanvilin.location.provider_check.CheckDeviceConnection2;
+import com.alvorix.lanvilin.location.provider_check.CheckDeviceConnectionState;
 import com.alvorix.lanvilin.location.provider_check.CheckEthernetConnected;
 import com.alvorix.lanvilin.location.provider_check.CheckGpsOn;
 import com.alvorix.lanvilin.location.provider_check.CheckWaitForFix;
@@ -50,7 +50,7 @@ public class LocationProviderStatusCheckManager extends StatusCheckManager {
         eventsToShow.put(CheckWifiOn.class, Collections.singletonList(StatusCode.ERROR));
         eventsToShow.put(CheckEthernetConnected.class, Collections.singletonList(StatusCode.ERROR));
         eventsToShow.put(CheckDeviceConnection.class, Arrays.asList(StatusCode.IN_PROGRESS, StatusCode.ERROR));
-        eventsToShow.put(CheckDeviceConnection2.class, Arrays.asList(StatusCode.IN_PROGRESS, StatusCode.ERROR));
+        eventsToShow.put(CheckDeviceConnectionState.class, Arrays.asList(StatusCode.IN_PROGRESS, StatusCode.ERROR));
         eventsToShow.put(CheckWifiSocketConnection.class, Arrays.asList(StatusCode.IN_PROGRESS, StatusCode.ERROR));
         eventsToShow.put(CheckWaitForFix.class, Arrays.asList(StatusCode.IN_PROGRESS, StatusCode.READY));
 

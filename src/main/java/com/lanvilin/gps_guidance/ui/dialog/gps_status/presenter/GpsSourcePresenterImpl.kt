@@ -26,7 +26,7 @@ import com.alvorix.lanvilin.location.LocationService
 import com.alvorix.lanvilin.location.provider_check.BaseCheckDeviceConnection
 import com.alvorix.lanvilin.location.provider_check.CheckBtOn
 import com.alvorix.lanvilin.location.provider_check.CheckDeviceConnection
-import com.alvorix.lanvilin.location.provider_check.CheckDeviceConnection2
+import com.alvorix.lanvilin.location.provider_check.CheckDeviceConnectionState
 import com.alvorix.lanvilin.location.provider_check.CheckEthernetConnected
 import com.alvorix.lanvilin.location.provider_check.CheckGpsOn
 import com.alvorix.lanvilin.location.provider_check.CheckWaitForFix
@@ -73,7 +73,7 @@ class GpsSourcePresenterImpl(
      * WiFi hardware (CheckWifiOn)
      * Ethernet hardware (CheckEthernetConnected)
      * Device connection (CheckDeviceConnection)
-     * Second device connection (CheckDeviceConnection2)
+     * Device connection state (CheckDeviceConnectionState)
      * GPS Fix (CheckWaitForFix)
      */
     private val displayOrderComparator = object : Comparator<StatusChangedEvent> {
@@ -83,7 +83,7 @@ class GpsSourcePresenterImpl(
             CheckWifiOn::class.java,
             CheckEthernetConnected::class.java,
             CheckDeviceConnection::class.java,
-            CheckDeviceConnection2::class.java,
+            CheckDeviceConnectionState::class.java,
             CheckWaitForFix::class.java
         )
 

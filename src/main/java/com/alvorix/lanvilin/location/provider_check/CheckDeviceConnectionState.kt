@@ -12,7 +12,7 @@ import mobi.lanvilin.device.connection.ConnectionState
  * Connection to the autosteer device, followed through the device's connection states (not the
  * older device callbacks). [deviceName] is the SSID or the device name shown in the messages.
  */
-class CheckDeviceConnection2(private val deviceName: String?) : BaseCheckDeviceConnection() {
+class CheckDeviceConnectionState(private val deviceName: String?) : BaseCheckDeviceConnection() {
 
 	override fun getProgressMessage(context: Context): String {
 		return context.getString(R.string.gps_status_check_connection_progress_short).translate() +
