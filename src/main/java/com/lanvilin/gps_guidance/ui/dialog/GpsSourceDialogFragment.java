@@ -34,7 +34,7 @@ import com.alvorix.lanvilin.location.LocationProvider;
 import com.alvorix.lanvilin.location.LocationService;
 import com.alvorix.lanvilin.text.HtmlListTagHandler;
 import com.alvorix.lanvilin.user_flow.DemoMode;
-import com.alvorix.lanvilin.utils.SpannableString2;
+import com.alvorix.lanvilin.utils.WholeTextSpannableString;
 
 import java.util.Arrays;
 
@@ -242,7 +242,7 @@ public class GpsSourceDialogFragment extends OptionSelectorDialogFragment implem
         // The format string receives a bold, primary-coloured "upgrade" span that opens the
         // subscription screen.
         return SpanFormatter.format(translateResourceName(resource),
-                new SpannableString2(translateResourceName(R.string.upgrade))
+                new WholeTextSpannableString(translateResourceName(R.string.upgrade))
                         .setSpan(new StyleSpan(Typeface.BOLD))
                         .setSpan(new ClickableSpan() {
                             @Override

@@ -61,7 +61,7 @@ import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.location.LocationProvider
 import com.alvorix.lanvilin.utils.CrashlyticsUtils
 import com.alvorix.lanvilin.utils.GlobalTimers
-import com.alvorix.lanvilin.utils.SpannableString2
+import com.alvorix.lanvilin.utils.WholeTextSpannableString
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
@@ -857,7 +857,7 @@ class TopNavWidget : AnimBindingFragment<TopNavWidgetBinding>(R.layout.top_nav_w
                     ),
                 ).capitalize(),
             ),
-            SpannableString2(translate(getString(buttonNameResId))).setSpan(
+            WholeTextSpannableString(translate(getString(buttonNameResId))).setSpan(
                 ForegroundColorSpan(
                     ContextCompat.getColor(requireContext(), R.color.top_nav_widget_progress_color),
                 ),
@@ -881,12 +881,12 @@ class TopNavWidget : AnimBindingFragment<TopNavWidgetBinding>(R.layout.top_nav_w
                     ),
                 ).capitalize(),
             ),
-            SpannableString2(translate(getString(buttonNameResId1))).setSpan(
+            WholeTextSpannableString(translate(getString(buttonNameResId1))).setSpan(
                 ForegroundColorSpan(
                     ContextCompat.getColor(requireContext(), R.color.top_nav_widget_progress_color),
                 ),
             ),
-            SpannableString2(translate(getString(buttonNameResId2))).setSpan(
+            WholeTextSpannableString(translate(getString(buttonNameResId2))).setSpan(
                 ForegroundColorSpan(
                     ContextCompat.getColor(requireContext(), R.color.top_nav_widget_progress_color),
                 ),

@@ -19,7 +19,7 @@ import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.converter.MetricConverter
 import com.alvorix.lanvilin.databinding.FragmentTrackStatusBinding
 import com.alvorix.lanvilin.lanviLinApplication
-import com.alvorix.lanvilin.utils.SpannableString2
+import com.alvorix.lanvilin.utils.WholeTextSpannableString
 
 import kotlin.math.abs
 
@@ -49,7 +49,7 @@ class TrackStatusFragment :
 
     private val indicatorFormatFractionProgress = SpannableStringBuilder("%.2f")
 
-    private val indicatorUnitFormat = SpannableString2("%s")
+    private val indicatorUnitFormat = WholeTextSpannableString("%s")
 
     // Each of these redraws the track info line when changed
     private var taskName: String? = null
@@ -112,7 +112,7 @@ class TrackStatusFragment :
         // Gives "%.2f/%s" with the "/total" part shrunk on every device, for example "12.34/50
         // ha".
         indicatorFormatFractionProgress.append(
-            SpannableString2("/%s").setSpan(
+            WholeTextSpannableString("/%s").setSpan(
                 RelativeSizeSpan(resources.getFraction(R.fraction.bottom_widget_indicator_unit_to_value_ratio, 1, 1))
             )
         )

@@ -3,9 +3,9 @@ package com.alvorix.lanvilin.utils;
 import android.text.Spannable;
 import android.text.SpannableString;
 
-public class SpannableString2 extends SpannableString {
+public class WholeTextSpannableString extends SpannableString {
 
-    public SpannableString2(CharSequence charSequence) {
+    public WholeTextSpannableString(CharSequence charSequence) {
         super(charSequence);
     }
 
@@ -13,7 +13,7 @@ public class SpannableString2 extends SpannableString {
      * The span covers the whole current text. Inclusive at both ends, so text inserted at either
      * edge also gets it. Returns this for chaining.
      */
-    public SpannableString2 setSpan(Object what) {
+    public WholeTextSpannableString setSpan(Object what) {
         super.setSpan(what, 0, length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         return this;
     }
