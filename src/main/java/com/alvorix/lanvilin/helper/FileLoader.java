@@ -136,9 +136,9 @@ public class FileLoader extends AsyncTask<String, Integer, String> {
             LOG.v("HELP_DOCUMENTATION", result);
 
         } else {
-            Unzip z = new Unzip();
-            z.setUnzipFilesDir(unzipFilesDir + File.separator);
-            z.execute(downloadFilePath);
+            Unzip unzip = new Unzip();
+            unzip.setUnzipFilesDir(unzipFilesDir + File.separator);
+            unzip.execute(downloadFilePath);
             Toast.makeText(activity, "File downloaded", Toast.LENGTH_SHORT).show();
         }
     }

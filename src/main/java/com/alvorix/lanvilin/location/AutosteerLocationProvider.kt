@@ -182,7 +182,7 @@ class AutosteerLocationProvider(context: Context, providerStatusCheckManager: Lo
                         Observable.empty()
                     }
                 }
-                .subscribe({ obj: AutosteerDevice? -> obj?.connect() }
+                .subscribe({ device: AutosteerDevice? -> device?.connect() }
                 ) { t: Throwable -> CrashlyticsUtils.logThrowable(t) }
         autosteerDisposable = CompositeDisposable(
                 stateDisposable,
