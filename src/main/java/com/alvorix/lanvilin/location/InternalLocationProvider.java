@@ -128,7 +128,7 @@ public class InternalLocationProvider extends NmeaLocationProvider implements Lo
     protected void _shutdownLocationProvider() {
         // This also removes the GNSS callback and GPS listener that the constructor registered.
         locManager.unregisterGnssStatusCallback(gnssStatusCallback);
-        locManager.removeUpdates((LocationListener) this);
+        locManager.removeUpdates(this);
         locManager.removeUpdates(networkLocationListener);
     }
 

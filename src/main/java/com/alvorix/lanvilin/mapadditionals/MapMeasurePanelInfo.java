@@ -35,7 +35,7 @@ public class MapMeasurePanelInfo extends CustomPanelInfo {
         this.type = type;
 
         // The panel is attached to this frame rather than to a parent the caller chooses.
-        parentView = (ViewGroup) ((Activity) activity).getWindow().getDecorView().findViewById(android.R.id.content);
+        parentView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
         View content = getContent();
         // The layout must provide text3, text4 and secondRow, because they are used right away.
         // text1 and text2 are needed by setParam1 and setParam2.
