@@ -122,7 +122,7 @@ class AutosteerLocationProvider(context: Context, providerStatusCheckManager: Lo
                     if (connectionState.hasError()) {
                         // Every error state reports status 14 with no message id; a timeout also
                         // sets a flag so the next fix triggers a recheck.
-                        updateProviderStatus(14, 0)
+                        updateProviderStatus(LocationService.PROVIDER_ERROR, 0)
                         if (connectionState.state === ConnectionState.State.TIMEOUT) {
                             if (!hasUnsolvedTimeout) {
                                 hasUnsolvedTimeout = true
@@ -130,9 +130,9 @@ class AutosteerLocationProvider(context: Context, providerStatusCheckManager: Lo
                         }
                     } else if (connectionState.state === ConnectionState.State.CONNECTED) {
                         lanviLinSettings.setAutosteerFirstConnected(true)
-                        updateProviderStatus(12, R.string.lp_device_connected)
+                        updateProviderStatus(LocationService.PROVIDER_DEVICE_CONNECTED, R.string.lp_device_connected)
                     } else if (connectionState.state === ConnectionState.State.DISCONNECTED && isRunning) {
-                        updateProviderStatus(13, R.string.lp_device_disconnected)
+                        updateProviderStatus(LocationService.PROVIDER_DEVICE_DISCONNECTED, R.string.lp_device_disconnected)
                     }
                 }
                 ) { err: Throwable -> Log.e("AS_TAG", "AsLocationProvider._initLocationProvider().autosteerDevice.onError(): $err") }

@@ -53,7 +53,7 @@ abstract class BaseASBWifiLocationProvider(
         }
         // The status is reported first, then the socket check is told of the error, then the
         // external GPS is cleared.
-        updateProviderStatus(14, errorStringId)
+        updateProviderStatus(LocationService.PROVIDER_ERROR, errorStringId)
         checkWifiSocketConnection.onError(device, error)
         externalGps = null
     }

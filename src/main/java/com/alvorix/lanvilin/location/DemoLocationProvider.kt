@@ -61,7 +61,7 @@ class DemoLocationProvider(providerStatus: LocationProviderStatusCheckManager) :
                     else -> 0
                 }
 
-        updateProviderStatus(14, errorMessage)
+        updateProviderStatus(LocationService.PROVIDER_ERROR, errorMessage)
 
         // The check is told about the error so its status leaves IN_PROGRESS or READY.
         checkDemoSocketConnection.onError(device, error)

@@ -116,7 +116,7 @@ class ExternalLocationProvider extends NmeaLocationProvider implements
     @Override
     public void onConnected(AbstractDevice device) {
         device.startRead(getMinDistance(), getMinTime());
-        updateProviderStatus(12, R.string.lp_device_connected);
+        updateProviderStatus(LocationService.PROVIDER_DEVICE_CONNECTED, R.string.lp_device_connected);
         checkDeviceConnection.onConnected(device);
         nmeaProviderHelper.startNmeaListener();
     }
@@ -139,7 +139,7 @@ class ExternalLocationProvider extends NmeaLocationProvider implements
                 break;
         }
 
-        updateProviderStatus(14, resourceId);
+        updateProviderStatus(LocationService.PROVIDER_ERROR, resourceId);
         checkDeviceConnection.onError(device, error);
         // The failed device is dropped without calling disconnect(), so the next connect() creates
         // a new one.
@@ -186,7 +186,7 @@ class ExternalLocationProvider extends NmeaLocationProvider implements
         // shutdownLocationProvider clears running before disconnecting, so a disconnect caused by
         // shutdown is not reported as a status.
         if (isRunning()) {
-            updateProviderStatus(13, R.string.lp_device_disconnected);
+            updateProviderStatus(LocationService.PROVIDER_DEVICE_DISCONNECTED, R.string.lp_device_disconnected);
             checkDeviceConnection.onDisconnected(device);
         }
     }

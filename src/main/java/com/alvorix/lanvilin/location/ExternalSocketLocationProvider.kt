@@ -88,7 +88,7 @@ abstract class ExternalSocketLocationProvider<T : AbstractConnection>(providerSt
     override fun onConnected(device: AbstractDevice<AbstractConnection>?) {
         (device as NmeaGpsDevice<AbstractConnection>).startRead(minDistance, minTime)
 
-        updateProviderStatus(12, R.string.lp_device_connected)
+        updateProviderStatus(LocationService.PROVIDER_DEVICE_CONNECTED, R.string.lp_device_connected)
 
         getCheckSocketConnection().onConnected(device)
 
@@ -99,7 +99,7 @@ abstract class ExternalSocketLocationProvider<T : AbstractConnection>(providerSt
         // Disconnects reported after the location service has stopped are ignored, so no status is
         // updated.
         if (LocationService.isRunning()) {
-            updateProviderStatus(13, R.string.lp_device_disconnected)
+            updateProviderStatus(LocationService.PROVIDER_DEVICE_DISCONNECTED, R.string.lp_device_disconnected)
 
             getCheckSocketConnection().onDisconnected(device)
         }

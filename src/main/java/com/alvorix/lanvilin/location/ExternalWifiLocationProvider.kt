@@ -72,7 +72,7 @@ open class ExternalWifiLocationProvider(
                 else -> 0
             }
 
-        updateProviderStatus(14, errorMessage)
+        updateProviderStatus(LocationService.PROVIDER_ERROR, errorMessage)
 
         checkWifiSocketConnection.onError(device, error)
 

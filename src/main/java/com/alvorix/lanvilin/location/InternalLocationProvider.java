@@ -115,12 +115,12 @@ public class InternalLocationProvider extends NmeaLocationProvider implements Lo
 
         @Override
         public void onProviderDisabled(String provider) {
-            InternalLocationProvider.this.updateProviderStatus(11, R.string.lp_gps_turned_off);
+            InternalLocationProvider.this.updateProviderStatus(LocationService.PROVIDER_DISABLED, R.string.lp_gps_turned_off);
         }
 
         @Override
         public void onProviderEnabled(String provider) {
-            InternalLocationProvider.this.updateProviderStatus(10, R.string.lp_gps_turned_on);
+            InternalLocationProvider.this.updateProviderStatus(LocationService.PROVIDER_ENABLED, R.string.lp_gps_turned_on);
         }
     };
 
@@ -195,12 +195,12 @@ public class InternalLocationProvider extends NmeaLocationProvider implements Lo
 
     @Override
     public void onProviderEnabled(final String provider) {
-        updateProviderStatus(10, R.string.lp_gps_turned_on);
+        updateProviderStatus(LocationService.PROVIDER_ENABLED, R.string.lp_gps_turned_on);
     }
 
     @Override
     public void onProviderDisabled(final String provider) {
-        updateProviderStatus(11, R.string.lp_gps_turned_off);
+        updateProviderStatus(LocationService.PROVIDER_DISABLED, R.string.lp_gps_turned_off);
     }
 
     /**

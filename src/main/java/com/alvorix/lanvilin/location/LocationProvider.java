@@ -110,7 +110,7 @@ public abstract class LocationProvider {
     protected void updateLocation(Location location) {
         if (callbackHandler != null) {
             GlobalTimers.NAV_DELAY.logStart();
-            callbackHandler.sendMessage(callbackHandler.obtainMessage(0, location));
+            callbackHandler.sendMessage(callbackHandler.obtainMessage(LocationService.MESSAGE_LOCATION_CHANGED, location));
             checkWaitForFix.onLocationChanged(location);
         }
     }
@@ -118,16 +118,16 @@ public abstract class LocationProvider {
     protected void updateLocation(Location location, int rtkAge) {
         if (callbackHandler != null) {
             GlobalTimers.NAV_DELAY.logStart();
-            callbackHandler.sendMessage(callbackHandler.obtainMessage(0, location));
+            callbackHandler.sendMessage(callbackHandler.obtainMessage(LocationService.MESSAGE_LOCATION_CHANGED, location));
             // The location is sent before its rtkAge, so receivers get them in that order.
-            callbackHandler.sendMessage(callbackHandler.obtainMessage(3, rtkAge));
+            callbackHandler.sendMessage(callbackHandler.obtainMessage(LocationService.MESSAGE_RTK_AGE_CHANGED, rtkAge));
             checkWaitForFix.onLocationChanged(location, rtkAge);
         }
     }
 
     protected void updateProviderStatus(int providerStatusCode, int providerStatusMessageResource) {
         if (callbackHandler != null) {
-            callbackHandler.sendMessage(callbackHandler.obtainMessage(2, providerStatusCode, providerStatusMessageResource));
+            callbackHandler.sendMessage(callbackHandler.obtainMessage(LocationService.MESSAGE_STATUS, providerStatusCode, providerStatusMessageResource));
         }
     }
 
