@@ -139,7 +139,7 @@ public class NovatelSmartAg extends SupportNovatelSmartAg {
                     // Errors are reported only while still connected and not being stopped,
                     // because stopReadInternal interrupts this thread on purpose.
                     if (getState() == AbstractConnection.ConnectionState.CONNECTED && !Thread.currentThread().isInterrupted()) {
-                        deviceHandler.sendMessage(deviceHandler.obtainMessage(6, ex));
+                        deviceHandler.sendMessage(deviceHandler.obtainMessage(MSG_EXCEPTION, ex));
                     }
                 } finally {
                     configureThread = null;
@@ -230,7 +230,7 @@ public class NovatelSmartAg extends SupportNovatelSmartAg {
             }
         } catch (IOException e) {
             if (getState() == AbstractConnection.ConnectionState.CONNECTED) {
-                deviceHandler.sendMessage(deviceHandler.obtainMessage(6, e));
+                deviceHandler.sendMessage(deviceHandler.obtainMessage(MSG_EXCEPTION, e));
             }
         }
     }
