@@ -417,8 +417,7 @@ public abstract class BaseToolBarActivity extends BaseActivity implements lanviL
      * @return instance of the view
      */
     public View addDividerBottomBarAction(Action action) {
-        View view = bottomBar.addAction(action);
-        return view;
+        return bottomBar.addAction(action);
     }
 
     protected lanviLinBottomBar geteFarmerBottomBar() {

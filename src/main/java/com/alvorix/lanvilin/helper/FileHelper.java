@@ -292,8 +292,7 @@ public class FileHelper {
                 cursor.getString(column_index1);
                 int column_index2 = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
-                String string = cursor.getString(column_index2);
-                return string;
+                return cursor.getString(column_index2);
             } finally {
                 cursor.close();
             }

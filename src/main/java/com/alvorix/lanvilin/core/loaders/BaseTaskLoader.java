@@ -109,8 +109,7 @@ public class BaseTaskLoader extends AsyncTask<Object, Object, Object> {
             // Checked once before the listener starts. A later cancellation does not interrupt
             // OnExecute.
             if ((listeners != null) && !isCancelled()) {
-                Object val = listeners.OnExecute(context, params);
-                return val;
+                return listeners.OnExecute(context, params);
             } else return null;
         } catch (Exception e) {
             // The exception is kept for getException, and null goes on to onPostExecute.

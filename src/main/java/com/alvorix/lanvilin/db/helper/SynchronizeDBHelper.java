@@ -472,8 +472,7 @@ public class SynchronizeDBHelper {
                 SynchronizableTable.URI_COLUMN.getName() + " is null and " + SynchronizableTable.ORGID_COLUMN.getName() + " = ?",
                 new String[]{String.valueOf(-1)}, null);
 
-        SynchronizableEntity[] entities = getEntitiesFromCursor(c, entity);
-        return entities;
+        return getEntitiesFromCursor(c, entity);
     }
 
 }

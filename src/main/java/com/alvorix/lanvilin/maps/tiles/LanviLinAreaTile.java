@@ -33,8 +33,7 @@ public class LanviLinAreaTile extends WMSTileProvider {
         // LANVILIN_WMS starts with '&', so the '?' that opens the query must come from viewParam.
         String urlString = server + viewParam + LANVILIN_WMS + bboxstring;
         try {
-            URL url = new URL(urlString);
-            return url;
+            return new URL(urlString);
         } catch (MalformedURLException e) {
             throw new AssertionError(e);
         }

@@ -33,8 +33,7 @@ public class LanviLinTrackTile extends WMSTileProvider {
         // '&'.
         String urlString = server + viewParam + LANVILIN_WMS + bboxstring;
         try {
-            URL url = new URL(urlString);
-            return url;
+            return new URL(urlString);
         } catch (MalformedURLException e) {
             throw new AssertionError(e);
         }

@@ -102,8 +102,7 @@ public class Track extends ResponseObject {
         if (features != null) {
             try {
                 JSONObject jsonObj = features.getJSONObject(i);
-                TrackPoint point = new TrackPoint(jsonObj);
-                return point;
+                return new TrackPoint(jsonObj);
             } catch (JSONException e) {
                 LOG.e(LOGTAG, "error get point item from features", e);
                 return null;
@@ -143,8 +142,7 @@ public class Track extends ResponseObject {
 
 
     public RecBounds getBox(){
-        RecBounds box = new RecBounds();
-        return box;
+        return new RecBounds();
     }
 
     public String getImei(){

@@ -33,16 +33,14 @@ public class SeasonDBHelper extends DBHelper<SeasonsEntity> {
     public SeasonsEntity getCurrentPeriod(ContentResolver cr) {
         Calendar rightNow = Calendar.getInstance();
         int year = rightNow.get(Calendar.YEAR);
-        SeasonsEntity seasonsEntity = getEntity(cr, lanviLinDBMetadata.SEASONS_TABLES.NAME, String.valueOf(year));
-        return seasonsEntity;
+        return getEntity(cr, lanviLinDBMetadata.SEASONS_TABLES.NAME, String.valueOf(year));
     }
 
     /**
      * Same NAME lookup as getCurrentPeriod, but for a period the caller passes in.
      */
     public SeasonsEntity checkInsertPeriod(ContentResolver cr, String period) {
-        SeasonsEntity seasonsEntity = getEntity(cr, lanviLinDBMetadata.SEASONS_TABLES.NAME, period);
-        return seasonsEntity;
+        return getEntity(cr, lanviLinDBMetadata.SEASONS_TABLES.NAME, period);
     }
 
     @Override

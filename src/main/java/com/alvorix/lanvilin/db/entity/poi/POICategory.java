@@ -101,8 +101,7 @@ public class POICategory extends CommonHandbookEntity implements SyncDocument {
     @Override
     public long insert(ContentResolver contentResolver, SQLiteDatabase db) {
         ContentValues cv = getContentValuesTrans();
-        long result = db.insert(TABLES.POI_CATEGORIES.getName(), null, cv);
-        return result;
+        return db.insert(TABLES.POI_CATEGORIES.getName(), null, cv);
     }
 
     @Override

@@ -106,8 +106,7 @@ public class TaskMaterialsValuesDBHelper {
 
         Uri uri = TABLES.TASK_MATERIAL_VALUES.getUri();
         Uri resultUri = contentResolver.insert(uri, taskMaterialsValuesEntity.getContentValues());
-        int itemId = (int) ContentUris.parseId(resultUri);
-        return itemId;
+        return (int) ContentUris.parseId(resultUri);
     }
 
 

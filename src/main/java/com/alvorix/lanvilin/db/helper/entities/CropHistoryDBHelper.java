@@ -33,8 +33,7 @@ public class CropHistoryDBHelper {
         // Every new row starts with Status 0, which overwrites whatever the caller set on the
         // object, so the row is never inserted as deleted.
         field.setStatus(0L);
-        Uri result = cr.insert(TABLES.FIELD_CROPS.getUri(), FieldCrop.fieldCropToContent(field));
-        return result;
+        return cr.insert(TABLES.FIELD_CROPS.getUri(), FieldCrop.fieldCropToContent(field));
     }
 
     /*

@@ -93,8 +93,7 @@ public class OrganizationDBHelper {
     }
 
     public static Uri saveOrganization(ContentResolver cr, OrganizationEntity entity) {
-        Uri uri = cr.insert(TABLES.ORGANIZATIONS.getUri(), entity.getContentValues());
-        return uri;
+        return cr.insert(TABLES.ORGANIZATIONS.getUri(), entity.getContentValues());
     }
 
     /**

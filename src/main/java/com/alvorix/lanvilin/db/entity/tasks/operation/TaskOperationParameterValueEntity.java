@@ -214,8 +214,7 @@ public class TaskOperationParameterValueEntity extends SynchronizableEntity impl
     public JSONObject toJson() throws DocumentProccessException {
 
         try {
-            JSONObject json = toJSON();
-            return json;
+            return toJSON();
         } catch (JsonException e) {
             throw new DocumentProccessException(e);
         }

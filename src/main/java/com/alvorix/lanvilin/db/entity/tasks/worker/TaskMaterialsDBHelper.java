@@ -195,8 +195,7 @@ public class TaskMaterialsDBHelper {
     public static int insetTaskMaterials(ContentResolver cr, TaskMaterialsEntity taskMaterialsEntity) {
         Uri id = cr.insert(TABLES.TASK_MATERIALS.getUri(), taskMaterialsEntity.getContentValues());
         // Row ids above Integer.MAX_VALUE would wrap in this cast.
-        int lid = (int) ContentUris.parseId(id);
-        return lid;
+        return (int) ContentUris.parseId(id);
     }
 
     /**

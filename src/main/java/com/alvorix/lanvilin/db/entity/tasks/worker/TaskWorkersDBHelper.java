@@ -223,8 +223,7 @@ public class TaskWorkersDBHelper {
 
     public static int saveTaskWorker(ContentResolver cr, TaskWorkersEntity taskWorkersEntity) {
         Uri id = cr.insert(TABLES.TASK_WORKERS.getUri(), taskWorkersEntity.getContentValues());
-        int lid = (int) ContentUris.parseId(id);
-        return lid;
+        return (int) ContentUris.parseId(id);
     }
 
     /**
