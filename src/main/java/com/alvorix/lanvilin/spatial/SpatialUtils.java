@@ -158,7 +158,7 @@ public class SpatialUtils {
 
         Projection proj = new LambertAzimuthalEA();
         // WGS84 semi-major axis in metres and inverse flattening.
-        Ellipsoid e = new Ellipsoid(6378137.000, 298.257223563);
+        Ellipsoid e = new Ellipsoid(ERTH_RADIUS_IN_METERS_WGS84, 298.257223563);
         Datum d = new Datum();
         // The centre is fixed at 0,0, so distortion grows for fields far from there.
         d.setUserOverrideProperty("lon0", 0d);
@@ -173,7 +173,7 @@ public class SpatialUtils {
     public static Projector getEqualDistanceProjector() {
 
         Projection proj = new AzimuthalEquidistant();
-        Ellipsoid e = new Ellipsoid(6378137.000, 298.257223563);
+        Ellipsoid e = new Ellipsoid(ERTH_RADIUS_IN_METERS_WGS84, 298.257223563);
         Datum d = new Datum();
         d.setUserOverrideProperty("lon0", 0d);
         d.setUserOverrideProperty("lat1", 0d);
@@ -185,7 +185,7 @@ public class SpatialUtils {
     public static Projector getEqualAreaProjector(LatLng reference) {
 
         Projection proj = new LambertAzimuthalEA();
-        Ellipsoid e = new Ellipsoid(6378137.000, 298.257223563);
+        Ellipsoid e = new Ellipsoid(ERTH_RADIUS_IN_METERS_WGS84, 298.257223563);
         Datum d = new Datum();
         // The datum takes radians, so the reference degrees are converted here.
         d.setUserOverrideProperty("lon0", reference.longitude * (Math.PI / 180d));
@@ -198,7 +198,7 @@ public class SpatialUtils {
     public static Projector getEqualDistanceProjector(LatLng reference) {
 
         Projection proj = new AzimuthalEquidistant();
-        Ellipsoid e = new Ellipsoid(6378137.000, 298.257223563);
+        Ellipsoid e = new Ellipsoid(ERTH_RADIUS_IN_METERS_WGS84, 298.257223563);
         Datum d = new Datum();
         d.setUserOverrideProperty("lon0", reference.longitude * (Math.PI / 180d));
         d.setUserOverrideProperty("lat1", reference.latitude * (Math.PI / 180d));
