@@ -60,7 +60,7 @@ class FirmwareVersion private constructor(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other == null) return false
-        if ((other as Any).javaClass != this.javaClass) return false
+        if (other.javaClass != this.javaClass) return false
         return compareTo(other as FirmwareVersion) == 0
     }
 
