@@ -41,8 +41,7 @@ public abstract class EFRParser extends SentenceParser implements EFRSentence {
      */
     protected final long getHexValue(final String s) {
         try {
-            long value = Long.parseLong(s, 16);
-            return value;
+            return Long.parseLong(s, 16);
         } catch (NumberFormatException ex) {
             throw new ParseException("Field does not contain HEX integer value", ex);
         }
