@@ -29,9 +29,9 @@ fun saveArrayToBinary(data: Array<ByteArray>, fileName: File) {
         Log.e("_prevMatrixFile_SAVE", "${data.size} - $fileName")
 
         fileName.outputStream().use { fos ->
-            fos.write(ByteBuffer.allocate(4).putInt(data.size).array())
+            fos.write(ByteBuffer.allocate(INTEGER_SIZE).putInt(data.size).array())
             for (row in data) {
-                fos.write(ByteBuffer.allocate(4).putInt(row.size).array())
+                fos.write(ByteBuffer.allocate(INTEGER_SIZE).putInt(row.size).array())
                 fos.write(row)
             }
         }
