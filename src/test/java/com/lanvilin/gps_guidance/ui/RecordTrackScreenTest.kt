@@ -166,7 +166,7 @@ class RecordTrackScreenTest {
         assertTrue(AppProcess.waitFor { overlay(activity) is NewTrackParamsFragment })
     }
 
-    /** Issue 35: leaving the start controls within 3 s of routes being queued for sync does not crash the screen. */
+    /** Leaving the start controls within 3 s of routes being queued for sync does not crash the screen. */
     @Test
     fun leavingTheStartControlsRightAfterRoutesAreQueuedDoesNotCrash() {
         val activity = open()

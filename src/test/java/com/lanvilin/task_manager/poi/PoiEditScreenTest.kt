@@ -52,7 +52,7 @@ class PoiEditScreenTest {
         assertEquals(30.0007, poi.point.x, 1e-7)
     }
 
-    /** Issue 35: a new point stored by the attachment panel still refuses a name another point has. */
+    /** A new point stored by the attachment panel still refuses a name another point has. */
     @Test
     fun pointStoredForAnAttachmentKeepsTheNameCheck() {
         RecordKeepingTestApp.signedIn()
@@ -80,7 +80,7 @@ class PoiEditScreenTest {
         assertEquals(listOf("Old well", "Stone by the gate"), names.sorted())
     }
 
-    /** Issue 35: the coordinates dialog shows a longitude near 0 as typed, not cut from its E-notation. */
+    /** The coordinates dialog shows a longitude near 0 as typed, not cut from its E-notation. */
     @Test
     fun coordinatesDialogKeepsASmallLongitude() {
         RecordKeepingTestApp.signedIn()
