@@ -245,9 +245,9 @@ public interface SelriVel extends NmeaGpsDevice {
     /**
      * Set wifi config sentence
      */
-    Completable setWifiConfig(WifiMode mode, String apSsid, int apChannel, String apPassword, int apEnc,
-                              String clientSsid, int clientPort, String clientGw, String clientMsk, String clientNms,
-                              String f1, String f2, String f3, String f4, String f5
+    Completable setWifiConfig(WifiMode mode, String casterIpAddress, int casterPort, String feederIpAddress, int feederPort,
+                              String logServerIpAddress, int logServerPort, String wifiSsid, String wifiPassword, String casterMountPoint,
+                              String feederMountPoint, String casterLogin, String casterPass, String feederLogin, String feederPass
     );
 
     /**
