@@ -23,6 +23,5 @@ fun rememberFieldCoordinates(
 ): FieldCoordinates {
     // initialFieldCoordinates is read only on first composition or when key changes. A different
     // object passed with the same key still returns the remembered one.
-    val fieldCoordinates = remember(key) { initialFieldCoordinates }
-    return fieldCoordinates
+    return remember(key) { initialFieldCoordinates }
 }

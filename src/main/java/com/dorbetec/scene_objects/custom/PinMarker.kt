@@ -404,8 +404,7 @@ class PinMarker(
 
         // Both ranges are inclusive. The test uses the axis-aligned bounds of the four projected
         // corners, so a tilted projection gives a hit area larger than the drawn quad.
-        val isInBounds = (x in minMarkerV[0]..maxMarkerV[0]) && (y in minMarkerV[1]..maxMarkerV[1])
-        return isInBounds
+        return (x in minMarkerV[0]..maxMarkerV[0]) && (y in minMarkerV[1]..maxMarkerV[1])
     }
 
     /**

@@ -89,8 +89,7 @@ public class AutosteerDevice extends DeviceImpl {
     // The sign is flipped and the value is moved from cm to m, then the accepted Y offset is
     // subtracted. For example, latErr 25 cm with Y offset 0.3 m gives -0.25 - 0.3 = -0.55 m.
     private double readCrossTrackErrorFromSteeringStatus(SteeringStatus steeringStatus) {
-        double xte =  steeringStatus.getLatErr_() * -CENTIMETERS_TO_METERS_COEFFICIENT -( implementConfig.getY_Offset() != 0.0 ? implementConfig.getY_Offset() : 0.0);
-        return xte;
+        return steeringStatus.getLatErr_() * -CENTIMETERS_TO_METERS_COEFFICIENT -( implementConfig.getY_Offset() != 0.0 ? implementConfig.getY_Offset() : 0.0);
 
 
 
