@@ -91,5 +91,5 @@ class SelrivelMapScope(private val mapSurface: MapSurface) {
     fun removeBitmapOverlay(key: Any) = perform { _, r -> r.removeBitmapOverlay(key) }
 
     /** Removes the overlay that BitmapFieldOverlay added for [bitmap] without a key (keyed by its hash). */
-    fun removeBitmapOverlay(bitmap: Bitmap) = removeBitmapOverlay(bitmap.hashCode() as Any)
+    fun removeBitmapOverlay(bitmap: Bitmap) = removeBitmapOverlay(bitmap.hashCode())
 }

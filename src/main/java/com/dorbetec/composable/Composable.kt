@@ -33,7 +33,6 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.viewinterop.AndroidView
 import com.dorbetec.SelrivelMapScope
-import com.dorbetec.MapSurface
 import com.dorbetec.components.GLCoordsTypeConverter
 import com.dorbetec.components.GLLocation
 import com.dorbetec.components.rememberFieldCoordinates
@@ -203,9 +202,8 @@ fun SelrivelMap(
             surfaceSettings.autoFollowUserLocation, bearingLocation
         )
     })
-    // Throws ClassCastException if the surface isn't a MapSurface. The shapes composed by content
-    // are drawn onto this same surface.
-    SelrivelMapScope(fieldSurface as MapSurface).content()
+    // The shapes composed by content are drawn onto this same surface.
+    SelrivelMapScope(fieldSurface).content()
 }
 
 // Ensures shortest angle rotation - i.e. using bearing value, from 0-360,
