@@ -50,17 +50,17 @@ public class NmeaStreamReader {
         public Observable<Sentence> apply(Observable<String> stringObservable) {
             return stringObservable.filter(new Predicate<String>() {
                 @Override
-                public boolean test(String s) throws Exception {
+                public boolean test(String line) throws Exception {
                     // Only lines that pass validation become sentences. A line goes to getData
                     // only when isSentence is false, so a line can reach neither output.
-                    return SentenceValidator.isValid(s);
+                    return SentenceValidator.isValid(line);
                 }
             }).map(new Function<String, Sentence>() {
                 @Override
-                public Sentence apply(String string) throws Exception {
+                public Sentence apply(String line) throws Exception {
                     // Uses a registered typed parser if there is one for the ID. Otherwise it
                     // falls back to a generic SentenceParser, so unknown IDs still emit.
-                    return factory.hasParser(SentenceId.parseStr(string)) ? factory.createParser(string) : new SentenceParser(string);
+                    return factory.hasParser(SentenceId.parseStr(line)) ? factory.createParser(line) : new SentenceParser(line);
                 }
             }).share();
         }
@@ -72,10 +72,10 @@ public class NmeaStreamReader {
         public Observable<String> apply(Observable<String> stringObservable) {
             return stringObservable.filter(new Predicate<String>() {
                 @Override
-                public boolean test(String string) throws Exception {
+                public boolean test(String line) throws Exception {
                     // Passes lines that isSentence rejects, such as device text output mixed into
                     // the stream.
-                    return !SentenceValidator.isSentence(string);
+                    return !SentenceValidator.isSentence(line);
                 }
             }).share();
         }
