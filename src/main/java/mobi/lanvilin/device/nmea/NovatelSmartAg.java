@@ -315,7 +315,7 @@ public class NovatelSmartAg extends NmeaGpsDeviceImpl {
 
 	private void configurePort() throws IOException, InterruptedException {
 		// Switch the receiver port and the cable to 115200, then save the receiver configuration
-		sendCommandSync(Command.COM, Response.OK, 115200);
+		sendCommandSync(Command.COM, Response.OK, WORKING_BAUDRATE);
 		sendCommandSync(BlueCableCommand.BAUDRATE_115200, BlueCableResponse.ACK);
 		// Gives the cable and receiver 5 s at the new rate before SAVECONFIG.
 		Thread.sleep(5000);
