@@ -121,7 +121,7 @@ public interface SelriVel extends NmeaGpsDevice {
 
     Completable setBaseStatic(
             GnssSaveFlag saveFlag,
-            double x, double y, float z
+            double lat, double lon, float alt
     );
 
     Single<EFR0202Sentence> getReceiverMode();
@@ -191,7 +191,7 @@ public interface SelriVel extends NmeaGpsDevice {
 
     Single<EFR020ESentence> getPvtModeParams();
 
-    Completable setPvtStatic(GnssSaveFlag saveFlag, double x, double y, double z);
+    Completable setPvtStatic(GnssSaveFlag saveFlag, double lat, double lon, double alt);
 
     Completable setPvtSurvey(GnssSaveFlag saveFlag, int coordSysParam, int accuracyLevel);
 
@@ -237,8 +237,8 @@ public interface SelriVel extends NmeaGpsDevice {
     /**
      * Set output delay of Nmea sentences
      */
-    Completable setNMEADelay(int GGA, int GSA, int GSV, int GSAD, int GSVD, int RMC, int ZDA,
-                             int DNS, int UBX, int TPV, int NVM, int KTK);
+    Completable setNMEADelay(int ggaDelay, int gsaDelay, int gsvDelay, int gllDelay, int rmcDelay, int vtgDelay, int zdaDelay,
+                             int gnsDelay, int gbsDelay, int grsDelay, int dtmDelay, int gstDelay);
 
     Single<EFR021BSentence> getNMEADelay();
 
@@ -274,7 +274,7 @@ public interface SelriVel extends NmeaGpsDevice {
     /**
      * Set baud rate of a COM port
      */
-    Completable setBaudrateComPort(ComPorts comPorts, BaudratePorts baudrates);
+    Completable setBaudrateComPort(ComPorts comPort, BaudratePorts baudrate);
 
     /*
      * Parsing BT module name
