@@ -232,7 +232,7 @@ public interface SelriVel extends NmeaGpsDevice {
      *
      * @param flag    GnssSaveFlag: SRAM (0), SRAM_FLASH (1), REBOOT (2), ALL (3)
      */
-    Completable setTransparentModeParams(GnssSaveFlag flag, Device device, int options);
+    Completable setTransparentModeParams(GnssSaveFlag flag, Device device, int baudrate);
 
     /**
      * Set output delay of Nmea sentences
