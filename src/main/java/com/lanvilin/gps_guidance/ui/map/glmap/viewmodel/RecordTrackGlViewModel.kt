@@ -702,7 +702,7 @@ class RecordTrackGlViewModel(
 
             // Kept so unbindService can cancel setup that is still running.
             sectionControlJob = viewModelScope.launch {
-                BindServiceInitLambda(
+                SectionControlFieldSetup(
                     this@RecordTrackGlViewModel,
                     manager,
                     geoJson,

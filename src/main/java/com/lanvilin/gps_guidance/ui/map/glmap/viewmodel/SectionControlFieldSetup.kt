@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.onEach
 /**
  * Runs section-control setup for one field with the implement settings given at construction.
  */
-internal class BindServiceInitLambda(
+internal class SectionControlFieldSetup(
     private val model: RecordTrackGlViewModel,
     private val manager: SectionControlManager,
     private val geoJson: String,
