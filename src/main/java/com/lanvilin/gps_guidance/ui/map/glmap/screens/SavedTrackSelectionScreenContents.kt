@@ -8,35 +8,35 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-// Bodies of the shared composable lambdas of the saved track selection screen, one per lambda_N of
-// ComposableSingletons$SavedTrackSelectionScreenKt (which wraps each INSTANCE once).
+// Bodies of the shared composable lambdas of the saved track selection screen, one per property of
+// SavedTrackSelectionScreenComposables (which wraps each INSTANCE once).
 
 /** A track's name as one line of text. */
-internal object `ComposableSingletons$SavedTrackSelectionScreenKt$1` {
+internal object TrackNameContent {
     val INSTANCE: @Composable (String) -> Unit = { name -> Text(text = name, maxLines = 1) }
 }
 
 /** Hint of the empty search field. */
-internal object `ComposableSingletons$SavedTrackSelectionScreenKt$2` {
+internal object SearchPlaceholderContent {
     val INSTANCE: @Composable (String) -> Unit = { hint -> SearchPlaceholder(hint) }
 }
 
 /** Icon of the collapsed search bar. */
-internal object `ComposableSingletons$SavedTrackSelectionScreenKt$3` {
+internal object SearchExpandIconContent {
     val INSTANCE: @Composable () -> Unit = { SearchExpandIcon() }
 }
 
 /** Icon of the button that clears the search. */
-internal object `ComposableSingletons$SavedTrackSelectionScreenKt$4` {
+internal object ClearSearchIconContent {
     val INSTANCE: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.Clear, contentDescription = null) }
 }
 
 /** Icon of the button that deletes a track. */
-internal object `ComposableSingletons$SavedTrackSelectionScreenKt$5` {
+internal object DeleteTrackIconContent {
     val INSTANCE: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.Delete, contentDescription = null) }
 }
 
 /** Icon of the button that closes the screen. */
-internal object `ComposableSingletons$SavedTrackSelectionScreenKt$6` {
+internal object CloseScreenIconContent {
     val INSTANCE: @Composable () -> Unit = { Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) }
 }
