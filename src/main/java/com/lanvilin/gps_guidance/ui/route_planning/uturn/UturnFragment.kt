@@ -87,22 +87,22 @@ class UturnFragment :
 
             // initialPassIndex handler
             innerBindingParamsLeft.etStartLine.addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) = Unit
+                override fun afterTextChanged(s: Editable?) = Unit
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
-                override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                     onInitialPassChanged()
                 }
             })
 
             // skipPasses handler
             innerBindingParamsLeft.etSkipLines.addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) = Unit
+                override fun afterTextChanged(s: Editable?) = Unit
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
-                override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                     onSkipPassesChanged()
                 }
 
@@ -110,11 +110,11 @@ class UturnFragment :
 
             // maxTurnSpeed handler
             innerBindingParamsRight.etSpeed.addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) = Unit
+                override fun afterTextChanged(s: Editable?) = Unit
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
-                override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                     onSpeedChanged()
                 }
 
@@ -122,11 +122,11 @@ class UturnFragment :
 
             // wheelRotationTime handler
             innerBindingParamsRight.etRotationTime.addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) = Unit
+                override fun afterTextChanged(s: Editable?) = Unit
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
-                override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                     onRotationTimeChanged()
                 }
 
@@ -134,11 +134,11 @@ class UturnFragment :
 
             //TurnRadius handler
             innerBindingParamsRight.etTurnRadius.addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) = Unit
+                override fun afterTextChanged(s: Editable?) = Unit
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
-                override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                     onTurnRadiusChanged()
                 }
             })
@@ -553,9 +553,9 @@ class UturnFragment :
         valueAnimator.start()
 
         valueAnimator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator?) = Unit
+            override fun onAnimationRepeat(animation: Animator?) = Unit
 
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(animation: Animator?) {
                 val endAdvancedParamsView = uTurnAdvancedCl.run {
                     // Portrait scrolls to the bottom of the advanced block. Landscape scrolls to
                     // the bottom of the scroll container.
@@ -567,9 +567,9 @@ class UturnFragment :
                 }
             }
 
-            override fun onAnimationCancel(p0: Animator?) = Unit
+            override fun onAnimationCancel(animation: Animator?) = Unit
 
-            override fun onAnimationStart(p0: Animator?) = Unit
+            override fun onAnimationStart(animation: Animator?) = Unit
 
         })
 
