@@ -178,10 +178,10 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity
         EfTextUtils.addFilter(actMaterial, new UnicodeBmpInputFilter());
         actMaterial.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A suggestion whose id is not in the materials table is saved as a new material
                 // under its name.
-                AutoCompleteData data = (AutoCompleteData) adapterView.getItemAtPosition(i);
+                AutoCompleteData data = (AutoCompleteData) parent.getItemAtPosition(position);
                 commonMaterialEntity = MaterialsDBHelper.getMaterialsById(getContentResolver(), data.getId());
                 if (commonMaterialEntity != null) {
                     actMaterial.setText(commonMaterialEntity.getName());
@@ -1058,16 +1058,16 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // A unit change applies to all four views, so plan and actual normally agree.
-        MeasureUnit tag = units.get(i);
+        MeasureUnit tag = units.get(position);
         for (Map.Entry<MaterialPlanTypes, PlanActualMaterialView> entry : mapMaterialValues.entrySet()) {
             entry.getValue().setMeasureUnit(tag);
         }
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> adapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
 
     }
 
