@@ -134,7 +134,7 @@ public abstract class RecorderService extends Service implements AccuracyListene
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
         // skip if bounded
         if (bounded) {
@@ -142,22 +142,22 @@ public abstract class RecorderService extends Service implements AccuracyListene
         }
 
         // skip if not error
-        if (!LocationService.isStatusCodeError(LocationService.getStatusCode(bundle))) {
+        if (!LocationService.isStatusCodeError(LocationService.getStatusCode(extras))) {
             return;
         }
 
         // send error notification
-        LocationService.showErrorNotification(RecorderService.this, bundle);
+        LocationService.showErrorNotification(RecorderService.this, extras);
     }
 
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
 
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
     }
 
     protected abstract boolean isRecorderRunning();

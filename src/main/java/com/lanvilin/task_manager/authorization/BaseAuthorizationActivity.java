@@ -319,7 +319,7 @@ public abstract class BaseAuthorizationActivity
                 }
 
                 @Override
-                public void onConnectionSuspended(int i) {
+                public void onConnectionSuspended(int cause) {
                 }
             });
         }
