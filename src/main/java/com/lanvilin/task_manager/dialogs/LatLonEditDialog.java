@@ -121,7 +121,7 @@ public class LatLonEditDialog extends BaseDialogFragment implements TextWatcher 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppTheme_AlertDialog);
         builder.setPositiveButton(LocalizationUtilKt.translate(getString(R.string.common_save)), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 if (etLat.getText().toString().equals("")) {
                     MessageToast.showToastError(getActivity(), getActivity().getString(R.string.latitude_value_err));
                     return;

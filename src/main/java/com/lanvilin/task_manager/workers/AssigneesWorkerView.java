@@ -81,8 +81,8 @@ public class AssigneesWorkerView implements View.OnClickListener {
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
-                                        switch (i) {
+                                    public void onClick(DialogInterface dialogInterface, int which) {
+                                        switch (which) {
                                             // Only the OK button acts. Cancel or dismiss leave the
                                             // worker untouched.
                                             case DialogInterface.BUTTON_POSITIVE:

@@ -108,8 +108,8 @@ public class ImageViewActivity extends BaseToolBarActivity {
                         translate(R.string.common_cancel),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                if (i == DialogInterface.BUTTON_POSITIVE) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
 
                                     try {
                                         // With no attachments the dialog closes and the activity
