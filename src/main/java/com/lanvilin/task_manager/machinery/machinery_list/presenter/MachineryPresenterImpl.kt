@@ -147,7 +147,7 @@ class MachineryPresenterImpl(val context: Context) : BasePresenter<MachineryView
     override fun getSelectedIdsArray() {
         selection?.let {
             val selectionArray = IntArray(it.size)
-            it.forEachIndexed { index, i -> selectionArray[index] = i }
+            it.forEachIndexed { index, id -> selectionArray[index] = id }
             mvpView?.setSelectedMachinery(selectionArray)
         }
     }
