@@ -508,8 +508,8 @@ class RouteDetailsFragment :
             getString(R.string.save_track_message),
             getString(R.string.common_ok),
             getString(R.string.common_cancel),
-            DialogInterface.OnClickListener { _, i ->
-                when (i) {
+            DialogInterface.OnClickListener { _, which ->
+                when (which) {
                     // OK runs the same save path as the button. A blank name shows an error and
                     // stays on the screen.
                     DialogInterface.BUTTON_POSITIVE -> checkParam()

@@ -158,8 +158,8 @@ class TasksListFragment : BaseBindingFragment<TasksListNBinding>(R.layout.tasks_
             getString(R.string.dlg_task_delete_confirm),
             getString(R.string.common_ok),
             getString(R.string.common_cancel),
-            { _, i ->
-                when (i) {
+            { _, which ->
+                when (which) {
                     DialogInterface.BUTTON_POSITIVE -> {
                         // deleteTasks takes no id, so the task is passed to the presenter through
                         // selectTask first.
