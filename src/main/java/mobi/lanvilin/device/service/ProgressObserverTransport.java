@@ -24,9 +24,9 @@ public class ProgressObserverTransport implements Observer<Progress> {
     }
 
     @Override
-    public void onNext(Progress i) {
+    public void onNext(Progress progress) {
         try {
-            observer.onNext(i);
+            observer.onNext(progress);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
