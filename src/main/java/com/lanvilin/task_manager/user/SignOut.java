@@ -68,7 +68,7 @@ public class SignOut {
                                         ? LocalizationUtilKt.translate(activity.getResources()
                                                 .getString(R.string.account_signout_msg_no_data))
                                         : String.format(LocalizationUtilKt.translate(activity.getResources().getString(R.string.account_signout_msg_has_data)), unUploadedSize)))
-                                .setPositiveButton(LocalizationUtilKt.translate(activity.getString(R.string.common_ok)), (dialogInterface, i) -> new SignOutAsync().execute(false))
+                                .setPositiveButton(LocalizationUtilKt.translate(activity.getString(R.string.common_ok)), (dialogInterface, which) -> new SignOutAsync().execute(false))
                                 .setNegativeButton(LocalizationUtilKt.translate(activity.getString(R.string.common_cancel)), null)
                                 .show();
                     }

@@ -61,7 +61,7 @@ public class ImportSHPFileDialogFragment extends BaseDialogFragment {
         return new AlertDialog.Builder(getActivity())
                 .setTitle(translate(R.string.field_import))
                 .setView(view)
-                .setNegativeButton(translate(R.string.send_link), (dialogInterface, i) -> sendLink())
+                .setNegativeButton(translate(R.string.send_link), (dialogInterface, which) -> sendLink())
                 .create();
     }
 
