@@ -10,8 +10,8 @@ fun SteeringHealthStateEvent.toAsbStatusList(): List<AsbStatus> {
     // Only statuses whose name contains "ASB_NTRIP" and whose value is exactly "0" are collected;
     // if none match, the list is empty.
     return buildList {
-        statusBits.filter { it.key.name.contains("ASB_NTRIP") && it.value == "0" }.let { str ->
-            str.keys.onEach { type ->
+        statusBits.filter { it.key.name.contains("ASB_NTRIP") && it.value == "0" }.let { ntripStatuses ->
+            ntripStatuses.keys.onEach { type ->
                 add(type)
             }
         }

@@ -87,7 +87,7 @@ class ImplementTypeRepositoryImpl(
                 val dict = dao.getImplementTypeByUri(it)
                 // A uri with no dictionary row is skipped, and only the sectionable field changes
                 // on a found row.
-                dict?.copy(sectionable = true)?.let { it1 -> dao.update(it1) }
+                dict?.copy(sectionable = true)?.let { sectionableDict -> dao.update(sectionableDict) }
             }
         }
     }

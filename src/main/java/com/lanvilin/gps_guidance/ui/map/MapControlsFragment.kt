@@ -206,7 +206,7 @@ class MapControlsFragment : MapManageFragment<MapControlsFragmentBinding>(R.layo
                             updateCameraPosition(position)
                         }
                     },
-                    { obj: Throwable -> obj.printStackTrace() }
+                    { throwable: Throwable -> throwable.printStackTrace() }
                 )
         }
     }
