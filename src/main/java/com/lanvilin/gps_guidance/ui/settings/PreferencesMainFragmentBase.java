@@ -504,8 +504,8 @@ public class PreferencesMainFragmentBase extends PreferenceFragment implements P
 				FeedbackMaker feedbackMaker = new FeedbackMaker(getActivity());
 				feedbackMaker.makeFeedback();
             } else {
-            	String toastText2 = getString(R.string.no_internet_connection);
-            	MessageToast.showToastInfo(getActivity(), LocalizationUtilKt.translate(toastText2), Toast.LENGTH_LONG);
+            	String toastText = getString(R.string.no_internet_connection);
+            	MessageToast.showToastInfo(getActivity(), LocalizationUtilKt.translate(toastText), Toast.LENGTH_LONG);
                 return false;
             }
         }
@@ -519,8 +519,8 @@ public class PreferencesMainFragmentBase extends PreferenceFragment implements P
 				SynchronizeStatusDialog synchronizeStatusDialog = new SynchronizeStatusDialog();
 				synchronizeStatusDialog.show(((FragmentActivity) getActivity()).getSupportFragmentManager(), null);
 			} else {
-				String toastText2 = getString(R.string.no_internet_connection);
-				MessageToast.showToastInfo(getActivity(), LocalizationUtilKt.translate(toastText2), Toast.LENGTH_LONG);
+				String toastText = getString(R.string.no_internet_connection);
+				MessageToast.showToastInfo(getActivity(), LocalizationUtilKt.translate(toastText), Toast.LENGTH_LONG);
 				return false;
 			}
 		}
