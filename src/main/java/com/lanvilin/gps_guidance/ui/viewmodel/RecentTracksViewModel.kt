@@ -323,9 +323,9 @@ class RecentTracksViewModel(application: Application) : BaseAndroidViewModel(app
         val oldTracks = _recentTracks.value
 
         if (oldTracks != null && oldTracks.isNotEmpty()) {
-            val s = oldTracks.firstOrNull { recentTrack -> recentTrack.track.foId == trackToUpdate.foId }
-            s?.track?.track = trackToUpdate.track
-            s?.track?.buffer = trackToUpdate.buffer
+            val matchingTrack = oldTracks.firstOrNull { recentTrack -> recentTrack.track.foId == trackToUpdate.foId }
+            matchingTrack?.track?.track = trackToUpdate.track
+            matchingTrack?.track?.buffer = trackToUpdate.buffer
         }
     }
 
