@@ -69,10 +69,10 @@ public class DrawFieldGuideDialogFragment extends BaseDialogFragment {
                 }).create();
 
         dialog.setOnShowListener(dialogInterface -> {
-            Dialog dialog1 = (Dialog) dialogInterface;
-            View view1 = dialog1.findViewById(android.R.id.content);
+            Dialog shownDialog = (Dialog) dialogInterface;
+            View contentView = shownDialog.findViewById(android.R.id.content);
 
-            TouchSimulator ts = new TouchSimulator(getActivity(), (ViewGroup) view1);
+            TouchSimulator ts = new TouchSimulator(getActivity(), (ViewGroup) contentView);
             // After each simulated touch, the matching boundary frame is shown. When the animation
             // ends, the first frame is shown again.
             ts.simulateClick(imageSwitcher, pointerX, pointerY, true, 500, new AnimatorListenerAdapter() {
