@@ -58,10 +58,10 @@ class TempRouteRepository extends TempRepository<RouteEntity> {
         List<RouteMapEntity> routeMap = Collections.unmodifiableList(route.getRouteMap());
         return Observable.fromIterable(routeMap)
                 // route map entries not yet stored have no id
-                .filter(routeMap1 -> routeMap1.getFoId() == -1)
-                .map(routeMap1 -> {
-                    routeMap1.setRouteId(route.getFoId());
-                    return routeMap1;
+                .filter(entry -> entry.getFoId() == -1)
+                .map(entry -> {
+                    entry.setRouteId(route.getFoId());
+                    return entry;
                 })
                 .toList();
     }
@@ -90,10 +90,10 @@ class TempRouteRepository extends TempRepository<RouteEntity> {
     ) {
         List<RouteMapEntity> routeMap = Collections.unmodifiableList(route.getRouteMap());
         return Observable.fromIterable(routeMap)
-                .filter(routeMap1 -> routeMap1.getPassType() == passType)
-                .map(routeMap1 -> {
-                    routeMap1.setRouteId(route.getFoId());
-                    return routeMap1;
+                .filter(entry -> entry.getPassType() == passType)
+                .map(entry -> {
+                    entry.setRouteId(route.getFoId());
+                    return entry;
                 })
                 .toList();
     }
