@@ -198,14 +198,14 @@ class TriangulatedTrackBuilder : SectionBuilder() {
 
                     leftPointsSections[number] = leftPoints
                     rightPointsSections[number] = rightPoints
-                    leftPoints.forEachIndexed { index1, coordinate1 ->
-                        if (leftPoints.size > index1 + 2) {
-                            triangulateCoordinates.addAll(leftPoints.subList(index1, index1 + 2))
-                            triangulateCoordinates.add(rightPoints[index1])
+                    leftPoints.forEachIndexed { pointIndex, _ ->
+                        if (leftPoints.size > pointIndex + 2) {
+                            triangulateCoordinates.addAll(leftPoints.subList(pointIndex, pointIndex + 2))
+                            triangulateCoordinates.add(rightPoints[pointIndex])
                         }
-                        if (rightPoints.size > index1 + 2) {
-                            triangulateCoordinates.add(leftPoints[index1 + 1])
-                            triangulateCoordinates.addAll(rightPoints.subList(index1, index1 + 2))
+                        if (rightPoints.size > pointIndex + 2) {
+                            triangulateCoordinates.add(leftPoints[pointIndex + 1])
+                            triangulateCoordinates.addAll(rightPoints.subList(pointIndex, pointIndex + 2))
                         }
                     }
 
