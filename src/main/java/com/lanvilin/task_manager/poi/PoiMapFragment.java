@@ -214,8 +214,8 @@ public class PoiMapFragment extends FieldsGoogleMapFragment implements GoogleMap
             selectionBounds = new LatLngBounds(latLng, latLng);
             setPoi(latLng);
         } else {
-            for (PointOfInterest poi1 : pois) {
-                addMarker(poi1, false);
+            for (PointOfInterest storedPoi : pois) {
+                addMarker(storedPoi, false);
             }
             // A type chosen via newInstance or setEntityType opens edit mode straight away.
             if (entityTypeId != -1) {
