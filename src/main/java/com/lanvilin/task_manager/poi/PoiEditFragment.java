@@ -579,8 +579,8 @@ public class PoiEditFragment extends BaseFragment implements View.OnClickListene
 		this.poiId = poiId;
 	}
 
-	public void setPoiGeometry(MultiPolygon poiGeometry1) {
-		poiGeometry = poiGeometry1;
+	public void setPoiGeometry(MultiPolygon poiGeometry) {
+		this.poiGeometry = poiGeometry;
 	}
 
 }
