@@ -42,10 +42,10 @@ public class RegistrationClient extends DefaultClient {
 	public void registration(ClientType clientType, UserRegistrationInfo userInfo) throws HttpException, IOException {
 		try {
 			RestApiMethod method = new RestApiMethod("registration", Type.POST);
-			JSONObject obj = new JSONObject();
-			obj.put(CLIENT_TYPE_JSON_KEY, clientType.toString());
-			obj.put(USER_JSON_KEY, userInfo.toJSON());
-			method.setContent(JsonRestApiContent.create(obj));
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put(CLIENT_TYPE_JSON_KEY, clientType.toString());
+			jsonObject.put(USER_JSON_KEY, userInfo.toJSON());
+			method.setContent(JsonRestApiContent.create(jsonObject));
 			execute(method);
 		} catch (JsonException e) {
 			// A JsonException raised while building the body is rethrown unchecked, keeping only
@@ -62,13 +62,13 @@ public class RegistrationClient extends DefaultClient {
 	 */
 	public void registration(ClientType clientType, SocialRegistrationInfo socialRegistrationInfo) throws IOException, HttpException {
 		RestApiMethod method = new RestApiMethod("registration", Type.POST);
-		JSONObject obj = new JSONObject();
+		JSONObject jsonObject = new JSONObject();
 		try {
-			obj.put(CLIENT_TYPE_JSON_KEY, clientType.toString());
-			obj.put(TOKEN_JSON_KEY, socialRegistrationInfo.getToken());
-			obj.put(SOCIAL_TYPE_JSON_KEY, socialRegistrationInfo.getSocialType());
-			obj.put(USER_UID, socialRegistrationInfo.getUserUid());
-			method.setContent(JsonRestApiContent.create(obj));
+			jsonObject.put(CLIENT_TYPE_JSON_KEY, clientType.toString());
+			jsonObject.put(TOKEN_JSON_KEY, socialRegistrationInfo.getToken());
+			jsonObject.put(SOCIAL_TYPE_JSON_KEY, socialRegistrationInfo.getSocialType());
+			jsonObject.put(USER_UID, socialRegistrationInfo.getUserUid());
+			method.setContent(JsonRestApiContent.create(jsonObject));
 			execute(method);
 		} catch (JSONException e) {
 			e.printStackTrace();
