@@ -17,9 +17,9 @@ public interface DeviceInterface extends Parcelable{
         @Override
         public DeviceInterface createFromParcel(Parcel source) {
             try {
-                DeviceInterface obj = (DeviceInterface) Class.forName(source.readString()).newInstance();
-                obj.readFromParcel(source);
-                return obj;
+                DeviceInterface deviceInterface = (DeviceInterface) Class.forName(source.readString()).newInstance();
+                deviceInterface.readFromParcel(source);
+                return deviceInterface;
             }catch (Exception e) {
                 throw new RuntimeException("Error unmarshalling " + DeviceInterface.class.getSimpleName(), e);
             }
