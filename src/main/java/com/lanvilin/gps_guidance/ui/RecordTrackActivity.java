@@ -1453,7 +1453,7 @@ protected void onCreate(Bundle savedInstanceState) {
     // builds a fresh one once the map is ready.
     LoaderManager.getInstance(this).initLoader((103), null, new LoaderManager.LoaderCallbacks<List<ClusterableFieldEntity>>() {
         @Override
-        public Loader<List<ClusterableFieldEntity>> onCreateLoader(int i, Bundle bundle) {
+        public Loader<List<ClusterableFieldEntity>> onCreateLoader(int id, Bundle args) {
             return new FieldClusterLoader(RecordTrackActivity.this);
         }
 
