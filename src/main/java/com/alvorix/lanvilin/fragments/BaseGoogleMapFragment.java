@@ -178,15 +178,15 @@ public class BaseGoogleMapFragment extends RxGoogleMapFragment implements
 
     // Not the part of the LocationSource
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
     }
 
     public GoogleMap getMap() {
