@@ -152,7 +152,7 @@ public class lanviLinPreferencesBtDevice extends ListPreferenceCompat {
     super.onPrepareDialogBuilder(builder);
     builder.setNeutralButton(LocalizationUtilKt.translate(getContext().getString(R.string.pref_bt_scan)), new DialogInterface.OnClickListener() {
       @Override
-      public void onClick(DialogInterface dialogInterface, int i) {
+      public void onClick(DialogInterface dialog, int which) {
         // If discovery does not start, nothing changes. Old scan results are cleared only once a
         // new scan is under way.
         if (btAdapter.startDiscovery()) {

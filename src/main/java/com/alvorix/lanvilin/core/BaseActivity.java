@@ -332,7 +332,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Critic
                     .setTitle(LocalizationUtilKt.translate(getString(R.string.location_permissions_dialog_title)))
                     .setNeutralButton(
                             getString(R.string.common_ok),
-                            (d, v) -> permissionChecker.requestAllLocationsPermissions()
+                            (d, which) -> permissionChecker.requestAllLocationsPermissions()
                     )
                     .setMessage(LocalizationUtilKt.translate(getString(R.string.location_permissions_dialog_message)))
                     .create();

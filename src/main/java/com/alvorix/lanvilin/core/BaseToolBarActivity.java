@@ -179,9 +179,9 @@ public abstract class BaseToolBarActivity extends BaseActivity implements lanviL
                     translate(R.string.pref_screen_account_signOut_confirm),
                     translate(R.string.common_ok),
                     translate(R.string.common_cancel),
-                    (dialogInterface, i) -> {
+                    (dialog, which) -> {
                         // Only the positive button clears data and restarts the application.
-                        if (i == DialogInterface.BUTTON_POSITIVE) {//signOut
+                        if (which == DialogInterface.BUTTON_POSITIVE) {//signOut
                             lanviLinApplication.getInstance().clearDataAndRestartApplication();
                         }
                     }
