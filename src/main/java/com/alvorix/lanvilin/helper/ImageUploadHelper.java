@@ -65,10 +65,10 @@ public class ImageUploadHelper extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object o) {
-		super.onPostExecute(o);
-		if (o != null) {
-			List<String> uids = (List<String>) o;
+	protected void onPostExecute(Object result) {
+		super.onPostExecute(result);
+		if (result != null) {
+			List<String> uids = (List<String>) result;
 
 			if (uids != null) {
 				if (activity instanceof OnImageUploadListener)
