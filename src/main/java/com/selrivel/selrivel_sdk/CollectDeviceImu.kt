@@ -6,7 +6,7 @@ import com.selrivel.nmea_parser.nmea.io.SentenceReader
  * Suspends until the flow ends; a null value throws and stops collection.
  */
 internal suspend fun SelrivelController.collectDeviceImu(reader: SentenceReader) {
-    deviceImuRepository(reader).collect { v ->
-        deviceImu.emit(v!!)
+    deviceImuRepository(reader).collect { event ->
+        deviceImu.emit(event!!)
     }
 }

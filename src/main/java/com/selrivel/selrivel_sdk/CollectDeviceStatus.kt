@@ -6,7 +6,7 @@ import com.selrivel.nmea_parser.nmea.io.SentenceReader
  * Suspends until the flow ends; a null value throws and stops collection.
  */
 internal suspend fun SelrivelController.collectDeviceStatus(reader: SentenceReader) {
-    deviceStatusRepository(reader).collect { v ->
-        deviceStatus.emit(v!!)
+    deviceStatusRepository(reader).collect { event ->
+        deviceStatus.emit(event!!)
     }
 }

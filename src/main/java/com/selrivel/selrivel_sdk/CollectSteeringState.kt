@@ -6,7 +6,7 @@ import com.selrivel.nmea_parser.nmea.io.SentenceReader
  * Suspends until the flow ends; a null value throws and stops collection.
  */
 internal suspend fun SelrivelController.collectSteeringState(reader: SentenceReader) {
-    steeringStateRepository(reader).collect { v ->
-        steeringState.emit(v!!)
+    steeringStateRepository(reader).collect { event ->
+        steeringState.emit(event!!)
     }
 }

@@ -6,7 +6,7 @@ import com.selrivel.nmea_parser.nmea.io.SentenceReader
  * Suspends until the flow ends; a null value throws and stops collection.
  */
 internal suspend fun SelrivelController.collectVehicleParams(reader: SentenceReader) {
-    vehicleParamsRepository(reader).collect { v ->
-        vehicleParams.emit(v!!)
+    vehicleParamsRepository(reader).collect { event ->
+        vehicleParams.emit(event!!)
     }
 }

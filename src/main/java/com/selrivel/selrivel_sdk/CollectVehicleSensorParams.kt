@@ -6,7 +6,7 @@ import com.selrivel.nmea_parser.nmea.io.SentenceReader
  * Suspends until the flow ends; a null value throws and stops collection.
  */
 internal suspend fun SelrivelController.collectVehicleSensorParams(reader: SentenceReader) {
-    vehicleSensorParamsRepository(reader).collect { v ->
-        vehicleSensorParams.emit(v!!)
+    vehicleSensorParamsRepository(reader).collect { event ->
+        vehicleSensorParams.emit(event!!)
     }
 }
