@@ -40,20 +40,20 @@ public class DottedPolylineOverlay extends SegmentedPolylineOverlay {
             LineString projectedGeometry = (LineString) builder.getProjectedGeometry();
             LineString inverseGeometry = (LineString) builder.getInverseGeometry();
             lineSequence = (LatLngSequence) inverseGeometry.getCoordinateSequence();
-            int i1, i2;
+            int dotStartSegment, dotEndSegment;
             // distance along the projected line; advances by one dot and one gap per step
             float lengthIndex = 0;
             // Stops as soon as both ends of a dot fall in the same segment. A zero dotLength
             // therefore ends after one pass and adds nothing.
             do {
-                i1 = LengthLocationMap.getLocation(projectedGeometry, lengthIndex).getSegmentIndex();
+                dotStartSegment = LengthLocationMap.getLocation(projectedGeometry, lengthIndex).getSegmentIndex();
                 lengthIndex += dotLength;
-                i2 = LengthLocationMap.getLocation(projectedGeometry, lengthIndex).getSegmentIndex();
+                dotEndSegment = LengthLocationMap.getLocation(projectedGeometry, lengthIndex).getSegmentIndex();
                 lengthIndex += dotLength;
-                if (i1 != i2) {
-                    addSegment(i1, i2 + 1);
+                if (dotStartSegment != dotEndSegment) {
+                    addSegment(dotStartSegment, dotEndSegment + 1);
                 }
-            } while (i2 != i1);
+            } while (dotEndSegment != dotStartSegment);
         }
     }
 }
