@@ -154,9 +154,9 @@ object PolygonToBitmapConverter {
         val geometryPaths = mutableListOf<List<Pair<Float, Float>>>()
         // Each part becomes its own path, so separate parts are never joined by a stray line.
         for (i in 0 until geometry.numGeometries) {
-            val geometry1 = geometry.getGeometryN(i)
+            val part = geometry.getGeometryN(i)
             geometryPaths.add(calculateGeometryPoints(
-                geometry1, convertingData, height
+                part, convertingData, height
             ))
         }
 

@@ -92,17 +92,17 @@ public class ReportAsync extends AsyncTask {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        String str = "";
+        String title = "";
         // reportEntityType must not be null here or in onPostExecute, since equals is called on
         // it.
         if (reportEntityType.equals(ReportEntityType.TASK)) {
-            str = LocalizationUtilKt.translate(context.getString(R.string.create_report_task_msg));
+            title = LocalizationUtilKt.translate(context.getString(R.string.create_report_task_msg));
         } else if (reportEntityType.equals(ReportEntityType.FIELD)) {
-            str = LocalizationUtilKt.translate(context.getString(R.string.export_report));
+            title = LocalizationUtilKt.translate(context.getString(R.string.export_report));
         }
         NotificationUtils.createDefaultNotificationChannel(context);
         notificationRunSyncBuilder = new NotificationCompat.Builder(context, "default_channel");
-        notificationRunSync = notificationRunSyncBuilder.setContentTitle(str)
+        notificationRunSync = notificationRunSyncBuilder.setContentTitle(title)
                 .setContentText(LocalizationUtilKt.translate(context.getString(R.string.create_report_msg))).setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_download_24)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))

@@ -78,9 +78,9 @@ public class CommonTable {
 		for (Field f : getClass().getFields()) {
 			try {
 				f.setAccessible(true);
-				Object obj = f.get(this);
-				if (obj != null && obj instanceof CommonColumnTable) {
-					CommonColumnTable column = (CommonColumnTable) obj;
+				Object value = f.get(this);
+				if (value != null && value instanceof CommonColumnTable) {
+					CommonColumnTable column = (CommonColumnTable) value;
 					addColumn(column);
 				}
 			} catch (Exception ex) {
