@@ -12,11 +12,11 @@ public class SyncResObservable extends Observable {
         update(null);
     }
 
-    public void update(Object obj) {
+    public void update(Object arg) {
         // notifyObservers does nothing unless the changed flag is set, and it clears the flag
         // afterwards.
         setChanged();
-        notifyObservers(obj);
+        notifyObservers(arg);
     }
 
 

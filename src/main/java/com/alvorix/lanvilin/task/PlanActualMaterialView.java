@@ -296,8 +296,8 @@ public class PlanActualMaterialView implements OnFocusChangeListener,
 		this.fieldId = fieldId;
 	}
 
-	public void setEnabled(boolean b) {
-		etValue.setEnabled(b);
+	public void setEnabled(boolean enabled) {
+		etValue.setEnabled(enabled);
 	}
 	
 	public void setPreviewMode(boolean isPreview) {
