@@ -851,10 +851,10 @@ public class RecordTrackActivity extends BaseMapFragmentActivity implements Side
     protected void onStart() {
         super.onStart();
         LoaderManager loaderManager = LoaderManager.getInstance(this);
-        // Loaders 103 and 104 must already be initialised before onStart. Otherwise getLoader
+        // The field cluster and geometry loaders must be initialised before onStart. Otherwise getLoader
         // returns null and forceLoad throws.
-        Loader loaderShiftAll = loaderManager.getLoader(103);
-        Loader loaderGeometry = loaderManager.getLoader(104);
+        Loader loaderShiftAll = loaderManager.getLoader(FIELD_CLUSTER_LOADER_ID);
+        Loader loaderGeometry = loaderManager.getLoader(FIELD_GEOMETRY_LOADER_ID);
         loaderShiftAll.forceLoad();
         loaderGeometry.forceLoad();
     }
@@ -1041,10 +1041,10 @@ public class RecordTrackActivity extends BaseMapFragmentActivity implements Side
                 } else {
                     final LatLngBounds latLngBounds = gMap.getProjection().getVisibleRegion().latLngBounds;
                     // restartLoader cancels any earlier cluster load with the same id, so only the
-                    // most recent visible bounds are processed. Id 105 is used by the field
-                    // lookup, so the two loaders never replace each other.
+                    // most recent visible bounds are processed. The closest-field
+                    // lookup has its own id, so the two loaders never replace each other.
                     LoaderManager.getInstance(this).restartLoader(
-                            106, null,
+                            CLUSTER_LOADER_ID, null,
                             new LoaderManager.LoaderCallbacks<Boolean>() {
                                 @NonNull
                                 @Override
@@ -1123,10 +1123,10 @@ public class RecordTrackActivity extends BaseMapFragmentActivity implements Side
     @Override
     protected void autoSelectField(@NonNull Location location) {
         Bundle args = new Bundle();
-        // The location travels in the Bundle, and onCreateLoader reads it from args. Restarting id
-        // 105 drops any pending lookup, so only the latest location's result is posted.
+        // The location travels in the Bundle, and onCreateLoader reads it from args. Restarting its id
+        // drops any pending lookup, so only the latest location's result is posted.
         args.putParcelable("location", location);
-        LoaderManager.getInstance(this).restartLoader(105, args,
+        LoaderManager.getInstance(this).restartLoader(CLOSEST_FIELD_LOADER_ID, args,
                 new LoaderManager.LoaderCallbacks<FieldEntity.WithDistance>() {
                     @NonNull
                     @Override
@@ -1448,10 +1448,10 @@ protected void onCreate(Bundle savedInstanceState) {
         }
     });
 
-    // initLoader reuses loader 103 if it already exists, so onLoadFinished can run again with the
+    // initLoader reuses the loader if it already exists, so onLoadFinished can run again with the
     // same list after recreation. Each delivery first drops the previous cluster manager, then
     // builds a fresh one once the map is ready.
-    LoaderManager.getInstance(this).initLoader((103), null, new LoaderManager.LoaderCallbacks<List<ClusterableFieldEntity>>() {
+    LoaderManager.getInstance(this).initLoader(FIELD_CLUSTER_LOADER_ID, null, new LoaderManager.LoaderCallbacks<List<ClusterableFieldEntity>>() {
         @Override
         public Loader<List<ClusterableFieldEntity>> onCreateLoader(int id, Bundle args) {
             return new FieldClusterLoader(RecordTrackActivity.this);
@@ -1595,7 +1595,7 @@ protected void onCreate(Bundle savedInstanceState) {
     // therefore applies when the loader is first created, not when the preference changes later.
     bundle.putBoolean("SHOW_FILL_COLOR", isShowCrop);
 
-    LoaderManager.getInstance(this).initLoader(104, bundle,
+    LoaderManager.getInstance(this).initLoader(FIELD_GEOMETRY_LOADER_ID, bundle,
             getMapFragment().createFieldGeometryLoaderCallback(getApplicationContext()));
     // From API 34, a receiver registered at runtime for a non-system broadcast must declare
     // whether it is exported. NOT_EXPORTED restricts it to broadcasts from this app.
@@ -2582,13 +2582,13 @@ protected void onCreate(Bundle savedInstanceState) {
                             // null-checked before it is told its content changed.
                             final Loader<Cursor> fieldClusterLoader = LoaderManager
                                     .getInstance(this)
-                                    .getLoader(103);
+                                    .getLoader(FIELD_CLUSTER_LOADER_ID);
                             if (fieldClusterLoader != null) {
                                 fieldClusterLoader.onContentChanged();
                             }
                             final Loader<Cursor> fieldGeometryLoader = LoaderManager
                                     .getInstance(this)
-                                    .getLoader(104);
+                                    .getLoader(FIELD_GEOMETRY_LOADER_ID);
                             if (fieldGeometryLoader != null) {
                                 fieldGeometryLoader.onContentChanged();
                             }
@@ -2664,8 +2664,8 @@ protected void onCreate(Bundle savedInstanceState) {
             finish();
             sendBroadcast(new Intent("com.alvorix.lanvilin.ecu.BROADCAST.FIELDS_CHANGED"));
         } else {
-            LoaderManager.getInstance(this).getLoader(103).onContentChanged();
-            LoaderManager.getInstance(this).getLoader(104).onContentChanged();
+            LoaderManager.getInstance(this).getLoader(FIELD_CLUSTER_LOADER_ID).onContentChanged();
+            LoaderManager.getInstance(this).getLoader(FIELD_GEOMETRY_LOADER_ID).onContentChanged();
         }
     }
 
@@ -3231,8 +3231,8 @@ protected void onCreate(Bundle savedInstanceState) {
         // RESULT_OK, to ask for a reload of recent tracks. Any other OK result reloads them only
         // if it carries UPDATE_RECENT_TRACK set to true.
         if (resultCode == RESULT_OK && requestCode == 1) {
-            LoaderManager.getInstance(this).getLoader(103).onContentChanged();
-            LoaderManager.getInstance(this).getLoader(104).onContentChanged();
+            LoaderManager.getInstance(this).getLoader(FIELD_CLUSTER_LOADER_ID).onContentChanged();
+            LoaderManager.getInstance(this).getLoader(FIELD_GEOMETRY_LOADER_ID).onContentChanged();
         } else if (resultCode == 1 && requestCode == 2) {
             Fragment fragmentRecent = getSupportFragmentManager().findFragmentById(R.id.container_recent_tracks);
             if (fragmentRecent instanceof RecentTracksFragment) {
