@@ -61,7 +61,7 @@ public class MessageToast {
 
     private static void createMessage(Context context, int id, String msg) {
         // A duration of 0 equals Toast.LENGTH_SHORT.
-        createMessage(context, id, msg, Gravity.CENTER, 0, 0, (int) 0);
+        createMessage(context, id, msg, Gravity.CENTER, 0, 0, 0);
     }
 
 
@@ -105,7 +105,7 @@ public class MessageToast {
     }
 
     private static void createMessage(Context context, int id, String msg, int gravity, int x, int y) {
-        createMessage(context, id, msg, gravity, x, y, (int) 0);
+        createMessage(context, id, msg, gravity, x, y, 0);
     }
 
     private static void createMessage(Context context, int id, String msg, int gravity, int x, int y, int duration) {

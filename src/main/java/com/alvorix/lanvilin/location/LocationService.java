@@ -631,7 +631,7 @@ public class LocationService extends KeepAliveService implements Handler.Callbac
      * Only logs pending jobs under the given tag; returns nothing.
      */
     public static void isScheduled(Context context, String TAG) {
-        List<JobInfo> jobInfos = ((JobScheduler) context.getSystemService(JobScheduler.class)).getAllPendingJobs();
+        List<JobInfo> jobInfos = context.getSystemService(JobScheduler.class).getAllPendingJobs();
 
         if (jobInfos == null) {
             Log.e(LOGTAG, "jobs == null");

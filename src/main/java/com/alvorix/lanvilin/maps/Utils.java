@@ -85,9 +85,9 @@ public class Utils {
     public static float bearingBetween(LineString s1, LineString s2) {
         // s1 is taken in reverse and s2 forward, and the result is in [0, 360). Example: s1
         // heading 90 gives b1 = 270 and s2 heading 0 gives b2 = 0, so (0 - 270 + 360) % 360 = 90.
-        float b1 = (float) normalizeAngle360(distanceBearingBetween(s1.getCoordinateN(1), s1.getCoordinateN(0))[1]);
-        float b2 = (float) normalizeAngle360(distanceBearingBetween(s2.getCoordinateN(0), s2.getCoordinateN(1))[1]);
-        return (float) normalizeAngle360(b2 - b1 + 360);
+        float b1 = normalizeAngle360(distanceBearingBetween(s1.getCoordinateN(1), s1.getCoordinateN(0))[1]);
+        float b2 = normalizeAngle360(distanceBearingBetween(s2.getCoordinateN(0), s2.getCoordinateN(1))[1]);
+        return normalizeAngle360(b2 - b1 + 360);
     }
 
     public static double distancePointLine(LatLng point, LineString line) {

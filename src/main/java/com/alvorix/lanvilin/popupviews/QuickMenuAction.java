@@ -173,7 +173,7 @@ public abstract class QuickMenuAction extends CustomPopupWindow {
             // Leaves a 15 px margin at the bottom. With screenHeight 1920, y 1500 and rootHeight
             // 600: dyBottom is 420, so the scroller height becomes 405.
             if (rootHeight > dyBottom) {
-                l.height = dyBottom - (int) 15;
+                l.height = dyBottom - 15;
             }
         }
         // The animation is chosen from the requested x, not from the clamped xPos.
@@ -204,8 +204,8 @@ public abstract class QuickMenuAction extends CustomPopupWindow {
         /*
         * показываем меню по центру
         * */
-        int x = (int) (screenWidth / 2);
-        int y = (int) (screenHeight / 2) - (rootHeight / 2);
+        int x = screenWidth / 2;
+        int y = (screenHeight / 2) - (rootHeight / 2);
 
         /*
         * распределение по горизонтали
@@ -243,7 +243,7 @@ public abstract class QuickMenuAction extends CustomPopupWindow {
             yPos = y;
             LinearLayout.LayoutParams l = (LinearLayout.LayoutParams) scroller.getLayoutParams();
             if (rootHeight > dyBottom) {
-                l.height = dyBottom - (int) 15;
+                l.height = dyBottom - 15;
             }
         }
         setAnimationStyle(screenWidth, x, onTop);
@@ -276,15 +276,15 @@ public abstract class QuickMenuAction extends CustomPopupWindow {
         /*
         * распределение по горизонтали
         * */
-        if (((rootWidth / 2) + (int) anchorRect.centerX()) > screenWidth) {
+        if (((rootWidth / 2) + anchorRect.centerX()) > screenWidth) {
             xPos = screenWidth - rootWidth;
-            int x = (int) anchorRect.centerX() - xPos;
+            int x = anchorRect.centerX() - xPos;
         } else {
-            if ((int) anchorRect.centerX() < (rootWidth / 2)) {
+            if (anchorRect.centerX() < (rootWidth / 2)) {
                 xPos = 0;
-                int x = (int) anchorRect.centerX();
+                int x = anchorRect.centerX();
             } else {
-                xPos = (int) anchorRect.centerX() - (rootWidth / 2);
+                xPos = anchorRect.centerX() - (rootWidth / 2);
                 int x = rootWidth / 2;
             }
         }
@@ -310,7 +310,7 @@ public abstract class QuickMenuAction extends CustomPopupWindow {
             yPos = anchorRect.bottom;
             LinearLayout.LayoutParams l = (LinearLayout.LayoutParams) scroller.getLayoutParams();
             if (rootHeight > dyBottom) {
-                l.height = dyBottom - (int) 15;
+                l.height = dyBottom - 15;
             }
         }
         setAnimationStyle(screenWidth, anchorRect.centerX(), onTop);
@@ -344,15 +344,15 @@ public abstract class QuickMenuAction extends CustomPopupWindow {
         /*
         * распределение по горизонтали
         * */
-        if (((rootWidth / 2) + (int) anchorRect.centerX()) > screenWidth) {
+        if (((rootWidth / 2) + anchorRect.centerX()) > screenWidth) {
             xPos = screenWidth - rootWidth;
-            int x = (int) anchorRect.centerX() - xPos;
+            int x = anchorRect.centerX() - xPos;
         } else {
-            if ((int) anchorRect.centerX() < (rootWidth / 2)) {
+            if (anchorRect.centerX() < (rootWidth / 2)) {
                 xPos = 0;
-                int x = (int) anchorRect.centerX();
+                int x = anchorRect.centerX();
             } else {
-                xPos = (int) anchorRect.centerX() - (rootWidth / 2);
+                xPos = anchorRect.centerX() - (rootWidth / 2);
                 int x = rootWidth / 2;
             }
         }
@@ -378,7 +378,7 @@ public abstract class QuickMenuAction extends CustomPopupWindow {
             yPos = anchorRect.bottom;
             LinearLayout.LayoutParams l = (LinearLayout.LayoutParams) scroller.getLayoutParams();
             if (rootHeight > dyBottom) {
-                l.height = dyBottom - (int) 15;
+                l.height = dyBottom - 15;
             }
         }
         setAnimationStyle(screenWidth, anchorRect.centerX(), onTop);

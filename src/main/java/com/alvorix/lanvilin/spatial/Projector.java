@@ -52,8 +52,8 @@ public class Projector {
         for (int i=0; i < size; i++) {
             LatLng c = filtered.get(i);
             // The projection works in radians.
-            lon[i] = (double) (c.longitude * (Math.PI / 180d));
-            lat[i] = (double) (c.latitude * (Math.PI / 180d));
+            lon[i] = c.longitude * (Math.PI / 180d);
+            lat[i] = c.latitude * (Math.PI / 180d);
         }
 
         // Row 0 holds X and row 1 holds Y; the rest of this method reads that layout.

@@ -172,7 +172,7 @@ public class TrackDataForView extends CommonEntity {
             }
         });
         if (cv != null) {
-            Geometry block = (Geometry) SpatialUtils.fromWKB(cv.getAsByteArray(lanviLinDBMetadata.TRACKS_TABLE.BUFFER.getName()));
+            Geometry block = SpatialUtils.fromWKB(cv.getAsByteArray(lanviLinDBMetadata.TRACKS_TABLE.BUFFER.getName()));
             return block.getCoordinates();
         }
         return null;

@@ -69,7 +69,7 @@ public class SavedTrackPresenterImpl extends BasePresenter<SavedTrackView> imple
 
     private void getFieldById() {
         getDisposables().add(Single.fromCallable(() ->
-                (FieldEntity) DBHelper.FIELD_DB_HELPER.getEntity(contentResolver, fieldId)
+                DBHelper.FIELD_DB_HELPER.getEntity(contentResolver, fieldId)
         )
                 .doOnSuccess(fieldEntity -> field = fieldEntity)
                 .subscribe());

@@ -626,7 +626,7 @@ public class TrackRecorder extends
             } else {
                 Polygon perimeterPolygon =
                         passParameters.getAreaGeometry().getFactory().createPolygon(
-                                (Coordinate[]) passParameters.getAreaGeometry().getCoordinates()
+                                passParameters.getAreaGeometry().getCoordinates()
                         );
                 route.setPerimeter(perimeterPolygon);
             }

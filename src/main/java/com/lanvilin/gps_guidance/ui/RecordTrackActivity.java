@@ -217,7 +217,6 @@ import com.alvorix.lanvilin.maps.model.MapOverlay;
 import android.view.WindowManager;
 import androidx.fragment.app.FragmentTransaction;
 import com.lanvilin.asb_connect.presentation.task_move_dialog.TaskMoveDialogFragment;
-import com.lanvilin.gps_guidance.domain.entity.track_params_entities.TrackParam;
 import com.lanvilin.gps_guidance.ui.map.ControlsRulerFragment;
 import com.lanvilin.gps_guidance.ui.map.MultiHeadlandParametersFragment;
 import com.lanvilin.gps_guidance.ui.map.glmap.RecordTrackOpenglMapActivity;
@@ -3623,8 +3622,8 @@ protected void onCreate(Bundle savedInstanceState) {
             Intent intent = new Intent(RecordTrackActivity.this, RecordTrackOpenglMapActivity.class);
             // The track id is passed only when the current track params hold a track. Otherwise
             // the OpenGL activity starts without the "track.id" extra.
-            if (trackParamsViewModel.getTrack().getValue() != null && ((TrackParam) trackParamsViewModel.getTrack().getValue()).getTrack() != null)
-                intent.putExtra("track.id", ((TrackParam) trackParamsViewModel.getTrack().getValue()).getTrack().getFoId());
+            if (trackParamsViewModel.getTrack().getValue() != null && trackParamsViewModel.getTrack().getValue().getTrack() != null)
+                intent.putExtra("track.id", trackParamsViewModel.getTrack().getValue().getTrack().getFoId());
             startForResult.launch(intent);
         }
     }

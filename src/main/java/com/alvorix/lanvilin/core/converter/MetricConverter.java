@@ -161,7 +161,7 @@ public class MetricConverter {
             MetricSystem metricSystem = MetricSystem.values()[metricSystemId];
 
             for (MetricSystemItem item : items) {
-                metricItems.put(item.getFactorType(), (double) item.getFactor());
+                metricItems.put(item.getFactorType(), item.getFactor());
                 // Factor types from the database are the ConverterUnit ordinal + 1, so AREA
                 // (ordinal 1) matches type 2. Items of other types, such as VOLUME or TIME, create
                 // no converter.

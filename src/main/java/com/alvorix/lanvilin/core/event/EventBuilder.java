@@ -17,7 +17,7 @@ public class EventBuilder {
 
     @SuppressWarnings("unchecked")
     public static <T> T createEvent(Class<T> clazz) {
-        return (T) createEvent(clazz, DEFAULT_ENDPOINT);
+        return createEvent(clazz, DEFAULT_ENDPOINT);
     }
 
     @SuppressWarnings("unchecked")

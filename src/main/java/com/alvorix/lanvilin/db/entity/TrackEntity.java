@@ -846,7 +846,7 @@ public class TrackEntity extends SynchronizableEntity implements SyncDocumentWit
             return 0L;
         }
         long durationMS = getEndTime().getTime() - getStartTime().getTime();
-        return (long) durationMS;
+        return durationMS;
     }
 
     public int getVehicleId() {

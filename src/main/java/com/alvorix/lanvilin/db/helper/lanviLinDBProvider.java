@@ -406,7 +406,7 @@ public class lanviLinDBProvider extends ContentProvider {
 		}
 		// Returns the number of rows changed, or -1 if no statement was built.
 		try {
-			return (int) SQLiteStatement.executeUpdateDelete();
+			return SQLiteStatement.executeUpdateDelete();
 		} finally {
 			SQLiteStatement.close();
 		}

@@ -405,7 +405,7 @@ public class PreferencesMainFragmentBase extends PreferenceFragment implements P
 	}
 
 	private void loadScreenAbout() {
-		Preference pref = (Preference) getPreferenceManager().findPreference("screen_about_version");
+		Preference pref = getPreferenceManager().findPreference("screen_about_version");
 
 		// Falls back to the main_no_items text when the package lookup fails. The version code
 		// falls back to 0 in the same case.
@@ -428,10 +428,10 @@ public class PreferencesMainFragmentBase extends PreferenceFragment implements P
 		// Produces "<translated label> : <versionName> (<versionCode>) dev".
 		pref.setSummary(String.format("%s : %s (%d) %s", LocalizationUtilKt.translate(getResources().getString(R.string.pref_about_version)), versionName, versionCode, forBuildName));
 
-		pref = (Preference) getPreferenceManager().findPreference("screen_about_site");
+		pref = getPreferenceManager().findPreference("screen_about_site");
 		pref.setOnPreferenceClickListener(this);
 
-		pref = (Preference) getPreferenceManager().findPreference("screen_about_facebook");
+		pref = getPreferenceManager().findPreference("screen_about_facebook");
 		pref.setOnPreferenceClickListener(this);
 	}
    
@@ -478,7 +478,7 @@ public class PreferencesMainFragmentBase extends PreferenceFragment implements P
         Preference logout = getPreferenceManager().findPreference("logout");
         Preference sendFeedback = getPreferenceManager().findPreference("send_feedback");
         Preference customerPortal = getPreferenceManager().findPreference("customer_portal");
-        Preference startSync = (Preference) getPreferenceManager().findPreference("start_sync");
+        Preference startSync = getPreferenceManager().findPreference("start_sync");
 
         logout.setOnPreferenceClickListener(this);
         sendFeedback.setOnPreferenceClickListener(this);

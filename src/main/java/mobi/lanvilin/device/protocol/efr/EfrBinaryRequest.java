@@ -69,7 +69,7 @@ public class EfrBinaryRequest<Response extends EFRSentence> extends BinaryReques
             param(protocolVersion);
             param(deviceId);
             // The operation id is truncated to 16 bits.
-            param((short) operation.getId());
+            param(operation.getId());
             param(sequenceId);
         }
 
