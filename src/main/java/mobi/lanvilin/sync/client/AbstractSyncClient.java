@@ -18,7 +18,7 @@ import mobi.lanvilin.sync.oauth.OAuthCredentials;
  */
 public abstract class AbstractSyncClient extends DefaultClient {
 
-    private static final String DEFAULT_SERVER_URL = "http://sync.example:8080/RESTService";
+    private static final String DEFAULT_SERVER_URL = "https://sync.example:8080/RESTService";
     /**
      * Attempts count from 0 and retry while below 3, so up to four requests in all.
      */
