@@ -1,5 +1,6 @@
 package com.alvorix.lanvilin.spatial;
 
+import com.alvorix.lanvilin.maps.Utils;
 import com.alvorix.lanvilin.spatial.buffer.ProjectionBufferBuilder;
 import com.vividsolutions.jts.algorithm.MinimumDiameter;
 import com.vividsolutions.jts.geom.CoordinateSequence;
@@ -24,7 +25,7 @@ public class MinimumPolygonDiameter {
             // minimum in those units, not in projected ones.
             if (shouldProject)
                 minimumRectangle = new ProjectionBufferBuilder(
-                        SpatialUtils.getEqualDistanceProjector()).forward(minimumRectangle).getProjectedGeometry();
+                        SpatialUtils.getEqualDistanceProjector(Utils.toLatLng(minimumRectangle.getCoordinate()))).forward(minimumRectangle).getProjectedGeometry();
             // The ring is closed: five points for four sides.
             CoordinateSequence coordinates = ((Polygon) minimumRectangle).getExteriorRing().getCoordinateSequence();
             double diameter = (new LineSegment(coordinates.getCoordinate(0), coordinates.getCoordinate(1))).getLength();
