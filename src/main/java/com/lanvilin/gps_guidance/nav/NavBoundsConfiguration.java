@@ -163,7 +163,7 @@ public class NavBoundsConfiguration {
 
                 // Measured after projection so the diameter and length are compared in projected
                 // distance units rather than degrees.
-                Polygon projectedPerimeter = (Polygon) new ProjectionBufferBuilder(SpatialUtils.getEqualDistanceProjector()).forward(perimeter).getProjectedGeometry();
+                Polygon projectedPerimeter = (Polygon) new ProjectionBufferBuilder(SpatialUtils.getEqualDistanceProjector(Utils.toLatLng(perimeter.getCoordinate()))).forward(perimeter).getProjectedGeometry();
                 // The polygon must be at least one coverage width across and at least
                 // MIN_BOUNDS_PERIMETER long.
                 if (MinimumPolygonDiameter.getDiameter(projectedPerimeter, false) >= track.getCoverageWidth()
@@ -370,7 +370,7 @@ public class NavBoundsConfiguration {
             double maxPerimeter = 0;
             int i = 0;
             for (Polygon polygon : polygons) {
-                Polygon projectedPolygon = (Polygon) new ProjectionBufferBuilder(SpatialUtils.getEqualDistanceProjector()).forward(polygon).getProjectedGeometry();
+                Polygon projectedPolygon = (Polygon) new ProjectionBufferBuilder(SpatialUtils.getEqualDistanceProjector(Utils.toLatLng(polygon.getCoordinate()))).forward(polygon).getProjectedGeometry();
                 double diameter = MinimumPolygonDiameter.getDiameter(projectedPolygon, false);
                 if (diameter >= minDiameter) {
                     double perimeter = projectedPolygon.getExteriorRing().getLength();
