@@ -169,10 +169,9 @@ public class Logger {
 
     private void log(String who, String message, LoggerLevel level,  Throwable tr) {
         for(LoggerOut log: loggers){
-            // Ordinals are ERROR=0, DEBUG=1, INFO=2. An output passes levels at or above its own
-            // ordinal, so an INFO output gets only INFO messages, while an ERROR output gets all
-            // of them.
-            if (log.level.ordinal() <= level.ordinal()){
+            // Ordinals are ERROR=0, DEBUG=1, INFO=2. An output passes levels at or below its own
+            // ordinal, so an INFO output gets all messages, while an ERROR output gets only ERROR.
+            if (level.ordinal() <= log.level.ordinal()){
 
                 if (log.preMessage(message)) {
                     log.log(who,message,level,tr);

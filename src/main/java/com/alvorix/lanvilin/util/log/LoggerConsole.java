@@ -7,7 +7,7 @@ public class LoggerConsole extends LoggerOut {
     private final String TAG;
 
     /**
-     * Defaults to INFO, which under Logger's filter means only INFO messages reach the console.
+     * Defaults to INFO, which under Logger's filter lets messages of every level reach the console.
      */
     public LoggerConsole() {
         this(Logger.LoggerLevel.INFO,"LOG");
