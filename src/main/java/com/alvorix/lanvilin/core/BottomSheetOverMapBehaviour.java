@@ -167,7 +167,8 @@ public class BottomSheetOverMapBehaviour implements SlidingUpPanelLayout.PanelSl
 
     /**
      * The panel library reports one state change; it is passed on as the collapsed, expanded,
-     * anchored or hidden event. DRAGGING has no event of its own.
+     * anchored or hidden event. DRAGGING has no event of its own. Every state change, DRAGGING
+     * included, is then forwarded to the activity.
      */
     @Override
     public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
@@ -177,9 +178,6 @@ public class BottomSheetOverMapBehaviour implements SlidingUpPanelLayout.PanelSl
                 break;
             case EXPANDED:
                 onPanelExpanded(panel);
-                if (activity instanceof SlidingUpPanelLayout.PanelSlideListener) {
-                    ((SlidingUpPanelLayout.PanelSlideListener) activity).onPanelStateChanged(panel, previousState, newState);
-                }
                 break;
             case ANCHORED:
                 onPanelAnchored(panel);
@@ -189,6 +187,9 @@ public class BottomSheetOverMapBehaviour implements SlidingUpPanelLayout.PanelSl
                 break;
             default:
                 break;
+        }
+        if (activity instanceof SlidingUpPanelLayout.PanelSlideListener) {
+            ((SlidingUpPanelLayout.PanelSlideListener) activity).onPanelStateChanged(panel, previousState, newState);
         }
     }
 
