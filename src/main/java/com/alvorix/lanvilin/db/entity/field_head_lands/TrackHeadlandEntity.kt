@@ -229,7 +229,7 @@ class TrackHeadlandEntity : SynchronizableEntity<SyncDocument>, SyncDocumentWith
                 }
                 DocumentChange.Status.DELETED -> {
                     trackHeadLand.setStatus(1)
-                    DBHelper.FIELD_HEAD_LANDS_DB_HELPER.delete(cr, trackHeadLand.foId)
+                    DBHelper.TRACK_HEAD_LENDS_DB_HELPER.delete(cr, trackHeadLand.uri)
                 }
             }
 
