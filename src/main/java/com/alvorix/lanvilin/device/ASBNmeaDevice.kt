@@ -252,12 +252,13 @@ class ASBNmeaDevice(
                 val latDiv = abs(prevLocation.latitude - currentLocation.latitude)
                 val lngDiv = abs(prevLocation.longitude - currentLocation.longitude)
                 // A fix is passed on only if both latitude and longitude are within 0.001 degrees
-                // of the last passed fix, and prevLocation moves only when a fix is passed on.
+                // of the previous valid fix, and prevLocation moves on every valid fix, so after a
+                // jump the fixes at the new place are passed on again.
                 if (0.001 > latDiv && 0.001 > lngDiv) {
                     // When no RTK age has been seen, 0 is passed.
                     gpsStatusListener.onLocationChanged(currentLocation, rtkAge ?: 0)
-                    prevLocation = currentLocation
                 }
+                prevLocation = currentLocation
             } else {
                 gpsStatusListener.onLocationChanged(currentLocation, rtkAge ?: 0)
                 prevLocation = currentLocation
