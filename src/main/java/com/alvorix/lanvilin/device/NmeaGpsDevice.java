@@ -203,8 +203,8 @@ public class NmeaGpsDevice<T extends AbstractConnection> extends AbstractDevice<
         if (evt.hasSatelliteCount()) {
             Utils.satCountToLoc(currentLocation, evt.getSatelliteCount());
         }
-        // prevLocation is set on an accepted fix and cleared on an invalid fix or a new start, so
-        // later fixes are compared with the last accepted one since then.
+        // prevLocation is set on every valid fix and cleared on an invalid fix or a new start, so
+        // each fix is compared with the previous valid one since then.
         if (gpsFixQualityFilter.isValid(evt.getFixQuality(), null)) {
             if (prevLocation != null) {
                 // Skip fixes that jump too far from the previous one
@@ -214,8 +214,8 @@ public class NmeaGpsDevice<T extends AbstractConnection> extends AbstractDevice<
                 // that fix is dropped.
                 if (latDiv < COORDINATE_MIN_DIV && lngDiv < COORDINATE_MIN_DIV) {
                     gpsStatusListener.onLocationChanged(currentLocation, rtkAge != null ? rtkAge : 0);
-                    prevLocation = currentLocation;
                 }
+                prevLocation = currentLocation;
             } else {
                 gpsStatusListener.onLocationChanged(currentLocation, rtkAge != null ? rtkAge : 0);
                 prevLocation = currentLocation;
