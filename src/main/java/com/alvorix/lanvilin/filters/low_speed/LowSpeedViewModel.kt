@@ -55,23 +55,25 @@ class LowSpeedViewModel(
 
     private fun updateDisengage(isActive: Boolean) {
         viewModelScope.launch {
-            // The previous status is captured before the optimistic update so a failed write can
-            // restore it.
+            // The previous status and setting are captured before the optimistic update so a
+            // failed write can restore them.
             val lastValue = currentState.autosteeringDisengageStatus
             val newValue = if (isActive) AutosteeringDisengageStatus.ACTIVE else AutosteeringDisengageStatus.INACTIVE
             var action: LowSpeedAction? = null
+            val lastPref = lanviLinSettings.getPref("AUTOSTEER_DISENGAGE_MODE", false)
             lanviLinSettings.setPref("AUTOSTEER_DISENGAGE_MODE", isActive)
             // Preventive flow control.
             reduceState(LowSpeedReduceEvent.UpdateDisengage(newValue))
             // On success the state takes the status the use case returns, which may differ from
-            // the one requested. On failure the state is rolled back and an error action is
-            // queued.
+            // the one requested. On failure the state and the setting are rolled back and an error
+            // action is queued.
             updateAutosteeringDisengageStatusUseCase(newValue).fold(
                 onSuccess = { updateStatus ->
                     LowSpeedReduceEvent.UpdateDisengage(updateStatus)
                 },
                 onFailure = { error ->
                     action = LowSpeedAction.ShowError(error)
+                    lanviLinSettings.setPref("AUTOSTEER_DISENGAGE_MODE", lastPref)
                     LowSpeedReduceEvent.UpdateDisengage(lastValue)
                 }
             ).also { reduceEvent ->
