@@ -293,7 +293,7 @@ public class PatternModel_ extends PatternModel
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     super.setBigIconResId(null);
     super.setNameResId(null);
-    super.setPatternName(null);
+    super.setPatternName("");
     canNavigateWithPattern = false;
     isSelected = false;
     isEnabled = true;
