@@ -327,8 +327,9 @@ public class SelectPatternModelGrid_ extends SelectPatternModelGrid
   }
 
   /**
-   * Returns every property to its default: listeners and boxed values become null and both flags
-   * become false. Only then does super.reset run, which resets the base model state.
+   * Returns every property to its default: listeners and boxed values become null, the pattern
+   * name empty and both flags false. Only then does super.reset run, which resets the base model
+   * state.
    */
   @Override
   public SelectPatternModelGrid_ reset() {
@@ -338,7 +339,7 @@ public class SelectPatternModelGrid_ extends SelectPatternModelGrid
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     super.setIconResId(null);
     super.setNameResId(null);
-    super.setPatternName(null);
+    super.setPatternName("");
     this.canNavigateWithPattern = false;
     this.isEnabled = false;
     super.setPatternClick(null);

@@ -319,15 +319,16 @@ public class SelectPatternModelList_ extends SelectPatternModelList implements G
 
   @Override
   public SelectPatternModelList_ reset() {
-    // Returns every field to its default: null for objects and false for booleans. The base model
-    // is reset last so its own state is cleared after these fields.
+    // Returns every field to its default: null for objects (the non-null pattern name becomes
+    // empty) and false for booleans. The base model is reset last so its own state is cleared
+    // after these fields.
     this.onModelBoundListener_epoxyGeneratedModel = null;
     this.onModelUnboundListener_epoxyGeneratedModel = null;
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     super.setIconResId(null);
     super.setNameResId(null);
-    super.setPatternName(null);
+    super.setPatternName("");
     this.canNavigateWithPattern = false;
     this.isEnabled = false;
     super.setPatternClick(null);
