@@ -200,6 +200,39 @@ class LocationSourcesTest {
         link.onDestroy()
     }
 
+    /** Job 24: after the WiFi receiver moves more than 100 m between two fixes (a pause in reading), its fixes at the new place still reach the client. */
+    @Test
+    fun wifiReceiverKeepsFeedingAfterAJump() {
+        val device = SelrivelDeviceStandIn(deviceId = "SV00000024", nmeaPort = 5555).also { wifiDevice = it }
+        SelrivelClient.devicePort = device.httpPort
+        startWorkManager()
+        val link = Robolectric.buildService(SelrivelControllerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SelrivelControllerService::class.java), link.onBind(Intent()))
+        @Suppress("DEPRECATION") app.getSystemService(WifiManager::class.java).setWifiEnabled(true)
+        val receiver = DeviceEntity.Receiver.SelriVelReceiver(
+            isActiveDevice = true,
+            controllerEntity = ControllerEntity(
+                serialNumber = device.deviceId,
+                endpoint = Endpoint("127.0.0.1"),
+                providerType = EquipmentProviderType.EXTERNAL_SOCKET,
+                connectionType = ConnectionType.WIFI,
+            ),
+        )
+        com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper.saveOrganization(app.contentResolver,
+            com.alvorix.lanvilin.objects.response.OrganizationEntity(7, "Farm", "", true, true, true))
+        runBlocking(kotlinx.coroutines.Dispatchers.IO) { GlobalContext.get().get<SelrivelDevicesRepository>().upsert(receiver, false).getOrThrow() }
+        lanviLinSettings.setPref(lanviLinSettings.PREF_GPS_SOURCE, LocationProvider.ProviderType.EXTERNAL_SOCKET.name)
+        startService(LocationService.Precision.VERY_HIGH_1HZ)
+        assertTrue(runMainUntil(20_000) { fixes.isNotEmpty() })
+
+        // About 1.1 km north.
+        device.latitude += 0.01
+        val moved = device.latitude
+
+        assertTrue(runMainUntil(20_000) { fixes.isNotEmpty() && fixes.last().latitude > moved - 1e-3 })
+        link.onDestroy()
+    }
+
     /** Job 25: with autosteer on (Ethernet), the ECU's GPS position reaches the client. */
     @Test
     fun autosteerEcuFeedsTheClient() {

@@ -35,6 +35,13 @@ import com.alvorix.lanvilin.spatial.SpatialUtils
 import com.vividsolutions.jts.geom.Coordinate
 import com.alvorix.lanvilin.synchronize.document_sync.DocumentSync
 import mobi.lanvilin.sync.document.DocumentChange
+import androidx.lifecycle.viewModelScope
+import com.alvorix.lanvilin.filters.low_speed.LowSpeedAction
+import com.alvorix.lanvilin.filters.low_speed.LowSpeedEvent
+import com.alvorix.lanvilin.filters.low_speed.LowSpeedViewModel
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import org.koin.core.context.GlobalContext
 
 /** Dialogs the guidance screen (RecordTrackActivity) opens from its pattern button and its settings menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,6 +127,21 @@ class RecordTrackSettingsDialogsTest {
         val info = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertEquals(activity.getString(R.string.pref_low_speed_warning),
             info.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    /** Job 31: a disengage change the receiver does not take (none answers here) is reported, and the saved setting keeps its old value. */
+    @Test
+    fun disengageChangeThatFailsLeavesTheSettingAsItWas() {
+        AppProcess.start(signedIn = true)
+        val viewModel = GlobalContext.get().get<LowSpeedViewModel>()
+        val actions = mutableListOf<LowSpeedAction>()
+        viewModel.action.onEach { actions += it }.launchIn(viewModel.viewModelScope)
+
+        viewModel.sendEvent(LowSpeedEvent.UpdateDisengageSpeed(true))
+
+        waitMain { actions.isNotEmpty() }
+        assertTrue(actions.single() is LowSpeedAction.ShowError)
+        assertEquals(false, lanviLinSettings.getPref(lanviLinSettings.AUTOSTEER_DISENGAGE_MODE, false))
     }
 
     private fun waitMain(done: () -> Boolean) {

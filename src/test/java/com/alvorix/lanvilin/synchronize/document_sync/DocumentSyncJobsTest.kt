@@ -10,6 +10,7 @@ import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.db.helper.DBHelper.FIELD_DB_HELPER
 import com.alvorix.lanvilin.db.helper.FieldDBHelper
 import com.alvorix.lanvilin.db.helper.SimpleDBHelper
+import com.alvorix.lanvilin.db.helper.SynchronizeDBHelper
 import com.alvorix.lanvilin.db.helper.TABLES
 import com.alvorix.lanvilin.db.helper.entities.HandbookCategoryDBHelper
 import com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper
@@ -126,6 +127,23 @@ class DocumentSyncJobsTest {
         AppCoreTestKit.runWorker(DocumentSyncWorker::class.java.name, workDataOf("sync_case" to "ALL"))
 
         assertEquals(1, FIELD_DB_HELPER.getEntity(context.contentResolver, uri).status)
+    }
+
+    /** Job 15, deletions: a track-headland link another device added and then deleted is removed here too. */
+    @Test
+    fun trackHeadlandLinkDeletedOnAnotherDeviceIsDeletedHere() {
+        val uri = "docsync://TRACK_HEAD_LAND/north-round"
+        AppCoreTestKit.otherDeviceChanges(server, JSONObject().put("uri", uri).put("type", "TRACK_HEAD_LAND").put("status", "NEW")
+                .put("document", JSONObject().put("track", "docsync://TRACK/north").put("headland", "docsync://FIELD_HEAD_LAND/north")
+                        .put("trackHeadLandType", "ROUND_HEADLAND")))
+        lanviLinSettings.setFirstSyncSuccessful(true)
+        AppCoreTestKit.runWorker(DocumentSyncWorker::class.java.name, workDataOf("sync_case" to "ALL"))
+        assertTrue(SynchronizeDBHelper.getFoIdEntityByUri(context.contentResolver, TABLES.TRACK_HEAD_LENDS, uri) != -1)
+
+        AppCoreTestKit.otherDeviceChanges(server, JSONObject().put("uri", uri).put("type", "TRACK_HEAD_LAND").put("status", "DELETED"))
+        AppCoreTestKit.runWorker(DocumentSyncWorker::class.java.name, workDataOf("sync_case" to "ALL"))
+
+        assertEquals(-1, SynchronizeDBHelper.getFoIdEntityByUri(context.contentResolver, TABLES.TRACK_HEAD_LENDS, uri))
     }
 
     /** Job 15: an organization added on another device is merged as a plain one, and this farm stays the main one. */
