@@ -72,6 +72,9 @@ public class FieldsAdapter extends BaseAdapter {
             holder.tvFieldName = (TextView) convertView.findViewById(R.id.tv_track_item_name);
             holder.pbTaskFieldProgress = (ProgressBar) convertView.findViewById(R.id.pb_task_field_progress);
             holder.tvDistance = (TextView) convertView.findViewById(R.id.tv_distance);
+            holder.llFieldAdditionalData = (LinearLayout) convertView.findViewById(R.id.ll_field_additional_data);
+            holder.tvFieldArea = (TextView) convertView.findViewById(R.id.tv_field_area);
+            holder.tvFieldCrop = (TextView) convertView.findViewById(R.id.tv_field_crop);
 
             convertView.setTag(holder);
         } else {
