@@ -255,10 +255,10 @@ class BitmapPolygonOverlay(private val viewMatrixManager: ViewMatrixManager) :
         Matrix.rotateM(
             modelMatrix,
             0,
-            0f,
+            viewMatrixManager.provideTiltAngle(),
             1f,
             0f,
-            viewMatrixManager.provideTiltAngle()
+            0f
         )
 
         // Rotate the model matrix based on the viewpoint
