@@ -11,7 +11,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.alvorix.lanvilin.R
 
-@EpoxyModelClass(layout = R.layout.item_purchased_gps_source)
+@EpoxyModelClass(layout = R.layout.select_gps_item)
 abstract class GpsSourceModel : EpoxyModelWithHolder<GpsSourceHolder>() {
     @EpoxyAttribute
     @JvmField
