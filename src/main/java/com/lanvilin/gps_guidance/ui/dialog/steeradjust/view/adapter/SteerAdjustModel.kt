@@ -11,7 +11,7 @@ import com.alvorix.lanvilin.R
  * Row for one parameter. The fields are Epoxy attributes, so the generated SteerAdjustModel_
  * compares them to decide when a row needs rebinding.
  */
-@EpoxyModelClass(layout = R.layout.list_item_dialog)
+@EpoxyModelClass(layout = R.layout.item_steer_adjust_param)
 abstract class SteerAdjustModel : EpoxyModelWithHolder<SteerAdjustHolder>() {
 
     @EpoxyAttribute
