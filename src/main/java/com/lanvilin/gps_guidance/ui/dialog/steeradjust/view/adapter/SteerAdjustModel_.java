@@ -248,7 +248,7 @@ public class SteerAdjustModel_ extends SteerAdjustModel
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setParamName(null);
+    super.setParamName("");
     super.isSelected = false;
     super.setOnParamClick(null);
     super.reset();
