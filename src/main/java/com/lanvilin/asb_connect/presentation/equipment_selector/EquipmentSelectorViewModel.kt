@@ -9,7 +9,6 @@ import com.lanvilin.domain.usecase.equipment.SetInternalGpsSourceUseCase
 import com.lanvilin.domain.usecase.subdcription.CheckSteerReadyPremiumUseCase
 import com.lanvilin.domain.usecase.subdcription.GetPurchasedStateUseCase
 import com.lanvilin.ui.android_components.mvi.BaseMviViewModel
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 // Обудулить через навигацию
@@ -48,7 +47,7 @@ class EquipmentSelectorViewModel(
         if (state !is EquipmentState.Loaded) return
 
         viewModelScope.launch {
-            val anotherConnectedDevice = state.devices.find { isActive }
+            val anotherConnectedDevice = state.devices.find { it.isActiveDevice }
 
             // With no matching device the internal GPS becomes the source; otherwise only that
             // device is disconnected, and both paths close the screen on success.
