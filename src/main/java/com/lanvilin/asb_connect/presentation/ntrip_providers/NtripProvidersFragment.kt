@@ -338,11 +338,12 @@ class NtripProvidersFragment :
                         }
                     } else {
                         if (!ntripConnectionState.isGoodConnection) {
+                            // The getter has already shown this new dialog.
                             val dialog = poorQualityProviderDialog
                             if (!dialog.isShowing) {
                                 dialog.show()
-                                return
                             }
+                            return
                         } else {
                             proceed(isRadioMode)
                             return
