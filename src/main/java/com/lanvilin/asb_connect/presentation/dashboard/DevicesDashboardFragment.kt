@@ -93,6 +93,10 @@ class DevicesDashboardFragment :
         SendNtripProviderToDeviceDialogFragment.listenForSendProviderResult(this) {
             viewModel.sendEvent(DevicesDashboardEvent.Connect)
         }
+        // An accepted safety dialog finishes the hosting activity, as Start navigation does.
+        with(SafetyDialogFragment) {
+            listenForSafetyAccept { requireActivity().finish() }
+        }
 
         setBackClickListener(::onBackClick)
 
@@ -120,7 +124,7 @@ class DevicesDashboardFragment :
                         R.string.common_power_steer_name
                     if (isPowerSteer && !state.isSafetyAccepted) {
                         with(SafetyDialogFragment) {
-                            this@DevicesDashboardFragment.showSafetyDialog { navigationMainActivity() }
+                            this@DevicesDashboardFragment.showSafetyDialog()
                         }
                     } else {
                         navigationMainActivity()

@@ -8,8 +8,10 @@ import android.widget.Toast
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.lanvilin.core.ui.R
 import com.lanvilin.ui.extensions.showIfNotPresent
@@ -469,12 +471,10 @@ private fun Preview() {
 }
 
 /**
- * The accept callback is held only as a constructor argument, so it lives and dies with this
- * fragment instance.
+ * The accept goes to the host as a fragment result (see listenForSafetyAccept), so a dialog the
+ * system recreates still reports it.
  */
-internal class SafetyDialogFragment(
-    private val onAcceptDialogAction: () -> Unit
-): DialogFragment() {
+internal class SafetyDialogFragment : DialogFragment() {
 
     val viewModel by viewModel<SafetyDialogViewModel>()
 
@@ -499,16 +499,16 @@ internal class SafetyDialogFragment(
                 val action = viewModel.action
                 ObserveAsEvents(action) { action ->
                     when(action) {
-                        // On a failed save the accept callback still runs, but the dialog stays
+                        // On a failed save the accept result is still set, but the dialog stays
                         // open.
                         SafetyDialogAction.ShowErrorMessage -> {
                             showErrorToast()
-                            onAcceptDialogAction.invoke()
+                            setFragmentResult(ACCEPT_RESULT, bundleOf())
                         }
                         SafetyDialogAction.CloseDialogOnSendAcceptanceSuccess -> {
-                            // The callback runs before dismiss, while the fragment is still
+                            // The result is set before dismiss, while the fragment is still
                             // attached.
-                            onAcceptDialogAction.invoke()
+                            setFragmentResult(ACCEPT_RESULT, bundleOf())
                             dismiss()
                         }
                     }
@@ -531,13 +531,24 @@ internal class SafetyDialogFragment(
     companion object {
 
         private const val TAG = "SafetyDialogFragment"
+        private const val ACCEPT_RESULT = "SAFETY_DIALOG_ACCEPT_RESULT"
 
         /**
          * Shown on the activity's fragment manager under TAG, not on the calling fragment's child
          * manager.
          */
-        fun Fragment.showSafetyDialog(onAccept: () -> Unit = {}) {
-            SafetyDialogFragment(onAccept).showIfNotPresent(requireActivity().supportFragmentManager, TAG)
+        fun Fragment.showSafetyDialog() {
+            SafetyDialogFragment().showIfNotPresent(requireActivity().supportFragmentManager, TAG)
+        }
+
+        /**
+         * Registered by the host with its view, so an accept also reaches a recreated host; the
+         * listener is removed when that view is destroyed.
+         */
+        fun Fragment.listenForSafetyAccept(onAccept: () -> Unit) {
+            requireActivity().supportFragmentManager.setFragmentResultListener(ACCEPT_RESULT, viewLifecycleOwner) { _, _ ->
+                onAccept()
+            }
         }
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performScrollTo
 import com.lanvilin.asb_connect.AsbRealApp.currentScreen
 import com.lanvilin.asb_connect.AsbRealApp
 import com.lanvilin.asb_connect.R
+import com.lanvilin.asb_connect.presentation.safety_dialog.SafetyDialogFragment.Companion.listenForSafetyAccept
 import com.lanvilin.asb_connect.presentation.safety_dialog.SafetyDialogFragment.Companion.showSafetyDialog
 import com.alvorix.lanvilin.lanviLinSettings
 import java.util.concurrent.TimeUnit
@@ -45,7 +46,8 @@ class SafetyAcceptanceTest {
     fun acceptingTheWarningIsRemembered() {
         val activity = AsbRealApp.openDashboard()
         var accepted = 0
-        activity.currentScreen()!!.showSafetyDialog { accepted++ }
+        activity.currentScreen()!!.listenForSafetyAccept { accepted++ }
+        activity.currentScreen()!!.showSafetyDialog()
         AsbRealApp.idle()
         assertEquals(0L, lanviLinSettings.getPref("SHOW_SAFETY_DIALOG_PERIOD", 0L))
 

@@ -183,6 +183,9 @@ class DeviceDetailsFragment :
         super.initialUISetup(binding, savedInstanceState)
         registerWheelOverrideLoadListener()
         registerAdjustParamsListener()
+        with(SafetyDialogFragment) {
+            listenForSafetyAccept { requireActivity().finish() }
+        }
         // Sticky headers need this layout manager in place before the controller is attached.
         binding.ervRecyclerView.layoutManager =
             StickyHeaderLinearLayoutManager(requireContext())
@@ -196,9 +199,9 @@ class DeviceDetailsFragment :
                     state.activeDeviceDetails?.deviceEntity?.getProductNameId() == R.string.common_power_steer_name
                 if (isPowerSteerConnected && !state.isSafetyAccepted) {
                     // In this path, finishing the activity is left to the safety dialog's
-                    // callback.
+                    // accept (listenForSafetyAccept above).
                     with(SafetyDialogFragment) {
-                        showSafetyDialog { requireActivity().finish() }
+                        showSafetyDialog()
                     }
                 } else {
                     requireActivity().finish()
