@@ -1424,6 +1424,15 @@ protected void onCreate(Bundle savedInstanceState) {
 
     recentTrackBehavior = BottomSheetBehavior.from(findViewById(R.id.container_recent_tracks));
 
+    // A finished task move reloads the recent tracks. Registered here, so it also reaches a move
+    // dialog recreated with this screen.
+    TaskMoveDialogFragment.listenForTaskUpdatedDone(getSupportFragmentManager(), this, () -> {
+        Fragment fragmentRecent = getSupportFragmentManager().findFragmentById(R.id.container_recent_tracks);
+        if (fragmentRecent instanceof RecentTracksFragment) {
+            ((RecentTracksFragment) fragmentRecent).reloadTracks();
+        }
+    });
+
     String action = getIntent().getAction();
     // A fresh launch starts in the initial screen state. A recreated activity, or one opened with
     // the RECORD_TRACK_PARAMS action, keeps its existing state instead. It then calls
@@ -3580,7 +3589,7 @@ protected void onCreate(Bundle savedInstanceState) {
             if (menuTaskToDone != null) {
                 menuTaskToDone.setVisible(count > 0);
                 menuTaskToDone.setOnMenuItemClickListener(menuItem -> {
-                    TaskMoveDialogFragment.showTaskMoveDialog(getSupportFragmentManager(), () -> fragment.reloadTracks());
+                    TaskMoveDialogFragment.showTaskMoveDialog(getSupportFragmentManager());
                     return true;
                 });
             }

@@ -2,8 +2,11 @@ package com.lanvilin.asb_connect.presentation.task_move_dialog
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.LifecycleOwner
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.DialogAsbTaskMoveBinding
 import com.lanvilin.ui.android_components.mvi.BaseMviDialogFragment
@@ -11,9 +14,11 @@ import com.lanvilin.ui.extensions.showIfNotPresent
 import com.lanvilin.ui.extensions.toast
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class TaskMoveDialogFragment(
-    val onTaskUpdatedDone: OnTaskUpdatedDone,
-) : BaseMviDialogFragment<DialogAsbTaskMoveBinding, TaskMoveState, TaskMoveEvent, TaskMoveAction, TaskMoveViewModel>(
+/**
+ * A finished move goes to the host as a fragment result (see listenForTaskUpdatedDone), so a
+ * dialog the system recreates still reports it.
+ */
+class TaskMoveDialogFragment : BaseMviDialogFragment<DialogAsbTaskMoveBinding, TaskMoveState, TaskMoveEvent, TaskMoveAction, TaskMoveViewModel>(
     R.layout.dialog_asb_task_move,
 ) {
 
@@ -48,7 +53,7 @@ class TaskMoveDialogFragment(
 
             // On Success the caller is notified first, then the dialog closes itself.
             if(progress is MovementProgress.Success) {
-                onTaskUpdatedDone.onSuccess()
+                setFragmentResult(TASK_UPDATED_DONE, bundleOf())
                 this@TaskMoveDialogFragment.dismiss()
             }
         }
@@ -65,15 +70,28 @@ class TaskMoveDialogFragment(
 
     companion object {
         const val TAG = "TaskMoveDialogFragment"
+        private const val TASK_UPDATED_DONE = "TASK_UPDATED_DONE"
 
         @JvmStatic
-        fun showTaskMoveDialog(
-            fragmentManager: FragmentManager,
-            onTaskUpdatedDone: OnTaskUpdatedDone,
-        ) {
+        fun showTaskMoveDialog(fragmentManager: FragmentManager) {
             // TAG is the name showIfNotPresent uses to look up this dialog in the fragment
             // manager.
-            TaskMoveDialogFragment(onTaskUpdatedDone).showIfNotPresent(fragmentManager, TAG)
+            TaskMoveDialogFragment().showIfNotPresent(fragmentManager, TAG)
+        }
+
+        /**
+         * The host registers this on the fragment manager it shows the dialog on; the listener is
+         * removed when lifecycleOwner is destroyed.
+         */
+        @JvmStatic
+        fun listenForTaskUpdatedDone(
+            fragmentManager: FragmentManager,
+            lifecycleOwner: LifecycleOwner,
+            onTaskUpdatedDone: OnTaskUpdatedDone,
+        ) {
+            fragmentManager.setFragmentResultListener(TASK_UPDATED_DONE, lifecycleOwner) { _, _ ->
+                onTaskUpdatedDone.onSuccess()
+            }
         }
     }
 }
