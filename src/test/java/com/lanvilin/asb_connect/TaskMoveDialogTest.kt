@@ -53,4 +53,24 @@ class TaskMoveDialogTest {
         assertTrue(AppProcess.waitFor { activity.supportFragmentManager.findFragmentByTag(TaskMoveDialogFragment.TAG) == null })
         assertEquals(TaskStatus.EXECUTED, TaskDBHelper.getTaskEntitiesById(AppProcess.app.contentResolver, old).taskStatus)
     }
+
+    /** Job 128: the move dialog stays through a turn of the device and still marks the old tasks done. */
+    @Test
+    fun dialogKeptThroughATurnStillMovesTheTasks() {
+        val old = TmData.task(AppProcess.app, "Spraying", TaskStatus.IN_WORK_ON_FO.ordinal, Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(40)))
+        AppProcess.app.contentResolver.update(TABLES.TASK.uri, ContentValues().apply { put("task_status", 3) }, "_id = ?", arrayOf(old.toString()))
+        val screen = Robolectric.buildActivity(RecordTrackActivity::class.java).setup()
+        val menu = screen.get().findViewById<Toolbar>(R.id.toolbar).menu
+        assertTrue(AppProcess.waitFor { menu.findItem(R.id.menu_task_to_done)?.isVisible == true })
+        menu.performIdentifierAction(R.id.menu_task_to_done, 0)
+        AsbRealApp.idle()
+
+        val activity = screen.recreate().get()
+        AsbRealApp.idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag(TaskMoveDialogFragment.TAG) as TaskMoveDialogFragment
+        DialogAsbTaskMoveBinding.bind(dialog.requireView()).btnMove.performClick()
+
+        assertTrue(AppProcess.waitFor { activity.supportFragmentManager.findFragmentByTag(TaskMoveDialogFragment.TAG) == null })
+        assertEquals(TaskStatus.EXECUTED, TaskDBHelper.getTaskEntitiesById(AppProcess.app.contentResolver, old).taskStatus)
+    }
 }

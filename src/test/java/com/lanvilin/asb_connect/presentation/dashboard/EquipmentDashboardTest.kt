@@ -15,7 +15,14 @@ import com.lanvilin.asb_connect.databinding.FragmentAsbDashboardBinding
 import com.lanvilin.asb_connect.presentation.AsbConnectActivity
 import com.lanvilin.asb_connect.presentation.NavigationGraph
 import com.lanvilin.asb_connect.presentation.equipment_selector.EquipmentSelectorFragment
+import com.lanvilin.domain.entity.Endpoint
+import com.lanvilin.domain.entity.device.AutosteerConnectionType
+import com.lanvilin.domain.entity.device.ConnectionType
+import com.lanvilin.domain.entity.device.ControllerEntity
+import com.lanvilin.domain.entity.device.DeviceEntity
+import com.lanvilin.domain.entity.device.EquipmentProviderType
 import com.lanvilin.domain.entity.device.EquipmentType
+import com.lanvilin.gps_guidance.GuidanceApp
 import com.lanvilin.domain.repository.SelrivelDevicesRepository
 import com.lanvilin.gps_guidance.ui.device_connection.DeviceConnectionActivity
 import kotlinx.coroutines.runBlocking
@@ -218,5 +225,33 @@ class EquipmentDashboardTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(DeviceConnectionActivity::class.java.name, next.component?.className)
         assertEquals(EquipmentSelectorFragment.L1_SELECT_FRAGMENT, next.getStringExtra(DeviceConnectionActivity.FRAGMENT_KEY))
+    }
+
+    /** Job 104: the phone's own GPS chosen in the add-equipment wizard disconnects the receiver in use, not the first saved device. */
+    @Test
+    fun internalGpsDisconnectsTheReceiverInUse() {
+        val device = SelrivelDeviceStandIn(deviceId = "SV00000104", nmeaPort = 5555)
+        try {
+            // An autosteer ECU saved before the receiver and not in use.
+            AsbRealApp.mainOrganization()
+            AsbRealApp.save(
+                DeviceEntity.AutoSteerEcu(
+                    isActiveDevice = false,
+                    controllerEntity = ControllerEntity(
+                        serialNumber = "EC00000104", endpoint = Endpoint("127.0.0.1"),
+                        providerType = EquipmentProviderType.AUTOSTEER, connectionType = ConnectionType.WIFI,
+                    ),
+                    connectionType = AutosteerConnectionType.WI_FI,
+                ),
+            )
+            val service = GuidanceApp.connectActiveAsb(device)
+
+            AsbRealApp.openWizard(EquipmentType.INTERNAL_GPS)
+
+            assertTrue(waitFor(20_000) { service.getControllerById(device.deviceId) == null })
+        } finally {
+            device.close()
+            SelrivelClient.devicePort = 8888
+        }
     }
 }

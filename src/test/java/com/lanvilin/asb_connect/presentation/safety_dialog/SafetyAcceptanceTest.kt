@@ -9,12 +9,15 @@ import androidx.compose.ui.test.performScrollTo
 import com.lanvilin.asb_connect.AsbRealApp.currentScreen
 import com.lanvilin.asb_connect.AsbRealApp
 import com.lanvilin.asb_connect.R
+import com.lanvilin.asb_connect.presentation.AsbConnectActivity
+import com.lanvilin.asb_connect.presentation.NavigationGraph
 import com.lanvilin.asb_connect.presentation.safety_dialog.SafetyDialogFragment.Companion.listenForSafetyAccept
 import com.lanvilin.asb_connect.presentation.safety_dialog.SafetyDialogFragment.Companion.showSafetyDialog
 import com.alvorix.lanvilin.lanviLinSettings
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -61,5 +64,23 @@ class SafetyAcceptanceTest {
         // Valid for two months from now (the user property itself needs the server's "Safety agreement" property).
         val validUntil = lanviLinSettings.getPref("SHOW_SAFETY_DIALOG_PERIOD", 0L)
         assertTrue(validUntil > System.currentTimeMillis() + TimeUnit.DAYS.toMillis(55))
+    }
+
+    /** Job 126: the warning stays through a turn of the device, and accepting it then leaves the dashboard for the map. */
+    @Test
+    fun warningAcceptedAfterTheScreenTurnsLeavesForTheMap() {
+        val screen = AsbRealApp.launch(NavigationGraph.Dashboard, AsbConnectActivity.ACTIVITY_LOCALE to "en")
+        screen.get().currentScreen()!!.showSafetyDialog()
+        AsbRealApp.idle()
+
+        val activity = screen.recreate().get()
+        AsbRealApp.idle()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("SafetyDialogFragment"))
+        compose.onNode(isToggleable()).performScrollTo().performClick()
+        compose.onNodeWithText(activity.getString(R.string.safety_dialog_button_i_understand_accept).uppercase()).performScrollTo().performClick()
+        compose.waitForIdle()
+
+        // The dashboard finishes, as its Start navigation does once the warning is accepted.
+        assertTrue(AsbRealApp.waitFor { activity.isFinishing })
     }
 }
