@@ -118,22 +118,14 @@ sealed class CompositeSelrivelController(
     }
 
     /**
-     * Rover errors take priority: the base error passes only while the rover side holds null, and
-     * pairs where both are null are dropped. Because combine re-emits on every update from either
-     * side, a new base error while the rover still holds an error re-emits that older rover error
-     * instead.
+     * Dual kit errors from the rover and the base are delivered each once, in arrival order.
      */
     fun observeErrorEvent(): Flow<Throwable> = when (this) {
         is SingleController -> selrivelController.throwable
-        is DualKitController -> movingRoverSelrivelController.throwable.nullFirstFlow()
-            .combine(movingBaseSelrivelController.throwable.nullFirstFlow()) { roverThrowable, baseThrowable ->
-                when {
-                    roverThrowable == null && baseThrowable == null -> null
-                    roverThrowable == null && baseThrowable != null -> baseThrowable
-                    else -> roverThrowable
-                }
-            }
-            .filterNotNull()
+        is DualKitController -> merge(
+            movingRoverSelrivelController.throwable,
+            movingBaseSelrivelController.throwable
+        )
     }
 
     fun observeSteeringStateEvent(): Flow<SteeringStateEvent> = when (this) {
@@ -152,8 +144,8 @@ sealed class CompositeSelrivelController(
     }
 
     /**
-     * Same priority as errors: rover sentences win, and base sentences pass only while the rover
-     * side is null. Each base update re-emits the latest rover sentence if the rover has one.
+     * Rover sentences win, and base sentences pass only while the rover side is null. Each base
+     * update re-emits the latest rover sentence if the rover has one.
      */
     fun observeNmeaSentenceEventFlow(): Flow<SentenceEvent> = when (this) {
         is SingleController -> selrivelController.nmeaSentenceFlow
