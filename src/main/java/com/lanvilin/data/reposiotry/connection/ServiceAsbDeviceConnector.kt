@@ -160,9 +160,10 @@ class ServiceAsbDeviceConnector(
                 internalObserveTractorParametersEvent(compositeSelrivelController.observeTractorParametersEvent())
                 internalObserveAdditionalTractorParametersEvent(compositeSelrivelController.observeAdditionalTractorParametersEvent())
 
-                // Parsed sentences are relayed only for a single receiver. A dual kit relays rover
-                // and base raw NMEA instead, so the other set of public flows stays silent for
-                // that device type.
+                // Parsed sentences are relayed on the shared sentence flow only for a single
+                // receiver. A dual kit relays rover and base raw NMEA and parsed sentences on their
+                // own flows instead, so the other set of public flows stays silent for each
+                // device type.
                 if (compositeSelrivelController.deviceEntity is DeviceEntity.Receiver.SelriVelReceiver) {
                     internalObserveSentenceEvent(compositeSelrivelController.observeNmeaSentenceEventFlow())
                 }
@@ -170,6 +171,8 @@ class ServiceAsbDeviceConnector(
                 if (compositeSelrivelController.deviceEntity is DeviceEntity.Receiver.DualKitReceiver) {
                     roverObserveDataEvent(compositeSelrivelController.observeRoverNmeaRawFlow())
                     baseObserveDataEvent(compositeSelrivelController.observeBaseNmeaRawFlow())
+                    roverObserveSentenceEvent(compositeSelrivelController.observeRoverNmeaSentenceEventFlow())
+                    baseObserveSentenceEvent(compositeSelrivelController.observeBaseNmeaSentenceEventFlow())
                 }
 
                 compositeSelrivelController.connect()
