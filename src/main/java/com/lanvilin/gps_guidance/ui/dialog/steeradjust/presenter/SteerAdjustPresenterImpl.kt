@@ -28,7 +28,7 @@ class SteerAdjustPresenterImpl(
     val ADJUST_PARAM = "adjust_key"
     private var adjustParamModels = arrayListOf<AdjustParamModel>()
     private lateinit var adjustParam: AdjustParamModel
-    private var integerPublishSubject: PublishSubject<Int>? = null
+    private var integerPublishSubject: PublishSubject<Pair<Int, Int>>? = null
 
     override fun loadSteerParams(){
         // The two arrays are paired by index. The description array needs at least as many
@@ -53,12 +53,12 @@ class SteerAdjustPresenterImpl(
         integerPublishSubject = PublishSubject.create()
 
        // Only the last value after 300 ms of quiet is sent. For example, values 5, 6 and 7 within
-       // 300 ms send only 7. adjustParam is read at send time, so a parameter chosen during the
-       // wait receives the value.
+       // 300 ms send only 7. Each value carries the parameter selected when it was published, so a
+       // parameter chosen during the wait does not receive it.
        integerPublishSubject?.hide()?.debounce(DEBOUNCE_TIMEOUT.toLong(),
             TimeUnit.MILLISECONDS)
-            ?.subscribe({
-                adjustSteeringListener?.onSteerAdjustValueChanged(adjustParam.paramKey, it)
+            ?.subscribe({ (paramKey, value) ->
+                adjustSteeringListener?.onSteerAdjustValueChanged(paramKey, value)
             }, CrashlyticsUtils::logThrowable)
     }
 
@@ -76,7 +76,7 @@ class SteerAdjustPresenterImpl(
 
     override fun publishAdjustValue(value: Int) {
         // Values are dropped until subscribeOnAdjustChange has run.
-        integerPublishSubject?.onNext(value)
+        integerPublishSubject?.onNext(adjustParam.paramKey to value)
     }
 
     override fun onDetachView() {
