@@ -11,10 +11,13 @@ import com.lanvilin.domain.entity.device.EquipmentProviderType
 import com.lanvilin.domain.repository.connect.AsbReceiverConnector
 import com.lanvilin.task_manager.AppProcess
 import com.selrivel.device.controller.SelrivelControllerService
+import com.selrivel.nmea_parser.nmea.event.SentenceEvent
 import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
 import com.selrivel.nmea_parser.provider.event.PositionEvent
 import com.selrivel.selrivel_sdk.data.device.SelrivelClient
 import com.selrivel.standin.SelrivelDeviceStandIn
+import java.net.SocketTimeoutException
+import java.util.Collections
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -101,5 +104,76 @@ class ServiceAsbDeviceConnectorTest {
         connector.disconnect()
         assertTrue("controller removed", AppProcess.waitFor { service.getControllerById(device.deviceId) == null })
         assertTrue("state reset", AppProcess.waitFor { state.get() == ConnectionStateEntity.IDLE })
+    }
+
+    /** A dual kit whose rover and base both stream from the stand-in. */
+    private fun dualKit() = DeviceEntity.Receiver.DualKitReceiver(
+        isActiveDevice = true,
+        movingBaseController = ControllerEntity(
+            serialNumber = "SV00000139",
+            endpoint = Endpoint("127.0.0.1"),
+            providerType = EquipmentProviderType.MOVING_BASE,
+            connectionType = ConnectionType.WIFI,
+        ),
+        movingRoverController = ControllerEntity(
+            serialNumber = "SV00000138",
+            endpoint = Endpoint("127.0.0.1"),
+            providerType = EquipmentProviderType.MOVING_ROVER,
+            connectionType = ConnectionType.WIFI,
+        ),
+    )
+
+    /** Issue 41 find 19: a connected dual kit relays the rover's and the base's parsed sentences. */
+    @Test
+    fun dualKitRelaysRoverAndBaseSentences() {
+        val connector = GlobalContext.get().get<AsbReceiverConnector>()
+        val state = AtomicReference<ConnectionStateEntity>()
+        val rover = AtomicReference<SentenceEvent>()
+        val base = AtomicReference<SentenceEvent>()
+        connector.observeConnectionState().onEach { state.set(it) }.launchIn(observers)
+        connector.observeRoverNmeaSentenceEvent().onEach { rover.set(it) }.launchIn(observers)
+        connector.observeBaseNmeaSentenceEvent().onEach { base.set(it) }.launchIn(observers)
+
+        val kit = dualKit()
+        AsbRealApp.save(kit)
+        connector.connect(kit, force = true, reconnectOnError = true, attempts = 1)
+
+        assertTrue("connected", AppProcess.waitFor { state.get() == ConnectionStateEntity.CONNECTED })
+        assertTrue("a rover sentence", AppProcess.waitFor(10_000) { rover.get() != null })
+        assertTrue("a base sentence", AppProcess.waitFor(10_000) { base.get() != null })
+    }
+
+    /**
+     * Issue 41 find 18: the rover reports an error (its reconnect is refused), then the base reports its own (its
+     * stream falls silent): both errors are delivered.
+     */
+    @Test
+    fun dualKitDeliversTheBaseErrorAfterARoverError() {
+        val connector = GlobalContext.get().get<AsbReceiverConnector>()
+        val state = AtomicReference<ConnectionStateEntity>()
+        val roverLine = AtomicReference<String>()
+        val baseLine = AtomicReference<String>()
+        val errors = Collections.synchronizedList(mutableListOf<Throwable>())
+        connector.observeConnectionState().onEach { state.set(it) }.launchIn(observers)
+        connector.observeRoverNmeaRawEvent().onEach { roverLine.set(it) }.launchIn(observers)
+        connector.observeBaseNmeaRawEvent().onEach { baseLine.set(it) }.launchIn(observers)
+        connector.observeErrors().onEach { errors.add(it) }.launchIn(observers)
+
+        val kit = dualKit()
+        AsbRealApp.save(kit)
+        connector.connect(kit, force = true, reconnectOnError = true, attempts = 1)
+        assertTrue("connected", AppProcess.waitFor { state.get() == ConnectionStateEntity.CONNECTED })
+        // Both antennas stream (their connections are set up, hello answered).
+        assertTrue("both stream", AppProcess.waitFor { roverLine.get() != null && baseLine.get() != null })
+
+        // The device goes out of range; the rover drops its connection at once and cannot connect again (an error
+        // after 2 s), while the base's open stream only times out after 3 s (its own error, a SocketTimeoutException).
+        val rover = service.getControllerById("SV00000138")!!
+        device.vanish()
+        rover.reconnect(rover.deviceIp, rover.deviceId, rover.deviceType)
+
+        assertTrue("the rover's error", AppProcess.waitFor(10_000) { errors.isNotEmpty() })
+        assertTrue(errors.toString(), errors.first() !is SocketTimeoutException)
+        assertTrue(errors.toString(), AppProcess.waitFor(10_000) { errors.toList().any { it is SocketTimeoutException } })
     }
 }
