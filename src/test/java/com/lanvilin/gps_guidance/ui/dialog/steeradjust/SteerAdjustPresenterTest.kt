@@ -12,7 +12,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 41 find 24: the steering adjust list's presenter, as SteerAdjustListDialogFragment sets it up, passes a slider
+ * The steering adjust list's presenter, as SteerAdjustListDialogFragment sets it up, passes a slider
  * value to the host for the parameter it was adjusting, even when another parameter is tapped within the debounce.
  */
 @RunWith(RobolectricTestRunner::class)
