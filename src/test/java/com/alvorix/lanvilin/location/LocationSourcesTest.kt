@@ -100,6 +100,31 @@ class LocationSourcesTest {
 
     private var wifiDevice: SelrivelDeviceStandIn? = null
 
+    /** The WiFi receiver (socket source) saved for the signed-in user's farm and chosen as the GPS source, with its device link service bound. */
+    private fun saveWifiReceiver(): Pair<SelrivelDeviceStandIn, SelrivelControllerService> {
+        val device = SelrivelDeviceStandIn(deviceId = "SV00000024", nmeaPort = 5555).also { wifiDevice = it }
+        SelrivelClient.devicePort = device.httpPort
+        startWorkManager()
+        val link = Robolectric.buildService(SelrivelControllerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SelrivelControllerService::class.java), link.onBind(Intent()))
+        @Suppress("DEPRECATION") app.getSystemService(WifiManager::class.java).setWifiEnabled(true)
+        val receiver = DeviceEntity.Receiver.SelriVelReceiver(
+            isActiveDevice = true,
+            controllerEntity = ControllerEntity(
+                serialNumber = device.deviceId,
+                endpoint = Endpoint("127.0.0.1"),
+                providerType = EquipmentProviderType.EXTERNAL_SOCKET,
+                connectionType = ConnectionType.WIFI,
+            ),
+        )
+        // The signed-in user's farm (from the first sync) owns the receiver's stock record.
+        com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper.saveOrganization(app.contentResolver,
+            com.alvorix.lanvilin.objects.response.OrganizationEntity(7, "Farm", "", true, true, true))
+        runBlocking(kotlinx.coroutines.Dispatchers.IO) { GlobalContext.get().get<SelrivelDevicesRepository>().upsert(receiver, false).getOrThrow() }
+        lanviLinSettings.setPref(lanviLinSettings.PREF_GPS_SOURCE, LocationProvider.ProviderType.EXTERNAL_SOCKET.name)
+        return device to link
+    }
+
     @After
     fun stop() {
         wifiDevice?.close()
@@ -171,27 +196,7 @@ class LocationSourcesTest {
     /** Job 24: the saved WiFi receiver (socket source) streams positions to the client through the device link service. */
     @Test
     fun wifiReceiverFeedsTheClient() {
-        val device = SelrivelDeviceStandIn(deviceId = "SV00000024", nmeaPort = 5555).also { wifiDevice = it }
-        SelrivelClient.devicePort = device.httpPort
-        startWorkManager()
-        val link = Robolectric.buildService(SelrivelControllerService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SelrivelControllerService::class.java), link.onBind(Intent()))
-        @Suppress("DEPRECATION") app.getSystemService(WifiManager::class.java).setWifiEnabled(true)
-        val receiver = DeviceEntity.Receiver.SelriVelReceiver(
-            isActiveDevice = true,
-            controllerEntity = ControllerEntity(
-                serialNumber = device.deviceId,
-                endpoint = Endpoint("127.0.0.1"),
-                providerType = EquipmentProviderType.EXTERNAL_SOCKET,
-                connectionType = ConnectionType.WIFI,
-            ),
-        )
-        // The signed-in user's farm (from the first sync) owns the receiver's stock record.
-        com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper.saveOrganization(app.contentResolver,
-            com.alvorix.lanvilin.objects.response.OrganizationEntity(7, "Farm", "", true, true, true))
-        runBlocking(kotlinx.coroutines.Dispatchers.IO) { GlobalContext.get().get<SelrivelDevicesRepository>().upsert(receiver, false).getOrThrow() }
-        lanviLinSettings.setPref(lanviLinSettings.PREF_GPS_SOURCE, LocationProvider.ProviderType.EXTERNAL_SOCKET.name)
-
+        val (device, link) = saveWifiReceiver()
         startService(LocationService.Precision.VERY_HIGH_1HZ)
 
         assertTrue(runMainUntil(20_000) { fixes.isNotEmpty() })
@@ -203,25 +208,7 @@ class LocationSourcesTest {
     /** Job 24: after the WiFi receiver moves more than 100 m between two fixes (a pause in reading), its fixes at the new place still reach the client. */
     @Test
     fun wifiReceiverKeepsFeedingAfterAJump() {
-        val device = SelrivelDeviceStandIn(deviceId = "SV00000024", nmeaPort = 5555).also { wifiDevice = it }
-        SelrivelClient.devicePort = device.httpPort
-        startWorkManager()
-        val link = Robolectric.buildService(SelrivelControllerService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SelrivelControllerService::class.java), link.onBind(Intent()))
-        @Suppress("DEPRECATION") app.getSystemService(WifiManager::class.java).setWifiEnabled(true)
-        val receiver = DeviceEntity.Receiver.SelriVelReceiver(
-            isActiveDevice = true,
-            controllerEntity = ControllerEntity(
-                serialNumber = device.deviceId,
-                endpoint = Endpoint("127.0.0.1"),
-                providerType = EquipmentProviderType.EXTERNAL_SOCKET,
-                connectionType = ConnectionType.WIFI,
-            ),
-        )
-        com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper.saveOrganization(app.contentResolver,
-            com.alvorix.lanvilin.objects.response.OrganizationEntity(7, "Farm", "", true, true, true))
-        runBlocking(kotlinx.coroutines.Dispatchers.IO) { GlobalContext.get().get<SelrivelDevicesRepository>().upsert(receiver, false).getOrThrow() }
-        lanviLinSettings.setPref(lanviLinSettings.PREF_GPS_SOURCE, LocationProvider.ProviderType.EXTERNAL_SOCKET.name)
+        val (device, link) = saveWifiReceiver()
         startService(LocationService.Precision.VERY_HIGH_1HZ)
         assertTrue(runMainUntil(20_000) { fixes.isNotEmpty() })
 
