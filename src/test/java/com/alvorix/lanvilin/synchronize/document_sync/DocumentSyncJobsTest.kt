@@ -146,6 +146,22 @@ class DocumentSyncJobsTest {
         assertEquals(-1, SynchronizeDBHelper.getFoIdEntityByUri(context.contentResolver, TABLES.TRACK_HEAD_LENDS, uri))
     }
 
+    /** Job 15, deletions: a prescription-layer polygon another device added and then deleted is removed here too. */
+    @Test
+    fun mapLayerPolygonDeletedOnAnotherDeviceIsDeletedHere() {
+        val uri = "docsync://MAP_LAYER_POLYGON/north-1"
+        AppCoreTestKit.otherDeviceChanges(server, JSONObject().put("uri", uri).put("type", "MAP_LAYER_POLYGON").put("status", "NEW")
+                .put("document", JSONObject().put("fieldMapLayer", "docsync://MAP_LAYER/north").put("color", "#ff0000").put("rate", 120.0)))
+        lanviLinSettings.setFirstSyncSuccessful(true)
+        AppCoreTestKit.runWorker(DocumentSyncWorker::class.java.name, workDataOf("sync_case" to "ALL"))
+        assertTrue(SynchronizeDBHelper.getFoIdEntityByUri(context.contentResolver, TABLES.MAP_LAYER_POLYGON, uri) != -1)
+
+        AppCoreTestKit.otherDeviceChanges(server, JSONObject().put("uri", uri).put("type", "MAP_LAYER_POLYGON").put("status", "DELETED"))
+        AppCoreTestKit.runWorker(DocumentSyncWorker::class.java.name, workDataOf("sync_case" to "ALL"))
+
+        assertEquals(-1, SynchronizeDBHelper.getFoIdEntityByUri(context.contentResolver, TABLES.MAP_LAYER_POLYGON, uri))
+    }
+
     /** Job 15: an organization added on another device is merged as a plain one, and this farm stays the main one. */
     @Test
     fun organizationFromServerDoesNotTakeOverTheMainOne() {

@@ -192,9 +192,10 @@ class MapLayerPolygonEntity : SynchronizableEntity<SyncDocument>, SyncDocumentWi
             val synchronizableEntity = syncDocument as MapLayerPolygonEntity
             synchronizableEntity.fillFoData(cr)
             val fieldMapLayersDao = database.fieldMapLayersDao()
-            // A document without fieldMapLayerUri throws NullPointerException here, before
-            // anything is saved.
-            val fieldMapLayerUri = synchronizableEntity.fieldMapLayerUri!!
+            // A DELETED entry carries only its uri, so it has no parent to resolve. Any other
+            // document without fieldMapLayerUri throws NullPointerException here, before anything
+            // is saved.
+            val fieldMapLayerUri = if (entry.status == DocumentChange.Status.DELETED) "" else synchronizableEntity.fieldMapLayerUri!!
             // Resolves the local id of the parent layer from its uri, so the id column written by
             // addContentValues points at a local row.
             synchronizableEntity.fieldMapLayerId =
@@ -210,7 +211,7 @@ class MapLayerPolygonEntity : SynchronizableEntity<SyncDocument>, SyncDocumentWi
                     }
                     DocumentChange.Status.DELETED -> {
                         it.status = 1
-                        DBHelper.FIELD_HEAD_LANDS_DB_HELPER.delete(cr, it.foId)
+                        DBHelper.MAP_LAYER_PRESCRIPTION_POLYGON_DB_HELPER.delete(cr, it.uri)
                     }
                 }
             }
