@@ -95,7 +95,8 @@ public class FieldCropHistoryDBHelper extends DBHelper<FieldsCropHistory> {
 	 */
 	public boolean checkOrInsertFieldCropHistory(ContentResolver cr, FieldsCropHistory fieldsCropHistory, String period) {
 		try {
-			// Opened on the entity as passed in. The update branch closes it after saving.
+			// Opened on the entity as passed in. The update branch reopens it on the stored row and
+			// closes it after saving.
 			DocumentChange documentChange = DocumentChange.startModification(fieldsCropHistory);
 			SeasonsEntity seasonsEntity;
 			if (period == null)
@@ -115,8 +116,13 @@ public class FieldCropHistoryDBHelper extends DBHelper<FieldsCropHistory> {
 				DocumentSync.INSTANCE.offer(DocumentChange.creation(fieldsCropHistory));
 				return insert(cr, fieldsCropHistory) != -1;
 			} else {
-				// Writes the passed entity, not existingHistory. Its season id is left as the
-				// caller set it.
+				// Writes the passed entity over existingHistory's row, under that row's id and uri,
+				// and sends what changed against the stored row.
+				documentChange = DocumentChange.startModification(existingHistory);
+				fieldsCropHistory.setFoId(existingHistory.getFoId());
+				fieldsCropHistory.setUri(existingHistory.getUri());
+				fieldsCropHistory.setSeasonId(seasonsEntity.getFoId());
+				fieldsCropHistory.fillMoData(cr);
 				update(cr, fieldsCropHistory);
 				DocumentSync.INSTANCE.offer(documentChange.endModification(fieldsCropHistory));
 			}
