@@ -18,6 +18,22 @@ class FieldCarouselModelGroup(taskDate: String, fields: List<FieldEntity>, onFie
     companion object {
         private fun buildModels(taskDate: String, carousel: List<FieldEntity>, onFieldActionClick: OnFieldActionClick?, onTaskParameterClick: OnTaskParameterClick?): List<EpoxyModel<*>> {
             val fieldModels = ArrayList<EpoxyModel<*>>()
+            carousel.forEach { fieldData ->
+                fieldModels.add(
+                    FieldItemModel_()
+                        .id(fieldData.uri)
+                        .fieldId(fieldData.foId)
+                        .fieldName(fieldData.name)
+                        .fieldProgress(fieldData.taskFieldProgressValue)
+                        .fieldArea(fieldData.area)
+                        .fieldPolygon(fieldData.geometry)
+                        .isSelected(fieldData.isSelected)
+                        .color(fieldData.cropColor)
+                        .isDeleted(fieldData.status == 1)
+                        .onFieldClick { onTaskParameterClick?.onFieldClick(fieldData.foId) }
+                        .onFieldActionClick(onFieldActionClick)
+                )
+            }
 
             val models = ArrayList<EpoxyModel<*>>()
 
