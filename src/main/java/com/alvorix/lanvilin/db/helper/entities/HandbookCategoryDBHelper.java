@@ -103,10 +103,10 @@ public class HandbookCategoryDBHelper {
         SelectionQueryBuilder sb = lanviLinDBHelper.querySyncReadonlyNoDelete();
         if (categoryTypes.size() > 0) {
             SelectionQueryBuilder categorys_query = new SelectionQueryBuilder();
-            // Each type adds one equality joined by OR. For example, types 2 and 5 match rows of
-            // either type.
+            // Each type adds one equality on its enum name, which the column holds, joined by OR.
+            // For example, types 2 and 5 match rows of either type.
             for (Integer type : categoryTypes) {
-                categorys_query.expr(lanviLinDBMetadata.HANDBOOK_CATEGORIES_TABLE.CATEGORY_TYPE.getName(), " = ", type.intValue()).or();
+                categorys_query.expr(lanviLinDBMetadata.HANDBOOK_CATEGORIES_TABLE.CATEGORY_TYPE.getName(), " = ", CategoryTypeHelper.CategoryTypeEnum.values()[type].name()).or();
             }
             sb.expr(categorys_query);
         }
