@@ -57,17 +57,19 @@ class NewLightBar @JvmOverloads constructor(
 
     /**
      * postInvalidate is used rather than invalidate, so these setters may be called off the UI
-     * thread. They never request a new layout.
+     * thread. dir, text and currentPass change the suggested width, so they also post a new layout.
      */
     var dir: Int = DIR_NONE
         set(value) {
             field = value
+            post { requestLayout() }
             postInvalidate()
         }
 
     var text: String? = null
         set(value) {
             field = value
+            post { requestLayout() }
             postInvalidate()
         }
 
@@ -84,6 +86,7 @@ class NewLightBar @JvmOverloads constructor(
     var currentPass: String = ""
         set(value) {
             field = value
+            post { requestLayout() }
             postInvalidate()
         }
 
