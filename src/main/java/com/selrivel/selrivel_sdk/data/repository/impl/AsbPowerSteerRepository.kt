@@ -313,7 +313,7 @@ internal class AsbPowerSteerRepository(
     }
 
     override suspend fun getMotorState(): Result<MotorState> = resultOf {
-        powersteerDeviceDataSource.getMotorState().nesting.asExternalModel()
+        powersteerDeviceDataSource.getMotorState().asExternalModel()
     }
 
     override suspend fun setMotorMode(motorMode: MotorMode): Result<MotorMode> {

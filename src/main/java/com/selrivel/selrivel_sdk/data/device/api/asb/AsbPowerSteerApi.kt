@@ -39,7 +39,7 @@ interface AsbPowerSteerApi {
 
     //region MotorState
     @GET("kySDU/config?ctr_state")
-    suspend fun getMotorState(): KySduDto<AsbMotorStateDto>
+    suspend fun getMotorState(): AsbMotorStateDto
 
     @PUT("config")
     suspend fun putMotorState(@Body state: KySduDto<AsbMotorStateDto>): KySduDto<AsbMotorStateDto>

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Writes to the kySDU (steering motor) section are wrapped in "kySDU"; reads of kySDU/config answer with the same wrapper.
+ * Writes to the kySDU (steering motor) section are wrapped in "kySDU"; reads of kySDU/config answer with bare fields.
  */
 @Serializable
 class KySduDto<T>(

@@ -78,11 +78,7 @@ class AsbPowerSteerDeviceDataSource(
         powerSteerApi.putMotorState(state)
     }
 
-    /**
-     * Returns the KySduDto wrapper, unlike getMotorMode and getMotorParams, which return bare
-     * DTOs.
-     */
-    suspend fun getMotorState(): KySduDto<AsbMotorStateDto> = withContext(ioDispatcher) {
+    suspend fun getMotorState(): AsbMotorStateDto = withContext(ioDispatcher) {
         powerSteerApi.getMotorState()
     }
 }
