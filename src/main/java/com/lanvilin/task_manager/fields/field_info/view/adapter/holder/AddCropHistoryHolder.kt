@@ -15,7 +15,7 @@ class AddCropHistoryHolder : EpoxyHolder() {
     lateinit var btnAddNew: MaterialButton
 
     override fun bindView(itemView: View) {
-        // Both ids must exist in the add_crop_history_row layout.
+        // Both ids must exist in the add_crop_history layout.
         llAddCropHistory = itemView.findViewById(R.id.ll_add_crop_history)
         btnAddNew = itemView.findViewById(R.id.btn_add_new)
     }

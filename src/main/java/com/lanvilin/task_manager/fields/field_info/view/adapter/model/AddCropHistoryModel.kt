@@ -12,7 +12,7 @@ import com.alvorix.lanvilin.R
  * Lint flags R values used in annotations because they may not be constants in library modules.
  */
 @SuppressLint("NonConstantResourceId")
-@EpoxyModelClass(layout = R.layout.add_crop_history_row)
+@EpoxyModelClass(layout = R.layout.add_crop_history)
 abstract class AddCropHistoryModel : EpoxyModelWithHolder<AddCropHistoryHolder>() {
 
     @EpoxyAttribute
