@@ -8,7 +8,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.alvorix.lanvilin.R
 
-@EpoxyModelClass(layout = R.layout.list_item_machinery)
+@EpoxyModelClass(layout = R.layout.universal_entity_row)
 abstract class UniversalModel : EpoxyModelWithHolder<UniversalHolder>() {
 
     @EpoxyAttribute
