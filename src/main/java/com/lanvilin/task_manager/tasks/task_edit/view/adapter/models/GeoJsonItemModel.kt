@@ -11,7 +11,7 @@ import com.alvorix.lanvilin.R
 /**
  * Shows one GeoJSON attachment by file name. The whole row is the click target.
  */
-@EpoxyModelClass(layout = R.layout.item_geo_json)
+@EpoxyModelClass(layout = R.layout.adapter_item_geojson_model)
 abstract class GeoJsonItemModel : EpoxyModelWithHolder<GeoJsonItemModel.Holder>() {
 
     @EpoxyAttribute
