@@ -10,7 +10,7 @@ import com.alvorix.lanvilin.R
 /**
  * Model that holds info about worker or group of workers.
  */
-@EpoxyModelClass(layout = R.layout.row_task_worker)
+@EpoxyModelClass(layout = R.layout.task_workers_row_n)
 abstract class WorkerModel : EpoxyModelWithHolder<WorkerHolder>() {
 
     /**
