@@ -11,7 +11,7 @@ import com.alvorix.lanvilin.R
  * To sort List by Name header or sub-header use set value of #sortHeaderName or #sortTypeName respectively.
  * For notifying user which side click on to change sort, set value of #fromAtoZ
  */
-@EpoxyModelClass(layout = R.layout.epoxy_sort)
+@EpoxyModelClass(layout = R.layout.sort_list_row)
 abstract class SortModel : EpoxyModelWithHolder<SortHolder>() {
 
     @EpoxyAttribute
