@@ -17,7 +17,7 @@ import com.alvorix.lanvilin.utils.CrashlyticsUtils
 import com.lanvilin.task_manager.core.extension.px
 import java.io.File
 
-@EpoxyModelClass(layout = R.layout.item_worker_glossary)
+@EpoxyModelClass(layout = R.layout.workers_glossary_item)
 abstract class WorkerModelN : EpoxyModelWithHolder<WorkerHolderN>() {
 
     companion object {

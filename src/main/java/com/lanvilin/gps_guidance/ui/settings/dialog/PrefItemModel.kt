@@ -5,7 +5,7 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
-@EpoxyModelClass(layout = android.R.layout.simple_list_item_1)
+@EpoxyModelClass(layout = android.R.layout.select_dialog_singlechoice)
 abstract class PrefItemModel: EpoxyModelWithHolder<PrefItemHolder>() {
 
     @EpoxyAttribute

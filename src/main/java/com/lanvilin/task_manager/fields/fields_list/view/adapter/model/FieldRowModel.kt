@@ -22,7 +22,7 @@ import com.vividsolutions.jts.geom.MultiPolygon
 
 import io.reactivex.disposables.CompositeDisposable
 
-@EpoxyModelClass(layout = R.layout.item_field_row)
+@EpoxyModelClass(layout = R.layout.field_list_row)
 abstract class FieldRowModel(
 ) : EpoxyModelWithHolder<FieldRowHolder>() {
 

@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lanvilin.task_manager.tasks.task_edit.view.adapter.holder.GroupNameHolder
 import com.alvorix.lanvilin.R
 
-@EpoxyModelClass(layout = R.layout.item_group_name)
+@EpoxyModelClass(layout = R.layout.task_edit_group)
 abstract class GroupNameModel : EpoxyModelWithHolder<GroupNameHolder>() {
 
     @EpoxyAttribute

@@ -13,7 +13,7 @@ import com.alvorix.lanvilin.R
 /**
  * Header model that holds task name, date and status.
  */
-@EpoxyModelClass(layout = R.layout.row_task_header)
+@EpoxyModelClass(layout = R.layout.edit_task_header_model)
 abstract class TaskHeaderModel : EpoxyModelWithHolder<TaskHeaderHolder>() {
 
     @EpoxyAttribute

@@ -10,7 +10,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lanvilin.task_manager.tasks.task_edit.view.adapter.holder.TaskMaterialHolder
 import com.alvorix.lanvilin.R
 
-@EpoxyModelClass(layout = R.layout.row_task_material)
+@EpoxyModelClass(layout = R.layout.task_material_row_n)
 abstract class TaskMaterialModel : EpoxyModelWithHolder<TaskMaterialHolder>() {
 
     /**

@@ -17,7 +17,7 @@ import com.alvorix.lanvilin.geometry_preview.GeometryToBitmapConverter
 import com.vividsolutions.jts.geom.LineString
 import io.reactivex.disposables.CompositeDisposable
 
-@EpoxyModelClass(layout = R.layout.row_task_track)
+@EpoxyModelClass(layout = R.layout.task_track_row_n)
 abstract class TaskTrackModel : EpoxyModelWithHolder<TaskTrackHolder>() {
 
     /**

@@ -12,7 +12,7 @@ import com.alvorix.lanvilin.R
 /**
  * Model that holds vehicle info by task.
  */
-@EpoxyModelClass(layout = R.layout.row_task_vehicle)
+@EpoxyModelClass(layout = R.layout.task_vehicle_row_n)
 abstract class TaskVehicleModel : EpoxyModelWithHolder<TaskVehicleHolder>() {
 
     /**

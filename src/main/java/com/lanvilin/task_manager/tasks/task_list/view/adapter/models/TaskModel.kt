@@ -15,7 +15,7 @@ import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.task_manager.tasks.task_list.view.adapter.holder.TaskRowHolder
 import com.alvorix.lanvilin.R
 
-@EpoxyModelClass(layout = R.layout.holder_task)
+@EpoxyModelClass(layout = R.layout.task_list_row_n)
 abstract class TaskModel : EpoxyModelWithHolder<TaskRowHolder>() {
 
     companion object {
