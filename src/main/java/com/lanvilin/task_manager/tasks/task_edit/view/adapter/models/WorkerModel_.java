@@ -221,14 +221,14 @@ public class WorkerModel_ extends WorkerModel
 
   @Override
   public WorkerModel_ reset() {
-    // Clears listeners and names to null and showSplit to false before the base reset, so a reused
+    // Clears listeners, empties names, sets showSplit to false before the base reset, so a reused
     // model starts empty.
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setWorkerName(null);
-    super.setWorkerShortName(null);
+    super.setWorkerName("");
+    super.setWorkerShortName("");
     showSplit = false;
     super.reset();
     return this;
