@@ -319,14 +319,14 @@ public class SortModel_ extends SortModel
 
   @Override
   public SortModel_ reset() {
-    // Restores every attribute to its default (null listeners and names, false, 0) before the base
+    // Restores every attribute to its default (null listeners, empty names, false, 0) before the base
     // reset.
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setSortHeaderName(null);
-    super.setSortTypeName(null);
+    super.setSortHeaderName("");
+    super.setSortTypeName("");
     fromAtoZ = false;
     super.setFieldId(0);
     super.setOnSortClick(null);
