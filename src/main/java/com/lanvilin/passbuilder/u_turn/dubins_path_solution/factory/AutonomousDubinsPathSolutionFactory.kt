@@ -147,13 +147,13 @@ class AutonomousDubinsPathSolutionFactory : BaseDubinsPathSolutionFactory() {
             candidateSolution: MonoDirectionalCurveStraightCurve): DubinsPathSolution {
         val startTurnSide = candidateSolution.startTurnSide.switchedSide()
         val goalTurnSide = candidateSolution.goalTurnSide.switchedSide()
-        // The extended variant is chosen only when the flipped arc centres are within the
-        // four-radius limit.
+        // The plain variant is chosen only when the flipped arc centres are within the
+        // four-radius limit; otherwise the extended one.
         return when (isItPossibleToUseAutonomousCurveCurveCurve(parameters, startTurnSide, goalTurnSide)) {
             true ->
-                getAutonomousCurveCurveCurveExtended(candidateSolution)
-            else ->
                 getAutonomousCurveCurveCurve(candidateSolution)
+            else ->
+                getAutonomousCurveCurveCurveExtended(candidateSolution)
         }
     }
 
