@@ -16,9 +16,8 @@ class ValueRateApi @Throws(com.raldetia.rest.api.client.http.HttpException::clas
 
     @Throws(HttpException::class)
     suspend fun sendPrescriptionMap(file: ByteArray, name: String, fieldUri: String): String? {
-        // Only the first init in the process takes effect, so later server URLs are ignored. The
-        // token is read through the lambda on every request, so a refreshed token reaches the
-        // retry.
+        // This instance's server URL and credentials serve the calls below. The token is read
+        // through the lambda on every request, so a refreshed token reaches the retry.
         RetrofitFactory.init(serverUrl, { credentials.accessToken }, mapOf())
 
         // The whole array is sent as a zip body, from offset 0 for file.size bytes.

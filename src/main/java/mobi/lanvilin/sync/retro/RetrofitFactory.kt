@@ -45,16 +45,15 @@ object RetrofitFactory {
 
 
     /**
-     * First call wins: once the flag is set, calls with different arguments are silently ignored,
-     * including the header map.
+     * Each call replaces the URL, token provider and header map, so the latest caller's values are
+     * used by the clients built after it.
      */
     fun init(baseUrl: String, authTokenProvider: () -> String?, headers: Map<String, String>) {
-        if (isInitialized.compareAndSet(false, true)) {
-            this.baseUrl = baseUrl
-            this.authTokenProvider = authTokenProvider
-            this.headers.clear()
-            this.headers.putAll(headers)
-        }
+        isInitialized.set(true)
+        this.baseUrl = baseUrl
+        this.authTokenProvider = authTokenProvider
+        this.headers.clear()
+        this.headers.putAll(headers)
     }
 
     private fun buildRetrofit(
@@ -118,11 +117,10 @@ object RetrofitFactory {
     }
 
     /**
-     * Built once on first access, which must come after init; baseUrl from that first init stays
-     * for the process.
+     * Built on each access, which must come after init, from the latest init's URL and token
+     * provider.
      */
-    val valueRateMapApi: IValueRateUploadingService by lazy {
+    val valueRateMapApi: IValueRateUploadingService get() =
         buildRetrofit(baseUrl, CONTENT_TYPE_MULTI_PART_FORM_DATA)
             .create(IValueRateUploadingService::class.java)
-    }
 }

@@ -45,6 +45,22 @@ class ValueRateApiTest {
         assertEquals(1, api.sendIsoXmlFile(zip, "task.zip").size)
     }
 
+    @Test
+    fun secondClientUploadsToItsOwnServer() = runBlocking {
+        val other = SyncServerStub.start()
+        try {
+            val zip = byteArrayOf(0x50, 0x4b, 3, 4, 9)
+            for (s in listOf(server, other)) {
+                val credentials = OAuthCredentials.builder().url(s.url()).username("carl@example.org").password("pw").build()
+                credentials.authorize()
+                val id = ValueRateApi(s.url(), credentials).sendPrescriptionMap(zip, "rx.zip", "docsync://ORGANIZATION_FIELD/1")!!
+                assertArrayEquals(zip, s.upload(id))
+            }
+        } finally {
+            other.stop()
+        }
+    }
+
     /** The app's Application starts Koin for each test: stop it for the next one. */
     @After
     fun stopAppKoin() = stopKoin()
