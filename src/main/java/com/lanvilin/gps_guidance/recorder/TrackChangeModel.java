@@ -66,6 +66,13 @@ import java.util.Date;
         return track;
     }
 
+    /**
+     * Ends the DataHub subscriptions, so this model no longer changes its track.
+     */
+    void dispose() {
+        disposables.clear();
+    }
+
     public void onTrackPointAdded(LatLng point, LatLng implCompensatedPoint, double newLength, MovementRecognition.MoveType latestMoveType) {
         trackLineSequence.add(point);
         track.setLength(newLength);

@@ -661,6 +661,7 @@ public class TrackRecorder extends
         locationWorkerExecutor.shutdown();
         isImplementStateInitialized = false;
         disposables.clear();
+        trackChangeModel.dispose();
         routeMapManager.clear();
     }
 
