@@ -570,6 +570,20 @@ class ControlsRecordingFragment :
                 }
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
+            with(InactivitySafetyDialogFragment) { this@ControlsRecordingFragment.listenForInactivitySafetyDialog(
+                {
+                    // Here we stop the inactivity countdown and stop autosteer
+                    selriVelAsbViewModel.stopSteer()
+                    selriVelAsbViewModel.stopInactiveDialogCountdown()
+                    selriVelAsbViewModel.isShowingInactivityDialog = false
+                },
+                {
+                    selriVelAsbViewModel.restartInactiveDialogCountdown()
+                    selriVelAsbViewModel.isShowingInactivityDialog = false
+                },
+                selriVelAsbViewModel.inactivityDialogHideFlow
+            ) }
+
             selriVelAsbViewModel.inactivityDialogShowFlow.onEach {
                 if (it) {
                     handleShowInactivitySafetyDialog()
@@ -719,16 +733,6 @@ class ControlsRecordingFragment :
             val inactivityDialogHideFlow = selriVelAsbViewModel.inactivityDialogHideFlow
             with(InactivitySafetyDialogFragment) { this@ControlsRecordingFragment.showInactivitySafetyDialog(
                 isSimulationMode,
-                {
-                    // Here we stop the inactivity countdown and stop autosteer
-                    selriVelAsbViewModel.stopSteer()
-                    selriVelAsbViewModel.stopInactiveDialogCountdown()
-                    selriVelAsbViewModel.isShowingInactivityDialog = false
-                },
-                {
-                    selriVelAsbViewModel.restartInactiveDialogCountdown()
-                    selriVelAsbViewModel.isShowingInactivityDialog = false
-                },
                 inactivityDialogHideFlow
             ) }
         }

@@ -8,6 +8,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResult
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -59,11 +61,17 @@ import com.selrivel.core.ui.compose.theme.getTypography
 import com.selrivel.core.ui.compose.utils.isTablet
 import kotlinx.coroutines.delay
 
-internal class InactivitySafetyDialogFragment(
-    private val onDisengageClick: () -> Unit,
-    private val onImHereClick: () -> Unit,
-    private val forceHideDialogFlow: Flow<InactivityDialogForceCloseReason>,
-) : DialogFragment() {
+/**
+ * The answers go to the host as fragment results (see listenForInactivitySafetyDialog), so a dialog
+ * the system recreates still reports them.
+ */
+internal class InactivitySafetyDialogFragment : DialogFragment() {
+
+    private val onDisengageClick: () -> Unit = { setFragmentResult(DISENGAGE_RESULT, bundleOf()) }
+    private val onImHereClick: () -> Unit = { setFragmentResult(IM_HERE_RESULT, bundleOf()) }
+
+    /** Set on show and again by the host's listener when its view is recreated. */
+    private var forceHideDialogFlow: Flow<InactivityDialogForceCloseReason> = MutableSharedFlow()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -138,6 +146,8 @@ internal class InactivitySafetyDialogFragment(
     internal companion object {
 
         private const val TAG = "InactivityDialogFragment"
+        private const val DISENGAGE_RESULT = "INACTIVITY_DIALOG_DISENGAGE_RESULT"
+        private const val IM_HERE_RESULT = "INACTIVITY_DIALOG_IM_HERE_RESULT"
 
         /**
          * The default flow never emits, so without a supplied flow only the user can close the
@@ -145,19 +155,31 @@ internal class InactivitySafetyDialogFragment(
          */
         fun Fragment.showInactivitySafetyDialog(
             isSimulationMode: Boolean,
-            onDisengage: () -> Unit,
-            onImHereClick: () -> Unit,
             forceHideDialogFlow: Flow<InactivityDialogForceCloseReason> = MutableSharedFlow()
         ) {
             activity?.supportFragmentManager?.let { fragmentManager ->
                 if (!isSimulationMode && !fragmentManager.isStateSaved) {
-                    InactivitySafetyDialogFragment(
-                        onDisengage,
-                        onImHereClick,
-                        forceHideDialogFlow
-                    ).showIfNotPresent(requireActivity().supportFragmentManager, TAG)
+                    InactivitySafetyDialogFragment().apply {
+                        this.forceHideDialogFlow = forceHideDialogFlow
+                    }.showIfNotPresent(requireActivity().supportFragmentManager, TAG)
                 }
             }
+        }
+
+        /**
+         * Registered by the host with its view, so the answers also reach a recreated host; the
+         * listeners are removed when that view is destroyed. A dialog already shown gets the
+         * force-close flow again.
+         */
+        fun Fragment.listenForInactivitySafetyDialog(
+            onDisengage: () -> Unit,
+            onImHereClick: () -> Unit,
+            forceHideDialogFlow: Flow<InactivityDialogForceCloseReason>
+        ) {
+            val fragmentManager = requireActivity().supportFragmentManager
+            fragmentManager.setFragmentResultListener(DISENGAGE_RESULT, viewLifecycleOwner) { _, _ -> onDisengage() }
+            fragmentManager.setFragmentResultListener(IM_HERE_RESULT, viewLifecycleOwner) { _, _ -> onImHereClick() }
+            (fragmentManager.findFragmentByTag(TAG) as? InactivitySafetyDialogFragment)?.forceHideDialogFlow = forceHideDialogFlow
         }
     }
 }
