@@ -1,14 +1,18 @@
 package com.lanvilin.task_manager.routes
 
 import com.lanvilin.task_manager.AppProcess
+import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.alvorix.lanvilin.fragments.dialog.DeleteDialog
 import com.alvorix.lanvilin.R
 import com.google.android.gms.maps.model.LatLng
 import com.lanvilin.gps_guidance.domain.repository.RecentRoutesRepository
 import com.lanvilin.task_manager.RecordKeepingTestApp
+import com.lanvilin.task_manager.routes.route_list.RouteListFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -19,6 +23,8 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowLooper
 
 /** Job 57: the pattern manager lists the A-B lines saved for the fields. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,5 +81,35 @@ class RoutesScreenTest {
 
         activity.search("Lane")
         assertTrue(AppProcess.waitFor { shown() })
+    }
+
+    /** Job 57: the delete confirmation stays through a turn of the device, and confirming it then deletes the line. */
+    @Test
+    fun lineDeletedWhenConfirmedAfterTheScreenIsTurned() {
+        val fieldId = RecordKeepingTestApp.field("Route field")
+        val a = LatLng(50.0, 30.0002)
+        val b = LatLng(50.0, 30.0012)
+        runBlocking {
+            GlobalContext.get().get<RecentRoutesRepository>().saveNewRoute("Lane one", a to b, listOf(a, b), fieldId.toLong())
+        }
+        val screen = Robolectric.buildActivity(RoutesActivity::class.java).setup()
+        val shown = { list: RecyclerView ->
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            texts(list).any { it.startsWith("Lane one") }
+        }
+        val list = screen.get().findViewById<RecyclerView>(R.id.rv_pick_list)
+        assertTrue(AppProcess.waitFor { shown(list) })
+        val routes = { activity: RoutesActivity -> activity.supportFragmentManager.fragments.filterIsInstance<RouteListFragment>().single() }
+        // The row's menu, then its delete item.
+        list.findViewById<View>(R.id.iv_menu).performClick()
+        routes(screen.get()).onMenuItemClick(RoboMenuItem(R.id.menu_delete))
+        ShadowLooper.idleMainLooper()
+
+        val activity = screen.recreate().get()
+        ShadowLooper.idleMainLooper()
+        val dialog = routes(activity).childFragmentManager.findFragmentByTag("delete_dialog") as DeleteDialog
+        (dialog.requireDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        assertTrue(AppProcess.waitFor { !shown(activity.findViewById(R.id.rv_pick_list)) })
     }
 }

@@ -1,12 +1,19 @@
 package com.alvorix.lanvilin.fragments.dialog
 
 import android.app.Dialog
-import android.content.DialogInterface
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.alvorix.lanvilin.R
 
+/**
+ * Consent goes to the host as a fragment result (see listenForConsent), so a dialog the system
+ * recreates still reports it.
+ */
 class DeleteDialog : DialogFragment() {
 
     /**
@@ -14,11 +21,6 @@ class DeleteDialog : DialogFragment() {
      * throws on the uninitialized value.
      */
     private lateinit var itemName: String
-
-    /**
-     * Not stored in the arguments, so a recreated dialog has no listener and consent does nothing.
-     */
-    private var consentListener: ConsentDialogListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,14 +36,8 @@ class DeleteDialog : DialogFragment() {
                 .setNegativeButton(getString(R.string.common_cancel), null).create()
     }
 
-    override fun onDismiss(dialog: DialogInterface) {
-        super.onDismiss(dialog)
-        // The button click runs before the dismiss, so consent still reaches the listener.
-        consentListener = null
-    }
-
     private fun consent() {
-        consentListener?.onDialogConsent()
+        setFragmentResult(CONSENT_RESULT, bundleOf())
     }
 
     interface ConsentDialogListener {
@@ -51,17 +47,32 @@ class DeleteDialog : DialogFragment() {
     companion object {
 
         private const val ARG_ITEM_MANE = "item_name"
+        private const val CONSENT_RESULT = "DELETE_DIALOG_CONSENT_RESULT"
 
         @JvmStatic
-        fun newInstance(itemName: String, consentListener: ConsentDialogListener): DeleteDialog {
+        fun newInstance(itemName: String): DeleteDialog {
             val frag = DeleteDialog()
             val args = Bundle().let {
                 it.putString(ARG_ITEM_MANE, itemName)
                 it
             }
             frag.arguments = args
-            frag.consentListener = consentListener
             return frag
+        }
+
+        /**
+         * The host registers this on the fragment manager it shows the dialog on; the listener is
+         * removed when lifecycleOwner is destroyed.
+         */
+        @JvmStatic
+        fun listenForConsent(
+            fragmentManager: FragmentManager,
+            lifecycleOwner: LifecycleOwner,
+            consentListener: ConsentDialogListener,
+        ) {
+            fragmentManager.setFragmentResultListener(CONSENT_RESULT, lifecycleOwner) { _, _ ->
+                consentListener.onDialogConsent()
+            }
         }
     }
 }

@@ -76,6 +76,7 @@ class RecentPatternDialog : BaseBindingDialogFragment<PickFullscreenDialogBindin
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setHasOptionsMenu(true)
+        DeleteDialog.listenForConsent(childFragmentManager, viewLifecycleOwner, this)
         controller = SavedRoutesController(requireContext()).apply {
             setOnRouteSelectedListener {
                 // The premium check comes before any lookup. Without the feature the subscription
@@ -268,7 +269,7 @@ class RecentPatternDialog : BaseBindingDialogFragment<PickFullscreenDialogBindin
                 return true
             }
             R.id.menu_delete -> {
-                DeleteDialog.newInstance(presenter.getSelectedRouteName(), this).show(
+                DeleteDialog.newInstance(presenter.getSelectedRouteName()).show(
                     childFragmentManager, "warning dialog"
                 )
                 return true

@@ -67,6 +67,7 @@ class SavedTrackDialog : BaseBindingDialogFragment<PickFullscreenDialogBinding>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setHasOptionsMenu(true)
+        DeleteDialog.listenForConsent(childFragmentManager, viewLifecycleOwner, this)
         controller = SavedTrackController(requireContext(), this, this)
         requireBinding().rvPickList.adapter = controller.adapter
         val toolbar = requireBinding().toolbar
@@ -211,7 +212,7 @@ class SavedTrackDialog : BaseBindingDialogFragment<PickFullscreenDialogBinding>(
                 val trackName: String = presenter.getSelectedTrackName()
                 // Confirmation comes back through onDialogConsent, which deletes the selected
                 // track.
-                DeleteDialog.newInstance(trackName, this).show(childFragmentManager, "warning dialog")
+                DeleteDialog.newInstance(trackName).show(childFragmentManager, "warning dialog")
                 true
             }
             else -> false

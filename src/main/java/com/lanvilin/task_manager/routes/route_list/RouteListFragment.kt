@@ -155,6 +155,20 @@ class RouteListFragment : BaseBindingFragment<FragmentRouteListBinding>(
         initView()
         setListeners()
         setObservables()
+        DeleteDialog.listenForConsent(
+            childFragmentManager,
+            viewLifecycleOwner,
+            object : DeleteDialog.ConsentDialogListener {
+                override fun onDialogConsent() {
+                    // A selectedTramlineId of -1 means the selected item is a plain route.
+                    if (viewModel.selectedTramlineId != -1) {
+                        viewModel.deleteTramline()
+                    } else {
+                        viewModel.deleteRoute()
+                    }
+                }
+            },
+        )
     }
 
     private fun initView() {
@@ -358,16 +372,6 @@ class RouteListFragment : BaseBindingFragment<FragmentRouteListBinding>(
         R.id.menu_delete -> {
             DeleteDialog.newInstance(
                 viewModel.selectedRouteName,
-                object : DeleteDialog.ConsentDialogListener {
-                    override fun onDialogConsent() {
-                        // A selectedTramlineId of -1 means the selected item is a plain route.
-                        if (viewModel.selectedTramlineId != -1) {
-                            viewModel.deleteTramline()
-                        } else {
-                            viewModel.deleteRoute()
-                        }
-                    }
-                },
             ).show(
                 childFragmentManager,
                 "delete_dialog",

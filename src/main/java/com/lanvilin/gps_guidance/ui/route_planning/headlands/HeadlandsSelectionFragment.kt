@@ -29,6 +29,9 @@ class HeadlandsSelectionFragment : ChildRoutePlanningFragment<HeadlandsSelection
             sendEvent(RoutePlanningEvent.AddHeadland)
         })
 
+    /** The headland whose delete dialog is open; not kept when the screen is recreated. */
+    private var headlandIdToDelete: Int? = null
+
     override fun bind(view: View) = HeadlandsSelectionFragmentBinding.bind(view)
     override fun onSharedStateChanged(state: RoutePlanningState) {
         epoxyHeadlandController.setData(state.headlands, state.selectedHeadland, state.headlandTypedArea)
@@ -60,6 +63,13 @@ class HeadlandsSelectionFragment : ChildRoutePlanningFragment<HeadlandsSelection
 
     override fun initialUISetup(binding: HeadlandsSelectionFragmentBinding, savedInstanceState: Bundle?) {
         super.initialUISetup(binding, savedInstanceState)
+        DeleteDialog.listenForConsent(childFragmentManager, viewLifecycleOwner, object :
+            DeleteDialog.ConsentDialogListener {
+            // DeleteHeadland is sent only on consent. Dismissing the dialog sends nothing.
+            override fun onDialogConsent() {
+                headlandIdToDelete?.let { sendEvent(RoutePlanningEvent.DeleteHeadland(it)) }
+            }
+        })
         with(requireBinding()) {
             // The layout manager and the spacing decoration read the same span-count integer, so
             // they must stay in step.
@@ -139,16 +149,8 @@ class HeadlandsSelectionFragment : ChildRoutePlanningFragment<HeadlandsSelection
             setOnMenuItemClickListener {
                 when (it.itemId) {
                     R.id.menu_delete -> {
-                        val deleteDialog = DeleteDialog.newInstance(
-                            headland.name.orEmpty(),
-                            object :
-                                DeleteDialog.ConsentDialogListener {
-                                // DeleteHeadland is sent only on consent. Dismissing the dialog
-                                // sends nothing.
-                                override fun onDialogConsent() {
-                                    sendEvent(RoutePlanningEvent.DeleteHeadland(headland.id))
-                                }
-                            })
+                        headlandIdToDelete = headland.id
+                        val deleteDialog = DeleteDialog.newInstance(headland.name.orEmpty())
                         deleteDialog.show(childFragmentManager, "delete_dialog")
 
                     }
