@@ -90,6 +90,25 @@ class RecordTrackSettingsDialogsTest {
         assertEquals(1, activity.supportFragmentManager.fragments.filterIsInstance<RecentPatternDialog>().size)
     }
 
+    /** Job 27: the pattern picker opened for inner headland passes offers the same inner patterns after a turn of the device. */
+    @Test
+    fun innerPatternPickerKeepsItsListThroughATurn() {
+        AppProcess.start(signedIn = true)
+        AppProcess.recorders()
+        MetricConverter.reloadConverter(AppProcess.app)
+        val screen = Robolectric.buildActivity(RecordTrackActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        SelectPatternDialogFragment.instantiate(true, screen.get()).show(screen.get().supportFragmentManager, SelectPatternDialogFragment.TAG)
+        ShadowLooper.idleMainLooper()
+        fun rows(a: RecordTrackActivity) = a.supportFragmentManager.fragments.filterIsInstance<SelectPatternDialogFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.rv_pick_list).adapter!!.itemCount
+        val shown = rows(screen.get())
+
+        val activity = screen.recreate().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(shown, rows(activity))
+    }
+
     /** Job 30: the recording settings menu opens the GPS settings; a chosen GPS frequency is saved on leaving. */
     @Test
     fun gpsSettingsFromTheRecordingMenuSaveTheFrequency() {

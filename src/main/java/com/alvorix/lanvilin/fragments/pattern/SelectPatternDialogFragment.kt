@@ -34,7 +34,8 @@ class SelectPatternDialogFragment :
         , SelectPatternsController.OnPatternClick {
 
     private lateinit var selectPatternSettings: SelectPatternSettings
-    private var isInnerPatternsOnly = false
+    // Kept in the arguments, so a recreated dialog still offers inner patterns only.
+    private val isInnerPatternsOnly get() = arguments?.getBoolean(ARG_INNER_PATTERNS_ONLY) ?: false
 
     private var callback: SelectPatternCallback? = null
     private val trackParamsViewModel: TrackParamsViewModel by activityViewModels()
@@ -241,6 +242,7 @@ class SelectPatternDialogFragment :
         val TAG: String = SelectPatternDialogFragment::class.java.simpleName
         private const val SPAN_COUNT_2 = 2
         private const val SPAN_COUNT_4 = 4
+        private const val ARG_INNER_PATTERNS_ONLY = "inner_patterns_only"
 
         // The callback is kept only in a field, not in arguments, so it lasts only as long as this
         // instance.
@@ -248,7 +250,7 @@ class SelectPatternDialogFragment :
             isInnerPatternsOnly: Boolean,
             callback: SelectPatternCallback
         ) = SelectPatternDialogFragment().apply {
-            this.isInnerPatternsOnly = isInnerPatternsOnly
+            arguments = Bundle().apply { putBoolean(ARG_INNER_PATTERNS_ONLY, isInnerPatternsOnly) }
             this.callback = callback
         }
     }
