@@ -95,10 +95,10 @@ fun TramlLineListItem(
         Spacer(modifier = Modifier.width(dimensionResource(R.dimen.padding_16_24)))
         // A missing tramline or name shows as an empty title.
         val tramLineName = tramLine.tramLine?.name ?: ""
-        // Builds the subtitle from the localized width label, ": ", the value and the short length
-        // unit, e.g. "<label>: 12.5 m" when the unit is m.
+        // Builds the subtitle from the localized width label, ": ", the value converted to the short
+        // length unit and that unit, e.g. "<label>: 12.5 m" when the unit is m.
         val tramLineWidth = stringResource(R.string.common_width) + ": " +
-            "${tramLine.tramLine?.widthBetweenLines} $unitPostfix"
+            "${tramLine.tramLine?.widthBetweenLines?.let { MetricConverter.getShortLength(context).toUserSystem(it) }} $unitPostfix"
         TramLineInfo(
             name = tramLineName,
             tramLineWidth = tramLineWidth
