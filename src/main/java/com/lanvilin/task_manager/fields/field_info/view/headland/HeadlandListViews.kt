@@ -98,9 +98,9 @@ internal fun HeadLandListItem(
     val context = LocalContext.current
     val unitPostfix = MetricConverter.getShortLength(context).unit
     // Rounds to two decimals, then drops the fraction only when it is all zeros: 12.0 becomes
-    // "12", but 12.5 stays "12.50". The value is not converted here, only suffixed with the user's
-    // short length unit.
-    val headLandWidth = "%.2f".format(headLand.distanceFromCorner).replace("[.,]0+$".toRegex(), "") + " $unitPostfix"
+    // "12", but 12.5 stays "12.50". The stored metres are converted to the user's short length
+    // unit, which is the suffix.
+    val headLandWidth = "%.2f".format(MetricConverter.getShortLength(context).toUserSystem(headLand.distanceFromCorner)).replace("[.,]0+$".toRegex(), "") + " $unitPostfix"
     Row(modifier = modifier
         .clickable { onOpen(headLand.id) }
         .padding(PaddingsDefaults.paddingMedium), verticalAlignment = Alignment.CenterVertically) {
