@@ -1,7 +1,10 @@
 package com.lanvilin.task_manager.profile
 
 import com.lanvilin.task_manager.AppProcess
+import android.os.Looper
+import android.view.View
 import android.widget.EditText
+import com.google.android.material.datepicker.MaterialDatePicker
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
@@ -25,8 +28,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import java.io.File
+import java.util.Calendar
+import java.util.TimeZone
 import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
@@ -79,6 +85,33 @@ class ProfileAndAvatarTest {
     fun stop() {
         System.clearProperty("firebase.storage.root")
         stopKoin()
+    }
+
+    /** Job 9: east of UTC, the birthday picker opens on the stored day, so confirming it keeps that day. */
+    @Test
+    fun confirmedBirthdayPickerKeepsTheDayEastOfUtc() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"))
+        try {
+            val app = AppProcess.start()
+            TmData.account(app)
+            val user = UserDBHelper.getCurrentUser(app.contentResolver)
+            user.setBirthdayTime(Calendar.getInstance().apply { clear(); set(1990, Calendar.MAY, 17) }.timeInMillis)
+            UserDBHelper.updateUser(app.contentResolver, user)
+            val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+            val birthday = activity.findViewById<EditText>(R.id.et_profile_birthday)
+            assertTrue(AppProcess.waitFor { birthday.text.toString().startsWith("17 ") })
+
+            birthday.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
+            val picker = fragment.childFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().single()
+            picker.requireDialog().findViewById<View>(R.id.confirm_button).performClick()
+
+            assertTrue(birthday.text.toString(), birthday.text.toString().startsWith("17 "))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

@@ -123,12 +123,16 @@ class ProfileFragment : BaseProfileFragment<FragmentProfileBinding>(R.layout.fra
 
     private fun showDatePicker(){
         // Both the preselected day and the month shown come from calendar, so reopening shows the
-        // last chosen or loaded date.
+        // last chosen or loaded date. The picker takes that day as UTC midnight.
+        val selection = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
+            clear()
+            set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
+        }
         val datePicker = MaterialDatePicker.Builder.datePicker()
-            .setSelection(calendar.timeInMillis)
+            .setSelection(selection.timeInMillis)
             .setCalendarConstraints(
                 CalendarConstraints.Builder()
-                    .setOpenAt(calendar.timeInMillis)
+                    .setOpenAt(selection.timeInMillis)
                     .build()
             )
             .build()
