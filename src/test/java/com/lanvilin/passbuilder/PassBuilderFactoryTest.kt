@@ -105,12 +105,7 @@ class PassBuilderFactoryTest {
 
     @Test
     fun uTurnsJoinNeighbouringPassEnds() {
-        val parameters = parameters(NavigationPattern.AB_STRAIGHT, field, 10.0).apply {
-            uTurnParameters = UTurnParameters(isEnabled = true, vehicleTurnRadius = 4.0, distanceToImplement = 0.0,
-                minWheelTurnTime = 0.0, maxTurnSpeed = 0.0, initialPassIndex = 0, initialTurnSide = TurnSide.RIGHT,
-                skipPasses = 0, isUTurnOnField = true)
-        }
-        val passes = Run(parameters, abAnswers).start().await()
+        val passes = uTurnPasses(vehicleTurnRadius = 4.0, minWheelTurnTime = 0.0, maxTurnSpeed = 0.0)
         val inner = passes[PassType.INNER]!!
         val turns = passes[PassType.U_TURN]!!
         assertTrue("turns ${turns.keys}", turns.isNotEmpty())
@@ -124,16 +119,19 @@ class PassBuilderFactoryTest {
     fun autonomousUTurnWithAShortStraightHasFinitePoints() {
         // 10 m passes, 4.5 m radius: the same-side turn keeps 1 m of straight, less than half the
         // 8.3 m that 10 km/h for 3 s takes to turn the wheels.
-        val parameters = parameters(NavigationPattern.AB_STRAIGHT, field, 10.0).apply {
-            uTurnParameters = UTurnParameters(isEnabled = true, vehicleTurnRadius = 4.5, distanceToImplement = 0.0,
-                minWheelTurnTime = 3.0, maxTurnSpeed = 10.0, initialPassIndex = 0, initialTurnSide = TurnSide.RIGHT,
-                skipPasses = 0, isUTurnOnField = true)
-        }
-        val passes = Run(parameters, abAnswers).start().await()
+        val passes = uTurnPasses(vehicleTurnRadius = 4.5, minWheelTurnTime = 3.0, maxTurnSpeed = 10.0)
         val first = passes[PassType.U_TURN]!![0]!!
         assertTrue("points ${first.coordinates.toList()}", first.coordinates.all { !it.x.isNaN() && !it.y.isNaN() })
         assertEquals(0.0, FieldGeometry.distance(first.coordinates.last(), passes[PassType.INNER]!![1]!!.coordinates.last()), 0.5)
     }
+
+    /** 10 m A-B passes over the field with U-turns on the field, starting to the right. */
+    private fun uTurnPasses(vehicleTurnRadius: Double, minWheelTurnTime: Double, maxTurnSpeed: Double) =
+        Run(parameters(NavigationPattern.AB_STRAIGHT, field, 10.0).apply {
+            uTurnParameters = UTurnParameters(isEnabled = true, vehicleTurnRadius = vehicleTurnRadius, distanceToImplement = 0.0,
+                minWheelTurnTime = minWheelTurnTime, maxTurnSpeed = maxTurnSpeed, initialPassIndex = 0,
+                initialTurnSide = TurnSide.RIGHT, skipPasses = 0, isUTurnOnField = true)
+        }, abAnswers).start().await()
 
     /** The app's Application starts Koin for each test: stop it for the next one. */
     @After

@@ -44,61 +44,51 @@ class RoutesScreenTest {
         else -> emptyList()
     }
 
-    @Test
-    fun savedLineIsListed() {
+    /** An A-B line "Lane one" on a new field, saved through the app's repository. */
+    private fun saveLaneOne() {
         val fieldId = RecordKeepingTestApp.field("Route field")
         val a = LatLng(50.0, 30.0002)
         val b = LatLng(50.0, 30.0012)
         runBlocking {
             GlobalContext.get().get<RecentRoutesRepository>().saveNewRoute("Lane one", a to b, listOf(a, b), fieldId.toLong())
         }
+    }
+
+    /** Lays the list out, then looks for the row of "Lane one". */
+    private fun laneOneShown(list: RecyclerView): Boolean {
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return texts(list).any { it.startsWith("Lane one") }
+    }
+
+    @Test
+    fun savedLineIsListed() {
+        saveLaneOne()
 
         val activity = Robolectric.buildActivity(RoutesActivity::class.java).setup().get()
 
         val list = activity.findViewById<RecyclerView>(R.id.rv_pick_list)
-        assertTrue(AppProcess.waitFor {
-            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-            texts(list).any { it.startsWith("Lane one") }
-        })
+        assertTrue(AppProcess.waitFor { laneOneShown(list) })
     }
 
     @Test
     fun searchWorksAfterTheScreenIsTurned() {
-        val fieldId = RecordKeepingTestApp.field("Route field")
-        val a = LatLng(50.0, 30.0002)
-        val b = LatLng(50.0, 30.0012)
-        runBlocking {
-            GlobalContext.get().get<RecentRoutesRepository>().saveNewRoute("Lane one", a to b, listOf(a, b), fieldId.toLong())
-        }
+        saveLaneOne()
 
         val activity = Robolectric.buildActivity(RoutesActivity::class.java).setup().recreate().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_pick_list)
-        val shown = {
-            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-            texts(list).any { it.startsWith("Lane one") }
-        }
-        assertTrue(AppProcess.waitFor { shown() })
+        assertTrue(AppProcess.waitFor { laneOneShown(list) })
 
         activity.search("Lane")
-        assertTrue(AppProcess.waitFor { shown() })
+        assertTrue(AppProcess.waitFor { laneOneShown(list) })
     }
 
     /** Job 57: the delete confirmation stays through a turn of the device, and confirming it then deletes the line. */
     @Test
     fun lineDeletedWhenConfirmedAfterTheScreenIsTurned() {
-        val fieldId = RecordKeepingTestApp.field("Route field")
-        val a = LatLng(50.0, 30.0002)
-        val b = LatLng(50.0, 30.0012)
-        runBlocking {
-            GlobalContext.get().get<RecentRoutesRepository>().saveNewRoute("Lane one", a to b, listOf(a, b), fieldId.toLong())
-        }
+        saveLaneOne()
         val screen = Robolectric.buildActivity(RoutesActivity::class.java).setup()
-        val shown = { list: RecyclerView ->
-            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-            texts(list).any { it.startsWith("Lane one") }
-        }
         val list = screen.get().findViewById<RecyclerView>(R.id.rv_pick_list)
-        assertTrue(AppProcess.waitFor { shown(list) })
+        assertTrue(AppProcess.waitFor { laneOneShown(list) })
         val routes = { activity: RoutesActivity -> activity.supportFragmentManager.fragments.filterIsInstance<RouteListFragment>().single() }
         // The row's menu, then its delete item.
         list.findViewById<View>(R.id.iv_menu).performClick()
@@ -110,6 +100,6 @@ class RoutesScreenTest {
         val dialog = routes(activity).childFragmentManager.findFragmentByTag("delete_dialog") as DeleteDialog
         (dialog.requireDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        assertTrue(AppProcess.waitFor { !shown(activity.findViewById(R.id.rv_pick_list)) })
+        assertTrue(AppProcess.waitFor { !laneOneShown(activity.findViewById(R.id.rv_pick_list)) })
     }
 }

@@ -131,35 +131,27 @@ class DocumentSyncJobsTest {
 
     /** Job 15, deletions: a track-headland link another device added and then deleted is removed here too. */
     @Test
-    fun trackHeadlandLinkDeletedOnAnotherDeviceIsDeletedHere() {
-        val uri = "docsync://TRACK_HEAD_LAND/north-round"
-        AppCoreTestKit.otherDeviceChanges(server, JSONObject().put("uri", uri).put("type", "TRACK_HEAD_LAND").put("status", "NEW")
-                .put("document", JSONObject().put("track", "docsync://TRACK/north").put("headland", "docsync://FIELD_HEAD_LAND/north")
-                        .put("trackHeadLandType", "ROUND_HEADLAND")))
-        lanviLinSettings.setFirstSyncSuccessful(true)
-        AppCoreTestKit.runWorker(DocumentSyncWorker::class.java.name, workDataOf("sync_case" to "ALL"))
-        assertTrue(SynchronizeDBHelper.getFoIdEntityByUri(context.contentResolver, TABLES.TRACK_HEAD_LENDS, uri) != -1)
-
-        AppCoreTestKit.otherDeviceChanges(server, JSONObject().put("uri", uri).put("type", "TRACK_HEAD_LAND").put("status", "DELETED"))
-        AppCoreTestKit.runWorker(DocumentSyncWorker::class.java.name, workDataOf("sync_case" to "ALL"))
-
-        assertEquals(-1, SynchronizeDBHelper.getFoIdEntityByUri(context.contentResolver, TABLES.TRACK_HEAD_LENDS, uri))
-    }
+    fun trackHeadlandLinkDeletedOnAnotherDeviceIsDeletedHere() = addedThenDeletedOnAnotherDevice("docsync://TRACK_HEAD_LAND/north-round",
+            "TRACK_HEAD_LAND", TABLES.TRACK_HEAD_LENDS, JSONObject().put("track", "docsync://TRACK/north")
+                    .put("headland", "docsync://FIELD_HEAD_LAND/north").put("trackHeadLandType", "ROUND_HEADLAND"))
 
     /** Job 15, deletions: a prescription-layer polygon another device added and then deleted is removed here too. */
     @Test
-    fun mapLayerPolygonDeletedOnAnotherDeviceIsDeletedHere() {
-        val uri = "docsync://MAP_LAYER_POLYGON/north-1"
-        AppCoreTestKit.otherDeviceChanges(server, JSONObject().put("uri", uri).put("type", "MAP_LAYER_POLYGON").put("status", "NEW")
-                .put("document", JSONObject().put("fieldMapLayer", "docsync://MAP_LAYER/north").put("color", "#ff0000").put("rate", 120.0)))
+    fun mapLayerPolygonDeletedOnAnotherDeviceIsDeletedHere() = addedThenDeletedOnAnotherDevice("docsync://MAP_LAYER_POLYGON/north-1",
+            "MAP_LAYER_POLYGON", TABLES.MAP_LAYER_POLYGON, JSONObject().put("fieldMapLayer", "docsync://MAP_LAYER/north")
+                    .put("color", "#ff0000").put("rate", 120.0))
+
+    /** Another device adds the document, then deletes it: after each sync the row is here, then gone. */
+    private fun addedThenDeletedOnAnotherDevice(uri: String, type: String, table: TABLES, document: JSONObject) {
+        AppCoreTestKit.otherDeviceChanges(server, JSONObject().put("uri", uri).put("type", type).put("status", "NEW").put("document", document))
         lanviLinSettings.setFirstSyncSuccessful(true)
         AppCoreTestKit.runWorker(DocumentSyncWorker::class.java.name, workDataOf("sync_case" to "ALL"))
-        assertTrue(SynchronizeDBHelper.getFoIdEntityByUri(context.contentResolver, TABLES.MAP_LAYER_POLYGON, uri) != -1)
+        assertTrue(SynchronizeDBHelper.getFoIdEntityByUri(context.contentResolver, table, uri) != -1)
 
-        AppCoreTestKit.otherDeviceChanges(server, JSONObject().put("uri", uri).put("type", "MAP_LAYER_POLYGON").put("status", "DELETED"))
+        AppCoreTestKit.otherDeviceChanges(server, JSONObject().put("uri", uri).put("type", type).put("status", "DELETED"))
         AppCoreTestKit.runWorker(DocumentSyncWorker::class.java.name, workDataOf("sync_case" to "ALL"))
 
-        assertEquals(-1, SynchronizeDBHelper.getFoIdEntityByUri(context.contentResolver, TABLES.MAP_LAYER_POLYGON, uri))
+        assertEquals(-1, SynchronizeDBHelper.getFoIdEntityByUri(context.contentResolver, table, uri))
     }
 
     /** Job 15: an organization added on another device is merged as a plain one, and this farm stays the main one. */
