@@ -19,6 +19,10 @@ import com.alvorix.lanvilin.standin.StandInGoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.lanvilin.gps_guidance.GuidanceApp
 import com.lanvilin.gps_guidance.ui.map.NewTrackParamsFragment
+import com.lanvilin.gps_guidance.ui.map.SelectFieldDialogFragment
+import com.lanvilin.task_manager.core.floating_menu.FloatingTypes
+import com.lanvilin.task_manager.dialogs.pick_dialog.PickDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.lanvilin.gps_guidance.ui.route_planning.RoutePlanningFragment
 import androidx.lifecycle.ViewModelProvider
 import com.lanvilin.asb_connect.AsbRealApp
@@ -115,6 +119,23 @@ class RecordTrackScreenTest {
         val now = System.currentTimeMillis()
         val listed = TaskDBHelper.getFilteredTaskEntities(app.contentResolver, -1, -1, now - 86_400_000, now + 86_400_000, spraying.foId)
         assertEquals(listOf("Spray east"), listed.map { it.taskName })
+    }
+
+    /** Job 71: on the field picker, the new-field button offers the two ways to measure a field. */
+    @Test
+    fun newFieldButtonOffersTheMeasuringWays() {
+        val (activity, params) = openTrackParams()
+        params.requireView().findViewById<View>(R.id.field).performClick()
+        GuidanceApp.idle()
+        val fields = activity.supportFragmentManager.fragments.filterIsInstance<SelectFieldDialogFragment>().single()
+        fields.requireView().findViewById<View>(R.id.menu_action_button).performClick()
+        GuidanceApp.idle()
+        val pick = activity.supportFragmentManager.findFragmentByTag(FloatingTypes.FIELDS_NAVI.name) as PickDialog
+        val rows = pick.requireView().findViewById<RecyclerView>(R.id.rv_pick_list)
+        assertTrue(AppProcess.waitFor {
+            (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_pick_item_text).text.toString() } ==
+                listOf("Gps measure", "Manual measuring")
+        })
     }
 
     /** Job 71 with an ASB: the receiver holds the vehicle's calibrated profile; Start on the track parameters confirms them. */
