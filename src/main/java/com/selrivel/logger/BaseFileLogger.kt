@@ -13,7 +13,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -54,6 +56,8 @@ abstract class BaseFileLogger(protected val deviceId: String) : Logger {
 
     override fun disable() {
         try {
+            // Waits for the writes already queued, so their lines reach the file before it closes.
+            runBlocking { loggerJob.children.toList().joinAll() }
             bufferedWriter?.flush()
             bufferedWriter?.close()
         } catch (e: IOException) {

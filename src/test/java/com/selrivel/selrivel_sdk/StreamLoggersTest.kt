@@ -81,6 +81,16 @@ class StreamLoggersTest {
         assertTrue(canFile.readText().contains(" ${device.canLines.first()}\n"))
     }
 
+    @Test
+    fun disableRightAfterLoggingKeepsTheLastLines() {
+        val nmeaLogger = NmeaLogger(device.deviceId)
+        nmeaLogger.enable()
+        repeat(100) { nmeaLogger.logEvent("\$GPGGA,$it," + "0".repeat(65_536)) }
+        nmeaLogger.disable()
+
+        assertEquals(100, File(nmeaLogger.getAbsoluteFilePath()!!).readLines().size)
+    }
+
     /** The app's Application starts Koin for each test: stop it for the next one. */
     @After
     fun stopAppKoin() = stopKoin()

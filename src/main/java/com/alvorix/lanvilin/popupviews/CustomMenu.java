@@ -119,9 +119,9 @@ public class CustomMenu {
             CustomMenu menu = new CustomMenu(context);
 
             if (orientation == HORIZONTAL_QUICKACTION) {
-                inflater.inflate(R.layout.popup_actionbar_h, null);
+                menu.setContentView(inflater.inflate(R.layout.popup_actionbar_h, null));
             } else {
-                inflater.inflate(R.layout.popup_actionbar_v, null);
+                menu.setContentView(inflater.inflate(R.layout.popup_actionbar_v, null));
             }
 
             return menu;

@@ -27,11 +27,13 @@ class PolygonShrinker(
             }.toTypedArray())
         }.toTypedArray()
 
-        // A negative buffer shrinks inward. All resulting rings are joined into one line, and an
-        // oversized distance gives an empty line.
+        // A negative buffer shrinks inward. The outer ring of the largest resulting part makes the
+        // line, and an oversized distance gives an empty line.
         return geometryFactory.createPolygon(geometryFactory.createLinearRing(cartesianVertices.toTypedArray()), cartesianHoles)
             .buffer(-distance) //Shrink by distance
-            .coordinates.map {
+            .let { shrinked -> (0 until shrinked.numGeometries).map { shrinked.getGeometryN(it) as Polygon }.maxByOrNull { it.area } }
+            .let { it?.exteriorRing?.coordinates ?: arrayOf() }
+            .map {
                 GeodeticUtils.cartesianToGeodetic(geoPoint, it).let { geo ->
                     Coordinate(geo.longitude, geo.latitude).apply { geometryFactory.precisionModel.makePrecise(this) }
                 }

@@ -149,6 +149,10 @@ public class NtripURLConnection extends HttpURLConnection {
 
 	@Override
 	public String getHeaderField(String fieldName) {
+		// Header names are matched ignoring case, as HTTP defines them.
+		for (int i = 0; fieldName != null && i < responseHeaders.size(); i++) {
+			if (fieldName.equalsIgnoreCase(responseHeaders.getName(i))) return responseHeaders.getValue(i);
+		}
 		return responseHeaders.getValue(fieldName);
 	}
 

@@ -21,9 +21,13 @@ class PolygonShrinker(private val geometryFactory: GeometryFactory = GeometryFac
         }
         val inputPolygon = geometryFactory.createPolygon(cartesianPoints.toTypedArray())
 
-        // A negative buffer shrinks; too large a distance can leave an empty geometry.
+        // A negative buffer shrinks; too large a distance can leave an empty geometry. When it
+        // splits the field, the outer ring of the largest part is kept.
         val shrinkedPolygonCartesian = inputPolygon.buffer(-distance)
-        val resultCoordinates = shrinkedPolygonCartesian.coordinates.map {
+        val largestPart = (0 until shrinkedPolygonCartesian.numGeometries)
+            .map { shrinkedPolygonCartesian.getGeometryN(it) as Polygon }
+            .maxByOrNull { it.area }
+        val resultCoordinates = (largestPart?.exteriorRing?.coordinates ?: arrayOf()).map {
             val result = cartesianToGeodetic(refPoint, it)
 
             val coordinate = Coordinate(result.longitude, result.latitude)

@@ -1,10 +1,21 @@
 package com.lanvilin.gps_guidance.ui
 
 import com.lanvilin.gps_guidance.ui.viewmodel.SyncRoutesViewModel
+import android.Manifest
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import com.lanvilin.gps_guidance.nav.NavHelper
+import com.lanvilin.gps_guidance.nav.MovementRecognition
+import com.lanvilin.gps_guidance.ui.map.LightBar
 import com.lanvilin.gps_guidance.ui.map.ControlsStartFragment
 import com.lanvilin.task_manager.AppProcess
 import android.content.Intent
 import android.view.View
+import android.widget.CompoundButton
+import android.widget.RadioButton
+import com.alvorix.lanvilin.lanviLinSettings
+import com.lanvilin.task_manager.prescription_map.PrescriptionLayers
+import com.alvorix.lanvilin.location.LocationProvider
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.alvorix.lanvilin.R
@@ -178,6 +189,31 @@ class RecordTrackScreenTest {
         println("== planning ${host.childFragmentManager.fragments}")
     }
 
+    /** Job 72: with automatic turns bought, U-turns switched off and on again keep the turn side and area picked. */
+    @Test
+    fun uTurnSideAndAreaKeptWhenUTurnsAreSwitchedOffAndOn() {
+        PrescriptionLayers.premium("AUTOMATIC_TURN")
+        lanviLinSettings.setProviderType(LocationProvider.ProviderType.STEER_READY)
+        val (_, params) = openTrackParams()
+        params.requireView().findViewById<View>(R.id.pattern).performClick()
+        GuidanceApp.idle()
+        val planning = params.childFragmentManager.findFragmentByTag(RoutePlanningFragment.TAG) as RoutePlanningFragment
+        val host = planning.childFragmentManager.findFragmentById(R.id.fcv_fragment_route_details_container) as androidx.navigation.fragment.NavHostFragment
+        host.navController.navigate(R.id.uturnFragment)
+        GuidanceApp.idle()
+        val uturn = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        uturn.findViewById<RadioButton>(R.id.rb_left).performClick()
+        uturn.findViewById<RadioButton>(R.id.rb_inside_field).performClick()
+        GuidanceApp.idle()
+        val enable = uturn.findViewById<CompoundButton>(R.id.sw_enable)
+        enable.isChecked = false
+        GuidanceApp.idle()
+        enable.isChecked = true
+        GuidanceApp.idle()
+        assertTrue(uturn.findViewById<RadioButton>(R.id.rb_left).isChecked)
+        assertTrue(uturn.findViewById<RadioButton>(R.id.rb_inside_field).isChecked)
+    }
+
     /** Job 73: the start controls' new-track button opens the track parameters. */
     @Test
     fun newTrackButtonOpensTrackParams() {
@@ -185,6 +221,30 @@ class RecordTrackScreenTest {
         GuidanceApp.idle()
         activity.findViewById<View>(R.id.fab_new_track).performClick()
         assertTrue(AppProcess.waitFor { overlay(activity) is NewTrackParamsFragment })
+    }
+
+    /** A guidance hint back within tolerance, while a track is recorded, sets the lightbar back to its green level. */
+    @Test
+    fun lightbarGoesGreenWhenBackWithinTolerance() {
+        shadowOf(AppProcess.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.FOREGROUND_SERVICE_LOCATION)
+        // The recorder's frame-lag logger re-posts itself every frame: let no frames run.
+        ShadowChoreographer.setPaused(true)
+        val track = GuidanceApp.startTrackRecording()
+        GuidanceApp.runStartedServices(track)
+        val activity = open()
+        GuidanceApp.idle()
+        GuidanceApp.runStartedServices(track)
+        // Displacements in metres against the default tolerance of 0.01 m: 0.05 is level 2, 0.005 within tolerance.
+        fun hint(displace: Float) = NavHelper().NavHint(true, false, 1f, 1, displace, 0f, null, null,
+            MovementRecognition.MoveType.MOVE_FORWARD, MovementRecognition.TurnType.STRAIGHT, 0f, 0.0)
+        val bar = activity.findViewById<LightBar>(R.id.lightbar)
+        activity.onNavHint(hint(0.05f))
+        GuidanceApp.idle()
+        assertEquals(LightBar.LEVEL_ORANGE, bar.level)
+        activity.onNavHint(hint(0.005f))
+        GuidanceApp.idle()
+        assertEquals(LightBar.LEVEL_GREEN, bar.level)
     }
 
     /** Leaving the start controls within 3 s of routes being queued for sync does not crash the screen. */

@@ -12,6 +12,7 @@ import com.alvorix.lanvilin.fragments.pattern.SelectPatternDialogFragment
 import com.alvorix.lanvilin.lanviLinSettings
 import com.lanvilin.gps_guidance.nav.NavPattern
 import com.lanvilin.gps_guidance.ui.dialog.gps_settings.GpsSettingsDialogFragment
+import com.lanvilin.gps_guidance.view.custom.EditTextDecimalAdjust
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -126,6 +127,25 @@ class RecordTrackSettingsDialogsTest {
         view.findViewById<View>(R.id.btn_back).performClick()
 
         assertEquals("100", lanviLinSettings.getPref("gps_frequency", ""))
+    }
+
+    /** Job 30: in feet, the navigation tolerance's up button steps on within the range its title shows (0 to 1). */
+    @Test
+    fun navigationToleranceStepsUpInFeet() {
+        val activity = guidanceScreen()
+        lanviLinSettings.setPref(lanviLinSettings.PREF_METRIC_SYSTEM, "1")
+        MetricConverter.reloadConverter(AppProcess.app)
+        shadowOf(activity).clickMenuItem(R.id.menu_track_pref)
+        shadowOf(activity.application).latestPopupWindow.contentView.findViewById<View>(R.id.tv_gps_settings).performClick()
+        ShadowLooper.idleMainLooper()
+        val view = activity.supportFragmentManager.fragments.filterIsInstance<GpsSettingsDialogFragment>().single().requireView()
+        val field = descendants(view).filterIsInstance<EditTextDecimalAdjust>().single()
+        val text = field.findViewById<TextView>(R.id.et_param_value)
+        assertEquals("0.11", text.text.toString())
+
+        repeat(3) { field.findViewById<View>(R.id.btn_up).performClick() }
+
+        assertEquals("0.41", text.text.toString())
     }
 
     /** Job 31: the recording menu's low-speed dialog switches low-speed autosteer on, saves it and explains it. */

@@ -71,12 +71,12 @@ class ProfileAndAvatarTest {
         assertTrue(user.photoPath, user.photoPath.isNotEmpty())
     }
 
-    /** The profile screen as the user renames "Ann Field" to "Anna Fielding" and taps Save. */
-    private fun renameAndSave() {
+    /** The profile screen as the user renames "Ann Field" to [newName] ("Anna Fielding") and taps Save. */
+    private fun renameAndSave(newName: String = "Anna Fielding") {
         val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
         val name = activity.findViewById<EditText>(R.id.et_profile_name)
         assertTrue(AppProcess.waitFor { name.text.toString() == "Ann Field" })
-        name.setText("Anna Fielding")
+        name.setText(newName)
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
         fragment.onOptionsItemSelected(RoboMenuItem(R.id.menu_save))
     }
@@ -126,5 +126,16 @@ class ProfileAndAvatarTest {
         val saved = UserDBHelper.getCurrentUser(app.contentResolver)
         assertEquals("Anna" to "Fielding", saved.firstName to saved.lastName)
         assertEquals("Springfield", saved.address)
+    }
+
+    @Test
+    fun clearedNameIsRefusedAndTheStoredNameKept() {
+        val app = AppProcess.start()
+        TmData.account(app)
+
+        renameAndSave("")
+
+        val saved = UserDBHelper.getCurrentUser(app.contentResolver)
+        assertEquals("Ann" to "Field", saved.firstName to saved.lastName)
     }
 }

@@ -9,20 +9,26 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputLayout
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.utils.ImeHelper
 
+/**
+ * The new name goes to the host as a fragment result (see listenForRename), so a dialog the system
+ * recreates still reports it.
+ */
 class RenameDialog : DialogFragment() {
 
     private lateinit var oldName: String
     private lateinit var hint: String
     private lateinit var dialogView: View
     private lateinit var newName: TextInputLayout
-
-    private var renameListener: RenameDialogListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,15 +86,9 @@ class RenameDialog : DialogFragment() {
             .setNegativeButton(getString(R.string.common_cancel), null).create()
     }
 
-    override fun onDismiss(dialog: DialogInterface) {
-        super.onDismiss(dialog)
-        // The Done path saves before dismissing, so the listener is still set at that point.
-        renameListener = null
-    }
-
     private fun saveNewName() {
         // Surrounding spaces are dropped, so "  North  " is reported as "North".
-        renameListener?.onFinishEditDialog(newName.editText?.text.toString().trim())
+        setFragmentResult(RENAME_RESULT, bundleOf(RENAME_RESULT to newName.editText?.text.toString().trim()))
     }
 
     interface RenameDialogListener {
@@ -99,9 +99,10 @@ class RenameDialog : DialogFragment() {
 
         private const val ARG_OLD_MANE = "old_name"
         private const val ARG_HINT = "hint"
+        private const val RENAME_RESULT = "RENAME_DIALOG_RESULT"
 
         @JvmStatic
-        fun newInstance(oldName: String, hint: String, renameListener: RenameDialogListener): RenameDialog {
+        fun newInstance(oldName: String, hint: String): RenameDialog {
             val frag = RenameDialog()
             val args = Bundle().let {
                 it.putString(ARG_OLD_MANE, oldName)
@@ -109,8 +110,22 @@ class RenameDialog : DialogFragment() {
                 it
             }
             frag.arguments = args
-            frag.renameListener = renameListener
             return frag
+        }
+
+        /**
+         * The host registers this on the fragment manager it shows the dialog on; the listener is
+         * removed when lifecycleOwner is destroyed.
+         */
+        @JvmStatic
+        fun listenForRename(
+            fragmentManager: FragmentManager,
+            lifecycleOwner: LifecycleOwner,
+            renameListener: RenameDialogListener,
+        ) {
+            fragmentManager.setFragmentResultListener(RENAME_RESULT, lifecycleOwner) { _, result ->
+                renameListener.onFinishEditDialog(result.getString(RENAME_RESULT).orEmpty())
+            }
         }
     }
 }

@@ -41,6 +41,13 @@ class RecentPatternDialog : BaseBindingDialogFragment<PickFullscreenDialogBindin
 
     private lateinit var presenter: RecentPatternPresenter
 
+    /**
+     * The route and tram line the row menu acts on; kept so that its rename or delete dialog still
+     * acts on them after the dialogs are recreated.
+     */
+    private var selectedRouteId = -1
+    private var selectedTramLineId = -1
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_FRAME, R.style.SelriVelBlackNoActionBarTheme)
@@ -54,6 +61,16 @@ class RecentPatternDialog : BaseBindingDialogFragment<PickFullscreenDialogBindin
             SavedRouteSettings(requireContext())
         )
         presenter.onAttachView(this)
+        selectedRouteId = savedInstanceState?.getInt(STATE_SELECTED_ROUTE, -1) ?: -1
+        selectedTramLineId = savedInstanceState?.getInt(STATE_SELECTED_TRAM_LINE, -1) ?: -1
+        presenter.setSelectedTramLineId(selectedTramLineId)
+        presenter.setSelectedRouteId(selectedRouteId)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_SELECTED_ROUTE, selectedRouteId)
+        outState.putInt(STATE_SELECTED_TRAM_LINE, selectedTramLineId)
     }
 
     override fun onAttach(context: Context) {
@@ -77,6 +94,7 @@ class RecentPatternDialog : BaseBindingDialogFragment<PickFullscreenDialogBindin
         super.onViewCreated(view, savedInstanceState)
         setHasOptionsMenu(true)
         DeleteDialog.listenForConsent(childFragmentManager, viewLifecycleOwner, this)
+        RenameDialog.listenForRename(childFragmentManager, viewLifecycleOwner, this)
         controller = SavedRoutesController(requireContext()).apply {
             setOnRouteSelectedListener {
                 // The premium check comes before any lookup. Without the feature the subscription
@@ -114,8 +132,10 @@ class RecentPatternDialog : BaseBindingDialogFragment<PickFullscreenDialogBindin
                 // The popup only calls back after a later tap, so the presenter keeps the tapped
                 // route. Favorite, rename and delete all act on this stored selection. A missing
                 // tramlineId is stored as -1.
-                presenter.setSelectedTramLineId(route.tramlineId ?: -1)
-                presenter.setSelectedRouteId(route.routeId)
+                selectedTramLineId = route.tramlineId ?: -1
+                selectedRouteId = route.routeId
+                presenter.setSelectedTramLineId(selectedTramLineId)
+                presenter.setSelectedRouteId(selectedRouteId)
             }
         }
         requireBinding().rvPickList.adapter = controller.getAdapter()
@@ -140,6 +160,8 @@ class RecentPatternDialog : BaseBindingDialogFragment<PickFullscreenDialogBindin
         const val ARG_CURVE_AVAILABLE = "arg.isCurveAvailable"
         const val ARG_IS_RND_LINE = "arg.isRndLine"
         const val ARG_ROUTE_FIELD = "arg.routeField"
+        private const val STATE_SELECTED_ROUTE = "state.selectedRoute"
+        private const val STATE_SELECTED_TRAM_LINE = "state.selectedTramLine"
 
         @JvmStatic
         fun newInstance(isCurveAvailable: Boolean, isRndLine: Boolean = false): RecentPatternDialog =
@@ -263,8 +285,7 @@ class RecentPatternDialog : BaseBindingDialogFragment<PickFullscreenDialogBindin
             R.id.menu_rename -> {
                 RenameDialog.newInstance(
                     presenter.getSelectedRouteName(),
-                    getString(R.string.pattern_hint_pattern_name),
-                    this
+                    getString(R.string.pattern_hint_pattern_name)
                 ).show(childFragmentManager, "rename dialog")
                 return true
             }

@@ -61,10 +61,11 @@ class RecordingFieldOverlayNew(
     }
 
     override fun setVisible(visible: Boolean) {
-        // Only the options change here, so only segments added after this call pick up the new
-        // visibility.
+        // The options carry the visibility to segments added later; drawn ones are set here.
         polylineOptions.visible(visible)
         userPolylineOptions.visible(visible)
+        segments.forEach { it.isVisible = visible }
+        segmentsOfUserPath.forEach { it.isVisible = visible }
         secondaryPolyline?.isVisible = visible
     }
 

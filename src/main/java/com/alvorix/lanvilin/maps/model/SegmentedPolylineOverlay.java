@@ -83,9 +83,12 @@ public class SegmentedPolylineOverlay implements MapOverlay
     @Override
     public void setVisible(boolean visible)
     {
-        // Only changes the options, so it affects segments added later, not polylines already on
-        // the map.
+        // The options carry the visibility to segments added later; drawn ones are set here.
         polylineOptions.visible(visible);
+        for(Polyline segment : segments)
+        {
+            segment.setVisible(visible);
+        }
     }
 
     @Override

@@ -259,7 +259,7 @@ public class EquipmentEpoxyModel_ extends EquipmentEpoxyModel
     this.equipmentItem = null;
     super.setSelected(false);
     super.setPurchased(false);
-    super.setOnItemSelect(null);
+    super.setOnItemSelect(it -> Unit.INSTANCE);
     super.reset();
     return this;
   }

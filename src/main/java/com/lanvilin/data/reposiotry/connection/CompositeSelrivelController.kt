@@ -23,6 +23,7 @@ import com.selrivel.nmea_parser.provider.event.steer_ready.TractorParametersEven
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
@@ -144,8 +145,8 @@ sealed class CompositeSelrivelController(
     }
 
     /**
-     * Rover sentences win, and base sentences pass only while the rover side is null. Each base
-     * update re-emits the latest rover sentence if the rover has one.
+     * Rover sentences win, and base sentences pass only while the rover side is null. A base
+     * update after that emits nothing, as the latest rover sentence has been delivered already.
      */
     fun observeNmeaSentenceEventFlow(): Flow<SentenceEvent> = when (this) {
         is SingleController -> selrivelController.nmeaSentenceFlow
@@ -158,6 +159,7 @@ sealed class CompositeSelrivelController(
                 }
             }
             .filterNotNull()
+            .distinctUntilChanged { old, new -> old === new }
     }
 
     fun observeRoverNmeaSentenceEventFlow(): Flow<SentenceEvent> = when (this) {

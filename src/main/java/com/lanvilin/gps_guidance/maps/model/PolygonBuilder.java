@@ -93,9 +93,10 @@ public class PolygonBuilder {
                 lineStringBuilder.add(lineSequence.size(), lineSequence.get(0), lineSequence.get(0));
                 ringSequence = lineSequence;
             }
-            // The polygon is created once. Later edits only call geometryChanged, so JTS drops its
-            // cached envelope.
-            if (fieldPolygon == null) {
+            // The polygon is created once on the live ring. Later edits only call geometryChanged,
+            // so JTS drops its cached envelope; a repaired polygon is not on the ring, so it is made
+            // again.
+            if (fieldPolygon == null || fieldPolygon.getExteriorRing().getCoordinateSequence() != ringSequence) {
                 Polygon polygon = SpatialUtils.getWGS84LatLngGeometryFactory().createPolygon(ringSequence);
                 // An invalid polygon is repaired only when validPolygonsOnly is set.
                 if (!polygon.isValid() && validPolygonsOnly) {

@@ -21,7 +21,9 @@ import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Saves recorded tracks one at a time and publishes their progress and results.
@@ -40,6 +42,8 @@ public class SaveTrackManager implements SaveTrackManagerClient {
 
 	// Tracks that have been recorded locally but not yet saved to DB
 	private final List<TrackSaver> recordedTracks = new ArrayList<>();
+	// Name and matrix file name each recorded track is saved under
+	private final Map<TrackSaver, String[]> recordedTrackNames = new HashMap<>();
 
 	private Disposable savingDisposable;
 	private Disposable loadRecoverTrackDisposable;
@@ -68,9 +72,10 @@ public class SaveTrackManager implements SaveTrackManagerClient {
 
 	/**
 	 * When a saving loop is already running, startSaving returns early and the running loop picks
-	 * up this saver. It is then saved with the name and matrix file that loop started with.
+	 * up this saver. It is still saved with its own name and matrix file.
 	 */
 	public void addRecordedTrack(TrackSaver trackSaver, String trackName, String trackMatrixFileName) {
+		recordedTrackNames.put(trackSaver, new String[]{trackName, trackMatrixFileName});
 		recordedTracks.add(trackSaver);
 		startSaving(trackName, trackMatrixFileName);
 		updateSavingStatus();
@@ -157,7 +162,10 @@ public class SaveTrackManager implements SaveTrackManagerClient {
 		// repeatUntil then checks shouldStopSaving. retryUntil restarts the loop after an error
 		// unless nothing is left.
 		savingDisposable = Maybe.defer(this::getRecordedTrackSaver)
-				.flatMapObservable(trackSaver -> saveTrack(trackSaver, trackName, trackMatrixFileName))
+				.flatMapObservable(trackSaver -> {
+					String[] names = recordedTrackNames.remove(trackSaver);
+					return saveTrack(trackSaver, names[0], names[1]);
+				})
 				.observeOn(AndroidSchedulers.mainThread())
 				.doOnNext(saveTrackJob -> {
 					// Status 1: the track has been saved finally

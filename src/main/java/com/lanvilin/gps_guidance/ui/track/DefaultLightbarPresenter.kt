@@ -11,13 +11,16 @@ class DefaultLightbarPresenter(applicationContext: Context, lightBar: LightBar)
 
     override fun onNavHint(navHint: NavHelper.NavHint) {
         super.onNavHint(navHint)
-        // Updates the lightbar only on straight runs that are beyond tolerance.
+        // Shows the displacement only on straight runs that are beyond tolerance; otherwise the
+        // lightbar goes back to straight and its beep stops.
         if (navHint.turnType == MovementRecognition.TurnType.STRAIGHT &&
             navHint.displace > navTolerance) {
             // A positive bearingDelta passes displace unchanged; otherwise its sign is flipped.
             val displaceValue =
                 if (navHint.bearingDelta > 0) navHint.displace else -navHint.displace
             setLightbarNavDisplaceNewPbm(displaceValue)
+        } else {
+            setLightbarStraight()
         }
     }
 }

@@ -136,7 +136,8 @@ open class LightbarPresenter(private val applicationContext: Context,
         lightbar?.level = 1
         lightbar?.text = null
         lightbar?.dir = 0
-        audioHelper?.stopBeep()
+        // The u-turn beep, like in setLightbarNavDisplaceNewPbm, keeps running.
+        if (!isUturnSowing) audioHelper?.stopBeep()
     }
 
     /**

@@ -37,6 +37,12 @@ class SavedTrackDialog : BaseBindingDialogFragment<PickFullscreenDialogBinding>(
     private lateinit var presenter: SavedTrackPresenter
     private lateinit var controller: SavedTrackController
 
+    /**
+     * The track the row menu acts on; kept so that its rename or delete dialog still acts on it
+     * after the dialogs are recreated.
+     */
+    private var selectedTrackId = -1
+
     override fun bind(view: View): PickFullscreenDialogBinding = PickFullscreenDialogBinding.bind(view)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,6 +61,13 @@ class SavedTrackDialog : BaseBindingDialogFragment<PickFullscreenDialogBinding>(
         // The presenter is attached before any view exists. Binding-backed callbacks such as
         // setTracks must wait until onViewCreated has run.
         presenter.onAttachView(this)
+        selectedTrackId = savedInstanceState?.getInt(K_SELECTED_TRACK_ID, -1) ?: -1
+        presenter.setSelectedTrackId(selectedTrackId)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(K_SELECTED_TRACK_ID, selectedTrackId)
     }
 
     override fun onAttach(context: Context) {
@@ -68,6 +81,7 @@ class SavedTrackDialog : BaseBindingDialogFragment<PickFullscreenDialogBinding>(
         super.onViewCreated(view, savedInstanceState)
         setHasOptionsMenu(true)
         DeleteDialog.listenForConsent(childFragmentManager, viewLifecycleOwner, this)
+        RenameDialog.listenForRename(childFragmentManager, viewLifecycleOwner, this)
         controller = SavedTrackController(requireContext(), this, this)
         requireBinding().rvPickList.adapter = controller.adapter
         val toolbar = requireBinding().toolbar
@@ -192,6 +206,7 @@ class SavedTrackDialog : BaseBindingDialogFragment<PickFullscreenDialogBinding>(
 
         // The rename, favorite and delete actions in onMenuItemClick act on this stored id through
         // the presenter.
+        selectedTrackId = trackId
         presenter.setSelectedTrackId(trackId)
     }
 
@@ -199,9 +214,9 @@ class SavedTrackDialog : BaseBindingDialogFragment<PickFullscreenDialogBinding>(
         return when (item.itemId) {
             R.id.menu_rename -> {
                 val trackName: String = presenter.getSelectedTrackName()
-                // This fragment is the listener, so the entered name comes back through
-                // onFinishEditDialog.
-                RenameDialog.newInstance(trackName, getString(R.string.track_hint_track_name), this).show(childFragmentManager, "rename dialog")
+                // This fragment listens for the dialog's result, so the entered name comes back
+                // through onFinishEditDialog.
+                RenameDialog.newInstance(trackName, getString(R.string.track_hint_track_name)).show(childFragmentManager, "rename dialog")
                 true
             }
             R.id.menu_favorite -> {
@@ -265,6 +280,7 @@ class SavedTrackDialog : BaseBindingDialogFragment<PickFullscreenDialogBinding>(
     companion object {
         const val K_FIELD_ID = "field.id.key"
         const val K_TASK_ID = "task.id.key"
+        private const val K_SELECTED_TRACK_ID = "selected.track.id.key"
 
         @JvmStatic
         fun newInstance(fieldId: Long, taskId: Long): SavedTrackDialog {

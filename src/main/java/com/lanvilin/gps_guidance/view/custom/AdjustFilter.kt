@@ -41,8 +41,8 @@ class AdjustFilter(val converter: Converter,
     }
 
     /**
-     * Unparsable text counts as valueMin; either way the number goes through
-     * converter.toUserSystem.
+     * Unparsable text counts as valueMin. The text is already in user units, like the bounds, so
+     * the number is not converted again.
      */
     private fun tryToParse(value: String): Double {
         var retVal: Double = valueMin.toDouble()
@@ -51,6 +51,6 @@ class AdjustFilter(val converter: Converter,
         } catch (e: NumberFormatException) {
             // Unparsable input falls back to valueMin
         }
-        return converter.toUserSystem(retVal)
+        return retVal
     }
 }

@@ -357,9 +357,9 @@ class EditTextDecimalAdjust : LinearLayout, View.OnClickListener {
         }
         value += delta
         if(!ignoreConverter) {
-            // The range check uses the converted value, while the field shows the unconverted
-            // stepped value. A step that would leave the range leaves the text unchanged.
-            val valueMetric = converter.toUserSystem(value.toDouble())
+            // The field and the bounds are both in user units, so the stepped value is checked as
+            // it is. A step that would leave the range leaves the text unchanged.
+            val valueMetric = value.toDouble()
             if (valueMetric <= valueMax && valueMin <= valueMetric) {
                 editText.setText(format.format(value))
             }

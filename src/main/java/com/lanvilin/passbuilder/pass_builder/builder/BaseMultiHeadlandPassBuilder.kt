@@ -462,6 +462,7 @@ internal abstract class BaseMultiHeadlandPassBuilder(
                     passBuilderCallback?.onPassCreated(PassType.ADDITIONAL, it.first, it.second)
                 }
             }, {
+                passBuilderCallback?.onExceptionEvent(ExceptionEvent(builderName, step, it))
                 Log.e("javaClass", "buildHeadlandPasses(): got err: $it")
             })
     }

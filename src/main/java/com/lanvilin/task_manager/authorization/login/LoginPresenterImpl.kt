@@ -6,6 +6,7 @@ import android.util.Patterns
 
 import com.lanvilin.gps_guidance.presenter.BasePresenter
 import com.lanvilin.task_manager.authorization.checkNetworkAndPerform
+import com.lanvilin.task_manager.authorization.sign_in.LogiInType
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthInvalidUserException
 import com.alvorix.lanvilin.lanviLinSettings
@@ -78,7 +79,12 @@ class LoginPresenterImpl : BasePresenter<LogInView>(), LoginPresenter {
     }
 
     override fun onLoginClick(context: Context, email: String, password: String) {
-        lanviLinSettings.getPref("GDPR_ACCEPT", false)
+        // Without the data consent the consent dialog opens; accepting it stores the consent and
+        // comes back here.
+        if (!lanviLinSettings.getPref("GDPR_ACCEPT", false)) {
+            mvpView?.showGdprDialog(LogiInType.SIGN_IN)
+            return
+        }
         checkNetworkAndPerform(context) {
             // The password is trimmed too, so leading or trailing spaces are never sent.
             mvpView?.startSignIn(email.trim().lowercase(), password.trim())

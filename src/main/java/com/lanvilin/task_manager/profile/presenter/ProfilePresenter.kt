@@ -88,14 +88,15 @@ class ProfilePresenter : BasePresenter<ProfileContract.View>(), ProfileContract.
 	override fun saveChanges(contentResolver: ContentResolver) {
 		if (editedName.isEmpty()) {
 			mvpView?.showErrorMessage(R.string.handbook_err_enter_name)
+			return
 		}
 
 		// Started before any field is written and ended only when the row update succeeds, so
 		// nothing is offered to sync if no row changed.
 		val documentChange = DocumentChange.startModification(userEntity)
 		// Example: " Ann  Lee Smith " becomes ["Ann", "Lee", "Smith"], giving first name Ann and
-		// last name Lee. Words past the second are dropped. An empty name leaves [""], which
-		// dropLastWhile empties, so both parts are cleared.
+		// last name Lee. Words past the second are dropped. A name of spaces only leaves [""],
+		// which dropLastWhile empties, so both parts are cleared.
 		val stringsName = editedName.trim().split(Regex(" +")).dropLastWhile { it.isEmpty() }
 		when {
 			stringsName.size == 1 -> {

@@ -358,9 +358,9 @@ public class WorkerModelN_ extends com.lanvilin.task_manager.workers.adapter.Wor
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     super.setAvatarURL(null);
     super.setAvatarFileName(null);
-    super.setShortName(null);
-    super.setName(null);
-    super.setPosition(null);
+    super.setShortName("");
+    super.setName("");
+    super.setPosition("");
     super.setAvatarColor(null);
     // Flags return to false, the same value a fresh model starts with.
     this.isChecked = false;

@@ -2,6 +2,8 @@ package com.lanvilin.asb_connect.presentation.asb_adjustment
 
 import com.lanvilin.task_manager.AppProcess
 import android.content.Intent
+import android.widget.TextView
+import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.AsbRealApp.currentScreen
 import com.lanvilin.asb_connect.AsbRealApp
 import com.lanvilin.asb_connect.databinding.AsbAdjustmentParamFragmentBinding
@@ -47,15 +49,31 @@ class SteeringAdjustmentTest {
         SelrivelClient.devicePort = 8888
     }
 
-    @Test
-    fun parametersAreReadFromThePowerSteer() {
+    private fun openWithParameters(): AsbAdjustmentParamFragmentBinding {
         // As G PowersteerAdjustPopupWindow.openAsbSteerAdjustParamScreen starts it.
         val intent = Intent(AsbRealApp.app, AsbConnectActivity::class.java).putExtra("type", NavigationGraph.AsbSteerAdjustParam)
         val activity = Robolectric.buildActivity(AsbConnectActivity::class.java, intent).setup().get()
         val screen = activity.currentScreen() as AsbAdjustmentFragment
         val binding = AsbAdjustmentParamFragmentBinding.bind(screen.requireView())
         assertTrue(AsbRealApp.waitFor { binding.aevOutputHigh.value == 85.0 })
+        return binding
+    }
+
+    @Test
+    fun parametersAreReadFromThePowerSteer() {
+        val binding = openWithParameters()
         assertEquals(10.0, binding.aevOutputLow.value, 0.0)
         assertEquals(20.0, binding.aevCourseFar.value, 0.0)
+    }
+
+    /** Two digits typed without a separator are read as hundredths, with both digits kept. */
+    @Test
+    fun twoTypedDigitsBecomeHundredths() {
+        val binding = openWithParameters()
+        val field = binding.aevCourseZero.findViewById<TextView>(R.id.tv_adjust_param_value)
+        field.text = ""
+        field.append("1")
+        field.append("2")
+        assertEquals(0.12, binding.aevCourseZero.value, 0.0)
     }
 }

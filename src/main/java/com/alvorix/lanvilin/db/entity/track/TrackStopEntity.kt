@@ -86,6 +86,11 @@ class TrackStopEntity : SynchronizableEntity<SyncDocument>, SyncDocumentWithCase
         // Must read exactly what writeToParcel writes, in the same order; a field added to one
         // must be added to the other.
         duration = parcel.readLong()
+        startTime = parcel.readSerializable() as Date?
+        endTime = parcel.readSerializable() as Date?
+        trackId = parcel.readInt()
+        stopLocationJson = parcel.readString()
+        parcel.createByteArray()?.let { stopLocation = SpatialUtils.fromWKB(it) as Point }
     }
 
     override fun getContentValues(): ContentValues {
@@ -146,6 +151,11 @@ class TrackStopEntity : SynchronizableEntity<SyncDocument>, SyncDocumentWithCase
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(duration)
+        parcel.writeSerializable(startTime)
+        parcel.writeSerializable(endTime)
+        parcel.writeInt(trackId)
+        parcel.writeString(stopLocationJson)
+        parcel.writeByteArray(stopLocation?.let { SpatialUtils.toWKB(it) })
     }
 
     override fun describeContents(): Int {

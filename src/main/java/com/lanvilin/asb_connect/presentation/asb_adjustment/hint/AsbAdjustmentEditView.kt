@@ -49,8 +49,9 @@ class AsbAdjustmentEditView @JvmOverloads constructor(
             positionOfSeparator =
                 getInt(R.styleable.ASBAdjustEdiView_separatorPositionToLeft, POSITION_SEPARATOR)
             maxLength = getInt(R.styleable.ASBAdjustEdiView_maxLength, MAX_LENGTH)
-            // Caps typed and set text at maxLength characters.
-            etValue.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength))
+            // Caps typed and set text at maxLength digits and one separator, so "12" shifted to
+            // "0.12" keeps its last digit.
+            etValue.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength + 1))
 
             val watcher: TextWatcher = object : TextWatcher {
                 override fun onTextChanged(

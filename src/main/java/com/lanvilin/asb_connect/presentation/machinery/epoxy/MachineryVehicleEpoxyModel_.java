@@ -285,17 +285,17 @@ public class MachineryVehicleEpoxyModel_ extends MachineryVehicleEpoxyModel
 
   @Override
   public MachineryVehicleEpoxyModel_ reset() {
-    // Clears every field back to null or false so a reused model carries nothing from its previous
-    // use. A new field must also be cleared here.
+    // Clears every field back to null or false (the callbacks to no-ops) so a reused model carries
+    // nothing from its previous use. A new field must also be cleared here.
     this.onModelBoundListener_epoxyGeneratedModel = null;
     this.onModelUnboundListener_epoxyGeneratedModel = null;
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     this.vehicle = null;
     this.isVehicleSelected = false;
-    super.setOnItemClick(null);
-    super.setOnEdit(null);
-    super.setOnRemove(null);
+    super.setOnItemClick(it -> Unit.INSTANCE);
+    super.setOnEdit(it -> Unit.INSTANCE);
+    super.setOnRemove(it -> Unit.INSTANCE);
     super.setDeleteAllowed(false);
     super.setEditAllowed(false);
     super.setShowCalibrationGroup(false);

@@ -225,7 +225,7 @@ class NeedHelpFragment : BaseBindingFragment<FragmentNeedHelpBinding>(R.layout.f
     override fun showCallbackRequestRegisteredMessage() {
         // Clears the invalid-number error left by an earlier attempt.
         requireBinding().tilDialogNeedHelpPhoneNumber.error = ""
-        EventMessageDialog().show(childFragmentManager, null)
+        EventMessageDialog().show(parentFragmentManager, null)
     }
 
     override fun close() {

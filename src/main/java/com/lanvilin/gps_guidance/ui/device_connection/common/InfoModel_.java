@@ -188,7 +188,7 @@ public class InfoModel_ extends InfoModel
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setInfoText(null);
+    super.setInfoText("");
     super.reset();
     return this;
   }

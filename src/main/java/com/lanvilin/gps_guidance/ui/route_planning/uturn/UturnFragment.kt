@@ -262,25 +262,27 @@ class UturnFragment :
     }
 
     /**
-     * Any id other than rb_left maps to RIGHT, including the -1 a RadioGroup reports after
-     * clearCheck(). So disabling U-turns in makeEnabledMainContainer also sends
-     * SetTurnSide(RIGHT).
+     * Any id other than rb_left maps to RIGHT. The -1 a RadioGroup reports after clearCheck(),
+     * when makeEnabledMainContainer disables U-turns, sends nothing, so the saved side stays.
      */
     private fun onTurnSideChecked(checkedId: Int) {
         val turnSide = when (checkedId) {
             R.id.rb_left -> TurnSide.LEFT
             R.id.rb_right -> TurnSide.RIGHT
+            View.NO_ID -> return
             else -> TurnSide.RIGHT
         }
         sendEvent(RoutePlanningEvent.UTurnParametersEvent.SetTurnSide(turnSide))
     }
 
     /**
-     * Only rb_inside_field gives true. The -1 from clearCheck() sends SetIsTurnOnField(false).
+     * Only rb_inside_field gives true. The -1 from clearCheck() sends nothing, so the saved area
+     * stays.
      */
     private fun onTurnsAreaChecked(checkedId: Int) {
         val isTurnOnField = when (checkedId) {
             R.id.rb_inside_field -> true
+            View.NO_ID -> return
             else -> false
         }
         sendEvent(RoutePlanningEvent.UTurnParametersEvent.SetIsTurnOnField(isTurnOnField))
@@ -508,8 +510,8 @@ class UturnFragment :
         inTurnControllersContainer.rgInitialTurn.isEnabled = uturnParams.isEnabled
         inTurnControllersContainer.rgTurnRange.isEnabled = uturnParams.isEnabled
         if (!uturnParams.isEnabled) {
-            // clearCheck() fires both group listeners with -1, which sends a turn side of RIGHT
-            // and a turn area outside the field to the shared state.
+            // clearCheck() fires both group listeners with -1, which they ignore, so the saved
+            // turn side and area are checked again on enabling.
             inTurnControllersContainer.rgTurnRange.clearCheck()
             inTurnControllersContainer.rgInitialTurn.clearCheck()
         } else {

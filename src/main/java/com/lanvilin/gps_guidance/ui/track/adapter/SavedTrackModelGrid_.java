@@ -313,7 +313,7 @@ public class SavedTrackModelGrid_ extends SavedTrackModelGrid
     onModelVisibilityChangedListener = null;
     super.setTrackId(0);
     isFavorite = false;
-    super.setTrackName(null);
+    super.setTrackName("");
     super.setTrackInfoDate(null);
     super.setTrackInfoHeight(null);
     super.setMapUrl(null);

@@ -320,7 +320,7 @@ public class SavedTrackModelList_
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     super.setTrackId(0);
     this.isFavorite = false;
-    super.setTrackName(null);
+    super.setTrackName("");
     super.setTrackInfoDate(null);
     super.setTrackInfoHeight(null);
     super.setMapUrl(null);

@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowLog
 
 /**
  * Job 93: the need-help form, hosted in the better-accuracy screens' DemoTracksActivity, registers a callback request
- * for a valid phone number (the request logged, the form goes back to the track list); an invalid number is refused
- * with an error on the field.
+ * for a valid phone number (the request logged, the form goes back to the track list, the confirmation shown); an
+ * invalid number is refused with an error on the field.
  */
 @RunWith(RobolectricTestRunner::class)
 class NeedHelpFragmentTest {
@@ -50,6 +50,8 @@ class NeedHelpFragmentTest {
         fragment.fill("+380501234567")
         assertTrue(ShadowLog.getLogsForTag("MixpanelAPI").any { "User Support" in it.msg && "+380501234567" in it.msg })
         assertTrue(host.supportFragmentManager.findFragmentById(R.id.fl_container) is DemonstrationTrackFragment)
+        // The confirmation outlives the form.
+        assertTrue(host.supportFragmentManager.fragments.filterIsInstance<EventMessageDialog>().single().requireDialog().isShowing)
     }
 
     @Test
@@ -59,7 +61,7 @@ class NeedHelpFragmentTest {
         val field = fragment.requireView().findViewById<TextInputLayout>(R.id.til_dialog_need_help_phone_number)
         assertEquals(fragment.getString(R.string.common_invalid), field.error.toString())
         assertTrue(host.supportFragmentManager.findFragmentById(R.id.fl_container) === fragment)
-        assertTrue(fragment.childFragmentManager.fragments.none { it is EventMessageDialog })
+        assertTrue(host.supportFragmentManager.fragments.none { it is EventMessageDialog })
     }
 
     @Before

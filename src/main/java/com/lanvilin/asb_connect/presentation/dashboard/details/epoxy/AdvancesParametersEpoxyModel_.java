@@ -253,7 +253,7 @@ public class AdvancesParametersEpoxyModel_ extends AdvancesParametersEpoxyModel 
     this.onModelUnboundListener_epoxyGeneratedModel = null;
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setOnItemClick(null);
+    super.setOnItemClick(it -> Unit.INSTANCE);
     this.advancesElement = null;
     super.setAvailable(false);
     super.reset();

@@ -283,9 +283,9 @@ public class ConnectionItemsEpoxyModel_ extends ConnectionItemsEpoxyModel implem
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     this.connectionItem = null;
-    super.setOnErrorItemClick(null);
-    super.setOnNtripItemClick(null);
-    super.setOnCanCommunicationItemClick(null);
+    super.setOnErrorItemClick(it -> Unit.INSTANCE);
+    super.setOnNtripItemClick(it -> Unit.INSTANCE);
+    super.setOnCanCommunicationItemClick(it -> Unit.INSTANCE);
     super.setEnabled(false);
     super.reset();
     return this;

@@ -222,9 +222,10 @@ public class FirmwareUpdateEpoxyModel_ extends FirmwareUpdateEpoxyModel
     this.onModelUnboundListener_epoxyGeneratedModel = null;
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    // Entity and click callback go back to null, then super.reset clears the base state.
+    // The entity goes back to null and the click callback to a no-op, then super.reset clears the
+    // base state.
     this.powerSteerVersionEntity = null;
-    super.setOnItemClick(null);
+    super.setOnItemClick(it -> Unit.INSTANCE);
     super.reset();
     return this;
   }

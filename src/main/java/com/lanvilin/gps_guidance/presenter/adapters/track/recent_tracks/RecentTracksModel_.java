@@ -398,13 +398,14 @@ public class RecentTracksModel_ extends RecentTracksModel
 
 	@Override
 	public RecentTracksModel_ reset() {
-		// Listeners are cleared and every field is restored to its Java default (null, 0, 0.0,
-		// false) before the base reset. This makes a reused model equal to a freshly built one.
+		// Listeners are cleared and every field is restored to its default ("" for trackName, else
+		// null, 0, 0.0, false) before the base reset. This makes a reused model equal to a freshly
+		// built one.
 		this.onModelBoundListener_epoxyGeneratedModel = null;
 		this.onModelUnboundListener_epoxyGeneratedModel = null;
 		this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
 		this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-		super.setTrackName(null);
+		super.setTrackName("");
 		super.setTrackDescription(null);
 		super.setTrackDate(null);
 		super.setTrackPreviewURL(null);

@@ -257,8 +257,8 @@ public class DemonstrationTrackModel_ extends DemonstrationTrackModel
         onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
         onModelVisibilityChangedListener_epoxyGeneratedModel = null;
         super.setSelected(false);
-        super.setPattern(null);
-        super.setAccuracy(null);
+        super.setPattern("");
+        super.setAccuracy("");
         super.setOnItemClickListener(null);
         super.reset();
         return this;

@@ -14,6 +14,7 @@ import com.alvorix.lanvilin.db.entity.billing.ServicePackageEntity
 import com.alvorix.lanvilin.db.helper.DBHelper
 import com.alvorix.lanvilin.db.helper.SimpleDBHelper
 import com.alvorix.lanvilin.db.helper.TABLES
+import com.alvorix.lanvilin.db.helper.entities.UserDBHelper
 import com.alvorix.lanvilin.db.helper.lanviLinDBMetadata
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.location.LocationProvider
@@ -211,6 +212,7 @@ class SelectGpsSourcePresenterImpl(val context: Context) : BasePresenter<SelectG
 
     @Throws(DocumentProccessException::class)
     override fun onASBBetaAgreed() {
+        if (user == null) user = UserDBHelper.getCurrentUser(context.contentResolver)
         user?.saveUpdatePropertyValue(context, "ASB beta agreement", true)
         mvpView?.openASBSelectFragment()
     }

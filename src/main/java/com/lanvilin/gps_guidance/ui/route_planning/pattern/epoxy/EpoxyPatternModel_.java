@@ -297,19 +297,19 @@ public class EpoxyPatternModel_ extends EpoxyPatternModel
 
   @Override
   public EpoxyPatternModel_ reset() {
-    // Every field is set back to null or false before super.reset, so a reused model starts like a
-    // newly built one.
+    // Every field is set back to null or false (the clicks to no-ops, patternName to "") before
+    // super.reset, so a reused model starts like a newly built one.
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     this.item = null;
-    super.setOnItemClick(null);
-    super.setOnUnAvailablePatternClick(null);
-    super.setOnItemInfoClick(null);
+    super.setOnItemClick(it -> Unit.INSTANCE);
+    super.setOnUnAvailablePatternClick(it -> Unit.INSTANCE);
+    super.setOnItemInfoClick(it -> Unit.INSTANCE);
     super.setIconResId(null);
     super.setNameResId(null);
-    super.setPatternName(null);
+    super.setPatternName("");
     this.canNavigateWithPattern = false;
     this.isEnabled = false;
     this.isSelected = false;

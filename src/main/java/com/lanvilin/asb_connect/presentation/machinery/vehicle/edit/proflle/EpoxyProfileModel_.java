@@ -273,16 +273,16 @@ public class EpoxyProfileModel_ extends EpoxyProfileModel
 
   @Override
   public EpoxyProfileModel_ reset() {
-    // Every field returns to its default: null callbacks, a null item and false flags. super.reset
+    // Every field returns to its default: no-op callbacks, a null item and false flags. super.reset
     // runs last so base-class state is cleared after the fields declared here.
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     this.item = null;
-    super.setOnItemClick(null);
-    super.setOnEditClick(null);
-    super.setOnRemoveClick(null);
+    super.setOnItemClick(it -> Unit.INSTANCE);
+    super.setOnEditClick(it -> Unit.INSTANCE);
+    super.setOnRemoveClick(it -> Unit.INSTANCE);
     super.setDeleteAllowed(false);
     super.setShowActiveStatus(false);
     super.setSelected(false);

@@ -311,15 +311,15 @@ public class FieldRowModel_ extends com.lanvilin.task_manager.fields.fields_list
 
     @Override
     public FieldRowModel_ reset() {
-        // Returns every property to its default: null for objects and callbacks, false for flags,
-        // and 0 for cropColor. The base state is cleared after that.
+        // Returns every property to its default: "" for the texts, null for other objects and
+        // callbacks, false for flags, and 0 for cropColor. The base state is cleared after that.
         onModelBoundListener_epoxyGeneratedModel = null;
         onModelUnboundListener_epoxyGeneratedModel = null;
         onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
         onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-        super.setFieldName(null);
-        super.setFieldInfo(null);
-        super.setFieldPreviewUrl(null);
+        super.setFieldName("");
+        super.setFieldInfo("");
+        super.setFieldPreviewUrl("");
         super.setFieldGeometryValid(false);
         super.setShowCheckBox(false);
         super.setSelectedItem(false);

@@ -338,10 +338,10 @@ public class FieldItemModel_ extends FieldItemModel implements GeneratedModel<Fi
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     super.setFieldId(0);
-    super.setFieldName(null);
+    super.setFieldName("");
     super.setFieldProgress(0.0);
     super.setFieldArea(0.0);
-    super.setFieldPreviewUrl(null);
+    super.setFieldPreviewUrl("");
     this.isSelected = false;
     this.isDeleted = false;
     this.fieldPolygon = null;

@@ -227,7 +227,7 @@ public class GroupNameModel_ extends GroupNameModel
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setGroupName(null);
+    super.setGroupName("");
     showTopSplit = false;
     showBottomSplit = false;
     super.reset();

@@ -296,7 +296,7 @@ public class TaskMaterialModel_ extends TaskMaterialModel implements GeneratedMo
     this.onModelUnboundListener_epoxyGeneratedModel = null;
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setMaterialName(null);
+    super.setMaterialName("");
     super.setMaterialInfo(null);
     super.setMaterialResId(0);
     super.setEntityTypeColor(null);

@@ -315,9 +315,9 @@ public class TaskTrackModel_ extends TaskTrackModel
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setTrackName(null);
+    super.setTrackName("");
     super.setTrackInfo(null);
-    super.setTrackPreviewURL(null);
+    super.setTrackPreviewURL("");
     // Flags return to false, matching a newly built model.
     showSplit = false;
     skipMemoryCache = false;

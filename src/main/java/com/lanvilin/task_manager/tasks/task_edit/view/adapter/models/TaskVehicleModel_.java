@@ -265,16 +265,16 @@ public class TaskVehicleModel_ extends TaskVehicleModel
 
   @Override
   public TaskVehicleModel_ reset() {
-    // Every field goes back to its default before the base reset: listeners and strings become
-    // null, vehicleResId becomes 0 and showSplit becomes false. A reused model then carries
-    // nothing from its previous row.
+    // Every field goes back to its default before the base reset: listeners and vehicleName become
+    // null, coverageWidth becomes "", vehicleResId becomes 0 and showSplit becomes false. A reused
+    // model then carries nothing from its previous row.
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     super.setVehicleResId(0);
     super.setVehicleName(null);
-    super.setCoverageWidth(null);
+    super.setCoverageWidth("");
     showSplit = false;
     super.setOnVehicleClick(null);
     super.reset();

@@ -421,14 +421,14 @@ public class TaskModel_ extends TaskModel implements GeneratedModel<TaskRowHolde
     this.onModelUnboundListener_epoxyGeneratedModel = null;
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setTaskName(null);
-    super.setTaskProgress(null);
+    super.setTaskName("");
+    super.setTaskProgress("");
     super.setTaskOperationImageRes(0);
     super.setTaskOperationColor(0);
     super.setActualProgress(0.0D);
     super.setPlannedProgress(0.0D);
     super.setFieldCount(0);
-    super.setActualProgressStr(null);
+    super.setActualProgressStr("");
     this.isLast = false;
     this.isCheckMode = false;
     super.setNeedToBlink(false);
