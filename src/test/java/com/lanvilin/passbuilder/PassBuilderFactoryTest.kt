@@ -87,6 +87,14 @@ class PassBuilderFactoryTest {
     }
 
     @Test
+    fun headlandRingWithoutBaseRouteReportsTheError() {
+        val run = Run(parameters(NavigationPattern.HEADLAND_RING, field, 10.0).apply { headlandPasses = 3 }, emptyMap()).start()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (run.exceptions.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertTrue(run.exceptions.single().exception is NullPointerException)
+    }
+
+    @Test
     fun multiHeadlandBuildsHeadlandsThenInnerPasses() {
         val parameters = parameters(NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND, field, 10.0).apply {
             headlandPasses = 2

@@ -5,6 +5,7 @@ import com.lanvilin.passbuilder.boundary_mapper.LineMapper
 import com.lanvilin.passbuilder.boundary_mapper.LineMapperFactory
 import com.lanvilin.passbuilder.headland.HeadlandUtils
 import com.lanvilin.passbuilder.pass_builder.ActionRequest
+import com.lanvilin.passbuilder.pass_builder.ExceptionEvent
 import com.lanvilin.passbuilder.pass_builder.PassBuilderCallback
 import com.lanvilin.passbuilder.pass_builder.PassParameters
 import com.lanvilin.passbuilder.pass_builder.PassType
@@ -132,8 +133,8 @@ class HeadlandRingPassBuilder(
 		// background thread.
 		CoroutineScope(Dispatchers.Default).launch {
 			try {
-				// A null baseRoute throws here. The catch only logs it, so the step never
-				// advances.
+				// A null baseRoute throws here. The catch reports it to the callback and logs it;
+				// the step does not advance.
 				passParameters.baseRoute = (GeometryUtils.simplify(passParameters.baseRoute!!) as LineString)
 				passParameters.areaGeometry?.let {
 					passParameters.areaGeometry = GeometryUtils.simplify(it)
@@ -145,6 +146,7 @@ class HeadlandRingPassBuilder(
 				passBuilderCallback?.onAllPassesCreated(passes)
 				validateStep()
 			} catch (e: Exception) {
+				passBuilderCallback?.onExceptionEvent(ExceptionEvent(builderName, step, e))
 				Log.e(javaClass.name, "buildHeadlandPasses(): got err: $e")
 			}
 		}
