@@ -40,7 +40,7 @@ class HitchedImplementCourseOscillationFilter : CourseOscillationFilter {
         else if (bearingDeviationBuffer.size == 1) bearingDeviationBuffer[0]
         else Utils.angleDelta(
             bearingDeviationBuffer.last(),
-            (bearingDeviationBuffer.sum() / bearingDeviationBuffer.size - 1)
+            (bearingDeviationBuffer.sum() / (bearingDeviationBuffer.size - 1))
         ).toFloat()
     }
 

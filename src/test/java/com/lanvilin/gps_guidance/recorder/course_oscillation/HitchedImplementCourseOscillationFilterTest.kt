@@ -30,6 +30,18 @@ class HitchedImplementCourseOscillationFilterTest {
         assertTrue(filter.isSufficientOscillation())
     }
 
+    /** One course change of 4.6 degrees after a steady course stays below the 5-degree limit, to the right as to the left. */
+    @Test
+    fun smallCourseChangeIsNotOscillationToEitherSide() {
+        val filter = HitchedImplementCourseOscillationFilter()
+        listOf(4.6f, -4.6f).forEach { change ->
+            filter.reset()
+            repeat(10) { filter.addBearing(90f) }
+            filter.addBearing(90f + change)
+            assertFalse("$change", filter.isSufficientOscillation())
+        }
+    }
+
     @After
     fun stop() = stopKoin()
 }
