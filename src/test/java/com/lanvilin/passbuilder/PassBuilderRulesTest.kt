@@ -113,6 +113,17 @@ class PassBuilderRulesTest {
         assertTrue(point(50.0, 100.0).isWithinDistance(cut, 1e-7))
     }
 
+    @Test
+    fun cornerAfterAStraightRunKeepsItsExtensionPoint() {
+        // North in two parallel parts, nearly back south, east, then south.
+        fun c(lon: Double, lat: Double) = com.vividsolutions.jts.geom.Coordinate(17.0 + lon, 48.0 + lat)
+        val points = listOf(c(0.0, 0.0), c(0.0, 0.001), c(0.0, 0.002), c(0.00005, 0.001), c(0.001, 0.001), c(0.001, 0.0))
+        val lines = GeometryUtils.split(GeometryUtils.defaultFactory.createLineString(points.toTypedArray()))
+        val extPoints = GeometryUtils.calculateExtensionPoints(lines)
+        val corner = GeometryUtils.defaultFactory.createPoint(points[3])
+        assertTrue("$extPoints", extPoints.any { corner.isWithinDistance(GeometryUtils.defaultFactory.createPoint(it), 1e-7) })
+    }
+
     /** The app's Application starts Koin for each test: stop it for the next one. */
     @After
     fun stopAppKoin() = stopKoin()

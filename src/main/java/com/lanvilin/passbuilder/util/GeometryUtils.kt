@@ -237,15 +237,17 @@ object GeometryUtils {
     fun calculateExtensionPoints(lines: ArrayList<LineString>, isClosed: Boolean = false): ArrayList<Coordinate> {
         val extPoints = ArrayList<Coordinate>()
 
-        // Each adjacent pair of lines gives one candidate, and a closed outline also pairs the
-        // last line with the first. excludeDegradations reads extPoints[j] together with lines[j],
-        // so those indices line up only when every pair produced a point.
+        // Each adjacent pair of lines gives one point, and a closed outline also pairs the last
+        // line with the first. excludeDegradations reads extPoints[j] together with lines[j], so
+        // parallel lines, which do not cross, give line1's end in place of a crossing.
         for (i in 0 until (lines.size - (if (!isClosed) 1 else 0))) {
             val line1 = lines[i]
             val line2 = lines[if (i + 1 == lines.size) 0 else i + 1]
             val extPoint = calcIntersectionPoint(line1, line2)
             if (extPoint != null) {
                 extPoints.add(extPoint)
+            } else {
+                extPoints.add(line1.getCoordinateN(1))
             }
         }
 
