@@ -212,6 +212,16 @@ class TrackHeadlandEntity : SynchronizableEntity<SyncDocument>, SyncDocumentWith
     }
 
     companion object {
+        @JvmField val CREATOR: Parcelable.Creator<TrackHeadlandEntity> = object: Parcelable.Creator<TrackHeadlandEntity> {
+            override fun createFromParcel(parcel: Parcel): TrackHeadlandEntity {
+                return TrackHeadlandEntity(parcel)
+            }
+
+            override fun newArray(size: Int): Array<TrackHeadlandEntity?> {
+                return arrayOfNulls(size)
+            }
+        }
+
         /**
          * The sync document must itself be a TrackHeadlandEntity, or the cast throws. Uris are
          * resolved to local ids before the save, so the stored row holds ids.
