@@ -479,7 +479,7 @@ public class UserEntity extends SynchronizableEntity implements SyncDocument {
                                               DocumentSyncDao.DocumentSyncEntry syncResult) {
         if (lanviLinSettings.isFirstSyncSuccessful()) {
             UserEntity user = (UserEntity) entity;
-            boolean isCurrentUser = user.getEmail().contains(lanviLinSettings.getLogin());
+            boolean isCurrentUser = user.getEmail().split("@")[0].equals(lanviLinSettings.getLogin());
             if (isCurrentUser)
                 lanviLinSettings.setUserUri(((UserEntity) entity).getUri());
 

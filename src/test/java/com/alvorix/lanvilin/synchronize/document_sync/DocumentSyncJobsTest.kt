@@ -170,6 +170,20 @@ class DocumentSyncJobsTest {
         assertEquals(farm, OrganizationDBHelper.getMainOrganizationID(cr))
     }
 
+    /** Job 15: another user of the farm whose email holds this user's login ("farmer") does not become the signed-in user. */
+    @Test
+    fun otherUserWithTheLoginInTheEmailIsNotTakenAsThisUser() {
+        val own = lanviLinSettings.getUserUri()
+        AppCoreTestKit.otherDeviceChanges(server, JSONObject().put("uri", "docsync://USER/oldfarmer").put("type", "USER")
+                .put("status", "NEW").put("document", JSONObject().put("email", "oldfarmer@example.org").put("firstName", "Old")))
+
+        lanviLinSettings.setFirstSyncSuccessful(true)
+        AppCoreTestKit.runWorker(DocumentSyncWorker::class.java.name, workDataOf("sync_case" to "ALL"))
+
+        assertTrue(own.isNotEmpty())
+        assertEquals(own, lanviLinSettings.getUserUri())
+    }
+
     /** Job 15: a handbook category from the server keeps its type when it is read back from the database. */
     @Test
     fun categoryFromServerKeepsItsType() {
