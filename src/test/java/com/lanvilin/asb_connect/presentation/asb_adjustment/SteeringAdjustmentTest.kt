@@ -66,6 +66,14 @@ class SteeringAdjustmentTest {
         assertEquals(20.0, binding.aevCourseFar.value, 0.0)
     }
 
+    /** A parameter of 10 and more with two fraction digits is shown and read back whole. */
+    @Test
+    fun parameterAboveTenKeepsItsHundredths() {
+        device.section("ECU").put("fuzzy_t_far", 12.25)
+        val binding = openWithParameters()
+        assertEquals(12.25, binding.aevCourseFar.value, 0.0)
+    }
+
     /** Two digits typed without a separator are read as hundredths, with both digits kept. */
     @Test
     fun twoTypedDigitsBecomeHundredths() {

@@ -49,8 +49,8 @@ class AsbAdjustmentEditView @JvmOverloads constructor(
             positionOfSeparator =
                 getInt(R.styleable.ASBAdjustEdiView_separatorPositionToLeft, POSITION_SEPARATOR)
             maxLength = getInt(R.styleable.ASBAdjustEdiView_maxLength, MAX_LENGTH)
-            // Caps typed and set text at maxLength digits and one separator, so "12" shifted to
-            // "0.12" keeps its last digit.
+            // Caps typed text at maxLength digits and one separator, so "12" shifted to "0.12"
+            // keeps its last digit.
             etValue.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength + 1))
 
             val watcher: TextWatcher = object : TextWatcher {
@@ -123,7 +123,12 @@ class AsbAdjustmentEditView @JvmOverloads constructor(
             // Uses the default locale, so 1.5 may become "1,50"; the getter's comma replacement
             // reads it back.
             val result = String.format("%.${decimalDigits}f", paramValue)
+            // The length filter caps typed text only: a set value such as "85.50" keeps all its
+            // digits.
+            val typedFilters = etValue.filters
+            etValue.filters = arrayOf()
             etValue.text = result
+            etValue.filters = typedFilters
         }
 
     companion object {
