@@ -17,9 +17,9 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.selects.select
 import kotlinx.coroutines.withTimeout
 
-fun <T> Flow<T>.nullFirstFlow() = flow {
+fun <T> Flow<T>.nullFirstFlow(): Flow<T?> = flow {
     // Collectors always see null first, then every upstream value.
-    emit(null as T)
+    emit(null)
     emitAll(this@nullFirstFlow)
 }
 
