@@ -343,9 +343,10 @@ class TramLineManagerViewModel(
             } catch (e: Exception) {
                 return@launch
             }
-            // Route-map rows are written only for a new tram line; an existing one updates just
-            // the tram-line record.
+            // Route-map rows are written only for a new tram line, which then counts as existing;
+            // an existing one (or a second save) updates just the tram-line record.
             if (!viewState.value.existing) {
+                _viewState.value = viewState.value.copy(existing = true)
                 saveTramRouteMapUseCase(
                     viewState.value.route.routeMap.filter {
                         viewState.value.tramLineIndices.contains(it.passIndex)

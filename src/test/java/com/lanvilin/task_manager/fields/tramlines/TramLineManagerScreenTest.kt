@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.entity.TrackEntity
@@ -20,6 +21,7 @@ import com.lanvilin.task_manager.prescription_map.PrescriptionLayers
 import com.lanvilin.task_manager.routes.RoutesActivity
 import com.lanvilin.stubs.server.SyncServerStub
 import com.vividsolutions.jts.geom.Coordinate
+import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,6 +82,31 @@ class TramLineManagerScreenTest {
         val reopened = Robolectric.buildActivity(TramLineManagerActivity::class.java, shadowOf(routes).nextStartedActivity).setup().get()
         assertTrue(AppProcess.waitFor { viewModelOf(reopened).viewState.value.existing })
         assertEquals("Sprayer lanes", viewModelOf(reopened).viewState.value.name)
+    }
+
+    @Test
+    fun tramlineSavedTwiceKeepsItsPasses() {
+        ShadowChoreographer.setPaused(true)
+        val app = AppProcess.start()
+        TmData.account(app)
+        server = PrescriptionLayers.premium("TRAM_LINE")
+        val cr = app.contentResolver
+        val fieldId = TmData.field(app, "North meadow", 10.0)
+        val trackId = sprayingTrack(app, fieldId)
+        val routeId = DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(cr, trackId, true, false)!!.foId
+
+        val intent = Intent(app, TramLineManagerActivity::class.java).putExtra(TramLineManagerActivity.TRACK_ID, trackId)
+        val activity = Robolectric.buildActivity(TramLineManagerActivity::class.java, intent).setup().get()
+        val viewModel = { viewModelOf(activity) }
+        assertTrue(AppProcess.waitFor { viewModel().viewState.value.paths.size == 7 })
+        viewModel().onUserEvent(TramLineManagerUserEvent.OnNameChanged("Sprayer lanes"))
+        viewModel().onUserEvent(TramLineManagerUserEvent.OnSkipLinesNumberChanged(2))
+
+        // Save tapped twice before the screen closes: the passes -3, 0, 3 are stored once, as 0, ±1.
+        viewModel().onUserEvent(TramLineManagerUserEvent.OnSave)
+        viewModel().onUserEvent(TramLineManagerUserEvent.OnSave)
+        assertTrue(AppProcess.waitFor { activity.isFinishing && viewModel().viewModelScope.coroutineContext.job.children.none() })
+        assertEquals(listOf(-1, 0, 1), DBHelper.ROUTE_MAP_DB_HELPER.getRouteTramLines(cr, routeId).map { it.passIndex }.sorted())
     }
 
     /** What the recorder's route saver stores for an A-B track: the route and one row per pass (6 m apart, -3..3). */
