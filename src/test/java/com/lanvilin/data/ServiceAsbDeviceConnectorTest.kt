@@ -106,6 +106,26 @@ class ServiceAsbDeviceConnectorTest {
         assertTrue("state reset", AppProcess.waitFor { state.get() == ConnectionStateEntity.IDLE })
     }
 
+    /**
+     * An ASB_L2 receiver (a PowerSteer device, found by the equipment scan for ASB_L2) saved at an address where it no
+     * longer answers: the connector's look-up finds it at its new address and connects there.
+     */
+    @Test
+    fun asbL2ReceiverIsFoundAtItsNewAddressAndConnected() {
+        val connector = GlobalContext.get().get<AsbReceiverConnector>()
+        val state = AtomicReference<ConnectionStateEntity>()
+        connector.observeConnectionState().onEach { state.set(it) }.launchIn(observers)
+
+        val receiver = AsbRealApp.receiver(device.deviceId, EquipmentProviderType.ASB_L2).let {
+            it.copy(controllerEntity = it.controllerEntity.copy(endpoint = Endpoint("127.0.0.2")))
+        }
+        AsbRealApp.save(receiver)
+        connector.connect(receiver, force = true, reconnectOnError = true, attempts = 1)
+
+        assertTrue("connected", AppProcess.waitFor { state.get() == ConnectionStateEntity.CONNECTED })
+        assertEquals("127.0.0.1", service.getControllerById(device.deviceId)!!.deviceIp)
+    }
+
     /** A dual kit whose rover and base both stream from the stand-in. */
     private fun dualKit() = DeviceEntity.Receiver.DualKitReceiver(
         isActiveDevice = true,

@@ -8,10 +8,10 @@ import com.selrivel.model.DeviceType
  */
 fun EquipmentProviderType.toDeviceType(): DeviceType = when (this) {
     EquipmentProviderType.ASB,
+    EquipmentProviderType.ASB_L2,
     EquipmentProviderType.STEER_READY -> DeviceType.POWERSTEER
     EquipmentProviderType.MOVING_ROVER -> DeviceType.MOVING_ROVER
     EquipmentProviderType.MOVING_BASE -> DeviceType.MOVING_BASE
-    EquipmentProviderType.ASB_L2,
     EquipmentProviderType.EXTERNAL_SOCKET -> DeviceType.ROVER
     else -> throw IllegalArgumentException("$this is not a Selrivel device")
 }
