@@ -57,10 +57,8 @@ class TramLineManagerScreenTest {
         val routeId = DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(cr, trackId, true, false)!!.foId
         assertTrue(routeId != trackId)
 
-        val intent = Intent(app, TramLineManagerActivity::class.java).putExtra(TramLineManagerActivity.TRACK_ID, trackId)
-        val activity = Robolectric.buildActivity(TramLineManagerActivity::class.java, intent).setup().get()
+        val activity = openManager(app, trackId)
         val viewModel = { viewModelOf(activity) }
-        assertTrue(AppProcess.waitFor { viewModel().viewState.value.paths.size == 7 })
 
         viewModel().onUserEvent(TramLineManagerUserEvent.OnNameChanged("Sprayer lanes"))
         viewModel().onUserEvent(TramLineManagerUserEvent.OnSkipLinesNumberChanged(2))
@@ -95,10 +93,8 @@ class TramLineManagerScreenTest {
         val trackId = sprayingTrack(app, fieldId)
         val routeId = DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(cr, trackId, true, false)!!.foId
 
-        val intent = Intent(app, TramLineManagerActivity::class.java).putExtra(TramLineManagerActivity.TRACK_ID, trackId)
-        val activity = Robolectric.buildActivity(TramLineManagerActivity::class.java, intent).setup().get()
+        val activity = openManager(app, trackId)
         val viewModel = { viewModelOf(activity) }
-        assertTrue(AppProcess.waitFor { viewModel().viewState.value.paths.size == 7 })
         viewModel().onUserEvent(TramLineManagerUserEvent.OnNameChanged("Sprayer lanes"))
         viewModel().onUserEvent(TramLineManagerUserEvent.OnSkipLinesNumberChanged(2))
 
@@ -131,6 +127,14 @@ class TramLineManagerScreenTest {
         return trackId
     }
 
+    /** The manager opened on a track (TRACK_ID, as the field and pause screens start it), once its seven passes are drawn. */
+    private fun openManager(app: Application, trackId: Int): TramLineManagerActivity {
+        val intent = Intent(app, TramLineManagerActivity::class.java).putExtra(TramLineManagerActivity.TRACK_ID, trackId)
+        val activity = Robolectric.buildActivity(TramLineManagerActivity::class.java, intent).setup().get()
+        assertTrue(AppProcess.waitFor { viewModelOf(activity).viewState.value.paths.size == 7 })
+        return activity
+    }
+
     private fun viewModelOf(activity: TramLineManagerActivity) =
         activity.viewModelStore.keys().mapNotNull { activity.viewModelStore[it] as? TramLineManagerViewModel }.single()
 
@@ -152,10 +156,8 @@ class TramLineManagerScreenTest {
         val fieldId = TmData.field(app, "North meadow", 10.0)
         val trackId = sprayingTrack(app, fieldId)
 
-        val intent = Intent(app, TramLineManagerActivity::class.java).putExtra(TramLineManagerActivity.TRACK_ID, trackId)
-        val activity = Robolectric.buildActivity(TramLineManagerActivity::class.java, intent).setup().get()
+        val activity = openManager(app, trackId)
         val viewModel = { viewModelOf(activity) }
-        assertTrue(AppProcess.waitFor { viewModel().viewState.value.paths.size == 7 })
         viewModel().onUserEvent(TramLineManagerUserEvent.OnSkipLinesNumberChanged(2))
         assertEquals(listOf(-3, 0, 3), viewModel().viewState.value.tramLineIndices)
         val before = viewModel().viewState.value.paths.toMap()
