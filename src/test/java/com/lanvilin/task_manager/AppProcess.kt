@@ -19,6 +19,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.alvorix.lanvilin.auth.OAuthHelper
+import com.alvorix.lanvilin.lanviLinApplication
 import com.lanvilin.gps_guidance.recorder.FieldRecorderService
 import com.lanvilin.gps_guidance.recorder.TrackRecorderService
 import org.koin.compose.LocalKoinApplication
@@ -27,12 +28,17 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.util.ReflectionHelpers
 import kotlin.coroutines.ContinuationInterceptor
 
 /** What the system does for the app's process in every part's tests: process start, bound services, the main looper. */
 object AppProcess {
 
     val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    /** The crash handler this process had before the app's first Application installed its own. */
+    private val processCrashHandler: Thread.UncaughtExceptionHandler? =
+        ReflectionHelpers.getStaticField(lanviLinApplication::class.java, "mDefaultUEH")
 
     /**
      * Process start, before any screen: the manifest's startup provider runs (WorkManager). A device has an
@@ -41,10 +47,13 @@ object AppProcess {
      * carries the package name (WorkManager schedules only there).
      * koin-compose keeps the first Koin it saw for the whole JVM (a lazy CompositionLocal default); Robolectric starts
      * the app's Koin again for every test, so the Compose screens are pointed at this test's Koin.
+     * A process has one Application, whose crash handler hands a crash on to the process's handler; Robolectric makes
+     * one for every test, and each would hand it on to an earlier test's handler, which hands it on to itself again.
      */
     @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     fun start(signedIn: Boolean = false, mainProcess: Boolean = false): Application {
         reviveComposeDispatcher()
+        ReflectionHelpers.setStaticField(lanviLinApplication::class.java, "mDefaultUEH", processCrashHandler)
         if (mainProcess) {
             if (app.applicationInfo.processName == null) app.applicationInfo.processName = app.packageName
             org.robolectric.shadows.ShadowApplication.setProcessName(app.applicationInfo.processName)

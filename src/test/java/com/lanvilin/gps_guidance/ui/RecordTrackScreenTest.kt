@@ -61,6 +61,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 /** The main guidance screen, started as the app starts it after sign-in and the first sync. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +69,7 @@ class RecordTrackScreenTest {
 
     private val corners = listOf(LatLng(50.0, 30.0), LatLng(50.0, 30.01), LatLng(50.01, 30.01), LatLng(50.01, 30.0))
     private var fieldId = -1L
+    private val screens = mutableListOf<ActivityController<RecordTrackActivity>>()
 
     @Before
     fun start() {
@@ -76,11 +78,15 @@ class RecordTrackScreenTest {
         fieldId = FieldDBHelper.insert(AppProcess.app.contentResolver, "North", "", -1, FieldEntity.GeometrySource.MANUAL, corners, -1)
     }
 
+    /** The user leaves the screens before the app's Koin stops, so their view models' work ends with them. */
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        screens.forEach { it.pause().stop().destroy() }
+        stopKoin()
+    }
 
     private fun open(intent: Intent = Intent(AppProcess.app, RecordTrackActivity::class.java)) =
-        Robolectric.buildActivity(RecordTrackActivity::class.java, intent).setup().get()
+        Robolectric.buildActivity(RecordTrackActivity::class.java, intent).setup().also { screens += it }.get()
 
     private fun openTrackParams(): Pair<RecordTrackActivity, NewTrackParamsFragment> {
         val intent = Intent(AppProcess.app, RecordTrackActivity::class.java)
